@@ -1,0 +1,601 @@
+package com.galnezo.dub.data;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.galnezo.dub.base.App;
+import com.galnezo.dub.data.bean.U3aqBean;
+import com.galnezo.dub.data.bean.Wi1qBean;
+import com.galnezo.dub.util.ConfigHelper;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.model.ConflictAlgorithm;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * 本地数据源
+ */
+class LocalDataSource implements CommentNoticeRepository {
+    private Context context;
+    private LiteOrm db;
+
+    public LocalDataSource(Context context, LiteOrm db) {
+        this.context = context;
+        this.db = db;
+    }
+
+    @Override
+    public Observable<List<U3aqBean.DataBean>> markCommentsRead(final List<U3aqBean.DataBean> comments) {
+
+        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+                // 更新本地已存在的评论消息
+                for (U3aqBean.DataBean commentBean : comments) {
+                    // 设置为已读
+                    commentBean.setCommentReadStatus(1);
+                    // 更新数据库
+                    db.update(commentBean, ConflictAlgorithm.Replace);
+                }
+
+                List<U3aqBean.DataBean> commentsList = db.query(U3aqBean.DataBean.class);
+                if (commentsList == null || commentsList.size() <= 0) {
+                    subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                }
+                subscriber.onNext(commentsList);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 删除评论
+     *
+     * @param comment 删除评论
+     * @return 当前评论
+     */
+    @Override
+    public Observable<U3aqBean.DataBean> deleteComment(final U3aqBean.DataBean comment) {
+        return Observable.F0(new Observable.OnSubscribe<U3aqBean.DataBean>() {
+            @Override
+            public void call(Subscriber<? super U3aqBean.DataBean> subscriber) {
+                long result = db.delete(comment);
+                if (result > 0) {
+                    subscriber.onNext(comment);
+                } else {
+                    subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                }
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 下载图片
+     *
+     * @param url      原地址
+     * @param fileName 保存目录
+     * @return 文件地址
+     */
+    @Override
+    public Observable<File> downloadFile(final String url, final String fileName) {
+        return Observable.F0(new Observable.OnSubscribe<File>() {
+            @Override
+            public void call(Subscriber<? super File> subscriber) {
+                try {
+                    // 按原始尺寸获取
+                    File s = Glide.with(App.getInstance().getApplicationContext())
+                            .load(url)
+                            .Y0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .get();
+                    copyFile(s.getAbsolutePath(), fileName);
+                    File file = new File(fileName + ConfigHelper.decryptAesEcb("","") + "." + ConfigHelper.decryptAesEcb("",""));
+                    // 判断文件是否存在
+                    if (file.exists()) {
+                        subscriber.onNext(file);
+                    } else {
+                        subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    subscriber.onError(e);
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                    subscriber.onError(e);
+                }
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 标记一条评论为未读
+     *
+     * @param comment 评论实体
+     */
+    @Override
+    public Observable<U3aqBean.DataBean> markCommentUnread(final U3aqBean.DataBean comment) {
+        return Observable.F0(new Observable.OnSubscribe<U3aqBean.DataBean>() {
+            @Override
+            public void call(Subscriber<? super U3aqBean.DataBean> subscriber) {
+                // 设置为未读
+                comment.setUnread(1);
+                int i = db.update(comment);
+                if (i > 0) {
+                    subscriber.onNext(comment);
+                } else {
+                    subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                }
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 添加评论
+     *
+     * @param comments 添加评论
+     * @return 当前的评论list
+     */
+    @Override
+    public Observable<List<U3aqBean.DataBean>> addAndSortComments(final List<U3aqBean.DataBean> comments) {
+        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+                List<U3aqBean.DataBean> messageList = db.query(U3aqBean.DataBean.class);
+                if (messageList != null) {
+                    messageList.addAll(comments);
+                }
+
+
+                // 判断集合是否为空
+                if (messageList.isEmpty()) {
+                    subscriber.onNext(null);
+                    subscriber.onCompleted();
+                } else {
+
+                    // 按推送时间倒序排列
+                    Collections.sort(messageList, new Comparator<U3aqBean.DataBean>() {
+                        @Override
+                        public int compare(U3aqBean.DataBean o1, U3aqBean.DataBean o2) {
+                            int time1 = o1.getPush_time();
+                            int time2 = o2.getPush_time();
+                            if (time1 > time2) {
+                                return -1;
+                            } else if (time1 == time2) {
+                                return 0;
+                            } else {
+                                return 1;
+                            }
+                        }
+                    });
+                    subscriber.onNext(messageList);
+                    subscriber.onCompleted();
+                }
+
+            }
+        });
+    }
+
+
+    /**
+     * 插入评论消息
+     *
+     * @param comments 评论集合
+     * @return 当前的评论list
+     */
+
+    @Override
+    public Observable<List<U3aqBean.DataBean>> insertComments(final List<U3aqBean.DataBean> comments) {
+
+        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+                try {
+                    for (U3aqBean.DataBean commentBean : comments
+                    ) {
+                        db.insert(commentBean, ConflictAlgorithm.Abort);
+                    }
+
+                    List<U3aqBean.DataBean> commentsList = db.query(U3aqBean.DataBean.class);
+                    if (commentsList == null || commentsList.size() <= 0) {
+                        subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                    }
+                    subscriber.onNext(commentsList);
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+
+                }
+
+            }
+        });
+    }
+
+    /**
+     * 插入通知消息
+     *
+     * @param notices 通知集合
+     * @return 当前的通知list
+     */
+    @Override
+    public Observable<List<Wi1qBean.DataBean>> insertNotices(final List<Wi1qBean.DataBean> notices) {
+
+        return Observable.F0(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
+                try {
+                    for (Wi1qBean.DataBean notice : notices) {
+                        //添加输入数据库
+                        db.insert(notice, ConflictAlgorithm.Abort);
+
+                    }
+
+                    List<Wi1qBean.DataBean> noticesList = db.query(Wi1qBean.DataBean.class);
+                    if (noticesList == null || noticesList.size() <= 0) {
+                        subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                    }
+                    subscriber.onNext(noticesList);
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+
+                }
+
+            }
+        });
+    }
+
+
+    /**
+     * 查询评论消息
+     *
+     * @return 当前的评论list
+     */
+    @Override
+    public Observable<List<U3aqBean.DataBean>> queryComments() {
+
+        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+                List<U3aqBean.DataBean> messageList = db.query(U3aqBean.DataBean.class);
+                // 判断集合是否为空
+                if (messageList.isEmpty()) {
+                    subscriber.onNext(null);
+                    subscriber.onCompleted();
+
+                } else {
+                    // 按推送时间倒序排列
+                    Collections.sort(messageList, new Comparator<U3aqBean.DataBean>() {
+                        @Override
+                        public int compare(U3aqBean.DataBean o1, U3aqBean.DataBean o2) {
+                            int time1 = o1.getPush_time();
+                            int time2 = o2.getPush_time();
+                            if (time1 > time2) {
+                                return -1;
+                            } else if (time1 == time2) {
+                                return 0;
+                            } else {
+                                return 1;
+                            }
+                        }
+                    });
+                    subscriber.onNext(messageList);
+                    subscriber.onCompleted();
+                }
+
+
+            }
+        });
+    }
+
+    /**
+     * 设置所有通知为已读
+     *
+     * @return 当前的通知list
+     */
+    @Override
+    public Observable<List<Wi1qBean.DataBean>> markAllNoticesRead() {
+
+        return Observable.F0(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
+                // 更新本地已存在的通知消息
+                List<Wi1qBean.DataBean> noticesBeans = db.query(Wi1qBean.DataBean.class);
+                for (Wi1qBean.DataBean bean : noticesBeans) {
+                    // 设置为已读
+                    bean.setUnread(0);
+                    // 更新数据库
+                    db.update(bean, ConflictAlgorithm.Replace);
+                }
+
+                // 查询所有的通知消息
+                List<Wi1qBean.DataBean> noticesList = db.query(Wi1qBean.DataBean.class);
+                if (noticesList == null || noticesList.size() <= 0) {
+                    subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                }
+                subscriber.onNext(noticesList);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 查询通知消息
+     *
+     * @return 当前的通知list
+     */
+    @Override
+    public Observable<List<Wi1qBean.DataBean>> queryNotices() {
+
+        return Observable.F0(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
+                List<Wi1qBean.DataBean> messageList = db.query(Wi1qBean.DataBean.class);
+                // 判断集合是否为空
+                if (messageList.isEmpty()) {
+                    subscriber.onNext(null);
+                    subscriber.onCompleted();
+
+                } else {
+                    // 按推送时间倒序排列
+                    Collections.sort(messageList, new Comparator<Wi1qBean.DataBean>() {
+                        @Override
+                        public int compare(Wi1qBean.DataBean o1, Wi1qBean.DataBean o2) {
+                            int time1 = o1.getPush_time();
+                            int time2 = o2.getPush_time();
+                            if (time1 > time2) {
+                                return -1;
+                            } else if (time1 == time2) {
+                                return 0;
+                            } else {
+                                return 1;
+                            }
+                        }
+                    });
+                    subscriber.onNext(messageList);
+                    subscriber.onCompleted();
+                }
+
+
+            }
+        });
+    }
+
+    /**
+     * 批量标记为未读
+     *
+     * @param notices 通知集合
+     * @return 当前的通知list
+     */
+    @Override
+    public Observable<List<Wi1qBean.DataBean>> markNoticesUnread(final List<Wi1qBean.DataBean> notices) {
+
+        return Observable.F0(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
+                // 更新本地已存在的通知消息
+                for (Wi1qBean.DataBean notice : notices) {
+                    // 设置为未读
+                    notice.setUnread(1);
+                    // 更新数据库
+                    db.update(notice, ConflictAlgorithm.Replace);
+                }
+
+                // 查询所有的通知消息
+                List<Wi1qBean.DataBean> noticesList = db.query(Wi1qBean.DataBean.class);
+                if (noticesList == null || noticesList.size() <= 0) {
+                    subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                }
+                subscriber.onNext(noticesList);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 删除通知
+     *
+     * @param notice 删除通知
+     * @return 当前通知
+     */
+    @Override
+    public Observable<Wi1qBean.DataBean> deleteNotice(final Wi1qBean.DataBean notice) {
+        return Observable.F0(new Observable.OnSubscribe<Wi1qBean.DataBean>() {
+            @Override
+            public void call(Subscriber<? super Wi1qBean.DataBean> subscriber) {
+                long result = db.delete(notice);
+                if (result > 0) {
+                    subscriber.onNext(notice);
+                } else {
+                    subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                }
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+
+    /**
+     * 批量删除评论
+     *
+     * @param comments 删除评论
+     * @return 只发送完成事件
+     */
+    @Override
+    public Observable<List<U3aqBean.DataBean>> deleteComments(final List<U3aqBean.DataBean> comments) {
+        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+                if ((comments != null) && (comments.size() > 0)) {
+                    for (int i = 0; i < comments.size(); i++) {
+                        db.delete(comments.get(i));
+                    }
+                }
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 批量删除通知
+     *
+     * @param notices 删除通知
+     * @return 只发送完成事件
+     */
+    @Override
+    public Observable<List<Wi1qBean.DataBean>> deleteNotices(final List<Wi1qBean.DataBean> notices) {
+        return Observable.F0(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
+                if ((notices != null) && (notices.size() > 0)) {
+                    for (int i = 0; i < notices.size(); i++) {
+                        db.delete(notices.get(i));
+                    }
+                }
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 重置评论消息
+     *
+     * @param comments 重置评论消息
+     * @return 当前的评论集合
+     */
+    @Override
+    public Observable<List<U3aqBean.DataBean>> resetComments(final List<U3aqBean.DataBean> comments) {
+
+        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+                // 更新本地已存在的评论消息
+                for (U3aqBean.DataBean commentBean : comments) {
+                    // 设置为未读
+                    commentBean.setUnread(1);
+                    // 设置为已读
+                    commentBean.setCommentReadStatus(1);
+                    // 更新数据库
+                    db.update(commentBean, ConflictAlgorithm.Replace);
+                }
+
+                // 查询所有的评论消息
+                List<U3aqBean.DataBean> commentsList = db.query(U3aqBean.DataBean.class);
+                if (commentsList == null || commentsList.size() <= 0) {
+                    subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                }
+                subscriber.onNext(commentsList);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 设置所有评论为已读
+     *
+     * @return 当前的评论集合
+     */
+    @Override
+    public Observable<List<U3aqBean.DataBean>> markAllCommentsRead() {
+
+        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+                // 更新本地已存在的评论消息
+                List<U3aqBean.DataBean> comments = db.query(U3aqBean.DataBean.class);
+                for (U3aqBean.DataBean commentBean : comments) {
+                    // 设置为已读
+                    commentBean.setUnread(0);
+                    // 更新数据库
+                    db.update(commentBean, ConflictAlgorithm.Replace);
+                }
+
+                // 查询所有的评论消息
+                List<U3aqBean.DataBean> dataBeans = db.query(U3aqBean.DataBean.class);
+                if (dataBeans == null || dataBeans.size() <= 0) {
+                    subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                }
+                subscriber.onNext(dataBeans);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+
+    /**
+     * 单个通知标记为未读
+     *
+     * @param notice 通知实体
+     * @return 当前的通知实体
+     */
+    @Override
+    public Observable<Wi1qBean.DataBean> markNoticeUnread(final Wi1qBean.DataBean notice) {
+
+        return Observable.F0(new Observable.OnSubscribe<Wi1qBean.DataBean>() {
+            @Override
+            public void call(Subscriber<? super Wi1qBean.DataBean> subscriber) {
+
+                // 设置为未读
+                notice.setUnread(1);
+                // 更新数据库
+                int result = db.update(notice);
+                if (result > 0) {
+                    subscriber.onNext(notice);
+                } else {
+                    subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
+                }
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 复制文件到目标目录
+     *
+     * @param oldPath$Name String 原文件路径
+     * @param newPath      String 目标目录
+     */
+    public void copyFile(String oldPath$Name, String newPath) {
+        try {
+            File file = new File(newPath);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+
+            int bytesum = 0;
+            int byteread = 0;
+            File oldfile = new File(oldPath$Name);
+            if (oldfile.exists()) { //文件存在时
+
+                InputStream inStream = new FileInputStream(oldPath$Name); //读入原文件
+                FileOutputStream fs = new FileOutputStream(newPath + ConfigHelper.decryptAesEcb("","") + "." + ConfigHelper.decryptAesEcb("",""));
+                byte[] buffer = new byte[1024];
+
+                while ((byteread = inStream.read(buffer)) != -1) {
+                    bytesum += byteread; //字节数 文件大小
+                    System.out.println(bytesum);
+                    fs.write(buffer, 0, byteread);
+                }
+                fs.flush();
+                fs.close();
+                inStream.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+
+
+}

@@ -1,0 +1,22 @@
+package com.galnezo.dub.data.bean;
+
+import com.galnezo.dub.mvc.model.ItemBean;
+
+import java.io.Serializable;
+
+public class EpisodeItemBean implements Serializable {
+    public long id;
+    public String title;
+    /**
+     * isPlaying starts false; the other fields keep Java defaults until set.
+     */
+    public boolean isPlaying = false;
+
+    public int lock;
+    public int free;
+    public String dub;
+    public long eps_num;
+    public ItemBean itemBean;
+    
+    public int viewType;
+}

@@ -1,0 +1,39 @@
+package com.galnezo.dub.data.bean;
+
+import java.io.Serializable;
+
+public class ItemDataResponseBean implements Serializable {
+
+    private ItemDataBean data;
+    /**
+     * status is a long and reads 0 until set.
+     */
+    private long status;
+    private String msg;
+
+    public ItemDataBean getData() {
+        return data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public long getStatus() {
+        return status;
+    }
+
+    public void setData(ItemDataBean data) {
+        this.data = data;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setStatus(long status) {
+        this.status = status;
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.galnezo.dub.data.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * type defaults to 0, and both lists stay null until assigned.
+ */
+public class MixedDataBean  implements Serializable {
+
+    public int type;
+    public List<DlDataBean> dlData;
+    public List<MDataListBean.MDataItemBean> MData;
+
+}

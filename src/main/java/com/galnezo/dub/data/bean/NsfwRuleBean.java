@@ -1,0 +1,29 @@
+package com.galnezo.dub.data.bean;
+
+import java.io.Serializable;
+
+/**
+ * nsfw and rule are independent and either may be null, so check each before use.
+ */
+public class NsfwRuleBean implements Serializable {
+
+    private ListPageBean nsfw;
+    private RuleBean rule;
+
+    public ListPageBean getNsfw() {
+        return nsfw;
+    }
+
+    public RuleBean getRule() {
+        return rule;
+    }
+
+    public void setNsfw(ListPageBean nsfw) {
+        this.nsfw = nsfw;
+    }
+
+    public void setRule(RuleBean rule) {
+        this.rule = rule;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.galnezo.dub.mvc.activity;
+
+public final class ActivityConstantsB {
+}

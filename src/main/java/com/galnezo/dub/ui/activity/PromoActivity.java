@@ -1,0 +1,143 @@
+package com.galnezo.dub.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.galnezo.dub.R;
+import com.galnezo.dub.base.App;
+import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.data.bean.AdBrandBean;
+import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
+import com.galnezo.dub.share.ShareIntents;
+import com.galnezo.dub.ui.widget.MyImageView;
+import com.galnezo.dub.util.AnalyticsReporter;
+import com.galnezo.dub.util.AppShareUtils;
+import com.galnezo.dub.util.ConfigHelper;
+import com.galnezo.dub.util.EventReporter;
+import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.RxBus;
+import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StringConstants;
+
+import events.ExitEvent;
+import events.TabEvent;
+
+public class PromoActivity extends BaseActivity  {
+
+    private ImageView closeButton;
+    private MyImageView coverView;
+    private int sourceType;
+    private String coverUrl;
+    private String targetId;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.cropfamiliartrck;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+        closeButton = (ImageView) findViewById(R.id.btn_aLu7);
+        coverView = (MyImageView) findViewById(R.id.fl_alI5);
+    }
+
+    @Override
+    protected String getTitleText() {
+        return null;
+    }
+
+    @Override
+    protected void setupListeners() {
+    }
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        App.adShowing = true;
+
+        sourceType = getIntent().getIntExtra(ConfigHelper.decryptAesEcb("", ""), 1);
+        coverUrl = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
+        targetId = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
+        bindClickListeners();
+        EventReporter.reportSourceType(sourceType, 2);
+    }
+
+    private void bindClickListeners() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RxBus.getInstance().post(new TabEvent(0));
+                RxBus.getInstance().post(new ExitEvent());
+                EventReporter.reportState(8, sourceType, 2, "1");
+                finish();
+            }
+        });
+        ImageLoader.loadUrlNoFade(this, coverView, coverUrl, R.drawable.gainrefreshpln);
+        coverView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String flag;
+                AnalyticsReporter.logInstallCheck();
+                EventReporter.reportState(9, sourceType, 2, "1");
+                String installedApps = PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText124, "");
+                if (TextUtils.isEmpty(installedApps) || !installedApps.contains(ConfigHelper.decryptAesEcb("", ""))) {
+                    flag = "0";
+                } else {
+                    flag = "1";
+                }
+                int i;
+                if (TextUtils.isEmpty(targetId)) {
+                    i = ShareIntents.shareWithCounter(PromoActivity.this, flag, sourceType, 0);
+                } else {
+                    i = ShareIntents.shareWithCount(PromoActivity.this, "10", targetId, sourceType);
+                }
+                // -1: sharing did not start, open the ad brand link instead
+                if (i == -1) {
+                    AdBrandBean bean = AdBrandManager.getInstance().getBrand();
+                    if (bean != null) {
+                        App.firstLaunch = false;
+                        if (TextUtils.isEmpty(targetId)) {
+                            StoragePaths.openUrl(PromoActivity.this, AppShareUtils.buildReportUrl(bean.label3, bean.bundleid, "2", bean.label2, flag, sourceType, 0));
+                        } else {
+                            StoragePaths.openUrl(PromoActivity.this, AppShareUtils.buildInfoUrl(bean.label3, bean.bundleid, "2", bean.label2, "10", ConfigHelper.decryptAesEcb("", ""), sourceType));
+                        }
+                    }
+                }
+                PromoActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    public static void start(Context context, int i, String str) {
+        Intent intent = new Intent(context, PromoActivity.class);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), i);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str);
+        context.startActivity(intent);
+    }
+
+    public static void startWithTarget(Context context, int i, String str, String str2) {
+        Intent intent = new Intent(context, PromoActivity.class);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), i);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str2);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,4 @@
+package com.galnezo.dub.ui.activity;
+
+public final class ReservedHolderM {
+}

@@ -1,0 +1,11 @@
+package com.galnezo.dub.ui.actui.bean;
+
+import j$.time.LocalDate;
+
+public class ExpenseItem {
+
+    public LocalDate date;
+    public double price;
+    public String currency;
+    public String category;
+}

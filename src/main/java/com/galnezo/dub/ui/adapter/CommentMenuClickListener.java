@@ -1,0 +1,30 @@
+package com.galnezo.dub.ui.adapter;
+
+import android.view.View;
+
+import com.galnezo.dub.data.bean.com.CommentBean;
+import com.galnezo.dub.ui.popwindow.comment.ActionPopup;
+
+class CommentMenuClickListener implements View.OnClickListener {
+    final FeedCommentAdapter adapter;
+    final CommentBean bean;
+    final int position;
+
+    CommentMenuClickListener(final FeedCommentAdapter adapter,
+                             final CommentBean bean,
+                             final int position) {
+        this.adapter = adapter;
+        this.bean = bean;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new ActionPopup(
+                -1,
+                adapter.activity,
+                bean,
+                new CommentMenuListener(this)
+        ).show();
+    }
+}

@@ -1,0 +1,50 @@
+package com.galnezo.dub.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.galnezo.dub.R;
+import com.galnezo.dub.data.bean.com.IconItemBean;
+import com.galnezo.dub.ui.widget.BaseListAdapter;
+import com.galnezo.dub.ui.widget.WidgetViewHolder;
+import com.galnezo.dub.util.AppContext;
+
+import java.util.List;
+
+public class IconGridAdapter extends BaseListAdapter<IconItemBean> {
+    private OnIconClickListener clickListener;
+
+    public IconGridAdapter(Context context, List<IconItemBean> data, int type) {
+        super(context, type == 0 ? R.layout.lessoutcomelowst : R.layout.finebetweenfrst, data);
+    }
+
+    @Override
+    public void bindItem(WidgetViewHolder widgetHolder, IconItemBean item, int position) {
+        final IconItemBean clickedItem = item;
+        final int clickedPosition = position;
+        RelativeLayout container = (RelativeLayout) widgetHolder.findView(R.id.rv_afm6);
+        ImageView imageView = (ImageView) widgetHolder.findView(R.id.rl_aIF7);
+        imageView.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), item.getRes()));
+        container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (IconGridAdapter.this.clickListener != null) {
+                    IconGridAdapter.this.clickListener.onIconClick(clickedItem, clickedPosition);
+                }
+
+            }
+        });
+    }
+
+    public void setOnIconClickListener(OnIconClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public interface OnIconClickListener {
+        void onIconClick(IconItemBean item, int position);
+    }
+}

@@ -1,0 +1,162 @@
+package com.galnezo.dub.ui.dialogs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c7.g_2;
+
+import com.galnezo.dub.R;
+import com.galnezo.dub.data.bean.EoxpBean;
+import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
+import com.galnezo.dub.util.AppShareUtils;
+import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.StringUtils;
+import com.galnezo.dub.util.StoragePaths;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.w_2;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public class CoverAdDialog extends BaseDialog {
+
+    private CoverAdListener listener;
+    private String placement;
+
+    private ImageView coverImage;
+    private Button actionButton;
+    private TextView titleView;
+    private ImageView blinkView;
+
+    Disposable timerSubscription;
+
+    public CoverAdDialog(Context context, CoverAdListener listener) {
+        super(context, R.style.NoBackGroundDialog);
+        this.placement = "6";
+        this.listener = listener;
+    }
+
+    private void openLink(EoxpBean.EigBean ad) {
+        if (ad != null) {
+            StoragePaths.openUrl(context, AppShareUtils.buildUrlParams(ad.getKlink(), "", "", "", "", "", "5"));
+        }
+    }
+
+
+    private void reportClick(EoxpBean.EigBean ad, int flag) {
+        if (ad != null) {
+            StatsTracker.reportFullSourceEvent(flag, this.placement, "1", ad.getCid(), ad.getTitle(), "");
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (timerSubscription != null) {
+            timerSubscription.dispose();
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+        findViewById(R.id.btn_aJE0).setOnClickListener(v -> onCloseClicked());
+        findViewById(R.id.ll_aAx2).setOnClickListener(v -> onAdClicked(v));
+        findViewById(R.id.rv_adH0).setOnClickListener(v -> onAdClicked(v));
+    }
+
+    @Override
+    protected void findViews() {
+        titleView = (TextView) findViewById(R.id.iv_aGc4);
+        actionButton = (Button) findViewById(R.id.ll_aAx2);
+        coverImage = (ImageView) findViewById(R.id.rv_adH0);
+        blinkView = (ImageView) findViewById(R.id.sa_ade0);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.lastpentiumqot;
+    }
+
+    @Override
+    public void bindData() {
+        actionButton.setText(StringUtils.getInstance().getStringByIndex(2049));
+        if (AdBrandManager.getInstance().coverAd != null) {
+            ImageLoader.loadUrlStaticWithPlaceholder(context, coverImage, AdBrandManager.getInstance().coverAd.getCover());
+        }
+        titleView.setText(StringUtils.getInstance().getStringByIndex(1434).toUpperCase(Locale.ROOT));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public void onAdClicked(View view) {
+        if (view.getId() == R.id.ll_aAx2) {
+            if (AdBrandManager.getInstance().coverAd != null) {
+                openLink(AdBrandManager.getInstance().coverAd);
+                reportClick(AdBrandManager.getInstance().coverAd, 1);
+            }
+            dismiss();
+        } else if (view.getId() == R.id.rv_adH0) {
+            if (AdBrandManager.getInstance().coverAd != null) {
+                openLink(AdBrandManager.getInstance().coverAd);
+                reportClick(AdBrandManager.getInstance().coverAd, 4);
+            }
+            dismiss();
+        }
+    }
+
+    public void onCloseClicked() {
+        if (AdBrandManager.getInstance().coverAd != null) {
+            reportClick(AdBrandManager.getInstance().coverAd, 6);
+        }
+        listener.onClosed();
+        dismiss();
+    }
+
+    @Override
+    public void show() {
+        if (((Activity) context).isFinishing()) {
+            return;
+        }
+        super.show();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
+        window.setGravity(Gravity.BOTTOM);
+        if (AdBrandManager.getInstance().coverAd != null) {
+            StatsTracker.reportSourceTypeExtra(this.placement, "1", AdBrandManager.getInstance().coverAd.getCid(), AdBrandManager.getInstance().coverAd.getTitle());
+        }
+        // Toggle the indicator every 400 ms on the main thread
+        timerSubscription = w_2.I2(400L, TimeUnit.MILLISECONDS)
+                .A3(AndroidSchedulers.mainThread())
+                .d5(new g_2<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        if (blinkView.getVisibility() == View.VISIBLE) {
+                            blinkView.setVisibility(View.INVISIBLE);
+                        } else {
+                            blinkView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+    }
+
+    public interface CoverAdListener {
+        void onClosed();
+    }
+}

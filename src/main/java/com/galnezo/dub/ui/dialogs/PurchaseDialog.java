@@ -1,0 +1,154 @@
+package com.galnezo.dub.ui.dialogs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnezo.dub.R;
+import com.galnezo.dub.base.App;
+import com.galnezo.dub.data.bean.PriceInfoBean;
+import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
+import com.galnezo.dub.mvc.apptools.sub.UserSessionHandler;
+import com.galnezo.dub.mvc.apptools.sub.ResponseCallback;
+import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.ui.widget.MyImageView;
+import com.galnezo.dub.util.PrefKeys;
+import com.galnezo.dub.util.RxBus;
+import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.StringUtils;
+import com.galnezo.dub.util.DeviceUtils;
+import com.galnezo.dub.util.PreferenceHelper;
+
+public class PurchaseDialog extends BaseDialog {
+    private TextView linkText;
+    private TextView descriptionText;
+    private MyImageView headerImage;
+    private String productId;
+    private String sourceTag;
+    private PriceInfoBean.PriceData priceData;
+
+    String primaryText, secondaryText;
+
+    public PurchaseDialog(Context context, String productId, String sourceTag) {
+        super(context, R.style.NoBackGroundDialog);
+        this.productId = productId;
+        this.sourceTag = sourceTag;
+    }
+
+    private void loadPriceData() {
+        UserSessionHandler.getInstance().reportError(productId, new ResponseCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                if (result != null) {
+                    priceData = (PriceInfoBean.PriceData) result;
+                    if (!TextUtils.isEmpty(priceData.getCntNew())) {
+                        primaryText = priceData.getCntNew().split("##")[0];
+                        secondaryText = priceData.getCntNew().split("##")[1];
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Object error) {
+            }
+        });
+    }
+
+    @Override
+    protected void initListeners(){
+        findViewById(R.id.iv_aLd5).setOnClickListener(v -> onLinkClicked());
+
+        findViewById(R.id.ll_aLW2).setOnClickListener(v -> onPurchaseClicked());
+    }
+
+    @Override
+    protected void findViews(){
+        linkText = (TextView) this.findViewById(R.id.iv_aLd5);
+        descriptionText = (TextView) this.findViewById(R.id.rv_adq1);
+        headerImage = (MyImageView) this.findViewById(R.id.fl_ahA8);
+    }
+
+    @Override
+    public int getLayoutId(){
+        return R.layout.hangconsumedtl;
+    }
+
+    @Override
+    public void bindData(){
+        linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        linkText.getPaint().setAntiAlias(true);// 抗锯齿
+        linkText.setText(StringUtils.getInstance().getStringByIndex(1426));
+
+        descriptionText.setText(StringUtils.getInstance().getStringByIndex(1428));
+        headerImage.setMyImageDrawable(271);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadPriceData();
+    }
+
+    public void onLinkClicked() {
+        if (TextUtils.equals(sourceTag, "1")) {
+            RxBus.getInstance().post(PrefKeys.encodedText130);
+        }
+        StatsTracker.reportState(2, TextUtils.isEmpty(sourceTag) ? 29 : 28, 2, "1");
+        dismiss();
+    }
+
+    public void onPurchaseClicked() {
+        if (priceData == null) {
+            loadPriceData();
+            ToastUtils.show(StringUtils.getInstance().getStringByIndex(1018));
+            return;
+        }
+        StatsTracker.reportState(5, TextUtils.isEmpty(sourceTag) ? 29 : 28, 2, "1");
+        UserSessionHandler.getInstance().checkAvailable((Activity) context, AdBrandManager.getInstance().brandInfo, priceData, new ResponseCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                dismiss();
+            }
+
+            @Override
+            public void onFailure(Object error) {
+            }
+        });
+    }
+
+    @Override
+    public void show() {
+        Activity act =  (Activity)context;
+        if(act.isFinishing()){
+            return;
+        }
+        super.show();
+        android.view.Window win = this.getWindow();
+        android.view.WindowManager.LayoutParams p = win.getAttributes();
+        int orientation = context.getResources().getConfiguration().orientation;
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE){//横屏
+            p.width = DeviceUtils.getScreenHeight(context) /5*4;
+        }else{   //竖屏
+            p.width = DeviceUtils.getScreenWidth(context) /5*4;
+        }
+
+        p.height =ViewGroup.LayoutParams.WRAP_CONTENT; // 高度默认wrap_content
+        win.setAttributes(p);
+
+        win.setGravity(Gravity.CENTER);
+
+        PreferenceHelper.putLong3(App.getAppContext(), PrefKeys.encodedText129,
+                System.currentTimeMillis());
+
+        StatsTracker.reportSourceOnly(TextUtils.isEmpty(sourceTag) ?
+                        29 :
+                        28
+        );
+    }
+}

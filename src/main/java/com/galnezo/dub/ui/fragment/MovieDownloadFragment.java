@@ -1,0 +1,501 @@
+package com.galnezo.dub.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnezo.dub.R;
+import com.galnezo.dub.data.bean.Cb43Bean;
+import com.galnezo.dub.data.bean.E3kjBean;
+import com.galnezo.dub.data.bean.EhxaBean;
+import com.galnezo.dub.data.bean.Ivw5Bean;
+import com.galnezo.dub.data.bean.J915Bean;
+import com.galnezo.dub.data.bean.NoyqBean;
+import com.galnezo.dub.data.bean.Vgo3Bean;
+import com.galnezo.dub.data.bean.VufuBean;
+import com.galnezo.dub.dservice.mservice.MovieRecordManager;
+import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
+import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
+import com.galnezo.dub.mvc.common.RequestApi;
+import com.galnezo.dub.mvc.common.ResultCallback;
+import com.galnezo.dub.mvc.presenter.DownloadPresenter;
+import com.galnezo.dub.mvc.utils.JsonUtils;
+import com.galnezo.dub.mvc.utils.ThreadUtils;
+import com.galnezo.dub.ui.activity.NaxeActivity;
+import com.galnezo.dub.ui.adapter.HomeAdapter2;
+import com.galnezo.dub.ui.dialogs.ConfirmDialog6;
+import com.galnezo.dub.ui.popwindow.SharePopup;
+import com.galnezo.dub.util.AppContext;
+import com.galnezo.dub.util.ConfigHelper;
+import com.galnezo.dub.util.EventReporter;
+import com.galnezo.dub.util.PrefUtil;
+import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.RxBus;
+import com.galnezo.dub.util.ShareHelper;
+import com.galnezo.dub.util.StringConstants;
+
+import events.RefreshEvent3;
+import events.UpdateEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
+public class MovieDownloadFragment extends SubscriptionFragment {
+    private Context context;
+    private RecyclerView recyclerView;
+    private HomeAdapter2 adapter;
+    private List<NoyqBean> items = new ArrayList<>();
+    private List<Cb43Bean> downloadItems = new ArrayList<>();
+    private boolean loading = false;
+    private E3kjBean homeBean;
+    private SharePopup popupWindow;
+    private ConfirmDialog6 dialog;
+
+    private Vgo3Bean.DataBeanX.DataBean.Ga1wBean selectedMovie;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.bookattemptsqr;
+    }
+
+
+    @Override
+    protected void initView(View view) {
+        recyclerView = view.findViewById(R.id.fl_aAN6);
+    }
+
+    @Override
+    protected void initData(View view) {
+
+    }
+
+    @Override
+    protected Subscription createSubscription() {
+
+        return RxBus.getInstance().asObservable().Y2(AndroidSchedulers.c()).g1(event -> {
+            if (event.equals(StringConstants.encodedText38)) {
+                adapter.notifyDataSetChanged();
+            } else if (event instanceof EhxaBean) {
+                selectedMovie = ((EhxaBean) event).movieHomeBean;
+                showMovieDialog(selectedMovie);
+            } else if (event instanceof UpdateEvent) {
+                adapter.notifyDataSetChanged();
+            }else  if (event instanceof RefreshEvent3){
+                if (adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }).H4(RxBus.newNoOpSubscriber());
+    }
+
+    public void showMovieDialog(Vgo3Bean.DataBeanX.DataBean.Ga1wBean history) {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
+
+
+        if (popupWindow != null && popupWindow.isShowing()) {
+            return;
+        }
+
+        dialog = new ConfirmDialog6(hostActivity, "2", history.getTitle(), history.getId(), new ConfirmDialog6.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                ShareHelper.fetchShareLinks(hostActivity, ConfigHelper.decryptAesEcb("", ""), history.getId(), history.getTitle(), new ShareHelper.LinkCallback() {
+                    @Override
+                    public void onLinksReady(String apiLink, String shareLink) {
+                        popupWindow = new SharePopup(hostActivity, apiLink, shareLink);
+
+                    }
+                });
+
+            }
+
+            @Override
+            public void onSecondary() {
+
+            }
+        }, getResources().getConfiguration().orientation);
+        dialog.setOnCancelListener(dialogInterface -> EventReporter.reportTypeSource("2", history.getId(), history.getTitle(), "3"));
+        dialog.show();
+
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    private void updateDownloadStatus(J915Bean epsBean) {
+        if (epsBean != null) {
+            if (downloadItems.size() == 0 || !TextUtils.isEmpty(downloadItems.get(0).getMovie_id())) {
+                loadData3();
+            }
+            if (downloadItems.size() > 0 && TextUtils.isEmpty(downloadItems.get(0).getMovie_id())) {
+                Cb43Bean item = downloadItems.get(0);
+                item.setType(3);
+                item.setTotalSize(epsBean.totalSize);
+                item.setProgress(epsBean.progress);
+                item.setDownStatus(2);
+                item.loadingLength = epsBean.loadingLength;
+                item.speed = epsBean.speed;
+                item.downPosterUrl = epsBean.posterUrl;
+                try {
+                    if (epsBean.videoFrom == 0) {
+                        String[] split = epsBean.name.split(ConfigHelper.decryptAesEcb("", ""));
+                        item.title = split[split.length - 1];
+                    } else {
+                        String[] split = epsBean.name.split("&&");
+                        item.title = split[split.length - 2] + "-" + split[split.length - 1];
+                    }
+                } catch (Exception e) {
+                    item.title = "";
+                }
+                adapter.updateSecondItemData(item);
+            }
+
+
+        }
+    }
+
+
+    private void updateDownloadProgress(J915Bean epsBean) {
+        if (epsBean != null) {
+            if (downloadItems.size() == 0 || !TextUtils.isEmpty(downloadItems.get(0).getMovie_id())) {
+                loadData3();
+            }
+            if (downloadItems.size() > 0 && TextUtils.isEmpty(downloadItems.get(0).getMovie_id())) {
+                Cb43Bean item = downloadItems.get(0);
+                item.setType(3);
+                item.setTotalSize(epsBean.totalSize);
+                item.setProgress(epsBean.progress);
+                item.setDownStatus(epsBean.status);
+                item.loadingLength = epsBean.loadingLength;
+                item.speed = epsBean.speed;
+                item.downPosterUrl = epsBean.posterUrl;
+                try {
+                    if (epsBean.videoFrom == 0) {
+                        String[] split = epsBean.name.split(ConfigHelper.decryptAesEcb("", ""));
+                        item.title = split[split.length - 1];
+                    } else {
+                        String[] split = epsBean.name.split("&&");
+                        item.title = split[split.length - 2] + split[split.length - 1];
+                    }
+                } catch (Exception e) {
+                    item.title = "";
+                }
+                recyclerView.post(() -> adapter.updateSecondItemData(item));
+            }
+
+        }
+    }
+
+    private void refreshItems() {
+        items.clear();
+        if (AdBrandManager.getInstance().adConfig != null) {
+            EventReporter.reportAdEvent(2);
+            NoyqBean advertisementBean = new NoyqBean();
+            advertisementBean.type = 3;
+            items.add(advertisementBean);
+        }
+        NoyqBean downloadTitle = new NoyqBean();
+        downloadTitle.type = 0;
+        NoyqBean downloadbean = new NoyqBean();
+        downloadbean.type = 1;
+        downloadbean.dlData = downloadItems;
+        items.add(downloadTitle);
+        items.add(downloadbean);
+        if (downloadItems.size() > 0) {
+            if (downloadItems.get(0).type == 6) {
+                if (homeBean != null && homeBean.data != null && homeBean.data.size() > 0) {
+                    NoyqBean bean = new NoyqBean();
+                    bean.type = 2;
+                    bean.MData = homeBean.data;
+                    items.add(bean);
+                }
+            }
+        } else {
+            if (homeBean != null && homeBean.data != null && homeBean.data.size() > 0) {
+                NoyqBean bean = new NoyqBean();
+                bean.type = 2;
+                bean.MData = homeBean.data;
+                items.add(bean);
+            }
+        }
+
+        adapter.setItems(items);
+        adapter.notifyDataSetChanged();
+
+    }
+
+    /**
+     * 获取服务器列表
+     */
+    private void fetchHomeData() {
+        String home = PreferenceHelper.getString3(AppContext.getInstance(), ConfigHelper.decryptAesEcb("", ""), "");
+        if (TextUtils.isEmpty(home)) {
+            loadData3();
+
+        } else {
+            if (TextUtils.equals(home, "")) {
+
+            } else {
+
+                //列表不为空
+                if (homeBean != null) {
+                    loadData3();
+
+                }
+                else {
+
+                    RequestApi.postBareRequestThree(new ResultCallback() {
+                        @Override
+                        public void onSuccess(int code, String data) {
+                            loadData3();
+                            System.out.println();
+
+                        }
+
+                        @Override
+                        public void onError(int code, String error) {
+                            homeBean = JsonUtils.fromJson(error, E3kjBean.class);
+                            loadData3();
+
+                        }
+                    });
+                }
+            }
+
+        }
+    }
+
+
+    private void loadData3() {
+        ThreadUtils.runOnBackground(() -> {
+            List<Cb43Bean> macList = DownloadPresenter.loadDownloads();
+            ThreadUtils.runOnMainThread(() -> {
+                DownloadPresenter.saveDownloads(macList);
+
+                buildDownloadList(macList);
+
+
+            });
+        });
+    }
+
+    private void buildDownloadList(List<Cb43Bean> macList) {
+        ThreadUtils.runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                downloadItems.clear();
+                for (Cb43Bean cb43Bean : macList) {
+                    if (downloadItems.size() > 0) {
+                        break;
+                    }
+
+                    List<VufuBean> episodeBeans3 = PlaybackTaskManager.getInstance().findEpisodesByTvIds(cb43Bean.getMovie_id());
+                    for (VufuBean episodeBean : episodeBeans3) {
+                        if (downloadItems.size() > 0) {
+                            break;
+                        }
+                        if (episodeBean.type != 6) {
+
+                            if (downloadItems.size() == 0) {
+                                Cb43Bean cb43Bean2 = new Cb43Bean();
+                                cb43Bean2.title = episodeBean.title;
+                                cb43Bean2.downPosterUrl = episodeBean.downPosterUrl;
+                                cb43Bean2.setProgress(episodeBean.getProgress());
+                                cb43Bean2.setDownStatus(episodeBean.getDownStatus());
+                                downloadItems.add(cb43Bean2);
+                            }
+                        }
+                    }
+
+
+                }
+                for (Cb43Bean cb43Bean : macList) {
+                    List<VufuBean> episodeBeans3 = PlaybackTaskManager.getInstance().findEpisodesByTvIds(cb43Bean.getMovie_id());
+                    for (VufuBean episodeBean : episodeBeans3) {
+                        if (episodeBean.type == 6) {
+                            downloadItems.add(cb43Bean);
+                            break;
+                        }
+
+                    }
+
+
+                }
+                ThreadUtils.runOnMainThread(() -> refreshItems());
+
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        fetchHomeData();
+        Boolean movie = (Boolean) PrefUtil.getValue(context, StringConstants.encodedText75, false);
+        if (movie) {
+            if (adapter != null) {
+                adapter.setExpanded(true);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+    }
+
+    private void initRecycler() {
+        recyclerView.setFocusableInTouchMode(false);
+        recyclerView.setFocusable(false);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setItemViewCacheSize(300);
+        RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
+        recyclerView.setRecycledViewPool(viewPool);
+
+        adapter = new HomeAdapter2(context);
+        adapter.setListener(new HomeAdapter2.ItemListener() {
+            @Override
+            public void onItemClick(Ivw5Bean item, int position) {
+
+            }
+
+            @Override
+            public void onSubItemClick(E3kjBean.YzriBean yzriBean) {
+                EventReporter.reportLogTypeDetail(9, yzriBean.getId(), yzriBean.getTitle());
+                NaxeActivity.start(getActivity(), yzriBean.getId());
+
+            }
+
+
+        });
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(adapter);
+        loadData3();
+
+    }
+
+    @Subscribe
+    public void onEvent(Message msg) {
+        if (!(AppContext.isActivityAlive(getActivity()))) {
+            return;
+        }
+        if ((msg != null) && (msg.arg1 == 1002)) {
+            switch (msg.what) {
+                case 5:
+                    loadData3();
+
+                    break;
+                case -1:
+                    loadData3();
+
+                    break;
+                case -2:
+                    loadData3();
+
+                    break;
+                case 16:
+                    updateDownloadStatus((J915Bean) msg.obj);
+                    break;
+                case 17:
+                    updateDownloadProgress((J915Bean) msg.obj);
+                    break;
+                case 18:
+                    updateDownloadProgress((J915Bean) msg.obj);
+                    break;
+                case 6:
+                    updateDownloadProgress((J915Bean) msg.obj);
+                    break;
+                case 7:
+                    updateDownloadProgress((J915Bean) msg.obj);
+                    break;
+                case 8:
+                    updateDownloadProgress((J915Bean) msg.obj);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        context = getActivity();
+        initRecycler();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        EventBus.getDefault().unregister(this);
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 256:
+                ThreadUtils.runOnBackground(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (selectedMovie != null) {
+                            Cb43Bean dbMovieBean = new Cb43Bean();
+                            dbMovieBean.setMovie_id(selectedMovie.getId());
+                            dbMovieBean.videofrom = 0;
+                            dbMovieBean.setVideoType(ConfigHelper.decryptAesEcb("", ""));
+                            dbMovieBean.downPosterUrl = selectedMovie.getCover();
+                            String text = selectedMovie.getTitle();
+                            if (text.contains(":")) {
+                                text = text.replace(":", " ");
+                            }
+                            dbMovieBean.setFileName(text);
+                            dbMovieBean.setTitle(selectedMovie.getTitle());
+                            MovieRecordManager.getInstance().addDownloadTask(dbMovieBean, context);
+                        }
+                    }
+                });
+
+                break;
+        }
+    }
+
+}

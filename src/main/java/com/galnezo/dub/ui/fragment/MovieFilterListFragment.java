@@ -1,0 +1,638 @@
+package com.galnezo.dub.ui.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnezo.dub.R;
+import com.galnezo.dub.base.BaseFragment;
+import com.galnezo.dub.data.bean.FilterOptionBean;
+import com.galnezo.dub.data.bean.HomeItemBean;
+import com.galnezo.dub.data.bean.MovieOrTVScreenBean;
+import com.galnezo.dub.data.bean.SearchMovieBean;
+import com.galnezo.dub.mvc.common.RequestApi;
+import com.galnezo.dub.mvc.common.ResultCallback;
+import com.galnezo.dub.mvc.utils.JsonUtils;
+import com.galnezo.dub.ui.adapter.FilterTabAdapter2;
+import com.galnezo.dub.ui.adapter.HomeAdapter;
+import com.galnezo.dub.ui.adapter.MovieListAdapter2;
+import com.galnezo.dub.ui.adapter.TagAdapter;
+import com.galnezo.dub.ui.popwindow.DropDownPopup;
+import com.galnezo.dub.util.AppContext;
+import com.galnezo.dub.util.ConfigHelper;
+import com.galnezo.dub.util.EventReporter;
+import com.galnezo.dub.util.RxBus;
+import com.galnezo.dub.util.StringConstants;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import events.BitmapLoader;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import r4.j_2;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+import t4.b_2;
+import t4.d_2;
+
+public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
+
+    private String typeId = "100";
+    private String countryId = "100";
+    private String sortId = "1";
+    private String pubId = "100";
+    private String genreId = "100";
+    private int page = 1;
+    private int pageSize = 30;
+
+    private List<HomeItemBean> items;
+    private HomeAdapter movieAdapter;
+    private FilterTabAdapter2 countryAdapter;
+    private TagAdapter sortAdapter;
+    private FilterTabAdapter2 pubAdapter;
+    private FilterTabAdapter2 genreAdapter;
+    private TagAdapter typeAdapter;
+
+    private int entryType;
+    private String statId;
+
+    RecyclerView popupGrid;
+    RecyclerView popupList;
+
+    DropDownPopup filterPopup;
+    private View filterView;
+    private MovieOrTVScreenBean.MovieOrTVScreenBean1 screenData;
+
+    private boolean isPrepared = false;
+    private boolean hasLoaded = false;
+    private boolean loadOnStart = false;
+    private String pageSource;
+
+    private ImageView sortArrow;
+    private ImageView genreArrow;
+    private ImageView pubArrow;
+    private ImageView countryArrow;
+    private ImageView typeArrow;
+
+    private LinearLayout filterBar;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView movieList;
+    private View loadingView;
+    private Button retryButton;
+    private View emptyView;
+
+    private LinearLayout sortLayout;
+    private LinearLayout genreLayout;
+    private LinearLayout pubLayout;
+    private LinearLayout countryLayout;
+    private LinearLayout typeLayout;
+
+    private TextView sortText;
+    private TextView genreText;
+    private TextView pubText;
+    private TextView countryText;
+    private TextView typeText;
+
+    public static MovieFilterListFragment newInstance(int entryType, String genreId, String statId, String pageSource, boolean loadOnStart) {
+        Bundle args = new Bundle();
+        args.putInt(ConfigHelper.decryptAesEcb("", ""), entryType);
+        args.putString(ConfigHelper.decryptAesEcb("", ""), genreId);
+        args.putString(ConfigHelper.decryptAesEcb("", ""), statId);
+        args.putString(ConfigHelper.decryptAesEcb("", ""), pageSource);
+        args.putBoolean(ConfigHelper.decryptAesEcb("", ""), loadOnStart);
+        MovieFilterListFragment fragment = new MovieFilterListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static MovieFilterListFragment newInstanceWithType(int entryType, boolean loadOnStart, String genreId) {
+        Bundle args = new Bundle();
+        args.putInt(ConfigHelper.decryptAesEcb("", ""), entryType);
+        args.putBoolean(ConfigHelper.decryptAesEcb("", ""), loadOnStart);
+        args.putString(ConfigHelper.decryptAesEcb("", ""), genreId);
+        MovieFilterListFragment fragment = new MovieFilterListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.namecompressfront;
+    }
+
+    @Override
+    protected void initData(View view) {
+
+    }
+
+    @Override
+    protected void initView(View view) {
+        filterBar = (LinearLayout) view.findViewById(R.id.btn_aDf8);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.iv_aet6);
+        movieList = (RecyclerView) view.findViewById(R.id.iv_aHm1);
+        loadingView = view.findViewById(R.id.iv_aJq8);
+        retryButton = (Button) view.findViewById(R.id.iv_aca9);
+        emptyView = view.findViewById(R.id.ll_abk1);
+
+        sortLayout = (LinearLayout) view.findViewById(R.id.fl_aCZ9);
+        genreLayout = (LinearLayout) view.findViewById(R.id.sp_aaI8);
+        pubLayout = (LinearLayout) view.findViewById(R.id.rv_adD2);
+        countryLayout = (LinearLayout) view.findViewById(R.id.sa_ans8);
+        typeLayout = (LinearLayout) view.findViewById(R.id.sp_aki2);
+
+        sortText = (TextView) view.findViewById(R.id.ll_aJc1);
+        genreText = (TextView) view.findViewById(R.id.rl_ais3);
+        pubText = (TextView) view.findViewById(R.id.btn_aFb7);
+        countryText = (TextView) view.findViewById(R.id.sp_anU3);
+        typeText = (TextView) view.findViewById(R.id.fl_aEP7);
+
+        sortArrow = (ImageView) view.findViewById(R.id.fl_aLA2);
+        genreArrow = (ImageView) view.findViewById(R.id.rl_akP2);
+        pubArrow = (ImageView) view.findViewById(R.id.fl_alP8);
+        countryArrow = (ImageView) view.findViewById(R.id.ll_aIx0);
+        typeArrow = (ImageView) view.findViewById(R.id.sp_aHp8);
+    }
+
+    @Override
+    protected void loadData() {
+        if (isPrepared && !hasLoaded) {
+            loadMovies(false, true);
+        }
+    }
+
+    private void resetFilterIndicators() {
+        sortArrow.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.codeprovidebfor));
+        genreArrow.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.codeprovidebfor));
+        pubArrow.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.codeprovidebfor));
+        countryArrow.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.codeprovidebfor));
+        typeArrow.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.codeprovidebfor));
+        sortText.setTextColor(getResources().getColor(R.color.fl_aKZ));
+        genreText.setTextColor(getResources().getColor(R.color.fl_aKZ));
+        pubText.setTextColor(getResources().getColor(R.color.fl_aKZ));
+        countryText.setTextColor(getResources().getColor(R.color.fl_aKZ));
+        typeText.setTextColor(getResources().getColor(R.color.fl_aKZ));
+    }
+
+    private void addMovieItems(List<SearchMovieBean.SearchMovieDetailBean2> movieList) {
+        if (movieList != null) {
+            if (page == 1) {
+                // On the first page an item of type 2 follows the first nine results
+                if (movieList.size() >= 9) {
+                    HomeItemBean adItem = new HomeItemBean();
+                    adItem.type = 7;
+                    adItem.SearchData = new ArrayList<>();
+                    adItem.SearchData.addAll(movieList.subList(0, 9));
+                    items.add(adItem);
+
+                    HomeItemBean moreItem = new HomeItemBean();
+                    moreItem.type = 2;
+                    items.add(moreItem);
+
+                    HomeItemBean remainingItem = new HomeItemBean();
+                    remainingItem.type = 7;
+                    remainingItem.SearchData = new ArrayList<>();
+                    remainingItem.SearchData.addAll(movieList.subList(9, movieList.size()));
+                    items.add(remainingItem);
+                } else {
+                    HomeItemBean adItem = new HomeItemBean();
+                    adItem.type = 7;
+                    adItem.SearchData = new ArrayList<>();
+                    adItem.SearchData.addAll(movieList);
+                    items.add(adItem);
+
+                    HomeItemBean moreItem = new HomeItemBean();
+                    moreItem.type = 2;
+                    items.add(moreItem);
+                }
+            } else {
+                HomeItemBean adItem = new HomeItemBean();
+                adItem.type = 7;
+                adItem.SearchData = new ArrayList<>();
+                adItem.SearchData.addAll(movieList);
+                items.add(adItem);
+            }
+        }
+        movieAdapter.setItems(items);
+        movieAdapter.notifyDataSetChanged();
+        countryAdapter.notifyDataSetChanged();
+        sortAdapter.notifyDataSetChanged();
+        pubAdapter.notifyDataSetChanged();
+        genreAdapter.notifyDataSetChanged();
+        typeAdapter.notifyDataSetChanged();
+    }
+
+    private void applyFilterSelection() {
+        MovieOrTVScreenBean.MovieOrTVScreenBean2 screenFilter = screenData.filter;
+        for (FilterOptionBean country : screenFilter.country) {
+            if (country.id.equals(countryId)) {
+                if (TextUtils.equals(country.id, "100")) {
+                    countryText.setText(ConfigHelper.getInstance().getStringByIndex(678));
+                } else {
+                    countryText.setText(country.title);
+                }
+                country.isselect = true;
+                break;
+            }
+        }
+        for (FilterOptionBean type : screenFilter.type) {
+            if (type.id.equals(typeId)) {
+                if (TextUtils.equals(type.id, "100")) {
+                    typeText.setText(ConfigHelper.getInstance().getStringByIndex(768));
+                } else {
+                    typeText.setText(type.title);
+                }
+                type.isselect = true;
+                break;
+            }
+        }
+        for (FilterOptionBean sort : screenFilter.orderby) {
+            if (sort.id.equals(sortId)) {
+                sort.isselect = true;
+                sortText.setText(sort.title);
+                break;
+            }
+        }
+        for (FilterOptionBean pub : screenFilter.pub) {
+            if (pub.id.equals(pubId)) {
+                pub.isselect = true;
+                if (TextUtils.equals(pub.id, "100")) {
+                    pubText.setText(ConfigHelper.getInstance().getStringByIndex(576));
+                } else {
+                    pubText.setText(pub.title);
+                }
+                break;
+            }
+        }
+        for (FilterOptionBean genre : screenFilter.genre) {
+            if (genre.id.equals(genreId)) {
+                genre.isselect = true;
+                if (TextUtils.equals(genre.id, "100")) {
+                    genreText.setText(ConfigHelper.getInstance().getStringByIndex(432));
+                } else {
+                    genreText.setText(genre.title);
+                }
+                break;
+            }
+        }
+        countryAdapter.setItems(screenFilter.country);
+        sortAdapter.setTags(screenFilter.orderby);
+        pubAdapter.setItems(screenFilter.pub);
+        genreAdapter.setItems(screenFilter.genre);
+        typeAdapter.setTags(screenFilter.type);
+    }
+
+    private void finishLoading(boolean atEnd) {
+        if (refreshLayout != null) {
+            refreshLayout.y();
+            if (atEnd) {
+                refreshLayout.a(false);
+            } else {
+                refreshLayout.a(true);
+            }
+        }
+    }
+
+    private void stopRefreshing() {
+        if (refreshLayout != null) {
+            refreshLayout.P();
+        }
+    }
+
+    private void initViews() {
+        subscribeItemRemoval();
+        if (TextUtils.equals(genreId, "100")) {
+            typeLayout.setVisibility(View.VISIBLE);
+        }
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.evenconsistslry, null);
+        popupList = filterView.findViewById(R.id.rv_aKH0);
+        popupGrid = filterView.findViewById(R.id.rl_aCM0);
+        sortText.setText(ConfigHelper.getInstance().getStringByIndex(406));
+        genreText.setText(ConfigHelper.getInstance().getStringByIndex(432));
+        pubText.setText(ConfigHelper.getInstance().getStringByIndex(576));
+        countryText.setText(ConfigHelper.getInstance().getStringByIndex(678));
+        typeText.setText(ConfigHelper.getInstance().getStringByIndex(768));
+        if (entryType == 1 || entryType == 3) {
+            typeId = "1";
+        } else if (entryType == 2) {
+            typeId = "2";
+        } else {
+            typeId = "100";
+        }
+        items = new ArrayList<>();
+        refreshLayout.f0(this);
+        refreshLayout.r(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        movieList.setLayoutManager(layoutManager);
+        movieAdapter = new HomeAdapter(getActivity(), typeId, statId, pageSource);
+        movieAdapter.setItems(items);
+        movieList.setAdapter(movieAdapter);
+        countryAdapter = new FilterTabAdapter2(getContext());
+        sortAdapter = new TagAdapter(getContext());
+        typeAdapter = new TagAdapter(getContext());
+        pubAdapter = new FilterTabAdapter2(getContext());
+        genreAdapter = new FilterTabAdapter2(getContext());
+        popupList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        popupGrid.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        if (filterPopup == null) {
+            filterPopup = new DropDownPopup(filterView, filterBar);
+            filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    resetFilterIndicators();
+                }
+            });
+        }
+        typeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                typeText.setTextColor(getResources().getColor(R.color.fl_ajg));
+                typeArrow.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.pastfailuresld));
+                popupList.setVisibility(View.VISIBLE);
+                popupGrid.setVisibility(View.GONE);
+                popupList.setAdapter(typeAdapter);
+                if (filterPopup != null) {
+                    filterPopup.showDropDown();
+                }
+            }
+        });
+        sortLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortText.setTextColor(getResources().getColor(R.color.fl_ajg));
+                sortArrow.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.pastfailuresld));
+                popupList.setVisibility(View.VISIBLE);
+                popupGrid.setVisibility(View.GONE);
+                popupList.setAdapter(sortAdapter);
+                if (filterPopup != null) {
+                    filterPopup.showDropDown();
+                }
+            }
+        });
+        genreLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                genreText.setTextColor(getResources().getColor(R.color.fl_ajg));
+                genreArrow.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.pastfailuresld));
+                popupGrid.setAdapter(genreAdapter);
+                popupGrid.setVisibility(View.VISIBLE);
+                popupList.setVisibility(View.GONE);
+                if (filterPopup != null) {
+                    filterPopup.showDropDown();
+                }
+            }
+        });
+        pubLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pubText.setTextColor(getResources().getColor(R.color.fl_ajg));
+                pubArrow.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.pastfailuresld));
+                popupGrid.setAdapter(pubAdapter);
+                popupGrid.setVisibility(View.VISIBLE);
+                popupList.setVisibility(View.GONE);
+                if (filterPopup != null) {
+                    filterPopup.showDropDown();
+                }
+            }
+        });
+        countryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                countryText.setTextColor(getResources().getColor(R.color.fl_ajg));
+                countryArrow.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.pastfailuresld));
+                popupGrid.setAdapter(countryAdapter);
+                popupGrid.setVisibility(View.VISIBLE);
+                popupList.setVisibility(View.GONE);
+                if (filterPopup != null) {
+                    filterPopup.showDropDown();
+                }
+            }
+        });
+        filterView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupList.setVisibility(View.GONE);
+                popupGrid.setVisibility(View.GONE);
+            }
+        });
+        countryAdapter.setSelectListener(new FilterTabAdapter2.FilterSelectListener() {
+            @Override
+            public void onSelect(FilterOptionBean item) {
+                page = 1;
+                countryId = item.id;
+                loadMovies(true, false);
+            }
+        });
+        typeAdapter.setOnTagClickListener(new TagAdapter.OnTagClickListener() {
+            @Override
+            public void onTagSelected(FilterOptionBean item) {
+                typeId = item.id;
+                page = 1;
+                loadMovies(true, false);
+            }
+        });
+        sortAdapter.setOnTagClickListener(new TagAdapter.OnTagClickListener() {
+            @Override
+            public void onTagSelected(FilterOptionBean item) {
+                sortId = item.id;
+                page = 1;
+                loadMovies(true, false);
+            }
+        });
+        pubAdapter.setSelectListener(new FilterTabAdapter2.FilterSelectListener() {
+            @Override
+            public void onSelect(FilterOptionBean item) {
+                pubId = item.id;
+                page = 1;
+                loadMovies(true, false);
+            }
+        });
+        genreAdapter.setSelectListener(new FilterTabAdapter2.FilterSelectListener() {
+            @Override
+            public void onSelect(FilterOptionBean item) {
+                genreId = item.id;
+                page = 1;
+                loadMovies(true, false);
+            }
+        });
+        filterBar.setVisibility(View.VISIBLE);
+    }
+
+    private void loadMovies(boolean resetPage, boolean isInitialLoad) {
+        final long startTime = System.currentTimeMillis();
+        hasLoaded = true;
+        loadOnStart = false;
+        MovieListAdapter2.placementA = sortId;
+        MovieListAdapter2.placementD = countryId;
+        MovieListAdapter2.placementC = pubId;
+        MovieListAdapter2.placementB = genreId;
+        MovieListAdapter2.trackingCode = typeId;
+
+        loadingView.setVisibility(View.VISIBLE);
+        retryButton.setVisibility(View.GONE);
+        if (filterPopup != null) {
+            filterPopup.dismiss();
+        }
+
+        RequestApi.postEightParams(sortId, typeId, genreId, pubId, page, pageSize, countryId, 0, new ResultCallback() {
+            @Override
+            public void onSuccess(int status, String response) {
+                long elapsed = System.currentTimeMillis() - startTime;
+                loadingView.setVisibility(View.GONE);
+                stopRefreshing();
+                finishLoading(true);
+                if (page == 1) {
+                    items.clear();
+                }
+                MovieOrTVScreenBean result = JsonUtils.fromJson(response, MovieOrTVScreenBean.class);
+                if (result != null && result.data != null) {
+                    if (isInitialLoad && !TextUtils.isEmpty(statId)) {
+                        EventReporter.reportAppState("1", "", statId, elapsed + "");
+                    }
+                    screenData = result.data;
+                    applyFilterSelection();
+                    List<SearchMovieBean.SearchMovieDetailBean2> list = result.data.minfo;
+                    if (list == null || list.size() <= 0) {
+                        if (page == 1) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyView.setVisibility(View.GONE);
+                        }
+                        finishLoading(false);
+                        addMovieItems(null);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
+                        addMovieItems(result.data.minfo);
+                        if (resetPage) {
+                            movieList.scrollToPosition(0);
+                        }
+                    }
+                } else if (isInitialLoad && !TextUtils.isEmpty(statId)) {
+                    EventReporter.reportAppState("3", "", statId, elapsed + "");
+                }
+            }
+
+            @Override
+            public void onError(int status, String error) {
+                if (isInitialLoad && !TextUtils.isEmpty(statId)) {
+                    long elapsed = System.currentTimeMillis() - startTime;
+                    if (status == -2) {
+                        EventReporter.reportAppState("2", "", statId, elapsed + "");
+                    } else {
+                        EventReporter.reportAppState("4", error, statId, elapsed + "");
+                    }
+                }
+                if (retryButton != null) {
+                    retryButton.setVisibility(View.VISIBLE);
+                }
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    public void subscribeItemRemoval() {
+        RxBus.getInstance()
+                .asObservable()
+                .Y2(AndroidSchedulers.c())
+                .g1(new Action1<Object>() {
+                    @Override
+                    public void call(Object event) {
+                        if (event != null && event instanceof BitmapLoader) {
+                            BitmapLoader loader = (BitmapLoader) event;
+                            if (items != null && items.size() > loader.position) {
+                                items.remove(loader.position);
+                            }
+                        }
+                    }
+                })
+                .H4(RxBus.defaultSubscriber());
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!EventBus.f().o(this)) {
+            EventBus.f().v(this);
+        }
+        if (getArguments() != null) {
+            entryType = getArguments().getInt(ConfigHelper.decryptAesEcb("", ""));
+            if (!TextUtils.isEmpty(getArguments().getString(ConfigHelper.decryptAesEcb("", "")))) {
+                genreId = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            }
+            statId = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            pageSource = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            loadOnStart = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
+        }
+        isPrepared = true;
+        initViews();
+        if (loadOnStart) {
+            loadMovies(false, true);
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.f().A(this);
+    }
+
+    @Subscribe
+    public void onEvent(String event) {
+        if (getParentFragment().getUserVisibleHint() && getUserVisibleHint() && TextUtils.equals(event, StringConstants.encodedText72) && movieList != null) {
+            movieList.scrollToPosition(0);
+            refreshLayout.H();
+        }
+    }
+
+    @Override
+    public void p(@NonNull j_2 refreshLayout) {
+        page = page + 1;
+        loadMovies(false, false);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    public void reloadMovies() {
+        page = 1;
+        loadMovies(true, true);
+    }
+
+    @Override
+    public void x(@NonNull j_2 refreshLayout) {
+        page = 1;
+        loadMovies(false, false);
+    }
+}

@@ -1,0 +1,4 @@
+package com.galnezo.dub.util;
+
+public final class EmptyMarker {
+}

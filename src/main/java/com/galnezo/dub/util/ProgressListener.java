@@ -1,0 +1,5 @@
+package com.galnezo.dub.util;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}
