@@ -1,7 +1,5 @@
 package com.galnezo.dub.base;
 
-import aa.ResponseObserver;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galnezo.dub.R;
+import com.galnezo.dub.data.event.BusEvent;
+import com.galnezo.dub.data.event.BusEventCode;
 import com.galnezo.dub.ui.dialogs.AutoDismissDialog;
 import com.galnezo.dub.ui.dialogs.LoadingDialog;
 import com.galnezo.dub.ui.widget.MyFrameLayout2;
@@ -26,6 +26,7 @@ import com.galnezo.dub.ui.widget.MyStateView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.MemoryUtils;
 import com.galnezo.dub.util.PermissionUtils;
+import com.galnezo.dub.util.ResponseObserver;
 import com.galnezo.dub.util.RxBus;
 
 import io.reactivex.Observable;
@@ -35,15 +36,10 @@ import io.reactivex.disposables.Disposable;
 import java.util.LinkedList;
 import java.util.List;
 
-import o0.BusEvent;
-import o0.BusEventCode;
-
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
-
-import s0.PermissionRequest;
 
 /**
  * Base screen that builds the layout, a state view, bus subscriptions and permission requests in a
@@ -66,7 +62,8 @@ public abstract class AaaActivity extends AppCompatActivity implements ActivityC
 
     protected abstract int getLayoutId();
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
     protected boolean isFullScreen() {
         return false;
@@ -232,6 +229,14 @@ public abstract class AaaActivity extends AppCompatActivity implements ActivityC
         return loadingDialog;
     }
 
+    public void showLoading(@StringRes int i) {
+        showLoadingDialog(i);
+    }
+
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
     /**
      * Same as showLoadingDialog, except cancel by back key and by outside touch both follow
      * canDismiss.
@@ -295,6 +300,10 @@ public abstract class AaaActivity extends AppCompatActivity implements ActivityC
         return null;
     }
 
+    protected Subscription createBusSubscription() {
+        return null;
+    }
+
 
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
@@ -340,6 +349,7 @@ public abstract class AaaActivity extends AppCompatActivity implements ActivityC
         initView();
         // createSubscription returns null by default, which addSubscription ignores.
         addSubscription(createSubscription());
+        addSubscription(createBusSubscription());
         MemoryUtils.readMemoryInfo(this);
         synchronized (activityStack) {
             activityStack.add(this);
@@ -350,16 +360,29 @@ public abstract class AaaActivity extends AppCompatActivity implements ActivityC
         // 初始化状态视图。
         initStateView();
         setupListeners();
+        initListeners();
+        initBehavior();
         subscribeBusEvents();
     }
 
 
     // 初始化数据
-    protected abstract void initData();
+    protected void initData() {
+    }
 
     protected abstract String getTitleText();
 
-    protected abstract void setupListeners();
+    protected void setupListeners() {
+    }
+
+    protected void initListeners() {
+    }
+
+    /**
+     * Runs in onCreate once the views and listeners are set up.
+     */
+    protected void initBehavior() {
+    }
 
     @Override
     protected void onDestroy() {
@@ -474,6 +497,10 @@ public abstract class AaaActivity extends AppCompatActivity implements ActivityC
         // commitAllowingStateLoss does not throw after the state has been saved, but the
         // replacement can be lost if the activity is restored.
         beginTransaction.commitAllowingStateLoss();
+    }
+
+    public void loadFragment(Fragment fragment, int i) {
+        replaceFragment(fragment, i);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.galnezo.dub.data;
 
-import com.galnezo.dub.data.bean.AdResultBean;
+import com.galnezo.dub.data.bean.ServerConfigBean;
 import com.galnezo.dub.data.bean.FeedbackResultBean;
-import com.galnezo.dub.data.bean.SuggestionBean;
-import com.galnezo.dub.data.bean.VideoDataBean;
+import com.galnezo.dub.data.bean.GossipResponseBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
 
 import retrofit2.Call;
 import retrofit2.http.FieldMap;
@@ -18,15 +18,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/449/")
-    Call<VideoDataBean> fetchVideoList(@FieldMap Map<String, String> params);
+    Call<DetailResponseBean> fetchVideoList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/270/")
-    Call<VideoDataBean> fetchVideoDetail(@FieldMap Map<String, String> params);
+    Call<DetailResponseBean> fetchVideoDetail(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/271/")
-    Call<AdResultBean> fetchBrandAds(@FieldMap Map<String, String> params);
+    Call<ServerConfigBean> fetchBrandAds(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/116/")
@@ -34,9 +34,9 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/450/")
-    Call<AdResultBean> fetchFullAds(@FieldMap Map<String, String> params);
+    Call<ServerConfigBean> fetchFullAds(@FieldMap Map<String, String> params);
 
     @GET("http://sugg.search.yahoo.net/sg/?output=json&nresults=10")
-    Call<SuggestionBean> searchSuggestions(@Query("command") String query);
+    Call<GossipResponseBean> searchSuggestions(@Query("command") String query);
 
 }

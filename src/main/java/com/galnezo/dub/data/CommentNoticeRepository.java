@@ -1,6 +1,6 @@
 package com.galnezo.dub.data;
 
-import com.galnezo.dub.data.bean.U3aqBean;
+import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.data.bean.Wi1qBean;
 
 import java.io.File;
@@ -18,7 +18,7 @@ interface CommentNoticeRepository {
      * @param comments 评论集合
      * @return 评论集合
      */
-    public Observable<List<U3aqBean.DataBean>> markCommentsRead(List<U3aqBean.DataBean> comments);
+    public Observable<List<MessageResponseBean.DataBean>> markCommentsRead(List<MessageResponseBean.DataBean> comments);
 
     /**
      * 删除评论
@@ -26,7 +26,7 @@ interface CommentNoticeRepository {
      * @param comment 删除评论
      * @return 当前评论
      */
-    public Observable<U3aqBean.DataBean> deleteComment(U3aqBean.DataBean comment);
+    public Observable<MessageResponseBean.DataBean> deleteComment(MessageResponseBean.DataBean comment);
 
     /**
      * 下载文件
@@ -41,7 +41,7 @@ interface CommentNoticeRepository {
      *
      * @param comment 评论实体
      */
-    public Observable<U3aqBean.DataBean> markCommentUnread(U3aqBean.DataBean comment);
+    public Observable<MessageResponseBean.DataBean> markCommentUnread(MessageResponseBean.DataBean comment);
 
     /**
      * 添加并且排序
@@ -49,7 +49,7 @@ interface CommentNoticeRepository {
      * @param comments 新加评论集合
      * @return 评论集合
      */
-     public Observable<List<U3aqBean.DataBean>> addAndSortComments(List<U3aqBean.DataBean> comments);
+     public Observable<List<MessageResponseBean.DataBean>> addAndSortComments(List<MessageResponseBean.DataBean> comments);
 
     /**
      * 插入评论消息
@@ -57,7 +57,7 @@ interface CommentNoticeRepository {
      * @param comments 评论集合
      * @return 评论集合
      */
-    public Observable<List<U3aqBean.DataBean>> insertComments(List<U3aqBean.DataBean> comments);
+    public Observable<List<MessageResponseBean.DataBean>> insertComments(List<MessageResponseBean.DataBean> comments);
 
     /**
      * 插入通知消息
@@ -72,7 +72,7 @@ interface CommentNoticeRepository {
      *
      * @return 评论集合
      */
-    public Observable<List<U3aqBean.DataBean>> queryComments();
+    public Observable<List<MessageResponseBean.DataBean>> queryComments();
 
     /**
      * 设置所有的通知消息为已读
@@ -110,7 +110,7 @@ interface CommentNoticeRepository {
      * @param comments 删除评论
      * @return 只发送完成事件
      */
-    public Observable<List<U3aqBean.DataBean>> deleteComments(List<U3aqBean.DataBean> comments);
+    public Observable<List<MessageResponseBean.DataBean>> deleteComments(List<MessageResponseBean.DataBean> comments);
 
     /**
      * 批量删除通知
@@ -126,14 +126,14 @@ interface CommentNoticeRepository {
      * @param comments 评论消息
      * @return 评论消息
      */
-    public Observable<List<U3aqBean.DataBean>> resetComments(List<U3aqBean.DataBean> comments);
+    public Observable<List<MessageResponseBean.DataBean>> resetComments(List<MessageResponseBean.DataBean> comments);
 
     /**
      * 设置所有的评论消息为已读
      *
      * @return 评论集合
      */
-    public Observable<List<U3aqBean.DataBean>> markAllCommentsRead();
+    public Observable<List<MessageResponseBean.DataBean>> markAllCommentsRead();
 
     /**
      * 单个通知标记未读

@@ -1,14 +1,18 @@
 package com.galnezo.dub.data;
 
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.U3aqBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.MessageResponseBean;
+import com.galnezo.dub.data.bean.OldHistoryBean;
 import com.galnezo.dub.data.bean.Wi1qBean;
 import com.galnezo.dub.data.db.DatabaseManager;
+import com.litesuits.orm.db.model.ConflictAlgorithm;
 
 import java.io.File;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 消息Repository层
@@ -46,7 +50,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 评论集合
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> markCommentsRead(List<U3aqBean.DataBean> comments) {
+    public Observable<List<MessageResponseBean.DataBean>> markCommentsRead(List<MessageResponseBean.DataBean> comments) {
         return localSource.markCommentsRead(comments);
     }
 
@@ -68,7 +72,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前的评论list
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> queryComments() {
+    public Observable<List<MessageResponseBean.DataBean>> queryComments() {
 
         return localSource.queryComments();
     }
@@ -115,7 +119,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前评论
      */
     @Override
-    public Observable<U3aqBean.DataBean> deleteComment(U3aqBean.DataBean comment) {
+    public Observable<MessageResponseBean.DataBean> deleteComment(MessageResponseBean.DataBean comment) {
         return localSource.deleteComment(comment);
     }
 
@@ -138,7 +142,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @param comment 评论实体
      */
     @Override
-    public Observable<U3aqBean.DataBean> markCommentUnread(U3aqBean.DataBean comment) {
+    public Observable<MessageResponseBean.DataBean> markCommentUnread(MessageResponseBean.DataBean comment) {
         return localSource.markCommentUnread(comment);
     }
 
@@ -147,7 +151,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前的评论list
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> addAndSortComments(List<U3aqBean.DataBean> comments) {
+    public Observable<List<MessageResponseBean.DataBean>> addAndSortComments(List<MessageResponseBean.DataBean> comments) {
 
         return localSource.addAndSortComments(comments);
     }
@@ -157,7 +161,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前的评论list
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> insertComments(List<U3aqBean.DataBean> comments) {
+    public Observable<List<MessageResponseBean.DataBean>> insertComments(List<MessageResponseBean.DataBean> comments) {
         return localSource.insertComments(comments);
     }
 
@@ -178,7 +182,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 只发送完成事件
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> deleteComments(List<U3aqBean.DataBean> comments) {
+    public Observable<List<MessageResponseBean.DataBean>> deleteComments(List<MessageResponseBean.DataBean> comments) {
 
         return localSource.deleteComments(comments);
     }
@@ -201,7 +205,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 评论消息
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> resetComments(List<U3aqBean.DataBean> comments) {
+    public Observable<List<MessageResponseBean.DataBean>> resetComments(List<MessageResponseBean.DataBean> comments) {
         return localSource.resetComments(comments);
     }
 
@@ -211,7 +215,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前的评论集合
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> markAllCommentsRead() {
+    public Observable<List<MessageResponseBean.DataBean>> markAllCommentsRead() {
         return localSource.markAllCommentsRead();
     }
 
@@ -226,5 +230,24 @@ public class DataRepository implements CommentNoticeRepository {
         return localSource.markNoticeUnread(notice);
     }
 
+    public Observable<List<OldHistoryBean.DataBean>> getOldHistory() {
+        return Observable.create(new Observable.OnSubscribe<List<OldHistoryBean.DataBean>>() {
+            @Override
+            public void call(Subscriber<? super List<OldHistoryBean.DataBean>> subscriber) {
+                subscriber.onNext(DatabaseManager.getInstance().query(OldHistoryBean.DataBean.class));
+                subscriber.onCompleted();
+            }
+        });
+    }
 
+    public Observable<List<PlayHistoryBean>> saveHistory(final List<PlayHistoryBean> history) {
+        return Observable.create(new Observable.OnSubscribe<List<PlayHistoryBean>>() {
+            @Override
+            public void call(Subscriber<? super List<PlayHistoryBean>> subscriber) {
+                DatabaseManager.getInstance().insert(history, ConflictAlgorithm.Replace);
+                subscriber.onNext(history);
+                subscriber.onCompleted();
+            }
+        });
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.U3aqBean;
+import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.data.bean.Wi1qBean;
 import com.galnezo.dub.util.ConfigHelper;
 import com.litesuits.orm.LiteOrm;
@@ -35,20 +35,20 @@ class LocalDataSource implements CommentNoticeRepository {
     }
 
     @Override
-    public Observable<List<U3aqBean.DataBean>> markCommentsRead(final List<U3aqBean.DataBean> comments) {
+    public Observable<List<MessageResponseBean.DataBean>> markCommentsRead(final List<MessageResponseBean.DataBean> comments) {
 
-        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<MessageResponseBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+            public void call(Subscriber<? super List<MessageResponseBean.DataBean>> subscriber) {
                 // 更新本地已存在的评论消息
-                for (U3aqBean.DataBean commentBean : comments) {
+                for (MessageResponseBean.DataBean commentBean : comments) {
                     // 设置为已读
                     commentBean.setCommentReadStatus(1);
                     // 更新数据库
                     db.update(commentBean, ConflictAlgorithm.Replace);
                 }
 
-                List<U3aqBean.DataBean> commentsList = db.query(U3aqBean.DataBean.class);
+                List<MessageResponseBean.DataBean> commentsList = db.query(MessageResponseBean.DataBean.class);
                 if (commentsList == null || commentsList.size() <= 0) {
                     subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
                 }
@@ -65,10 +65,10 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前评论
      */
     @Override
-    public Observable<U3aqBean.DataBean> deleteComment(final U3aqBean.DataBean comment) {
-        return Observable.F0(new Observable.OnSubscribe<U3aqBean.DataBean>() {
+    public Observable<MessageResponseBean.DataBean> deleteComment(final MessageResponseBean.DataBean comment) {
+        return Observable.create(new Observable.OnSubscribe<MessageResponseBean.DataBean>() {
             @Override
-            public void call(Subscriber<? super U3aqBean.DataBean> subscriber) {
+            public void call(Subscriber<? super MessageResponseBean.DataBean> subscriber) {
                 long result = db.delete(comment);
                 if (result > 0) {
                     subscriber.onNext(comment);
@@ -89,14 +89,14 @@ class LocalDataSource implements CommentNoticeRepository {
      */
     @Override
     public Observable<File> downloadFile(final String url, final String fileName) {
-        return Observable.F0(new Observable.OnSubscribe<File>() {
+        return Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 try {
                     // 按原始尺寸获取
                     File s = Glide.with(App.getInstance().getApplicationContext())
                             .load(url)
-                            .Y0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
                     copyFile(s.getAbsolutePath(), fileName);
                     File file = new File(fileName + ConfigHelper.decryptAesEcb("","") + "." + ConfigHelper.decryptAesEcb("",""));
@@ -124,10 +124,10 @@ class LocalDataSource implements CommentNoticeRepository {
      * @param comment 评论实体
      */
     @Override
-    public Observable<U3aqBean.DataBean> markCommentUnread(final U3aqBean.DataBean comment) {
-        return Observable.F0(new Observable.OnSubscribe<U3aqBean.DataBean>() {
+    public Observable<MessageResponseBean.DataBean> markCommentUnread(final MessageResponseBean.DataBean comment) {
+        return Observable.create(new Observable.OnSubscribe<MessageResponseBean.DataBean>() {
             @Override
-            public void call(Subscriber<? super U3aqBean.DataBean> subscriber) {
+            public void call(Subscriber<? super MessageResponseBean.DataBean> subscriber) {
                 // 设置为未读
                 comment.setUnread(1);
                 int i = db.update(comment);
@@ -148,11 +148,11 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前的评论list
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> addAndSortComments(final List<U3aqBean.DataBean> comments) {
-        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+    public Observable<List<MessageResponseBean.DataBean>> addAndSortComments(final List<MessageResponseBean.DataBean> comments) {
+        return Observable.create(new Observable.OnSubscribe<List<MessageResponseBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
-                List<U3aqBean.DataBean> messageList = db.query(U3aqBean.DataBean.class);
+            public void call(Subscriber<? super List<MessageResponseBean.DataBean>> subscriber) {
+                List<MessageResponseBean.DataBean> messageList = db.query(MessageResponseBean.DataBean.class);
                 if (messageList != null) {
                     messageList.addAll(comments);
                 }
@@ -165,9 +165,9 @@ class LocalDataSource implements CommentNoticeRepository {
                 } else {
 
                     // 按推送时间倒序排列
-                    Collections.sort(messageList, new Comparator<U3aqBean.DataBean>() {
+                    Collections.sort(messageList, new Comparator<MessageResponseBean.DataBean>() {
                         @Override
-                        public int compare(U3aqBean.DataBean o1, U3aqBean.DataBean o2) {
+                        public int compare(MessageResponseBean.DataBean o1, MessageResponseBean.DataBean o2) {
                             int time1 = o1.getPush_time();
                             int time2 = o2.getPush_time();
                             if (time1 > time2) {
@@ -196,18 +196,18 @@ class LocalDataSource implements CommentNoticeRepository {
      */
 
     @Override
-    public Observable<List<U3aqBean.DataBean>> insertComments(final List<U3aqBean.DataBean> comments) {
+    public Observable<List<MessageResponseBean.DataBean>> insertComments(final List<MessageResponseBean.DataBean> comments) {
 
-        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<MessageResponseBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+            public void call(Subscriber<? super List<MessageResponseBean.DataBean>> subscriber) {
                 try {
-                    for (U3aqBean.DataBean commentBean : comments
+                    for (MessageResponseBean.DataBean commentBean : comments
                     ) {
                         db.insert(commentBean, ConflictAlgorithm.Abort);
                     }
 
-                    List<U3aqBean.DataBean> commentsList = db.query(U3aqBean.DataBean.class);
+                    List<MessageResponseBean.DataBean> commentsList = db.query(MessageResponseBean.DataBean.class);
                     if (commentsList == null || commentsList.size() <= 0) {
                         subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
                     }
@@ -230,7 +230,7 @@ class LocalDataSource implements CommentNoticeRepository {
     @Override
     public Observable<List<Wi1qBean.DataBean>> insertNotices(final List<Wi1qBean.DataBean> notices) {
 
-        return Observable.F0(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
             @Override
             public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
                 try {
@@ -261,12 +261,12 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前的评论list
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> queryComments() {
+    public Observable<List<MessageResponseBean.DataBean>> queryComments() {
 
-        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<MessageResponseBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
-                List<U3aqBean.DataBean> messageList = db.query(U3aqBean.DataBean.class);
+            public void call(Subscriber<? super List<MessageResponseBean.DataBean>> subscriber) {
+                List<MessageResponseBean.DataBean> messageList = db.query(MessageResponseBean.DataBean.class);
                 // 判断集合是否为空
                 if (messageList.isEmpty()) {
                     subscriber.onNext(null);
@@ -274,9 +274,9 @@ class LocalDataSource implements CommentNoticeRepository {
 
                 } else {
                     // 按推送时间倒序排列
-                    Collections.sort(messageList, new Comparator<U3aqBean.DataBean>() {
+                    Collections.sort(messageList, new Comparator<MessageResponseBean.DataBean>() {
                         @Override
-                        public int compare(U3aqBean.DataBean o1, U3aqBean.DataBean o2) {
+                        public int compare(MessageResponseBean.DataBean o1, MessageResponseBean.DataBean o2) {
                             int time1 = o1.getPush_time();
                             int time2 = o2.getPush_time();
                             if (time1 > time2) {
@@ -305,7 +305,7 @@ class LocalDataSource implements CommentNoticeRepository {
     @Override
     public Observable<List<Wi1qBean.DataBean>> markAllNoticesRead() {
 
-        return Observable.F0(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
             @Override
             public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
                 // 更新本地已存在的通知消息
@@ -336,7 +336,7 @@ class LocalDataSource implements CommentNoticeRepository {
     @Override
     public Observable<List<Wi1qBean.DataBean>> queryNotices() {
 
-        return Observable.F0(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
             @Override
             public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
                 List<Wi1qBean.DataBean> messageList = db.query(Wi1qBean.DataBean.class);
@@ -379,7 +379,7 @@ class LocalDataSource implements CommentNoticeRepository {
     @Override
     public Observable<List<Wi1qBean.DataBean>> markNoticesUnread(final List<Wi1qBean.DataBean> notices) {
 
-        return Observable.F0(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
             @Override
             public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
                 // 更新本地已存在的通知消息
@@ -409,7 +409,7 @@ class LocalDataSource implements CommentNoticeRepository {
      */
     @Override
     public Observable<Wi1qBean.DataBean> deleteNotice(final Wi1qBean.DataBean notice) {
-        return Observable.F0(new Observable.OnSubscribe<Wi1qBean.DataBean>() {
+        return Observable.create(new Observable.OnSubscribe<Wi1qBean.DataBean>() {
             @Override
             public void call(Subscriber<? super Wi1qBean.DataBean> subscriber) {
                 long result = db.delete(notice);
@@ -431,10 +431,10 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 只发送完成事件
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> deleteComments(final List<U3aqBean.DataBean> comments) {
-        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+    public Observable<List<MessageResponseBean.DataBean>> deleteComments(final List<MessageResponseBean.DataBean> comments) {
+        return Observable.create(new Observable.OnSubscribe<List<MessageResponseBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+            public void call(Subscriber<? super List<MessageResponseBean.DataBean>> subscriber) {
                 if ((comments != null) && (comments.size() > 0)) {
                     for (int i = 0; i < comments.size(); i++) {
                         db.delete(comments.get(i));
@@ -453,7 +453,7 @@ class LocalDataSource implements CommentNoticeRepository {
      */
     @Override
     public Observable<List<Wi1qBean.DataBean>> deleteNotices(final List<Wi1qBean.DataBean> notices) {
-        return Observable.F0(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
             @Override
             public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
                 if ((notices != null) && (notices.size() > 0)) {
@@ -473,13 +473,13 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前的评论集合
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> resetComments(final List<U3aqBean.DataBean> comments) {
+    public Observable<List<MessageResponseBean.DataBean>> resetComments(final List<MessageResponseBean.DataBean> comments) {
 
-        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<MessageResponseBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+            public void call(Subscriber<? super List<MessageResponseBean.DataBean>> subscriber) {
                 // 更新本地已存在的评论消息
-                for (U3aqBean.DataBean commentBean : comments) {
+                for (MessageResponseBean.DataBean commentBean : comments) {
                     // 设置为未读
                     commentBean.setUnread(1);
                     // 设置为已读
@@ -489,7 +489,7 @@ class LocalDataSource implements CommentNoticeRepository {
                 }
 
                 // 查询所有的评论消息
-                List<U3aqBean.DataBean> commentsList = db.query(U3aqBean.DataBean.class);
+                List<MessageResponseBean.DataBean> commentsList = db.query(MessageResponseBean.DataBean.class);
                 if (commentsList == null || commentsList.size() <= 0) {
                     subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
                 }
@@ -505,14 +505,14 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前的评论集合
      */
     @Override
-    public Observable<List<U3aqBean.DataBean>> markAllCommentsRead() {
+    public Observable<List<MessageResponseBean.DataBean>> markAllCommentsRead() {
 
-        return Observable.F0(new Observable.OnSubscribe<List<U3aqBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<MessageResponseBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<U3aqBean.DataBean>> subscriber) {
+            public void call(Subscriber<? super List<MessageResponseBean.DataBean>> subscriber) {
                 // 更新本地已存在的评论消息
-                List<U3aqBean.DataBean> comments = db.query(U3aqBean.DataBean.class);
-                for (U3aqBean.DataBean commentBean : comments) {
+                List<MessageResponseBean.DataBean> comments = db.query(MessageResponseBean.DataBean.class);
+                for (MessageResponseBean.DataBean commentBean : comments) {
                     // 设置为已读
                     commentBean.setUnread(0);
                     // 更新数据库
@@ -520,7 +520,7 @@ class LocalDataSource implements CommentNoticeRepository {
                 }
 
                 // 查询所有的评论消息
-                List<U3aqBean.DataBean> dataBeans = db.query(U3aqBean.DataBean.class);
+                List<MessageResponseBean.DataBean> dataBeans = db.query(MessageResponseBean.DataBean.class);
                 if (dataBeans == null || dataBeans.size() <= 0) {
                     subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
                 }
@@ -540,7 +540,7 @@ class LocalDataSource implements CommentNoticeRepository {
     @Override
     public Observable<Wi1qBean.DataBean> markNoticeUnread(final Wi1qBean.DataBean notice) {
 
-        return Observable.F0(new Observable.OnSubscribe<Wi1qBean.DataBean>() {
+        return Observable.create(new Observable.OnSubscribe<Wi1qBean.DataBean>() {
             @Override
             public void call(Subscriber<? super Wi1qBean.DataBean> subscriber) {
 

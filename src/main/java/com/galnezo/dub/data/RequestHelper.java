@@ -3,18 +3,18 @@ package com.galnezo.dub.data;
 import android.text.TextUtils;
 
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.AdResultBean;
+import com.galnezo.dub.data.bean.ServerConfigBean;
 import com.galnezo.dub.data.bean.FeedbackResultBean;
-import com.galnezo.dub.data.bean.SuggestionBean;
-import com.galnezo.dub.data.bean.VideoDataBean;
+import com.galnezo.dub.data.bean.GossipResponseBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.HttpHelper;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.util.ChannelHelper;
-import com.galnezo.dub.util.MessageFormatter;
+import com.galnezo.dub.util.TextHelper;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.ShareHelper;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ public class RequestHelper {
 
     public static boolean enabled = true;
 
-    public static void reportAdEvent(String subType, String eventType, events.ApiCallback<AdResultBean> callback) {
+    public static void reportAdEvent(String subType, String eventType, com.galnezo.dub.data.event.ApiCallback<ServerConfigBean> callback) {
         try {
             Map<String, String> params = HttpHelper.buildCommonParams();
             params.put("", subType);
@@ -38,7 +38,7 @@ public class RequestHelper {
         }
     }
 
-    public static void fetchAdList(String slot, events.ApiCallback<VideoDataBean> callback) {
+    public static void fetchAdList(String slot, com.galnezo.dub.data.event.ApiCallback<DetailResponseBean> callback) {
         try {
             Map<String, String> params = HttpHelper.buildCommonParams();
             params.put(StringUtils.decryptAesEcb("", ""), "");
@@ -56,23 +56,23 @@ public class RequestHelper {
         }
     }
 
-    public static void searchSuggestions(String command, final events.ProgressCallback<SuggestionBean> callback) {
+    public static void searchSuggestions(String command, final com.galnezo.dub.data.event.ProgressCallback<GossipResponseBean> callback) {
         long startTime = System.currentTimeMillis();
-        final Call<SuggestionBean> call = ApiClient.getApiService().searchSuggestions(command);
+        final Call<GossipResponseBean> call = ApiClient.getApiService().searchSuggestions(command);
         callback.setListener(finishTime -> {
             double seconds = ((double) finishTime - startTime) / 1000.0;
-            String timeText = MessageFormatter.formatText(StringUtils.decryptAesEcb("", ""), seconds);
-            StatsTracker.reserveTriple(call.request().url().toString(),
+            String timeText = TextHelper.formatText(StringUtils.decryptAesEcb("", ""), seconds);
+            EventReporter.reserveTriple(call.request().url().toString(),
                     ShareHelper.formBodyToString(call), timeText);
         });
         call.enqueue(callback);
     }
 
     public static boolean isSettingEnabled() {
-        return ChannelHelper.getBoolean(App.getInstance(), PrefKeys.settingEnabledKey, false);
+        return ChannelHelper.getBoolean3(App.getInstance(), PrefKeys.settingEnabledKey, false);
     }
 
-    public static void submitReport(String suggestion, String apk2fa, String deviceInfo, String email, String reportType, int ad_nm, String photoBase64, events.ApiCallback<FeedbackResultBean> callback) {
+    public static void submitReport(String suggestion, String apk2fa, String deviceInfo, String email, String reportType, int ad_nm, String photoBase64, com.galnezo.dub.data.event.ApiCallback<FeedbackResultBean> callback) {
         System.currentTimeMillis();
         Map<String, String> params = HttpHelper.buildCommonParams();
         params.put("", suggestion);
@@ -86,7 +86,7 @@ public class RequestHelper {
         ApiClient.getApiService().submitFeedback(params).enqueue(callback);
     }
 
-    public static void reportAdClick(String subType, String eventType, events.ApiCallback<AdResultBean> callback) {
+    public static void reportAdClick(String subType, String eventType, com.galnezo.dub.data.event.ApiCallback<ServerConfigBean> callback) {
         try {
             Map<String, String> params = HttpHelper.buildCommonParams();
             params.put("", subType);
@@ -99,7 +99,7 @@ public class RequestHelper {
         }
     }
 
-    public static void fetchRecommendList(String slot, events.ApiCallback<VideoDataBean> callback) {
+    public static void fetchRecommendList(String slot, com.galnezo.dub.data.event.ApiCallback<DetailResponseBean> callback) {
         try {
             Map<String, String> params = HttpHelper.buildCommonParams();
             params.put(StringUtils.decryptAesEcb("", ""), "");

@@ -29,7 +29,7 @@ public class ServiceStartReceiver extends BroadcastReceiver {
         } else {
             try {
                 Intent mI = new Intent(context, DownloadService.class);
-                mI.setAction(DownloadService.ACTION_START);
+                mI.setAction(DownloadService.ACTION_RESUME);
                 mI.putExtra(DownloadService.EXTRA_MODE, DownloadService.MODE_DEFAULT);
                 if (Build.VERSION.SDK_INT >= 26) {
                     context.startForegroundService(mI);

@@ -6,13 +6,11 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.PlayRecordBean;
-import com.galnezo.dub.data.bean.ChapterBean;
-import com.galnezo.dub.data.bean.WatchHistoryBean;
-import com.galnezo.dub.data.bean.CollectBean;
+import com.galnezo.dub.data.bean.PushMessageBean;
+import com.galnezo.dub.data.bean.EpisodeRecordBean;
+import com.galnezo.dub.data.bean.MovieSummaryBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
-import com.galnezo.dub.data.bean.EpisodeUpdateBean;
-import com.galnezo.dub.data.bean.NotifyDataBean;
+import com.galnezo.dub.data.bean.EpisodeStateBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.ui.notifications.NotificationHelper;
@@ -31,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import constants.FlagConstants;
+import com.galnezo.dub.util.FlagConstants;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -40,23 +38,23 @@ import rx.schedulers.Schedulers;
 
 public class MyService extends FirebaseMessagingService {
     private void notifyEpisodeUpdates(final RemoteMessage remoteMessage) {
-        rx.Observable observable = rx.Observable.F0(new rx.Observable.OnSubscribe<Map<String,NotifyDataBean>>() {
+        rx.Observable observable = rx.Observable.create(new rx.Observable.OnSubscribe<Map<String,PushMessageBean>>() {
             @Override
-            public void call(rx.Subscriber<? super Map<String, NotifyDataBean>> s) {
-                Map<String,NotifyDataBean> mm = new HashMap<>();
+            public void call(rx.Subscriber<? super Map<String, PushMessageBean>> s) {
+                Map<String,PushMessageBean> mm = new HashMap<>();
                 long t = System.currentTimeMillis();
                 try {
                     long tt = t - 21 * 24 * 60 * 60 * 1000l;
-                    List<EpisodeUpdateBean> cl = JSON.parseArray(remoteMessage.getData().get(ConfigHelper.decryptAesEcb("","")),EpisodeUpdateBean.class);
-                    ArrayList<PlayRecordBean> arrayList = MovieRecordManager.getInstance().getWatchHistory();
+                    List<EpisodeStateBean> cl = JSON.parseArray(remoteMessage.getData().get(ConfigHelper.decryptAesEcb("","")),EpisodeStateBean.class);
+                    ArrayList<PlayHistoryBean> arrayList = MovieRecordManager.getInstance().getWatchHistory();
                     if (arrayList != null && arrayList.size() > 0) {
                         BeanListConverter.sortWatchHistoryBySaveDate(arrayList);
-                        for (EpisodeUpdateBean dataArrearsChapters : cl) {
-                            for (PlayRecordBean playRecordsBean : arrayList) {
+                        for (EpisodeStateBean dataArrearsChapters : cl) {
+                            for (PlayHistoryBean playRecordsBean : arrayList) {
                                 if (playRecordsBean.savedate.getTime() > tt) {
                                     String mid = PlaybackTaskManager.getInstance().removeLastThreeChars(playRecordsBean.movieId);
                                     if (TextUtils.equals(mid, dataArrearsChapters.id)) {
-                                        NotifyDataBean notifyData = new NotifyDataBean();
+                                        PushMessageBean notifyData = new PushMessageBean();
                                         notifyData.setCtype("100");
                                         notifyData.setFrom("3");
                                         notifyData.setFb_Id(mid);
@@ -78,10 +76,10 @@ public class MyService extends FirebaseMessagingService {
                     ArrayList<PlayHistoryBean> historyList = BeanListConverter.copyListToPlayHistory(PlaybackTaskManager.getInstance().getWatchHistory());
                     if (historyList != null && historyList.size() > 0) {
                         BeanListConverter.sortPlayHistoryBySaveDate(historyList);
-                        for (EpisodeUpdateBean dataArrearsChapters : cl) {
+                        for (EpisodeStateBean dataArrearsChapters : cl) {
                             for (PlayHistoryBean playHistoryBean : historyList) {
                                 if (playHistoryBean.savedate.getTime() > tt && TextUtils.equals(playHistoryBean.movieId, dataArrearsChapters.id)) {
-                                    NotifyDataBean notifyData = new NotifyDataBean();
+                                    PushMessageBean notifyData = new PushMessageBean();
                                     notifyData.setCtype("100");
                                     notifyData.setFrom("3");
                                     notifyData.setFb_Id(playHistoryBean.movieId);
@@ -106,20 +104,20 @@ public class MyService extends FirebaseMessagingService {
                 s.onCompleted();
             }
         });
-        observable.M4(Schedulers.io()).Y2(AndroidSchedulers.c()).J4(new Action1<Map<String,NotifyDataBean>>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Map<String,PushMessageBean>>() {
             @Override
-            public void call(Map<String,NotifyDataBean> list) {
+            public void call(Map<String,PushMessageBean> list) {
                 if (list.size() > 0) {
                     Set<String> keys = list.keySet();
                     String text = "";
                     for (String mid:keys) {
-                        NotifyDataBean notifyBean = list.get(mid);
+                        PushMessageBean notifyBean = list.get(mid);
                         text = text + "'" + notifyBean.getTTname() + "' " + ConfigHelper.decryptAesEcb("","") + notifyBean.getTTeps() + ",";
                     }
                     String s = text.substring(0,text.lastIndexOf(","));
                     Iterator<String> iterator = keys.iterator();
                     if (iterator.hasNext()) {
-                        NotifyDataBean notifyBean = list.get(iterator.next());
+                        PushMessageBean notifyBean = list.get(iterator.next());
                         notifyBean.setTTname(s);
                         NotificationHelper.getInstance(App.getAppContext()).showPosterNotification(notifyBean);
                     }
@@ -139,7 +137,7 @@ public class MyService extends FirebaseMessagingService {
         String mtype = data.get(ConfigHelper.decryptAesEcb("",""));
         String title = data.get(ConfigHelper.decryptAesEcb("",""));
         String flag = data.get("flag");
-        NotifyDataBean notifyBean = new NotifyDataBean();
+        PushMessageBean notifyBean = new PushMessageBean();
         notifyBean.setTitle(title);
         notifyBean.setText(text);
         notifyBean.setPoster(posterUrl);
@@ -152,17 +150,17 @@ public class MyService extends FirebaseMessagingService {
     }
 
     public static void notifyContinueWatching(RemoteMessage remoteMessage) {
-        rx.Observable observable = rx.Observable.F0(new rx.Observable.OnSubscribe<NotifyDataBean>() {
+        rx.Observable observable = rx.Observable.create(new rx.Observable.OnSubscribe<PushMessageBean>() {
             @Override
-            public void call(rx.Subscriber<? super NotifyDataBean> s) {
-                NotifyDataBean notifyData = null;
+            public void call(rx.Subscriber<? super PushMessageBean> s) {
+                PushMessageBean notifyData = null;
                 try {
-                    ArrayList<WatchHistoryBean> arrayList = PlaybackTaskManager.getInstance().getWatchHistory();
+                    ArrayList<PlayHistoryBean> arrayList = PlaybackTaskManager.getInstance().getWatchHistory();
                     if (!arrayList.isEmpty()) {
                         BeanListConverter.sortPlayRecordsByDate(arrayList);
                         final Map<String, String> data = remoteMessage.getData();
-                        WatchHistoryBean watchHistory = null;
-                        for (WatchHistoryBean bean : arrayList) {
+                        PlayHistoryBean watchHistory = null;
+                        for (PlayHistoryBean bean : arrayList) {
                             if (TextUtils.isEmpty(bean.stringSpare1)){
                                 watchHistory = bean;
                                 break;
@@ -178,7 +176,7 @@ public class MyService extends FirebaseMessagingService {
                                     return;
                                 }
                                 ChannelHelper.putString3(App.getAppContext(), PrefKeys.encodedText115, arrayList.get(0).movieId);
-                                notifyData = new NotifyDataBean();
+                                notifyData = new PushMessageBean();
                                 notifyData.setCtype("4");
                                 notifyData.setFrom("4");
                                 notifyData.setFb_Id(watchHistory.movieId);
@@ -198,9 +196,9 @@ public class MyService extends FirebaseMessagingService {
                 s.onCompleted();
             }
         });
-        observable.M4(Schedulers.io()).Y2(AndroidSchedulers.c()).J4(new Action1<NotifyDataBean>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PushMessageBean>() {
             @Override
-            public void call(NotifyDataBean notifyBean) {
+            public void call(PushMessageBean notifyBean) {
                 if (notifyBean != null) {
                     NotificationHelper.getInstance(App.getAppContext()).showEpisodeImageNotification(notifyBean);
                 }
@@ -209,12 +207,12 @@ public class MyService extends FirebaseMessagingService {
     }
 
     public static void notifyNewSubscription(RemoteMessage remoteMessage) {
-        Observable observable = Observable.F0(new Observable.OnSubscribe<NotifyDataBean>() {
+        Observable observable = Observable.create(new Observable.OnSubscribe<PushMessageBean>() {
             @Override
-            public void call(Subscriber<? super NotifyDataBean> s) {
-                NotifyDataBean notifyData = null;
+            public void call(Subscriber<? super PushMessageBean> s) {
+                PushMessageBean notifyData = null;
                 try {
-                    ArrayList<CollectBean> arrayList = PlaybackTaskManager.getInstance().getCollectList();
+                    ArrayList<MovieSummaryBean> arrayList = PlaybackTaskManager.getInstance().getCollectList();
                     ArrayList<PlayHistoryBean> historyList = BeanListConverter.copyListToPlayHistory(PlaybackTaskManager.getInstance().getWatchHistory());
                     if (arrayList == null || arrayList.size() < 1) {
                         return;
@@ -223,7 +221,7 @@ public class MyService extends FirebaseMessagingService {
                         return;
                     }
                     BeanListConverter.sortPlayHistoryBySaveDate(historyList);
-                    for (CollectBean collectBean: arrayList) {
+                    for (MovieSummaryBean collectBean: arrayList) {
                         String mid = collectBean.id;
                         boolean isReadHistory = false;
                         for (PlayHistoryBean history: historyList) {
@@ -235,7 +233,7 @@ public class MyService extends FirebaseMessagingService {
                             //未看过
                             if (TextUtils.equals(collectBean.dub,"1")) {
                                 final Map<String, String> data = remoteMessage.getData();
-                                notifyData = new NotifyDataBean();
+                                notifyData = new PushMessageBean();
                                 notifyData.setCtype("4");
                                 notifyData.setFrom("1");
                                 notifyData.setFb_Id(collectBean.id);
@@ -254,9 +252,9 @@ public class MyService extends FirebaseMessagingService {
                 s.onCompleted();
             }
         });
-        observable.M4(Schedulers.io()).Y2(AndroidSchedulers.c()).J4(new Action1<NotifyDataBean>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PushMessageBean>() {
             @Override
-            public void call(NotifyDataBean notifyBean) {
+            public void call(PushMessageBean notifyBean) {
                 if (notifyBean != null) {
                     NotificationHelper.getInstance(App.getAppContext()).showEpisodeImageNotification(notifyBean);
                 }
@@ -272,8 +270,8 @@ public class MyService extends FirebaseMessagingService {
             return;
         }
         int rcount = 0;
-        ArrayList<WatchHistoryBean> arrayList = PlaybackTaskManager.getInstance().getWatchHistory();
-        for (WatchHistoryBean watchHistory:arrayList) {
+        ArrayList<PlayHistoryBean> arrayList = PlaybackTaskManager.getInstance().getWatchHistory();
+        for (PlayHistoryBean watchHistory:arrayList) {
             if ("1".equals(watchHistory.stringSpare1)) {
                 rcount ++;
             }
@@ -295,7 +293,7 @@ public class MyService extends FirebaseMessagingService {
         String title = data.get(ConfigHelper.decryptAesEcb("",""));
         String flag = data.get("flag");
 
-        NotifyDataBean notifyBean = new NotifyDataBean();
+        PushMessageBean notifyBean = new PushMessageBean();
         notifyBean.setTitle(title);
         notifyBean.setText(text);
         notifyBean.setTTname(text);
@@ -310,25 +308,25 @@ public class MyService extends FirebaseMessagingService {
     }
 
     public static void notifyAggregatedUpdates(final String notifyType,final RemoteMessage remoteMessage) {
-        rx.Observable observable = rx.Observable.F0(new rx.Observable.OnSubscribe<List<NotifyDataBean>>() {
+        rx.Observable observable = rx.Observable.create(new rx.Observable.OnSubscribe<List<PushMessageBean>>() {
             @Override
-            public void call(rx.Subscriber<? super List<NotifyDataBean>> s) {
-                List<ChapterBean> cl = null;
+            public void call(rx.Subscriber<? super List<PushMessageBean>> s) {
+                List<EpisodeRecordBean> cl = null;
                 try {
-                    cl = JSON.parseArray(remoteMessage.getData().get(ConfigHelper.decryptAesEcb("","")),ChapterBean.class);
+                    cl = JSON.parseArray(remoteMessage.getData().get(ConfigHelper.decryptAesEcb("","")),EpisodeRecordBean.class);
                 } catch (Exception ignored) {
 
                 }
-                List<NotifyDataBean> l = new ArrayList<>();
-                Map<String,NotifyDataBean> mm = new HashMap<>();
-                ArrayList<PlayRecordBean> arrayList = MovieRecordManager.getInstance().getWatchHistory();
+                List<PushMessageBean> l = new ArrayList<>();
+                Map<String,PushMessageBean> mm = new HashMap<>();
+                ArrayList<PlayHistoryBean> arrayList = MovieRecordManager.getInstance().getWatchHistory();
                 if (arrayList != null) {
-                    for (PlayRecordBean playRecordsBean: arrayList) {
+                    for (PlayHistoryBean playRecordsBean: arrayList) {
                         if (mm.size() > 200) {
                             break;
                         }
                         String mid = PlaybackTaskManager.getInstance().removeLastThreeChars(playRecordsBean.movieId);
-                        NotifyDataBean notifyData = new NotifyDataBean();
+                        PushMessageBean notifyData = new PushMessageBean();
                         notifyData.setCtype("5");
                         notifyData.setFrom("2");
                         notifyData.setFb_Id(mid);
@@ -354,7 +352,7 @@ public class MyService extends FirebaseMessagingService {
                         if (mm.size() > 200) {
                             break;
                         }
-                        NotifyDataBean notifyData = new NotifyDataBean();
+                        PushMessageBean notifyData = new PushMessageBean();
                         if (playHistoryBean.playProgress > 60 * 1000 && (System.currentTimeMillis() - playHistoryBean.savedate.getTime()) < 21 * 24 * 60 * 60 * 1000l) {
                             notifyData.setCtype("5");
                             notifyData.setFrom("2");
@@ -372,10 +370,10 @@ public class MyService extends FirebaseMessagingService {
                     }
                 }
                 if (cl != null && cl.size() > 0) {
-                    for (ChapterBean dataChapters: cl) {
-                        NotifyDataBean notifyBean = mm.get(dataChapters.getId());
+                    for (EpisodeRecordBean dataChapters: cl) {
+                        PushMessageBean notifyBean = mm.get(dataChapters.getId());
                         if (notifyBean != null) {
-                            NotifyDataBean newData = notifyBean.getNewData();
+                            PushMessageBean newData = notifyBean.getNewData();
                             newData.setTTeps(dataChapters.getEps());
                             newData.setTTid(dataChapters.getId());
                             newData.setEid(dataChapters.getEid());
@@ -388,13 +386,13 @@ public class MyService extends FirebaseMessagingService {
                 s.onCompleted();
             }
         });
-        observable.M4(Schedulers.io()).Y2(AndroidSchedulers.c()).K4(new Action1<List<NotifyDataBean>>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<PushMessageBean>>() {
             @Override
-            public void call(List<NotifyDataBean> list) {
+            public void call(List<PushMessageBean> list) {
                 if (list.size() > 0) {
-                    NotifyDataBean notifyBean = list.get(0);
+                    PushMessageBean notifyBean = list.get(0);
                     String text = "";
-                    for (NotifyDataBean l: list) {
+                    for (PushMessageBean l: list) {
                         text = text + "'" + l.getTTname() + "' " + ConfigHelper.decryptAesEcb("","") + l.getTTeps() + ",";
                     }
                     String s = text.substring(0,text.lastIndexOf(","));

@@ -27,7 +27,7 @@ public class MultiSendShare implements ShareAction {
             intent.setType("text/plain");
             activity.startActivityForResult(intent, 0x100);
         } catch (Exception e) {
-            ShareHandlers.sharingAvailable = false;
+            PrefKeys.sharingAvailable = false;
             String template = ConfigHelper.getInstance().getStringByIndex(992);
             String placeholder = ConfigHelper.decryptAesEcb("", "");
             String message = TextHelper.formatText(template, placeholder);

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.XwziBean;
+import com.galnezo.dub.data.bean.AppInfoBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.helper.AccountHelper;
@@ -16,7 +16,7 @@ import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.ToastUtils;
 
 public class ShareIntents {
@@ -33,11 +33,24 @@ public class ShareIntents {
     public static String packageJ = ConfigHelper.decryptAesEcb("", "");
     public static String packageK = ConfigHelper.decryptAesEcb("", "");
 
+    // the same packages under the names the per-app share handlers use (channel levels in SharePopup)
+    public static String plainPackageName = packageE;
+    public static String quietPackageName = packageC;
+    public static String quaternaryPackageName = packageF;
+    public static String secondaryPackageName = packageJ;
+    public static String primaryAppPackageName = packageD;
+    public static String quinaryPackageName = packageG;
+    public static String tertiaryPackageName = packageH;
+
+    public static String getBundleId() {
+        return resolveTargetPackage();
+    }
+
     /**
      * Returns the bundle id from the brand bean, or the default one when the bean has none.
      */
     public static String resolveTargetPackage() {
-        XwziBean bean = AdBrandManager.getInstance().getBean();
+        AppInfoBean bean = AdBrandManager.getInstance().getProduct();
         if (bean != null && !TextUtils.isEmpty(bean.bundleid)) {
             return bean.bundleid;
         }
@@ -91,7 +104,7 @@ public class ShareIntents {
                     intent.putExtra(ConfigHelper.decryptAesEcb("", ""), "1");
                     intent.putExtra(ConfigHelper.decryptAesEcb("", ""), "1");
 
-                    intent.putExtra(ConfigHelper.decryptAesEcb("", ""), PreferenceHelper.getString(App.getAppContext(), PrefKeys.shareExtraKey, ""));
+                    intent.putExtra(ConfigHelper.decryptAesEcb("", ""), ChannelHelper.getString3(App.getAppContext(), PrefKeys.shareExtraKey, ""));
                     intent.putExtra(ConfigHelper.decryptAesEcb("", ""), nested);
                     intent.putExtra(ConfigHelper.decryptAesEcb("", ""), memberId);
 
@@ -101,7 +114,7 @@ public class ShareIntents {
                     }
                     intent.putExtra(ConfigHelper.decryptAesEcb("", ""), brandFlag);
 
-                    XwziBean bean = AdBrandManager.getInstance().getBean();
+                    AppInfoBean bean = AdBrandManager.getInstance().getProduct();
                     if (bean != null && !TextUtils.isEmpty(bean.l2)) {
                         String encoded = Base64.encodeToString(bean.l2.getBytes(), Base64.DEFAULT);
                         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), encoded);
@@ -137,7 +150,7 @@ public class ShareIntents {
             intent.putExtra(ConfigHelper.decryptAesEcb("", ""), AppContext.getAppVersion());
             intent.putExtra(ConfigHelper.decryptAesEcb("", ""), memberId);
             intent.putExtra(ConfigHelper.decryptAesEcb("", ""), ApiConstants.getVersion());
-            intent.putExtra(ConfigHelper.decryptAesEcb("", ""), PreferenceHelper.getString(App.getAppContext(), PrefKeys.shareExtraKey, ""));
+            intent.putExtra(ConfigHelper.decryptAesEcb("", ""), ChannelHelper.getString3(App.getAppContext(), PrefKeys.shareExtraKey, ""));
             intent.putExtra(ConfigHelper.decryptAesEcb("", ""), extraName);
             intent.putExtra(ConfigHelper.decryptAesEcb("", ""), encodedReferralCode);
             intent.putExtra(ConfigHelper.decryptAesEcb("", ""), AppShareUtils.getAndroidId(App.getAppContext()));
@@ -168,13 +181,13 @@ public class ShareIntents {
                 if (TextUtils.equals(href, "10")) {
                     intent.putExtra(ConfigHelper.decryptAesEcb("", ""), "");
                 } else {
-                    intent.putExtra(ConfigHelper.decryptAesEcb("", ""), PreferenceHelper.getString(App.getAppContext(), PrefKeys.shareExtraKey, ""));
+                    intent.putExtra(ConfigHelper.decryptAesEcb("", ""), ChannelHelper.getString3(App.getAppContext(), PrefKeys.shareExtraKey, ""));
                 }
                 intent.putExtra(ConfigHelper.decryptAesEcb("", ""), href);
                 intent.putExtra(ConfigHelper.decryptAesEcb("", ""), AppShareUtils.getAndroidId(App.getAppContext()));
                 intent.putExtra(ConfigHelper.decryptAesEcb("", ""), activity.getPackageName());
                 intent.putExtra(ConfigHelper.decryptAesEcb("", ""), String.valueOf(uploadTime));
-                XwziBean bean = AdBrandManager.getInstance().getBean();
+                AppInfoBean bean = AdBrandManager.getInstance().getProduct();
                 if (bean != null && !TextUtils.isEmpty(bean.l2)) {
                     String encoded = Base64.encodeToString(bean.l2.getBytes(), Base64.DEFAULT);
                     intent.putExtra(ConfigHelper.decryptAesEcb("", ""), encoded);
@@ -208,13 +221,13 @@ public class ShareIntents {
                 if (TextUtils.equals(hrefStr, "10")) {
                     intent.putExtra(ConfigHelper.decryptAesEcb("", ""), userId);
                 } else {
-                    intent.putExtra(ConfigHelper.decryptAesEcb("", ""), PreferenceHelper.getString(App.getAppContext(), PrefKeys.shareExtraKey, ""));
+                    intent.putExtra(ConfigHelper.decryptAesEcb("", ""), ChannelHelper.getString3(App.getAppContext(), PrefKeys.shareExtraKey, ""));
                 }
                 intent.putExtra(ConfigHelper.decryptAesEcb("", ""), hrefStr);
                 intent.putExtra(ConfigHelper.decryptAesEcb("", ""), AppShareUtils.getAndroidId(App.getAppContext()));
                 intent.putExtra(ConfigHelper.decryptAesEcb("", ""), activity.getPackageName());
                 intent.putExtra(ConfigHelper.decryptAesEcb("", ""), "0");
-                XwziBean bean = AdBrandManager.getInstance().getBean();
+                AppInfoBean bean = AdBrandManager.getInstance().getProduct();
                 if (bean != null && !TextUtils.isEmpty(bean.l2)) {
                     String encoded = Base64.encodeToString(bean.l2.getBytes(), Base64.DEFAULT);
                     intent.putExtra(ConfigHelper.decryptAesEcb("", ""), encoded);

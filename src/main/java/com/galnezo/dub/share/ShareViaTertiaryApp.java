@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.galnezo.dub.util.StringUtils;
-import com.galnezo.dub.util.MessageFormatter;
+import com.galnezo.dub.util.TextHelper;
 
 public class ShareViaTertiaryApp implements ShareAction {
 
@@ -33,7 +33,7 @@ public class ShareViaTertiaryApp implements ShareAction {
             parentWeakReference.startActivityForResult(shareIntent, PrefKeys.SHARE_REQUEST_CODE);
         } catch (Exception ex) {
             PrefKeys.sharingAvailable = false;
-            String formattedString = MessageFormatter.formatText(StringUtils.getInstance().getStringByIndex(992), StringUtils.decryptAesEcb("", ""));
+            String formattedString = TextHelper.formatText(StringUtils.getInstance().getStringByIndex(992), StringUtils.decryptAesEcb("", ""));
             Toast.makeText(parentWeakReference, formattedString, Toast.LENGTH_LONG).show();
         }
     }

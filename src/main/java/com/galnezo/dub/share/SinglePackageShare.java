@@ -38,7 +38,7 @@ public class SinglePackageShare implements ShareAction {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, 0x100);
         } catch (Exception e) {
-            ShareHandlers.sharingAvailable = false;
+            PrefKeys.sharingAvailable = false;
             String template = ConfigHelper.getInstance().getStringByIndex(992);
             String placeholder = ConfigHelper.decryptAesEcb("", "");
             String message = TextHelper.formatText(template, placeholder);

@@ -1,12 +1,12 @@
 package com.galnezo.dub.util;
 
+import com.galnezo.dub.ui.activity.TrackActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.galnezo.dub.ui.activity.TrackedActivity;
 
 public class ActivityUsageTimer {
 
@@ -125,7 +125,7 @@ public class ActivityUsageTimer {
     }
 
     private boolean isTrackedActivity(Activity activity) {
-        return activity instanceof TrackedActivity;
+        return activity instanceof TrackActivity;
     }
 
     private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {

@@ -19,18 +19,18 @@ public class AnalyticsReporter {
     private static void logElapsedTiers(long minutes) {
         long installTime = (Long) PrefUtil.get(App.getInstance(), StringConstants.encodedText13, 0L) / 1000;
         if (!isWithinDay(installTime)) return;
-        long total = PreferenceHelper.getLong2(StringConstants.encodedText200, 0L) + minutes;
+        long total = ChannelHelper.getLong2(StringConstants.encodedText200, 0L) + minutes;
         int[] tiers = {20, 30, 40, 50};
         for (int tier : tiers) {
             String tierKey = StringUtils.decryptAesEcb("", "") + tier;
             String tierEvent = StringUtils.decryptAesEcb("", "") + tier + "";
-            boolean fired = PreferenceHelper.getBoolean2(tierKey, false);
+            boolean fired = ChannelHelper.getBoolean2(tierKey, false);
             if (total >= tier && !fired) {
                 logEvent2(tierEvent);
-                PreferenceHelper.putBoolean2(tierKey, true);
+                ChannelHelper.putBoolean2(tierKey, true);
             }
         }
-        PreferenceHelper.putLong2(StringConstants.encodedText200, total);
+        ChannelHelper.putLong2(StringConstants.encodedText200, total);
     }
 
     // Counts distinct items during the first day and fires each tier event once
@@ -38,21 +38,21 @@ public class AnalyticsReporter {
         long installTime = (Long) PrefUtil.get(App.getInstance(), StringConstants.encodedText13, 0L) / 1000;
         if (!isWithinDay(installTime)) return;
         String prefKey = StringConstants.encodedText201;
-        String dayKey = PreferenceHelper.getString2(prefKey + param, "");
+        String dayKey = ChannelHelper.getString2(prefKey + param, "");
         if (TextUtils.isEmpty(dayKey)) {
-            PreferenceHelper.putString2(prefKey + param, param);
-            long daily = PreferenceHelper.getLong2(StringConstants.encodedText202, 0L) + 1;
+            ChannelHelper.putString2(prefKey + param, param);
+            long daily = ChannelHelper.getLong2(StringConstants.encodedText202, 0L) + 1;
             int[] tiers = {2, 3, 4, 5};
             for (int tier : tiers) {
                 String tierKey = StringUtils.decryptAesEcb("", "") + tier;
                 String tierEvent = StringUtils.decryptAesEcb("", "") + tier + StringUtils.decryptAesEcb("", "");
-                boolean fired = PreferenceHelper.getBoolean2(tierKey, false);
+                boolean fired = ChannelHelper.getBoolean2(tierKey, false);
                 if (daily >= tier && !fired) {
                     logEvent2(tierEvent);
-                    PreferenceHelper.putBoolean2(tierKey, true);
+                    ChannelHelper.putBoolean2(tierKey, true);
                 }
             }
-            PreferenceHelper.putLong2(StringConstants.encodedText202, daily);
+            ChannelHelper.putLong2(StringConstants.encodedText202, daily);
         }
     }
 
@@ -89,14 +89,14 @@ public class AnalyticsReporter {
         try {
             AppEventsLogger.newLogger(App.getAppContext()).logEvent(StringUtils.decryptAesEcb("", ""), new Bundle());
             FirebaseAnalytics.getInstance(App.getAppContext()).logEvent(StringUtils.decryptAesEcb("", ""), null);
-            if (PreferenceHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText190, false))
+            if (ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText190, false))
                 return;
             long installTime = DeviceUtils.getInstallTimeFromApp();
             long now = System.currentTimeMillis() / 1000;
             if (now > installTime && now < installTime + 86400) {
                 AppEventsLogger.newLogger(App.getAppContext()).logEvent(StringUtils.decryptAesEcb("", ""), new Bundle());
                 FirebaseAnalytics.getInstance(App.getAppContext()).logEvent(StringUtils.decryptAesEcb("", ""), null);
-                PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText190, true);
+                ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText190, true);
             }
         } catch (Exception ignored) {
         }
@@ -114,14 +114,14 @@ public class AnalyticsReporter {
         try {
             AppEventsLogger.newLogger(App.getAppContext()).logEvent(StringUtils.decryptAesEcb("", ""), new Bundle());
             FirebaseAnalytics.getInstance(App.getAppContext()).logEvent(StringUtils.decryptAesEcb("", ""), null);
-            if (PreferenceHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText191, false))
+            if (ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText191, false))
                 return;
             long installTime = DeviceUtils.getInstallTimeFromApp();
             long now = System.currentTimeMillis() / 1000;
             if (now > installTime && now < installTime + 86400) {
                 AppEventsLogger.newLogger(App.getAppContext()).logEvent(StringUtils.decryptAesEcb("", ""), new Bundle());
                 FirebaseAnalytics.getInstance(App.getAppContext()).logEvent(StringUtils.decryptAesEcb("", ""), null);
-                PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText191, true);
+                ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText191, true);
             }
         } catch (Exception ignored) {
         }
@@ -218,5 +218,17 @@ public class AnalyticsReporter {
             if (elapsed >= 5) logFiveMinute();
         } catch (Exception ignored) {
         }
+    }
+
+    public static void record() {
+        logSecondLaunch();
+    }
+
+    public static void reportActivation() {
+        logFirstOpen();
+    }
+
+    public static void reportSubscribed() {
+        logRegistered();
     }
 }

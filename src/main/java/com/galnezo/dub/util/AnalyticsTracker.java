@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.BrewBean;
+import com.galnezo.dub.data.bean.SubscriptionResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -55,10 +55,10 @@ public class AnalyticsTracker {
     }
 
     public static void logPurchaseOnce(double value, String payId) {
-        if (PreferenceHelper.getBoolean3(App.getAppContext(), Constants.KEY_FIRST_PURCHASE_LOGGED, false)) {
+        if (ChannelHelper.getBoolean3(App.getAppContext(), Constants.KEY_FIRST_PURCHASE_LOGGED, false)) {
             return;
         }
-        PreferenceHelper.putBoolean3(App.getAppContext(), Constants.KEY_FIRST_PURCHASE_LOGGED, true);
+        ChannelHelper.putBoolean3(App.getAppContext(), Constants.KEY_FIRST_PURCHASE_LOGGED, true);
 
         Bundle params = new Bundle();
         params.putString("ad_platform", ConfigHelper.decryptAesEcb("", ""));
@@ -71,7 +71,7 @@ public class AnalyticsTracker {
         FirebaseAnalytics.getInstance(App.getInstance()).logEvent(ConfigHelper.decryptAesEcb("", ""), params);
     }
 
-    public static void trackSubscription(BrewBean.Data item) {
+    public static void trackSubscription(SubscriptionResponseBean.Data item) {
         try {
             if (!AdBrandManager.getInstance().isEnabled()
                     || item == null) {
@@ -84,17 +84,17 @@ public class AnalyticsTracker {
             int days = 0;
             if (productId.contains(ConfigHelper.decryptAesEcb("", ""))) {
                 price = ConfigHelper.decryptAesEcb("", "");
-                fullTime = PreferenceHelper.getInt3(App.getAppContext(), Constants.KEY_WEEKLY_SENT_COUNT, 0);
+                fullTime = ChannelHelper.getInt3(App.getAppContext(), Constants.KEY_WEEKLY_SENT_COUNT, 0);
                 days = 7;
             }
             if (productId.contains(ConfigHelper.decryptAesEcb("", ""))) {
                 price = ConfigHelper.decryptAesEcb("", "");
-                fullTime = PreferenceHelper.getInt3(App.getAppContext(), Constants.KEY_MONTHLY_SENT_COUNT, 0);
+                fullTime = ChannelHelper.getInt3(App.getAppContext(), Constants.KEY_MONTHLY_SENT_COUNT, 0);
                 days = 30;
             }
             if (productId.contains(ConfigHelper.decryptAesEcb("", ""))) {
                 price = ConfigHelper.decryptAesEcb("", "");
-                fullTime = PreferenceHelper.getInt3(App.getAppContext(), Constants.KEY_YEARLY_SENT_COUNT, 0);
+                fullTime = ChannelHelper.getInt3(App.getAppContext(), Constants.KEY_YEARLY_SENT_COUNT, 0);
                 days = 365;
             }
 
@@ -123,13 +123,13 @@ public class AnalyticsTracker {
                 // 更新订阅次数
                 fullTime++;
                 if (productId.contains(ConfigHelper.decryptAesEcb("", ""))) {
-                    PreferenceHelper.putInt3(App.getAppContext(), Constants.KEY_WEEKLY_SENT_COUNT, fullTime);
+                    ChannelHelper.putInt3(App.getAppContext(), Constants.KEY_WEEKLY_SENT_COUNT, fullTime);
                 }
                 if (productId.contains(ConfigHelper.decryptAesEcb("", ""))) {
-                    PreferenceHelper.putInt3(App.getAppContext(), Constants.KEY_MONTHLY_SENT_COUNT, fullTime);
+                    ChannelHelper.putInt3(App.getAppContext(), Constants.KEY_MONTHLY_SENT_COUNT, fullTime);
                 }
                 if (productId.contains(ConfigHelper.decryptAesEcb("", ""))) {
-                    PreferenceHelper.putInt3(App.getAppContext(), Constants.KEY_YEARLY_SENT_COUNT, fullTime);
+                    ChannelHelper.putInt3(App.getAppContext(), Constants.KEY_YEARLY_SENT_COUNT, fullTime);
                 }
                 logPurchaseEvent(value, item.getPid(), fullTime + "");
             }

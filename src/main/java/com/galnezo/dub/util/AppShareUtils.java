@@ -15,14 +15,14 @@ import android.util.DisplayMetrics;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.I1nxBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.ui.dialogs.ConfirmDialog2;
-import signature.SignatureWhitelist;
+import com.galnezo.dub.util.SignatureWhitelist;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -41,7 +41,7 @@ public class AppShareUtils {
         if (null == activity || activity.isFinishing()) {
             return;
         }
-        List<String> list = SignatureWhitelist.getWhitelist(activity, PrefKeys.encodedText121);
+        List<String> list = SignatureWhitelist.getList(activity, PrefKeys.encodedText121);
         if (list.size() > 0) {
             String sha1 = getSignatureSha1(activity);
             boolean flag = false;
@@ -77,7 +77,7 @@ public class AppShareUtils {
      * 价格数据状态为 "0" 时返回 "1"，否则返回 "0"
      */
     public static String getPayFlag() {
-        I1nxBean.PriceData2 data = AdBrandManager.getInstance().getPriceData();
+        ConfigResponseBean.PriceData2 data = AdBrandManager.getInstance().getPriceData();
         if (data != null) {
             if (null != data.state && TextUtils.equals(data.state, "0")) {
                 return "1";
@@ -141,7 +141,7 @@ public class AppShareUtils {
                 + StringUtils.decryptAesEcb("", "") + query + StringUtils.decryptAesEcb("", "") + u.trim() + StringUtils.decryptAesEcb("", "")
                 + p + StringUtils.decryptAesEcb("", "") + vc
                 + StringUtils.decryptAesEcb("", "") + getAndroidId(App.getInstance())
-                + StringUtils.decryptAesEcb("", "") + (AdBrandManager.getInstance().isAdEnabled() ? "1" : "0") + StringUtils.decryptAesEcb("", "")
+                + StringUtils.decryptAesEcb("", "") + (AdBrandManager.getInstance().isPromoEnabled() ? "1" : "0") + StringUtils.decryptAesEcb("", "")
                 + (AccountHelper.hasAccount() ? AccountHelper.getCurrentUid() : "")+StringUtils.decryptAesEcb("", "");
     }
 
@@ -191,7 +191,7 @@ public class AppShareUtils {
                 if (!TextUtils.isEmpty(action)) {
                     actionReal = Base64.encodeToString(action.getBytes(), Base64.DEFAULT);
                 }
-                return scheme + StringUtils.decryptAesEcb("", "") + AccountHelper.getCurrentUid() + StringUtils.decryptAesEcb("", "") + ApiConstants.baseUrl + StringUtils.decryptAesEcb("", "") + ResUtils.getStringRes(R.string.app_name) + StringUtils.decryptAesEcb("", "") + ResUtils.getAppTag() + StringUtils.decryptAesEcb("", "")
+                return scheme + StringUtils.decryptAesEcb("", "") + AccountHelper.getCurrentUid() + StringUtils.decryptAesEcb("", "") + ApiConstants.baseUrl + StringUtils.decryptAesEcb("", "") + AppContext.getString(R.string.app_name) + StringUtils.decryptAesEcb("", "") + AppContext.getPackageName() + StringUtils.decryptAesEcb("", "")
                         + path + StringUtils.decryptAesEcb("", "") + versionCode + StringUtils.decryptAesEcb("", "") + ApiConstants.getVersion() + StringUtils.decryptAesEcb("", "") + ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText124, "") + StringUtils.decryptAesEcb("", "") + packageName
                         + StringUtils.decryptAesEcb("", "") + actionReal + StringUtils.decryptAesEcb("", "") + getPayFlag() + StringUtils.decryptAesEcb("", "") + getAndroidId(App.getAppContext())
                         + StringUtils.decryptAesEcb("", "") + sku;
@@ -217,7 +217,7 @@ public class AppShareUtils {
                     actionReal = Base64.encodeToString(action.getBytes(), Base64.DEFAULT);
                 }
 
-                return scheme + StringUtils.decryptAesEcb("", "") + AccountHelper.getCurrentUid() + StringUtils.decryptAesEcb("", "") + ApiConstants.baseUrl + StringUtils.decryptAesEcb("", "") + ResUtils.getStringRes(R.string.app_name) + StringUtils.decryptAesEcb("", "") + ResUtils.getAppTag() + StringUtils.decryptAesEcb("", "")
+                return scheme + StringUtils.decryptAesEcb("", "") + AccountHelper.getCurrentUid() + StringUtils.decryptAesEcb("", "") + ApiConstants.baseUrl + StringUtils.decryptAesEcb("", "") + AppContext.getString(R.string.app_name) + StringUtils.decryptAesEcb("", "") + AppContext.getPackageName() + StringUtils.decryptAesEcb("", "")
                         + path + StringUtils.decryptAesEcb("", "") + sampId + StringUtils.decryptAesEcb("", "") + ApiConstants.getVersion() + StringUtils.decryptAesEcb("", "") + versionCode
                         + StringUtils.decryptAesEcb("", "") + packageName + StringUtils.decryptAesEcb("", "") + actionReal + StringUtils.decryptAesEcb("", "") + getPayFlag()
                         + StringUtils.decryptAesEcb("", "") + getAndroidId(App.getAppContext()) + StringUtils.decryptAesEcb("", "");
@@ -241,7 +241,7 @@ public class AppShareUtils {
                     actionReal = Base64.encodeToString(action.getBytes(), Base64.DEFAULT);
                 }
 
-                return scheme + StringUtils.decryptAesEcb("", "") + AccountHelper.getCurrentUid() + StringUtils.decryptAesEcb("", "") + ApiConstants.baseUrl + StringUtils.decryptAesEcb("", "") + ResUtils.getStringRes(R.string.app_name) + StringUtils.decryptAesEcb("", "") + ResUtils.getAppTag() + StringUtils.decryptAesEcb("", "")
+                return scheme + StringUtils.decryptAesEcb("", "") + AccountHelper.getCurrentUid() + StringUtils.decryptAesEcb("", "") + ApiConstants.baseUrl + StringUtils.decryptAesEcb("", "") + AppContext.getString(R.string.app_name) + StringUtils.decryptAesEcb("", "") + AppContext.getPackageName() + StringUtils.decryptAesEcb("", "")
                         + path + StringUtils.decryptAesEcb("", "") + ApiConstants.getVersion() + StringUtils.decryptAesEcb("", "") + ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText124, "")
                         + StringUtils.decryptAesEcb("", "") + packageName + StringUtils.decryptAesEcb("", "") + actionReal + StringUtils.decryptAesEcb("", "") + getAndroidId(App.getAppContext())
                         + StringUtils.decryptAesEcb("", "") + versionCode + StringUtils.decryptAesEcb("", "") + getPayFlag() + StringUtils.decryptAesEcb("", "") + tag;
@@ -301,8 +301,8 @@ public class AppShareUtils {
                     urlReal = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
                 }
 
-                return scheme + StringUtils.decryptAesEcb("", "") + AccountHelper.getCurrentUid() + StringUtils.decryptAesEcb("", "") + ApiConstants.baseUrl + StringUtils.decryptAesEcb("", "") + ResUtils.getStringRes(R.string.app_name) + StringUtils.decryptAesEcb("", "")
-                        + ResUtils.getAppTag() + StringUtils.decryptAesEcb("", "") + path + StringUtils.decryptAesEcb("", "") + (AdBrandManager.getInstance().isAdEnabled() ? "1" : "0") + StringUtils.decryptAesEcb("", "") + "1"
+                return scheme + StringUtils.decryptAesEcb("", "") + AccountHelper.getCurrentUid() + StringUtils.decryptAesEcb("", "") + ApiConstants.baseUrl + StringUtils.decryptAesEcb("", "") + AppContext.getString(R.string.app_name) + StringUtils.decryptAesEcb("", "")
+                        + AppContext.getPackageName() + StringUtils.decryptAesEcb("", "") + path + StringUtils.decryptAesEcb("", "") + (AdBrandManager.getInstance().isPromoEnabled() ? "1" : "0") + StringUtils.decryptAesEcb("", "") + "1"
                         + StringUtils.decryptAesEcb("", "") + ApiConstants.getVersion() + StringUtils.decryptAesEcb("", "") + packageNameReal + StringUtils.decryptAesEcb("", "") + versionCode
                         + StringUtils.decryptAesEcb("", "") + md5 + StringUtils.decryptAesEcb("", "") + md5 + StringUtils.decryptAesEcb("", "") + versionCode
                         + StringUtils.decryptAesEcb("", "") + size + StringUtils.decryptAesEcb("", "") + StringUtils.decryptAesEcb("", "") + StringUtils.decryptAesEcb("", "") + ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText124, "")
@@ -350,8 +350,8 @@ public class AppShareUtils {
                     actionReal = Base64.encodeToString(action_cs.getBytes(), Base64.DEFAULT);
                 }
 
-                return scheme + StringUtils.decryptAesEcb("", "") + AccountHelper.getCurrentUid() + StringUtils.decryptAesEcb("", "") + ApiConstants.baseUrl + StringUtils.decryptAesEcb("", "") + ResUtils.getStringRes(R.string.app_name)
-                        + StringUtils.decryptAesEcb("", "") + ResUtils.getAppTag() + StringUtils.decryptAesEcb("", "") + path + StringUtils.decryptAesEcb("", "") + status + StringUtils.decryptAesEcb("", "") + ApiConstants.getVersion()
+                return scheme + StringUtils.decryptAesEcb("", "") + AccountHelper.getCurrentUid() + StringUtils.decryptAesEcb("", "") + ApiConstants.baseUrl + StringUtils.decryptAesEcb("", "") + AppContext.getString(R.string.app_name)
+                        + StringUtils.decryptAesEcb("", "") + AppContext.getPackageName() + StringUtils.decryptAesEcb("", "") + path + StringUtils.decryptAesEcb("", "") + status + StringUtils.decryptAesEcb("", "") + ApiConstants.getVersion()
                         + StringUtils.decryptAesEcb("", "") + ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText124, "")
                         + StringUtils.decryptAesEcb("", "") + actionReal + StringUtils.decryptAesEcb("", "") + getPayFlag() + StringUtils.decryptAesEcb("", "") + getAndroidId(App.getAppContext());
 
@@ -436,11 +436,11 @@ public class AppShareUtils {
                 intent.putExtra(StringUtils.decryptAesEcb("", ""), param5);
                 intent.putExtra(StringUtils.decryptAesEcb("", ""), param6);
                 intent.putExtra(StringUtils.decryptAesEcb("", ""), AppShareUtils.getAndroidId(App.getInstance()));
-                intent.putExtra(StringUtils.decryptAesEcb("", ""), AdBrandManager.getInstance().isAdEnabled() ? "1" : "0");
+                intent.putExtra(StringUtils.decryptAesEcb("", ""), AdBrandManager.getInstance().isPromoEnabled() ? "1" : "0");
                 intent.putExtra(StringUtils.decryptAesEcb("", ""), AccountHelper.hasAccount() ? AccountHelper.getCurrentUid() : "");
-                int readY = AdRecorder.isReady() ? 1 : 0;
+                int readY = AppUtils.isReady() ? 1 : 0;
                 intent.putExtra(StringUtils.decryptAesEcb("", ""), String.valueOf(readY));
-                int blockY = (!AdBrandManager.getInstance().isAdEnabled() || AdRecorder.isBlocked(App.getAppContext())) ? 0 : 1;
+                int blockY = (!AdBrandManager.getInstance().isPromoEnabled() || AppUtils.isBlocked(App.getAppContext())) ? 0 : 1;
                 intent.putExtra(StringUtils.decryptAesEcb("", ""), String.valueOf(blockY));
                 intent.putExtra(StringUtils.decryptAesEcb("", ""), "0");
 
@@ -480,4 +480,23 @@ public class AppShareUtils {
         return new String(resultCharArray);
     }
 
+    public static void refresh(Activity activity) {
+        verifySignature(activity);
+    }
+
+    public static String buildProductUrl(String scheme, String host, String path, String action, String packageName, int versionCode, int sku) {
+        return buildReportUrl(scheme, host, path, action, packageName, versionCode, sku);
+    }
+
+    public static String buildGuideUrl(String scheme, String host, String path, String query) {
+        return buildQuery(scheme, host, path, query);
+    }
+
+    public static String prepareVideoUrl(String scheme, String host, String path, String key, String value) {
+        return buildSimpleUrl(scheme, host, path, key, value);
+    }
+
+    public static String getVersionText(Context context) {
+        return getVersionName(context);
+    }
 }

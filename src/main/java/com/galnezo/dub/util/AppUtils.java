@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.JpzaBean;
-import com.galnezo.dub.data.bean.PcrsBean;
+import com.galnezo.dub.data.bean.DramaListBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.data.bean.X1pfBean;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.RequestApi;
@@ -23,24 +23,24 @@ public class AppUtils {
     public static void addToI(long value) {
         long storedI = getStoredI();
         long newValue = storedI + value;
-        PrefUtil.putLong(AppContext.getContext(), PrefKeys.encodedText9, newValue);
+        ChannelHelper.putLong3(AppContext.getContext(), PrefKeys.encodedText9, newValue);
     }
 
     public static long getStoredI() {
-        return (Long) PrefUtil.getLong(AppContext.getContext(), PrefKeys.encodedText9, 0L);
+        return (Long) ChannelHelper.getLong3(AppContext.getContext(), PrefKeys.encodedText9, 0L);
     }
 
     public static void addToJ(long value) {
         long currentJ = getStoredJ();
         long newValue = currentJ + value;
-        PrefUtil.putLong(AppContext.getContext(), PrefKeys.encodedText10, newValue);
+        ChannelHelper.putLong3(AppContext.getContext(), PrefKeys.encodedText10, newValue);
     }
 
     public static long getStoredJ() {
-        return (Long) PrefUtil.getLong(AppContext.getContext(), PrefKeys.encodedText10, 0L);
+        return (Long) ChannelHelper.getLong3(AppContext.getContext(), PrefKeys.encodedText10, 0L);
     }
 
-    public static void handleLink(Context context, PcrsBean entity) {
+    public static void handleLink(Context context, AppConfigBean entity) {
         syncPermissionFlags();
         if (entity != null) {
             try {
@@ -84,7 +84,7 @@ public class AppUtils {
                         }
                         if (AppShareUtils.shareText(context, entity.app_name, cId, typeStr, splitId, replyName, partId, guideTypeStr) == -1) {
                             codeUrl = AppShareUtils.buildUrlParams(entity.link1, cId, typeStr, splitId, replyName, partId, guideTypeStr);
-                            StoragePaths.openUrl(context, codeUrl);
+                            StorageUtil.openUrl(context, codeUrl);
                         }
                         App.skipAd = true;
                     }
@@ -94,7 +94,7 @@ public class AppUtils {
         }
     }
 
-    public static void requestPrimaryList(String url, ListCallback callback) {
+    public static void requestPrimaryList(String url, com.galnezo.dub.util.ResultCallback callback) {
         RequestApi.postStringWithBlank(url, new ResultCallback() {
             @Override
             public void onSuccess(int httpCode, String content) {
@@ -114,7 +114,7 @@ public class AppUtils {
         });
     }
 
-    public static void requestSecondaryList(String url, ListCallback callback) {
+    public static void requestSecondaryList(String url, com.galnezo.dub.util.ResultCallback callback) {
         RequestApi.postStringWithBlank(url, new ResultCallback() {
             @Override
             public void onSuccess(int httpCode, String content) {
@@ -123,7 +123,7 @@ public class AppUtils {
 
             @Override
             public void onError(int httpCode, String error) {
-                JpzaBean jpzaBean = JsonUtils.fromJson(error, JpzaBean.class);
+                DramaListBean jpzaBean = JsonUtils.fromJson(error, DramaListBean.class);
                 if (jpzaBean.getData() == null
                         || jpzaBean.getData().getList().isEmpty()) {
                     callback.onError("");
@@ -135,22 +135,22 @@ public class AppUtils {
     }
 
     public static void syncPermissionFlags() {
-        int isOneFlag = PreferenceHelper.getInt3(App.getAppContext(), PrefKeys.encodedText168, 0);
+        int isOneFlag = ChannelHelper.getInt3(App.getAppContext(), PrefKeys.encodedText168, 0);
         if (isOneFlag == 0 && AppUtils.isBlocked(App.getAppContext())) {
-            PreferenceHelper.putInt3(App.getAppContext(), PrefKeys.encodedText168, 1);
+            ChannelHelper.putInt3(App.getAppContext(), PrefKeys.encodedText168, 1);
         }
-        int isTwoFlag = PreferenceHelper.getInt3(App.getAppContext(), PrefKeys.encodedText169, 0);
+        int isTwoFlag = ChannelHelper.getInt3(App.getAppContext(), PrefKeys.encodedText169, 0);
         if (isOneFlag == 1 && isTwoFlag == 0 && !AppUtils.isBlocked(App.getAppContext())) {
 
-            PreferenceHelper.putInt3(App.getAppContext(), PrefKeys.encodedText169, 1);
+            ChannelHelper.putInt3(App.getAppContext(), PrefKeys.encodedText169, 1);
 
 
         }
     }
 
     public static boolean isReady() {
-        int isOneFlag = PreferenceHelper.getInt3(App.getAppContext(), PrefKeys.encodedText168, 0);
-        int isTwoFlag = PreferenceHelper.getInt3(App.getAppContext(), PrefKeys.encodedText169, 0);
+        int isOneFlag = ChannelHelper.getInt3(App.getAppContext(), PrefKeys.encodedText168, 0);
+        int isTwoFlag = ChannelHelper.getInt3(App.getAppContext(), PrefKeys.encodedText169, 0);
 
         return isOneFlag == 1 && isTwoFlag == 1;
     }
@@ -249,4 +249,19 @@ public class AppUtils {
         return new String[]{"0", "", "0", "0"};
     }
 
+    public static String[] getDeviceParams() {
+        return defaultParams();
+    }
+
+    public static String getCurrentProtocol(Context context) {
+        return String.valueOf(DeviceStateChecker.getNetworkType(context));
+    }
+
+    public static String buildLink(String url, String id, String getAdResult, String position, String cid) {
+        return buildUrl5(url, id, getAdResult, position, cid);
+    }
+
+    public static void openLink(Context context, String url) {
+        openUrl(context, url);
+    }
 }

@@ -66,7 +66,7 @@ public class AudioFocusManager {
                 return audioManager.requestAudioFocus(this.focusChangeListener, 3, 2);
             }
             if (this.focusRequest == null) {
-                this.focusRequest = androidx.media3.exoplayer.g_2.a(1).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build()).setAcceptsDelayedFocusGain(true).setOnAudioFocusChangeListener(this.focusChangeListener).build();
+                this.focusRequest = new AudioFocusRequest.Builder(1).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build()).setAcceptsDelayedFocusGain(true).setOnAudioFocusChangeListener(this.focusChangeListener).build();
             }
             return this.audioManager.requestAudioFocus(this.focusRequest);
         }

@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galnezo.dub.data.bean.Vgo3Bean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.ui.adapter.ContentCardAdapter;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
@@ -374,7 +374,7 @@ public class AutoPlayManager {
         if (quotaReached) refreshCoverVisibility();
     }
 
-    public void playItem(int position, Vgo3Bean.DataBeanX.DataBean data) {
+    public void playItem(int position, PageDataBean.DataBeanX.DataBean data) {
         if (!networkAvailable || player == null) return;
         // Charges the previous item's time first, so the quota check below includes it.
         accumulatePlayTime();

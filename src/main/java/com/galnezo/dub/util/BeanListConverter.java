@@ -2,27 +2,25 @@ package com.galnezo.dub.util;
 
 import android.text.TextUtils;
 
-import com.galnezo.dub.data.bean.Alf2Bean;
-import com.galnezo.dub.data.bean.Eb7wBean;
-import com.galnezo.dub.data.bean.ExqfBean;
-import com.galnezo.dub.data.bean.GiycBean;
-import com.galnezo.dub.data.bean.Ivw5Bean;
-import com.galnezo.dub.data.bean.Nw19Bean;
-import com.galnezo.dub.data.bean.RglqBean;
-import com.galnezo.dub.data.bean.U3aqBean;
-import com.galnezo.dub.data.bean.UayqBean;
-import com.galnezo.dub.data.bean.Vgo3Bean;
+import com.galnezo.dub.data.bean.SavedMovieBean;
+import com.galnezo.dub.data.bean.SearchMovieBean;
+import com.galnezo.dub.data.bean.VideoItemBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.TrailerResponseBean;
+import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.data.bean.Wi1qBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BeanListConverter {
-    public static ArrayList<Ivw5Bean> convertSearchMovies(List<ExqfBean.SearchMovieDetailBean2> movies){
-        ArrayList<Ivw5Bean> movieList = new ArrayList<>();
+    public static ArrayList<HomeSectionBean> convertSearchMovies(List<SearchMovieBean.SearchMovieDetailBean2> movies){
+        ArrayList<HomeSectionBean> movieList = new ArrayList<>();
         if(movies != null && movies.size() > 0){
-            for(ExqfBean.SearchMovieDetailBean2 srcMovie : movies){
-                Ivw5Bean newMovie = new Ivw5Bean();
+            for(SearchMovieBean.SearchMovieDetailBean2 srcMovie : movies){
+                HomeSectionBean newMovie = new HomeSectionBean();
                 newMovie.data_type = "100";
                 newMovie.display_type2 = srcMovie.data_type;
                 newMovie.title = srcMovie.title;
@@ -51,12 +49,12 @@ public class BeanListConverter {
         return movieList;
     }
 
-    public static ArrayList<U3aqBean.DataBean> convertNotifications(List<Wi1qBean.DataBean> list) {
-        ArrayList<U3aqBean.DataBean> notifications = new ArrayList<>();
+    public static ArrayList<MessageResponseBean.DataBean> convertNotifications(List<Wi1qBean.DataBean> list) {
+        ArrayList<MessageResponseBean.DataBean> notifications = new ArrayList<>();
 
         if(list != null && list.size() > 0){
             for(Wi1qBean.DataBean src : list){
-                U3aqBean.DataBean msg = new U3aqBean.DataBean();
+                MessageResponseBean.DataBean msg = new MessageResponseBean.DataBean();
 
                 msg.setUid(src.getUid());
                 msg.setUname(src.getUname());
@@ -98,11 +96,11 @@ public class BeanListConverter {
         return notifications;
     }
 
-    public static ArrayList<Nw19Bean.TrailerBean> convertTrailers(List<Vgo3Bean.DataBeanX.DataBean.Ga1wBean> list) {
-        ArrayList<Nw19Bean.TrailerBean> trailers = new ArrayList<>();
+    public static ArrayList<TrailerResponseBean.TrailerBean> convertTrailers(List<PageDataBean.DataBeanX.DataBean.ItemBean> list) {
+        ArrayList<TrailerResponseBean.TrailerBean> trailers = new ArrayList<>();
         if(list != null && list.size() > 0){
-            for(Vgo3Bean.DataBeanX.DataBean.Ga1wBean src : list){
-                Nw19Bean.TrailerBean trailer = new Nw19Bean.TrailerBean();
+            for(PageDataBean.DataBeanX.DataBean.ItemBean src : list){
+                TrailerResponseBean.TrailerBean trailer = new TrailerResponseBean.TrailerBean();
 
                 trailer.setBrowser_count(TextUtils.isEmpty(src.getViews()) ? 0 : Integer.parseInt(src.getViews()));
                 trailer.setCover(src.getCover());
@@ -116,11 +114,11 @@ public class BeanListConverter {
         return trailers;
     }
 
-    public static ArrayList<GiycBean> convertMovies(List<Vgo3Bean.DataBeanX.DataBean.Ga1wBean> list) {
-        ArrayList<GiycBean> movies = new ArrayList<>();
+    public static ArrayList<VideoItemBean> convertMovies(List<PageDataBean.DataBeanX.DataBean.ItemBean> list) {
+        ArrayList<VideoItemBean> movies = new ArrayList<>();
         if(list != null && !list.isEmpty()){
-            for(Vgo3Bean.DataBeanX.DataBean.Ga1wBean src : list){
-                GiycBean movie = new GiycBean();
+            for(PageDataBean.DataBeanX.DataBean.ItemBean src : list){
+                VideoItemBean movie = new VideoItemBean();
 
                 movie.setAired(src.getAired());
                 movie.setCover(src.getCover());
@@ -145,8 +143,8 @@ public class BeanListConverter {
         return movies;
     }
 
-    public static ArrayList<Eb7wBean> sortWatchHistoryBySaveDate(ArrayList<Eb7wBean> list){
-        Eb7wBean tmpBean = new Eb7wBean();
+    public static ArrayList<PlayHistoryBean> sortWatchHistoryBySaveDate(ArrayList<PlayHistoryBean> list){
+        PlayHistoryBean tmpBean = new PlayHistoryBean();
 
         //按保存时间从新到旧排序
         for(int i=0;i<list.size()-1; i++){
@@ -161,8 +159,8 @@ public class BeanListConverter {
         return list;
     }
 
-    public static ArrayList<UayqBean> sortPlayHistoryBySaveDate(ArrayList<UayqBean> list){
-        UayqBean tmpBean = new UayqBean();
+    public static ArrayList<PlayHistoryBean> sortPlayHistoryBySaveDate(ArrayList<PlayHistoryBean> list){
+        PlayHistoryBean tmpBean = new PlayHistoryBean();
 
         //按保存时间从新到旧排序
         for(int i=0;i<list.size()-1; i++){
@@ -177,8 +175,8 @@ public class BeanListConverter {
         return list;
     }
 
-    public static ArrayList<RglqBean> sortPlayRecordsBySaveDate(ArrayList<RglqBean> list){
-        RglqBean tmpBean = new RglqBean();
+    public static ArrayList<PlayHistoryBean> sortPlayRecordsBySaveDate(ArrayList<PlayHistoryBean> list){
+        PlayHistoryBean tmpBean = new PlayHistoryBean();
 
         //按保存时间从新到旧排序
         for(int i=0;i<list.size()-1; i++){
@@ -193,8 +191,8 @@ public class BeanListConverter {
         return list;
     }
 
-    public static ArrayList<RglqBean> sortPlayRecordsByDate(ArrayList<RglqBean> list){
-        RglqBean tmpBean = new RglqBean();
+    public static ArrayList<PlayHistoryBean> sortPlayRecordsByDate(ArrayList<PlayHistoryBean> list){
+        PlayHistoryBean tmpBean = new PlayHistoryBean();
 
         //按保存时间从新到旧排序
         for(int i=0;i<list.size()-1; i++){
@@ -209,8 +207,8 @@ public class BeanListConverter {
         return list;
     }
 
-    public static ArrayList<Alf2Bean> sortFavoritesBySaveDate(ArrayList<Alf2Bean> list){
-        Alf2Bean tmpBean = new Alf2Bean();
+    public static ArrayList<SavedMovieBean> sortFavoritesBySaveDate(ArrayList<SavedMovieBean> list){
+        SavedMovieBean tmpBean = new SavedMovieBean();
 
         //按保存时间从新到旧排序
         for(int i=0;i<list.size()-1; i++){
@@ -225,8 +223,8 @@ public class BeanListConverter {
         return list;
     }
 
-    public static RglqBean copyToPlayRecord(UayqBean item){
-        RglqBean upRecord = new RglqBean();
+    public static PlayHistoryBean copyToPlayRecord(PlayHistoryBean item){
+        PlayHistoryBean upRecord = new PlayHistoryBean();
         upRecord.isSelect = item.isSelect;
         upRecord.listId = item.listId + "";
         upRecord.movieId = item.movieId;
@@ -241,14 +239,14 @@ public class BeanListConverter {
         return upRecord;
     }
 
-    public static ArrayList<RglqBean> copyListToPlayRecords(ArrayList<UayqBean> array){
-        ArrayList<RglqBean> newList = null;
+    public static ArrayList<PlayHistoryBean> copyListToPlayRecords(ArrayList<PlayHistoryBean> array){
+        ArrayList<PlayHistoryBean> newList = null;
 
         if(array != null && array.size() > 0){
-            newList = new ArrayList<RglqBean>();
+            newList = new ArrayList<PlayHistoryBean>();
 
-            for(UayqBean list : array){
-                RglqBean record = new RglqBean();
+            for(PlayHistoryBean list : array){
+                PlayHistoryBean record = new PlayHistoryBean();
                 record.isSelect = list.isSelect;
                 record.listId = list.listId + "";
                 record.movieId = list.movieId;
@@ -266,14 +264,14 @@ public class BeanListConverter {
         return newList;
     }
 
-    public static List<Vgo3Bean.DataBeanX.DataBean> convertMovieDataList(List<Vgo3Bean.DataBeanX.DataBean.Ga1wBean> list) {
-        List<Vgo3Bean.DataBeanX.DataBean> newList = null;
+    public static List<PageDataBean.DataBeanX.DataBean> convertMovieDataList(List<PageDataBean.DataBeanX.DataBean.ItemBean> list) {
+        List<PageDataBean.DataBeanX.DataBean> newList = null;
 
         if(list != null && list.size() > 0){
             newList = new ArrayList<>();
 
-            for(Vgo3Bean.DataBeanX.DataBean.Ga1wBean listSrc : list) {
-                Vgo3Bean.DataBeanX.DataBean listDst = new Vgo3Bean.DataBeanX.DataBean();
+            for(PageDataBean.DataBeanX.DataBean.ItemBean listSrc : list) {
+                PageDataBean.DataBeanX.DataBean listDst = new PageDataBean.DataBeanX.DataBean();
                 listDst.setStatus(listSrc.getStatus());
                 listDst.setStar_name(listSrc.getStar_name());
                 listDst.setCover(listSrc.getCover());
@@ -288,15 +286,15 @@ public class BeanListConverter {
         return newList;
     }
 
-    public static ArrayList<UayqBean> copyListToPlayHistory(ArrayList<RglqBean> back){
-        ArrayList<UayqBean> history = null;
+    public static ArrayList<PlayHistoryBean> copyListToPlayHistory(ArrayList<PlayHistoryBean> back){
+        ArrayList<PlayHistoryBean> history = null;
         if(back != null && back.size() > 0){
-            history = new ArrayList<UayqBean>();
+            history = new ArrayList<PlayHistoryBean>();
 
-            for(RglqBean record : back) {
-                UayqBean item = new UayqBean();
+            for(PlayHistoryBean record : back) {
+                PlayHistoryBean item = new PlayHistoryBean();
                 item.isSelect = record.isSelect;
-                item.listId = Long.parseLong(TextUtils.isEmpty(record.listId) ? "0" : record.listId);
+                item.listId = TextUtils.isEmpty(record.listId) ? "0" : record.listId;
                 item.movieId = record.movieId;
                 item.path = record.path;
                 item.playProgress = record.playProgress;
@@ -314,5 +312,9 @@ public class BeanListConverter {
             }
         }
         return history;
+    }
+
+    public static ArrayList<PlayHistoryBean> sortRecords(ArrayList<PlayHistoryBean> list) {
+        return sortPlayRecordsBySaveDate(list);
     }
 }

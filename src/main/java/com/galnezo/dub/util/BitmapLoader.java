@@ -30,7 +30,7 @@ import java.util.concurrent.Future;
 
 /**
  * Static helpers that start Glide requests into views. Most methods use the passed Context only as
- * a null check. They build the request from AppContextHolder.getContext(), so the request follows
+ * a null check. They build the request from AppContext.getContext(), so the request follows
  * that context's lifecycle rather than the caller's. A placeholder of 0 means none, since 0 is
  * never a valid Android resource id.
  */
@@ -42,11 +42,11 @@ public class BitmapLoader {
     public static void loadFile(final Context context, final ImageView imageView, File file, int placeholder) {
         if (context != null) {
             try {
-                // This keeps 0 out of w0. The zero branch starts the bare request.
+                // This keeps 0 out of placeholder(). The zero branch starts the bare request.
                 if (placeholder == 0) {
-                    Glide.with(AppContextHolder.getContext()).load(file).into(imageView);
+                    Glide.with(AppContext.getContext()).load(file).into(imageView);
                 } else {
-                    Glide.with(AppContextHolder.getContext()).load(file).w0(placeholder).into(imageView);
+                    Glide.with(AppContext.getContext()).load(file).placeholder(placeholder).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -55,16 +55,16 @@ public class BitmapLoader {
     }
 
     /**
-     * A nonzero placeholder also adds k(), s() and G0(false). With 0 the request gets none of
+     * A nonzero placeholder also adds centerCrop(), dontAnimate() and skipMemoryCache(false). With 0 the request gets none of
      * these, so the two branches differ in more than the placeholder.
      */
     public static void loadUrlNoFade(final Context context, final ImageView imageView, String url, int placeholder) {
         if (context != null) {
             try {
                 if (placeholder == 0) {
-                    Glide.with(AppContextHolder.getContext()).load(url).into(imageView);
+                    Glide.with(AppContext.getContext()).load(url).into(imageView);
                 } else {
-                    Glide.with(AppContextHolder.getContext()).load(url).w0(placeholder).k().s().G0(false).into(imageView);
+                    Glide.with(AppContext.getContext()).load(url).placeholder(placeholder).centerCrop().dontAnimate().skipMemoryCache(false).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -73,15 +73,15 @@ public class BitmapLoader {
     }
 
     /**
-     * Same shape as loadUrlNoFade but without k(). A nonzero placeholder adds s() and G0(false).
+     * Same shape as loadUrlNoFade but without centerCrop(). A nonzero placeholder adds dontAnimate() and skipMemoryCache(false).
      */
     public static void loadUrlNoAnimation(final Context context, final ImageView imageView, String url, int placeholder) {
         if (context != null) {
             try {
                 if (placeholder == 0) {
-                    Glide.with(AppContextHolder.getContext()).load(url).into(imageView);
+                    Glide.with(AppContext.getContext()).load(url).into(imageView);
                 } else {
-                    Glide.with(AppContextHolder.getContext()).load(url).w0(placeholder).s().G0(false).into(imageView);
+                    Glide.with(AppContext.getContext()).load(url).placeholder(placeholder).dontAnimate().skipMemoryCache(false).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -90,15 +90,15 @@ public class BitmapLoader {
     }
 
     /**
-     * radius goes to f0_2 unchanged in both branches. Only the placeholder differs.
+     * radius goes to RoundedCorners unchanged in both branches. Only the placeholder differs.
      */
     public static void loadUrlCenterCrop(final Context context, final ImageView imageView, String url, int radius, int placeholder) {
         if (context != null) {
             try {
                 if (placeholder == 0) {
-                    Glide.with(AppContextHolder.getContext()).load(url).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.f0_2(radius))).into(imageView);
+                    Glide.with(AppContext.getContext()).load(url).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius))).into(imageView);
                 } else {
-                    Glide.with(AppContextHolder.getContext()).load(url).w0(placeholder).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.f0_2(radius))).into(imageView);
+                    Glide.with(AppContext.getContext()).load(url).placeholder(placeholder).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius))).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -107,12 +107,12 @@ public class BitmapLoader {
     }
 
     /**
-     * Unlike its siblings, this method does not branch on 0. placeholder is passed to w0 as given.
+     * Unlike its siblings, this method does not branch on 0. placeholder is passed to placeholder() as given.
      */
     public static void loadUrlCircleCrop(final Context context, final ImageView imageView, String url, int placeholder) {
         if (context != null) {
             try {
-                Glide.with(AppContextHolder.getContext()).load(url).w0(placeholder).l().into(imageView);
+                Glide.with(AppContext.getContext()).load(url).placeholder(placeholder).circleCrop().into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,7 +122,7 @@ public class BitmapLoader {
     public static void loadUrlAsBitmap(final Context context, final ImageView imageView, String url) {
         if (context != null) {
             try {
-                Glide.with(AppContextHolder.getContext()).load(url).k().into(imageView);
+                Glide.with(AppContext.getContext()).load(url).centerCrop().into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,17 +131,17 @@ public class BitmapLoader {
 
     /**
      * There is no try/catch, so exceptions from starting the request reach the caller. The same id
-     * is given to both w0 and x.
+     * is given to both placeholder() and error().
      */
     public static void loadUrlResized(final Context context, final ImageView imageView, String url, int placeholder) {
         if (context != null) {
-            Glide.with(AppContextHolder.getContext()).load(url).w0(placeholder).x(placeholder).into(imageView);
+            Glide.with(AppContext.getContext()).load(url).placeholder(placeholder).error(placeholder).into(imageView);
         }
     }
 
     public static void loadUrlWithPlaceholder(final Context context, final ImageView imageView, String url) {
         if (context != null) {
-            Glide.with(AppContextHolder.getContext()).load(url).w0(R.drawable.herecapturers).into(imageView);
+            Glide.with(AppContext.getContext()).load(url).placeholder(R.drawable.herecapturers).into(imageView);
         }
     }
 
@@ -153,12 +153,12 @@ public class BitmapLoader {
     public static void loadUrlCropped(final Context context, int radius, final ImageView imageView, String url, int placeholder) {
         if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
             if (placeholder == 0) {
-                Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.f0_2(radius))).into(imageView);
+                Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius))).into(imageView);
             } else {
-                // The nonzero branch chains m() before f0_2 through O0, and the order decides
-                // which is applied first. The zero branch applies only f0_2.
-                Glide.with(context).load(url).w0(placeholder)
-                        .O0(new com.bumptech.glide.load.resource.bitmap.m(), new com.bumptech.glide.load.resource.bitmap.f0_2(radius))
+                // The nonzero branch chains CenterCrop before RoundedCorners through transform(), and the order decides
+                // which is applied first. The zero branch applies only RoundedCorners.
+                Glide.with(context).load(url).placeholder(placeholder)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius))
                         .into(imageView);
             }
         }
@@ -167,7 +167,7 @@ public class BitmapLoader {
     public static void loadUrlDiskCache(final Context context, final ImageView imageView, String url, int resId) {
         if (context != null) {
             try {
-                Glide.with(AppContextHolder.getContext()).load(url).x(resId).G0(true).diskCacheStrategy(DiskCacheStrategy.b).into(imageView);
+                Glide.with(AppContext.getContext()).load(url).error(resId).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -177,7 +177,7 @@ public class BitmapLoader {
     public static void loadFileStatic(final Context context, final ImageView imageView, File file, int placeholder) {
         if (context != null) {
             try {
-                Glide.with(AppContextHolder.getContext()).load(file).w0(placeholder).k().into(imageView);
+                Glide.with(AppContext.getContext()).load(file).placeholder(placeholder).centerCrop().into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -187,7 +187,7 @@ public class BitmapLoader {
     public static void loadUrlStaticWithPlaceholder(final Context context, final ImageView imageView, String url) {
         if (context != null) {
             try {
-                Glide.with(AppContextHolder.getContext()).load(url).w0(R.drawable.herecapturers).k().into(imageView);
+                Glide.with(AppContext.getContext()).load(url).placeholder(R.drawable.herecapturers).centerCrop().into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -198,9 +198,9 @@ public class BitmapLoader {
         if (context != null) {
             try {
                 if (placeholder == 0) {
-                    Glide.with(AppContextHolder.getContext()).load(url).k().into(imageView);
+                    Glide.with(AppContext.getContext()).load(url).centerCrop().into(imageView);
                 } else {
-                    Glide.with(AppContextHolder.getContext()).load(url).w0(placeholder).k().into(imageView);
+                    Glide.with(AppContext.getContext()).load(url).placeholder(placeholder).centerCrop().into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -214,7 +214,7 @@ public class BitmapLoader {
     public static void loadUrlWithPriority(final Context context, final ImageView imageView, String url, Priority priority) {
         if (context != null) {
             try {
-                Glide.with(AppContextHolder.getContext()).load(url).priority(priority).w0(R.drawable.gainrefreshpln).k().into(imageView);
+                Glide.with(AppContext.getContext()).load(url).priority(priority).placeholder(R.drawable.gainrefreshpln).centerCrop().into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -228,20 +228,20 @@ public class BitmapLoader {
     public static void loadUrlConditionalFade(final Context context, final ImageView imageView, String url, boolean useDefault) {
         if (context != null) {
             if (useDefault) {
-                Glide.with(AppContextHolder.getContext()).load(url).w0(R.drawable.pageinitiatexst).into(imageView);
+                Glide.with(AppContext.getContext()).load(url).placeholder(R.drawable.pageinitiatexst).into(imageView);
             } else {
-                Glide.with(AppContextHolder.getContext()).load(url).s().w0(R.drawable.pageinitiatexst).into(imageView);
+                Glide.with(AppContext.getContext()).load(url).dontAnimate().placeholder(R.drawable.pageinitiatexst).into(imageView);
             }
         }
     }
 
     /**
-     * This builds from App.getAppContext() rather than AppContextHolder. One placeholder id is
-     * given to x, w0 and z alike.
+     * This builds from App.getAppContext() rather than AppContext. One placeholder id is
+     * given to error(), placeholder() and fallback() alike.
      */
     public static void loadBitmapIntoView(ImageView imageView, Bitmap bitmap, int placeholder) {
         try {
-            Glide.with(App.getAppContext()).load(bitmap).x(placeholder).w0(placeholder).z(placeholder).into(imageView);
+            Glide.with(App.getAppContext()).load(bitmap).error(placeholder).placeholder(placeholder).fallback(placeholder).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,7 +249,7 @@ public class BitmapLoader {
 
     public static void loadUrlIntoView(ImageView imageView, String url) {
         try {
-            Glide.with(AppContextHolder.getContext()).load(url).w0(R.drawable.herecapturers).into(imageView);
+            Glide.with(AppContext.getContext()).load(url).placeholder(R.drawable.herecapturers).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -261,27 +261,27 @@ public class BitmapLoader {
     public static void loadUrlWithFallback(ImageView imageView, String url, int placeholder) {
         try {
             if (placeholder == 0) {
-                Glide.with(AppContextHolder.getContext()).load(url).into(imageView);
+                Glide.with(AppContext.getContext()).load(url).into(imageView);
                 return;
             }
-            Glide.with(AppContextHolder.getContext()).load(url).w0(placeholder).s().G0(false).into(imageView);
+            Glide.with(AppContext.getContext()).load(url).placeholder(placeholder).dontAnimate().skipMemoryCache(false).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * In the nonzero branch requestOptions is applied after w0 and k(). Any option it sets
+     * In the nonzero branch requestOptions is applied after placeholder() and centerCrop(). Any option it sets
      * overrides the same option chained before it.
      */
     public static void loadGif(final Context context, ImageView imageView, String url, int placeholder) {
         if (context != null) {
             try {
-                RequestOptions requestOptions = new RequestOptions().B().diskCacheStrategy(DiskCacheStrategy.c);
+                RequestOptions requestOptions = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA);
                 if (placeholder == 0) {
-                    Glide.with(AppContextHolder.getContext()).asGif().load(url).apply(requestOptions).into(imageView);
+                    Glide.with(AppContext.getContext()).asGif().load(url).apply(requestOptions).into(imageView);
                 } else {
-                    Glide.with(AppContextHolder.getContext()).asGif().load(url).w0(placeholder).k().apply(requestOptions).into(imageView);
+                    Glide.with(AppContext.getContext()).asGif().load(url).placeholder(placeholder).centerCrop().apply(requestOptions).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,11 +295,11 @@ public class BitmapLoader {
         // not called when the load fails, since onLoadFailed only returns false.
         if (context != null) {
             try {
-                RequestOptions requestOptions = new RequestOptions().B();
+                RequestOptions requestOptions = new RequestOptions().fitCenter();
                 if (placeholder == 0) {
-                    Glide.get(context).b();
-                    Glide.get(context).c();
-                    Glide.with(AppContextHolder.getContext()).asGif().load(url).k1(new RequestListener<GifDrawable>() {
+                    Glide.get(context).clearDiskCache();
+                    Glide.get(context).clearMemory();
+                    Glide.with(AppContext.getContext()).asGif().load(url).listener(new RequestListener<GifDrawable>() {
                         @Override
                         public boolean onResourceReady(GifDrawable gifDrawable, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             // A single loop lets the animation reach its end. A GIF looping
@@ -333,7 +333,7 @@ public class BitmapLoader {
                 }
                 // This uses the same single-loop listener, but here the animation callback stays
                 // registered after the end.
-                Glide.with(AppContextHolder.getContext()).asGif().load(url).w0(placeholder).k().k1(new RequestListener<GifDrawable>() {
+                Glide.with(AppContext.getContext()).asGif().load(url).placeholder(placeholder).centerCrop().listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable gifDrawable, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         gifDrawable.setLoopCount(1);
@@ -369,36 +369,36 @@ public class BitmapLoader {
 
 
     /**
-     * resId is both the image loaded and the argument to x. CircleTransform is applied through J0.
+     * resId is both the image loaded and the argument to error(). CircleTransform is applied through transform().
      */
     public static void loadResourceRounded(Context context, ImageView imageView, int resId) {
         if(context != null) {
-            Glide.with(AppContextHolder.getContext()).load(resId)
-                    .x(resId)
-                    .J0(new CircleTransform())
+            Glide.with(AppContext.getContext()).load(resId)
+                    .error(resId)
+                    .transform(new CircleTransform())
                     .into(imageView);
         }
     }
     /**
-     * Finishing activities are skipped, but the request itself is built from AppContextHolder's
+     * Finishing activities are skipped, but the request itself is built from AppContext's
      * context.
      */
     public static void loadBitmapRounded(final Context mContext, final ImageView mImageView, Bitmap bitmap, int placeholder) {
         if (mContext != null && (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing())) {
-            Glide.with(AppContextHolder.getContext()).load(bitmap).w0(placeholder).x(placeholder).J0(new CircleTransform()).into(mImageView);
+            Glide.with(AppContext.getContext()).load(bitmap).placeholder(placeholder).error(placeholder).transform(new CircleTransform()).into(mImageView);
         }
     }
     public static void loadFileRounded(final Context mContext, final ImageView mImageView, File file, int placeholder) {
         if (mContext != null && (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing())) {
-            Glide.with(AppContextHolder.getContext()).load(file).w0(placeholder).x(placeholder).J0(new CircleTransform()).into(mImageView);
+            Glide.with(AppContext.getContext()).load(file).placeholder(placeholder).error(placeholder).transform(new CircleTransform()).into(mImageView);
         }
     }
     public static void loadUrlRounded(Context context, ImageView imageView, String url, int placeholder) {
         if (context != null) {
-            Glide.with(AppContextHolder.getContext()).load(url)
-                    .w0(placeholder)
-                    .x(placeholder)
-                    .J0(new CircleTransform())
+            Glide.with(AppContext.getContext()).load(url)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .transform(new CircleTransform())
                     .into(imageView);
 
         }
@@ -407,13 +407,13 @@ public class BitmapLoader {
 
     public static void loadResource(final Context context, final ImageView imageView, int resId) {
         if (context != null) {
-            Glide.with(AppContextHolder.getContext()).load(resId).into(imageView);
+            Glide.with(AppContext.getContext()).load(resId).into(imageView);
         }
     }
     public static void loadBitmapStatic(final Context context, final ImageView imageView, Bitmap bitmap, int placeholder) {
         if (context != null) {
             try {
-                Glide.with(AppContextHolder.getContext()).load(bitmap).w0(placeholder).k().into(imageView);
+                Glide.with(AppContext.getContext()).load(bitmap).placeholder(placeholder).centerCrop().into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -422,18 +422,18 @@ public class BitmapLoader {
     public static void loadFileWithPlaceholder(final Context context, final ImageView imageView, File file) {
         if (context != null) {
             try {
-                Glide.with(AppContextHolder.getContext()).load(file).w0(R.drawable.herecapturers).k().into(imageView);
+                Glide.with(AppContext.getContext()).load(file).placeholder(R.drawable.herecapturers).centerCrop().into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
     /**
-     * All three blur helpers use the same b_2(100) transformation.
+     * All three blur helpers use the same BlurTransformation(100) transformation.
      */
     public static void loadResourceBlurred(final Context context, final ImageView imageView, int resId) {
         if (context != null) {
-            Glide.with(AppContextHolder.getContext()).load(resId).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b_2(100))).into(imageView);
+            Glide.with(AppContext.getContext()).load(resId).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(100))).into(imageView);
         }
     }
     /**
@@ -442,13 +442,13 @@ public class BitmapLoader {
      */
     public static void loadFileBlurred(final Context context, final ImageView imageView, File file, int placeholder) {
         if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
-            Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b_2(100))).into(imageView);
+            Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(100))).into(imageView);
         }
     }
     public static void loadUrlBlurred(final Context context, final ImageView imageView, String url) {
         if (context != null) {
             try {
-                Glide.with(AppContextHolder.getContext()).load(url).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b_2(100))).into(imageView);
+                Glide.with(AppContext.getContext()).load(url).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(100))).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -458,10 +458,10 @@ public class BitmapLoader {
         if (context != null) {
             try {
                 if (placeholder == 0) {
-                    Glide.with(AppContextHolder.getContext()).load(bitmap).into(imageView);
+                    Glide.with(AppContext.getContext()).load(bitmap).into(imageView);
                     return;
                 }
-                Glide.with(AppContextHolder.getContext()).load(bitmap).w0(placeholder).s().G0(false).into(imageView);
+                Glide.with(AppContext.getContext()).load(bitmap).placeholder(placeholder).dontAnimate().skipMemoryCache(false).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -484,7 +484,7 @@ public class BitmapLoader {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .into(new com.bumptech.glide.request.target.n_2<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         if (bitmapCallback != null) {
@@ -501,18 +501,18 @@ public class BitmapLoader {
         Glide.with(context)
                 .asBitmap()
                 .load(StringUtils.makeKey(id))
-                .into(new com.bumptech.glide.request.target.f<View, Bitmap>(view) {
+                .into(new com.bumptech.glide.request.target.CustomViewTarget<View, Bitmap>(view) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         view.setBackground(new BitmapDrawable(context.getResources(), bitmap));
                     }
 
                     @Override
-                    protected void i(@Nullable Drawable drawable) {
+                    protected void onResourceCleared(@Nullable Drawable drawable) {
                     }
 
                     @Override
-                    public void m(@Nullable Drawable drawable) {
+                    public void onLoadFailed(@Nullable Drawable drawable) {
                     }
                 });
     }
@@ -525,14 +525,14 @@ public class BitmapLoader {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .into(new com.bumptech.glide.request.target.n_2<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         view.setBackground(new BitmapDrawable(context.getResources(), bitmap));
                     }
                     @Override
-                    public void m(@Nullable Drawable drawable) {
-                        super.m(drawable);
+                    public void onLoadFailed(@Nullable Drawable drawable) {
+                        super.onLoadFailed(drawable);
                     }
                 });
     }
@@ -542,7 +542,7 @@ public class BitmapLoader {
      * including interruption, is printed and returns an empty string, never null.
      */
     public static String getCachedFilePath(String url) {
-        Future future = Glide.with(AppContextHolder.getContext()).load(url).Y0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        Future future = Glide.with(AppContext.getContext()).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             return ((File) future.get()).getAbsolutePath();
         } catch (Exception e) {
@@ -556,7 +556,7 @@ public class BitmapLoader {
      */
     public static void preloadUrl(String url) {
         try {
-            Glide.with(App.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.c).w1();
+            Glide.with(App.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
         } catch (Exception unused) {
         }
     }

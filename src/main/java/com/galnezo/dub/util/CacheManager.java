@@ -28,7 +28,7 @@ public class CacheManager {
         deleteRecursively(cacheDir);
         deleteRecursively(cacheDir2);
 
-        PreferenceHelper.putString3(App.getAppContext(), cachePrefKey, "");
+        ChannelHelper.putString3(App.getAppContext(), cachePrefKey, "");
 
     }
 

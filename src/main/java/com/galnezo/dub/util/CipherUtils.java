@@ -17,6 +17,10 @@ import okhttp3.FormBody;
 import org.json.JSONObject;
 
 public class CipherUtils {
+    public static String decryptAesEcb(String base64Ciphertext, String aesKey) {
+        return ConfigHelper.decryptAesEcb(base64Ciphertext, aesKey);
+    }
+
     public static String encryptAes(byte[] data, String key) {
         try {
             byte[] bytes = key.getBytes();
@@ -91,7 +95,7 @@ public class CipherUtils {
     public static String loadSessionKey() {
         String secret = "";
         try {
-            String encoded = PreferenceHelper.getString3(App.getAppContext(), PrefKeys.encodedText192, "");
+            String encoded = ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText192, "");
             if(TextUtils.isEmpty(encoded)) {
                 return  "";
             }

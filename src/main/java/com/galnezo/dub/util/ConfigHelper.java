@@ -19,7 +19,7 @@ public class ConfigHelper {
     private O0g8Bean config;
 
     private static String buildKey(int index) {
-        return PreferenceHelper.getString3(App.getAppContext(), PrefKeys.encodedText106, "") + index + ConfigHelper.decryptAesEcb("", "");
+        return ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText106, "") + index + ConfigHelper.decryptAesEcb("", "");
     }
 
     public static String makeKey(int index) {
@@ -27,9 +27,9 @@ public class ConfigHelper {
     }
 
     public static String getPrefKey(String alias) {
-        String key = PreferenceHelper.getString3(App.getAppContext(), PrefKeys.encodedText106, "") + alias + ConfigHelper.decryptAesEcb("", "");
+        String key = ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText106, "") + alias + ConfigHelper.decryptAesEcb("", "");
         if(TextUtils.isEmpty(key)) {
-            return PreferenceHelper.getString3(App.getAppContext(), PrefKeys.fallbackPrefix, "") + alias + ConfigHelper.decryptAesEcb("", "");
+            return ChannelHelper.getString3(App.getAppContext(), PrefKeys.fallbackPrefix, "") + alias + ConfigHelper.decryptAesEcb("", "");
         }
 
         return key;
@@ -102,7 +102,7 @@ public class ConfigHelper {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String oldPath = StoragePaths.getApkDownloadPath() + File.separator + (StringUtil.getVersionCode(AppContext.getContext()) - 1) + File.separator;
+                String oldPath = StorageUtil.getApkDownloadPath() + File.separator + (DeviceUtils.getVersionCode(AppContext.getContext()) - 1) + File.separator;
                 FileUtil.deleteFile(new File(oldPath).getAbsolutePath());
             }
         });
@@ -125,6 +125,30 @@ public class ConfigHelper {
         return ConfigHelper.this.getConfigValue(ConfigHelper.decryptAesEcb("", "") + index);
     }
 
+    public String getText(int index) {
+        return getStringByIndex(index);
+    }
+
+    public String getString(int index) {
+        return getStringByIndex(index);
+    }
+
+    public static String decode(String base64Ciphertext, String aesKey) {
+        return decryptAesEcb(base64Ciphertext, aesKey);
+    }
+
+    public static String decrypt(String base64Ciphertext, String aesKey) {
+        return decryptAesEcb(base64Ciphertext, aesKey);
+    }
+
+    public static String resolveKey(String base64Ciphertext, String aesKey) {
+        return decryptAesEcb(base64Ciphertext, aesKey);
+    }
+
+    public static String resolveString(String base64Ciphertext, String aesKey) {
+        return decryptAesEcb(base64Ciphertext, aesKey);
+    }
+
     public String getConfigValue(String key) {
         if (config != null) {
             String value = config.data.android.get(key);
@@ -141,8 +165,8 @@ public class ConfigHelper {
 
     public void loadConfig() {
         try {
-            String base_file = StoragePaths.getApkDownloadPath() + File.separator + StringUtil.getVersionCode(AppContext.getContext()) + File.separator;
-            String fileName = StringUtil.getVersionCode(AppContext.getContext()) + AppShareUtils.getLanguage2() + ConfigHelper.decryptAesEcb("", "");
+            String base_file = StorageUtil.getApkDownloadPath() + File.separator + DeviceUtils.getVersionCode(AppContext.getContext()) + File.separator;
+            String fileName = DeviceUtils.getVersionCode(AppContext.getContext()) + AppShareUtils.getLanguage2() + ConfigHelper.decryptAesEcb("", "");
             File configFile = new File(base_file + fileName);
             String jsonContent = FileUtil.readFile(configFile);
             parseConfig(jsonContent);

@@ -43,12 +43,12 @@ public class CryptoUtil {
     }
 
     public static void initKey() {
-        if (!TextUtils.isEmpty(PreferenceHelper.getString2("dsarsry", ""))) {
+        if (!TextUtils.isEmpty(ChannelHelper.getString2("dsarsry", ""))) {
             return;
         }
         String randomKey = generateRandomKey();
         String encrypted = encryptAes(ApiConstants.apiKey.getBytes(), randomKey);
-        PreferenceHelper.putString2("dsarsry",
+        ChannelHelper.putString2("dsarsry",
                 encrypted + ConfigHelper.decryptAesEcb("", "") + randomKey);
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.galnezo.dub.base.App;
 
-import j$.util.DesugarTimeZone;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -147,9 +146,9 @@ public class DateUtils {
         int min = totalMinutes % 60;
         int sec = totalSeconds % 60;
         if (hours == 0) {
-            return MessageFormatter.formatText("", min, sec);
+            return TextHelper.formatText("", min, sec);
         }
-        return MessageFormatter.formatText("", hours, min, sec);
+        return TextHelper.formatText("", hours, min, sec);
     }
 
     @SuppressLint("DefaultLocale")
@@ -160,9 +159,9 @@ public class DateUtils {
         long min = totalMinutes % 60;
         long sec = totalSeconds % 60;
         if (hours == 0) {
-            return MessageFormatter.formatText("", min, sec);
+            return TextHelper.formatText("", min, sec);
         }
-        return MessageFormatter.formatText("", hours, min, sec);
+        return TextHelper.formatText("", hours, min, sec);
     }
 
     private static String zeroPad(int field) {
@@ -174,7 +173,7 @@ public class DateUtils {
 
     public static String convertRfcDateToIso(String rfc) {
         SimpleDateFormat sourceFormat = new SimpleDateFormat("EEE,dd MMM yyyy HH:mm:ss Z", Locale.US);
-        sourceFormat.setTimeZone(DesugarTimeZone.getTimeZone("-0500"));
+        sourceFormat.setTimeZone(TimeZone.getTimeZone("-0500"));
         Date parsed = null;
         try {
             parsed = sourceFormat.parse(rfc);
@@ -208,7 +207,7 @@ public class DateUtils {
 
     public static String currentUtcString() {
         SimpleDateFormat sdf = new SimpleDateFormat("");
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date());
     }
 
@@ -289,7 +288,7 @@ public class DateUtils {
 
     public static String formatGmt8(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("");
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT+08"));
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+08"));
         return sdf.format(new Date(time));
     }
 
@@ -323,5 +322,17 @@ public class DateUtils {
             return "12 " + StringUtils.getString("", "");
         }
         return "--";
+    }
+
+    public static String formatDate(long time) {
+        return formatDefault(time);
+    }
+
+    public static String formatDay(long time) {
+        return formatDayKey(time);
+    }
+
+    public static String formatDuration(int ms) {
+        return formatMillisDuration(ms);
     }
 }

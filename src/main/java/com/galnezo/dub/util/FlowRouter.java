@@ -6,21 +6,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.galnezo.dub.ui.activity.CommentListActivity;
+import com.galnezo.dub.ui.activity.Hwz1Activity;
+import com.galnezo.dub.ui.activity.JzfuActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.ActionBean;
-import com.galnezo.dub.data.bean.GuideBean;
-import com.galnezo.dub.data.bean.NotifyBean;
+import com.galnezo.dub.data.bean.PushMessageBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.mvc.apptools.admopub.RewardedAdManager;
 import com.galnezo.dub.mvc.apptools.admopub.TimedInterstitialAdManager;
-import com.galnezo.dub.ui.activity.ActionPageActivity;
-import com.galnezo.dub.ui.activity.ChartActivity;
-import com.galnezo.dub.ui.activity.HomeActivity;
-import com.galnezo.dub.ui.activity.WebActivity;
 import com.galnezo.dub.ui.dialogs.LoadingDialog2;
 
 public class FlowRouter {
 
-    public static void dispatchNotify(Context context, NotifyBean.DataBean data) {
+    public static void dispatchNotify(Context context, MessageResponseBean.DataBean data) {
         String flag = data.getFlag();
         if (flag == null) return;
         int ctype = 0;
@@ -35,7 +35,7 @@ public class FlowRouter {
                 showRateDialog((Activity) context);
             }
         } else if (flag.equals("6")) {
-            WebActivity.startWithTypeAndSource(context, data.getUrl(), "", 1, "8");
+            JzfuActivity.startWithTypeAndSource(context, data.getUrl(), "", 1, "8");
         } else if (flag.equals("5")) {
             Uri uri = Uri.parse(data.getUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -49,20 +49,20 @@ public class FlowRouter {
             IntentNavigator.launchVideoPlayerAndFinish(context, data.getAid(), "", data.getV_id(), 8, 4, data.getTTname(), 4, "", "", false);
         } else if (flag.equals("22")) {
             String pBooster = StringUtils.decryptAesEcb("", "");
-            ChartActivity.start(context, data.getAid(), data.getTitle(), ChartActivity.typeChart, "1", "8", pBooster);
+            PlaylistDetailActivity.start(context, data.getAid(), data.getTitle(), PlaylistDetailActivity.typeChart, "1", "8", pBooster);
         } else if (flag.equals("16")) {
-            if (context instanceof HomeActivity) {
-                ((HomeActivity) context).switchToHome(0);
+            if (context instanceof Hwz1Activity) {
+                ((Hwz1Activity) context).switchToHome(0);
             }
         } else if (flag.equals("18")) {
-            if (context instanceof HomeActivity) {
-                ((HomeActivity) context).switchToHome(1);
+            if (context instanceof Hwz1Activity) {
+                ((Hwz1Activity) context).switchToHome(1);
             }
         }
         EventReporter.reportNamedCount(data.getJobid(), ctype);
     }
 
-    public static void dispatchAction(Context context, ActionBean data) {
+    public static void dispatchAction(Context context, PushMessageBean data) {
         String flag = data.getFlag();
         try {
             if (!TextUtils.isEmpty(flag) && !TextUtils.isEmpty(data.getJobid()))
@@ -83,7 +83,7 @@ public class FlowRouter {
                 showRateDialog((Activity) context);
             }
         } else if (flag.equals("6")) {
-            WebActivity.startWithTypeAndSource(context, data.getUrl(), "", 1, "9");
+            JzfuActivity.startWithTypeAndSource(context, data.getUrl(), "", 1, "9");
         } else if (flag.equals("5")) {
             String url = data.getUrl();
             if (TextUtils.equals(data.getIptv(), "0")) {
@@ -91,7 +91,7 @@ public class FlowRouter {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 context.startActivity(intent);
             } else if (TextUtils.equals(data.getIptv(), "1")) {
-                GuideBean bean = new GuideBean();
+                AppConfigBean bean = new AppConfigBean();
                 bean.link1 = data.getKlink();
                 bean.app_name = data.getApk();
                 bean.type = "3";
@@ -110,17 +110,17 @@ public class FlowRouter {
             IntentNavigator.launchVideoPlayerAndFinish(context, tid, "", "", 8, 4, data.getMname(), 4, "", "", false);
         } else if (flag.equals("22")) {
             String pBooster = StringUtils.decryptAesEcb("", "");
-            ChartActivity.start(context, data.getMid(), data.getTitle(), ChartActivity.typeChart, "1", "8", pBooster);
+            PlaylistDetailActivity.start(context, data.getMid(), data.getTitle(), PlaylistDetailActivity.typeChart, "1", "8", pBooster);
         } else if (flag.equals("16")) {
-            if (context instanceof HomeActivity) {
-                ((HomeActivity) context).switchToHome(0);
+            if (context instanceof Hwz1Activity) {
+                ((Hwz1Activity) context).switchToHome(0);
             }
         } else if (flag.equals("18")) {
-            if (context instanceof HomeActivity) {
-                ((HomeActivity) context).switchToHome(1);
+            if (context instanceof Hwz1Activity) {
+                ((Hwz1Activity) context).switchToHome(1);
             }
         } else if (flag.equals("24")) {
-            ActionPageActivity.launch(context, "2");
+            CommentListActivity.launch(context, "2");
         }
     }
 
@@ -138,5 +138,9 @@ public class FlowRouter {
             }
         }).show();
         PrefUtil.put(App.getAppContext(), StringConstants.encodedText51, true);
+    }
+
+    public static void route(Context context, PushMessageBean data) {
+        dispatchAction(context, data);
     }
 }

@@ -109,7 +109,7 @@ public class ImageLoadUtils {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                Future submit = com.bumptech.glide.b_2.D(AppContext.getContext()).load(str).Y0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                Future submit = com.bumptech.glide.Glide.with(AppContext.getContext()).load(str).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     if (submit == null || submit.get() == null) {
                         BitmapLoader.loadBitmap(AppContext.getContext(), str, new BitmapLoader.BitmapCallback() {
@@ -132,7 +132,7 @@ public class ImageLoadUtils {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                final com.bumptech.glide.request.c_2 submit = com.bumptech.glide.b_2.D(AppContext.getContext()).load(str).Y0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                final com.bumptech.glide.request.FutureTarget submit = com.bumptech.glide.Glide.with(AppContext.getContext()).load(str).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     if (submit == null || submit.get() == null) {
                         BitmapLoader.loadBitmap(AppContext.getContext(), str, new BitmapLoader.BitmapCallback() {
@@ -142,7 +142,7 @@ public class ImageLoadUtils {
                                     @Override
                                     public void run() {
                                         try {
-                                            gifImageView.setImageDrawable(new GifDrawable((File) com.bumptech.glide.b_2.D(AppContext.getContext()).load(str).Y0(Integer.MIN_VALUE, Integer.MIN_VALUE).get()));
+                                            gifImageView.setImageDrawable(new GifDrawable((File) com.bumptech.glide.Glide.with(AppContext.getContext()).load(str).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get()));
                                         } catch (Exception e) {
                                         }
                                     }

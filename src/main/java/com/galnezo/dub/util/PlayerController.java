@@ -139,7 +139,7 @@ public class PlayerController
         // Without a pending player error, retry does nothing.
         if (player.getPlayerError() != null)
         {
-            player.retry();
+            player.prepare();
         }
     }
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.PromoAppBean;
+import com.galnezo.dub.data.bean.AppInfoBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
-import com.galnezo.dub.ui.activity.ActionActivity;
 import com.galnezo.dub.ui.popwindow.CenteredPopup;
 import com.galnezo.dub.ui.widget.MyImageView;
 
@@ -40,7 +40,7 @@ public class PopupHelper {
      * pass, before any view is built.
      */
     public static void showOutcomePopup(final Activity activity) {
-        if (AdBrandManager.getInstance().isAdDisabled() || activity == null || activity.isFinishing()) return;
+        if (AdBrandManager.getInstance().isAdFree() || activity == null || activity.isFinishing()) return;
 
         ChannelHelper.putLong3(App.getAppContext(), PrefKeys.outcomePopupTime, System.currentTimeMillis());
 
@@ -66,7 +66,7 @@ public class PopupHelper {
             public void onClick(View view) {
                 // Every report from this popup uses 21 as the second argument, the same as the
                 // display report below. The first argument tells which control was tapped.
-                StatsTracker.reportCountEvent(2, 21);
+                EventReporter.reportCountEvent(2, 21);
                 popupWindow.dismiss();
             }
         });
@@ -74,7 +74,7 @@ public class PopupHelper {
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatsTracker.reportCountEvent(12, 21);
+                EventReporter.reportCountEvent(12, 21);
                 IntentNavigator.launchFeedbackFaq(activity);
                 popupWindow.dismiss();
             }
@@ -83,15 +83,15 @@ public class PopupHelper {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatsTracker.reportCountEvent(5, 21);
+                EventReporter.reportCountEvent(5, 21);
 
-                ActionActivity.launchWithId(activity, 30);
+                SubscriptionActivity.launchWithId(activity, 30);
                 popupWindow.dismiss();
             }
         });
 
         // The display is reported once per call, after all listeners are attached.
-        StatsTracker.reportSourceOnly(21);
+        EventReporter.reportSourceOnly(21);
     }
 
     /**
@@ -109,7 +109,7 @@ public class PopupHelper {
         final View contentLayout = view.findViewById(R.id.ll_aIC7);
         TextView titleText = view.findViewById(R.id.fl_ahd7);
 
-        final PromoAppBean appshares = AdBrandManager.getInstance().getPromoApp();
+        final AppInfoBean appshares = AdBrandManager.getInstance().getPromoApp();
 
         TextView descriptionText = view.findViewById(R.id.ll_aex0);
         MyImageView logoImage = view.findViewById(R.id.ll_aep5);
@@ -120,18 +120,18 @@ public class PopupHelper {
         if (appshares != null) {
             if (source == 1) {
                 PopupHelper.source = "1";
-                titleText.setText(MessageFormatter.formatText(StringUtils.getInstance().getStringByIndex(1796), appshares.name));
+                titleText.setText(TextHelper.formatText(StringUtils.getInstance().getStringByIndex(1796), appshares.name));
             } else {
                 PopupHelper.source = "3";
-                titleText.setText(MessageFormatter.formatText(StringUtils.getInstance().getStringByIndex(1792), appshares.name));
+                titleText.setText(TextHelper.formatText(StringUtils.getInstance().getStringByIndex(1792), appshares.name));
             }
-            descriptionText.setText(MessageFormatter.formatText(StringUtils.getInstance().getStringByIndex(1694), appshares.name));
+            descriptionText.setText(TextHelper.formatText(StringUtils.getInstance().getStringByIndex(1694), appshares.name));
             BitmapLoader.loadUrlStaticWithPlaceholder(activity, logoImage, appshares.logo);
         }
 
         // With no promo app, this reports whatever tag an earlier call left, or the empty initial
         // value.
-        StatsTracker.reportSourceEntry(PopupHelper.source);
+        EventReporter.reportSourceEntry(PopupHelper.source);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class PopupHelper {
                 }
                 // The caller's listener runs before the close is reported and the popup is
                 // dismissed.
-                StatsTracker.reportNamedSource("2", PopupHelper.source);
+                EventReporter.reportNamedSource("2", PopupHelper.source);
                 popupWindow.dismiss();
             }
         });
@@ -149,7 +149,7 @@ public class PopupHelper {
             @Override
             public void onClick(View view) {
                 if (appshares != null) {
-                    StatsTracker.reportNamedSource("1", PopupHelper.source);
+                    EventReporter.reportNamedSource("1", PopupHelper.source);
                     StorageUtil.openUrl(activity, AppShareUtils.buildDeviceUrl(appshares.l3, appshares.bundleid, "5", appshares.l2, PopupHelper.source));
                 }
                 popupWindow.dismiss();
@@ -164,7 +164,7 @@ public class PopupHelper {
                 // it into a no-op if a tap already closed the popup. Without a promo app it still
                 // dismisses the popup.
                 if (appshares != null && popupWindow.isShowing()) {
-                    StatsTracker.reportNamedSource("1", PopupHelper.source);
+                    EventReporter.reportNamedSource("1", PopupHelper.source);
                     StorageUtil.openUrl(activity, AppShareUtils.buildDeviceUrl(appshares.l3, appshares.bundleid, "5", appshares.l2, PopupHelper.source));
                 }
                 if (popupWindow.isShowing()) {
@@ -172,7 +172,7 @@ public class PopupHelper {
                 }
             }
         }, 5000);
-        StatsTracker.reportSourceEvent("2");
+        EventReporter.reportSourceEvent("2");
     }
 
     /**
@@ -202,7 +202,7 @@ public class PopupHelper {
         topExitNoticeText.setVisibility(View.VISIBLE);
 
         TextView titleText = view.findViewById(R.id.fl_ahd7);
-        final PromoAppBean appshares = AdBrandManager.getInstance().getPromoApp();
+        final AppInfoBean appshares = AdBrandManager.getInstance().getPromoApp();
         TextView exitDescriptionText = view.findViewById(R.id.ll_aex0);
 
         MyImageView coverImageView = view.findViewById(R.id.iv_akG3);
@@ -217,11 +217,11 @@ public class PopupHelper {
         TextView confirmButton = view.findViewById(R.id.btn_aIU1);
         confirmButton.setText(StringUtils.getInstance().getStringByIndex(1859));
 
-        myTextView.setText(AppContextHolder.getString(R.string.app_name));
+        myTextView.setText(AppContext.getString(R.string.app_name));
         // Without a promo app, the title is not set, no images load, and taps or the timeout only
         // dismiss the popup.
         if (appshares != null) {
-            MessageFormatter.formatText(StringUtils.getInstance().getStringByIndex(1772), appshares.name);
+            TextHelper.formatText(StringUtils.getInstance().getStringByIndex(1772), appshares.name);
             promoNameText.setText(appshares.name);
             titleText.setText(title);
             exitDescriptionText.setText(StringUtils.getInstance().getStringByIndex(1866));
@@ -229,7 +229,7 @@ public class PopupHelper {
             BitmapLoader.loadUrlStaticWithPlaceholder(activity, logoImage, appshares.logo);
             BitmapLoader.loadUrlStaticWithPlaceholder(activity, coverImageView, img);
             BitmapLoader.loadUrlStaticWithPlaceholder(activity, popupBackIcon, img);
-            analyzingIcon.setImageDrawable(AppContextHolder.getDrawable(R.mipmap.costmistakecrry));
+            analyzingIcon.setImageDrawable(AppContext.getDrawable(R.mipmap.costmistakecrry));
 
             questionResultIcon.setMyImageDrawable(376);
             timerClockIcon.setMyImageDrawable(372);
@@ -242,7 +242,7 @@ public class PopupHelper {
             @Override
             public void onClick(View view) {
                 // Only cancel reports an event. A content tap and the timeout report nothing here.
-                StatsTracker.reportSourceDetail("2", "2");
+                EventReporter.reportSourceDetail("2", "2");
                 popupWindow.dismiss();
             }
         });
@@ -272,7 +272,7 @@ public class PopupHelper {
                 }
             }
         }, 5000);
-        StatsTracker.reportSourceEvent("2");
+        EventReporter.reportSourceEvent("2");
     }
 
     /**
@@ -296,7 +296,7 @@ public class PopupHelper {
         view.findViewById(R.id.ll_aIC7);
         TextView titleText = view.findViewById(R.id.fl_ahd7);
 
-        final PromoAppBean promoApp = AdBrandManager.getInstance().getPromoApp();
+        final AppInfoBean promoApp = AdBrandManager.getInstance().getPromoApp();
 
         MyImageView logoImage = view.findViewById(R.id.ll_aep5);
         MyImageView mainIcon = view.findViewById(R.id.ll_aIW0);
@@ -312,7 +312,7 @@ public class PopupHelper {
         secondaryText.setText(StringUtils.getInstance().getStringByIndex(1817));
 
         if (promoApp != null) {
-            titleText.setText(MessageFormatter.formatText(StringUtils.getInstance().getStringByIndex(1815), promoApp.name));
+            titleText.setText(TextHelper.formatText(StringUtils.getInstance().getStringByIndex(1815), promoApp.name));
             BitmapLoader.loadUrlStaticWithPlaceholder(activity, logoImage, promoApp.logo);
         }
 
@@ -360,6 +360,6 @@ public class PopupHelper {
                 }
             }
         });
-        StatsTracker.reportSourceEvent("2");
+        EventReporter.reportSourceEvent("2");
     }
 }

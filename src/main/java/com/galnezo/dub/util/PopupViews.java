@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.ui.activity.ContentActivity;
 
 public class PopupViews {
 
@@ -19,7 +19,7 @@ public class PopupViews {
         ImageView refresh = new ImageView(context);
         refresh.setImageResource(R.drawable.kindsond);
 
-        Drawable drawable = AppContextHolder.getDrawable(R.drawable.theninterruptgn);
+        Drawable drawable = AppContext.getDrawable(R.drawable.theninterruptgn);
         refresh.setBackground(drawable);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(80, 80);
@@ -42,12 +42,12 @@ public class PopupViews {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
-        int padding = AppContextHolder.dpToPx(context, 35);
-        int padding2 = AppContextHolder.dpToPx(context, 40);
+        int padding = AppContext.dpToPx(context, 35);
+        int padding2 = AppContext.dpToPx(context, 40);
         linearLayout.setPadding(padding, padding2, padding, padding2);
 
-        int padding3 = AppContextHolder.dpToPx(context, 15);
-        int marginTop2 = AppContextHolder.dpToPx(context, 30);
+        int padding3 = AppContext.dpToPx(context, 15);
+        int marginTop2 = AppContext.dpToPx(context, 30);
 
         TextView protocol = new TextView(context);
         protocol.setText(StringUtils.getInstance().getStringByIndex(2383));
@@ -59,7 +59,7 @@ public class PopupViews {
         protocol.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams3.topMargin = AppContextHolder.dpToPx(context, 10);
+        layoutParams3.topMargin = AppContext.dpToPx(context, 10);
         linearLayout.addView(protocol, layoutParams3);
 
         TextView cancel = new TextView(context);
@@ -72,7 +72,7 @@ public class PopupViews {
         cancel.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams4.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams4.topMargin = AppContextHolder.dpToPx(context, 10);
+        layoutParams4.topMargin = AppContext.dpToPx(context, 10);
         layoutParams4.setMargins(0, marginTop2, 0, 0);
         linearLayout.addView(cancel, layoutParams4);
 
@@ -81,14 +81,14 @@ public class PopupViews {
         protocol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsTracker.reportCountEvent(1, 7);
-                ContentActivity.launchWithId(context, 18);
+                EventReporter.reportCountEvent(1, 7);
+                SubscriptionActivity.launchWithId(context, 18);
             }
         });
 
         parent.addView(linearLayout, layoutParams);
 
-        StatsTracker.reportSourceOnly(7);
+        EventReporter.reportSourceOnly(7);
     }
 
     public static void addCompactCancelDialog(Context context, RelativeLayout parent, int height, View.OnClickListener listener) {
@@ -97,13 +97,13 @@ public class PopupViews {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
-        int padding = AppContextHolder.dpToPx(context, 15);
-        int paddingTop = AppContextHolder.dpToPx(context, 55);
-        int paddingBottom = AppContextHolder.dpToPx(context, 65);
+        int padding = AppContext.dpToPx(context, 15);
+        int paddingTop = AppContext.dpToPx(context, 55);
+        int paddingBottom = AppContext.dpToPx(context, 65);
         linearLayout.setPadding(padding, paddingTop, padding, paddingBottom);
 
-        int padding3 = AppContextHolder.dpToPx(context, 10);
-        int marginTop2 = AppContextHolder.dpToPx(context, 25);
+        int padding3 = AppContext.dpToPx(context, 10);
+        int marginTop2 = AppContext.dpToPx(context, 25);
 
         TextView protocol = new TextView(context);
         protocol.setText(StringUtils.getInstance().getStringByIndex(2383));
@@ -115,7 +115,7 @@ public class PopupViews {
         protocol.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams3.topMargin = AppContextHolder.dpToPx(context, 10);
+        layoutParams3.topMargin = AppContext.dpToPx(context, 10);
         linearLayout.addView(protocol, layoutParams3);
 
         TextView cancel = new TextView(context);
@@ -128,7 +128,7 @@ public class PopupViews {
         cancel.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams4.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams4.topMargin = AppContextHolder.dpToPx(context, 10);
+        layoutParams4.topMargin = AppContext.dpToPx(context, 10);
         layoutParams4.setMargins(0, marginTop2, 0, 0);
         linearLayout.addView(cancel, layoutParams4);
 
@@ -137,14 +137,14 @@ public class PopupViews {
         protocol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsTracker.reportCountEvent(1, 7);
-                ContentActivity.launchWithId(context, 18);
+                EventReporter.reportCountEvent(1, 7);
+                SubscriptionActivity.launchWithId(context, 18);
             }
         });
 
         parent.addView(linearLayout, layoutParams);
 
-        StatsTracker.reportSourceOnly(7);
+        EventReporter.reportSourceOnly(7);
     }
 
     public static void addSizedDialog(Context context, RelativeLayout parent, int width, int height, View.OnClickListener listener) {
@@ -153,12 +153,12 @@ public class PopupViews {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-        int padding = AppContextHolder.dpToPx(context, 35);
-        int padding2 = AppContextHolder.dpToPx(context, 20);
+        int padding = AppContext.dpToPx(context, 35);
+        int padding2 = AppContext.dpToPx(context, 20);
         linearLayout.setPadding(padding, padding2, padding, padding2);
 
-        int padding3 = AppContextHolder.dpToPx(context, 15);
-        int marginTop2 = AppContextHolder.dpToPx(context, 15);
+        int padding3 = AppContext.dpToPx(context, 15);
+        int marginTop2 = AppContext.dpToPx(context, 15);
 
         TextView protocol = new TextView(context);
         protocol.setText(StringUtils.getInstance().getStringByIndex(2383));
@@ -170,7 +170,7 @@ public class PopupViews {
         protocol.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams3.topMargin = AppContextHolder.dpToPx(context, 10);
+        layoutParams3.topMargin = AppContext.dpToPx(context, 10);
         linearLayout.addView(protocol, layoutParams3);
 
         TextView cancel = new TextView(context);
@@ -183,7 +183,7 @@ public class PopupViews {
         cancel.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams4.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams4.topMargin = AppContextHolder.dpToPx(context, 10);
+        layoutParams4.topMargin = AppContext.dpToPx(context, 10);
         layoutParams4.setMargins(0, marginTop2, 0, 0);
         linearLayout.addView(cancel, layoutParams4);
 
@@ -192,14 +192,22 @@ public class PopupViews {
         protocol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsTracker.reportCountEvent(1, 7);
-                ContentActivity.launchWithId(context, 18);
+                EventReporter.reportCountEvent(1, 7);
+                SubscriptionActivity.launchWithId(context, 18);
                 if (listener != null) listener.onClick(v);
             }
         });
 
         parent.addView(linearLayout, layoutParams);
 
-        StatsTracker.reportSourceOnly(7);
+        EventReporter.reportSourceOnly(7);
+    }
+
+    public static void show(Context context, RelativeLayout parent, int type, View.OnClickListener listener) {
+        addCornerButton(context, parent, type, listener);
+    }
+
+    public static void showAdWithCloseButton(Context context, RelativeLayout parent, int type, View.OnClickListener listener) {
+        addCornerButton(context, parent, type, listener);
     }
 }

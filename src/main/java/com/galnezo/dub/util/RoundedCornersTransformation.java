@@ -14,8 +14,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e_2;
-import com.bumptech.glide.load.resource.bitmap.m;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
@@ -23,7 +23,7 @@ import java.security.MessageDigest;
  * Rounds bitmap corners, optionally with a border. The settings are static, so the most recently
  * constructed instance's values apply to every instance.
  */
-public class RoundedCornersTransformation extends m
+public class RoundedCornersTransformation extends CenterCrop
 {
     private static float radius = 0f;
     private static String borderColor;
@@ -81,7 +81,7 @@ public class RoundedCornersTransformation extends m
         canvas.drawPath(path, paintRectBorder);
     }
 
-    private static Bitmap createRoundedBitmap(@NonNull e_2 pool, Bitmap bitmap)
+    private static Bitmap createRoundedBitmap(@NonNull BitmapPool pool, Bitmap bitmap)
     {
         if (bitmap == null)
         {
@@ -89,7 +89,7 @@ public class RoundedCornersTransformation extends m
         }
 
         // If the pool gives null, a new bitmap of the same size is made instead.
-        Bitmap newBitmap = pool.f(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap newBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         if (newBitmap == null)
         {
@@ -121,16 +121,16 @@ public class RoundedCornersTransformation extends m
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest)
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest)
     {
 
     }
 
     @Override
-    protected Bitmap c(@NonNull e_2 pool, Bitmap toTransform, int outWidth, int outHeight)
+    protected Bitmap transform(@NonNull BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight)
     {
-        // The bitmap returned by super.c is what gets rounded; if it is null, null is returned.
-        Bitmap sampledBitmap = super.c(pool, toTransform, outWidth, outHeight);
+        // The bitmap returned by super.transform is what gets rounded; if it is null, null is returned.
+        Bitmap sampledBitmap = super.transform(pool, toTransform, outWidth, outHeight);
         return createRoundedBitmap(pool, sampledBitmap);
     }
 }

@@ -2,6 +2,7 @@ package com.galnezo.dub.util;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
 public class RxBus {
@@ -29,6 +30,23 @@ public class RxBus {
         };
     }
 
+    public static Subscriber<Object> defaultSubscriber() {
+        return newNoOpSubscriber();
+    }
+
+    public static Subscriber<Object> defaultObserver() {
+        return newNoOpSubscriber();
+    }
+
+    public static Action1<Object> emptyAction() {
+        return o -> {
+        };
+    }
+
+    public static RxBus getDefault() {
+        return getInstance();
+    }
+
     public static RxBus getInstance() {
         if (instance == null) {
             synchronized (RxBus.class) {
@@ -46,5 +64,9 @@ public class RxBus {
 
     public Observable<Object> asObservable() {
         return subject;
+    }
+
+    public Observable<Object> toObservable() {
+        return asObservable();
     }
 }

@@ -30,4 +30,8 @@ public class ScreenLayout {
         itemHeight = (itemWidth * 160) / 112;
         columnCount = itemWidth;
     }
+
+    public void attach(Context context) {
+        calculateLayout(context);
+    }
 }

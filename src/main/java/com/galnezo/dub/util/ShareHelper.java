@@ -7,9 +7,9 @@ import android.content.Intent;
 
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.RequestHelper;
-import com.galnezo.dub.data.bean.BrandConfigBean;
-import com.galnezo.dub.data.bean.PromoConfigBean;
-import com.galnezo.dub.data.bean.ShareConfigBean;
+import com.galnezo.dub.data.bean.PromoPanelResponse;
+import com.galnezo.dub.data.bean.AppConfigResponse;
+import com.galnezo.dub.data.bean.DataListResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -19,7 +19,7 @@ import com.galnezo.dub.ui.popwindow.MessageDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import observer.ResponseObserver;
+import com.galnezo.dub.util.ResponseObserver;
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
 
@@ -30,9 +30,9 @@ public class ShareHelper {
     /**
      * 统一处理RxJava异步请求订阅，在主线程接收结果
      */
-    public static <T> void subscribeIoMain(io.reactivex.i_2<T> observable, ResponseObserver<T> observer) {
-        observable.D5(Schedulers.c())
-                .D3(AndroidSchedulers.mainThread())
+    public static <T> void subscribeIoMain(io.reactivex.Flowable<T> observable, ResponseObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -74,7 +74,7 @@ public class ShareHelper {
     }
 
     public static String getSavedValue() {
-        return (String) GenericPrefs.get(App.getInstance().getApplicationContext(), PrefKeys.encodedText21, "");
+        return (String) PrefUtil.get(App.getInstance().getApplicationContext(), PrefKeys.encodedText21, "");
     }
 
     public static void fetchConfig(ResultCallback callback) {
@@ -89,7 +89,7 @@ public class ShareHelper {
 
             @Override
             public void onSuccess(int code, String message) {
-                BrandConfigBean configBean = JsonUtils.fromJson(message, BrandConfigBean.class);
+                PromoPanelResponse configBean = JsonUtils.fromJson(message, PromoPanelResponse.class);
                 if (configBean == null || configBean.getData() == null) {
                     return;
                 }
@@ -130,9 +130,9 @@ public class ShareHelper {
 
             @Override
             public void onSuccess(int code, String message) {
-                PromoConfigBean bgCfgBean = JsonUtils.fromJson(message, PromoConfigBean.class);
+                DataListResponseBean bgCfgBean = JsonUtils.fromJson(message, DataListResponseBean.class);
 
-                if (AdBrandManager.getInstance().isUnlimited()) {
+                if (AdBrandManager.getInstance().isVip()) {
                     hintText = StringUtils.getInstance().getText(716);
                     ChannelHelper.putBoolean3(context, PrefKeys.encodedText66, true);
                     ChannelHelper.putBoolean3(context, PrefKeys.encodedText67, false);
@@ -149,7 +149,7 @@ public class ShareHelper {
                                 hintText = StringUtils.getInstance().getText(714);
                             } else {
                                 //提示剩余次数
-                                hintText = MessageFormatter.formatText(StringUtils.getInstance().getText(721), cnts - cur_cnts);
+                                hintText = TextHelper.formatText(StringUtils.getInstance().getText(721), cnts - cur_cnts);
                                 ChannelHelper.putBoolean3(context, PrefKeys.encodedText66, false);
                                 ChannelHelper.putBoolean3(context, PrefKeys.encodedText67, false);
                             }
@@ -162,10 +162,10 @@ public class ShareHelper {
                 }
 
                 if (bgCfgBean.getData_4() != null && !bgCfgBean.getData_4().isEmpty()) {
-                    AdBrandManager.getInstance().adItem = bgCfgBean.getData_4().get(0);
+                    AdBrandManager.getInstance().categoryItem = bgCfgBean.getData_4().get(0);
                 }
 
-                PromoConfigBean.DataBean3 hintTextItem = new PromoConfigBean.DataBean3();
+                DataListResponseBean.DataBean3 hintTextItem = new DataListResponseBean.DataBean3();
                 hintTextItem.setText(hintText);
                 hintTextItem.setColor("#FFFFFF");
                 hintTextItem.setType("-100");
@@ -186,7 +186,7 @@ public class ShareHelper {
 
             @Override
             public void onSuccess(int code, String message) {
-                ShareConfigBean bgCfgBean = JsonUtils.fromJson(message, ShareConfigBean.class);
+                AppConfigResponse bgCfgBean = JsonUtils.fromJson(message, AppConfigResponse.class);
                 try {
                     if (context instanceof Activity) {
                         if (messageDialog != null && messageDialog.isShowing() && !((Activity) context).isFinishing()) {
@@ -205,7 +205,7 @@ public class ShareHelper {
                 }
                 if (bgCfgBean.getStatus().equals("200")) {
                     //默认分享app
-                    ShareConfigBean.DataBean config = bgCfgBean.getData();
+                    AppConfigResponse.DataBean config = bgCfgBean.getData();
 
                     String link = "";
                     String desc = "";
@@ -218,7 +218,7 @@ public class ShareHelper {
                                 link = config.getApp7_link();
                                 desc = config.getApp7_text();
                             }
-                            StatsTracker.reportResultCode(resultCode, StringUtils.decode("", ""), 1);
+                            EventReporter.reportResultCode(resultCode, StringUtils.decode("", ""), 1);
                             //分享
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             String textStr = desc + "\n" + link;
@@ -242,7 +242,7 @@ public class ShareHelper {
 
             @Override
             public void onSuccess(int code, String message) {
-                ShareConfigBean bgCfgBean = JsonUtils.fromJson(message, ShareConfigBean.class);
+                AppConfigResponse bgCfgBean = JsonUtils.fromJson(message, AppConfigResponse.class);
                 if (bgCfgBean.getData() != null) {
                     try {
                         if (context instanceof Activity) {
@@ -259,7 +259,7 @@ public class ShareHelper {
 
                     if (bgCfgBean.getData() != null && bgCfgBean.getStatus().equals("200")) {
                         //默认分享app
-                        ShareConfigBean.DataBean config = bgCfgBean.getData();
+                        AppConfigResponse.DataBean config = bgCfgBean.getData();
 
                         String link = "";
                         String desc = "";
@@ -278,7 +278,7 @@ public class ShareHelper {
                                     }
                                 }
 
-                                StatsTracker.reportResultCode(resultCode, StringUtils.decode("", ""), 1);
+                                EventReporter.reportResultCode(resultCode, StringUtils.decode("", ""), 1);
                                 //分享
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 String textStr = desc + "\n" + link;
@@ -330,10 +330,10 @@ public class ShareHelper {
                 } catch (Exception e) {
                 }
 
-                ShareConfigBean bgCfgBean = JsonUtils.fromJson(message, ShareConfigBean.class);
+                AppConfigResponse bgCfgBean = JsonUtils.fromJson(message, AppConfigResponse.class);
                 if (bgCfgBean.getData() != null) {
                     //默认分享app
-                    ShareConfigBean.DataBean config = bgCfgBean.getData();
+                    AppConfigResponse.DataBean config = bgCfgBean.getData();
                     if (config != null) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         if (type.equals("app")) {
@@ -346,7 +346,7 @@ public class ShareHelper {
                                 link = config.getApp_link();
                                 desc = config.getApp_text();
                             }
-                            StatsTracker.reportResultCode(resultCode, StringUtils.decode("", ""), 1);
+                            EventReporter.reportResultCode(resultCode, StringUtils.decode("", ""), 1);
                             String textStr = desc + "\n" + link;
                             intent.setType("text/plain"); // 纯文本
                             intent.putExtra(Intent.EXTRA_TEXT, textStr);
@@ -488,10 +488,10 @@ public class ShareHelper {
                 } catch (Exception e) {
                 }
 
-                ShareConfigBean bgCfgBean = JsonUtils.fromJson(message, ShareConfigBean.class);
+                AppConfigResponse bgCfgBean = JsonUtils.fromJson(message, AppConfigResponse.class);
                 if (bgCfgBean.getData() != null) {
                     //默认分享app
-                    ShareConfigBean.DataBean config = bgCfgBean.getData();
+                    AppConfigResponse.DataBean config = bgCfgBean.getData();
                     if (config != null) {
                         if (type.equals(StringUtils.decode("", ""))) {
                             String desc = config.getttlockText2();
@@ -514,5 +514,17 @@ public class ShareHelper {
                 }
             }
         });
+    }
+
+    public static void shareApp(Context context, String type, int variant, int resultCode, String extra1) {
+        shareAppWithType(context, type, variant, resultCode, extra1);
+    }
+
+    public static void share(Context context, String type, String viewId, int resultCode, String extra1) {
+        shareAppDefault(context, type, viewId, resultCode, extra1);
+    }
+
+    public static void sync(Context context) {
+        loadPromoItems(context);
     }
 }

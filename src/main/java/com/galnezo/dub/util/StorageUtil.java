@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.ContentListBean;
+import com.galnezo.dub.data.bean.DataListResponseBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class StorageUtil {
     }
 
     public static String getApkDownloadPath() {
-        File file = AppContextHolder.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File file = AppContext.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         try {
             if (!file.exists()) {
@@ -76,7 +76,7 @@ public class StorageUtil {
     }
 
     public static String getTempDir() {
-        File file = AppContextHolder.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File file = AppContext.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         try {
@@ -111,7 +111,7 @@ public class StorageUtil {
     }
 
 
-    public static List<ContentListBean.DataBean3> dataBeans = new ArrayList<>();
+    public static List<DataListResponseBean.DataBean3> dataBeans = new ArrayList<>();
 
     public static List<String> pathList = new ArrayList<>();
     public static List<String> nameList = new ArrayList<>();
@@ -119,5 +119,8 @@ public class StorageUtil {
     public static boolean loaded = false;
     public static String lastPath = "";
     public static String lastName = "";
+    public static boolean installDialogShown = false;
+    public static List<String> hotWords = new ArrayList<>();
+    public static List<String> defaultHotWords = new ArrayList<>();
 
 }

@@ -163,6 +163,11 @@ public class TextHelper {
     }
 
     @NonNull
+    public static String format(@NonNull String format, @Nullable Object... args) {
+        return formatText(format, args);
+    }
+
+    @NonNull
     public static String formatTextLocale(
             @NonNull Locale locale,
             @NonNull String format,

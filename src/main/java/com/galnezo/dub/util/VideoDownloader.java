@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.galnezo.dub.data.bean.DownloadFileBean;
 import com.galnezo.dub.data.bean.DownloadInfoBean;
-import com.galnezo.dub.data.bean.DownloadRecordBean;
 import com.galnezo.dub.data.bean.MovieRecordBean;
 import com.galnezo.dub.data.bean.YoutubeRecordBean;
 import com.galnezo.dub.data.db.DatabaseManager;
@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import event.BusEventCode;
+import com.galnezo.dub.data.event.BusEventCode;
 
 public class VideoDownloader {
 
@@ -70,10 +70,10 @@ public class VideoDownloader {
                               String type, String url) {
         try {
             DataBase db = DatabaseManager.getInstance();
-            db.query(QueryBuilder.create(DownloadRecordBean.class).whereIn("", tvId));
-            ArrayList<MovieRecordBean> list = db.query(QueryBuilder.create(MovieRecordBean.class)
+            db.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", tvId));
+            ArrayList<DownloadInfoBean> list = db.query(QueryBuilder.create(DownloadInfoBean.class)
                     .whereIn("", tvId));
-            MovieRecordBean bean = list.get(0);
+            DownloadInfoBean bean = list.get(0);
             String type2 = ConfigHelper.decryptAesEcb("", "");
 
             String namePattern2 = "";
@@ -96,14 +96,14 @@ public class VideoDownloader {
             bean.type = 3;
             bean.vidFormat = 1;
             dirName = "/" + dirName + "_" + type2 + "/";
-            if (StoragePaths.isExternalStorageMounted()) {
+            if (StorageUtil.isExternalStorageMounted()) {
                 File dir = new File(
-                        StoragePaths.getImageDir(context) + "/" + bean.listTitle + dirName);
+                        StorageUtil.getImageDir(context) + "/" + bean.listTitle + dirName);
                 ensureDirectory(dir.getAbsolutePath());
                 if (!dir.exists()) {
                     return;
                 }
-                DownloadInfoBean downloadInfo = new DownloadInfoBean();
+                DownloadFileBean downloadInfo = new DownloadFileBean();
                 downloadInfo.url = url;
                 downloadInfo.path = dir.getAbsolutePath();
                 downloadInfo.name = bean.getList_id()
@@ -123,7 +123,7 @@ public class VideoDownloader {
                 bean.path = downloadInfo.path;
                 startDownloadService(context, downloadInfo);
             }
-            updateMovieRecord(bean);
+            updateDownloadRecord(bean);
             RxBus.getInstance().post(BusEventCode.code);
         } catch (Exception e) {
             ToastUtils.showToast(AppContext.getContext(), e.getMessage());
@@ -131,11 +131,11 @@ public class VideoDownloader {
     }
 
     public static boolean hasPremiumAccess(Context context) {
-        return PreferenceHelper.getBoolean3(context, Constants.KEY_PREMIUM, false) || (Boolean) PrefUtil.get(
+        return ChannelHelper.getBoolean3(context, Constants.KEY_PREMIUM, false) || (Boolean) PrefUtil.get(
                 context, Constants.KEY_SUBSCRIBED, Boolean.FALSE);
     }
 
-    private static void startDownloadService(Context context, DownloadInfoBean downloadInfo) {
+    private static void startDownloadService(Context context, DownloadFileBean downloadInfo) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), downloadInfo);
         intent.setAction(DownloadService.ACTION_DOWNLOAD);
@@ -146,7 +146,7 @@ public class VideoDownloader {
         }
     }
 
-    private void updateDownloadRecord(DownloadRecordBean bean) {
+    private void updateDownloadRecord(DownloadInfoBean bean) {
         DatabaseManager.getInstance().update(bean, ConflictAlgorithm.Replace);
     }
 

@@ -26,5 +26,7 @@ public class WeakContextHandler extends Handler {
         return instance;
     }
 
-
+    public static WeakContextHandler get(Context context) {
+        return getInstance(context);
+    }
 }

@@ -1,5 +1,7 @@
 package com.galnezo.dub.view;
 
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
+import com.galnezo.dub.util.DeviceUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -12,18 +14,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.g_2;
-import com.bumptech.glide.request.target.n_2;
-import com.bumptech.glide.request.transition.f;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PlaylistBean;
-import com.galnezo.dub.ui.activity.PlaylistActivity;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.ui.widget.MyViewPager;
 import com.galnezo.dub.ui.widget.ViewPagerAdapter;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
-import com.galnezo.dub.util.MessageFormatter;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.TextHelper;
+import com.galnezo.dub.util.EventReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -32,18 +33,18 @@ public abstract class BannerPagerAdapter extends ViewPagerAdapter {
 
     private Context context;
     private WeakReference<Bitmap>[] bitmapCache;
-    private List<PlaylistBean.DataBeanX> items;
+    private List<PageDataBean.DataBeanX> items;
     protected String sourcePage;
-    protected g_2 requestOptions;
+    protected RequestOptions requestOptions;
 
-    public BannerPagerAdapter(Context context, @NonNull g_2 requestOptions, String sourcePage) {
+    public BannerPagerAdapter(Context context, @NonNull RequestOptions requestOptions, String sourcePage) {
         this.context = context;
         this.sourcePage = sourcePage;
         this.requestOptions = requestOptions;
     }
 
     // ✅ 初始化 + 缓存数组
-    public void setupPager(MyViewPager pager, List<PlaylistBean.DataBeanX> items, int offscreenLimit, float minScale, float maxScale) {
+    public void setupPager(MyViewPager pager, List<PageDataBean.DataBeanX> items, int offscreenLimit, float minScale, float maxScale) {
         this.items = items;
         if (items != null && items.size() > 0) {
             bitmapCache = new WeakReference[items.size()];
@@ -80,7 +81,7 @@ public abstract class BannerPagerAdapter extends ViewPagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         final int index = position % items.size();
-        final PlaylistBean.DataBeanX item = items.get(index);
+        final PageDataBean.DataBeanX item = items.get(index);
         String url = item.getData().get(0).getCover2();
 
         View itemView = createItemView();
@@ -106,35 +107,35 @@ public abstract class BannerPagerAdapter extends ViewPagerAdapter {
         name11.setText(item.getData().get(0).getName());
         desc11.setText(item.getData().get(0).getDesc());
         data11.setText(item.getData().get(0).getTotal() + " " + ConfigHelper.getInstance().getStringByIndex(124));
-        type11.setText(MessageFormatter.formatText(ConfigHelper.getInstance().getStringByIndex(338), item.getData().get(0).getBrowser()));
+        type11.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(338), item.getData().get(0).getBrowser()));
 
         // 动态计算 item 高度
         ViewGroup.LayoutParams params = rv11.getLayoutParams();
-        params.width = AppContextHolder.getScreenWidth(context) / 16 * 11;
+        params.width = DeviceUtils.getScreenWidth(context) / 16 * 11;
         params.height = params.width / 4 * 5;
         rv11.setLayoutParams(params);
 
-        com.bumptech.glide.b_2
-                .D(context)
-                .s()
+        com.bumptech.glide.Glide
+                .with(context)
+                .asBitmap()
                 .load(url)
-                .a(requestOptions)
-                .f1(new n_2<Bitmap>() {
+                .apply(requestOptions)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void h(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         bitmapCache[index] = new WeakReference<>(bitmap);
                         imageView.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void k(@Nullable Drawable placeholder) {
-                        super.k(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         imageView.setImageDrawable(placeholder);
                     }
 
                     @Override
-                    public void m(@Nullable Drawable errorDrawable) {
-                        super.m(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         imageView.setImageDrawable(errorDrawable);
                     }
                 });
@@ -142,9 +143,9 @@ public abstract class BannerPagerAdapter extends ViewPagerAdapter {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsTracker.reportDetailEvent(sourcePage, "4", "", "", "", item.getSecname(), item.getPlaylist_key(), item.getName());
-                StatsTracker.reportTrackedDetail(17, item.getPlaylist_key(), "", "", "", 5, item.getSecname(), item.getName(), "", "");
-                PlaylistActivity.start(context, item.getPlaylist_key(), item.getName(), item.getInfo_type(), item.getData_type(), "2", sourcePage);
+                EventReporter.reportDetailEvent(sourcePage, "4", "", "", "", item.getSecname(), item.getPlaylist_key(), item.getName());
+                EventReporter.reportTrackedDetail(17, item.getPlaylist_key(), "", "", "", 5, item.getSecname(), item.getName(), "", "");
+                PlaylistDetailActivity.start(context, item.getPlaylist_key(), item.getName(), item.getInfo_type(), item.getData_type(), "2", sourcePage);
             }
         });
 
@@ -166,8 +167,11 @@ public abstract class BannerPagerAdapter extends ViewPagerAdapter {
     /**
      * ✅ 极简调用方式
      */
-    public void setupPagerSimple(MyViewPager pager, List<PlaylistBean.DataBeanX> items, int offscreenLimit) {
+    public void setupPagerSimple(MyViewPager pager, List<PageDataBean.DataBeanX> items, int offscreenLimit) {
         setupPager(pager, items, offscreenLimit, -1f, -1f);
     }
 
+    public void bindPager(MyViewPager pager, List<PageDataBean.DataBeanX> items, int offscreenLimit) {
+        setupPagerSimple(pager, items, offscreenLimit);
+    }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CardGroupBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.ui.adapter.ColorCardAdapter;
 import com.galnezo.dub.ui.adapter.PlayerAdapter;
 import com.galnezo.dub.ui.adapter.SongAdapter;
@@ -22,7 +22,7 @@ import com.galnezo.dub.ui.adapter.SongListAdapter2;
 public class CardListView extends RelativeLayout {
 
     private RecyclerView recyclerView;
-    private CardGroupBean config;
+    private TabConfigBean config;
     private String categoryId;
     private String categoryName;
 
@@ -98,7 +98,7 @@ public class CardListView extends RelativeLayout {
         }
     }
 
-    public void setData(CardGroupBean bgabean, String name, String id) {
+    public void setData(TabConfigBean bgabean, String name, String id) {
 
         this.config = bgabean;
         this.categoryId = id;

@@ -14,16 +14,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.SectionConfigBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.data.bean.HashBean;
-import com.galnezo.dub.data.bean.SongListResponseBean;
+import com.galnezo.dub.data.bean.RelatedListBean;
 import com.galnezo.dub.data.bean.PromoBean;
 import com.galnezo.dub.ui.dialogs.LinkBreakDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.ResultCallback;
 
 import java.util.ArrayList;
@@ -33,13 +33,13 @@ import java.util.Random;
 public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.CoverGridViewHolder>{
     private List<HashBean> items;
     private Context context;
-    private SectionConfigBean config ;
+    private TabConfigBean config ;
     private int layoutType ;
     private CoverGridViewHolder currentHolder;
     private String sourceTag;
     private int sourceType;
 
-    public CoverGridAdapter(Context context, int layoutType, List<HashBean> items, SectionConfigBean config, String sourceTag, int sourceType) {
+    public CoverGridAdapter(Context context, int layoutType, List<HashBean> items, TabConfigBean config, String sourceTag, int sourceType) {
         this.sourceTag=sourceTag;
         this.sourceType=sourceType;
         this.items = items;
@@ -61,29 +61,29 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
             HashBean item1 = items.get(holder.getLayoutPosition() * 2);
             HashBean item2 = items.get(holder.getLayoutPosition() * 2 + 1);
             HashBean item3 = items.get(holder.getLayoutPosition() * 2 + 2);
-            ImageLoader.loadUrlNoFade(context, holder.cover1, item1.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.cover2, item2.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.cover3, item3.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover1, item1.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover2, item2.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover3, item3.getCover(), R.mipmap.gainrefreshpln);
         } else if (layoutType == 3) {
             // 前三列对应 cover4, cover5, cover6
             HashBean item1 = items.get(holder.getLayoutPosition() * 2);
             HashBean item2 = items.get(holder.getLayoutPosition() * 2 + 1);
             HashBean item3 = items.get(holder.getLayoutPosition() * 2 + 2);
-            ImageLoader.loadUrlNoFade(context, holder.cover4, item1.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.cover5, item2.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.cover6, item3.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover4, item1.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover5, item2.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover6, item3.getCover(), R.mipmap.gainrefreshpln);
         } else if (layoutType == 4) {
             // layoutType == 4 对应 cover1, cover2, cover3
             HashBean item1 = items.get(holder.getLayoutPosition() * 2);
             HashBean item2 = items.get(holder.getLayoutPosition() * 2 + 1);
             HashBean item3 = items.get(holder.getLayoutPosition() * 2 + 2);
-            ImageLoader.loadUrlNoFade(context, holder.cover1, item1.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.cover2, item2.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.cover3, item3.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover1, item1.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover2, item2.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover3, item3.getCover(), R.mipmap.gainrefreshpln);
         }
     }
 
-    private void handleItemClick(int layoutType, List<HashBean> items, HashBean item, SectionConfigBean config) {
+    private void handleItemClick(int layoutType, List<HashBean> items, HashBean item, TabConfigBean config) {
         if (layoutType == 1) {
             // layoutType 1 时调用 showPlayDialog
             showPlayDialog(layoutType,item, config);
@@ -99,7 +99,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
 
 
 
-    private void showPlayDialog(int layoutType, HashBean mb, SectionConfigBean config) {
+    private void showPlayDialog(int layoutType, HashBean mb, TabConfigBean config) {
         if (config == null || config.cadata == null || config.cadata.isEmpty()) {
             return;
         }
@@ -144,7 +144,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
             @Override
             public void onSuccess(Object data) {
                 try {
-                    SongListResponseBean jb = (SongListResponseBean) data;
+                    RelatedListBean jb = (RelatedListBean) data;
                     if (jb != null && jb.getData() != null && jb.getData().getList() != null && !jb.getData().getList().isEmpty()) {
                         list.addAll(jb.getData().getList());
                         if (mBreakDialog != null) {
@@ -179,7 +179,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
 
 
     private void showSongDialog(List<HashBean> items, HashBean mb, int layoutType,
-                                SectionConfigBean config, List<PromoBean> galleryCoverItemDBeans) {
+                                TabConfigBean config, List<PromoBean> galleryCoverItemDBeans) {
         int effectType = 0;
         if (layoutType == 1||layoutType == 2) {
             effectType = 0;
@@ -218,7 +218,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
     }
 
     // 设置各封面及容器的点击事件
-    private void setClickListeners(CoverGridViewHolder holder, int layoutType, List<HashBean> items, SectionConfigBean config) {
+    private void setClickListeners(CoverGridViewHolder holder, int layoutType, List<HashBean> items, TabConfigBean config) {
         // cover4 点击事件
         holder.cover4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,7 +312,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
         });
     }
 
-    public void onSongClick(int layoutType, List<HashBean> items, SectionConfigBean config) {
+    public void onSongClick(int layoutType, List<HashBean> items, TabConfigBean config) {
         // 根据 layoutType 获取点击项
         int curPosition = layoutType == 1 ? currentHolder.getLayoutPosition() : currentHolder.getLayoutPosition() * 2 + 1;
         HashBean item = items.get(curPosition);

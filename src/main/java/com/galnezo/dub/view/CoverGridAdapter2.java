@@ -18,7 +18,7 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.HashBean;
 import com.galnezo.dub.data.bean.ListResponseBean;
 import com.galnezo.dub.data.bean.PromoBean;
-import com.galnezo.dub.data.bean.SectionBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.dialogs.LinkBreakDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -26,9 +26,9 @@ import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.ResultCallback;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringConstants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -41,11 +41,11 @@ import java.util.Random;
 public class CoverGridAdapter2 extends RecyclerView.Adapter<CoverGridAdapter2.CoverViewHolder> {
 
     private List<HashBean> items;
-    private SectionBean config;
+    private TabConfigBean config;
     private Context context;
     private int mode;
 
-    public CoverGridAdapter2(Context context, int mode, List<HashBean> items, SectionBean config) {
+    public CoverGridAdapter2(Context context, int mode, List<HashBean> items, TabConfigBean config) {
         this.items = items;
         this.config = config;
         this.context = context;
@@ -255,7 +255,7 @@ public class CoverGridAdapter2 extends RecyclerView.Adapter<CoverGridAdapter2.Co
             type = SectionView.typeLabel(1);
         }
         //记录接口类型
-        String exposeCardSessionHash = PreferenceHelper.getString2(StringConstants.encodedText211, "[]");
+        String exposeCardSessionHash = ChannelHelper.getString2(StringConstants.encodedText211, "[]");
         ArrayList<String> exposeCardSessionHashs = null;
         try {
             exposeCardSessionHashs = new Gson().fromJson(exposeCardSessionHash, new TypeToken<List<String>>() {
@@ -277,11 +277,11 @@ public class CoverGridAdapter2 extends RecyclerView.Adapter<CoverGridAdapter2.Co
         }
         exposeCardSessionHashs.add(0, type);
         String json = JsonUtils.toJson(exposeCardSessionHashs);
-        PreferenceHelper.putString2(StringConstants.encodedText211, json);
+        ChannelHelper.putString2(StringConstants.encodedText211, json);
     }
 
     private void reportClick(String clickType) {
-        StatsTracker.reportThreeFields(String.valueOf(6), "6", clickType);
+        EventReporter.reportThreeFields(String.valueOf(6), "6", clickType);
     }
 
     // ===== 根据mode调整显示布局 =====
@@ -316,7 +316,7 @@ public class CoverGridAdapter2 extends RecyclerView.Adapter<CoverGridAdapter2.Co
     }
 
     // ===== 点击处理 =====
-    private void onItemClicked(int mode, List<HashBean> listData, HashBean item,SectionBean list2) {
+    private void onItemClicked(int mode, List<HashBean> listData, HashBean item,TabConfigBean list2) {
         if (mode == 1 || mode == 1) {
             showDetailDialog(item);
         } else {
@@ -389,7 +389,7 @@ public class CoverGridAdapter2 extends RecyclerView.Adapter<CoverGridAdapter2.Co
         });
     }
 
-    private void showDetailDialogWithList(List<HashBean> sourceList, HashBean item, int mode,SectionBean bean,List<PromoBean> lists) {
+    private void showDetailDialogWithList(List<HashBean> sourceList, HashBean item, int mode,TabConfigBean bean,List<PromoBean> lists) {
         Random random = new Random();
         int nextInt = random.nextInt(2);
         int tabType = 0;

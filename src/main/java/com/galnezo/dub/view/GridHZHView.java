@@ -18,18 +18,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.GridSectionBean;
-import com.galnezo.dub.data.bean.GridGroupBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
+import com.galnezo.dub.data.bean.HomeInfoSectionBean;
 import com.galnezo.dub.data.bean.HashBean;
-import com.galnezo.dub.data.bean.GuideInfoBean;
-import com.galnezo.dub.data.bean.MediaListBean;
-import com.galnezo.dub.data.bean.BannerInfoBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.SectionItemBean;
 import com.galnezo.dub.ui.adapter.ContentCardAdapter;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.AutoPlayManager;
 
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public class GridHZHView extends FrameLayout {
     private DotIndicator indicatorC;
 
     private int screenWidth;
-    private GridSectionBean gridSectionA;
-    private GridSectionBean gridSectionB;
-    private GridSectionBean gridSectionC;
-    private BannerInfoBean bannerInfo;
+    private TabConfigBean gridSectionA;
+    private TabConfigBean gridSectionB;
+    private TabConfigBean gridSectionC;
+    private SectionItemBean bannerInfo;
 
     private AutoPlayManager bannerHelper;
 
@@ -123,19 +123,19 @@ public class GridHZHView extends FrameLayout {
             int tag = (Integer) actionButton.getTag();
             if (tag == 0) {
                 openBannerDetail();
-                StatsTracker.reportFiveFields("12", "4", "", "", pageSource);
+                EventReporter.reportFiveFields("12", "4", "", "", pageSource);
             }
             if (tag == 1) {
                 refreshSectionA();
-                StatsTracker.reportFiveFields("12", "5", "", "", pageSource);
+                EventReporter.reportFiveFields("12", "5", "", "", pageSource);
             }
             if (tag == 2) {
                 openSectionBLink(context);
-                StatsTracker.reportFiveFields("12", "2", "", "", pageSource);
+                EventReporter.reportFiveFields("12", "2", "", "", pageSource);
             }
             if (tag == 3){
                 refreshSectionC();
-                StatsTracker.reportFiveFields("12", "3", "", "", pageSource);
+                EventReporter.reportFiveFields("12", "3", "", "", pageSource);
             }
         });
 
@@ -143,19 +143,19 @@ public class GridHZHView extends FrameLayout {
             int tag = (Integer) actionButton.getTag();
             if (tag == 0) {
                 openBannerDetail();
-                StatsTracker.reportFiveFields("1", "4", "", "", pageSource);
+                EventReporter.reportFiveFields("1", "4", "", "", pageSource);
             }
             if (tag == 1) {
                 refreshSectionA();
-                StatsTracker.reportFiveFields("1", "5", "", "", pageSource);
+                EventReporter.reportFiveFields("1", "5", "", "", pageSource);
             }
             if (tag == 2) {
                 openSectionBLink(context);
-                StatsTracker.reportFiveFields("1", "2", "", "", pageSource);
+                EventReporter.reportFiveFields("1", "2", "", "", pageSource);
             }
             if (tag == 3){
                 refreshSectionC();
-                StatsTracker.reportFiveFields("1", "3", "", "", pageSource);
+                EventReporter.reportFiveFields("1", "3", "", "", pageSource);
             }
         });
 
@@ -179,8 +179,8 @@ public class GridHZHView extends FrameLayout {
     }
 
     private void openBannerDetail() {
-        GuideInfoBean recyclerBeanInfo = new GuideInfoBean();
-        BannerInfoBean info1 = bannerInfo;
+        AppConfigBean recyclerBeanInfo = new AppConfigBean();
+        SectionItemBean info1 = bannerInfo;
         recyclerBeanInfo.bgcovers = info1.bgcovers;
         recyclerBeanInfo.icon1 = info1.icon1;
         recyclerBeanInfo.link1 = info1.link1;
@@ -286,7 +286,7 @@ public class GridHZHView extends FrameLayout {
                 indicatorC.setVisibility(View.GONE);
                 // 刷新数据
                 String bannerIconUrl = TextUtils.isEmpty(bannerInfo.l) ? "" : bannerInfo.l;
-                ImageLoader.loadUrlNoFade(getContext(), iconView, bannerIconUrl, R.mipmap.gainrefreshpln);
+                BitmapLoader.loadUrlNoFade(getContext(), iconView, bannerIconUrl, R.mipmap.gainrefreshpln);
 
                 String bannerOrderNumber = TextUtils.isEmpty(bannerInfo.n) ? "" : bannerInfo.n;
                 subtitleView.setText(bannerOrderNumber);
@@ -313,7 +313,7 @@ public class GridHZHView extends FrameLayout {
                 indicatorB.setVisibility(View.GONE);
                 indicatorC.setVisibility(View.GONE);
                 String iconUrlA = TextUtils.isEmpty(gridSectionA.l) ? "" : gridSectionA.l;
-                ImageLoader.loadUrlNoFade(getContext(), iconView, iconUrlA, R.mipmap.gainrefreshpln);
+                BitmapLoader.loadUrlNoFade(getContext(), iconView, iconUrlA, R.mipmap.gainrefreshpln);
                 String descA = TextUtils.isEmpty(gridSectionA.n) ? "" : gridSectionA.n;
                 subtitleView.setText(descA);
                 String tagA = TextUtils.isEmpty(gridSectionA.t) ? "" : gridSectionA.t;
@@ -339,7 +339,7 @@ public class GridHZHView extends FrameLayout {
                 indicatorB.setVisibility(View.GONE);
                 indicatorC.setVisibility(View.GONE);
                 String iconUrlB = TextUtils.isEmpty(gridSectionB.l) ? "" : gridSectionB.l;
-                ImageLoader.loadUrlNoFade(getContext(), iconView, iconUrlB, R.mipmap.gainrefreshpln);
+                BitmapLoader.loadUrlNoFade(getContext(), iconView, iconUrlB, R.mipmap.gainrefreshpln);
                 String descB = TextUtils.isEmpty(gridSectionB.n) ? "" : gridSectionB.n;
                 subtitleView.setText(descB);
                 String tagB = TextUtils.isEmpty(gridSectionB.t) ? "" : gridSectionB.t;
@@ -364,7 +364,7 @@ public class GridHZHView extends FrameLayout {
                 indicatorB.setVisibility(View.GONE);
                 indicatorC.setVisibility(View.VISIBLE);
                 String iconUrlC = TextUtils.isEmpty(gridSectionC.l) ? "" : gridSectionC.l;
-                ImageLoader.loadUrlNoFade(getContext(), iconView, iconUrlC, R.mipmap.gainrefreshpln);
+                BitmapLoader.loadUrlNoFade(getContext(), iconView, iconUrlC, R.mipmap.gainrefreshpln);
                 String descC = TextUtils.isEmpty(gridSectionC.n) ? "" : gridSectionC.n;
                 subtitleView.setText(descC);
                 String tagC = TextUtils.isEmpty(gridSectionC.t) ? "" : gridSectionC.t;
@@ -397,7 +397,7 @@ public class GridHZHView extends FrameLayout {
         titleView.setText(title);
     }
 
-    public void setData(GridGroupBean info, String pageSource, String pageTag) {
+    public void setData(HomeInfoSectionBean info, String pageSource, String pageTag) {
         boolean isEmptyNow = bannerInfo == null && gridSectionA == null && gridSectionB == null && gridSectionC == null;
         if (!isEmptyNow) return; // 首次添加为空的情况才进行绑定,如果非空不进行二次绑定
 
@@ -405,7 +405,7 @@ public class GridHZHView extends FrameLayout {
         this.pageTag = pageTag;
         if (info == null) return;
 
-        StatsTracker.reportTypeSource("0", pageSource);
+        EventReporter.reportTypeSource("0", pageSource);
         setTitle(info.gTitle);
 
         bannerInfo = info.info1 != null && (info.info1.data != null && !info.info1.data.isEmpty()) ? info.info1 : null;
@@ -430,7 +430,7 @@ public class GridHZHView extends FrameLayout {
                     bannerHelper.setAutoPlayDelay(Long.parseLong(bannerInfo.d1));
                 }
                 if (autoPlayEnabled) {
-                    bannerHelper.playItem(0, (MediaListBean.DataBeanX.DataBean) bannerAdapter.getItems().get(0));
+                    bannerHelper.playItem(0, (PageDataBean.DataBeanX.DataBean) bannerAdapter.getItems().get(0));
                 }
             }
         }
@@ -472,13 +472,13 @@ public class GridHZHView extends FrameLayout {
         bannerAdapter.setNavigateOnClick(autoPlayEnabled);
         bannerAdapter.setOnItemClickListener(new ContentCardAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(MediaListBean.DataBeanX.DataBean item) {
+            public void onItemClick(PageDataBean.DataBeanX.DataBean item) {
                 if (TextUtils.equals(item.getOlpc(), ConfigHelper.decryptAesEcb("", ""))) {
                     ConfigHelper.decryptAesEcb("", "");
                 } else if (TextUtils.equals(item.getOlpc(), ConfigHelper.decryptAesEcb("", ""))) {
                     ConfigHelper.decryptAesEcb("", "");
                 }
-                StatsTracker.reportFiveFields("6", "4", item.getId(), item.getTitle(), pageSource);
+                EventReporter.reportFiveFields("6", "4", item.getId(), item.getTitle(), pageSource);
             }
         });
 
@@ -515,7 +515,7 @@ public class GridHZHView extends FrameLayout {
                         if (bannerHelper != null) {
                             if (autoPlayEnabled) {
                                 bannerHelper.playItem(currentFirstVisible,
-                                        (MediaListBean.DataBeanX.DataBean) bannerAdapter.getItems().get(currentFirstVisible));
+                                        (PageDataBean.DataBeanX.DataBean) bannerAdapter.getItems().get(currentFirstVisible));
                             }
                             lastVisiblePosition = currentFirstVisible;
                         }
@@ -577,6 +577,6 @@ public class GridHZHView extends FrameLayout {
     }
 
     private void reportStats(String p1, String p21, String p3, String p4, String p23, String p24 , String p5, String p6, String p7 , String p8) {
-        StatsTracker.reportFullDetail(p1, p21, p3, p4, p23, p24 , p5, p6, p7 , p8 );
+        EventReporter.reportFullDetail(p1, p21, p3, p4, p23, p24 , p5, p6, p7 , p8 );
     }
 }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CategoryBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.data.bean.HashBean;
 import com.galnezo.dub.data.bean.ListResponseBean;
 import com.galnezo.dub.data.bean.PromoBean;
@@ -24,8 +24,8 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.ResultCallback;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -40,13 +40,13 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
 
     private List<HashBean> leftItems;
     private List<HashBean> rightItems;
-    private CategoryBean leftBean;
-    private CategoryBean rightBean;
+    private TabConfigBean leftBean;
+    private TabConfigBean rightBean;
     private Context context;
     private int leftStyle;
     private int rightStyle;
 
-    public HomeCardAdapter(Context context, int leftStyle, int rightStyle, List<HashBean> leftItems, List<HashBean> rightItems, CategoryBean leftBean, CategoryBean rightBean) {
+    public HomeCardAdapter(Context context, int leftStyle, int rightStyle, List<HashBean> leftItems, List<HashBean> rightItems, TabConfigBean leftBean, TabConfigBean rightBean) {
         this.leftItems = leftItems;
         this.rightItems = rightItems;
         this.leftBean = leftBean;
@@ -61,28 +61,28 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
 
         if (style == 1) {
             HashBean item =items.get(holder.getLayoutPosition());
-            ImageLoader.loadUrlNoFade(context, holder.footerImage2, item.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.footerImage2, item.getCover(), R.mipmap.gainrefreshpln);
         } else if (style == 2) {
             int firstIdx = holder.getLayoutPosition() * 2;
             HashBean leftItem = items.get(firstIdx);
             HashBean rightItem = items.get(firstIdx + 1);
 
-            ImageLoader.loadUrlNoFade(context, holder.footerImage1, leftItem.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.footerImage2, rightItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.footerImage1, leftItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.footerImage2, rightItem.getCover(), R.mipmap.gainrefreshpln);
         } else if (style == 3) {
             int firstIdx = holder.getLayoutPosition() * 2;
             HashBean leftItem = items.get(firstIdx);
             HashBean rightItem = items.get(firstIdx + 1);
 
-            ImageLoader.loadUrlNoFade(context, holder.footerImage3, leftItem.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.footerImage4, rightItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.footerImage3, leftItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.footerImage4, rightItem.getCover(), R.mipmap.gainrefreshpln);
         } else if (style == 4) {
             int firstIdx = holder.getLayoutPosition() * 2;
             HashBean leftItem = items.get(firstIdx);
             HashBean rightItem = items.get(firstIdx + 1);
 
-            ImageLoader.loadUrlNoFade(context, holder.footerImage1, leftItem.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.footerImage2, rightItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.footerImage1, leftItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.footerImage2, rightItem.getCover(), R.mipmap.gainrefreshpln);
         }
     }
 
@@ -91,32 +91,32 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
 
         if (style == 1) {
             HashBean item = items.get(holder.getLayoutPosition());
-            ImageLoader.loadUrlNoFade(context, holder.secondImage, item.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.secondImage, item.getCover(), R.mipmap.gainrefreshpln);
         } else if (style == 2) {
             int firstIdx = holder.getLayoutPosition() * 2;
             HashBean leftItem = items.get(firstIdx);
             HashBean rightItem = items.get(firstIdx + 1);
 
-            ImageLoader.loadUrlNoFade(context, holder.firstImage, leftItem.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.secondImage, rightItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.firstImage, leftItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.secondImage, rightItem.getCover(), R.mipmap.gainrefreshpln);
         } else if (style == 3) {
             int firstIdx = holder.getLayoutPosition() * 2;
             HashBean leftItem = items.get(firstIdx);
             HashBean rightItem = items.get(firstIdx + 1);
 
-            ImageLoader.loadUrlNoFade(context, holder.thirdImage, leftItem.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.fourthImage, rightItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.thirdImage, leftItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.fourthImage, rightItem.getCover(), R.mipmap.gainrefreshpln);
         } else if (style == 4) {
             int firstIdx = holder.getLayoutPosition() * 2;
             HashBean leftItem = items.get(firstIdx);
             HashBean rightItem =  items.get(firstIdx + 1);
 
-            ImageLoader.loadUrlNoFade(context, holder.firstImage, leftItem.getCover(), R.mipmap.gainrefreshpln);
-            ImageLoader.loadUrlNoFade(context, holder.secondImage, rightItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.firstImage, leftItem.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.secondImage, rightItem.getCover(), R.mipmap.gainrefreshpln);
         }
     }
 
-    private void openItemDialog(int style, List<HashBean> items, HashBean item, CategoryBean categoryBean) {
+    private void openItemDialog(int style, List<HashBean> items, HashBean item, TabConfigBean categoryBean) {
         if (style == 1 || style == 1 ) {
             showDetailDialog(style, item, categoryBean);
         } else {
@@ -128,7 +128,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
         }
     }
 
-    private void showDetailDialog(int style, HashBean item, CategoryBean categoryBean) {
+    private void showDetailDialog(int style, HashBean item, TabConfigBean categoryBean) {
         if (categoryBean == null || categoryBean.cadata == null || categoryBean.cadata.isEmpty()) {
             return;
         }
@@ -214,7 +214,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
             text = CategorySectionView.typeLabel(1);
         }
 
-        String json = PreferenceHelper.getString2(StringConstants.encodedText211, "[]");
+        String json = ChannelHelper.getString2(StringConstants.encodedText211, "[]");
         ArrayList<String> list = null;
 
         try {
@@ -241,14 +241,14 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
         }
 
         list.add(0, text);
-        PreferenceHelper.putString2(StringConstants.encodedText211, JsonUtils.toJson(list));
+        ChannelHelper.putString2(StringConstants.encodedText211, JsonUtils.toJson(list));
     }
 
     private void reportClick(String action) {
         EventReporter.reportThreeFields("6", "6", action);
     }
 
-    private void showCarouselDialog(List<HashBean> items, HashBean item, int style, CategoryBean categoryBean, List<PromoBean> cadata) {
+    private void showCarouselDialog(List<HashBean> items, HashBean item, int style, TabConfigBean categoryBean, List<PromoBean> cadata) {
         if (cadata == null || cadata.isEmpty()) {
             return;
         }
@@ -334,7 +334,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
         }
     }
 
-    private void bindLeftClickListeners(CardViewHolder holder, int style, List<HashBean> items, CategoryBean categoryBean) {
+    private void bindLeftClickListeners(CardViewHolder holder, int style, List<HashBean> items, TabConfigBean categoryBean) {
         holder.thirdImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -405,7 +405,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
         });
     }
 
-    private void bindRightClickListeners(CardViewHolder holder, int style, List<HashBean> items, CategoryBean categoryBean) {
+    private void bindRightClickListeners(CardViewHolder holder, int style, List<HashBean> items, TabConfigBean categoryBean) {
         holder.footerImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -490,7 +490,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
         bindHeaderImages(holder, leftStyle, leftItems);
 
         String logo = TextUtils.isEmpty(leftBean.logo) ? "" : leftBean.logo;
-        ImageLoader.loadUrlNoFade(context, holder.logoImage, logo, R.mipmap.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(context, holder.logoImage, logo, R.mipmap.gainrefreshpln);
 
         String name = TextUtils.isEmpty(leftBean.name) ? "" : leftBean.name;
         String desc = TextUtils.isEmpty(leftBean.desc) ? "" : leftBean.desc;
@@ -499,7 +499,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
         bindFooterImages(holder, rightStyle, rightItems);
 
         String footerLogo = TextUtils.isEmpty(rightBean.logo) ? "" : rightBean.logo;
-        ImageLoader.loadUrlNoFade(context, holder.footerLogo, footerLogo, R.mipmap.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(context, holder.footerLogo, footerLogo, R.mipmap.gainrefreshpln);
 
         String footerName = TextUtils.isEmpty(rightBean.name) ? "" : rightBean.name;
         String footerDesc = TextUtils.isEmpty(rightBean.desc) ? "" : rightBean.desc;

@@ -25,7 +25,7 @@ import com.galnezo.dub.ui.dialogs.BaseDialog;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class LinkDialog extends BaseDialog {
             itemList.setVisibility(View.VISIBLE);
             listContainer.setVisibility(View.VISIBLE);
 
-            HashListAdapter adapter = new HashListAdapter(context, type);
+            SongListAdapter adapter = new SongListAdapter(context, type);
             adapter.setItems(hashBeans);
             adapter.setOnItemClickListener(bean -> {
                 logEvent("17", bean.getId(), bean.getTitle());
@@ -161,8 +161,8 @@ public class LinkDialog extends BaseDialog {
 
         if (selectedHash != null) {
             recommendLayout.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlNoFade(context, blurCover, selectedHash.getCover(), 0);
-            ImageLoader.loadUrlNoFade(context, coverImage, selectedHash.getCover(), 0);
+            BitmapLoader.loadUrlNoFade(context, blurCover, selectedHash.getCover(), 0);
+            BitmapLoader.loadUrlNoFade(context, coverImage, selectedHash.getCover(), 0);
             if (TextUtils.equals(selectedHash.getUnc(), "1")) {
                 tagImage.setImageResource(R.drawable.muchnsd);
             } else if (TextUtils.equals(selectedHash.getDub(), "1")) {
@@ -290,7 +290,7 @@ public class LinkDialog extends BaseDialog {
 
     public void bindData3() {
         if (gameInfo != null) {
-            ImageLoader.loadUrlNoFade(context, logo, gameInfo.getLogo(), 0);
+            BitmapLoader.loadUrlNoFade(context, logo, gameInfo.getLogo(), 0);
             titleText.setText(gameInfo.getName()+"-"+gameInfo.getTitle());
             descText.setText(gameInfo.getDesc());
             primaryButton.setText(gameInfo.getIbtn());

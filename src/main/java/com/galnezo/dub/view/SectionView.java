@@ -14,12 +14,12 @@ import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.HashBean;
-import com.galnezo.dub.data.bean.SectionBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.ChannelHelper;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringConstants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -60,7 +60,7 @@ public class SectionView extends FrameLayout {
         bindViews(view);
     }
 
-    private String typeOrDefault(SectionBean bean, String defaultType) {
+    private String typeOrDefault(TabConfigBean bean, String defaultType) {
         if (bean == null) {
             return defaultType;
         }
@@ -98,18 +98,18 @@ public class SectionView extends FrameLayout {
     }
 
     public void trackClick(int eventId) {
-        StatsTracker.reportThreeFields("6", String.valueOf(eventId), String.valueOf(1));
+        EventReporter.reportThreeFields("6", String.valueOf(eventId), String.valueOf(1));
     }
 
-    public void loadData(SectionBean firstBean, SectionBean secondBean, SectionBean thirdBean, SectionBean fourthBean) {
+    public void loadData(TabConfigBean firstBean, TabConfigBean secondBean, TabConfigBean thirdBean, TabConfigBean fourthBean) {
         int primaryType;
-        SectionBean primaryInfo;
+        TabConfigBean primaryInfo;
         List<HashBean> primaryItems;
         int secondaryFirstType;
-        SectionBean secondaryFirstInfo;
+        TabConfigBean secondaryFirstInfo;
         List<HashBean> secondaryFirstItems;
         int secondarySecondType;
-        SectionBean secondarySecondInfo;
+        TabConfigBean secondarySecondInfo;
         List<HashBean> secondarySecondItems;
 
         boolean showSecondary = ChannelHelper.getBoolean2(StringConstants.encodedText212, false);
@@ -257,7 +257,7 @@ public class SectionView extends FrameLayout {
             String desc = TextUtils.isEmpty(primaryInfo.desc) ? "" : primaryInfo.desc;
             descText.setText(desc);
             String logo = TextUtils.isEmpty(primaryInfo.logo) ? "" : primaryInfo.logo;
-            ImageLoader.loadUrlNoFade(getContext(), logoView, logo, R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(getContext(), logoView, logo, R.mipmap.gainrefreshpln);
         }
 
         HomeCardAdapter secondaryAdapter = new HomeCardAdapter(getContext(), secondaryFirstType, secondarySecondType, secondaryFirstItems, secondarySecondItems, secondaryFirstInfo, secondarySecondInfo);

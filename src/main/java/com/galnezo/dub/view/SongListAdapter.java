@@ -18,7 +18,7 @@ import com.galnezo.dub.data.bean.HashBean;
 import com.galnezo.dub.data.bean.PromoBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DisplayUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +76,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.titleText.setText(layoutType==1?item.getSong_name():item.getTitle());
         // 加载封面图
         if (item.isShowCover==1){
-            ImageLoader.loadUrlNoFade(context, holder.cover, "", R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover, "", R.mipmap.gainrefreshpln);
         }else {
-            ImageLoader.loadUrlNoFade(context, holder.cover, item.getCover(), R.mipmap.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(context, holder.cover, item.getCover(), R.mipmap.gainrefreshpln);
         }
         // 点击事件绑定
         holder.itemView.setOnClickListener(view -> {

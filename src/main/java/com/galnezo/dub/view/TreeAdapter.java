@@ -12,7 +12,7 @@ public class TreeAdapter extends BannerPagerAdapter {
     private LayoutInflater inflater;
 
     public TreeAdapter(Context context, String bannerLocation) {
-        super(context, new RequestOptions().x(R.drawable.herecapturers).w0(R.drawable.herecapturers), bannerLocation);
+        super(context, new RequestOptions().error(R.drawable.herecapturers).placeholder(R.drawable.herecapturers), bannerLocation);
         inflater = LayoutInflater.from(context);
     }
 

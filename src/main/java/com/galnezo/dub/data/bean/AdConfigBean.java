@@ -10,6 +10,7 @@ public class AdConfigBean implements Serializable {
     private String banner;
     private String mrec;
     private String middle;
+    private String banner1;
 
     public String getAccount() {
         return account;
@@ -65,5 +66,13 @@ public class AdConfigBean implements Serializable {
 
     public void setStart(String start) {
         this.start = start;
+    }
+
+    public String getBanner1() {
+        return banner1;
+    }
+
+    public void setBanner1(String banner1) {
+        this.banner1 = banner1;
     }
 }

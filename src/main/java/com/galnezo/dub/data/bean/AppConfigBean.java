@@ -13,7 +13,60 @@ public class AppConfigBean implements Serializable {
 
     private int status;
     private String msg;
-    private DataBean data;
+    public DataBean data;
+
+    public String text24;
+    public String k3;
+
+    public String cId;
+    public String tab_id;
+    public String text1;
+    public String text2;
+    public String text22;
+    public String text23;
+    public String text7;
+    public String tglink;
+    public String type;
+    public String icon2;
+    public String icon1;
+    public String cbtn;
+    public String cbtn1;
+    public List<String> ctxt;
+    public String wgif;
+    public String app_name;
+    public String btt4;
+    public String repaly_name;
+    public String text4;
+    public String text3;
+    public String link1;
+    public String ztext;
+    public String text6;
+    public String text8;
+    public String ibtn1;
+    public String ibtn;
+    public String partid;
+    public String d1;
+    public String k6;
+    public String k9;
+    public String text9;
+    public String text21;
+    public String text10;
+    public String text11;
+    public String text12;
+    public int guide_type;
+    public String desc;
+    public List<String> bgcovers;
+    public String text19;
+    public String text20;
+    public String text17;
+    public String text18;
+    public String text25;
+    public String k4;
+    public String k5;
+    public String bttext1;
+    public String bttext2;
+    public String bttext3;
+    public ArrayList<LiveScheduleBean.DataDTO.SeDTO.ListDTO> h_event;
 
     public int getStatus() {
         return status;
@@ -65,7 +118,41 @@ public class AppConfigBean implements Serializable {
         /**
          * gi_lst has a getter only; no setter exists for it.
          */
-        private List<GiItemBean> gi_lst;
+        private List<MovieRecordBean> gi_lst;
+
+        // server config read field by field by the start screen
+        public int brand_ad;
+        public int cmdbtn;
+        public String c10;
+        public int xcd_availble;
+        public int banner_ad_secs;
+        public int k25;
+        public int mreward;
+        public int mbanner_secs;
+        public int bas;
+        public int myd;
+        public int ad30s;
+        public int ad_play_sec;
+        public int line_sw_sec;
+        public int play_lock_tlimit;
+        public String c1;
+        public String tel1;
+        public int k5;
+        public String c9;
+        public int k12;
+        public int inter_screen_ad_secs;
+        public int ias;
+        public int preload;
+        public String whale_regular;
+        public List<String> s1;
+        public AdConfigBean is;
+        public KeyConfigBean ias1;
+        public KeyConfigBean applovin;
+        public KeyConfigBean admob1;
+        public KeyConfigBean mintegral;
+        public KeyConfigBean vungle;
+        public AirplayConfigBean airplay;
+        public HeadLinkBean head_link;
 
         public String getId() {
             return id;
@@ -143,7 +230,7 @@ public class AppConfigBean implements Serializable {
             this.flex = flex;
         }
 
-        public List<GiItemBean> getGi_lst() {
+        public List<MovieRecordBean> getGi_lst() {
             return gi_lst;
         }
 
@@ -366,5 +453,9 @@ public class AppConfigBean implements Serializable {
      */
     public class DefaultBean {
         public String region_tag;
+    }
+
+    public static class HeadLinkBean implements Serializable {
+        public String link_3;
     }
 }

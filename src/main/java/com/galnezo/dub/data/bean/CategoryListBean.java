@@ -22,6 +22,11 @@ public class CategoryListBean implements Serializable {
         private String text;
         private String btn;
         private CategoryCardBean cldata;
+        private String kind;
+
+        public String getKind() {
+            return kind;
+        }
 
         public String getTitle() {
             return title;

@@ -358,6 +358,32 @@ public class ConfigResponseBean implements Serializable {
         public void setK13(String k13) {
             this.k13 = k13;
         }
+
+        private String api1;
+        private String dp;
+        private List<String> img2;
+        private String resolution;
+        private String sword;
+
+        public String getApi1() {
+            return api1;
+        }
+
+        public String getDp() {
+            return dp;
+        }
+
+        public List<String> getImg2() {
+            return img2;
+        }
+
+        public String getResolution() {
+            return resolution;
+        }
+
+        public String getSword() {
+            return sword;
+        }
     }
 
     /**
@@ -365,15 +391,16 @@ public class ConfigResponseBean implements Serializable {
      * distinct fields.
      */
     public static class PriceData2 implements Serializable {
+        public String state;
         public String k1;
-        public PriceItemBean week;
-        public PriceItemBean month1;
-        public PriceItemBean trial;
-        public PriceItemBean fw;
-        public PriceItemBean fm;
-        public PriceItemBean fy;
-        public PriceItemBean year;
-        public PriceItemBean month;
+        public AppInfoBean week;
+        public AppInfoBean month1;
+        public AppInfoBean trial;
+        public AppInfoBean fw;
+        public AppInfoBean fm;
+        public AppInfoBean fy;
+        public AppInfoBean year;
+        public AppInfoBean month;
 
 
     }

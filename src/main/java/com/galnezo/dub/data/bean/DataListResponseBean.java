@@ -14,7 +14,7 @@ public class DataListResponseBean {
      */
     private String status;
     private List<DataBean2> data_2;
-    private List<CategoryBean.CategoryItemBean> data_4;
+    private List<CategoryListBean.CategoryItemBean> data_4;
     /**
      * data_3 has a getter but no setter, so code outside this class cannot assign it through an
      * accessor.
@@ -34,7 +34,7 @@ public class DataListResponseBean {
         return data_3;
     }
 
-    public List<CategoryBean.CategoryItemBean> getData_4() {
+    public List<CategoryListBean.CategoryItemBean> getData_4() {
         return data_4;
     }
 
@@ -54,7 +54,7 @@ public class DataListResponseBean {
         this.data_2 = data_2;
     }
 
-    public void setData_4(List<CategoryBean.CategoryItemBean> data_4) {
+    public void setData_4(List<CategoryListBean.CategoryItemBean> data_4) {
         this.data_4 = data_4;
     }
 

@@ -11,7 +11,7 @@ public class DetailResponseBean implements Serializable {
     public int status;
     public MatchTabBean mt;
     public MgTabBean mgTab;
-    public ZhGuideBean zhguide;
+    public HomeInfoSectionBean zhguide;
     public List<SectionBean> list;
     public List<FilterBean> filter;
     public DetailBean data;
@@ -26,13 +26,13 @@ public class DetailResponseBean implements Serializable {
         public String see;
         public String dtype;
         public String dptype;
-        public ClDataBean cldata;
-        public ClDataBean cldata1;
+        public CardInfoBean cldata;
+        public CardInfoBean cldata1;
         /**
          * Items reuse the list response's VideoItemBean type, so changing that type changes
          * section items here too.
          */
-        public List<ListResponseBean.DataBeanX.DataBean.VideoItemBean> list;
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> list;
     }
 
 
@@ -71,7 +71,7 @@ public class DetailResponseBean implements Serializable {
          * Episodes grouped under string keys. get() returns null for an absent key, so check
          * before iterating.
          */
-        public Map<String, List<EpisodeBean>> eps_dict;
+        public Map<String, List<EpisodeItemBean>> eps_dict;
         public long free;
         public String crtla;
         public String share;

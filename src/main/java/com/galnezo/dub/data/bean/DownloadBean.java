@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * Flat view of one download, filled from either a MovieDownloadBean or a DownloadInfoBean. The
+ * Flat view of one download, filled from either a DownloadTaskBean or a DownloadInfoBean. The
  * setData overloads copy the fields and keep the source object in mBean or ttBean.
  */
 public class DownloadBean implements Serializable {
@@ -63,11 +63,11 @@ public class DownloadBean implements Serializable {
     public String stringSpare4;
 
     /**
-     * Only setData(DownloadInfoBean) sets this, and setData(MovieDownloadBean) leaves it
+     * Only setData(DownloadInfoBean) sets this, and setData(DownloadTaskBean) leaves it
      * unchanged, so both source references can be held at once.
      */
     public DownloadInfoBean ttBean;
-    public MovieDownloadBean mBean;
+    public DownloadTaskBean mBean;
     /**
      * No setData overload copies this, so a selection survives a refresh from a source bean.
      */
@@ -286,7 +286,7 @@ public class DownloadBean implements Serializable {
      * m_id is taken from movie_id, and tId, list_id and listTitle are left unchanged. vidFrom is
      * overwritten from videofrom, so later id getters follow the source bean's value.
      */
-    public void setData(MovieDownloadBean bean) {
+    public void setData(DownloadTaskBean bean) {
         mBean = bean;
         this.id = bean.id;
         this.local_address = bean.local_address;

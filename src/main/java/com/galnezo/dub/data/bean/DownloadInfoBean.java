@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.litesuits.orm.db.annotation.Column;
 import com.litesuits.orm.db.annotation.Default;
+import com.litesuits.orm.db.annotation.Ignore;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
@@ -285,5 +286,22 @@ public class DownloadInfoBean implements Serializable {
         this.totalSize = bean.getTotalSize();
         this.loadingLength = bean.getLoadingLength();
         this.type = bean.type;
+    }
+
+    // rows this list item stands for; not stored
+    @Ignore
+    public DownloadInfoBean mBean;
+    @Ignore
+    public DownloadInfoBean ttBean;
+    // episode key; tvId is this plus "1" or "2"
+    @Ignore
+    public String yid;
+
+    public void setDownType(int type) {
+        this.type = type;
+    }
+
+    public String gettId() {
+        return tvId;
     }
 }

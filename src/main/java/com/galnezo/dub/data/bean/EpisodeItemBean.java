@@ -1,7 +1,5 @@
 package com.galnezo.dub.data.bean;
 
-import com.galnezo.dub.mvc.model.ItemBean;
-
 import java.io.Serializable;
 
 public class EpisodeItemBean implements Serializable {
@@ -16,7 +14,8 @@ public class EpisodeItemBean implements Serializable {
     public int free;
     public String dub;
     public long eps_num;
-    public ItemBean itemBean;
+    public DownloadInfoBean itemBean;
     
     public int viewType;
+    public String num;
 }

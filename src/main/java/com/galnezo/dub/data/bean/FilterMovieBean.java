@@ -25,12 +25,12 @@ public class FilterMovieBean implements Serializable {
      */
     public class FilterBean implements Serializable {
 
-        public List<FilterItemBean> type;
-        public List<FilterItemBean> genres;
-        public List<FilterItemBean> year;
-        public List<FilterItemBean> lang_type;
-        public List<FilterItemBean> order_by;
-        public List<FilterItemBean> season;
+        public List<TagBean> type;
+        public List<TagBean> genres;
+        public List<TagBean> year;
+        public List<TagBean> lang_type;
+        public List<TagBean> order_by;
+        public List<TagBean> season;
 
     }
 }

@@ -18,12 +18,12 @@ public class FilterResultBean implements Serializable {
     public class ResultBean implements Serializable {
         public FilterBean filter;
 
-        public List<ContentListBean.DataBeanX.DataBean.ContentItemBean> list;
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> list;
 
     }
 
     public class FilterBean implements Serializable {
-        public List<FilterOptionBean> type;
-        public List<FilterOptionBean> topic;
+        public List<TagBean> type;
+        public List<TagBean> topic;
     }
 }

@@ -3,15 +3,15 @@ package com.galnezo.dub.data.bean;
 import java.io.Serializable;
 
 /**
- * Adds info blocks to a section. info1 is a FeaturedListBean, info3 to info5 are InfoBlockBean,
+ * Adds info blocks to a section. info1 is a SectionItemBean, info3 to info5 are TabConfigBean,
  * and there is no info2.
  */
-public class HomeInfoSectionBean extends HomeSectionsBean.SectionBean implements Serializable {
+public class HomeInfoSectionBean extends SectionBean implements Serializable {
 
-    public InfoBlockBean info3;
-    public InfoBlockBean info4;
-    public InfoBlockBean info5;
-    public FeaturedListBean info1;
+    public TabConfigBean info3;
+    public TabConfigBean info4;
+    public TabConfigBean info5;
+    public SectionItemBean info1;
     public String gTitle;
 
 }

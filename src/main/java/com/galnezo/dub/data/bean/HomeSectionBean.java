@@ -96,25 +96,25 @@ public class HomeSectionBean implements Serializable {
     public int exploreType;
     public int exploreTitleRes;
 
-    public List<HomeResponse.DataBeanX> newTopicData;
+    public List<PageDataBean.DataBeanX> newTopicData;
 
-    public List<SearchAllResponse.SearceAllSearchMovieDetail> searchCartoonData;
+    public List<SearchResponseBean.SearceAllSearchMovieDetail> searchCartoonData;
 
-    public List<FavoriteBean> favorData;
+    public List<PlayHistoryBean> favorData;
 
-    public List<HistoryBean> historyData;
+    public List<PlayHistoryBean> historyData;
 
-    public List<TvGuideBean> tvGuideBeans;
+    public List<MoviePreviewBean> tvGuideBeans;
 
-    public List<HomeResponse.DataBeanX.DataBean> bannerData;
+    public List<PageDataBean.DataBeanX.DataBean> bannerData;
 
-    public List<HomeResponse.DataBeanX.DataBean> data;
+    public List<PageDataBean.DataBeanX.DataBean> data;
 
-    public List<HomeResponse.DataBeanX.DataBean.FeatureBean> featureData;
-    public List<HomeResponse.DataBeanT> featureChartsData;
+    public List<PageDataBean.DataBeanX.DataBean.ItemBean> featureData;
+    public List<PageDataBean.DataBeanT> featureChartsData;
 
 
-public List<HomeResponse.DataBeanS> smallTagsData;
+public List<PageDataBean.DataBeanS> smallTagsData;
 
 /**
  * Page counter starts at 1, not 0.
@@ -124,27 +124,27 @@ public int page = 1;
     public String open_mode;
     public String ztext;
 
-    public List<SearchMovieDetailResponse.SearchMovieDetailBean2> longFeatureData;
+    public List<SearchMovieBean.SearchMovieDetailBean2> longFeatureData;
     /**
      * Declared as ArrayList rather than List, so only ArrayList instances can be assigned.
      */
-    public ArrayList<LiveSectionBean.DataDTO.SeDTO.ListDTO> cl0;
-    public ArrayList<LiveSectionBean.DataDTO.SeDTO.ListDTO> cl1;
-    public ChannelDataBean cldata;
-    public ChannelDataBean cldata1;
+    public ArrayList<LiveScheduleBean.DataDTO.SeDTO.ListDTO> cl0;
+    public ArrayList<LiveScheduleBean.DataDTO.SeDTO.ListDTO> cl1;
+    public CardInfoBean cldata;
+    public CardInfoBean cldata1;
 
 
     /**
      * 0 until set.
      */
     public int total;
-    public ArrayList<LiveSectionBean.DataDTO.SeDTO.ListDTO> h_event;
+    public ArrayList<LiveScheduleBean.DataDTO.SeDTO.ListDTO> h_event;
 
 
     public String text17;
     public String text18;
     public String secname;
-    public List<MovieHomeResponse.MovieHomeBean2> dataList;
+    public List<MovieHomeResponse.MovieHomeItem> dataList;
 
     public String l;
     public String text19;
@@ -167,6 +167,15 @@ public int page = 1;
 
     public List<InterestStacksResponse.InterestStacksBeanListBean> InterestStacksData;
 
-    public List<SearchMovieDetailResponse.SearchMovieDetailBean2> SearchData;
+    public List<SearchMovieBean.SearchMovieDetailBean2> SearchData;
+    public SearchResponseBean.SearceAllSearchMovieDetail mdData;
+    public SearchResponseBean.TopicBean topicdata;
+    public String word;
+    public HomeInfoSectionBean zuhe;
+    public List<EntryBean> MData;
+    public List<DownloadBean> dlData;
 
+    public String getId() {
+        return id;
+    }
 }

@@ -8,4 +8,8 @@ import java.io.Serializable;
 public class IdTitleBean implements Serializable {
     public String id;
     public String title;
+
+    public String getTitle() {
+        return title;
+    }
 }

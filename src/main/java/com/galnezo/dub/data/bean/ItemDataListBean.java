@@ -8,13 +8,13 @@ public class ItemDataListBean implements Serializable {
     /**
      * list is null until setList runs.
      */
-    private List<ItemDataBean> list;
+    private List<VideoItemBean> list;
 
-    public List<ItemDataBean> getList() {
+    public List<VideoItemBean> getList() {
         return list;
     }
 
-    public void setList(List<ItemDataBean> list) {
+    public void setList(List<VideoItemBean> list) {
         this.list = list;
     }
 

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class ItemDataResponseBean implements Serializable {
 
-    private ItemDataBean data;
+    private VideoItemBean data;
     /**
      * status is a long and reads 0 until set.
      */
     private long status;
     private String msg;
 
-    public ItemDataBean getData() {
+    public VideoItemBean getData() {
         return data;
     }
 
@@ -23,7 +23,7 @@ public class ItemDataResponseBean implements Serializable {
         return status;
     }
 
-    public void setData(ItemDataBean data) {
+    public void setData(VideoItemBean data) {
         this.data = data;
     }
 

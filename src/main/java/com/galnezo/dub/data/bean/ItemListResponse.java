@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ItemListResponse implements Serializable {
 
-    public List<ListItemBean> data; //具体返回数据
+    public List<VideoItemBean> data; //具体返回数据
     public String msg;
     public int status;
 

@@ -8,7 +8,7 @@ public class LinkConfigBean implements Serializable {
     public String glink;
     public List<String> tbn;
     public String wbtn1;
-    public CardDataBean cldata;
-    public CardDataBean cldata1;
+    public CardInfoBean cldata;
+    public CardInfoBean cldata1;
 
 }

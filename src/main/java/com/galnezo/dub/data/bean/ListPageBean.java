@@ -7,7 +7,7 @@ public class ListPageBean implements Serializable {
 
     private String more;
     private String gType;
-    private List<ListItemBean> list;
+    private List<VideoItemBean> list;
 
     public String getMore() {
         return more;
@@ -28,11 +28,11 @@ public class ListPageBean implements Serializable {
         this.gType = pType;
     }
 
-    public List<ListItemBean> getList() {
+    public List<VideoItemBean> getList() {
         return list;
     }
 
-    public void setList(List<ListItemBean> list) {
+    public void setList(List<VideoItemBean> list) {
         this.list = list;
     }
 

@@ -81,23 +81,23 @@ public class ListPageResponse {
         /**
          * The three filter blocks share one type, and each may be present or null independently.
          */
-        private MovieOrTVScreenBean.MovieOrTVScreenBean2 tlist_filter;
-        private MovieOrTVScreenBean.MovieOrTVScreenBean2 mlist_filter;
-        private MovieOrTVScreenBean.MovieOrTVScreenBean2 alist_filter;
+        private MovieOrTVScreenResponse.MovieOrTVScreenBean2 tlist_filter;
+        private MovieOrTVScreenResponse.MovieOrTVScreenBean2 mlist_filter;
+        private MovieOrTVScreenResponse.MovieOrTVScreenBean2 alist_filter;
         /**
          * minfo is read and written through getMovies_info and setMovies_info, not through
          * accessors named after the field.
          */
-        private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> minfo;
-        private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> minfo_sp;
-        private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> ainfo;
-        private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> stars_info;
+        private List<PageDataBean.DataBeanX.DataBean.ItemBean> minfo;
+        private List<PageDataBean.DataBeanX.DataBean.ItemBean> minfo_sp;
+        private List<PageDataBean.DataBeanX.DataBean.ItemBean> ainfo;
+        private List<PageDataBean.DataBeanX.DataBean.ItemBean> stars_info;
         /**
          * ttinfo is read and written through getTvshow_info and setTvshow_info.
          */
-        private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> ttinfo;
-        private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> filter_ainfo;
-        private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> filter_minfo;
+        private List<PageDataBean.DataBeanX.DataBean.ItemBean> ttinfo;
+        private List<PageDataBean.DataBeanX.DataBean.ItemBean> filter_ainfo;
+        private List<PageDataBean.DataBeanX.DataBean.ItemBean> filter_minfo;
         /**
          * Public counters with no accessors. They read 0 when nothing sets them.
          */
@@ -113,11 +113,11 @@ public class ListPageResponse {
          * filter_tinfo is declared below this getter. Java allows a field to be used above its
          * declaration, so the order of these lines does not matter.
          */
-        public List<VideoListBean.DataBeanX.DataBean.VideoItemBean> getFilter_tinfo() {
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> getFilter_tinfo() {
             return filter_tinfo;
         }
 
-        private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> filter_tinfo;
+        private List<PageDataBean.DataBeanX.DataBean.ItemBean> filter_tinfo;
 
         public int getPage() {
             return page;
@@ -295,27 +295,27 @@ public class ListPageResponse {
             this.page_size = page_size;
         }
 
-        public MovieOrTVScreenBean.MovieOrTVScreenBean2 getTlist_filter() {
+        public MovieOrTVScreenResponse.MovieOrTVScreenBean2 getTlist_filter() {
             return tlist_filter;
         }
 
-        public void setTlist_filter(MovieOrTVScreenBean.MovieOrTVScreenBean2 tlist_filter) {
+        public void setTlist_filter(MovieOrTVScreenResponse.MovieOrTVScreenBean2 tlist_filter) {
             this.tlist_filter = tlist_filter;
         }
 
-        public MovieOrTVScreenBean.MovieOrTVScreenBean2 getMlist_filter() {
+        public MovieOrTVScreenResponse.MovieOrTVScreenBean2 getMlist_filter() {
             return mlist_filter;
         }
 
-        public void setMlist_filter(MovieOrTVScreenBean.MovieOrTVScreenBean2 mlist_filter) {
+        public void setMlist_filter(MovieOrTVScreenResponse.MovieOrTVScreenBean2 mlist_filter) {
             this.mlist_filter = mlist_filter;
         }
 
-        public MovieOrTVScreenBean.MovieOrTVScreenBean2 getAlist_filter() {
+        public MovieOrTVScreenResponse.MovieOrTVScreenBean2 getAlist_filter() {
             return alist_filter;
         }
 
-        public void setAlist_filter(MovieOrTVScreenBean.MovieOrTVScreenBean2 alist_filter) {
+        public void setAlist_filter(MovieOrTVScreenResponse.MovieOrTVScreenBean2 alist_filter) {
             this.alist_filter = alist_filter;
         }
 
@@ -323,69 +323,69 @@ public class ListPageResponse {
          * Returns minfo. A search for the field name will not find this method, and renaming one
          * does not rename the other.
          */
-        public List<VideoListBean.DataBeanX.DataBean.VideoItemBean> getMovies_info() {
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> getMovies_info() {
             return minfo;
         }
 
-        public void setMovies_info(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> minfo) {
+        public void setMovies_info(List<PageDataBean.DataBeanX.DataBean.ItemBean> minfo) {
             this.minfo = minfo;
         }
 
-        public List<VideoListBean.DataBeanX.DataBean.VideoItemBean> getMinfo_sp() {
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> getMinfo_sp() {
             return minfo_sp;
         }
 
-        public void setMinfo_sp(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> minfo_sp) {
+        public void setMinfo_sp(List<PageDataBean.DataBeanX.DataBean.ItemBean> minfo_sp) {
             this.minfo_sp = minfo_sp;
         }
 
         /**
          * Returns ttinfo, under a name unrelated to the field.
          */
-        public List<VideoListBean.DataBeanX.DataBean.VideoItemBean> getTvshow_info() {
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> getTvshow_info() {
             return ttinfo;
         }
 
         /**
          * Stores into ttinfo under the parameter name tvshow.
          */
-        public void setTvshow_info(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> tvshow) {
+        public void setTvshow_info(List<PageDataBean.DataBeanX.DataBean.ItemBean> tvshow) {
             this.ttinfo = tvshow;
         }
 
-        public List<VideoListBean.DataBeanX.DataBean.VideoItemBean> getAinfo() {
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> getAinfo() {
             return ainfo;
         }
 
-        public void setAinfo(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> ainfo) {
+        public void setAinfo(List<PageDataBean.DataBeanX.DataBean.ItemBean> ainfo) {
             this.ainfo = ainfo;
         }
 
-        public List<VideoListBean.DataBeanX.DataBean.VideoItemBean> getStars_info() {
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> getStars_info() {
             return stars_info;
         }
 
-        public void setStars_info(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> stars_info) {
+        public void setStars_info(List<PageDataBean.DataBeanX.DataBean.ItemBean> stars_info) {
             this.stars_info = stars_info;
         }
 
-        public List<VideoListBean.DataBeanX.DataBean.VideoItemBean> getFilter_ainfo() {
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> getFilter_ainfo() {
             return filter_ainfo;
         }
 
-        public List<VideoListBean.DataBeanX.DataBean.VideoItemBean> getFilter_minfo() {
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> getFilter_minfo() {
             return filter_minfo;
         }
 
-        public void setFilter_tinfo(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> filter_tinfo) {
+        public void setFilter_tinfo(List<PageDataBean.DataBeanX.DataBean.ItemBean> filter_tinfo) {
             this.filter_tinfo = filter_tinfo;
         }
 
-        public void setFilter_ainfo(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> filter_ainfo) {
+        public void setFilter_ainfo(List<PageDataBean.DataBeanX.DataBean.ItemBean> filter_ainfo) {
             this.filter_ainfo = filter_ainfo;
         }
 
-        public void setFilter_minfo(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> filter_minfo) {
+        public void setFilter_minfo(List<PageDataBean.DataBeanX.DataBean.ItemBean> filter_minfo) {
             this.filter_minfo = filter_minfo;
         }
 

@@ -3,7 +3,7 @@ package com.galnezo.dub.data.bean;
 import java.io.Serializable;
 
 /**
- * cldata is a nested CldataBean. All other fields are strings.
+ * cldata is a nested SectionBean. All other fields are strings.
  */
 public class MangaBean implements Serializable {
 
@@ -14,7 +14,7 @@ public class MangaBean implements Serializable {
     public String glink;
     public String ibtn;
     public String cpt;
-    public CldataBean cldata;
+    public SectionBean cldata;
     public String id;
     public String logo;
     public String name;

@@ -1,6 +1,7 @@
 package com.galnezo.dub.data.bean;
 
 import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.Ignore;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
@@ -112,6 +113,9 @@ public class MessageResponseBean implements Serializable {
          * Defaults to 1, not 0. Nothing here links it to unread, so each is set on its own.
          */
         private int commentReadStatus=1;//评论的阅读状态
+        private String aid;
+        @Ignore
+        private boolean isSelect;
 
         public String getA_type() {
             return a_type;
@@ -367,6 +371,18 @@ public class MessageResponseBean implements Serializable {
 
         public void setWord(String word) {
             this.word = word;
+        }
+
+        public String getAid() {
+            return aid;
+        }
+
+        public boolean isSelect() {
+            return isSelect;
+        }
+
+        public void setSelect(boolean select) {
+            isSelect = select;
         }
 
     }

@@ -9,7 +9,7 @@ import java.util.List;
 public class MixedDataBean  implements Serializable {
 
     public int type;
-    public List<DlDataBean> dlData;
-    public List<MDataListBean.MDataItemBean> MData;
+    public List<DownloadTaskBean> dlData;
+    public List<EntryBean> MData;
 
 }

@@ -24,12 +24,12 @@ public class ModuleBean implements Serializable{
     /**
      * Items reuse the list response's VideoItemBean type.
      */
-    private List<ListResponseBean.DataBeanX.DataBean.VideoItemBean> data;
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> data;
 
-    public List<ListResponseBean.DataBeanX.DataBean.VideoItemBean> getData() {
+    public List<PageDataBean.DataBeanX.DataBean.ItemBean> getData() {
         return data;
     }
-    public void setData(List<ListResponseBean.DataBeanX.DataBean.VideoItemBean> data) {
+    public void setData(List<PageDataBean.DataBeanX.DataBean.ItemBean> data) {
         this.data = data;
     }
 

@@ -50,7 +50,7 @@ public class MovieInfoListBean implements Serializable {
          * Java serialization of this bean also serializes this list, so its element type must be
          * Serializable for that to succeed.
          */
-        private List<HomePageBean.DataBeanX.DataBean.MovieHomeBean> s_mlist;
+        private List<PageDataBean.DataBeanX.DataBean.ItemBean> s_mlist;
         private String yid;
         private String tags;
         private String open_type;
@@ -177,11 +177,11 @@ public class MovieInfoListBean implements Serializable {
             this.age = age;
         }
 
-        public List<HomePageBean.DataBeanX.DataBean.MovieHomeBean> getS_mlist() {
+        public List<PageDataBean.DataBeanX.DataBean.ItemBean> getS_mlist() {
             return s_mlist;
         }
 
-        public void setS_mlist(List<HomePageBean.DataBeanX.DataBean.MovieHomeBean> s_mlist) {
+        public void setS_mlist(List<PageDataBean.DataBeanX.DataBean.ItemBean> s_mlist) {
             this.s_mlist = s_mlist;
         }
 

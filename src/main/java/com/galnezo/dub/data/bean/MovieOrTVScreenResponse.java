@@ -24,16 +24,16 @@ public class MovieOrTVScreenResponse implements Serializable {
         /**
          * minfo and ainfo share one element type, SearchMovieDetailBean2.
          */
-        public List<SearchMovieDetailResponse.SearchMovieDetailBean2> minfo;
-        public List<SearchMovieDetailResponse.SearchMovieDetailBean2> ainfo;
+        public List<SearchMovieBean.SearchMovieDetailBean2> minfo;
+        public List<SearchMovieBean.SearchMovieDetailBean2> ainfo;
     }
 
     public class MovieOrTVScreenBean2{
-        public List<FilterOptionBean> country;
-        public List<FilterOptionBean> genre;
-        public List<FilterOptionBean> type;
-        public List<FilterOptionBean> pub;
-        public List<FilterOptionBean> g2;
-        public List<FilterOptionBean> orderby;
+        public List<TagBean> country;
+        public List<TagBean> genre;
+        public List<TagBean> type;
+        public List<TagBean> pub;
+        public List<TagBean> g2;
+        public List<TagBean> orderby;
     }
 }

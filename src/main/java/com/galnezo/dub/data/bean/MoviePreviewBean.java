@@ -21,7 +21,7 @@ public class MoviePreviewBean implements Serializable {
      * 从首页数据复制本类字段
      * @param dataBean 来源数据
      */
-    public void formatData(HomePageBean.DataBeanX.DataBean dataBean){
+    public void formatData(PageDataBean.DataBeanX.DataBean dataBean){
 
         // dataBean must be non-null, or this throws NullPointerException. All nine fields are
         // overwritten, with null where the source has none, and references are copied rather than

@@ -17,13 +17,13 @@ public class MultiTypeItemBean  extends BaseItemBean implements Serializable {
     /**
      * Each payload field below is null unless set.
      */
-    public ZDataResponseBean.ZDataBean zData;
+    public DetailResponseBean.SectionBean zData;
     public FieldListBean fData;
 
     public MangaBean mangaBean;
 
-    public ZhGuideBean zhGuideData;
+    public HomeInfoSectionBean zhGuideData;
 
-    public List<EpisodeBean> epsList;
+    public List<EpisodeItemBean> epsList;
 
 }

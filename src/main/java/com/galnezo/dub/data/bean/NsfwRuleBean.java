@@ -8,13 +8,13 @@ import java.io.Serializable;
 public class NsfwRuleBean implements Serializable {
 
     private ListPageBean nsfw;
-    private RuleBean rule;
+    private ListPageBean rule;
 
     public ListPageBean getNsfw() {
         return nsfw;
     }
 
-    public RuleBean getRule() {
+    public ListPageBean getRule() {
         return rule;
     }
 
@@ -22,7 +22,7 @@ public class NsfwRuleBean implements Serializable {
         this.nsfw = nsfw;
     }
 
-    public void setRule(RuleBean rule) {
+    public void setRule(ListPageBean rule) {
         this.rule = rule;
     }
 

@@ -210,11 +210,11 @@ public class PageDataBean implements Serializable {
          */
         private String secname;
         /**
-         * The two ClipBean fields are filled independently from the keys "cldata" and "cldata1".
+         * The two CardInfoBean fields are filled independently from the keys "cldata" and "cldata1".
          * Either may be null.
          */
-        public ClipBean cldata;
-        public ClipBean cldata1;
+        public CardInfoBean cldata;
+        public CardInfoBean cldata1;
         private String s2;
         private String s3;
         private String s3img;
@@ -708,7 +708,7 @@ public class PageDataBean implements Serializable {
              * The concrete ArrayList type is used in both the field and its accessors. Changing it
              * to List changes the accessor signatures.
              */
-            private ArrayList<ParamBean.Params> params;
+            private ArrayList<AppConfigBean.Params> params;
 
             public String live;
             public String start;
@@ -746,11 +746,11 @@ public class PageDataBean implements Serializable {
                 this.a20 = a20;
             }
 
-            public ArrayList<ParamBean.Params> getParams() {
+            public ArrayList<AppConfigBean.Params> getParams() {
                 return params;
             }
 
-            public void setParams(ArrayList<ParamBean.Params> params) {
+            public void setParams(ArrayList<AppConfigBean.Params> params) {
                 this.params = params;
             }
 

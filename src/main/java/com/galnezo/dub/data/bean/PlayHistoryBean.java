@@ -75,6 +75,13 @@ public class PlayHistoryBean implements Serializable {
      * 视频总时常
      */
     public long totalPlayProgress;
+    public String age;
+    public String dub;
+    public String sub;
+    public String quality;
+    public String ep;
+    public String finished;
+    public String mmt;
 
     /**  备用属性,用于存储String类型 */
     public String stringSpare1 ;

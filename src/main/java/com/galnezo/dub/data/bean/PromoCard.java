@@ -34,7 +34,7 @@ public class PromoCard implements Serializable {
     /**
      * mtv may be null when the card carries no items.
      */
-    private List<PromoItemBean> mtv;
+    private List<MoviePreviewBean> mtv;
 
         public String getGtype() {
             return gtype;
@@ -156,7 +156,7 @@ public class PromoCard implements Serializable {
             this.text1 = text1;
         }
 
-        public List<PromoItemBean> getMtv() {
+        public List<MoviePreviewBean> getMtv() {
             return mtv;
         }
 
@@ -164,9 +164,28 @@ public class PromoCard implements Serializable {
          * The caller's list is stored by reference with no copy, so later changes to it show
          * through getMtv.
          */
-        public void setMtv(List<PromoItemBean> mtv) {
+        public void setMtv(List<MoviePreviewBean> mtv) {
             this.mtv = mtv;
         }
 
+        private String title;
+        private String btn;
+        private String cbtn;
+        private String cid;
 
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBtn() {
+            return btn;
+        }
+
+        public String getCbtn() {
+            return cbtn;
+        }
+
+        public String getCid() {
+            return cid;
+        }
 }

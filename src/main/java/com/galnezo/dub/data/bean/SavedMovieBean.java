@@ -49,6 +49,28 @@ public class SavedMovieBean implements Serializable {
     public int total;
     public long season_id;
 
+    public String ep;
+    public String quality;
+    public String age;
+    public String dub;
+    public String sub;
+    public String finished;
+    public String mmt;
+    public String mmt1;
+    public String mmt2;
+    public String mmt3;
+    public String mmt4;
+    public String mmt5;
+
+    private long Spare1;
+    private long Spare2;
+    private long Spare3;
+    private long Spare4;
+    private String stringSpare1;
+    private String stringSpare2;
+    private String stringSpare3;
+    private String stringSpare4;
+
     public final static String COLUMN_MOVIEID = "mid";
 
 
@@ -122,5 +144,69 @@ public class SavedMovieBean implements Serializable {
 
     public void setVideofrom(int videofrom) {
         this.videofrom = videofrom;
+    }
+
+    public long getSpare1() {
+        return Spare1;
+    }
+
+    public void setSpare1(long spare1) {
+        this.Spare1 = spare1;
+    }
+
+    public long getSpare2() {
+        return Spare2;
+    }
+
+    public void setSpare2(long spare2) {
+        this.Spare2 = spare2;
+    }
+
+    public long getSpare3() {
+        return Spare3;
+    }
+
+    public void setSpare3(long spare3) {
+        this.Spare3 = spare3;
+    }
+
+    public long getSpare4() {
+        return Spare4;
+    }
+
+    public void setSpare4(long spare4) {
+        this.Spare4 = spare4;
+    }
+
+    public String getStringSpare1() {
+        return stringSpare1;
+    }
+
+    public void setStringSpare1(String stringSpare1) {
+        this.stringSpare1 = stringSpare1;
+    }
+
+    public String getStringSpare2() {
+        return stringSpare2;
+    }
+
+    public void setStringSpare2(String stringSpare2) {
+        this.stringSpare2 = stringSpare2;
+    }
+
+    public String getStringSpare3() {
+        return stringSpare3;
+    }
+
+    public void setStringSpare3(String stringSpare3) {
+        this.stringSpare3 = stringSpare3;
+    }
+
+    public String getStringSpare4() {
+        return stringSpare4;
+    }
+
+    public void setStringSpare4(String stringSpare4) {
+        this.stringSpare4 = stringSpare4;
     }
 }

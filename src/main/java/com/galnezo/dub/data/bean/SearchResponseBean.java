@@ -37,9 +37,9 @@ public class SearchResponseBean implements Serializable {
         public String ssn_id;
         public String ss_eps;
         /**
-         * Episode entries reuse the episode type declared inside MovieDetailBean.
+         * Episode entries reuse the episode type declared inside DetailResponseBean.
          */
-        public List<MovieDetailBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> eps_list;
+        public List<EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> eps_list;
     }
     public class TopicBean{
         public String id;
@@ -63,10 +63,11 @@ public class SearchResponseBean implements Serializable {
 
     public class SearchMovieDetailBean1{
         public List<SearceAllSearchMovieDetail> list;
-        public ZhGuideBean zhguide;
+        public HomeInfoSectionBean zhguide;
         public TopicBean topic;
         public String an8;
         public List<String> rltd_word;
+        public List<SearchMovieBean.SearchMovieDetailBean2> minfo;
 
     }
 }

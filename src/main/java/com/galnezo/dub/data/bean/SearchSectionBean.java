@@ -10,7 +10,7 @@ public class SearchSectionBean implements Serializable {
     public int type;
     public List<String> rltd_word;
     public String word;
-    public ZhGuideBean zuhe;
+    public HomeInfoSectionBean zuhe;
     public boolean isShowLine;
     public List<SearchResponseBean.SearceAllSearchMovieDetail> mtt_list2;
     /**

@@ -19,4 +19,8 @@ public class SectionBean implements Serializable {
     public String cover;
     public String glink;
     public List<SectionItemBean> list;
+
+    public List<SectionItemBean> getList() {
+        return list;
+    }
 }

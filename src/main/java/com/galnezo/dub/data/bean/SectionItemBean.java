@@ -95,32 +95,32 @@ public class SectionItemBean extends BaseItemBean implements Serializable {
     public String app_name;
     public String text1;
     public String text10;
-    public List<HomePageResponse.DataBeanX.DataBean.FeatureBean> featureData;
-    public List<HomePageResponse.DataBeanT> featureChartsData;
+    public List<PageDataBean.DataBeanX.DataBean.ItemBean> featureData;
+    public List<PageDataBean.DataBeanT> featureChartsData;
     public List<String> exploreTagData;
-    public List<FavoriteBean> favorData;
-    public List<HistoryBean> historyData;
-    public List<SearchAllResponse.SearceAllSearchMovieDetail> searchCartoonData;
-    public List<HomePageResponse.DataBeanX.DataBean> bannerData;
-    public CardDataBean cldata;
+    public List<PlayHistoryBean> favorData;
+    public List<PlayHistoryBean> historyData;
+    public List<SearchResponseBean.SearceAllSearchMovieDetail> searchCartoonData;
+    public List<PageDataBean.DataBeanX.DataBean> bannerData;
+    public CardInfoBean cldata;
     public List<String> ctxt;
     public List<String> bgcovers;
-    public CardDataBean cldata1;
-    public List<TvGuideBean> tvGuideBeans;
+    public CardInfoBean cldata1;
+    public List<MoviePreviewBean> tvGuideBeans;
     public int exploreType;
     public int exploreTitleRes;
 
-    public List<HomePageResponse.DataBeanX> newTopicData;
-    public List<HomePageResponse.DataBeanX.DataBean> data;
-    public List<HomePageResponse.DataBeanS> smallTagsData;
-    public ArrayList<LiveEventResponse.DataDTO.SeDTO.ListDTO> cl0;
-    public ArrayList<LiveEventResponse.DataDTO.SeDTO.ListDTO> cl1;
-    public ArrayList<LiveEventResponse.DataDTO.SeDTO.ListDTO> h_event;
+    public List<PageDataBean.DataBeanX> newTopicData;
+    public List<PageDataBean.DataBeanX.DataBean> data;
+    public List<PageDataBean.DataBeanS> smallTagsData;
+    public ArrayList<LiveScheduleBean.DataDTO.SeDTO.ListDTO> cl0;
+    public ArrayList<LiveScheduleBean.DataDTO.SeDTO.ListDTO> cl1;
+    public ArrayList<LiveScheduleBean.DataDTO.SeDTO.ListDTO> h_event;
 
-    public List<MovieHomeResponse.MovieHomeBean2> dataList;
+    public List<MovieHomeResponse.MovieHomeItem> dataList;
 
-    public List<SearchMovieResponse.SearchMovieDetailBean2> SearchData;
-    public List<SearchMovieResponse.SearchMovieDetailBean2> longFeatureData;
+    public List<SearchMovieBean.SearchMovieDetailBean2> SearchData;
+    public List<SearchMovieBean.SearchMovieDetailBean2> longFeatureData;
     public List<InterestStacksResponse.InterestStacksBeanListBean> InterestStacksData;
 
     public String board;
@@ -129,4 +129,63 @@ public class SectionItemBean extends BaseItemBean implements Serializable {
     public String n;
     public String t;
     public String tglink;
+    private String pType;
+    private String see;
+    private String tags;
+    private String pop;
+    private String genres;
+    private List<VideoItemBean> list;
+    private VideoItemBean itemData;
+
+    public String getPType() {
+        return pType;
+    }
+
+    public void setPType(String pType) {
+        this.pType = pType;
+    }
+
+    public String getSee() {
+        return see;
+    }
+
+    public void setSee(String see) {
+        this.see = see;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<VideoItemBean> getList() {
+        return list;
+    }
+
+    public void setList(List<VideoItemBean> list) {
+        this.list = list;
+    }
+
+    public VideoItemBean getItemData() {
+        return itemData;
+    }
+
+    public void setItemData(VideoItemBean itemData) {
+        this.itemData = itemData;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public String getPop() {
+        return pop;
+    }
+
+    public String getGenres() {
+        return genres;
+    }
 }

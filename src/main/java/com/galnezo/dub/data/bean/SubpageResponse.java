@@ -14,9 +14,9 @@ public class SubpageResponse implements Serializable {
     public static class SubpageDataBean {
 
         /**
-         * Reuses PageResponse's page payload type, so changes there change this response too.
+         * Reuses GridListBean's page payload type, so changes there change this response too.
          */
-        public PageResponse.PageDataBean data;
+        public GridListBean.GridDataBean data;
         public List<SubpageBean> subpage;
     }
 

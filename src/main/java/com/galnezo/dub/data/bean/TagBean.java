@@ -35,6 +35,7 @@ public class TagBean implements Serializable {
         this.title = title;
     }
 
-
-
+    public String getText() {
+        return title;
+    }
 }

@@ -34,4 +34,8 @@ public class DatabaseManager {
         }
         return instance;
     }
+
+    public static LiteOrm getDatabase() {
+        return getInstance();
+    }
 }

@@ -2,14 +2,14 @@ package com.galnezo.dub.data.event;
 
 import android.content.Context;
 
-import com.galnezo.dub.data.bean.EpisodesBean;
+import com.galnezo.dub.data.bean.SourceListBean;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class PlaybackParams implements Serializable {
     private String TVtitle;
-    private List<EpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2> beanlist;
+    private List<SourceListBean.MovieTVSeriesMyflixerDetailEPSBean2> beanlist;
     private Context context;
     private String cover;
     private String id;
@@ -34,7 +34,7 @@ public class PlaybackParams implements Serializable {
     private int type;
     private String watch_id;
 
-    public List<EpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2> getBeanlist() {
+    public List<SourceListBean.MovieTVSeriesMyflixerDetailEPSBean2> getBeanlist() {
         return this.beanlist;
     }
 
@@ -134,7 +134,7 @@ public class PlaybackParams implements Serializable {
         return this.isShuffed;
     }
 
-    public void setBeanlist(List<EpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2> list) {
+    public void setBeanlist(List<SourceListBean.MovieTVSeriesMyflixerDetailEPSBean2> list) {
         this.beanlist = list;
     }
 

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.RequestHelper;
+import com.galnezo.dub.data.bean.DownloadFileBean;
+import com.galnezo.dub.data.bean.ServerConfigBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
 import com.galnezo.dub.data.bean.DownloadInfoBean;
-import com.galnezo.dub.data.bean.MediaSourceBean;
-import com.galnezo.dub.data.bean.SourceConfigBean;
-import com.galnezo.dub.data.bean.VideoItemBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import network.ApiCallback;
+import com.galnezo.dub.data.event.ApiCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -40,7 +40,7 @@ public class DownloadManager2 {
         @Override 
         public void dispatchMessage(Message message) {
             if (message.what == 0 && DownloadManager2.this.pendingQueue != null && DownloadManager2.this.pendingQueue.size() > 0) {
-                VideoItemBean videoItem = (VideoItemBean) DownloadManager2.this.pendingQueue.get(0);
+                DownloadInfoBean videoItem = (DownloadInfoBean) DownloadManager2.this.pendingQueue.get(0);
                 DownloadManager2.this.pendingQueue.remove(0);
                 DownloadManager2.this.downloadNext(videoItem);
             }
@@ -48,11 +48,11 @@ public class DownloadManager2 {
     };
     private HashMap<String, String> headers;
     private boolean idle = true;
-    private List<VideoItemBean> pendingQueue = new ArrayList();
+    private List<DownloadInfoBean> pendingQueue = new ArrayList();
     private String source;
     String sourceUrl = "";
 
-    private void fetchPlaylist(String url, VideoItemBean videoItem) {
+    private void fetchPlaylist(String url, DownloadInfoBean videoItem) {
         RequestApi.fetchStringAsync(url, new com.galnezo.dub.mvc.common.ResultCallback() {
             @Override 
             public void onSuccess(int i, String str) {
@@ -68,13 +68,13 @@ public class DownloadManager2 {
         });
     }
 
-    private void prepareDownload(VideoItemBean videoItem) {
+    private void prepareDownload(DownloadInfoBean videoItem) {
         AppShareUtils.getAndroidId(App.getInstance());
         fetchMedia(videoItem, "" + (System.currentTimeMillis() / 1000));
     }
 
-    private DownloadInfoBean toDownloadInfo(VideoItemBean videoItem) {
-        DownloadInfoBean download = new DownloadInfoBean();
+    private DownloadFileBean toDownloadInfo(DownloadInfoBean videoItem) {
+        DownloadFileBean download = new DownloadFileBean();
         download.status = videoItem.downStatus;
         download.name = videoItem.getList_id() + ConfigHelper.decryptAesEcb("", "") + videoItem.getTvId() + ConfigHelper.decryptAesEcb("", "") + videoItem.listTitle + ConfigHelper.decryptAesEcb("", "") + videoItem.fileName + "." + ConfigHelper.decryptAesEcb("", "");
         download.url = videoItem.downUrl;
@@ -94,11 +94,11 @@ public class DownloadManager2 {
         return instance;
     }
 
-    private void fetchMedia(VideoItemBean videoItem, String str) {
+    private void fetchMedia(DownloadInfoBean videoItem, String str) {
         requestMediaInfo(videoItem, str);
     }
 
-    private void resolveSource(VideoItemBean videoItem, String timestamp) {
+    private void resolveSource(DownloadInfoBean videoItem, String timestamp) {
         if (!TextUtils.isEmpty(this.sourceUrl)) {
             startLocalDownload(videoItem, this.sourceUrl, this.source, timestamp, this.headers);
         } else if (!TextUtils.isEmpty(getListIdSuffix(videoItem.getList_id()))) {
@@ -112,7 +112,7 @@ public class DownloadManager2 {
 
                 @Override 
                 public void onError(int i, String str) {
-                    SourceConfigBean sourceConfig = (SourceConfigBean) JsonUtils.fromJson(str, SourceConfigBean.class);
+                    DetailResponseBean sourceConfig = (DetailResponseBean) JsonUtils.fromJson(str, DetailResponseBean.class);
                     if (sourceConfig == null || sourceConfig.data == null || TextUtils.isEmpty(sourceConfig.data.source)) {
                         DownloadManager2 downloadManager2 = DownloadManager2.this;
                         downloadManager2.startLocalDownload(videoItem, "", "", timestamp, downloadManager2.headers);
@@ -130,21 +130,21 @@ public class DownloadManager2 {
         }
     }
 
-    private void requestMediaInfo(final VideoItemBean videoItem, final String str) {
-        RequestHelper.reportAdClick(getBaseTvId(videoItem.getTvId()), "" + str, new ApiCallback<MediaSourceBean>() {
+    private void requestMediaInfo(final DownloadInfoBean videoItem, final String str) {
+        RequestHelper.reportAdClick(getBaseTvId(videoItem.getTvId()), "" + str, new ApiCallback<ServerConfigBean>() {
             @Override 
-            public void onFailure(Call<MediaSourceBean> call, Throwable th) {
+            public void onFailure(Call<ServerConfigBean> call, Throwable th) {
                 DownloadManager2.this.fallbackDownload(videoItem, ConfigHelper.decryptAesEcb("", ""));
                 System.out.println();
             }
 
             @Override 
-            public void onResponse(Call<MediaSourceBean> call, Response<MediaSourceBean> response) {
+            public void onResponse(Call<ServerConfigBean> call, Response<ServerConfigBean> response) {
                 if (!(response == null || response.body() == null)) {
-                    MediaSourceBean mediaSource = response.body();
+                    ServerConfigBean mediaSource = response.body();
                     if (videoItem.getSpare3() == 1) {
                         if (!TextUtils.isEmpty(mediaSource.data.ost6)) {
-                            VideoItemBean videoItem1 = videoItem;
+                            DownloadInfoBean videoItem1 = videoItem;
                             videoItem1.playingType = 6;
                             videoItem1.isPlayNowUrlType = 5;
                             DownloadManager2.this.fetchPlaylist(mediaSource.data.ost6, videoItem1);
@@ -153,7 +153,7 @@ public class DownloadManager2 {
                         }
                     } else if (videoItem.getSpare3() == 2) {
                         if (!TextUtils.isEmpty(mediaSource.data.dub6)) {
-                            VideoItemBean videoItem2 = videoItem;
+                            DownloadInfoBean videoItem2 = videoItem;
                             videoItem2.playingType = 6;
                             videoItem2.isPlayNowUrlType = 5;
                             DownloadManager2.this.fetchPlaylist(mediaSource.data.dub6, videoItem2);
@@ -161,12 +161,12 @@ public class DownloadManager2 {
                             DownloadManager2.this.fallbackDownload(videoItem, ConfigHelper.decryptAesEcb("", ""));
                         }
                     } else if (!TextUtils.isEmpty(mediaSource.data.ost6)) {
-                        VideoItemBean videoItem3 = videoItem;
+                        DownloadInfoBean videoItem3 = videoItem;
                         videoItem3.playingType = 6;
                         videoItem3.isPlayNowUrlType = 5;
                         DownloadManager2.this.fetchPlaylist(mediaSource.data.ost6, videoItem3);
                     } else if (!TextUtils.isEmpty(mediaSource.data.dub6)) {
-                        VideoItemBean videoItem4 = videoItem;
+                        DownloadInfoBean videoItem4 = videoItem;
                         videoItem4.playingType = 6;
                         videoItem4.isPlayNowUrlType = 5;
                         DownloadManager2.this.fetchPlaylist(mediaSource.data.dub6, videoItem4);
@@ -179,15 +179,15 @@ public class DownloadManager2 {
         });
     }
 
-    private void startLocalDownload(VideoItemBean videoItem, String str, String str2, String str3, HashMap<String, String> hashMap) {
+    private void startLocalDownload(DownloadInfoBean videoItem, String str, String str2, String str3, HashMap<String, String> hashMap) {
         videoItem.playingType = 5;
         videoItem.isPlayNowUrlType = 4;
         fallbackDownload(videoItem, ConfigHelper.decryptAesEcb("", ""));
     }
 
-    private void enqueueDownload(VideoItemBean videoItem) {
+    private void enqueueDownload(DownloadInfoBean videoItem) {
         this.idle = true;
-        DownloadInfoBean downloadInfo = toDownloadInfo(videoItem);
+        DownloadFileBean downloadInfo = toDownloadInfo(videoItem);
         downloadInfo.status = 300;
         sendServiceIntent(DownloadService.ACTION_DOWNLOAD, downloadInfo);
         Message message = new Message();
@@ -195,7 +195,7 @@ public class DownloadManager2 {
         this.handler.sendMessage(message);
     }
 
-    private void sendServiceIntent(String str, DownloadInfoBean download) {
+    private void sendServiceIntent(String str, DownloadFileBean download) {
         Intent intent = new Intent(this.context, DownloadService.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), download);
         intent.setAction(str);
@@ -206,12 +206,12 @@ public class DownloadManager2 {
         }
     }
 
-    private void fallbackDownload(VideoItemBean videoItem, String str) {
+    private void fallbackDownload(DownloadInfoBean videoItem, String str) {
         enqueueDownload(videoItem);
     }
 
-    public void addToQueue(VideoItemBean videoItem) {
-        List<VideoItemBean> list = this.pendingQueue;
+    public void addToQueue(DownloadInfoBean videoItem) {
+        List<DownloadInfoBean> list = this.pendingQueue;
         if (list != null && list.size() > 0) {
             if (!this.pendingQueue.contains(videoItem)) {
                 this.pendingQueue.add(videoItem);
@@ -222,7 +222,7 @@ public class DownloadManager2 {
         notifyQueueChanged();
     }
 
-    public void downloadNext(final VideoItemBean videoItem) {
+    public void downloadNext(final DownloadInfoBean videoItem) {
         if (this.idle) {
             this.idle = false;
             RequestApi.fetchStringAsync(videoItem.downUrl, new com.galnezo.dub.mvc.common.ResultCallback() {

@@ -2,7 +2,7 @@ package com.galnezo.dub.dservice.mservice;
 
 import android.text.TextUtils;
 
-import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
 import com.galnezo.dub.util.ConfigHelper;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class DownloadRegistry {
         executor.submit(downloadTask);
     }
 
-    public static boolean startDownload(DownloadInfoBean download, DownloadTask.DownloadListener downloadListener) {
+    public static boolean startTask(DownloadFileBean download, DownloadTask.DownloadListener downloadListener) {
         if (TextUtils.isEmpty(download.url)) {
             return false;
         }
@@ -51,7 +51,7 @@ public class DownloadRegistry {
         return true;
     }
 
-    public static void clearM3u8Tasks() {
+    public static void resetSlots() {
         m3u8Tasks.clear();
     }
 
@@ -94,7 +94,7 @@ public class DownloadRegistry {
         return false;
     }
 
-    public static boolean isTaskActive(String str) {
+    public static boolean isRunning(String str) {
         return findTask(str) != null || findM3u8Task(str) != null;
     }
 
@@ -131,7 +131,7 @@ public class DownloadRegistry {
         downloadTasks.remove(downloadTask);
     }
 
-    public static void cancelTask(String str) {
+    public static void stopTask(String str) {
         DownloadTask findTask = findTask(str);
         if (findTask != null) {
             findTask.cancel();

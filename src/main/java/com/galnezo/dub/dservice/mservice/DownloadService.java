@@ -24,19 +24,19 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.AppDataStore;
 import com.galnezo.dub.data.DataRepository;
-import com.galnezo.dub.data.bean.Cb43Bean;
-import com.galnezo.dub.data.bean.J915Bean;
-import com.galnezo.dub.data.bean.VufuBean;
+import com.galnezo.dub.data.bean.DownloadTaskBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.mvc.helper.FileSizeUtils;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
 import com.galnezo.dub.ui.activity.Hwz1Activity;
-import com.galnezo.dub.util.AppContextHolder;
-import com.galnezo.dub.util.MessageFormatter;
+import com.galnezo.dub.util.AppContext;
+import com.galnezo.dub.util.TextHelper;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
-import com.galnezo.dub.util.TagItemView;
+import com.galnezo.dub.util.FileUtil;
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
@@ -94,6 +94,23 @@ public class DownloadService extends Service {
     public static final String ACTION_SHOW_FOREGROUND = StringUtils.decode("", "");
 
     public static final String ACTION_DESTROY = StringUtils.decode("", "");
+
+    // names the callers use for the actions above
+    public static final String ACTION_DOWNLOAD = ACTION_ADD_TASK;
+    public static final String ACTION_SEND_TASK = ACTION_ADD_TASK;
+    public static final String ACTION_TOGGLE = ACTION_UPDATE_TASK;
+    public static final String ACTION_DELETE = ACTION_REMOVE_TASK;
+    public static final String ACTION_START = ACTION_PRIORITIZE;
+    public static final String ACTION_RESUME = ACTION_RESUME_ALL;
+    public static final String ACTION_STOP = ACTION_PAUSE_ALL;
+    public static final String ACTION_RETRY = ACTION_STOP_ALL;
+    public static final String ACTION_ENABLE = ACTION_SHOW_FOREGROUND;
+    public static final String ACTION_DISABLE = ACTION_DESTROY;
+    public static final String EXTRA_ACTION = EXTRA_KEY;
+    public static final String EXTRA_COMMAND = EXTRA_KEY;
+    public static final String EXTRA_MODE = EXTRA_KEY;
+    public static final String COMMAND_RESUME = StringUtils.decode("", "");
+    public static final String MODE_DEFAULT = StringUtils.decode("", "");
     public static long startTime = 0;
     private NotificationManager notificationManager;
     private   boolean isForeground;
@@ -119,7 +136,7 @@ public class DownloadService extends Service {
         }
     };
 
-    private LinkedHashMap<String, J915Bean> downloadTasks = new LinkedHashMap<>();
+    private LinkedHashMap<String, DownloadFileBean> downloadTasks = new LinkedHashMap<>();
     private int maxConcurrent = 3;
     boolean destroyed = false;
     private Notification notification = null;
@@ -135,7 +152,7 @@ public class DownloadService extends Service {
         @Override
         public void onStatusChanged(String movieId, int status, String errorInfo) {
 
-            J915Bean downloadTask = downloadTasks.get(movieId);
+            DownloadFileBean downloadTask = downloadTasks.get(movieId);
             if (downloadTask == null) return;
 
             if (status == 0) {
@@ -143,7 +160,7 @@ public class DownloadService extends Service {
                     downloadTask.status = 8;
                     reportCompletion(downloadTask);
                     moveToCache(downloadTask);
-                    AppDataStore.getInstance().removeWyc(movieId);
+                    AppDataStore.getInstance().removeEntry(movieId);
 
                     broadcast(ACTION_TASK_FINISHED, movieId);
                     downloadTasks.remove(movieId);
@@ -183,7 +200,7 @@ public class DownloadService extends Service {
 
                             moveToCache(downloadTask);
                         }
-                        AppDataStore.getInstance().removeWyc(movieId);
+                        AppDataStore.getInstance().removeEntry(movieId);
 
 
                         broadcast(ACTION_TASK_FINISHED, movieId);
@@ -226,9 +243,9 @@ public class DownloadService extends Service {
                     String episodeIndex = "";
                     String movieTitle = "";
                     String videoIndex = "";
-                    List<VufuBean> episodes = PlaybackTaskManager.getInstance().findEpisodesByListIds(downloadTask.movieId);
+                    List<DownloadInfoBean> episodes = PlaybackTaskManager.getInstance().findEpisodesByListIds(downloadTask.movieId);
                     if (episodes != null && episodes.size() > 0) {
-                        VufuBean episode = episodes.get(0);
+                        DownloadInfoBean episode = episodes.get(0);
 
                         videoId = PlaybackTaskManager.getInstance().getTvIdPrefix(episode.getTvId());
                         movieTitle = episode.title;
@@ -237,10 +254,10 @@ public class DownloadService extends Service {
                         videoIndex = PlaybackTaskManager.getInstance().getTitlePart(episode.getList_id());
                     }
 
-                    StatsTracker.reportFullEvent(videoIndex, StringUtils.decode("", "") + errorInfo, TagItemView.formatSize(App.getInstance(), downloadTask.totalSize), downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 14, videoId, movieTitle, episodeIndex, title, downloadTask.url);
+                    EventReporter.reportFullEvent(videoIndex, StringUtils.decode("", "") + errorInfo, FileUtil.formatSize(App.getInstance(), downloadTask.totalSize), downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 14, videoId, movieTitle, episodeIndex, title, downloadTask.url);
                 } else {
 
-                    StatsTracker.reportFullEvent("" + downloadTask.movieId, StringUtils.decode("", "") + errorInfo, "" + downloadTask.totalSize, downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 13, "", "", "", "", downloadTask.url);
+                    EventReporter.reportFullEvent("" + downloadTask.movieId, StringUtils.decode("", "") + errorInfo, "" + downloadTask.totalSize, downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 13, "", "", "", "", downloadTask.url);
                 }
             } else if (status == 4) {
 
@@ -272,9 +289,9 @@ public class DownloadService extends Service {
                     String episodeIndex = "";
                     String movieTitle = "";
                     String videoIndex = "";
-                    List<VufuBean> episodes = PlaybackTaskManager.getInstance().findEpisodesByListIds(downloadTask.movieId);
+                    List<DownloadInfoBean> episodes = PlaybackTaskManager.getInstance().findEpisodesByListIds(downloadTask.movieId);
                     if (episodes != null && episodes.size() > 0) {
-                        VufuBean episode = episodes.get(0);
+                        DownloadInfoBean episode = episodes.get(0);
 
                         videoId = PlaybackTaskManager.getInstance().getTvIdPrefix(episode.getTvId());
                         movieTitle = episode.title;
@@ -283,10 +300,10 @@ public class DownloadService extends Service {
                         videoIndex = PlaybackTaskManager.getInstance().getTitlePart(episode.getList_id());
                     }
 
-                    StatsTracker.reportFullEvent(videoIndex, StringUtils.decode("", "") + errorInfo, TagItemView.formatSize(App.getInstance(), downloadTask.totalSize), downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 14, videoId, movieTitle, episodeIndex, title, downloadTask.url);
+                    EventReporter.reportFullEvent(videoIndex, StringUtils.decode("", "") + errorInfo, FileUtil.formatSize(App.getInstance(), downloadTask.totalSize), downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 14, videoId, movieTitle, episodeIndex, title, downloadTask.url);
                 } else {
 
-                    StatsTracker.reportFullEvent("" + downloadTask.movieId, StringUtils.decode("", "") + errorInfo, "" + downloadTask.totalSize, downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 13, "", "", "", "", downloadTask.url);
+                    EventReporter.reportFullEvent("" + downloadTask.movieId, StringUtils.decode("", "") + errorInfo, "" + downloadTask.totalSize, downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 13, "", "", "", "", downloadTask.url);
                 }
             } else if (status == 1) {
                 downloadTask.status = 1;
@@ -305,7 +322,7 @@ public class DownloadService extends Service {
 
         @Override
         public void onProgress(String movieId, long totalSize, long loadingLength, long loadingSpeed){
-            J915Bean downloadTask = downloadTasks.get(movieId);
+            DownloadFileBean downloadTask = downloadTasks.get(movieId);
             if (downloadTask == null) {
 
                 return;
@@ -325,7 +342,7 @@ public class DownloadService extends Service {
                 downloadTask.currentTime = ct;
                 downloadTask.speed = 0;
             } else if (ct - downloadTask.currentTime > 1000) {
-                J915Bean downloadTask1 = new J915Bean();
+                DownloadFileBean downloadTask1 = new DownloadFileBean();
 
                 downloadTask1.speed = downloadTask.speed;
                 downloadTask1.totalSize = downloadTask.totalSize;
@@ -358,21 +375,21 @@ public class DownloadService extends Service {
 
 
 
-        public void persistProgress(J915Bean progressBean) {
+        public void persistProgress(DownloadFileBean progressBean) {
             com.galnezo.dub.mvc.utils.ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<Cb43Bean> cb43Beans1 = DatabaseManager.getInstance().query(QueryBuilder.create(Cb43Bean.class).whereIn("mid", progressBean.movieId));
+                    ArrayList<DownloadTaskBean> cb43Beans1 = DatabaseManager.getInstance().query(QueryBuilder.create(DownloadTaskBean.class).whereIn("mid", progressBean.movieId));
                     if (cb43Beans1 != null && cb43Beans1.size()>0){
-                        Cb43Bean cb43Bean = cb43Beans1.get(0);
+                        DownloadTaskBean cb43Bean = cb43Beans1.get(0);
                         cb43Bean.setProgress(progressBean.progress);
                         cb43Bean.setLoadingLength(progressBean.loadingLength);
                         cb43Bean.setTotalSize(progressBean.totalSize);
                         DatabaseManager.getInstance().update(cb43Bean, ConflictAlgorithm.Replace);
                     }
-                    List<VufuBean> tvBeans = PlaybackTaskManager.getInstance().findEpisodesByListIds(progressBean.movieId);
+                    List<DownloadInfoBean> tvBeans = PlaybackTaskManager.getInstance().findEpisodesByListIds(progressBean.movieId);
                     if (tvBeans != null && tvBeans.size()>0){
-                        VufuBean tvBean = tvBeans.get(0);
+                        DownloadInfoBean tvBean = tvBeans.get(0);
                         tvBean.setProgress(progressBean.progress);
                         tvBean.setLoadingLength(progressBean.loadingLength);
                         tvBean.setTotalSize(progressBean.totalSize);
@@ -392,7 +409,7 @@ public class DownloadService extends Service {
     }
 
 
-    private void notifyState(J915Bean downloadTask, int what) {
+    private void notifyState(DownloadFileBean downloadTask, int what) {
 
         try {
 
@@ -461,7 +478,7 @@ public class DownloadService extends Service {
 
 
 
-    private boolean startDownload(J915Bean task) {
+    private boolean startDownload(DownloadFileBean task) {
 
 
         return DownloadRegistry.startTask(task, downloadListener);
@@ -470,17 +487,17 @@ public class DownloadService extends Service {
 
     }
 
-    private void addTask(J915Bean downloadBean) {
+    private void addTask(DownloadFileBean downloadBean) {
 
 
         if (downloadBean != null) {
 
             DataBase dataBase = DatabaseManager.getInstance();
             if (downloadBean.videoFrom == 0) {
-                ArrayList<Cb43Bean> cb43Beans = dataBase.query(QueryBuilder.create(Cb43Bean.class).whereIn(StringUtils.decode("", ""), downloadBean.movieId));
+                ArrayList<DownloadTaskBean> cb43Beans = dataBase.query(QueryBuilder.create(DownloadTaskBean.class).whereIn(StringUtils.decode("", ""), downloadBean.movieId));
 
                 if (cb43Beans != null && cb43Beans.size() > 0) {
-                    Cb43Bean cb43Bean = cb43Beans.get(0);
+                    DownloadTaskBean cb43Bean = cb43Beans.get(0);
                     if (cb43Bean.downStatus == 300) {
 
                         downloadBean.status = 300;
@@ -507,10 +524,10 @@ public class DownloadService extends Service {
                     downloadBean.status = 1;
                 }
             } else {
-                ArrayList<VufuBean> tvBeans = dataBase.query(QueryBuilder.create(VufuBean.class).whereIn("", downloadBean.movieId));
+                ArrayList<DownloadInfoBean> tvBeans = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", downloadBean.movieId));
 
                 if (tvBeans != null && tvBeans.size() > 0) {
-                    VufuBean tvBean = tvBeans.get(0);
+                    DownloadInfoBean tvBean = tvBeans.get(0);
                     if (tvBean.downStatus == 300) {
 
                         downloadBean.status = 300;
@@ -568,10 +585,10 @@ public class DownloadService extends Service {
         // 获取未下载完成的视频数
         int restMaxLimit = countUnfinished();
 
-        String title = AppContextHolder.getString(R.string.app_name);
+        String title = AppContext.getString(R.string.app_name);
 
         Notification notification;
-        String content = MessageFormatter.format(StringUtils.getInstance().getText(157), restMaxLimit, finishedCount);
+        String content = TextHelper.formatText(StringUtils.getInstance().getText(157), restMaxLimit, finishedCount);
         notification = new NotificationCompat.Builder(this, channelId).setSmallIcon( R.mipmap.wideexpansionrdrw)
                 .setContentTitle(restMaxLimit == 0 ? title : StringUtils.getInstance().getText(171))
                 .setContentText(restMaxLimit == 0 ? title : content)
@@ -603,12 +620,12 @@ public class DownloadService extends Service {
      */
     private final void createChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String title = AppContextHolder.getString(R.string.app_name);
+            String title = AppContext.getString(R.string.app_name);
 
             // 获取未下载完成的视频数
             int restMaxLimit = countUnfinished();
 
-            String content = MessageFormatter.format(StringUtils.getInstance().getText(157), restMaxLimit, finishedCount);
+            String content = TextHelper.formatText(StringUtils.getInstance().getText(157), restMaxLimit, finishedCount);
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(this.channelId, restMaxLimit == 0 ? title : StringUtils.getInstance().getText(171), importance);
@@ -629,14 +646,14 @@ public class DownloadService extends Service {
     private boolean hasTaskMissingUrl() {
 
         DataBase dataBase = DatabaseManager.getInstance();
-        ArrayList<Cb43Bean> cb43Beans = dataBase.query(Cb43Bean.class);
-        ArrayList<VufuBean> tvBeans = dataBase.query(VufuBean.class);
-        for (Cb43Bean cb43Bean : cb43Beans) {
+        ArrayList<DownloadTaskBean> cb43Beans = dataBase.query(DownloadTaskBean.class);
+        ArrayList<DownloadInfoBean> tvBeans = dataBase.query(DownloadInfoBean.class);
+        for (DownloadTaskBean cb43Bean : cb43Beans) {
             if (cb43Bean.getDownStatus() == 2 && TextUtils.isEmpty(cb43Bean.downUrl)) {
                 return true;
             }
         }
-        for (VufuBean tvBean : tvBeans) {
+        for (DownloadInfoBean tvBean : tvBeans) {
             if (tvBean.getDownStatus() == 2 && TextUtils.isEmpty(tvBean.downUrl)) {
                 return true;
             }
@@ -649,8 +666,8 @@ public class DownloadService extends Service {
 
 
         DataBase dataBase = DatabaseManager.getInstance();
-        ArrayList<Cb43Bean> downloadVideos = dataBase.query(Cb43Bean.class);
-        ArrayList<VufuBean> downloadTvs = dataBase.query(VufuBean.class);
+        ArrayList<DownloadTaskBean> downloadVideos = dataBase.query(DownloadTaskBean.class);
+        ArrayList<DownloadInfoBean> downloadTvs = dataBase.query(DownloadInfoBean.class);
 
 
 
@@ -661,7 +678,7 @@ public class DownloadService extends Service {
 
             pendingCount = 0;
             for (int i = 0; i < downloadVideos.size(); i++) {
-                Cb43Bean entity = downloadVideos.get(i);
+                DownloadTaskBean entity = downloadVideos.get(i);
                 if (entity.type != 6) {
                     if (entity.downStatus != 8 && entity.downStatus != 300) {
                         pendingCount++;
@@ -669,7 +686,7 @@ public class DownloadService extends Service {
                 }
             }
             for (int i = 0; i < downloadTvs.size(); i++) {
-                VufuBean entity = downloadTvs.get(i);
+                DownloadInfoBean entity = downloadTvs.get(i);
                 if (entity.type != 6) {
                     if (entity.downStatus != 8 && entity.downStatus != 300) {
                         pendingCount++;
@@ -697,8 +714,8 @@ public class DownloadService extends Service {
             pi = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
-        String content = AppContextHolder.getString(R.string.app_name);
-        String title = MessageFormatter.format(StringUtils.getInstance().getText(157), pendingCount, finishedCount);
+        String content = AppContext.getString(R.string.app_name);
+        String title = TextHelper.formatText(StringUtils.getInstance().getText(157), pendingCount, finishedCount);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -744,7 +761,7 @@ public class DownloadService extends Service {
         return notification;
     }
 
-    private void reportCompletion(J915Bean downloadTask) {
+    private void reportCompletion(DownloadFileBean downloadTask) {
         long folderSize = FileSizeUtils.getFolderSize(new File(downloadTask.getDownloadFilePath()).getParentFile());
 
 
@@ -756,9 +773,9 @@ public class DownloadService extends Service {
             String episodeIndex = "";
             String movieTitle = "";
             String videoIndex = "";
-            List<VufuBean> episodes = PlaybackTaskManager.getInstance().findEpisodesByListIds(downloadTask.movieId);
+            List<DownloadInfoBean> episodes = PlaybackTaskManager.getInstance().findEpisodesByListIds(downloadTask.movieId);
             if (episodes != null && episodes.size() > 0) {
-                VufuBean episode = episodes.get(0);
+                DownloadInfoBean episode = episodes.get(0);
 
                 videoId = PlaybackTaskManager.getInstance().getTvIdPrefix(episode.getTvId());
                 movieTitle = episode.title;
@@ -767,10 +784,10 @@ public class DownloadService extends Service {
                 videoIndex = PlaybackTaskManager.getInstance().getTitlePart(episode.getList_id());
             }
 
-            StatsTracker.reportFullEvent(videoIndex, StringUtils.decode("", ""), folderSize + "", downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 14, videoId, movieTitle, episodeIndex, title, downloadTask.url);
+            EventReporter.reportFullEvent(videoIndex, StringUtils.decode("", ""), folderSize + "", downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 14, videoId, movieTitle, episodeIndex, title, downloadTask.url);
         } else {
 
-            StatsTracker.reportFullEvent("" + downloadTask.movieId, StringUtils.decode("", ""), folderSize + "", downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 13, "", "", "", "", downloadTask.url);
+            EventReporter.reportFullEvent("" + downloadTask.movieId, StringUtils.decode("", ""), folderSize + "", downloadTask.isAudio ? 1 : 2, downloadTask.videoType, 0, 13, "", "", "", "", downloadTask.url);
         }
     }
     private void startNextTask() {
@@ -780,18 +797,18 @@ public class DownloadService extends Service {
             return;
         }
 
-        LinkedHashMap<String, J915Bean> unfinishedTasks = new LinkedHashMap<>();
+        LinkedHashMap<String, DownloadFileBean> unfinishedTasks = new LinkedHashMap<>();
         unfinishedTasks.putAll(downloadTasks);
-        for (J915Bean downloadTask : unfinishedTasks.values()) {
+        for (DownloadFileBean downloadTask : unfinishedTasks.values()) {
 
             // 当前在跑任务，结束本次
             if (downloadTask.status == 2) return;
         }
 
         M3u8DownloadTask oldTask = null;
-        for (J915Bean downloadTask : unfinishedTasks.values()) {
+        for (DownloadFileBean downloadTask : unfinishedTasks.values()) {
             // 找到正在下载的任务。
-            oldTask = DownloadRegistry.getTask(downloadTask.movieId);
+            oldTask = DownloadRegistry.findM3u8Task(downloadTask.movieId);
         }
 
         if (oldTask == null) {
@@ -800,7 +817,7 @@ public class DownloadService extends Service {
         boolean started = false;
 
         // 开始底下所有等待或被停止的任务。
-        for (J915Bean downloadTask : unfinishedTasks.values()) {
+        for (DownloadFileBean downloadTask : unfinishedTasks.values()) {
 
             if (downloadTask.status != 1 && downloadTask.status != 111) {
                 continue;
@@ -832,7 +849,7 @@ public class DownloadService extends Service {
 
     }
 
-    private void moveToCache(J915Bean downloadTask) {
+    private void moveToCache(DownloadFileBean downloadTask) {
         File originFile = new File(downloadTask.getDownloadFilePath());
         File newFile;
 
@@ -842,13 +859,13 @@ public class DownloadService extends Service {
         saveFinished(downloadTask, downloadTask.getCashFilePath());
     }
 
-    private void saveFinished(J915Bean downloadTask, String path) {
+    private void saveFinished(DownloadFileBean downloadTask, String path) {
 
         DataBase dataBase = DatabaseManager.getInstance();
-        ArrayList<Cb43Bean> cb43Beans = dataBase.query(QueryBuilder.create(Cb43Bean.class).whereIn("mid", downloadTask.movieId));
+        ArrayList<DownloadTaskBean> cb43Beans = dataBase.query(QueryBuilder.create(DownloadTaskBean.class).whereIn("mid", downloadTask.movieId));
 
         if (cb43Beans != null && cb43Beans.size() > 0) {
-            Cb43Bean cb43Bean = cb43Beans.get(0);
+            DownloadTaskBean cb43Bean = cb43Beans.get(0);
             cb43Bean.type = 6;
             cb43Bean.downStatus = downloadTask.status;
             cb43Bean.setRead(true);
@@ -858,12 +875,12 @@ public class DownloadService extends Service {
             }
 
             dataBase.update(cb43Bean, ConflictAlgorithm.Replace);
-            StatsTracker.start();
+            EventReporter.start();
         }
-        ArrayList<VufuBean> tvBeans = dataBase.query(QueryBuilder.create(VufuBean.class).whereIn("", downloadTask.movieId));
+        ArrayList<DownloadInfoBean> tvBeans = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", downloadTask.movieId));
 
         if (tvBeans != null && tvBeans.size() > 0) {
-            VufuBean tvBean = tvBeans.get(0);
+            DownloadInfoBean tvBean = tvBeans.get(0);
             tvBean.type = 6;
             tvBean.downStatus = downloadTask.status;
             tvBean.setRead(true);
@@ -872,7 +889,7 @@ public class DownloadService extends Service {
             tvBean.setAddress(path);
 
             dataBase.update(tvBean, ConflictAlgorithm.Replace);
-            StatsTracker.start();
+            EventReporter.start();
         }
         // 通知 下载列表更新列表
         notifyState(downloadTask, 5);
@@ -880,7 +897,7 @@ public class DownloadService extends Service {
         PlaybackTaskManager.getInstance().refreshQueue();
     }
 
-    private void downloadPoster(J915Bean downLoadBean) {
+    private void downloadPoster(DownloadFileBean downLoadBean) {
 
         if (!downLoadBean.path.isEmpty() && !downLoadBean.movieId.isEmpty()) {
             File file = new File(downLoadBean.path + StringUtils.decode("", "") + "." + StringUtils.decode("", ""));
@@ -929,30 +946,30 @@ public class DownloadService extends Service {
 
 
         DataBase dataBase = DatabaseManager.getInstance();
-        ArrayList<Cb43Bean> downloadVideos = dataBase.query(Cb43Bean.class);
-        ArrayList<VufuBean> tvBeans = dataBase.query(VufuBean.class);
+        ArrayList<DownloadTaskBean> downloadVideos = dataBase.query(DownloadTaskBean.class);
+        ArrayList<DownloadInfoBean> tvBeans = dataBase.query(DownloadInfoBean.class);
         if (downloadVideos != null && downloadVideos.size() > 0) {
             for (int i = 0; i < downloadVideos.size(); i++) {
-                Cb43Bean entity = downloadVideos.get(i);
+                DownloadTaskBean entity = downloadVideos.get(i);
                 if (entity.type == 3) {
                     if (entity.downStatus != 8) {
-                        J915Bean J915Bean = new J915Bean();
+                        DownloadFileBean DownloadFileBean = new DownloadFileBean();
 
                         if (!TextUtils.isEmpty(entity.fileName) && !entity.fileName.contains(StringUtils.decode("", ""))) {
                             entity.fileName = entity.getMovie_id() + StringUtils.decode("", "") + entity.fileName;
                         }
-                        J915Bean.name = entity.fileName + "." + entity.getVideoType();
-                        J915Bean.url = entity.downUrl;
-                        J915Bean.path = entity.path;
+                        DownloadFileBean.name = entity.fileName + "." + entity.getVideoType();
+                        DownloadFileBean.url = entity.downUrl;
+                        DownloadFileBean.path = entity.path;
 
-                        J915Bean.movieId = entity.getMovie_id();
-                        J915Bean.status = entity.downStatus;
-                        J915Bean.videoType = entity.getVideoType();
-                        J915Bean.type = entity.videoFormat;
-                        J915Bean.videoFrom = 0;
+                        DownloadFileBean.movieId = entity.getMovie_id();
+                        DownloadFileBean.status = entity.downStatus;
+                        DownloadFileBean.videoType = entity.getVideoType();
+                        DownloadFileBean.type = entity.videoFormat;
+                        DownloadFileBean.videoFrom = 0;
 
-                        J915Bean.posterUrl = entity.downPosterUrl;
-                        downloadTasks.put(J915Bean.movieId, J915Bean);
+                        DownloadFileBean.posterUrl = entity.downPosterUrl;
+                        downloadTasks.put(DownloadFileBean.movieId, DownloadFileBean);
                     }
                 }
 
@@ -962,28 +979,28 @@ public class DownloadService extends Service {
 
 
             for (int i = 0; i < tvBeans.size(); i++) {
-                VufuBean entity = tvBeans.get(i);
+                DownloadInfoBean entity = tvBeans.get(i);
 
                 if (entity.type == 3) {
                     if (entity.downStatus != 8) {
-                        J915Bean J915Bean = new J915Bean();
+                        DownloadFileBean DownloadFileBean = new DownloadFileBean();
                         //保存显示的文件名
                         if (!TextUtils.isEmpty(entity.fileName) && !entity.fileName.contains("&&")) {
                             entity.fileName = entity.getList_id() + "&&" + entity.getTvId() + "&&" + entity.listTitle + "&&" + entity.fileName;
                         }
 
 
-                        J915Bean.name = entity.fileName + "." + entity.getVidType();
-                        J915Bean.url = entity.downUrl;
-                        J915Bean.path = entity.path;
-                        J915Bean.movieId = entity.tvId;
-                        J915Bean.status = entity.downStatus;
-                        J915Bean.videoType = entity.getVidType();
-                        J915Bean.type = entity.vidFormat;
-                        J915Bean.videoFrom = 1;
+                        DownloadFileBean.name = entity.fileName + "." + entity.getVidType();
+                        DownloadFileBean.url = entity.downUrl;
+                        DownloadFileBean.path = entity.path;
+                        DownloadFileBean.movieId = entity.tvId;
+                        DownloadFileBean.status = entity.downStatus;
+                        DownloadFileBean.videoType = entity.getVidType();
+                        DownloadFileBean.type = entity.vidFormat;
+                        DownloadFileBean.videoFrom = 1;
 
-                        J915Bean.posterUrl = entity.downPosterUrl;
-                        downloadTasks.put(J915Bean.movieId, J915Bean);
+                        DownloadFileBean.posterUrl = entity.downPosterUrl;
+                        downloadTasks.put(DownloadFileBean.movieId, DownloadFileBean);
 
                     }
                 }
@@ -1008,7 +1025,7 @@ public class DownloadService extends Service {
         updateForeground();
 
         if (intent != null && intent.getAction() != null) {
-            J915Bean downloadBean = (J915Bean) intent.getSerializableExtra(StringUtils.decode("", ""));
+            DownloadFileBean downloadBean = (DownloadFileBean) intent.getSerializableExtra(StringUtils.decode("", ""));
 
             if(intent.getAction().equals(ACTION_ADD_TASK)) {
 
@@ -1025,7 +1042,7 @@ public class DownloadService extends Service {
 
 
 
-                J915Bean existTask = downloadTasks.get(downloadBean.movieId);
+                DownloadFileBean existTask = downloadTasks.get(downloadBean.movieId);
 
                 // 存在就更新任务地址
                 if (existTask != null && existTask.url != null && !existTask.url.equals(downloadBean.url) && !TextUtils.isEmpty(downloadBean.url)) {
@@ -1082,10 +1099,10 @@ public class DownloadService extends Service {
 
             } else if(intent.getAction().equals(ACTION_PAUSE_ALL)) {
                 String finalStatus = intent.getStringExtra(EXTRA_KEY);
-                LinkedHashMap<String, J915Bean> downloadMap = new LinkedHashMap<>();
+                LinkedHashMap<String, DownloadFileBean> downloadMap = new LinkedHashMap<>();
                 downloadMap.putAll(downloadTasks);
 
-                for (J915Bean downloadBean1 : downloadMap.values()) {
+                for (DownloadFileBean downloadBean1 : downloadMap.values()) {
                     if (finalStatus.equals(500)) {
                         if (downloadBean1.status != 300) {
                             downloadBean1.status = 500;
@@ -1103,16 +1120,16 @@ public class DownloadService extends Service {
                 downloadTasks.putAll(downloadMap);
 
                 DataBase dataBase = DatabaseManager.getInstance();
-                ArrayList<Cb43Bean> downloadVideos = dataBase.query(Cb43Bean.class);
-                ArrayList<VufuBean> downloadTvs = dataBase.query(VufuBean.class);
-                for (Cb43Bean entity : downloadVideos) {
+                ArrayList<DownloadTaskBean> downloadVideos = dataBase.query(DownloadTaskBean.class);
+                ArrayList<DownloadInfoBean> downloadTvs = dataBase.query(DownloadInfoBean.class);
+                for (DownloadTaskBean entity : downloadVideos) {
 
                     if (entity.type != 6) {
                         entity.setDownStatus(300);
                         dataBase.update(entity);
                     }
                 }
-                for (VufuBean entity : downloadTvs) {
+                for (DownloadInfoBean entity : downloadTvs) {
 
                     if (entity.type != 6) {
 
@@ -1130,14 +1147,14 @@ public class DownloadService extends Service {
             } else if(intent.getAction().equals(ACTION_RESUME_ALL)) {
 
                 String finalStatus = intent.getStringExtra(EXTRA_KEY);
-                LinkedHashMap<String, J915Bean> downloadMap = new LinkedHashMap<>();
+                LinkedHashMap<String, DownloadFileBean> downloadMap = new LinkedHashMap<>();
                 // 遍历下载列表，需要开始的只能有一个。其他的都是待下载状态。
                 // 检查下载路径
                 if (!hasTaskMissingUrl() && finalStatus != null && downloadTasks != null) {
 
                     downloadMap.putAll(downloadTasks);
-                    J915Bean beginTask = null;
-                    for (J915Bean downloadBean1 : downloadMap.values()) {
+                    DownloadFileBean beginTask = null;
+                    for (DownloadFileBean downloadBean1 : downloadMap.values()) {
 
                         if (beginTask == null && downloadBean1.status == 2) {
                             // 开始正确的下载记录
@@ -1153,12 +1170,12 @@ public class DownloadService extends Service {
                         }
                     }
                     if (beginTask != null) {
-                        if (!DownloadRegistry.isBusy()) {
+                        if (!DownloadRegistry.hasActiveTask()) {
                             startDownload(beginTask);
                         }
                     } else {
 
-                        for (J915Bean downloadBean1 : downloadMap.values()) {
+                        for (DownloadFileBean downloadBean1 : downloadMap.values()) {
                             if (downloadBean1.status != 2 && downloadBean1.status != 300) {
                                 downloadBean1.status = 1;
 
@@ -1179,12 +1196,12 @@ public class DownloadService extends Service {
             } else if(intent.getAction().equals(ACTION_RESET_ALL)) {
 
                 String finalStatus = intent.getStringExtra(EXTRA_KEY);
-                LinkedHashMap<String, J915Bean> downloadMap = new LinkedHashMap<>();
+                LinkedHashMap<String, DownloadFileBean> downloadMap = new LinkedHashMap<>();
 
                 if (finalStatus != null && downloadTasks != null) {
 
                     downloadMap.putAll(downloadTasks);
-                    for (J915Bean downloadBean1 : downloadMap.values()) {
+                    for (DownloadFileBean downloadBean1 : downloadMap.values()) {
 
                         if (finalStatus.equals(500)) {
                             if (downloadBean1.status == 500 || downloadBean1.status == 800) {
@@ -1206,9 +1223,9 @@ public class DownloadService extends Service {
                     }
                 }
                 DataBase dataBase = DatabaseManager.getInstance();
-                ArrayList<Cb43Bean> downloadVideos = dataBase.query(Cb43Bean.class);
-                ArrayList<VufuBean> downloadTvs = dataBase.query(VufuBean.class);
-                for (Cb43Bean entity : downloadVideos) {
+                ArrayList<DownloadTaskBean> downloadVideos = dataBase.query(DownloadTaskBean.class);
+                ArrayList<DownloadInfoBean> downloadTvs = dataBase.query(DownloadInfoBean.class);
+                for (DownloadTaskBean entity : downloadVideos) {
 
                     if (entity.type != 6) {
 
@@ -1219,7 +1236,7 @@ public class DownloadService extends Service {
                         dataBase.update(entity);
                     }
                 }
-                for (VufuBean entity : downloadTvs) {
+                for (DownloadInfoBean entity : downloadTvs) {
 
                     if (entity.type != 6) {
 
@@ -1249,16 +1266,16 @@ public class DownloadService extends Service {
             } else if(intent.getAction().equals(ACTION_REMOVE_TASKS)) {
 
 
-                List<J915Bean> downloadTasks = (List<J915Bean>) intent.getSerializableExtra( StringUtils.decode("", ""));
+                List<DownloadFileBean> downloadTasks = (List<DownloadFileBean>) intent.getSerializableExtra( StringUtils.decode("", ""));
 
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
 
                         for (int i = 0; i < downloadTasks.size(); i++) {
-                            J915Bean downloadTask = downloadTasks.get(i);
+                            DownloadFileBean downloadTask = downloadTasks.get(i);
 
-                            AppDataStore.getInstance().removeWyc(downloadTask.movieId);
+                            AppDataStore.getInstance().removeEntry(downloadTask.movieId);
 
 
                             DownloadService.this.downloadTasks.remove(downloadTask.movieId);
@@ -1273,10 +1290,10 @@ public class DownloadService extends Service {
             }  else if(intent.getAction().equals(ACTION_REFRESH)) {
                 startNextTask();
             } else if(intent.getAction().equals(ACTION_STOP_ALL)) {
-                LinkedHashMap<String, J915Bean> videoDownloadMap = new LinkedHashMap<>();
+                LinkedHashMap<String, DownloadFileBean> videoDownloadMap = new LinkedHashMap<>();
                 videoDownloadMap.putAll(downloadTasks);
 
-                for (J915Bean downloadTask : videoDownloadMap.values()) {
+                for (DownloadFileBean downloadTask : videoDownloadMap.values()) {
                     if (downloadTask.status != 300) {
 
 
@@ -1297,11 +1314,11 @@ public class DownloadService extends Service {
 
 
 
-                LinkedHashMap<String, J915Bean> videoDownloadMap = new LinkedHashMap<>();
+                LinkedHashMap<String, DownloadFileBean> videoDownloadMap = new LinkedHashMap<>();
                 videoDownloadMap.putAll(downloadTasks);
 
 
-                for (J915Bean downloadTask : videoDownloadMap.values()) {
+                for (DownloadFileBean downloadTask : videoDownloadMap.values()) {
 
 
                     if (downloadTask.status != 300) {
@@ -1333,7 +1350,7 @@ public class DownloadService extends Service {
 
                     if (downloadBean != null && downloadBean.url != null) {
 
-                        J915Bean existTask = downloadTasks.get(downloadBean.movieId);
+                        DownloadFileBean existTask = downloadTasks.get(downloadBean.movieId);
                         existTask.url = downloadBean.url;
 
                         MovieRecordManager.getInstance().updateDownloadStatus(existTask);
@@ -1345,11 +1362,11 @@ public class DownloadService extends Service {
 
                 DownloadRegistry.resetSlots();
 
-                J915Bean playingTask =  downloadTasks.get(downloadBean.movieId);
+                DownloadFileBean playingTask =  downloadTasks.get(downloadBean.movieId);
 
-                LinkedHashMap<String, J915Bean> updateTasks = new LinkedHashMap<>();
+                LinkedHashMap<String, DownloadFileBean> updateTasks = new LinkedHashMap<>();
                 updateTasks.putAll(downloadTasks);
-                for (J915Bean task : updateTasks.values()) {
+                for (DownloadFileBean task : updateTasks.values()) {
 
 
                     if (task.status == 2 && !task.movieId.equals(downloadBean.movieId)) {
@@ -1370,19 +1387,19 @@ public class DownloadService extends Service {
                 } else {
                     // 首次创建。
                     DataBase dataBase = DatabaseManager.getInstance();
-                    ArrayList<Cb43Bean> downloadVideos = dataBase.query(Cb43Bean.class);
-                    ArrayList<VufuBean> downloadTvs = dataBase.query(VufuBean.class);
+                    ArrayList<DownloadTaskBean> downloadVideos = dataBase.query(DownloadTaskBean.class);
+                    ArrayList<DownloadInfoBean> downloadTvs = dataBase.query(DownloadInfoBean.class);
 
 
 
-                    for (Cb43Bean entity : downloadVideos) {
+                    for (DownloadTaskBean entity : downloadVideos) {
                         if (entity.getDownStatus() == 2) {
                             entity.setDownStatus(111);
                             dataBase.update(entity);
                             notifyState(toTaskFromCb(entity), 18);
                         }
                     }
-                    for (VufuBean entity : downloadTvs) {
+                    for (DownloadInfoBean entity : downloadTvs) {
                         if (entity.getDownStatus() == 2) {
                             entity.setDownStatus(111);
                             dataBase.update(entity);
@@ -1393,7 +1410,7 @@ public class DownloadService extends Service {
 
                     // 更新下载记录
                     MovieRecordManager.getInstance().updateDownloadStatus(downloadBean);
-                    dataBase.query(QueryBuilder.create(VufuBean.class).whereIn("", downloadBean.movieId));
+                    dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", downloadBean.movieId));
                     notifyState(downloadBean, 18);
                 }
             }else if(intent.getAction().equals(ACTION_SHOW_FOREGROUND)) {
@@ -1434,8 +1451,8 @@ public class DownloadService extends Service {
 
 
 
-    private   J915Bean toTaskFromCb(Cb43Bean cb43Bean) {
-        J915Bean task = new J915Bean();
+    private   DownloadFileBean toTaskFromCb(DownloadTaskBean cb43Bean) {
+        DownloadFileBean task = new DownloadFileBean();
         task.status = cb43Bean.downStatus;
         task.name = cb43Bean.fileName;
         task.url = cb43Bean.downUrl;
@@ -1445,13 +1462,13 @@ public class DownloadService extends Service {
         return task;
     }
 
-    private   J915Bean toTaskFromVufu(VufuBean VufuBean) {
-        J915Bean task = new J915Bean();
-        task.status = VufuBean.downStatus;
-        task.name = VufuBean.fileName;
-        task.url = VufuBean.downUrl;
-        task.movieId = VufuBean.getTvId();
-        task.path = VufuBean.path;
+    private   DownloadFileBean toTaskFromVufu(DownloadInfoBean DownloadInfoBean) {
+        DownloadFileBean task = new DownloadFileBean();
+        task.status = DownloadInfoBean.downStatus;
+        task.name = DownloadInfoBean.fileName;
+        task.url = DownloadInfoBean.downUrl;
+        task.movieId = DownloadInfoBean.getTvId();
+        task.path = DownloadInfoBean.path;
         task.videoFrom = 2;
         return task;
     }
@@ -1460,8 +1477,8 @@ public class DownloadService extends Service {
      */
     public int countUnfinished() {
         DataBase dataBase = DatabaseManager.getInstance();
-        ArrayList<Cb43Bean> downloadVideos = dataBase.query(Cb43Bean.class);
-        ArrayList<VufuBean> downloadTvs = dataBase.query(VufuBean.class);
+        ArrayList<DownloadTaskBean> downloadVideos = dataBase.query(DownloadTaskBean.class);
+        ArrayList<DownloadInfoBean> downloadTvs = dataBase.query(DownloadInfoBean.class);
 
 
 
@@ -1471,7 +1488,7 @@ public class DownloadService extends Service {
 
             pendingCount = 0;
             for (int i = 0; i < downloadVideos.size(); i++) {
-                Cb43Bean entity = downloadVideos.get(i);
+                DownloadTaskBean entity = downloadVideos.get(i);
                 if (entity.type != 6) {
                     if (entity.downStatus != 8 && entity.downStatus != 300) {
                         pendingCount++;
@@ -1479,7 +1496,7 @@ public class DownloadService extends Service {
                 }
             }
             for (int i = 0; i < downloadTvs.size(); i++) {
-                VufuBean entity = downloadTvs.get(i);
+                DownloadInfoBean entity = downloadTvs.get(i);
                 if (entity.type != 6) {
                     if (entity.downStatus != 8 && entity.downStatus != 300) {
                         pendingCount++;

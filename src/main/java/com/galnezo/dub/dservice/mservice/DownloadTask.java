@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 
-import network.HttpClientHolder;
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;

@@ -29,7 +29,7 @@ public class M3u8DownloadTask {
     private void notifyError(int i, String str) {
         DownloadTask.DownloadListener downloadListener = this.listener;
         if (downloadListener != null) {
-            downloadListener.onStatus(this.taskId, i, str);
+            downloadListener.onStatusChanged(this.taskId, i, str);
         }
     }
 

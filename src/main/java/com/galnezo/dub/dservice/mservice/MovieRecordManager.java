@@ -11,19 +11,18 @@ import android.widget.TextView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.BrowseHistoryBean;
-import com.galnezo.dub.data.bean.DocCollectBean;
+import com.galnezo.dub.data.bean.SavedMovieBean;
 import com.galnezo.dub.data.bean.DownloadBean;
-import com.galnezo.dub.data.bean.DownloadStatusBean;
-import com.galnezo.dub.data.bean.ExternalDownloadBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
+import com.galnezo.dub.data.bean.DownloadTaskBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.bean.MarkedBean;
 import com.galnezo.dub.data.bean.PendingBean;
-import com.galnezo.dub.data.bean.RecentPlayBean;
-import com.galnezo.dub.data.bean.RecentViewBean;
-import com.galnezo.dub.data.bean.RemoteRecordBean;
-import com.galnezo.dub.data.bean.SearchHistoryBean;
+import com.galnezo.dub.data.bean.ChannelResponseBean;
+import com.galnezo.dub.data.bean.CollectionBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.MovieRecordBean;
 import com.galnezo.dub.data.bean.SearchTextBean;
-import com.galnezo.dub.data.bean.VideoCollectBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.admopub.RewardedAdManager;
@@ -31,7 +30,7 @@ import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.mvc.utils.ToastHelper;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.activity.PromoActivity;
 import com.galnezo.dub.ui.dialogs.BackupInhibitDialog;
 import com.galnezo.dub.ui.popwindow.CenteredPopup;
@@ -41,10 +40,10 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.NetworkUtil;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
-import com.galnezo.dub.util.StatsTracker;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.EventReporter;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.util.WeakContextHandler;
@@ -90,15 +89,15 @@ public class MovieRecordManager {
         String key = StringConstants.encodedText89;
         int count = (int) PrefUtil.get(ctx, key, 0);
 
-        if (AdBrandManager.getInstance().isHidden()) {
+        if (AdBrandManager.getInstance().isAdFree()) {
             return;
         }
-        if (!AdBrandManager.getInstance().isAdEnabled()) {
+        if (!AdBrandManager.getInstance().isPromoEnabled()) {
             PrefUtil.put(ctx, key, count + 1);
             return;
         }
 
-        int max = AdBrandManager.getInstance().isStrictMode() ? 9 : 2;
+        int max = AdBrandManager.getInstance().isExtendedPromo() ? 9 : 2;
         if (count > max) return;
 
         View popupView = LayoutInflater.from(ctx).inflate(R.layout.finddocumentplc, null);
@@ -119,21 +118,21 @@ public class MovieRecordManager {
         goLabel.setText(ConfigHelper.getInstance().getStringByIndex(1603));
 
         goBtn.setOnClickListener(v -> {
-            StatsTracker.reportCountEvent(5, 5);
+            EventReporter.reportCountEvent(5, 5);
             PromoActivity.launchWithId(ctx, 15);
             popup.dismiss();
         });
         popupView.setOnClickListener(v -> {
-            StatsTracker.reportCountEvent(6, 5);
+            EventReporter.reportCountEvent(6, 5);
             popup.dismiss();
         });
         skip.setOnClickListener(v -> {
             popup.dismiss();
-            StatsTracker.reportCountEvent(2, 5);
+            EventReporter.reportCountEvent(2, 5);
         });
 
         PrefUtil.put(ctx, key, count + 1);
-        StatsTracker.reportSourceOnly(5);
+        EventReporter.reportSourceOnly(5);
     }
 
     public static MovieRecordManager getInstance() {
@@ -153,7 +152,7 @@ public class MovieRecordManager {
         if (!examId.contains(ConfigHelper.decryptAesEcb("", ""))) {
             examId = examId + ConfigHelper.decryptAesEcb("", "") + "3";
         }
-        ArrayList<BrowseHistoryBean> history = DatabaseManager.getInstance().query(QueryBuilder.create(BrowseHistoryBean.class).whereIn("mid", examId));
+        ArrayList<PlayHistoryBean> history = DatabaseManager.getInstance().query(QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", examId));
         if (history == null || history.size() <= 0) {
             return false;
         }
@@ -161,7 +160,7 @@ public class MovieRecordManager {
     }
 
     public boolean hasVideoRecord(String videoId) {
-        ArrayList<VideoCollectBean> favorites = DatabaseManager.getInstance().query(QueryBuilder.create(VideoCollectBean.class).whereIn("mid", videoId));
+        ArrayList<CollectionBean> favorites = DatabaseManager.getInstance().query(QueryBuilder.create(CollectionBean.class).whereIn("mid", videoId));
         if (favorites == null || favorites.size() <= 0) {
             return false;
         }
@@ -177,7 +176,7 @@ public class MovieRecordManager {
     }
 
     public boolean hasFavoriteRecord(String docId) {
-        ArrayList<DocCollectBean> bookmarks = DatabaseManager.getInstance().query(QueryBuilder.create(DocCollectBean.class).whereIn("mid", docId));
+        ArrayList<SavedMovieBean> bookmarks = DatabaseManager.getInstance().query(QueryBuilder.create(SavedMovieBean.class).whereIn("mid", docId));
         if (bookmarks == null || bookmarks.size() <= 0) {
             return false;
         }
@@ -188,9 +187,9 @@ public class MovieRecordManager {
     /**
      * 保存文件历史浏览记录
      */
-    public void saveWatchHistory(BrowseHistoryBean historyBean, boolean isUpdate, boolean isUpdateAskRank) {
+    public void saveWatchHistory(PlayHistoryBean historyBean, boolean isUpdate, boolean isUpdateAskRank) {
 
-        if (AdBrandManager.getInstance().isStrictMode() && isUpdate) {
+        if (AdBrandManager.getInstance().isExtendedPromo() && isUpdate) {
             if (!AccountHelper.hasAccount()) {
                 IntentNavigator.launchSource(App.currentActivity, "17");
                 return;
@@ -205,7 +204,7 @@ public class MovieRecordManager {
             if (!isUpdateAskRank) {
                 historyBean.savedate = new Date();
             }
-            ArrayList<BrowseHistoryBean> list = liteOrm.query(BrowseHistoryBean.class);
+            ArrayList<PlayHistoryBean> list = liteOrm.query(PlayHistoryBean.class);
             if (list.isEmpty()) {
                 list = new ArrayList<>();
             }
@@ -233,12 +232,12 @@ public class MovieRecordManager {
             }
         } else {
 
-            ArrayList<BrowseHistoryBean> note = liteOrm.query(QueryBuilder.create(BrowseHistoryBean.class).whereIn("mid", historyBean.movieId));
+            ArrayList<PlayHistoryBean> note = liteOrm.query(QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", historyBean.movieId));
             liteOrm.delete(note.get(0));
 
             if (TextUtils.isEmpty(historyBean.mmt) && AccountHelper.hasAccount() && isUpdate) {
                 List<String> list = new ArrayList<>();
-                for (BrowseHistoryBean bean : note) {
+                for (PlayHistoryBean bean : note) {
                     list.add(PlaybackTaskManager.getInstance().removeLastThreeChars(bean.getMovieId()));
                 }
 
@@ -261,7 +260,7 @@ public class MovieRecordManager {
     /**
      * 保存最近播放记录
      */
-    public void saveRecentPlay(RecentPlayBean recentPlayBean, boolean isUpdate, boolean isUpdateAskRank) {
+    public void saveRecentPlay(PlayHistoryBean recentPlayBean, boolean isUpdate, boolean isUpdateAskRank) {
 
 
         DataBase liteOrm = DatabaseManager.getInstance();
@@ -270,13 +269,13 @@ public class MovieRecordManager {
             recentPlayBean.savedate = new Date();
         }
 
-        RecentPlayBean localRecord = findRecentPlay(recentPlayBean.movieId);
+        PlayHistoryBean localRecord = findRecentPlay(recentPlayBean.movieId);
         if (localRecord != null && recentPlayBean.playProgress == 0) {
             recentPlayBean.playProgress = localRecord.playProgress;
         }
 
 
-        ArrayList<RecentPlayBean> noteList = getRecentPlay();
+        ArrayList<PlayHistoryBean> noteList = getRecentPlay();
         if (noteList.size() >= 1000) {
             noteList.remove(noteList.size() - 1);
             noteList.add(0, recentPlayBean);
@@ -287,7 +286,7 @@ public class MovieRecordManager {
 
 
         if (isUpdate && AccountHelper.hasAccount()) {
-            RequestApi.postBareRequest(recentPlayBean.getMovieId(), new ResultCallback() {
+            RequestApi.postWithFid(recentPlayBean.getMovieId(), new ResultCallback() {
                 @Override
                 public void onSuccess(int code, String msg) {
                 }
@@ -303,10 +302,10 @@ public class MovieRecordManager {
     /**
      * 将列表数据写入本地历史浏览记录
      */
-    public void importWatchHistory(List<RemoteRecordBean.DataBean.Tab1Bean> list) {
+    public void importWatchHistory(List<ChannelResponseBean.DataBean.ItemBean> list) {
         if (list != null) {
-            for (RemoteRecordBean.DataBean.Tab1Bean item : list) {
-                BrowseHistoryBean historyBean = new BrowseHistoryBean();
+            for (ChannelResponseBean.DataBean.ItemBean item : list) {
+                PlayHistoryBean historyBean = new PlayHistoryBean();
                 historyBean.videofrom = 3;
                 historyBean.movieId = item.aid_id + ConfigHelper.decryptAesEcb("", "");
                 historyBean.postUrl = item.cover;
@@ -319,10 +318,10 @@ public class MovieRecordManager {
     /**
      * 将列表数据写入本地文件收藏
      */
-    public void importFavorites(List<RemoteRecordBean.DataBean.Tab1Bean> list) {
+    public void importFavorites(List<ChannelResponseBean.DataBean.ItemBean> list) {
         if (list != null) {
-            for (RemoteRecordBean.DataBean.Tab1Bean item : list) {
-                DocCollectBean docCollectBean = new DocCollectBean();
+            for (ChannelResponseBean.DataBean.ItemBean item : list) {
+                SavedMovieBean docCollectBean = new SavedMovieBean();
                 docCollectBean.movieId = item.ast_id;
                 docCollectBean.title = item.title;
                 docCollectBean.postUrl = item.cover;
@@ -342,7 +341,7 @@ public class MovieRecordManager {
      *
      * @param videoBean
      */
-    public void saveFavoriteVideo(VideoCollectBean videoBean, boolean isToast, boolean isUpdateAskRank) {
+    public void saveFavoriteVideo(CollectionBean videoBean, boolean isToast, boolean isUpdateAskRank) {
         DataBase liteOrm = DatabaseManager.getInstance();
         System.out.println();
 
@@ -351,7 +350,7 @@ public class MovieRecordManager {
             if (!isUpdateAskRank) {
                 videoBean.savedate = new Date();
             }
-            ArrayList<VideoCollectBean> list = liteOrm.query(VideoCollectBean.class);
+            ArrayList<CollectionBean> list = liteOrm.query(CollectionBean.class);
             if (list.isEmpty()) {
                 list = new ArrayList<>();
             }
@@ -359,7 +358,7 @@ public class MovieRecordManager {
             liteOrm.insert(list, ConflictAlgorithm.Replace);
 
             if (isToast) {
-                ToastHelper.show(ConfigHelper.getInstance().getStringByIndex(762));
+                ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(762));
             }
 
 
@@ -380,7 +379,7 @@ public class MovieRecordManager {
             } else {
                 NetworkUtil.notifyRemoved(PlaybackTaskManager.getInstance().removeLastThreeChars(videoBean.movieId));
             }
-            ArrayList<VideoCollectBean> note = liteOrm.query(QueryBuilder.create(VideoCollectBean.class).whereIn("mid", videoBean.movieId));
+            ArrayList<CollectionBean> note = liteOrm.query(QueryBuilder.create(CollectionBean.class).whereIn("mid", videoBean.movieId));
             liteOrm.delete(note.get(0));
         }
     }
@@ -390,9 +389,9 @@ public class MovieRecordManager {
      *
      * @param docCollectBean
      */
-    public void saveFavorite(DocCollectBean docCollectBean, boolean isUpdate, boolean isUpdateAskRank) {
+    public void saveFavorite(SavedMovieBean docCollectBean, boolean isUpdate, boolean isUpdateAskRank) {
 
-        if (AdBrandManager.getInstance().isStrictMode() && isUpdate) {
+        if (AdBrandManager.getInstance().isExtendedPromo() && isUpdate) {
             if (!AccountHelper.hasAccount()) {
                 IntentNavigator.launchSource(App.currentActivity, "17");
                 return;
@@ -406,14 +405,14 @@ public class MovieRecordManager {
             if (!isUpdateAskRank) {
                 docCollectBean.savedate = new Date();
             }
-            ArrayList<DocCollectBean> list = liteOrm.query(DocCollectBean.class);
+            ArrayList<SavedMovieBean> list = liteOrm.query(SavedMovieBean.class);
             if (list.isEmpty()) {
                 list = new ArrayList<>();
             }
             list.add(0, docCollectBean);
             liteOrm.insert(list, ConflictAlgorithm.Replace);
 
-            ToastHelper.show(ConfigHelper.getInstance().getStringByIndex(762));
+            ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(762));
 
 
             if (AccountHelper.hasAccount() && isUpdate) {
@@ -436,12 +435,12 @@ public class MovieRecordManager {
 
         } else {
 
-            ArrayList<DocCollectBean> note = liteOrm.query(QueryBuilder.create(DocCollectBean.class).whereIn("mid", docCollectBean.movieId));
+            ArrayList<SavedMovieBean> note = liteOrm.query(QueryBuilder.create(SavedMovieBean.class).whereIn("mid", docCollectBean.movieId));
             liteOrm.delete(note.get(0));
 
             if (AccountHelper.hasAccount() && isUpdate) {
                 List<String> delId = new ArrayList<>();
-                for (DocCollectBean bean : note) {
+                for (SavedMovieBean bean : note) {
                     delId.add(bean.getMovieId());
                 }
 
@@ -478,7 +477,7 @@ public class MovieRecordManager {
             }
             list.add(0, markedBean);
             liteOrm.insert(list, ConflictAlgorithm.Replace);
-            ToastHelper.show(ConfigHelper.getInstance().getStringByIndex(762));
+            ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(762));
         } else {
             ArrayList<MarkedBean> note = liteOrm.query(QueryBuilder.create(MarkedBean.class).whereIn("mid", markedBean.movieId));
             liteOrm.delete(note.get(0));
@@ -490,12 +489,12 @@ public class MovieRecordManager {
      *
      * @param status
      */
-    public void updateDownloadStatus(DownloadStatusBean status) {
+    public void updateDownloadStatus(DownloadFileBean status) {
         DataBase liteOrm = DatabaseManager.getInstance();
         if (status.videoFrom == 0) {
-            ArrayList<DownloadBean> list = liteOrm.query(QueryBuilder.create(DownloadBean.class).whereIn(ConfigHelper.decryptAesEcb("", ""), status.movieId));
+            ArrayList<DownloadTaskBean> list = liteOrm.query(QueryBuilder.create(DownloadTaskBean.class).whereIn(ConfigHelper.decryptAesEcb("", ""), status.movieId));
             if (list != null && list.size() > 0) {
-                DownloadBean downloadBean = list.get(0);
+                DownloadTaskBean downloadBean = list.get(0);
                 downloadBean.downStatus = status.status;
                 if (status.url != null && !status.url.isEmpty()) {
                     downloadBean.downUrl = status.url;
@@ -503,9 +502,9 @@ public class MovieRecordManager {
                 liteOrm.update(downloadBean, ConflictAlgorithm.Replace);
             }
         } else {
-            ArrayList<ExternalDownloadBean> list = liteOrm.query(QueryBuilder.create(ExternalDownloadBean.class).whereIn("", status.movieId));
+            ArrayList<DownloadInfoBean> list = liteOrm.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", status.movieId));
             if (list != null && list.size() > 0) {
-                ExternalDownloadBean downloadBean = list.get(0);
+                DownloadInfoBean downloadBean = list.get(0);
                 downloadBean.downStatus = status.status;
                 downloadBean.setTitle(status.name);
                 if (status.url != null && !status.url.isEmpty()) {
@@ -523,12 +522,12 @@ public class MovieRecordManager {
      * @param status
      * @param analyticalError
      */
-    public void updateDownloadError(DownloadStatusBean status, String analyticalError) {
+    public void updateDownloadError(DownloadFileBean status, String analyticalError) {
         DataBase liteOrm = DatabaseManager.getInstance();
         if (status.videoFrom == 0) {
-            ArrayList<DownloadBean> list = liteOrm.query(QueryBuilder.create(DownloadBean.class).whereIn(ConfigHelper.decryptAesEcb("", ""), status.movieId));
+            ArrayList<DownloadTaskBean> list = liteOrm.query(QueryBuilder.create(DownloadTaskBean.class).whereIn(ConfigHelper.decryptAesEcb("", ""), status.movieId));
             if (list != null && list.size() > 0) {
-                DownloadBean downloadBean = list.get(0);
+                DownloadTaskBean downloadBean = list.get(0);
                 downloadBean.downStatus = status.status;
                 downloadBean.error_Analytical_Info = analyticalError;
                 if (status.url != null && !status.url.isEmpty()) {
@@ -537,9 +536,9 @@ public class MovieRecordManager {
                 liteOrm.update(downloadBean, ConflictAlgorithm.Replace);
             }
         } else {
-            ArrayList<ExternalDownloadBean> list = liteOrm.query(QueryBuilder.create(ExternalDownloadBean.class).whereIn("", status.movieId));
+            ArrayList<DownloadInfoBean> list = liteOrm.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", status.movieId));
             if (list != null && list.size() > 0) {
-                ExternalDownloadBean downloadBean = list.get(0);
+                DownloadInfoBean downloadBean = list.get(0);
                 downloadBean.downStatus = status.status;
                 downloadBean.error_Analytical_Info = analyticalError;
                 downloadBean.setTitle(status.name);
@@ -559,9 +558,9 @@ public class MovieRecordManager {
      * @param searchHistoryBean
      * @return
      */
-    public boolean saveSearchHistory(SearchHistoryBean searchHistoryBean) {
+    public boolean saveSearchHistory(MovieRecordBean searchHistoryBean) {
         DataBase liteOrm = DatabaseManager.getInstance();
-        List<SearchHistoryBean> list = getSearchHistory();
+        List<MovieRecordBean> list = getSearchHistory();
         if (list.size() >= 30) {
             liteOrm.delete(list.get(0));
         }
@@ -570,8 +569,8 @@ public class MovieRecordManager {
         return id > 0;
     }
 
-    public boolean addDownloadTask(final DownloadBean bean, Context context) {
-        if (AdBrandManager.getInstance().isAdActive()) {
+    public boolean addDownloadTask(final DownloadTaskBean bean, Context context) {
+        if (AdBrandManager.getInstance().isRewardEnabled()) {
             WeakContextHandler.getInstance(context).post(new Runnable() {
                 @Override
                 public void run() {
@@ -594,14 +593,14 @@ public class MovieRecordManager {
         bean.setFileName(matcherPath.replaceAll(""));
 
         bean.setSpare1(System.currentTimeMillis());
-        StatsTracker.reportAppInstall(
+        EventReporter.reportAppInstall(
                 bean.getMovie_id(), bean.title, ConfigHelper.decryptAesEcb("", ""),
                 "1", ConfigHelper.decryptAesEcb("", ""), 0, 11, "",
                 "", "", "");
-        ArrayList<DownloadBean> note = db.query(DownloadBean.class);
+        ArrayList<DownloadTaskBean> note = db.query(DownloadTaskBean.class);
         if (note != null && note.size() > 0) {
             for (int i = 0; i < note.size(); i++) {
-                DownloadBean ob = note.get(i);
+                DownloadTaskBean ob = note.get(i);
                 if (ob != null && ob.getMovie_id() != null &&
                         ob.getMovie_id().equals(bean.getMovie_id()) && ob.videofrom == bean.videofrom) {
                     if (ob.type == 0) {
@@ -620,13 +619,13 @@ public class MovieRecordManager {
         bean.type = 1;
         db.insert(bean, ConflictAlgorithm.Replace);
         ToastUtils.showToast(AppContext.getContext(), ConfigHelper.getInstance().getStringByIndex(126));
-        PreferenceHelper.putBoolean3(context, StringConstants.encodedText3, true);
+        ChannelHelper.putBoolean3(context, StringConstants.encodedText3, true);
         RxBus.getInstance().post(StringConstants.encodedText38);
         showDailyPopup(context);
         return true;
     }
 
-    public boolean addDownloadTaskSilently(final DownloadBean bean, Context context) {
+    public boolean addDownloadTaskSilently(final DownloadTaskBean bean, Context context) {
 
         if (bean == null || bean.getMovie_id() == null || bean.getMovie_id().length() < 1) {
             return false;
@@ -640,7 +639,7 @@ public class MovieRecordManager {
         Matcher matcherPath = pattern.matcher(bean.getFileName());
         bean.setFileName(matcherPath.replaceAll(""));
 
-        ArrayList<DownloadBean> note = db.query(QueryBuilder.create(DownloadBean.class).whereIn("mid", bean.getMovie_id()));
+        ArrayList<DownloadTaskBean> note = db.query(QueryBuilder.create(DownloadTaskBean.class).whereIn("mid", bean.getMovie_id()));
         if (note != null && note.size() > 0) {
             return false;
         }
@@ -684,11 +683,11 @@ public class MovieRecordManager {
         try {
             ThreadUtils.runAsync(() -> {
                 // 获取所有历史数据
-                ArrayList<RecentPlayBean> recentPlay = getInstance().getRecentPlay();
-                ArrayList<RecentViewBean> recentViewList = PlaybackTaskManager.getInstance().getWatchHistory();
-                ArrayList<BrowseHistoryBean> watchHistory = getInstance().getWatchHistory();
-                ArrayList<VideoCollectBean> favoriteVideos = getInstance().getFavoriteVideos();
-                ArrayList<DocCollectBean> favorites = getInstance().getFavorites();
+                ArrayList<PlayHistoryBean> recentPlay = getInstance().getRecentPlay();
+                ArrayList<PlayHistoryBean> recentViewList = PlaybackTaskManager.getInstance().getWatchHistory();
+                ArrayList<PlayHistoryBean> watchHistory = getInstance().getWatchHistory();
+                ArrayList<CollectionBean> favoriteVideos = getInstance().getFavoriteVideos();
+                ArrayList<SavedMovieBean> favorites = getInstance().getFavorites();
                 // 批量删除所有类型的记录
                 if (recentPlay != null) getInstance().deleteRecentPlay(recentPlay, false);
                 if (recentViewList != null) PlaybackTaskManager.getInstance().removeHistory(recentViewList, false);
@@ -719,7 +718,7 @@ public class MovieRecordManager {
      *
      * @param history
      */
-    public void deleteWatchHistory(List<BrowseHistoryBean> history) {
+    public void deleteWatchHistory(List<PlayHistoryBean> history) {
         DataBase db = DatabaseManager.getInstance();
         db.delete(history);
     }
@@ -729,13 +728,13 @@ public class MovieRecordManager {
      *
      * @param list
      */
-    public void deleteRecentPlay(List<RecentPlayBean> list, boolean isUpdate) {
+    public void deleteRecentPlay(List<PlayHistoryBean> list, boolean isUpdate) {
         DataBase db = DatabaseManager.getInstance();
         db.delete(list);
 
         if (isUpdate && AccountHelper.hasAccount() && list != null) {
             List<String> delId = new ArrayList<>();
-            for (RecentPlayBean bean : list) {
+            for (PlayHistoryBean bean : list) {
                 delId.add(bean.getMovieId());
             }
 
@@ -759,7 +758,7 @@ public class MovieRecordManager {
      * @param recentPlay
      * @param watchHistory
      */
-    public void deleteRecords(List<RecentPlayBean> recentPlay, ArrayList<RecentViewBean> watchHistory) {
+    public void deleteRecords(List<PlayHistoryBean> recentPlay, ArrayList<PlayHistoryBean> watchHistory) {
         DataBase db = DatabaseManager.getInstance();
         db.delete(recentPlay);
         db.delete(watchHistory);
@@ -768,11 +767,11 @@ public class MovieRecordManager {
             List<String> delId = new ArrayList<>();
 
             if (recentPlay != null) {
-                for (RecentPlayBean bean : recentPlay) {
+                for (PlayHistoryBean bean : recentPlay) {
                     delId.add(bean.getMovieId());
                 }
 
-                for (RecentViewBean bean : watchHistory) {
+                for (PlayHistoryBean bean : watchHistory) {
                     delId.add(bean.getMovieId());
                 }
             }
@@ -796,7 +795,7 @@ public class MovieRecordManager {
      *
      * @param videoCollectBean
      */
-    public void deleteFavoriteVideos(List<VideoCollectBean> videoCollectBean) {
+    public void deleteFavoriteVideos(List<CollectionBean> videoCollectBean) {
         DataBase db = DatabaseManager.getInstance();
         db.delete(videoCollectBean);
     }
@@ -818,7 +817,7 @@ public class MovieRecordManager {
      *
      * @param collectList
      */
-    public void deleteFavorites(List<DocCollectBean> collectList) {
+    public void deleteFavorites(List<SavedMovieBean> collectList) {
         DataBase db = DatabaseManager.getInstance();
         db.delete(collectList);
 
@@ -835,8 +834,8 @@ public class MovieRecordManager {
      *
      * @return
      */
-    public List<SearchHistoryBean> getSearchHistory() {
-        return DatabaseManager.getInstance().query(SearchHistoryBean.class);
+    public List<MovieRecordBean> getSearchHistory() {
+        return DatabaseManager.getInstance().query(MovieRecordBean.class);
     }
 
     /**
@@ -844,8 +843,8 @@ public class MovieRecordManager {
      *
      * @return
      */
-    public ArrayList<BrowseHistoryBean> getWatchHistory() {
-        return DatabaseManager.getInstance().query(BrowseHistoryBean.class);
+    public ArrayList<PlayHistoryBean> getWatchHistory() {
+        return DatabaseManager.getInstance().query(PlayHistoryBean.class);
     }
 
     /**
@@ -853,12 +852,12 @@ public class MovieRecordManager {
      *
      * @return
      */
-    public ArrayList<RecentPlayBean> getRecentPlay() {
-        return DatabaseManager.getInstance().query(RecentPlayBean.class);
+    public ArrayList<PlayHistoryBean> getRecentPlay() {
+        return DatabaseManager.getInstance().query(PlayHistoryBean.class);
     }
 
-    public RecentPlayBean findRecentPlay(String movieId) {
-        ArrayList<RecentPlayBean> list = DatabaseManager.getInstance().query(QueryBuilder.create(RecentPlayBean.class).whereIn("mid", movieId));
+    public PlayHistoryBean findRecentPlay(String movieId) {
+        ArrayList<PlayHistoryBean> list = DatabaseManager.getInstance().query(QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", movieId));
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -901,8 +900,8 @@ public class MovieRecordManager {
      *
      * @return
      */
-    public ArrayList<VideoCollectBean> getFavoriteVideos() {
-        return DatabaseManager.getInstance().query(VideoCollectBean.class);
+    public ArrayList<CollectionBean> getFavoriteVideos() {
+        return DatabaseManager.getInstance().query(CollectionBean.class);
     }
 
     /**
@@ -910,8 +909,8 @@ public class MovieRecordManager {
      *
      * @return
      */
-    public ArrayList<DocCollectBean> getFavorites() {
-        return DatabaseManager.getInstance().query(DocCollectBean.class);
+    public ArrayList<SavedMovieBean> getFavorites() {
+        return DatabaseManager.getInstance().query(SavedMovieBean.class);
     }
 
     /**
@@ -921,9 +920,9 @@ public class MovieRecordManager {
         CacheUtils.clearCache(dir);
         String videoRoot;
         if (fileType == 1) {
-            videoRoot = StoragePaths.getPrimaryCacheDir(AppContext.getContext());
+            videoRoot = StorageUtil.getCacheDir(AppContext.getContext());
         }else {
-            videoRoot = StoragePaths.getSecondaryCacheDir(AppContext.getContext());
+            videoRoot = StorageUtil.getCacheDir(AppContext.getContext());
         }
         File dirFile = new File(videoRoot);
         if (!dirFile.exists())
@@ -963,7 +962,7 @@ public class MovieRecordManager {
      * @return
      */
     public boolean hasSearchRecord(String text) {
-        ArrayList<SearchHistoryBean> history = DatabaseManager.getInstance().query(QueryBuilder.create(SearchHistoryBean.class).whereIn("mid", text));
+        ArrayList<MovieRecordBean> history = DatabaseManager.getInstance().query(QueryBuilder.create(MovieRecordBean.class).whereIn("mid", text));
         if (history == null || history.size() <= 0) {
             return false;
         }

@@ -15,17 +15,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.AphqBean;
-import com.galnezo.dub.data.bean.BapvBean;
-import com.galnezo.dub.data.bean.Cb43Bean;
-import com.galnezo.dub.data.bean.Eb7wBean;
-import com.galnezo.dub.data.bean.RglqBean;
-import com.galnezo.dub.data.bean.Sa11Bean;
-import com.galnezo.dub.data.bean.Vgo3Bean;
-import com.galnezo.dub.data.bean.VufuBean;
-import com.galnezo.dub.data.bean.We2vBean;
+import com.galnezo.dub.data.bean.SubtitleResponseBean;
+import com.galnezo.dub.data.bean.ServerConfigBean;
+import com.galnezo.dub.data.bean.DownloadTaskBean;
+import com.galnezo.dub.data.bean.ChannelResponseBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.MovieSummaryBean;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.data.RequestHelper;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
@@ -35,8 +35,7 @@ import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.mvc.utils.ToastHelper;
-import com.galnezo.dub.ui.activity.CvcfActivity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.popwindow.CenteredPopup;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AppShareUtils;
@@ -44,16 +43,16 @@ import com.galnezo.dub.util.BeanListConverter;
 import com.galnezo.dub.util.CollectionUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.RxBus;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.TextHelper;
 import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.util.VideoDownloader;
 import com.galnezo.dub.util.WeakContextHandler;
-import events.ApiCallback;
+import com.galnezo.dub.data.event.ApiCallback;
 import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
@@ -93,9 +92,9 @@ public class PlaybackTaskManager {
               public void dispatchMessage(@NonNull Message msg) {
                   switch (msg.what) {
                       case 0:
-                          ArrayList<VufuBean> tasks = DatabaseManager.getInstance().query(VufuBean.class);
+                          ArrayList<DownloadInfoBean> tasks = DatabaseManager.getInstance().query(DownloadInfoBean.class);
                           for (int i = 0; i < tasks.size(); i++) {
-                              VufuBean bean = tasks.get(i);
+                              DownloadInfoBean bean = tasks.get(i);
                               if (bean.type == 1) {
                                   startTask(bean);
                                   break;
@@ -108,7 +107,7 @@ public class PlaybackTaskManager {
                           }
                           break;
                       case 2:
-                          VufuBean item = (VufuBean) msg.obj;
+                          DownloadInfoBean item = (DownloadInfoBean) msg.obj;
                           resumeTask(item);
                           break;
                   }
@@ -130,24 +129,24 @@ public class PlaybackTaskManager {
         return instance;
     }
 
-    private void requestPlayUrl(VufuBean t, String time){
+    private void requestPlayUrl(DownloadInfoBean t, String time){
         fetchPlayUrl(t,time);
     }
 
-    private void fetchPlayUrl(final VufuBean task, String time){
+    private void fetchPlayUrl(final DownloadInfoBean task, String time){
         String tvIdPrefix = getTvIdPrefix(task.getTvId());
-        RequestHelper.reportAdClick( tvIdPrefix, "" + time, new ApiCallback<BapvBean>() {
+        RequestHelper.reportAdClick( tvIdPrefix, "" + time, new ApiCallback<ServerConfigBean>() {
             @Override
-            public void onFailure(Call<BapvBean> call, Throwable t) {
+            public void onFailure(Call<ServerConfigBean> call, Throwable t) {
                 markTaskFailed(task, ConfigHelper.decryptAesEcb("",""));
             }
 
             @Override
-            public void onResponse(Call<BapvBean> call, Response<BapvBean> response) {
+            public void onResponse(Call<ServerConfigBean> call, Response<ServerConfigBean> response) {
                 if (response == null || response.body() == null) {
                     return;
                 }
-                BapvBean result = response.body();
+                ServerConfigBean result = response.body();
                 if (task.getSpare3() == 1) {
                     if (!TextUtils.isEmpty(result.data.ost6)){
                         task.playingType = 6;
@@ -202,7 +201,7 @@ public class PlaybackTaskManager {
         });
     }
 
-    private void downloadSubtitle(final Context context, String taskId, String tvIdStr, int tvIdspare3, VufuBean task) {
+    private void downloadSubtitle(final Context context, String taskId, String tvIdStr, int tvIdspare3, DownloadInfoBean task) {
 
         if (context == null || tvIdspare3 != 1 || TextUtils.isEmpty(taskId) || TextUtils.isEmpty(tvIdStr)) {
             return;
@@ -213,7 +212,7 @@ public class PlaybackTaskManager {
         RequestApi.postTwoStringParams(splitAry[0], "3", new SubtitleFetchCallback(this, subtitleDir, task));
     }
 
-    final void saveSubtitlePath(final String path, VufuBean task) {
+    final void saveSubtitlePath(final String path, DownloadInfoBean task) {
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -225,7 +224,7 @@ public class PlaybackTaskManager {
         EventBus.getDefault().post(listId);
     }
 
-    private void markTaskFailed(VufuBean task, String errormsg) {
+    private void markTaskFailed(DownloadInfoBean task, String errormsg) {
         ready = true;
         String list_id1 = getInstance().getIdSuffix(task.getList_id());
         String title =task.title;
@@ -234,10 +233,10 @@ public class PlaybackTaskManager {
                 , task.playingType==1?1:2, 12, task.getTvId(), task.title, list_id1, title );
 
         DataBase dataBase = DatabaseManager.getInstance();
-        ArrayList<VufuBean> tasks = dataBase.query(VufuBean.class);
+        ArrayList<DownloadInfoBean> tasks = dataBase.query(DownloadInfoBean.class);
 
         for (int i = 0; i < tasks.size(); i++) {
-            VufuBean t1 = tasks.get(i);
+            DownloadInfoBean t1 = tasks.get(i);
             if(t1!=null && t1.getTvId()!=null && t1.getTvId().equals(task.getTvId())){
                 t1.type = 5;
                 t1.error_Analytical_Info = errormsg;
@@ -296,7 +295,7 @@ public class PlaybackTaskManager {
 
                     EventReporter.reportCountEvent(5, 5);
 
-                    CvcfActivity.launchWithId(context, 15);
+                    SubscriptionActivity.launchWithId(context, 15);
 
                     popWindow.dismiss();
                 }
@@ -370,7 +369,7 @@ public class PlaybackTaskManager {
         }
     }
 
-    private void downloadFromUrl(String rt, VufuBean task){
+    private void downloadFromUrl(String rt, DownloadInfoBean task){
         RequestApi.fetchStringAsync(rt, new ResultCallback() {
             @Override
             public void onSuccess(int statusCode, String body) {
@@ -405,7 +404,7 @@ public class PlaybackTaskManager {
         });
     }
 
-    private void startTask(VufuBean task) {
+    private void startTask(DownloadInfoBean task) {
         if(task ==null||task.getTvId()==null||!ready){
             return;
         }
@@ -423,7 +422,7 @@ public class PlaybackTaskManager {
         postEvent(task.getTvId());
     }
 
-    private void resumeTask(VufuBean task) {
+    private void resumeTask(DownloadInfoBean task) {
         if (task == null || task.getTvId() == null){
             return;
         }
@@ -435,24 +434,24 @@ public class PlaybackTaskManager {
         postEvent(task.getTvId());
     }
 
-    final AphqBean.MovieSubittleInfoBean2 selectSubtitle(List<AphqBean.MovieSubittleInfoBean2> subtitles, String targetLanguage) {
+    final SubtitleResponseBean.MovieSubittleInfoBean2 selectSubtitle(List<SubtitleResponseBean.MovieSubittleInfoBean2> subtitles, String targetLanguage) {
         if (subtitles == null || subtitles.isEmpty()) {
             return null;
         }
         if (!TextUtils.isEmpty(targetLanguage)) {
-            for (AphqBean.MovieSubittleInfoBean2 item : subtitles) {
+            for (SubtitleResponseBean.MovieSubittleInfoBean2 item : subtitles) {
                 if (item != null && TextUtils.equals(targetLanguage, item.l_display)) {
                     return item;
                 }
             }
         }
         String currentLang = AppShareUtils.getLanguage2();
-        for (AphqBean.MovieSubittleInfoBean2 item : subtitles) {
+        for (SubtitleResponseBean.MovieSubittleInfoBean2 item : subtitles) {
             if (item != null && !TextUtils.isEmpty(item.l_short) && TextUtils.equals(currentLang, item.l_short)) {
                 return item;
             }
         }
-        for (AphqBean.MovieSubittleInfoBean2 item : subtitles) {
+        for (SubtitleResponseBean.MovieSubittleInfoBean2 item : subtitles) {
             if (item != null && !TextUtils.isEmpty(item.t_name)) {
                 return item;
             }
@@ -460,7 +459,7 @@ public class PlaybackTaskManager {
         return null;
     }
 
-    private void prepareTask(VufuBean task) {
+    private void prepareTask(DownloadInfoBean task) {
         AppShareUtils.getAndroidId(App.getInstance());
         long time = System.currentTimeMillis() / 1000; //时间戳
         requestPlayUrl(task,time+"");
@@ -482,17 +481,17 @@ public class PlaybackTaskManager {
         return str.length > 1 ? str[1] : tvId;
     }
 
-    public ArrayList<RglqBean> getWatchHistory() {
-        return DatabaseManager.getInstance().query(RglqBean.class);
+    public ArrayList<PlayHistoryBean> getWatchHistory() {
+        return DatabaseManager.getInstance().query(PlayHistoryBean.class);
     }
 
-    public ArrayList<Sa11Bean> getCollectList() {
-        return DatabaseManager.getInstance().query(Sa11Bean.class);
+    public ArrayList<MovieSummaryBean> getCollectList() {
+        return DatabaseManager.getInstance().query(MovieSummaryBean.class);
     }
 
-    public RglqBean findHistoryByMovieId(String movieId) {
-        ArrayList<RglqBean> list = DatabaseManager.getInstance().query(
-                QueryBuilder.create(RglqBean.class).whereIn("mid", movieId));
+    public PlayHistoryBean findHistoryByMovieId(String movieId) {
+        ArrayList<PlayHistoryBean> list = DatabaseManager.getInstance().query(
+                QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", movieId));
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -521,7 +520,7 @@ public class PlaybackTaskManager {
     }
 
     public boolean hasPendingTasks() {
-        ArrayList<VufuBean> items = DatabaseManager.getInstance().query(VufuBean.class);
+        ArrayList<DownloadInfoBean> items = DatabaseManager.getInstance().query(DownloadInfoBean.class);
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 int state = items.get(i).type;
@@ -536,36 +535,36 @@ public class PlaybackTaskManager {
     }
 
     public boolean isFavorite(String movieId) {
-        ArrayList<Eb7wBean> list = DatabaseManager.getInstance().query(
-                QueryBuilder.create(Eb7wBean.class).whereIn("mid", movieId));
+        ArrayList<PlayHistoryBean> list = DatabaseManager.getInstance().query(
+                QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", movieId));
         return list != null && list.size() > 0;
     }
 
-    public void toggleFavorite(Eb7wBean bean) {
+    public void toggleFavorite(PlayHistoryBean bean) {
         DataBase db = DatabaseManager.getInstance();
         if (!isFavorite(bean.movieId)) {
             bean.savedate = new Date();
-            ArrayList<Eb7wBean> collection = db.query(Eb7wBean.class);
-            List<Eb7wBean> addItem = collection;
+            ArrayList<PlayHistoryBean> collection = db.query(PlayHistoryBean.class);
+            List<PlayHistoryBean> addItem = collection;
             if (collection.isEmpty()) {
                 addItem = new ArrayList<>();
             }
             addItem.add(0, bean);
             db.insert(addItem, ConflictAlgorithm.Replace);
-            ToastHelper.show(ConfigHelper.getInstance().getStringByIndex(68));
+            ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(68));
         } else {
-            ArrayList<Eb7wBean> list = db.query(
-                    QueryBuilder.create(Eb7wBean.class).whereIn("mid", bean.movieId));
+            ArrayList<PlayHistoryBean> list = db.query(
+                    QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", bean.movieId));
             db.delete(list.get(0));
         }
     }
 
-    public void saveWatchHistory(RglqBean item, boolean flg, boolean isFw) {
+    public void saveWatchHistory(PlayHistoryBean item, boolean flg, boolean isFw) {
         DataBase db = DatabaseManager.getInstance();
         if (!isFw) {
             item.savedate = new Date();
         }
-        RglqBean session = findHistoryByMovieId(item.movieId);
+        PlayHistoryBean session = findHistoryByMovieId(item.movieId);
         if (session != null && item.listId.equals(session.listId) && item.playProgress == 0) {
             item.playProgress = session.playProgress;
         }
@@ -584,14 +583,14 @@ public class PlaybackTaskManager {
         if (item.FlotSpare1 == 0 && session!=null && session.FlotSpare1 != 0) {
             item.FlotSpare1 = session.FlotSpare1;
         }
-        ArrayList<RglqBean> record = getWatchHistory();
+        ArrayList<PlayHistoryBean> record = getWatchHistory();
         if (record.size() >= 1000) {
             BeanListConverter.sortPlayRecordsBySaveDate(record);
             db.delete(record.get(record.size() - 1));
         }
         db.insert(item, ConflictAlgorithm.Replace);
 
-        RglqBean insertSession = findHistoryByMovieId(item.movieId);
+        PlayHistoryBean insertSession = findHistoryByMovieId(item.movieId);
 
         if (!TextUtils.isEmpty(item.stringSpare1)){
             return;
@@ -617,18 +616,18 @@ public class PlaybackTaskManager {
         }
     }
 
-    public void saveCollectList(List<Vgo3Bean.DataBeanX.DataBean.Ga1wBean> list) {
+    public void saveCollectList(List<PageDataBean.DataBeanX.DataBean.ItemBean> list) {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Sa11Bean> collectList = getCollectList();
+                ArrayList<MovieSummaryBean> collectList = getCollectList();
                 if (collectList != null && collectList.size() > 0) {
                     removeCollects(collectList);
                 }
                 DataBase db = DatabaseManager.getInstance();
-                ArrayList<Sa11Bean> toBeStored = new ArrayList<>();
-                for (Vgo3Bean.DataBeanX.DataBean.Ga1wBean item : list) {
-                    Sa11Bean record = new Sa11Bean();
+                ArrayList<MovieSummaryBean> toBeStored = new ArrayList<>();
+                for (PageDataBean.DataBeanX.DataBean.ItemBean item : list) {
+                    MovieSummaryBean record = new MovieSummaryBean();
                     record.sub = item.getSub();
                     record.title = item.getTitle();
                     record.dub = item.getDub();
@@ -648,12 +647,12 @@ public class PlaybackTaskManager {
         });
     }
 
-    public void saveTab1Records(List<We2vBean.DataBean.Tab1Bean> source) {
+    public void saveTab1Records(List<ChannelResponseBean.DataBean.ItemBean> source) {
         if (source == null) {
             return;
         }
-        for (We2vBean.DataBean.Tab1Bean item : source) {
-            RglqBean record = new RglqBean();
+        for (ChannelResponseBean.DataBean.ItemBean item : source) {
+            PlayHistoryBean record = new PlayHistoryBean();
             record.movieId = item.aid;
             record.postUrl = item.cover;
             record.title = item.title;
@@ -680,7 +679,7 @@ public class PlaybackTaskManager {
         handler.sendMessage(msg);
     }
 
-    public void enqueueTask(Context context, VufuBean bean) {
+    public void enqueueTask(Context context, DownloadInfoBean bean) {
         bean.type = 1;
 
         ready = true;
@@ -694,9 +693,9 @@ public class PlaybackTaskManager {
     public void resetPendingTasks() {
         ready = true;
         DataBase db = DatabaseManager.getInstance();
-        ArrayList<VufuBean> tasks = db.query(VufuBean.class);
+        ArrayList<DownloadInfoBean> tasks = db.query(DownloadInfoBean.class);
         for (int i=0; i<tasks.size(); i++) {
-            VufuBean bean = tasks.get(i);
+            DownloadInfoBean bean = tasks.get(i);
             if(bean.type==2){
                 bean.type=1;
             }
@@ -718,15 +717,15 @@ public class PlaybackTaskManager {
 
         }
         if (linkUrls != null && linkUrls.size() > 0) {
-            ArrayList<VufuBean> tasks = new ArrayList<>();
+            ArrayList<DownloadInfoBean> tasks = new ArrayList<>();
             String fileName = mfileName;
             for (int i=0; i<linkUrls.size(); i++){
                 String rt = linkUrls.get(i);
                 String num = names.get(i);
                 Matcher m = Pattern.compile("").matcher(fileName);
                 fileName = m.replaceAll("");
-                String myFileAddress = StoragePaths.getImageDir(context) + "/" + fileName;
-                Cb43Bean history = new Cb43Bean();
+                String myFileAddress = StorageUtil.getImageDir(context) + "/" + fileName;
+                DownloadTaskBean history = new DownloadTaskBean();
                 history.setMovie_id(id+ConfigHelper.decryptAesEcb("","")+listId);
                 history.videofrom = 2;
                 history.downPosterUrl = posterUrl;
@@ -738,7 +737,7 @@ public class PlaybackTaskManager {
 
                 MovieRecordManager.getInstance().addDownloadTaskSilently(history, context);
 
-                VufuBean news = new VufuBean();
+                DownloadInfoBean news = new DownloadInfoBean();
                 news.setTvId(rt+ConfigHelper.decryptAesEcb("","")+id+ConfigHelper.decryptAesEcb("","")+ConfigHelper.decryptAesEcb("",""));
                 news.setList_id(id + ConfigHelper.decryptAesEcb("","") +listId);
                 news.vidFrom = 2;
@@ -757,23 +756,23 @@ public class PlaybackTaskManager {
         }
     }
 
-    public void insertNewTasks(List<VufuBean> records, Context context) {
+    public void insertNewTasks(List<DownloadInfoBean> records, Context context) {
         if (records == null || records.size() <1){
             return;
         }
-        List<VufuBean> freshRecords = new ArrayList<>();
-        List<VufuBean> aliveRecord = new ArrayList<>();
+        List<DownloadInfoBean> freshRecords = new ArrayList<>();
+        List<DownloadInfoBean> aliveRecord = new ArrayList<>();
         LiteOrm db = DatabaseManager.getInstance();
-        ArrayList<VufuBean> tasks = db.query(VufuBean.class);
+        ArrayList<DownloadInfoBean> tasks = db.query(DownloadInfoBean.class);
         int insertCount = 0;
 
         if (tasks != null && tasks.size() > 0) {
             for (int i=0; i<records.size(); i++) {
-                VufuBean record = records.get(i);
+                DownloadInfoBean record = records.get(i);
                 boolean post = true;
 
                 for (int j=0; j<tasks.size(); j++){
-                    VufuBean presentTask = tasks.get(j);
+                    DownloadInfoBean presentTask = tasks.get(j);
                     if(record==null||record.getTvId()==null||presentTask==null||presentTask.getTvId()==null){
                         continue;
                     }
@@ -795,7 +794,7 @@ public class PlaybackTaskManager {
             }
         } else {
             for (int i = 0; i < records.size(); i++) {
-                VufuBean record = records.get(i);
+                DownloadInfoBean record = records.get(i);
                 record.type = 1;
                 freshRecords.add(record);
             }
@@ -844,8 +843,8 @@ public class PlaybackTaskManager {
         }
         Matcher m = Pattern.compile("").matcher(title);
         String fileName = m.replaceAll("");
-        String myFileAddress = StoragePaths.getImageDir(context) + "/" + fileName;
-        Cb43Bean et = new Cb43Bean();
+        String myFileAddress = StorageUtil.getImageDir(context) + "/" + fileName;
+        DownloadTaskBean et = new DownloadTaskBean();
         et.setMovie_id(id+ConfigHelper.decryptAesEcb("","")+listId);
         et.videofrom = 2;
         et.downPosterUrl = url;
@@ -858,7 +857,7 @@ public class PlaybackTaskManager {
         MovieRecordManager.getInstance().addDownloadTaskSilently(et, context);
 
 
-        VufuBean news = new VufuBean();
+        DownloadInfoBean news = new DownloadInfoBean();
         news.setTvId(tvIdPrefix + ConfigHelper.decryptAesEcb("","") + id+ConfigHelper.decryptAesEcb("","") +ConfigHelper.decryptAesEcb("","") +seasonNum);
         news.setList_id(id + ConfigHelper.decryptAesEcb("","") +listId);
         news.vidFrom = 2;
@@ -875,7 +874,7 @@ public class PlaybackTaskManager {
         return downTaskManager.addTask(news,context,time);
     }
 
-    public boolean addTask(VufuBean t, Context context, String time) {
+    public boolean addTask(DownloadInfoBean t, Context context, String time) {
 
         if (t ==null||t.getTvId()==null||t.getTvId().length()<1){
             return false;
@@ -897,10 +896,10 @@ public class PlaybackTaskManager {
                 , "1", ConfigHelper.decryptAesEcb("","")
                 , 1, 12, t.getTvId(), t.title, list_id1, title, time );
 
-        ArrayList<VufuBean> list = database.query(VufuBean.class);
+        ArrayList<DownloadInfoBean> list = database.query(DownloadInfoBean.class);
         if (list != null && list.size() > 0) {
             for (int i=0; i<list.size(); i++) {
-                VufuBean presentTask = (VufuBean) list.get(i);
+                DownloadInfoBean presentTask = (DownloadInfoBean) list.get(i);
                 if (presentTask != null && presentTask.getTvId()!=null&&presentTask.getTvId().equals(t.getTvId()) && presentTask.vidFrom == t.vidFrom) {
 
                     if (presentTask.type == 0) {
@@ -923,17 +922,17 @@ public class PlaybackTaskManager {
 
         ToastUtils.showToast(AppContext.getContext(), ConfigHelper.getInstance().getStringByIndex(126));
         refreshQueue();
-        PreferenceHelper.putBoolean3(context, StringConstants.encodedText29, true);
+        ChannelHelper.putBoolean3(context, StringConstants.encodedText29, true);
         RxBus.getInstance().post(StringConstants.encodedText38);
         showPromoPopup(context);
         return true;
     }
 
-    public void removeHistory(List<RglqBean> list, boolean flg) {
+    public void removeHistory(List<PlayHistoryBean> list, boolean flg) {
         DatabaseManager.getInstance().delete(list);
         if (flg && AccountHelper.hasAccount() && list != null) {
             List<String> currList = new ArrayList<>();
-            for (RglqBean item : list) {
+            for (PlayHistoryBean item : list) {
                 currList.add(item.getMovieId());
             }
             RequestApi.postDeviceIdRequest(0,
@@ -954,26 +953,26 @@ public class PlaybackTaskManager {
         }
     }
 
-    public void removeCollects(List<Sa11Bean> list) {
+    public void removeCollects(List<MovieSummaryBean> list) {
         DatabaseManager.getInstance().delete(list);
     }
 
-    public List<VufuBean> findEpisodesByTvIds(String currentJson) {
+    public List<DownloadInfoBean> findEpisodesByTvIds(String currentJson) {
         DataBase dataBase = DatabaseManager.getInstance();
-        List<VufuBean> list = dataBase.query(QueryBuilder.create(VufuBean.class).whereIn("", currentJson));
+        List<DownloadInfoBean> list = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", currentJson));
 
         return list;
     }
 
-    public List<VufuBean> findEpisodesByListIds(String currentJson) {
+    public List<DownloadInfoBean> findEpisodesByListIds(String currentJson) {
         DataBase dataBase = DatabaseManager.getInstance();
-        List<VufuBean> list = dataBase.query(QueryBuilder.create(VufuBean.class).whereIn("", currentJson));
+        List<DownloadInfoBean> list = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", currentJson));
 
         return list;
     }
 
-    public ArrayList<Eb7wBean> getFavorites() {
-        return DatabaseManager.getInstance().query(Eb7wBean.class);
+    public ArrayList<PlayHistoryBean> getFavorites() {
+        return DatabaseManager.getInstance().query(PlayHistoryBean.class);
     }
 
     public List<String> splitByAmpersand(String fileListString) {
@@ -999,5 +998,22 @@ public class PlaybackTaskManager {
         }
         String[] str = time.split(ConfigHelper.decryptAesEcb("",""));
         return str.length > 1 ? str[0] : time;
+    }
+
+    public ArrayList<PlayHistoryBean> getRecords() {
+        return getWatchHistory();
+    }
+
+    public boolean hasActiveTasks() {
+        return hasPendingTasks();
+    }
+
+    // startup: tasks left running by the last session go back to waiting, then the queue runs
+    public void init() {
+        resetPendingTasks();
+    }
+
+    public void resume() {
+        refreshQueue();
     }
 }

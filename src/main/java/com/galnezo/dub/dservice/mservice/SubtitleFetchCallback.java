@@ -2,13 +2,13 @@ package com.galnezo.dub.dservice.mservice;
 
 import android.text.TextUtils;
 
-import com.galnezo.dub.data.bean.AphqBean;
-import com.galnezo.dub.data.bean.VufuBean;
+import com.galnezo.dub.data.bean.SubtitleResponseBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.util.ConfigHelper;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,9 +16,9 @@ import java.util.List;
 
 class SubtitleFetchCallback implements ResultCallback {
 
-    final PlaybackTaskManager manager; final String subtitleDir; final VufuBean task;
+    final PlaybackTaskManager manager; final String subtitleDir; final DownloadInfoBean task;
 
-    SubtitleFetchCallback(final PlaybackTaskManager manager, final String subtitleDir, final VufuBean task) {
+    SubtitleFetchCallback(final PlaybackTaskManager manager, final String subtitleDir, final DownloadInfoBean task) {
         this.manager = manager;
         this.subtitleDir = subtitleDir;
         this.task = task;
@@ -41,15 +41,15 @@ class SubtitleFetchCallback implements ResultCallback {
     }
 
     public void onError(int statusCode, String error) {
-        AphqBean movieResult22 = JsonUtils.fromJson(error, AphqBean.class);
+        SubtitleResponseBean movieResult22 = JsonUtils.fromJson(error, SubtitleResponseBean.class);
         if (movieResult22 != null) {
-            AphqBean.MovieSubittleInfoBean1 tvBean111 = movieResult22.data;
+            SubtitleResponseBean.MovieSubittleInfoBean1 tvBean111 = movieResult22.data;
             if (tvBean111 != null) {
-                List<AphqBean.MovieSubittleInfoBean2> te = tvBean111.subtitle;
+                List<SubtitleResponseBean.MovieSubittleInfoBean2> te = tvBean111.subtitle;
                 if (te != null && !te.isEmpty()) {
-                    AphqBean.MovieSubittleInfoBean2 tvBeanDetail = this.manager.selectSubtitle(movieResult22.data.subtitle, this.subtitleDir);
+                    SubtitleResponseBean.MovieSubittleInfoBean2 tvBeanDetail = this.manager.selectSubtitle(movieResult22.data.subtitle, this.subtitleDir);
                     if (tvBeanDetail != null && !TextUtils.isEmpty(tvBeanDetail.t_name)) {
-                        String baseDir = StoragePaths.getTempDir() + File.separator + ConfigHelper.decryptAesEcb("", "");
+                        String baseDir = StorageUtil.getTempDir() + File.separator + ConfigHelper.decryptAesEcb("", "");
                         String filePath = baseDir + File.separator + tvBeanDetail.t_name;
                         if (!TextUtils.isEmpty(tvBeanDetail.sub)) {
                             String downloadPath = filePath + ConfigHelper.decryptAesEcb("", "");

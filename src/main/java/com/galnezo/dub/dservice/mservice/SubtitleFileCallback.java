@@ -3,7 +3,7 @@ package com.galnezo.dub.dservice.mservice;
 import com.galnezo.dub.mvc.common.DownloadCallback;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.FileUtil;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +20,7 @@ class SubtitleFileCallback implements DownloadCallback {
 
    public void onSuccess(File file) {
        try {
-           FileUtil.copyFile(file.getAbsolutePath(), StoragePaths.getTempDir() + File.separator + ConfigHelper.decryptAesEcb("", ""), true);
+           FileUtil.copyFile(file.getAbsolutePath(), StorageUtil.getTempDir() + File.separator + ConfigHelper.decryptAesEcb("", ""), true);
            SubtitleFetchCallback fetch = this.parent;
            fetch.manager.saveSubtitlePath(this.path, fetch.task);
        } catch (IOException e) {

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.CategoryBean;
-import com.galnezo.dub.data.bean.FilterTagBean;
-import com.galnezo.dub.data.bean.HotWordBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.FilterListBean;
+import com.galnezo.dub.data.bean.TypedTagBean;
+import com.galnezo.dub.data.bean.IdTitleBean;
 import com.galnezo.dub.data.bean.HotWordListBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
@@ -34,21 +34,21 @@ import com.galnezo.dub.ui.adapter.HistoryListAdapter;
 import com.galnezo.dub.ui.popwindow.DropDownPopup;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.StringUtils;
-import com.galnezo.dub.util.AppContextHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.galnezo.dub.util.AppContext;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t4.b_2;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Category page listing series or movies, narrowed down by filter tags.
  */
-public class CategoryActivity extends BaseActivity implements d_2, b_2 {
+public class CategoryActivity extends AaaActivity implements OnRefreshListener, OnLoadMoreListener {
     // ==================== Intent Extras ====================
     private String type;
     private String uncId;
@@ -73,10 +73,10 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
     private FilterTabAdapter filterTagAdapter;
 
     // ==================== Data ====================
-    private List<FilterTagBean> selectedTags = new ArrayList<>();
-    private List<CategoryBean.DataDTO.Filter2DTO> filterGroups = new ArrayList<>();
-    private List<CategoryBean.DataDTO.ListDTO> movieList = new ArrayList<>();
-    private ArrayList<HotWordBean> titleList;
+    private List<TypedTagBean> selectedTags = new ArrayList<>();
+    private List<FilterListBean.DataDTO.Filter2DTO> filterGroups = new ArrayList<>();
+    private List<FilterListBean.DataDTO.ListDTO> movieList = new ArrayList<>();
+    private ArrayList<IdTitleBean> titleList;
 
     // ==================== Pagination ====================
     private int pageIndex = 1;
@@ -98,7 +98,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
     RecyclerView popupRecycler;
     private FilterValueAdapter popupAdapter;
     private int titleIndex;
-    CategoryBean.DataDTO.FilterDTO filterData;
+    FilterListBean.DataDTO.FilterDTO filterData;
 
     public static void start(Context context, String type, String uncId, String popId, String genreId) {
         Intent intent = new Intent(context, CategoryActivity.class);
@@ -106,6 +106,17 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
         intent.putExtra(StringUtils.decryptAesEcb("", ""), uncId);
         intent.putExtra(StringUtils.decryptAesEcb("", ""), popId);
         intent.putExtra(StringUtils.decryptAesEcb("", ""), genreId);
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, String type, String uncId, String popId, String genreId, String source, String page) {
+        Intent intent = new Intent(context, CategoryActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra(StringUtils.decryptAesEcb("", ""), uncId);
+        intent.putExtra(StringUtils.decryptAesEcb("", ""), popId);
+        intent.putExtra(StringUtils.decryptAesEcb("", ""), genreId);
+        intent.putExtra("source", source);
+        intent.putExtra(StringUtils.decryptAesEcb("", ""), page);
         context.startActivity(intent);
     }
 
@@ -254,9 +265,9 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
     }
 
     private void initViews() {
-        loadingText.setText(AppContextHolder.getString(R.string.text_loading));
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        loadingText.setText(AppContext.getString(R.string.text_loading));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         typeLabel.setText(isEqual(type, StringUtils.decryptAesEcb("", "")) ? StringUtils.decryptAesEcb(
                 "", "") : StringUtils.decryptAesEcb(
@@ -285,7 +296,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                 String ty = isSeriesType() ? "0" : "1";
                 ArrayList<String> titles = new ArrayList<>();
                 if (titleList != null && titleList.size() != 0) {
-                    for (HotWordBean bean : titleList) {
+                    for (IdTitleBean bean : titleList) {
                         titles.add(bean.getTitle());
                     }
                 }
@@ -323,7 +334,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
         // Tag selection listener
         filterTagAdapter.setTabSelectListener(new FilterTabAdapter.TabSelectListener() {
             @Override
-            public void onTabSelected(FilterTagBean tag) {
+            public void onTabSelected(TypedTagBean tag) {
                 showFilterOptions(tag);
             }
         });
@@ -331,7 +342,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
         // Popup value selection listener
         popupAdapter.setOnValueClickListener(new FilterValueAdapter.OnValueClickListener() {
             @Override
-            public void onValueSelected(CategoryBean.DataDTO.Filter2DTO.ValueDTO value) {
+            public void onValueSelected(FilterListBean.DataDTO.Filter2DTO.ValueDTO value) {
                 String id = value.getId();
                 String title = value.getTitle();
                 for (int i = 0; i < selectedTags.size(); i++) {
@@ -444,13 +455,13 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                 if (pageIndex == 1) {
                     movieList.clear();
                 }
-                CategoryBean bean = JsonUtils.fromJson(error, CategoryBean.class);
-                CategoryBean.DataDTO beanData = bean.getData();
+                FilterListBean bean = JsonUtils.fromJson(error, FilterListBean.class);
+                FilterListBean.DataDTO beanData = bean.getData();
                 filterData = beanData.getFilter();
                 if (selectedTags.size() == 0) {
-                    FilterTagBean uncTag = new FilterTagBean();
-                    FilterTagBean popTag = new FilterTagBean();
-                    FilterTagBean genresTag = new FilterTagBean();
+                    TypedTagBean uncTag = new TypedTagBean();
+                    TypedTagBean popTag = new TypedTagBean();
+                    TypedTagBean genresTag = new TypedTagBean();
                     if (!TextUtils.isEmpty(popId)) {
                         for (int i = 0; i < filterData.getPop().size(); i++) {
                             String id = filterData.getPop().get(i).getId();
@@ -504,8 +515,8 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                 if (pageIndex == 1) {
                     movieList.clear();
                 }
-                CategoryBean bean = JsonUtils.fromJson(error, CategoryBean.class);
-                CategoryBean.DataDTO beanData = bean.getData();
+                FilterListBean bean = JsonUtils.fromJson(error, FilterListBean.class);
+                FilterListBean.DataDTO beanData = bean.getData();
                 if (filterGroups.size() == 0) {
                     for (int i = 0; i < beanData.getFilter2().size(); i++) {
                         filterGroups.add(beanData.getFilter2().get(i));
@@ -515,9 +526,9 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                     for (int i = 0; i < filterGroups.size(); i++) {
                         if (isEqual(filterGroups.get(i).getType(), StringUtils.decryptAesEcb(
                                 "", ""))) {
-                            List<CategoryBean.DataDTO.Filter2DTO.ValueDTO> value = filterGroups.get(i).getValue();
+                            List<FilterListBean.DataDTO.Filter2DTO.ValueDTO> value = filterGroups.get(i).getValue();
                             if (TextUtils.isEmpty(genreId)) {
-                                FilterTagBean bean1 = new FilterTagBean();
+                                TypedTagBean bean1 = new TypedTagBean();
                                 bean1.setTitle(value.get(0).getTitle());
                                 bean1.setId(value.get(0).getId());
                                 bean1.setType(filterGroups.get(i).getType());
@@ -525,7 +536,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                             } else {
                                 for (int k = 0; k < value.size(); k++) {
                                     if (isEqual(genreId, value.get(k).getId())) {
-                                        FilterTagBean bean1 = new FilterTagBean();
+                                        TypedTagBean bean1 = new TypedTagBean();
                                         bean1.setTitle(value.get(k).getTitle());
                                         bean1.setId(value.get(k).getId());
                                         bean1.setType(filterGroups.get(i).getType());
@@ -536,9 +547,9 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                             }
                         } else if (isEqual(filterGroups.get(i).getType(), StringUtils.decryptAesEcb(
                                 "", ""))) {
-                            List<CategoryBean.DataDTO.Filter2DTO.ValueDTO> value = filterGroups.get(i).getValue();
+                            List<FilterListBean.DataDTO.Filter2DTO.ValueDTO> value = filterGroups.get(i).getValue();
                             if (TextUtils.isEmpty(popId)) {
-                                FilterTagBean bean1 = new FilterTagBean();
+                                TypedTagBean bean1 = new TypedTagBean();
                                 bean1.setTitle(value.get(0).getTitle());
                                 bean1.setId(value.get(0).getId());
                                 bean1.setType(filterGroups.get(i).getType());
@@ -546,7 +557,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                             } else {
                                 for (int k = 0; k < value.size(); k++) {
                                     if (isEqual(popId, value.get(k).getId())) {
-                                        FilterTagBean bean1 = new FilterTagBean();
+                                        TypedTagBean bean1 = new TypedTagBean();
                                         bean1.setTitle(value.get(k).getTitle());
                                         bean1.setId(value.get(k).getId());
                                         bean1.setType(filterGroups.get(i).getType());
@@ -557,9 +568,9 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                             }
                         } else if (isEqual(filterGroups.get(i).getType(), StringUtils.decryptAesEcb(
                                 "", ""))) {
-                            List<CategoryBean.DataDTO.Filter2DTO.ValueDTO> value = filterGroups.get(i).getValue();
+                            List<FilterListBean.DataDTO.Filter2DTO.ValueDTO> value = filterGroups.get(i).getValue();
                             if (TextUtils.isEmpty(uncId)) {
-                                FilterTagBean bean1 = new FilterTagBean();
+                                TypedTagBean bean1 = new TypedTagBean();
                                 bean1.setTitle(value.get(0).getTitle());
                                 bean1.setId(value.get(0).getId());
                                 bean1.setType(filterGroups.get(i).getType());
@@ -567,7 +578,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                             } else {
                                 for (int k = 0; k < value.size(); k++) {
                                     if (isEqual(uncId, value.get(k).getId())) {
-                                        FilterTagBean bean1 = new FilterTagBean();
+                                        TypedTagBean bean1 = new TypedTagBean();
                                         bean1.setTitle(value.get(k).getTitle());
                                         bean1.setId(value.get(k).getId());
                                         bean1.setType(filterGroups.get(i).getType());
@@ -578,7 +589,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                             }
                         } else if (isEqual(filterGroups.get(i).getType(), StringUtils.decryptAesEcb(
                                 "", ""))) {
-                            FilterTagBean genreTag = new FilterTagBean();
+                            TypedTagBean genreTag = new TypedTagBean();
                             genreTag.setTitle(filterGroups.get(i).getValue().get(0).getTitle());
                             genreTag.setId(filterGroups.get(i).getValue().get(0).getId());
                             genreTag.setType(filterGroups.get(i).getType());
@@ -598,13 +609,13 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
         });
     }
 
-    private void showFilterOptions(FilterTagBean tag) {
+    private void showFilterOptions(TypedTagBean tag) {
         String tagTitle = tag.getTitle();
-        List<CategoryBean.DataDTO.Filter2DTO.ValueDTO> values = new ArrayList<>();
+        List<FilterListBean.DataDTO.Filter2DTO.ValueDTO> values = new ArrayList<>();
         if (isSeriesType()) {
-            List<CategoryBean.DataDTO.FilterDTO.PopDTO> popValues = filterData.getPop();
-            List<CategoryBean.DataDTO.FilterDTO.GenresDTO> genreValues = filterData.getGenres();
-            List<CategoryBean.DataDTO.FilterDTO.UncDTO> ratingValues = filterData.getUnc();
+            List<FilterListBean.DataDTO.FilterDTO.PopDTO> popValues = filterData.getPop();
+            List<FilterListBean.DataDTO.FilterDTO.GenresDTO> genreValues = filterData.getGenres();
+            List<FilterListBean.DataDTO.FilterDTO.UncDTO> ratingValues = filterData.getUnc();
             boolean hasPop = false;
             for (int i = 0; i < popValues.size(); i++) {
                 if (isEqual(tagTitle, popValues.get(i).getTitle())) {
@@ -625,7 +636,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
             }
             if (hasPop) {
                 for (int i = 0; i < popValues.size(); i++) {
-                    CategoryBean.DataDTO.Filter2DTO.ValueDTO option = new CategoryBean.DataDTO.Filter2DTO.ValueDTO();
+                    FilterListBean.DataDTO.Filter2DTO.ValueDTO option = new FilterListBean.DataDTO.Filter2DTO.ValueDTO();
                     option.setTitle(popValues.get(i).getTitle());
                     option.setId(popValues.get(i).getId());
                     if (isEqual(popFilter, popValues.get(i).getId())) {
@@ -635,7 +646,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                 }
             } else if (hasGenre) {
                 for (int i = 0; i < genreValues.size(); i++) {
-                    CategoryBean.DataDTO.Filter2DTO.ValueDTO option = new CategoryBean.DataDTO.Filter2DTO.ValueDTO();
+                    FilterListBean.DataDTO.Filter2DTO.ValueDTO option = new FilterListBean.DataDTO.Filter2DTO.ValueDTO();
                     option.setTitle(genreValues.get(i).getTitle());
                     option.setId(genreValues.get(i).getId());
                     if (isEqual(releaseFilter, genreValues.get(i).getId())) {
@@ -645,7 +656,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                 }
             } else if (hasRating) {
                 for (int i = 0; i < ratingValues.size(); i++) {
-                    CategoryBean.DataDTO.Filter2DTO.ValueDTO option = new CategoryBean.DataDTO.Filter2DTO.ValueDTO();
+                    FilterListBean.DataDTO.Filter2DTO.ValueDTO option = new FilterListBean.DataDTO.Filter2DTO.ValueDTO();
                     option.setTitle(ratingValues.get(i).getTitle());
                     option.setId(ratingValues.get(i).getId());
                     if (isEqual(uncFilter, ratingValues.get(i).getId())) {
@@ -659,7 +670,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
                 filterGroups.get(i).setShow(false);
             }
             for (int i = 0; i < filterGroups.size(); i++) {
-                List<CategoryBean.DataDTO.Filter2DTO.ValueDTO> value = filterGroups.get(i).getValue();
+                List<FilterListBean.DataDTO.Filter2DTO.ValueDTO> value = filterGroups.get(i).getValue();
                 for (int k = 0; k < value.size(); k++) {
                     if (isEqual(tagTitle, value.get(k).getTitle())) {
                         filterGroups.get(i).setShow(true);
@@ -668,7 +679,7 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
             }
             for (int i = 0; i < filterGroups.size(); i++) {
                 if (filterGroups.get(i).isShow()) {
-                    List<CategoryBean.DataDTO.Filter2DTO.ValueDTO> value = filterGroups.get(i).getValue();
+                    List<FilterListBean.DataDTO.Filter2DTO.ValueDTO> value = filterGroups.get(i).getValue();
                     for (int k = 0; k < value.size(); k++) {
                         value.get(k).setSelect(false);
                     }
@@ -692,26 +703,26 @@ public class CategoryActivity extends BaseActivity implements d_2, b_2 {
 
     private void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
         }
     }
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
     // Loads the next page
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         loadData();
     }
 
     // Reloads from the first page
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadData();
     }

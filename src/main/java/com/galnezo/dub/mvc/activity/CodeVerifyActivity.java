@@ -19,19 +19,19 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.LoginResultBean;
-import com.galnezo.dub.data.bean.UserUpdateBean;
+import com.galnezo.dub.base.SlxpActivity;
+import com.galnezo.dub.data.bean.LoginBean;
+import com.galnezo.dub.data.bean.FeedbackResultBean;
 import com.galnezo.dub.data.RequestHelper;
 import com.galnezo.dub.mvc.common.ExtendedResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.model.UserInfoBean;
-import com.galnezo.dub.mvc.model.UserInfoResponse;
+import com.galnezo.dub.mvc.model.AccountBean;
+import com.galnezo.dub.mvc.model.AccountResponseBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastHelper;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.dialogs.InputDialog;
 import com.galnezo.dub.ui.dialogs.LoadingDialog;
 import com.galnezo.dub.ui.dialogs.StartPromptDialog;
@@ -41,19 +41,19 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.StringConstants;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ChannelHelper;
 
-import events.ApiCallback;
-import events.EventMessage2;
+import com.galnezo.dub.data.event.ApiCallback;
+import com.galnezo.dub.data.event.EventMessage2;
 
-import manager.AppInitializer;
+import com.galnezo.dub.util.AppInitializer;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class CodeVerifyActivity extends BaseActivity implements View.OnClickListener {
+public class CodeVerifyActivity extends SlxpActivity implements View.OnClickListener {
     public static final String EXTRA_ORDER_ID = ConfigHelper.decryptAesEcb("", "");
     public static final String EXTRA_ORDER_TOKEN = ConfigHelper.decryptAesEcb("", "");
 
@@ -111,7 +111,7 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        StatsTracker.reportSourceCount2(source, 1);
+        EventReporter.reportSourceCount2(source, 1);
     }
 
     private void resetCaptcha() {
@@ -119,7 +119,7 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
         captchaHint.setText("");
     }
 
-    private void processOrderBean(LoginResultBean orderBean) {
+    private void processOrderBean(LoginBean orderBean) {
         LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.setMessageText(AppContext.getString(R.string.text_loading));
         loadingDialog.show();
@@ -131,15 +131,15 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(int code, String response) {
                 dismissLoading(loadingDialog);
                 if (code == -2) {
-                    ToastHelper.show(ConfigHelper.getInstance().getStringByIndex(334));
+                    ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(334));
                 }
             }
 
             @Override
             public void onError(int code, String response) {
                 dismissLoading(loadingDialog);
-                UserInfoResponse baseBean = JsonUtils.fromJson(response, UserInfoResponse.class);
-                UserInfoBean user=baseBean.data;
+                AccountResponseBean baseBean = JsonUtils.fromJson(response, AccountResponseBean.class);
+                AccountBean user=baseBean.data;
                 if(user!=null){
                     user.logtype= "2";
                     AccountHelper.saveAccount(orderBean, user);
@@ -152,7 +152,7 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                ToastHelper.show(ConfigHelper.decryptAesEcb("", ""));
+                ToastUtils.show(ConfigHelper.decryptAesEcb("", ""));
             }
         });
     }
@@ -217,7 +217,7 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                StatsTracker.reportSourceType(2, source, "", 1);
+                EventReporter.reportSourceType(2, source, "", 1);
                 IntentNavigator.launchSource(context, "0");
             }
 
@@ -238,14 +238,14 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(input)) {
             captchaImage.setImageDrawable(AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.kiloenclosedth));
             captchaHint.setText(ConfigHelper.getInstance().getStringByIndex(850));
-            StatsTracker.reportSourceType(1, source, ConfigHelper.decryptAesEcb("", ""), 1);
+            EventReporter.reportSourceType(1, source, ConfigHelper.decryptAesEcb("", ""), 1);
         } else {
             submitOrderRequest(orderId, orderToken, input);
         }
     }
 
 
-    private void showUserNameDialog(UserInfoBean a) {
+    private void showUserNameDialog(AccountBean a) {
         InputDialog inputDialog = new InputDialog(this);
         inputDialog.setInitialText(a.user_name);
         inputDialog.setListener(new InputDialog.Listener() {
@@ -278,14 +278,14 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
         String openId = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText59, "");
         RequestHelper.submitReport(newName, AccountHelper.getCurrentAccount().user_gender,
                 AccountHelper.getCurrentAccount().user_birth, openId, "", 0,
-                AccountHelper.getCurrentAccount().phone, new ApiCallback<UserUpdateBean>() {
+                AccountHelper.getCurrentAccount().phone, new ApiCallback<FeedbackResultBean>() {
                     @Override
-                    public void onFailure(Call<UserUpdateBean> call, Throwable e) {
+                    public void onFailure(Call<FeedbackResultBean> call, Throwable e) {
                         ToastUtils.showToast(CodeVerifyActivity.this, e.getMessage());
                     }
 
                     @Override
-                    public void onResponse(Call<UserUpdateBean> call, Response<UserUpdateBean> response) {
+                    public void onResponse(Call<FeedbackResultBean> call, Response<FeedbackResultBean> response) {
                         if (response.body() != null && response.body().data != null) {
                             refreshUserInfo();
                         }
@@ -306,27 +306,27 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(int code, String response) {
-                StatsTracker.reportSourceType(1, source, ConfigHelper.decryptAesEcb("", ""), 1);
+                EventReporter.reportSourceType(1, source, ConfigHelper.decryptAesEcb("", ""), 1);
                 dismissLoading(loadingDialog);
                 resetCaptcha();
-                LoginResultBean baseBean = JsonUtils.fromJson(response, LoginResultBean.class);
+                LoginBean baseBean = JsonUtils.fromJson(response, LoginBean.class);
                 if (baseBean.data != null) {
                     processOrderBean(baseBean);
                     return;
                 }
 
-                ToastHelper.show(ConfigHelper.decryptAesEcb("", ""));
+                ToastUtils.show(ConfigHelper.decryptAesEcb("", ""));
             }
 
             @Override
             public void onErrorWithData(int code, String response, String msg) {
                 dismissLoading(loadingDialog);
                 if (code == 501) {
-                    StatsTracker.reportSourceType(1, source, ConfigHelper.decryptAesEcb("", ""), 1);
+                    EventReporter.reportSourceType(1, source, ConfigHelper.decryptAesEcb("", ""), 1);
                     StartPromptDialog promptDialog = new StartPromptDialog(context, source);
                     promptDialog.setExtraId(orderId);
-                    LoginResultBean baseBean = JsonUtils.fromJson(msg, LoginResultBean.class);
-                    LoginResultBean.DataBean data = baseBean.data;
+                    LoginBean baseBean = JsonUtils.fromJson(msg, LoginBean.class);
+                    LoginBean.DataBean data = baseBean.data;
                     if (data != null) {
                         promptDialog.setHeader(data.appname, data.iconlink);
                     }
@@ -336,10 +336,10 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
                     captchaHint.setText(ConfigHelper.getInstance().getStringByIndex(841));
                     inputEdit.setText("");
                 } else if (code == -2) {
-                    StatsTracker.reportSourceType(1, source, ConfigHelper.decryptAesEcb("", ""), 1);
-                    ToastHelper.show(ConfigHelper.getInstance().getStringByIndex(334));
+                    EventReporter.reportSourceType(1, source, ConfigHelper.decryptAesEcb("", ""), 1);
+                    ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(334));
                 } else {
-                    StatsTracker.reportSourceType(1, source, msg, 1);
+                    EventReporter.reportSourceType(1, source, msg, 1);
                 }
             }
         });
@@ -351,19 +351,19 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(int code, String response) {
                 if (code == -2) {
-                    ToastHelper.show(ConfigHelper.getInstance().getStringByIndex(334));
+                    ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(334));
                 }
             }
 
             @Override
             public void onError(int code, String response) {
-                UserInfoResponse baseBean = JsonUtils.fromJson(response, UserInfoResponse.class);
-                UserInfoBean user=baseBean.data;
+                AccountResponseBean baseBean = JsonUtils.fromJson(response, AccountResponseBean.class);
+                AccountBean user=baseBean.data;
                 if(user!=null){
-                    UserInfoBean currentUser = AccountHelper.getCurrentAccount();
-                    LoginResultBean orderBean = new LoginResultBean();
+                    AccountBean currentUser = AccountHelper.getCurrentAccount();
+                    LoginBean orderBean = new LoginBean();
                     if (currentUser != null) {
-                        LoginResultBean.DataBean data = new LoginResultBean.DataBean();
+                        LoginBean.DataBean data = new LoginBean.DataBean();
                         data.uid = openId;
                         data.fid = currentUser.fid;
                         data.master = currentUser.master;
@@ -377,7 +377,7 @@ public class CodeVerifyActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                ToastHelper.show(ConfigHelper.decryptAesEcb("", ""));
+                ToastUtils.show(ConfigHelper.decryptAesEcb("", ""));
             }
         });
     }

@@ -27,8 +27,8 @@ import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.base.SlxpActivity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.dialogs.LoadingDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
@@ -43,10 +43,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.json.JSONObject;
 
-import common.AppInitializer;
-import common.InputValidator;
+import com.galnezo.dub.util.AppInitializer;
+import com.galnezo.dub.util.InputValidator;
 
-public class KfobActivity extends BaseActivity implements View.OnClickListener {
+public class KfobActivity extends SlxpActivity implements View.OnClickListener {
     public static final String EXTRA_ACCOUNT = ConfigHelper.decryptAesEcb("", "");
 
     private ScrollView scrollView;
@@ -218,10 +218,10 @@ public class KfobActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void openAqg3Activity(String firstExtra, String secondExtra) {
-        Intent intent = new Intent(context, Aqg3Activity.class);
+        Intent intent = new Intent(context, CodeVerifyActivity.class);
         intent.putExtra("source", source);
-        intent.putExtra(Aqg3Activity.EXTRA_FIRST, firstExtra);
-        intent.putExtra(Aqg3Activity.EXTRA_SECOND, secondExtra);
+        intent.putExtra(CodeVerifyActivity.EXTRA_ORDER_ID, firstExtra);
+        intent.putExtra(CodeVerifyActivity.EXTRA_ORDER_TOKEN, secondExtra);
         context.startActivity(intent);
     }
 

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.SlxpActivity;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 
-public class Kz82Activity extends BaseActivity implements View.OnClickListener {
+public class Kz82Activity extends SlxpActivity implements View.OnClickListener {
     public static final String EXTRA_URL = ConfigHelper.decryptAesEcb("", "");
 
     private ImageView backButton;

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.CountryCodeBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.StringTableResponseBean;
 import com.galnezo.dub.mvc.common.ExtendedResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.adapter.PairListAdapter;
 import com.galnezo.dub.ui.popwindow.CenteredPopup;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -36,7 +36,7 @@ import com.galnezo.dub.util.DeviceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhoneInputActivity extends BaseActivity implements View.OnClickListener {
+public class PhoneInputActivity extends AaaActivity implements View.OnClickListener {
     private TextView tvTitle;
     private TextView tvCountry;
     private EditText etPhone;
@@ -44,7 +44,7 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
     private TextView tvHint;
     private TextView tvSendCode;
     private TextView tvError;
-    private CountryCodeBean countryBean;
+    private StringTableResponseBean countryBean;
     private String presetPhone;
     private List<List<String>> filteredCountries;
 
@@ -58,13 +58,13 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
         } else {
             RequestApi.postBareRequestEleven(new ResultCallback() {
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
                     ToastUtils.show(msg);
                 }
 
                 @Override
                 public void onSuccess(int code, String msg) {
-                    countryBean = JsonUtils.fromJson(msg, CountryCodeBean.class);
+                    countryBean = JsonUtils.fromJson(msg, StringTableResponseBean.class);
                     displayCountryPopup(countryBean);
                 }
             });
@@ -74,13 +74,13 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
     private void loadDefaultCountry() {
         RequestApi.postBareRequestEleven(new ResultCallback() {
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 ToastUtils.show(msg);
             }
 
             @Override
             public void onSuccess(int code, String msg) {
-                countryBean = JsonUtils.fromJson(msg, CountryCodeBean.class);
+                countryBean = JsonUtils.fromJson(msg, StringTableResponseBean.class);
                 String country = DeviceUtils.getLocaleCountry(AppContext.getContext());
                 if (countryBean != null && countryBean.data != null && countryBean.data.size() > 0) {
                     for (List<String> entry : countryBean.data) {
@@ -142,7 +142,7 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void displayCountryPopup(final CountryCodeBean data) {
+    private void displayCountryPopup(final StringTableResponseBean data) {
         filteredCountries.clear();
         final View view = LayoutInflater.from(PhoneInputActivity.this).inflate(R.layout.varycertainscond, null);
         final CenteredPopup centeredPopup = new CenteredPopup(view, null);
@@ -239,9 +239,9 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
         if (codeTimer != null) {
             codeTimer.start();
         }
-        RequestApi.postTypedIntRequest(phone, 1, new ExtendedResultCallback() {
+        RequestApi.postTypedIntRequest(phone, 1, new ResultCallback() {
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 hideLoading();
                 ToastUtils.show(msg);
             }

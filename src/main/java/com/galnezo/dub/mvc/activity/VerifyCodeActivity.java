@@ -20,37 +20,37 @@ import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.data.RequestHelper;
-import com.galnezo.dub.data.bean.BaseResponseBean;
-import com.galnezo.dub.data.bean.LoginResultBean;
+import com.galnezo.dub.data.bean.FeedbackResultBean;
+import com.galnezo.dub.data.bean.LoginBean;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.ExtendedResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.model.UserInfoBean;
-import com.galnezo.dub.mvc.model.UserInfoResponseBean;
+import com.galnezo.dub.mvc.model.AccountBean;
+import com.galnezo.dub.mvc.model.AccountResponseBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.dialogs.InputDialog;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
-import com.galnezo.dub.util.ToastHelper;
+import com.galnezo.dub.util.ToastUtils;
 
-import events.ApiCallback;
-import events.EventMessage;
+import com.galnezo.dub.data.event.ApiCallback;
+import com.galnezo.dub.data.event.EventMessage;
 
-import lifecycle.AppInitializer;
+import com.galnezo.dub.util.AppInitializer;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class VerifyCodeActivity extends BaseActivity implements View.OnClickListener {
+public class VerifyCodeActivity extends AaaActivity implements View.OnClickListener {
 
     private String phoneNumber;
     private String areaCode;
@@ -88,7 +88,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void fetchUserDetail(LoginResultBean bean) {
+    private void fetchUserDetail(LoginBean bean) {
         showLoadingDialog(0);
         String uid = bean.data.uid;
         String fav_plid = bean.data.fav_plid;
@@ -104,8 +104,8 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(int errorCode, String error) {
                 dismissLoadingDialog();
-                UserInfoBean obj = JsonUtils.fromJson(error, UserInfoResponseBean.class).data;
-                UserInfoBean user = obj;
+                AccountBean obj = JsonUtils.fromJson(error, AccountResponseBean.class).data;
+                AccountBean user = obj;
                 EventReporter.reportSourceType(1, traceId, ConfigHelper.decryptAesEcb("", ""), 2);
                 if (user != null) {
                     user.logtype = "2";
@@ -161,7 +161,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     }
 
     // 在保存用户信息成功后
-    private void showNameDialog(UserInfoBean user) {
+    private void showNameDialog(AccountBean user) {
         InputDialog nameDialog = new InputDialog(this);
         nameDialog.setInitialText(user.user_name);
         nameDialog.setListener(new InputDialog.Listener() {
@@ -191,6 +191,10 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     }
 
 
+    public static void start(Context context, String phoneNumber) {
+        start(context, phoneNumber, "", "", 0);
+    }
+
     public static void start(Context context, String phoneNumber, String traceId, String areaCode, int flowType) {
         Intent intent = new Intent(context, VerifyCodeActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), phoneNumber);
@@ -215,7 +219,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onError(int code, String message) {
                     dismissLoadingDialog();
-                    LoginResultBean bean = JsonUtils.fromJson(message, LoginResultBean.class);
+                    LoginBean bean = JsonUtils.fromJson(message, LoginBean.class);
                     if (null != bean.data) {
                         fetchUserDetail(bean);
                     } else {
@@ -248,16 +252,16 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
      * @param name
      */
     private void saveProfile(String name) {
-        String uid = PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText59, "");
-        RequestHelper.submitReport(name, AccountHelper.getCurrentAccount().user_gender, AccountHelper.getCurrentAccount().user_birth, uid, "", 0, AccountHelper.getCurrentAccount().phone, new ApiCallback<BaseResponseBean>() {
+        String uid = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText59, "");
+        RequestHelper.submitReport(name, AccountHelper.getCurrentAccount().user_gender, AccountHelper.getCurrentAccount().user_birth, uid, "", 0, AccountHelper.getCurrentAccount().phone, new ApiCallback<FeedbackResultBean>() {
             @Override
-            public void onFailure(Call<BaseResponseBean> call, Throwable t) {
-                ToastHelper.show(VerifyCodeActivity.this, t.getMessage());
+            public void onFailure(Call<FeedbackResultBean> call, Throwable t) {
+                ToastUtils.show(VerifyCodeActivity.this, t.getMessage());
             }
 
             @Override
-            public void onResponse(Call<BaseResponseBean> call, Response<BaseResponseBean> response) {
-                BaseResponseBean obj = response.body();
+            public void onResponse(Call<FeedbackResultBean> call, Response<FeedbackResultBean> response) {
+                FeedbackResultBean obj = response.body();
                 if (null != obj && null != obj.data) {
                     syncUserData();
                 }
@@ -267,7 +271,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 
 
     private void syncUserData() {
-        String uid = PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText59, "");
+        String uid = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText59, "");
         RequestApi.postSingleParamTwo(uid, new ResultCallback() {
             @Override
             public void onSuccess(int status, String obj) {
@@ -278,12 +282,12 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(int errorCode, String error) {
-                UserInfoBean userInfoBean = JsonUtils.fromJson(error, UserInfoResponseBean.class).data;
+                AccountBean userInfoBean = JsonUtils.fromJson(error, AccountResponseBean.class).data;
                 if (userInfoBean != null) {
-                    UserInfoBean currentAccount = AccountHelper.getCurrentAccount();
-                    LoginResultBean login = new LoginResultBean();
+                    AccountBean currentAccount = AccountHelper.getCurrentAccount();
+                    LoginBean login = new LoginBean();
                     if (currentAccount != null) {
-                        LoginResultBean.DataBean data = new LoginResultBean.DataBean();
+                        LoginBean.DataBean data = new LoginBean.DataBean();
                         data.uid = uid;
                         data.fid = currentAccount.fid;
                         data.master = currentAccount.master;
@@ -397,7 +401,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
             startCountdown();
             requestCode();
         } else if (v.getId() == R.id.sp_aKk6) {
-            Intent intent = new Intent(this, LoginActivity.class);
+            Intent intent = new Intent(this, YynkActivity.class);
             intent.putExtra("source", 0);
             startActivity(intent);
             EventReporter.reportSourceType(2, traceId, "", 2);

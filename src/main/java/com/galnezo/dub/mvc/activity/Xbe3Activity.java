@@ -31,40 +31,40 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.base.SlxpActivity;
-import com.galnezo.dub.data.bean.LljyBean;
+import com.galnezo.dub.data.bean.SimpleResponseBean;
 import com.galnezo.dub.data.bean.Ox2yBean;
-import com.galnezo.dub.data.bean.Vp19Bean;
+import com.galnezo.dub.data.bean.LoginBean;
 import com.galnezo.dub.mvc.common.ExtendedResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.model.CxgrBean;
-import com.galnezo.dub.mvc.model.UecwBean;
+import com.galnezo.dub.mvc.model.AccountBean;
+import com.galnezo.dub.mvc.model.AccountResponseBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.adapter.PairListAdapter;
 import com.galnezo.dub.ui.dialogs.LoadingDialog;
 import com.galnezo.dub.ui.dialogs.StartPromptDialog;
 import com.galnezo.dub.ui.popwindow.CenteredPopup;
 import com.galnezo.dub.ui.widget.MyImageView;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ChannelHelper;
-import com.galnezo.dub.util.DeviceIdUtil;
+import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.FacebookLoginHelper;
 import com.galnezo.dub.util.GoogleSignInHelper;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookException;
 import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import core.AppInitializer;
-import core.InputValidator;
+import com.galnezo.dub.util.AppInitializer;
+import com.galnezo.dub.util.InputValidator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,11 +322,11 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
         String phone = phoneInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
-            sendCodeButton.setBackgroundResource(AppContextHolder.getAttrResId(this, R.attr.theme_m_change_image26));
+            sendCodeButton.setBackgroundResource(AppContext.getAttrResId(this, R.attr.theme_m_change_image26));
             sendCodeButton.setTextColor(getResources().getColor(R.color.iv_aIe));
         } else {
-            sendCodeButton.setBackgroundResource(AppContextHolder.getAttrResId(this, R.attr.theme_m_change_image24));
-            sendCodeButton.setTextColor(AppContextHolder.getAttrColor(this, R.attr.theme_m_text_color_hint));
+            sendCodeButton.setBackgroundResource(AppContext.getAttrResId(this, R.attr.theme_m_change_image24));
+            sendCodeButton.setTextColor(AppContext.getAttrColor(this, R.attr.theme_m_text_color_hint));
         }
     }
 
@@ -363,20 +363,20 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
             phonePanel.setVisibility(View.VISIBLE);
             emailPanel2.setVisibility(View.GONE);
 
-            phoneTabLabel.setTextColor(AppContextHolder.getAttrColor(this, R.attr.theme_m_text_color));
-            phoneTabUnderline.setBackgroundColor(AppContextHolder.getAttrColor(this, R.attr.theme_m_text_color));
+            phoneTabLabel.setTextColor(AppContext.getAttrColor(this, R.attr.theme_m_text_color));
+            phoneTabUnderline.setBackgroundColor(AppContext.getAttrColor(this, R.attr.theme_m_text_color));
 
-            emailTabLabel.setTextColor(AppContextHolder.getAttrColor(this, R.attr.theme_m_text_color_hint));
-            emailTabUnderline.setBackgroundColor(AppContextHolder.getAttrColor(this, R.attr.theme_m_text_color_hint));
+            emailTabLabel.setTextColor(AppContext.getAttrColor(this, R.attr.theme_m_text_color_hint));
+            emailTabUnderline.setBackgroundColor(AppContext.getAttrColor(this, R.attr.theme_m_text_color_hint));
         } else {
             phonePanel.setVisibility(View.GONE);
             emailPanel2.setVisibility(View.VISIBLE);
 
-            phoneTabLabel.setTextColor(AppContextHolder.getAttrColor(this, R.attr.theme_m_text_color_hint));
-            phoneTabUnderline.setBackgroundColor(AppContextHolder.getAttrColor(this, R.attr.theme_m_text_color_hint));
+            phoneTabLabel.setTextColor(AppContext.getAttrColor(this, R.attr.theme_m_text_color_hint));
+            phoneTabUnderline.setBackgroundColor(AppContext.getAttrColor(this, R.attr.theme_m_text_color_hint));
 
-            emailTabLabel.setTextColor(AppContextHolder.getAttrColor(this, R.attr.theme_m_text_color));
-            emailTabUnderline.setBackgroundColor(AppContextHolder.getAttrColor(this, R.attr.theme_m_text_color));
+            emailTabLabel.setTextColor(AppContext.getAttrColor(this, R.attr.theme_m_text_color));
+            emailTabUnderline.setBackgroundColor(AppContext.getAttrColor(this, R.attr.theme_m_text_color));
         }
     }
 
@@ -431,7 +431,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
             @Override
             public void onError(int status, String message) {
                 regionList = JsonUtils.fromJson(message, Ox2yBean.class);
-                String countryCode = DeviceIdUtil.getLocaleCountry(AppContextHolder.getContext());
+                String countryCode = DeviceUtils.getLocaleCountry(AppContext.getContext());
                 if (regionList!=null&&regionList.data!=null&&regionList.data.size()>0 ) {
                     for (List<String> item : regionList.data) {
                         if (item.get(2).toLowerCase().equals(countryCode.toLowerCase())) {
@@ -453,7 +453,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
         String email = emailInput.getText().toString().trim();
         boolean valid;
         if (TextUtils.isEmpty(email)) {
-            StatsTracker.trackLogin(source, 9, "1", "2",StringUtils.decryptAesEcb("",""));
+            EventReporter.trackLogin(source, 9, "1", "2",StringUtils.decryptAesEcb("",""));
             emailError.setText(StringUtils.getInstance().getStringByIndex(1052));
             valid = false;
         } else {
@@ -465,12 +465,12 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
         if (TextUtils.isEmpty(emailPassword)) {
             emailPasswordError.setText(StringUtils.getInstance().getStringByIndex(524));
             emailPasswordError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
-            StatsTracker.trackLogin(source, 9, "1", "2",StringUtils.decryptAesEcb("",""));
+            EventReporter.trackLogin(source, 9, "1", "2",StringUtils.decryptAesEcb("",""));
             valid = false;
         } else if (!InputValidator.isValidPassword(emailPassword)) {
             emailPasswordError.setText(StringUtils.getInstance().getStringByIndex(523));
             emailPasswordError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
-            StatsTracker.trackLogin(source, 9, "1", "2",StringUtils.decryptAesEcb("",""));
+            EventReporter.trackLogin(source, 9, "1", "2",StringUtils.decryptAesEcb("",""));
             valid = false;
         } else {
             emailPasswordError.setText("");
@@ -481,9 +481,9 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
         String areacode = (String) regionPicker.getTag();
         if(!TextUtils.isEmpty(areacode)){
             loginWithEmail(areacode + email, emailPassword);
-            StatsTracker.trackLogin(source, 9, "1", "0",StringUtils.decryptAesEcb("",""));
+            EventReporter.trackLogin(source, 9, "1", "0",StringUtils.decryptAesEcb("",""));
         }else {
-            StatsTracker.trackLogin(source, 9, "1", "2",StringUtils.decryptAesEcb("",""));
+            EventReporter.trackLogin(source, 9, "1", "2",StringUtils.decryptAesEcb("",""));
         }
 
 
@@ -512,11 +512,11 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
         boolean valid;
         if (TextUtils.isEmpty(prefillValue)) {
             phoneError.setText(StringUtils.getInstance().getStringByIndex(521));
-            StatsTracker.trackLogin(source, 2, "1", "2",StringUtils.decryptAesEcb("",""));
+            EventReporter.trackLogin(source, 2, "1", "2",StringUtils.decryptAesEcb("",""));
             valid = false;
         } else if (!InputValidator.isValidPhone(prefillValue)) {
             phoneError.setText(StringUtils.getInstance().getStringByIndex(536));
-            StatsTracker.trackLogin(source, 2, "1", "2",StringUtils.decryptAesEcb("",""));
+            EventReporter.trackLogin(source, 2, "1", "2",StringUtils.decryptAesEcb("",""));
             valid = false;
         } else {
             phoneError.setText("");
@@ -527,13 +527,13 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
         if (TextUtils.isEmpty(password)) {
             passwordError.setText(StringUtils.getInstance().getStringByIndex(524));
             passwordError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
-            StatsTracker.trackLogin(source, 2, "1", "2",StringUtils.decryptAesEcb("",""));
+            EventReporter.trackLogin(source, 2, "1", "2",StringUtils.decryptAesEcb("",""));
 
             valid = false;
         } else if (!InputValidator.isValidPassword(password)) {
             passwordError.setText(StringUtils.getInstance().getStringByIndex(523));
             passwordError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
-            StatsTracker.trackLogin(source, 2, "1", "2",StringUtils.decryptAesEcb("",""));
+            EventReporter.trackLogin(source, 2, "1", "2",StringUtils.decryptAesEcb("",""));
             valid = false;
         } else {
             passwordError.setText("");
@@ -559,7 +559,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                StatsTracker.trackLogin(source, 5, "1", "", "");
+                EventReporter.trackLogin(source, 5, "1", "", "");
                 Intent intent = new Intent(context, YynkActivity.class);
                 intent.putExtra("source", source);
                 intent.putExtra(StringUtils.decryptAesEcb("", ""), loginType);
@@ -740,7 +740,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
 
     private void googleLogin(GoogleSignInAccount account) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessageText(AppContextHolder.getString(R.string.text_loading));
+        loadingDialog.setMessageText(AppContext.getString(R.string.text_loading));
         loadingDialog.show();
 
         RequestApi.postTypedEightParams(
@@ -764,7 +764,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
                     @Override
                     public void onError(int code, String jsonString) {
                         dismissDialog(loadingDialog);
-                        Vp19Bean loginBean = JsonUtils.fromJson(jsonString, Vp19Bean.class);
+                        LoginBean loginBean = JsonUtils.fromJson(jsonString, LoginBean.class);
                         if (loginBean.data!=null) {
                             handleLoginResponse(loginBean);
                         }else {
@@ -781,7 +781,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
             String avatarUrl,
             String facebookEmail) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessageText(AppContextHolder.getString(R.string.text_loading));
+        loadingDialog.setMessageText(AppContext.getString(R.string.text_loading));
         loadingDialog.show();
         RequestApi.postTypedEightParams(
                 2,
@@ -804,7 +804,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
                     @Override
                     public void onError(int code, String jsonString) {
                         dismissDialog(loadingDialog);
-                        Vp19Bean loginBean = JsonUtils.fromJson(jsonString, Vp19Bean.class);
+                        LoginBean loginBean = JsonUtils.fromJson(jsonString, LoginBean.class);
                         if (loginBean.data!=null) {
                             handleLoginResponse(loginBean);
                         }else {
@@ -815,9 +815,9 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
                 });
     }
 
-    private void handleLoginResponse(Vp19Bean loginBean) {
+    private void handleLoginResponse(LoginBean loginBean) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessageText(AppContextHolder.getString(R.string.text_loading));
+        loadingDialog.setMessageText(AppContext.getString(R.string.text_loading));
         loadingDialog.show();
         
         String uid = loginBean.data.uid;
@@ -834,9 +834,9 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
                     }
                     public void onError(int code, String jsonString) {
                         dismissDialog(loadingDialog); 
-                        UecwBean userInfoResponse = JsonUtils.fromJson(jsonString, UecwBean.class);
+                        AccountResponseBean userInfoResponse = JsonUtils.fromJson(jsonString, AccountResponseBean.class);
   
-                        CxgrBean userInfo = userInfoResponse.data;
+                        AccountBean userInfo = userInfoResponse.data;
                         if (userInfo!=null){
                             userInfo.logtype="1";
                             AccountHelper.saveAccount(loginBean, userInfo);
@@ -864,7 +864,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
         facebookLogin.setListener(new FacebookLoginHelper.LoginListener() {
             @Override
             public void onLoginError(FacebookException ex) {
-                StatsTracker.trackThirdPartyLogin("2", "2",ex.getMessage());
+                EventReporter.trackThirdPartyLogin("2", "2",ex.getMessage());
                 hideLoading();
 
                 ToastUtils.show(ex.getMessage());
@@ -872,7 +872,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
 
             @Override
             public void onMeSuccess(JSONObject object, GraphResponse response) {
-                StatsTracker.trackThirdPartyLogin("2", "1","");
+                EventReporter.trackThirdPartyLogin("2", "1","");
                 hideLoading();
                 String id = object.optString("");
                 String name = object.optString("name");
@@ -883,7 +883,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
 
             @Override
             public void onMeError(JSONObject object, GraphResponse response) {
-                StatsTracker.trackThirdPartyLogin("2", "2",response.toString());
+                EventReporter.trackThirdPartyLogin("2", "2",response.toString());
                 hideLoading();
                 ToastUtils.show(response.toString());
             }
@@ -903,10 +903,10 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
                 try {
                     hideLoading();
                     googleLogin(account);
-                    StatsTracker.trackThirdPartyLogin("1", "1","");
+                    EventReporter.trackThirdPartyLogin("1", "1","");
 
                 } catch (Exception e) {
-                    StatsTracker.trackThirdPartyLogin("1", "2",e.getMessage());
+                    EventReporter.trackThirdPartyLogin("1", "2",e.getMessage());
                     ToastUtils.show(e.getMessage());
                 }
             }
@@ -921,7 +921,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
      */
     private void requestSmsCode(String phoneNumber, String pwd) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessageText(AppContextHolder.getString(R.string.text_loading));
+        loadingDialog.setMessageText(AppContext.getString(R.string.text_loading));
         loadingDialog.show();
         RequestApi.postSingleValueAlt(phoneNumber, new com.galnezo.dub.mvc.common.ExtendedResultCallback() {
             @Override
@@ -933,9 +933,9 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
             public void onError(int status, String message) {
                 dismissDialog(loadingDialog);
                 resetPhoneError();
-                LljyBean bean = JsonUtils.fromJson(message, LljyBean.class);
+                SimpleResponseBean bean = JsonUtils.fromJson(message, SimpleResponseBean.class);
                 if (bean != null && bean.status == 200 ) {
-                    StatsTracker.trackLogin(source, 2, "1", "1",StringUtils.decryptAesEcb("",""));
+                    EventReporter.trackLogin(source, 2, "1", "1",StringUtils.decryptAesEcb("",""));
 
                     if (sendCodeTimer != null) {
                         sendCodeTimer.start();
@@ -951,11 +951,11 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
                 dismissDialog(loadingDialog);
 
                 if ( status == 502) {
-                    StatsTracker.trackLogin(source, 2, "1", "2",StringUtils.decryptAesEcb("",""));
+                    EventReporter.trackLogin(source, 2, "1", "2",StringUtils.decryptAesEcb("",""));
 
                     StartPromptDialog dialog = new StartPromptDialog(context, source);
                     dialog.setExtraId(prefillValue);
-                    Vp19Bean.DataBean bean = JsonUtils.fromJson(data, Vp19Bean.class).data;
+                    LoginBean.DataBean bean = JsonUtils.fromJson(data, LoginBean.class).data;
                     if (bean != null) {
                         dialog.setHeader(bean.appname, bean.iconlink);
                     }
@@ -966,11 +966,11 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
     }
 
     private void openNextPage(String phoneNumber,String pwd) {
-        Intent intent = new Intent(context, Aqg3Activity.class);
+        Intent intent = new Intent(context, CodeVerifyActivity.class);
         intent.putExtra("source", source);
         intent.putExtra(StringUtils.decryptAesEcb("", ""), loginType);
-        intent.putExtra(Aqg3Activity.EXTRA_ORDER_ID, phoneNumber);
-        intent.putExtra(Aqg3Activity.EXTRA_ORDER_TOKEN, pwd);
+        intent.putExtra(CodeVerifyActivity.EXTRA_ORDER_ID, phoneNumber);
+        intent.putExtra(CodeVerifyActivity.EXTRA_ORDER_TOKEN, pwd);
         context.startActivity(intent);
     }
 
@@ -978,11 +978,11 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
         String password = emailPasswordInput.getText().toString().trim();
         String email = emailInput.getText().toString().trim();
         if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(email)) {
-            loginButton.setBackgroundResource(AppContextHolder.getAttrResId(this, R.attr.theme_m_change_image26));
+            loginButton.setBackgroundResource(AppContext.getAttrResId(this, R.attr.theme_m_change_image26));
             loginButton.setTextColor(getResources().getColor(R.color.iv_aIe));
         } else {
-            loginButton.setBackgroundResource(AppContextHolder.getAttrResId(this, R.attr.theme_m_change_image24));
-            loginButton.setTextColor(AppContextHolder.getAttrColor(this, R.attr.theme_m_text_color_hint));
+            loginButton.setBackgroundResource(AppContext.getAttrResId(this, R.attr.theme_m_change_image24));
+            loginButton.setTextColor(AppContext.getAttrColor(this, R.attr.theme_m_text_color_hint));
         }
     }
 
@@ -998,7 +998,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
             @Override
             public void onSuccess(int status, String message) {
                 hideLoading();
-                StatsTracker.trackLoginResult(4, source, message, 2);
+                EventReporter.trackLoginResult(4, source, message, 2);
                 ToastUtils.show(message);
             }
 
@@ -1008,14 +1008,14 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
                 emailError.setText("");
                 IntentNavigator.launchPlayer(Xbe3Activity.this, loginAccount, password, source, loginType);
                 ToastUtils.show(StringUtils.decryptAesEcb("",""));
-                StatsTracker.trackLoginResult(4, source, StringUtils.decryptAesEcb("",""), 2);
+                EventReporter.trackLoginResult(4, source, StringUtils.decryptAesEcb("",""), 2);
             }
 
             @Override
             public void onErrorWithData(int status, String message, String data) {
                 hideLoading();
                 emailError.setText(message);
-                StatsTracker.trackLoginResult(4, source, message, 2);
+                EventReporter.trackLoginResult(4, source, message, 2);
             }
         });
     }
@@ -1032,7 +1032,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
                 facebookLogin.logIn();
             }
 
-            StatsTracker.trackLogin(source, 8, "1", "", "");
+            EventReporter.trackLogin(source, 8, "1", "", "");
         } else if (view.getId() == R.id.sa_aKI9) {
             passwordVisible = !passwordVisible;
             passwordInput.setTransformationMethod(
@@ -1078,7 +1078,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
                 }
             }
 
-            StatsTracker.trackLogin(source, 7, "1", "", "");
+            EventReporter.trackLogin(source, 7, "1", "", "");
         } else if (view.getId() == R.id.btn_aat8) {
             // 选中 Tab1，切到手机号
             phoneTab.setSelected(true);
@@ -1094,7 +1094,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
             showRegionPicker();
 
         } else if (view.getId() == R.id.sa_aci2) {
-            StatsTracker.trackLogin(source, 13, "1", "", "");
+            EventReporter.trackLogin(source, 13, "1", "", "");
             finish();
         }
 
@@ -1135,6 +1135,6 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
     @Override
     protected void onResume() {
         super.onResume();
-        StatsTracker.trackPageShow(source, "1");
+        EventReporter.trackPageShow(source, "1");
     }
 }

@@ -28,29 +28,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.AreaCodeBean;
+import com.galnezo.dub.base.SlxpActivity;
+import com.galnezo.dub.data.bean.StringTableResponseBean;
 import com.galnezo.dub.data.bean.LoginBean;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.model.UserInfoBean;
-import com.galnezo.dub.mvc.model.UserInfoResponseBean;
+import com.galnezo.dub.mvc.model.AccountBean;
+import com.galnezo.dub.mvc.model.AccountResponseBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.adapter.PairListAdapter;
 import com.galnezo.dub.ui.dialogs.InputCodeDialog;
 import com.galnezo.dub.ui.dialogs.LaunchPromptDialog;
 import com.galnezo.dub.ui.dialogs.LoadingDialog;
 import com.galnezo.dub.ui.popwindow.CenteredPopup;
 import com.galnezo.dub.ui.widget.MyImageView;
-import com.galnezo.dub.util.AppContextHolder;
-import com.galnezo.dub.util.DeviceIdUtil;
+import com.galnezo.dub.util.AppContext;
+import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.FacebookLoginHelper;
 import com.galnezo.dub.util.GoogleSignInHelper;
 import com.galnezo.dub.util.RxBus;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookException;
@@ -62,13 +62,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import support.AppInitializer;
-import support.InputValidator;
+import com.galnezo.dub.util.AppInitializer;
+import com.galnezo.dub.util.InputValidator;
 
 /**
  * 登录页 Activity，支持 Facebook 登录、Google 登录、两种账号密码登录切换。
  */
-public class YynkActivity extends BaseActivity implements View.OnClickListener {
+public class YynkActivity extends SlxpActivity implements View.OnClickListener {
 
     private ImageView ivClose;
     private MyImageView ivBack;
@@ -137,7 +137,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
     private List<List<String>> filteredAreaCodes = new ArrayList<>();
 
     // 缓存区号数据
-    private AreaCodeBean areaCodeData;
+    private StringTableResponseBean areaCodeData;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -286,7 +286,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
         facebookHelper.setListener(new FacebookLoginHelper.LoginListener() {
             @Override
             public void onMeSuccess(JSONObject object, GraphResponse response) {
-                StatsTracker.reportResult("2", "1", "");
+                EventReporter.reportResult("2", "1", "");
                 hideLoading();
                 // 解析用户信息
                 String userId = object.optString(""); // 用户ID
@@ -299,14 +299,14 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onMeError(JSONObject object, GraphResponse response) {
-                StatsTracker.reportResult("2", "2", response.toString());
+                EventReporter.reportResult("2", "2", response.toString());
                 hideLoading();
                 ToastUtils.show(response.toString());
             }
 
             @Override
             public void onLoginError(FacebookException error) {
-                StatsTracker.reportResult("2", "2", error.getMessage());
+                EventReporter.reportResult("2", "2", error.getMessage());
                 hideLoading();
                 ToastUtils.show(error.getMessage());
             }
@@ -401,7 +401,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
             if (facebookHelper != null) {
                 facebookHelper.logIn();
             }
-            StatsTracker.reportResultSource(source, 8, "2", "", "");
+            EventReporter.reportResultSource(source, 8, "2", "", "");
         } else if (v.getId() == R.id.ll_aDR1) {
             hideKeyboard();
             if (googleHelper.isSignedIn()) {
@@ -416,7 +416,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
                     googleHelper.startSignIn(RC_GOOGLE_SIGN_IN);
                 }
             }
-            StatsTracker.reportResultSource(source, 7, "2", "", "");
+            EventReporter.reportResultSource(source, 7, "2", "", "");
         } else if (v.getId() == R.id.sa_aKI9) {
             // 切换手机登录密码显示/隐藏
             phonePasswordVisible = !phonePasswordVisible;
@@ -438,14 +438,14 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
                 ivEmailPasswordToggle.setMyImageDrawable(335); // 密码隐藏
             }
         } else if (v.getId() == R.id.sa_aGJ0) {
-            StatsTracker.reportResultSource(source, 6, "2", "", "");
+            EventReporter.reportResultSource(source, 6, "2", "", "");
             phoneInput = etPhone.getText().toString().trim();
             InputCodeDialog inputCodeDialog = new InputCodeDialog(context);
             inputCodeDialog.setCode(phoneInput);
             inputCodeDialog.show();
         } else if (v.getId() == R.id.sa_aLY6) {
-            StatsTracker.reportResultSource(source, 10, "2", "", "");
-            Yf4qActivity.start(context, source);
+            EventReporter.reportResultSource(source, 10, "2", "", "");
+            PhoneInputActivity.start(context, source);
         } else if (v.getId() == R.id.rl_aFM4) {
             if (tabEmail.isSelected()) {
                 submitEmailLogin();
@@ -456,7 +456,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
             Intent intent = new Intent(context, Xbe3Activity.class);
             intent.putExtra("source", this.source);
             context.startActivity(intent);
-            StatsTracker.reportResultSource(source, 5, "2", "", "");
+            EventReporter.reportResultSource(source, 5, "2", "", "");
         } else if (v.getId() == R.id.btn_aat8) {
             // 切换到手机登录
             tabPhone.setSelected(true);
@@ -476,17 +476,17 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
         if (type == 1) {
             phoneUnderline.setVisibility(View.VISIBLE);
             emailUnderline.setVisibility(View.GONE);
-            tvPhoneTab.setTextColor(AppContextHolder.getThemeColor(this, R.attr.theme_m_text_color));
-            phoneTabIndicator.setBackgroundColor(AppContextHolder.getThemeColor(this, R.attr.theme_m_text_color));
-            tvEmailTab.setTextColor(AppContextHolder.getThemeColor(this, R.attr.theme_m_text_color_hint));
-            emailTabIndicator.setBackgroundColor(AppContextHolder.getThemeColor(this, R.attr.theme_m_text_color_hint));
+            tvPhoneTab.setTextColor(AppContext.getThemeColor(this, R.attr.theme_m_text_color));
+            phoneTabIndicator.setBackgroundColor(AppContext.getThemeColor(this, R.attr.theme_m_text_color));
+            tvEmailTab.setTextColor(AppContext.getThemeColor(this, R.attr.theme_m_text_color_hint));
+            emailTabIndicator.setBackgroundColor(AppContext.getThemeColor(this, R.attr.theme_m_text_color_hint));
         } else {
             phoneUnderline.setVisibility(View.GONE);
             emailUnderline.setVisibility(View.VISIBLE);
-            tvPhoneTab.setTextColor(AppContextHolder.getThemeColor(this, R.attr.theme_m_text_color_hint));
-            phoneTabIndicator.setBackgroundColor(AppContextHolder.getThemeColor(this, R.attr.theme_m_text_color_hint));
-            tvEmailTab.setTextColor(AppContextHolder.getThemeColor(this, R.attr.theme_m_text_color));
-            emailTabIndicator.setBackgroundColor(AppContextHolder.getThemeColor(this, R.attr.theme_m_text_color));
+            tvPhoneTab.setTextColor(AppContext.getThemeColor(this, R.attr.theme_m_text_color_hint));
+            phoneTabIndicator.setBackgroundColor(AppContext.getThemeColor(this, R.attr.theme_m_text_color_hint));
+            tvEmailTab.setTextColor(AppContext.getThemeColor(this, R.attr.theme_m_text_color));
+            emailTabIndicator.setBackgroundColor(AppContext.getThemeColor(this, R.attr.theme_m_text_color));
         }
     }
 
@@ -513,14 +513,14 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
             tvPhoneError.setText(StringUtils.getInstance().getStringByIndex(521));
             tvPhoneError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
             isValid = false;
-            StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+            EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
         } else if (InputValidator.isValidPhone(phoneInput)) {
             tvPhoneError.setText("");
         } else {
             tvPhoneError.setText(StringUtils.getInstance().getStringByIndex(536));
             tvPhoneError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
             isValid = false;
-            StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+            EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
         }
 
         String password = etPassword.getText().toString().trim();
@@ -528,7 +528,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
             tvPasswordError.setText(StringUtils.getInstance().getStringByIndex(524));
             tvPasswordError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
             isValid = false;
-            StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+            EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
         }
 
         if (!isValid) return;
@@ -544,7 +544,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
             tvEmailError.setText(StringUtils.getInstance().getStringByIndex(1052));
             tvEmailPasswordError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
             isValid = false;
-            StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+            EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
         } else {
             tvEmailError.setText("");
         }
@@ -554,7 +554,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
             tvEmailPasswordError.setText(StringUtils.getInstance().getStringByIndex(524));
             tvEmailPasswordError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
             isValid = false;
-            StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+            EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
         }
 
         if (!isValid) return;
@@ -582,7 +582,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void showAreaCodePopup(AreaCodeBean areaCodeData) {
+    private void showAreaCodePopup(StringTableResponseBean areaCodeData) {
         filteredAreaCodes.clear();
         View popupView = LayoutInflater.from(this).inflate(R.layout.varycertainscond, null);
         CenteredPopup centeredPopup = new CenteredPopup(popupView, null);
@@ -666,7 +666,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
 
     private void loginWithGoogle(GoogleSignInAccount account) {
         LoadingDialog dialog = new LoadingDialog(this.context);
-        dialog.setMessageText(AppContextHolder.getString(R.string.text_loading));
+        dialog.setMessageText(AppContext.getString(R.string.text_loading));
         dialog.show();
         RequestApi.postTypedEightParams(2, account.getEmail(), account.getEmail(), "", 1, account.getId(), account.getPhotoUrl() + "", account.getDisplayName(), new ResultCallback() {
 
@@ -694,7 +694,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
     // 手机号+密码登录
     private void loginWithPhone(String phone, String password) {
         LoadingDialog dialog = new LoadingDialog(this.context);
-        dialog.setMessageText(AppContextHolder.getString(R.string.text_loading));
+        dialog.setMessageText(AppContext.getString(R.string.text_loading));
         dialog.show();
         RequestApi.postTypedFiveParams(2, phone, password, 0, "", new ResultCallback() {
 
@@ -702,20 +702,20 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(int code, String message) {
                 dismissDialog(dialog);
                 if (code == 502) {
-                    StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+                    EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
                     tvPhoneError.setText("");
                     LaunchPromptDialog launchPromptDialog = new LaunchPromptDialog(YynkActivity.this.context, source, 0);
                     launchPromptDialog.setExtraText(phoneInput);
                     launchPromptDialog.show();
                 } else if (code == 503) {
-                    StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+                    EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
                     tvPasswordError.setText(StringUtils.getInstance().getStringByIndex(684));
                     tvPasswordError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
                 } else if (code == -2) {
-                    StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+                    EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
                     ToastUtils.show(StringUtils.getInstance().getStringByIndex(334));
                 } else {
-                    StatsTracker.reportResultSource(source, 2, "2", "2", message);
+                    EventReporter.reportResultSource(source, 2, "2", "2", message);
                 }
             }
 
@@ -725,7 +725,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
                 clearErrors();
                 LoginBean authDetailsBean = JsonUtils.fromJson(message, LoginBean.class);
                 if (authDetailsBean.data != null) {
-                    StatsTracker.reportResultSource(source, 2, "2", "1", StringUtils.decryptAesEcb("", ""));
+                    EventReporter.reportResultSource(source, 2, "2", "1", StringUtils.decryptAesEcb("", ""));
                     handleLoginSuccess(authDetailsBean, "2");
                 } else {
                     ToastUtils.show(StringUtils.decryptAesEcb("", ""));
@@ -737,7 +737,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
     // Facebook第三方登录
     private void loginWithFacebook(String userId, String name, String token, String email) {
         LoadingDialog dialog = new LoadingDialog(this.context);
-        dialog.setMessageText(AppContextHolder.getString(R.string.text_loading));
+        dialog.setMessageText(AppContext.getString(R.string.text_loading));
         dialog.show();
         RequestApi.postTypedEightParams(2, email, "", "", 2, userId, token, name, new ResultCallback() {
 
@@ -765,7 +765,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
     // 邮箱+密码登录
     private void loginWithEmail(String email, String password) {
         LoadingDialog dialog = new LoadingDialog(this.context);
-        dialog.setMessageText(AppContextHolder.getString(R.string.text_loading));
+        dialog.setMessageText(AppContext.getString(R.string.text_loading));
         dialog.show();
         RequestApi.postTypedFiveParamsAlt(2, email, password, 0, "", new ResultCallback() {
 
@@ -773,20 +773,20 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(int code, String message) {
                 dismissDialog(dialog);
                 if (code == 502) {
-                    StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+                    EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
                     tvPhoneError.setText("");
                     LaunchPromptDialog launchPromptDialog = new LaunchPromptDialog(YynkActivity.this.context, source, 1);
                     launchPromptDialog.setExtraText(email);
                     launchPromptDialog.show();
                 } else if (code == 503) {
-                    StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+                    EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
                     tvEmailPasswordError.setText(StringUtils.getInstance().getStringByIndex(684));
                     tvEmailPasswordError.setTextColor(App.getAppContext().getResources().getColor(R.color.iv_adW));
                 } else if (code == -2) {
-                    StatsTracker.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
+                    EventReporter.reportResultSource(source, 2, "2", "2", StringUtils.decryptAesEcb("", ""));
                     ToastUtils.show(StringUtils.getInstance().getStringByIndex(334));
                 } else {
-                    StatsTracker.reportResultSource(source, 2, "2", "2", message);
+                    EventReporter.reportResultSource(source, 2, "2", "2", message);
                 }
             }
 
@@ -796,7 +796,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
                 clearErrors();
                 LoginBean authDetailsBean = JsonUtils.fromJson(message, LoginBean.class);
                 if (authDetailsBean.data != null) {
-                    StatsTracker.reportResultSource(source, 2, "2", "1", StringUtils.decryptAesEcb("", ""));
+                    EventReporter.reportResultSource(source, 2, "2", "1", StringUtils.decryptAesEcb("", ""));
                     handleLoginSuccess(authDetailsBean, "2");
                 } else {
                     ToastUtils.show(StringUtils.decryptAesEcb("", ""));
@@ -827,11 +827,11 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
         String password = tabPhone.isSelected() ? etPassword.getText().toString().trim() : etEmailPassword.getText().toString().trim();
         String account = tabPhone.isSelected() ? etPhone.getText().toString().trim() : etEmail.getText().toString().trim();
         if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(account)) {
-            btnLogin.setBackgroundResource(AppContextHolder.getThemeDrawable(this, R.attr.theme_m_change_image26));
-            btnLogin.setTextColor(AppContextHolder.getColor(R.color.iv_aIe));
+            btnLogin.setBackgroundResource(AppContext.getThemeDrawable(this, R.attr.theme_m_change_image26));
+            btnLogin.setTextColor(AppContext.getColor(R.color.iv_aIe));
         } else {
-            btnLogin.setBackgroundResource(AppContextHolder.getThemeDrawable(this, R.attr.theme_m_change_image24));
-            btnLogin.setTextColor(AppContextHolder.getThemeColor(this, R.attr.theme_m_text_color_hint));
+            btnLogin.setBackgroundResource(AppContext.getThemeDrawable(this, R.attr.theme_m_change_image24));
+            btnLogin.setTextColor(AppContext.getThemeColor(this, R.attr.theme_m_text_color_hint));
         }
     }
 
@@ -852,7 +852,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onError(int code, String message) {
-                    areaCodeData = JsonUtils.fromJson(message, AreaCodeBean.class);
+                    areaCodeData = JsonUtils.fromJson(message, StringTableResponseBean.class);
                     showAreaCodePopup(areaCodeData);
                 }
             });
@@ -870,8 +870,8 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(int code, String message) {
-                areaCodeData = JsonUtils.fromJson(message, AreaCodeBean.class);
-                String lang = DeviceIdUtil.getLocaleCountry(AppContextHolder.getContext());
+                areaCodeData = JsonUtils.fromJson(message, StringTableResponseBean.class);
+                String lang = DeviceUtils.getLocaleCountry(AppContext.getContext());
                 if (areaCodeData != null && areaCodeData.data != null && areaCodeData.data.size() > 0) {
                     for (List<String> list : areaCodeData.data) {
                         if (list.get(2).toLowerCase().equals(lang.toLowerCase())) {
@@ -886,7 +886,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
 
     private void handleLoginSuccess(LoginBean authDetailsBean, final String type) {
         LoadingDialog dialog = new LoadingDialog(this.context);
-        dialog.setMessageText(AppContextHolder.getString(R.string.text_loading));
+        dialog.setMessageText(AppContext.getString(R.string.text_loading));
         dialog.show();
         LoginBean.DataBean bean = authDetailsBean.data;
         String uid = bean.uid;
@@ -904,8 +904,8 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
             public void onError(int code, String message) {
                 dismissDialog(dialog);
                 // 登录成功
-                UserInfoResponseBean userAccountBean = JsonUtils.fromJson(message, UserInfoResponseBean.class);
-                UserInfoBean bean = userAccountBean.data;
+                AccountResponseBean userAccountBean = JsonUtils.fromJson(message, AccountResponseBean.class);
+                AccountBean bean = userAccountBean.data;
                 if (bean != null) {
                     bean.logtype = type;
                     // 保存账号数据
@@ -940,9 +940,9 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     hideLoading();
                     loginWithGoogle(account);
-                    StatsTracker.reportResult("1", "1", "");
+                    EventReporter.reportResult("1", "1", "");
                 } catch (Exception e) {
-                    StatsTracker.reportResult("1", "2", e.getMessage());
+                    EventReporter.reportResult("1", "2", e.getMessage());
                     ToastUtils.show(e.getMessage());
                 }
             }
@@ -952,7 +952,7 @@ public class YynkActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        StatsTracker.reportSourceType(source, "2");
+        EventReporter.reportSourceType(source, "2");
     }
 
 }

@@ -60,4 +60,50 @@ public class ApiConstants {
     public static final String constL = "";
     public static final String constM = "";
     public static final String constN = "";
+
+    // Keys and ids, hidden like the values above.
+    public static final String keySeed = StringUtils.decryptAesEcb("", "");
+    public static final String apiKey = StringUtils.decryptAesEcb("", "");
+    public static final String signKey = StringUtils.decryptAesEcb("", "");
+    public static final String platformId = StringUtils.decryptAesEcb("", "");
+    public static final String appId = StringUtils.decryptAesEcb("", "");
+    public static final String baseUrl = StringUtils.decryptAesEcb("", "");
+    public static final String BASE_URL = StringUtils.decryptAesEcb("", "");
+    public static final String GOOGLE_SERVER_CLIENT_ID = StringUtils.decryptAesEcb("", "");
+    public static final String defaultBundleId = StringUtils.decryptAesEcb("", "");
+
+    // Bus event names: each holds its own name, which keeps them distinct.
+    public static final String ACCOUNT_CHANGED = "ACCOUNT_CHANGED";
+    public static final String ACCOUNT_REFRESH = "ACCOUNT_REFRESH";
+    public static final String BUS_EVENT = "BUS_EVENT";
+    public static final String CHANNEL_LOGIN_SUCCESS = "CHANNEL_LOGIN_SUCCESS";
+    public static final String DIALOG_DECLINED = "DIALOG_DECLINED";
+    public static final String EVENT_ACCOUNT_CHANGED = "EVENT_ACCOUNT_CHANGED";
+    public static final String EVENT_ACCOUNT_READY = "EVENT_ACCOUNT_READY";
+    public static final String EVENT_AVATAR_CHANGED = "EVENT_AVATAR_CHANGED";
+    public static final String EVENT_CONFIG = "EVENT_CONFIG";
+    public static final String EVENT_DEVICE = "EVENT_DEVICE";
+    public static final String EVENT_FLOW_COMPLETE = "EVENT_FLOW_COMPLETE";
+    public static final String EVENT_INIT = "EVENT_INIT";
+    public static final String EVENT_PUSH_SETTING_CHANGED = "EVENT_PUSH_SETTING_CHANGED";
+    public static final String EVENT_SUBSCRIPTION = "EVENT_SUBSCRIPTION";
+    public static final String EVENT_USER_UPDATED = "EVENT_USER_UPDATED";
+    public static final String EVENT_VIP_UPDATED = "EVENT_VIP_UPDATED";
+    public static final String LOGIN_SUCCESS = "LOGIN_SUCCESS";
+    public static final String SHOW_HISTORY_EVENT = "SHOW_HISTORY_EVENT";
+    public static final String SUBSCRIPTION_CHANGED = "SUBSCRIPTION_CHANGED";
+    public static final String TAB_REFRESH = "TAB_REFRESH";
+    public static final String TAB_TOP = "TAB_TOP";
+    public static final String USER_CHANGED = "USER_CHANGED";
+    public static final String USER_INFO_CHANGED = "USER_INFO_CHANGED";
+    public static final String VIP_LOGIN = "VIP_LOGIN";
+    public static final String accountChangedEvent = "accountChangedEvent";
+    public static final String adReadyEvent = "adReadyEvent";
+    public static final String homeEvent = "homeEvent";
+    public static final String loginEvent = "loginEvent";
+    public static final String logoutEvent = "logoutEvent";
+    public static final String refreshAction = "refreshAction";
+    public static final String retryEvent = "retryEvent";
+    public static final String userChangedKey = "userChangedKey";
+    public static final String userUpdatedKey = "userUpdatedKey";
 }

@@ -8,22 +8,22 @@ import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.RequestHelper;
 import com.galnezo.dub.data.bean.ContentLengthBean;
 import com.galnezo.dub.data.bean.RequestLogBean;
-import com.galnezo.dub.data.bean.ResponseBean;
+import com.galnezo.dub.data.bean.SimpleResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.mvc.utils.LogUtils;
 import com.galnezo.dub.mvc.utils.NetworkUtils;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.CipherUtils;
 import com.galnezo.dub.util.DeviceInfo2;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.GenericPrefs;
+import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PrefsUtils;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.SessionHolder;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.TextHelper;
 
@@ -95,11 +95,11 @@ public class HttpHelper {
         if (!RequestHelper.isSettingEnabled()) {
             return getStoredBaseUrl();
         }
-        return PrefsUtils.getString3(App.getAppContext(), PrefKeys.SETTING_BASE_URL, "http://www.api-server.example");
+        return ChannelHelper.getString3(App.getAppContext(), PrefKeys.SETTING_BASE_URL, "http://www.api-server.example");
     }
 
     public static String getStoredBaseUrl() {
-        String storedUrl = PrefsUtils.getString3(App.getAppContext(), PrefKeys.STORED_BASE_URL, "");
+        String storedUrl = ChannelHelper.getString3(App.getAppContext(), PrefKeys.STORED_BASE_URL, "");
         if (!TextUtils.isEmpty(storedUrl)) {
             return storedUrl;
         }
@@ -149,30 +149,30 @@ public class HttpHelper {
         paramMap.put(StringUtils.decryptAesEcb("", ""), AppShareUtils.getScreenSize(App.getInstance()));
         paramMap.put(StringUtils.decryptAesEcb("", ""), AppShareUtils.getAndroidId(App.getInstance()));
 
-        paramMap.put("country", DeviceUtils.getLocaleCountry(AppContextHolder.getContext()));
+        paramMap.put("country", DeviceUtils.getLocaleCountry(AppContext.getContext()));
         paramMap.put("lang", AppShareUtils.getLanguage2());
         paramMap.put(StringUtils.decryptAesEcb("", ""), "1");
         paramMap.put(StringUtils.decryptAesEcb("", ""), ApiConstants.appSecret + "");
         DeviceUtils.initDeviceInfo();
-        String s6 = PrefsUtils.getString3(App.getInstance(), PrefKeys.STORED_PARAM, "");
+        String s6 = ChannelHelper.getString3(App.getInstance(), PrefKeys.STORED_PARAM, "");
         paramMap.put(StringUtils.decryptAesEcb("", ""), s6);
-        String s7 = (String) GenericPrefs.get(App.getInstance(), StringUtils.decryptAesEcb("", ""), "");
+        String s7 = (String) PrefUtil.get(App.getInstance(), StringUtils.decryptAesEcb("", ""), "");
         if (!TextUtils.isEmpty(s7)) {
             paramMap.put(StringUtils.decryptAesEcb("", ""), s7);
         } else {
             paramMap.put(StringUtils.decryptAesEcb("", ""), System.currentTimeMillis() + "");
         }
-        String s8 = PrefsUtils.getString3(App.getAppContext(), PrefKeys.STORED_INFO, "");
+        String s8 = ChannelHelper.getString3(App.getAppContext(), PrefKeys.STORED_INFO, "");
         paramMap.put(StringUtils.decryptAesEcb("", ""), s8);
         paramMap.put(StringUtils.decryptAesEcb("", ""), DeviceUtils.getTimeZoneOffsetString() + "");
         paramMap.put(StringUtils.decryptAesEcb("", ""), DeviceUtils.hasSimCard() ? "1" : "0");
         paramMap.put("brand", DeviceUtils.getBrand());
         paramMap.put("model", DeviceUtils.getDeviceModel());
         paramMap.put(StringUtils.decryptAesEcb("", ""), DeviceUtils.getDeviceName(App.getInstance()));
-        String s12 = PrefsUtils.getString3(AppContextHolder.getContext(), PrefKeys.STORED_TAG, "");
+        String s12 = ChannelHelper.getString3(AppContext.getContext(), PrefKeys.STORED_TAG, "");
         paramMap.put(StringUtils.decryptAesEcb("", ""), s12);
         try {
-            PackageInfo pi = AppContextHolder.getContext().getPackageManager().getPackageInfo(AppContextHolder.getPackageName(), 0);
+            PackageInfo pi = AppContext.getContext().getPackageManager().getPackageInfo(AppContext.getPackageName(), 0);
             long timestamp = pi.firstInstallTime / 1000;
             paramMap.put(StringUtils.decryptAesEcb("", ""), timestamp + "");
             paramMap.put(StringUtils.decryptAesEcb("", ""), timestamp + "");
@@ -188,7 +188,7 @@ public class HttpHelper {
         paramMap.put(StringUtils.decryptAesEcb("", ""), AppUtils.getStoredI() + "");
         paramMap.put(StringUtils.decryptAesEcb("", ""), AppUtils.getStoredJ() + "");
         paramMap.put(StringUtils.decryptAesEcb("", ""), SessionHolder.getInstance().getToken());
-        int loginStatus = PrefsUtils.getInt3(App.getInstance(), PrefKeys.LOGIN_STATUS, 1);
+        int loginStatus = ChannelHelper.getInt3(App.getInstance(), PrefKeys.LOGIN_STATUS, 1);
         paramMap.put(StringUtils.decryptAesEcb("", ""), loginStatus + "");
 
         try {
@@ -225,7 +225,7 @@ public class HttpHelper {
         if (!RequestHelper.isSettingEnabled()) {
             return "";
         }
-        return PrefsUtils.getString3(App.getAppContext(), PrefKeys.SESSION_ID, "");
+        return ChannelHelper.getString3(App.getAppContext(), PrefKeys.SESSION_ID, "");
     }
 
     public static RequestParams addCommonParams(RequestParams params) {
@@ -328,7 +328,7 @@ public class HttpHelper {
                 String strMd5 = CipherUtils.digestHex(ApiConstants.appSecret);
                 String decrypted = CipherUtils.decryptAes(result, strMd5.substring(0, 16));
                 try {
-                    ResponseBean responseBean = JsonUtils.fromJson(decrypted, ResponseBean.class);
+                    SimpleResponseBean responseBean = JsonUtils.fromJson(decrypted, SimpleResponseBean.class);
                     int status = responseBean.status;
                     if (status == 200) {
                         callback.onError(status, decrypted);
@@ -422,6 +422,6 @@ public class HttpHelper {
     private static void logRequestTime(long startTime, long duration, String url, String requestParams) {
         double interval = (duration - startTime) / 1000.0;
         String durationStr = TextHelper.formatText("", interval);
-        StatsTracker.reserveTriple(url, requestParams, durationStr);
+        EventReporter.reserveTriple(url, requestParams, durationStr);
     }
 }

@@ -3,17 +3,17 @@ package com.galnezo.dub.mvc.common;
 import android.text.TextUtils;
 
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.EoxpBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.data.RequestHelper;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.util.AdRecorder;
+import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.CipherUtils;
-import com.galnezo.dub.util.DeviceIdUtil;
+import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.DeviceStateChecker;
-import com.galnezo.dub.util.GenericPrefs;
+import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringUtils;
@@ -51,17 +51,17 @@ public class RequestApi {
         RequestParams params = new RequestParams(baseUrl + path);
         params.addParameter(StringUtils.decryptAesEcb("", ""),  ShareHelper.getSavedValue()) ;
         // 获取设备厂商
-        params.addParameter(StringUtils.decryptAesEcb("", ""),  DeviceIdUtil.getBrand()) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""),  DeviceUtils.getBrand()) ;
         // 获取当前设备型号
-        params.addParameter(StringUtils.decryptAesEcb("", ""),   DeviceIdUtil.getDeviceModel()) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""),   DeviceUtils.getDeviceModel()) ;
         // 设备尺寸
-        params.addParameter(StringUtils.decryptAesEcb("", ""),   DeviceIdUtil.getScreenSizeType(App.getAppContext())) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""),   DeviceUtils.getScreenSizeType(App.getAppContext())) ;
         // 是否存在可识别的SimCard
-        params.addParameter(StringUtils.decryptAesEcb("", ""),   DeviceIdUtil.hasSimCard() ? "1" : "0") ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""),   DeviceUtils.hasSimCard() ? "1" : "0") ;
         // 网络信息
         params.addParameter(StringUtils.decryptAesEcb("", ""),   DeviceStateChecker.getInterfaceNames()) ;
         // 安装来源包名
-        params.addParameter(StringUtils.decryptAesEcb("", ""),   DeviceIdUtil.getInstallerPackage(App.getAppContext())) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""),   DeviceUtils.getInstallerPackage(App.getAppContext())) ;
         // 推送token
         params.addParameter(StringUtils.decryptAesEcb("", ""),   pushToken) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), RequestHelper.isSettingEnabled() ? "1" : "0");
@@ -129,7 +129,7 @@ public class RequestApi {
 
 
 
-    public static void postBaseRequest(ResultCallback callback) {
+    public static void fetchAppConfig(ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String path = StringUtils.decryptAesEcb("", "") ;
         RequestParams params = new RequestParams(baseUrl + path);
@@ -317,7 +317,7 @@ public class RequestApi {
         params.addParameter(StringUtils.decryptAesEcb("", ""), data5) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), data6) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), data7) ;
-        params.addParameter(StringUtils.decryptAesEcb("", ""), ((Boolean) GenericPrefs.getObject(App.getAppContext(), PrefKeys.encodedText46, Boolean.FALSE)).booleanValue() ? 1 : 0) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""), ((Boolean) PrefUtil.get(App.getAppContext(), PrefKeys.encodedText46, Boolean.FALSE)).booleanValue() ? 1 : 0) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), ChannelHelper.getBoolean3(App.getAppContext(), PrefKeys.encodedText28, false ) ? 1 : 0) ;
         HttpHelper.requestPost(params, callback, StringUtils.decryptAesEcb("", ""));
     }
@@ -365,7 +365,7 @@ public class RequestApi {
     }
 
     // 请求通用，带有其他参数的
-    public static void postListParamsWithPath(String path, ArrayList<EoxpBean.Params> args, int value1, int value2, String value3, ResultCallback callback) {
+    public static void postListParamsWithPath(String path, ArrayList<AppConfigBean.Params> args, int value1, int value2, String value3, ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String url = baseUrl + path ;
         RequestParams params = new RequestParams(url);
@@ -373,7 +373,7 @@ public class RequestApi {
         params.addParameter(StringUtils.decryptAesEcb("", ""), PrefKeys.encodedText2) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), value2) ;
         if (args != null && args.size() > 0) {
-            for (EoxpBean.Params item : args) {
+            for (AppConfigBean.Params item : args) {
                 params.addParameter(item.getKey1(), item.getVal1());
             }
         }
@@ -392,14 +392,14 @@ public class RequestApi {
     }
 
     // 请求通用，带有其他参数的
-    public static void postListParams(String path, ArrayList<EoxpBean.Params> args, int value1, int value2, ResultCallback callback) {
+    public static void postListParams(String path, ArrayList<AppConfigBean.Params> args, int value1, int value2, ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String url = baseUrl + path ;
         RequestParams params = new RequestParams(url);
         params.addParameter(StringUtils.decryptAesEcb("", ""), value1) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), value2) ;
         if (args != null && args.size() > 0) {
-            for (EoxpBean.Params item : args) {
+            for (AppConfigBean.Params item : args) {
                 params.addParameter(item.getKey1(), item.getVal1());
             }
         }
@@ -407,14 +407,14 @@ public class RequestApi {
     }
 
     // 通用请求
-    public static void postBareRequestAlt(ResultCallback callback) {
+    public static void fetchHotConfig(ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String path = StringUtils.decryptAesEcb("", "") ;
         RequestParams params = new RequestParams(baseUrl + path);
         HttpHelper.requestPost(params, callback, StringUtils.decryptAesEcb("", ""));
     }
 
-    public static void postBareRequestTwo(ResultCallback callback) {
+    public static void postTrendingRequest(ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String path = StringUtils.decryptAesEcb("", "") ;
         RequestParams params = new RequestParams(baseUrl + path);
@@ -481,7 +481,7 @@ public class RequestApi {
     }
 
 
-    public static void postTypedSixParams(String category, String data1, String data2, String account, String password, String device, int page, int size, ResultCallback callback) {
+    public static void requestFilterMovies(String category, String data1, String data2, String account, String password, String device, int page, int size, ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String path = StringUtils.decryptAesEcb("", "") ;
         RequestParams params = new RequestParams(baseUrl + path);
@@ -496,7 +496,7 @@ public class RequestApi {
         HttpHelper.requestPost(params, callback, StringUtils.decryptAesEcb("", ""));
     }
 
-    public static void postMixedFour(String data1, String data2, int page, int size, ResultCallback callback) {
+    public static void postMixedParams(String data1, String data2, int page, int size, ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String path = StringUtils.decryptAesEcb("", "") ;
         RequestParams params = new RequestParams(baseUrl + path);
@@ -519,14 +519,14 @@ public class RequestApi {
     }
 
     // 请求通用，带有其他参数的
-    public static void postListParamsAlt(String path, ArrayList<EoxpBean.Params> args, int value1, int value2, ResultCallback callback) {
+    public static void postListParamsAlt(String path, ArrayList<AppConfigBean.Params> args, int value1, int value2, ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         path = baseUrl + path ;
         RequestParams params = new RequestParams(path);
         params.addParameter(StringUtils.decryptAesEcb("", ""), value1) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), value2) ;
         if (args != null && args.size() > 0) {
-            for (EoxpBean.Params item : args) {
+            for (AppConfigBean.Params item : args) {
                 params.addParameter(item.getKey1(), item.getVal1());
             }
         }
@@ -649,7 +649,7 @@ public class RequestApi {
         HttpHelper.requestPost(params, callback, StringUtils.decryptAesEcb("", ""));
     }
 
-    public static void postFourStringsWithFlag(String data1, String data2, String data3, String data4, ResultCallback callback) {
+    public static void fetchDeviceInfo(String data1, String data2, String data3, String data4, ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String path = StringUtils.decryptAesEcb("", "") ;
         RequestParams params = new RequestParams(baseUrl + path);
@@ -661,7 +661,7 @@ public class RequestApi {
         HttpHelper.requestPost(params, callback, StringUtils.decryptAesEcb("", ""));
     }
 
-    public static void postTwoStringsTwoInts(String data1, String data2, int page, int size, ResultCallback callback) {
+    public static void V(String data1, String data2, int page, int size, ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String path = StringUtils.decryptAesEcb("", "") ;
         RequestParams params = new RequestParams(baseUrl + path);
@@ -676,7 +676,7 @@ public class RequestApi {
 
     }
 
-    public static void postSingleParamFour(String id, ResultCallback callback) {
+    public static void submitText(String id, ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String path = StringUtils.decryptAesEcb("", "") ;
         RequestParams params = new RequestParams(baseUrl + path);
@@ -751,6 +751,19 @@ public class RequestApi {
         HttpHelper.requestPost(params, callback, StringUtils.decryptAesEcb("", ""));
     }
 
+    public static void submitReport(int type, String reason, int id, String data, String content, String email, ResultCallback callback) {
+        String baseUrl = HttpHelper.getBaseUrl() ;
+        String path = StringUtils.decryptAesEcb("", "") ;
+        RequestParams params = new RequestParams(baseUrl + path);
+        params.addParameter(StringUtils.decryptAesEcb("", ""), type) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""), reason) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""), id) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""), data) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""), content) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""), email) ;
+        HttpHelper.requestPost(params, callback, StringUtils.decryptAesEcb("", ""));
+    }
+
     public static void postSingleParamFive(String mobile, ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String path = StringUtils.decryptAesEcb("", "") ;
@@ -769,7 +782,7 @@ public class RequestApi {
         params.addParameter(StringUtils.decryptAesEcb("", ""), PrefKeys.encodedText2) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), size) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), 1) ;
-        params.addParameter(StringUtils.decryptAesEcb("", ""), AdRecorder.isBlocked(App.getAppContext()) ? "1" : "0") ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""), AppUtils.isBlocked(App.getAppContext()) ? "1" : "0") ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), 2) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), 4) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), 0) ;
@@ -794,7 +807,7 @@ public class RequestApi {
         params.addParameter(StringUtils.decryptAesEcb("", ""), orderId) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), 30) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), 1) ;
-        params.addParameter(StringUtils.decryptAesEcb("", ""), AdRecorder.isBlocked(App.getAppContext()) ? "1" : "0") ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""), AppUtils.isBlocked(App.getAppContext()) ? "1" : "0") ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), 8) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), 4) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), 0) ;
@@ -922,7 +935,7 @@ public class RequestApi {
         params.addParameter(StringUtils.decryptAesEcb("", ""), data4) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), data5) ;
         params.addParameter(StringUtils.decryptAesEcb("", ""), id) ;
-        params.addParameter(StringUtils.decryptAesEcb("", ""), DeviceIdUtil.getAndroidId(App.getInstance())) ;
+        params.addParameter(StringUtils.decryptAesEcb("", ""), DeviceUtils.getAndroidId(App.getInstance())) ;
         HttpHelper.requestPost(params, callback, StringUtils.decryptAesEcb("", ""));
     }
 
@@ -993,7 +1006,7 @@ public class RequestApi {
     }
 
 
-    public static void postFourStringsBeta(String uid, String category, String phone, String order, ResultCallback callback) {
+    public static void postFourStringsAlt(String uid, String category, String phone, String order, ResultCallback callback) {
         String baseUrl = HttpHelper.getBaseUrl() ;
         String path = StringUtils.decryptAesEcb("", "") ;
         RequestParams params = new RequestParams(baseUrl + path);

@@ -6,12 +6,11 @@ import com.galnezo.dub.base.App;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.data.DataRepository;
-import com.galnezo.dub.data.bean.FavoriteBean;
-import com.galnezo.dub.data.bean.MovieRecordBean;
+import com.galnezo.dub.data.bean.SavedMovieBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
-import com.galnezo.dub.data.bean.CommentBean;
+import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.data.bean.LoginBean;
-import com.galnezo.dub.data.bean.UserSettingBean;
+import com.galnezo.dub.data.bean.ChannelResponseBean;
 import com.galnezo.dub.data.bean.com.CommentSyncBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.ApiConstants;
@@ -20,11 +19,11 @@ import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.model.AccountBean;
 import com.galnezo.dub.mvc.model.AccountResponseBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.FacebookLoginHelper;
 import com.galnezo.dub.util.GoogleSignInHelper;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringConstants;
@@ -37,10 +36,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import events.RefreshEvent2;
-import events.StorageUtil;
+import com.galnezo.dub.data.event.RefreshEvent2;
+import com.galnezo.dub.data.event.StorageUtil;
 
-import startup.AppInitializer;
+import com.galnezo.dub.util.AppInitializer;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -62,7 +61,7 @@ public class AccountHelper {
             @Override
             public void onSuccess(int status, String response) {
                 if (status == -2) {
-                    ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(334));
+                    ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(334));
                 }
             }
 
@@ -82,7 +81,7 @@ public class AccountHelper {
                     AppInitializer.refresh();
                     RxBus.getInstance().post(ApiConstants.accountChangedEvent);
                 } else {
-                    ToastUtils.showToast(ConfigHelper.decryptAesEcb("", ""));
+                    ToastUtils.show(ConfigHelper.decryptAesEcb("", ""));
                 }
             }
         });
@@ -92,10 +91,10 @@ public class AccountHelper {
      * 重置同步状态并删除本地账户的评论数据
      */
     public static void syncLocalData() {
-        PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText153, "0");
-        PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText155, false);
-        PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText156, false);
-        PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText154, false);
+        ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText153, "0");
+        ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText155, false);
+        ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText156, false);
+        ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText154, false);
 
         /**
          *   删除本地账户数据
@@ -103,13 +102,13 @@ public class AccountHelper {
         RxBus.getInstance().post(new RefreshEvent2());
         DataRepository.getInstance().queryComments()
                 .subscribeOn(Schedulers.io())
-                .map(new Func1<List<CommentBean.DataBean>, List<CommentBean.DataBean>>() {
+                .map(new Func1<List<MessageResponseBean.DataBean>, List<MessageResponseBean.DataBean>>() {
 
                     @Override
-                    public List<CommentBean.DataBean> call(List<CommentBean.DataBean> dataBeans) {
-                        List<CommentBean.DataBean> deleteList = new ArrayList<>();
+                    public List<MessageResponseBean.DataBean> call(List<MessageResponseBean.DataBean> dataBeans) {
+                        List<MessageResponseBean.DataBean> deleteList = new ArrayList<>();
                         if (dataBeans != null) {
-                            for (CommentBean.DataBean dataBean : dataBeans) {
+                            for (MessageResponseBean.DataBean dataBean : dataBeans) {
                                 if (!TextUtils.isEmpty(dataBean.getRoot_id())) {
                                     deleteList.add(dataBean);
                                 }
@@ -119,7 +118,7 @@ public class AccountHelper {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<List<CommentBean.DataBean>>() {
+                .subscribe(new Subscriber<List<MessageResponseBean.DataBean>>() {
 
 
                     @Override
@@ -133,7 +132,7 @@ public class AccountHelper {
                     }
 
                     @Override
-                    public void onNext(List<CommentBean.DataBean> deleteList) {
+                    public void onNext(List<MessageResponseBean.DataBean> deleteList) {
                         if (deleteList.size() > 0) {
                             DataRepository.getInstance().deleteComments(deleteList)
                                     .subscribeOn(Schedulers.io())
@@ -164,7 +163,7 @@ public class AccountHelper {
         if (!AccountHelper.hasAccount()) {
             return;
         }
-        String currentTime = PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText153, "0");
+        String currentTime = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText153, "0");
 
         RequestApi.postMemberRequest(currentTime, new ResultCallback() {
             @Override
@@ -176,9 +175,9 @@ public class AccountHelper {
             public void onError(int status, String response) {
                 CommentSyncBean commentData = JsonUtils.fromJson(response, CommentSyncBean.class);
                 if (commentData != null && commentData.getData() != null) {
-                    List<CommentBean.DataBean> list = commentData.getData().getList();
+                    List<MessageResponseBean.DataBean> list = commentData.getData().getList();
                     if (list != null && list.size() > 0) {
-                        for (CommentBean.DataBean dataBean : list) {
+                        for (MessageResponseBean.DataBean dataBean : list) {
                             String date = dataBean.getDate();
                             if (TextUtils.isEmpty(date)) {
                                 dataBean.setPush_time(0);
@@ -191,17 +190,17 @@ public class AccountHelper {
                             dataBean.setJobid(dataBean.getId());
                             dataBean.setFlag("21");
                         }
-                        PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText153, list.get(0).getDate());
+                        ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText153, list.get(0).getDate());
                         DataRepository.getInstance().insertComments(list)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new Action1<List<CommentBean.DataBean>>() {
+                                .subscribe(new Action1<List<MessageResponseBean.DataBean>>() {
                                     @Override
-                                    public void call(List<CommentBean.DataBean> dataBeans) {
+                                    public void call(List<MessageResponseBean.DataBean> dataBeans) {
                                         if (start == 0) {
-                                            PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText155, true);
-                                            PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText156, true);
-                                            PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText154, true);
+                                            ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText155, true);
+                                            ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText156, true);
+                                            ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText154, true);
                                             RxBus.getInstance().post(new StorageUtil(0));
                                         }
                                     }
@@ -225,7 +224,7 @@ public class AccountHelper {
         try {
             if (hasAccount()) {
                 String currentUid = getCurrentUid();
-                String accountMapJson = PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText61, "");
+                String accountMapJson = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText61, "");
                 Map<String, AccountBean> accountMap = parseAccountMap(accountMapJson);
                 accountBean = accountMap.get(currentUid);
                 if (accountBean != null) {
@@ -238,8 +237,14 @@ public class AccountHelper {
         return accountBean;
     }
 
+    private static int searchSource;
+
+    public static void setSearchSource(int source) {
+        searchSource = source;
+    }
+
     public static String getCurrentUid() {
-        return PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText59, "");
+        return ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText59, "");
     }
 
     public static boolean isVipAccount() {
@@ -250,8 +255,8 @@ public class AccountHelper {
     //有没有账号登录
     public static boolean hasAccount() {
         try {
-            String uid = PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText59, "");
-            String accountMapJson = PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText61, "");
+            String uid = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText59, "");
+            String accountMapJson = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText61, "");
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(accountMapJson) && parseAccountMap(accountMapJson).containsKey(uid)) {
                 return true;
             }
@@ -291,12 +296,12 @@ public class AccountHelper {
 
                     @Override
                     public void onError(int status, String response) {
-                        UserSettingBean settingBean = JsonUtils.fromJson(response, UserSettingBean.class);
+                        ChannelResponseBean settingBean = JsonUtils.fromJson(response, ChannelResponseBean.class);
                         if (settingBean != null && settingBean.getData() != null) {
-                            UserSettingBean.DataBean settingData = settingBean.getData();
-                            PlaybackTaskManager.getInstance().syncRecentPlays(settingData.getRpls());
-                            MovieRecordManager.getInstance().saveTab1AsHistory(settingData.getCals());
-                            MovieRecordManager.getInstance().saveTab1AsFavorites(settingData.getCtls());
+                            ChannelResponseBean.DataBean settingData = settingBean.getData();
+                            PlaybackTaskManager.getInstance().saveTab1Records(settingData.getRpls());
+                            MovieRecordManager.getInstance().importWatchHistory(settingData.getCals());
+                            MovieRecordManager.getInstance().importFavorites(settingData.getCtls());
                         }
                     }
                 });
@@ -323,8 +328,8 @@ public class AccountHelper {
             historyListMap.add(hMap);
         }
         List<Map<String, Object>> scListMap = new ArrayList<>();
-        final List<MovieRecordBean> localSCArray = MovieRecordManager.getInstance().getWatchHistory();
-        for (MovieRecordBean history : localSCArray) {
+        final List<PlayHistoryBean> localSCArray = MovieRecordManager.getInstance().getWatchHistory();
+        for (PlayHistoryBean history : localSCArray) {
             if (!TextUtils.isEmpty(history.mmt))
                 continue;
             Map<String, Object> hMap = new HashMap<>();
@@ -332,8 +337,8 @@ public class AccountHelper {
             hMap.put(ConfigHelper.decryptAesEcb("", ""), "1");
             scListMap.add(hMap);
         }
-        final List<FavoriteBean> localListMap = MovieRecordManager.getInstance().getFavorites();
-        for (FavoriteBean history : localListMap) {
+        final List<SavedMovieBean> localListMap = MovieRecordManager.getInstance().getFavorites();
+        for (SavedMovieBean history : localListMap) {
             Map<String, Object> hMap = new HashMap<>();
             hMap.put("", history.movieId);
             hMap.put(ConfigHelper.decryptAesEcb("", ""), "2");
@@ -377,19 +382,19 @@ public class AccountHelper {
             accountBean.expires_date_ms = loginBean.data.expires_date_ms;
         }
         try {
-            String accountMapJson = PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText61, "");
+            String accountMapJson = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText61, "");
             Map<String, AccountBean> accountMap = parseAccountMap(accountMapJson);
             accountMap.put(uid, accountBean);
             String json = JsonUtils.mapToJson(accountMap);
-            PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText61, json);
-            PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText59, uid);
+            ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText61, json);
+            ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText59, uid);
         } catch (Exception e) {
             try {
                 Map<String, AccountBean> accountMap = new HashMap<>();
                 accountMap.put(uid, accountBean);
                 String json = JsonUtils.mapToJson(accountMap);
-                PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText61, json);
-                PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText59, uid);
+                ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText61, json);
+                ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText59, uid);
             } catch (Exception e1) {
 
             }
@@ -410,7 +415,7 @@ public class AccountHelper {
      * @param isLogoutAll 为true时发送退出事件
      */
     public static void logout(final boolean isLogoutAll) {
-        RequestApi.postSingleValue(PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText59, ""), new ResultCallback() {
+        RequestApi.postSingleValue(ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText59, ""), new ResultCallback() {
             @Override
             public void onSuccess(int start, String response) {
 
@@ -421,11 +426,11 @@ public class AccountHelper {
 
             }
         });
-        PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText59, "");
-        PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText60, "");
+        ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText59, "");
+        ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText60, "");
 
-        AdBrandManager.getInstance().setAdsEnabled(false);
-        AdBrandManager.getInstance().setOpenAdEnabled(false);
+        AdBrandManager.getInstance().setSubscribed(false);
+        AdBrandManager.getInstance().setBrandSubscribed(false);
         ShareHelper.loadPromoItems(App.getAppContext());
         if (isLogoutAll) {
             RxBus.getInstance().post(ApiConstants.logoutEvent);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.mvc.apptools.sub.SubscriptionHelper;
 import com.galnezo.dub.mvc.apptools.sub.ResponseCallback;
 import com.galnezo.dub.mvc.common.ApiConstants;
@@ -22,7 +22,7 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DateUtils;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.MessageFormatter;
+import com.galnezo.dub.util.TextHelper;
 import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.RxBus;
@@ -31,7 +31,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class AccountActivity extends BaseActivity {
+public class AccountActivity extends AaaActivity {
 
     private TextView titleText;
     private TextView channelText;
@@ -188,7 +188,7 @@ public class AccountActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(AccountHelper.getCurrentAccount().expires_date_ms)
                         && !TextUtils.equals("", AccountHelper.getCurrentAccount().expires_date_ms)){
                     //有效期
-                    expiryText.setText(MessageFormatter.formatText(StringUtils.getInstance().getStringByIndex(877), DateUtils.formatLongDate(Long.parseLong(!TextUtils.isEmpty(AccountHelper.getCurrentAccount().expires_date_ms) ? AccountHelper.getCurrentAccount().expires_date_ms : ""))));
+                    expiryText.setText(TextHelper.formatText(StringUtils.getInstance().getStringByIndex(877), DateUtils.formatLongDate(Long.parseLong(!TextUtils.isEmpty(AccountHelper.getCurrentAccount().expires_date_ms) ? AccountHelper.getCurrentAccount().expires_date_ms : ""))));
                 }else {
                     expiryText.setText(StringUtils.getInstance().getStringByIndex(1148));
                 }
@@ -216,7 +216,7 @@ public class AccountActivity extends BaseActivity {
                     if(!TextUtils.isEmpty(AccountHelper.getCurrentAccount().expires_date_ms)
                             && !TextUtils.equals("", AccountHelper.getCurrentAccount().expires_date_ms)){
                         //有效期
-                        expiryText.setText(MessageFormatter.formatText(StringUtils.getInstance().getStringByIndex(877), DateUtils.formatLongDate(Long.parseLong(!TextUtils.isEmpty(AccountHelper.getCurrentAccount().expires_date_ms) ? AccountHelper.getCurrentAccount().expires_date_ms : ""))));
+                        expiryText.setText(TextHelper.formatText(StringUtils.getInstance().getStringByIndex(877), DateUtils.formatLongDate(Long.parseLong(!TextUtils.isEmpty(AccountHelper.getCurrentAccount().expires_date_ms) ? AccountHelper.getCurrentAccount().expires_date_ms : ""))));
                     }else {
 
                         expiryText.setText(StringUtils.getInstance().getStringByIndex(1148));
@@ -237,8 +237,8 @@ public class AccountActivity extends BaseActivity {
     protected Subscription createSubscription() {
 
         return RxBus.getInstance().asObservable()
-                .Y2(AndroidSchedulers.mainThread())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
 
                     @Override
                     public void call(Object action) {
@@ -262,7 +262,7 @@ public class AccountActivity extends BaseActivity {
                     }
 
                 })
-                .H4(RxBus.newNoOpSubscriber());
+                .subscribe(RxBus.newNoOpSubscriber());
     }
     private String pidLabel(String pid) {
         if (!TextUtils.isEmpty(pid)) {
@@ -292,5 +292,9 @@ public class AccountActivity extends BaseActivity {
         Intent intent = new Intent(activity, AccountActivity.class);
         intent.putExtra(StringUtils.decryptAesEcb("",""),fromType);
         activity.startActivity(intent);
+    }
+
+    public static void start(Activity activity, String fromType) {
+        launch(activity, Integer.parseInt(fromType));
     }
 }

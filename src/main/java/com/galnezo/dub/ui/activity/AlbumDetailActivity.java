@@ -1,6 +1,7 @@
 package com.galnezo.dub.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,12 +24,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.AlbumDetailBean;
-import com.galnezo.dub.data.bean.FavoriteBean;
-import com.galnezo.dub.data.bean.FilterOptionBean;
-import com.galnezo.dub.data.bean.ScreenFilterBean;
-import com.galnezo.dub.data.bean.VideoListBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.ListPageResponse;
+import com.galnezo.dub.data.bean.SavedMovieBean;
+import com.galnezo.dub.data.bean.TagBean;
+import com.galnezo.dub.data.bean.MovieOrTVScreenResponse;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.mvc.common.RequestApi;
@@ -42,27 +43,27 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.TextHelper;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t4.b_2;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 合集详情页：头部信息、收藏、分享及可筛选的条目列表
  */
-public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
+public class AlbumDetailActivity extends AaaActivity implements OnRefreshListener, OnLoadMoreListener {
 
     private Context appContext = this;
     private String title;
@@ -80,7 +81,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
     private String pubId = "100";
     private String genreId = "100";
 
-    private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> itemList = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> itemList = new ArrayList<>();
 
     // ========== 视图组件 ==========
     private RecyclerView mainList;
@@ -196,6 +197,19 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
         appBar = findViewById(R.id.sa_aGh3);
     }
 
+    public static void startWithFlag(Context context, String movieId, String title, String infoType,
+                                     String dataType, String sourceCode, boolean flag, String mediaType) {
+        Intent intent = new Intent(context, AlbumDetailActivity.class);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), title);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), movieId);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), infoType);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), dataType);
+        intent.putExtra("source", sourceCode);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), mediaType);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), flag);
+        context.startActivity(intent);
+    }
+
     @Override
     protected String getTitleText() {
         return null;
@@ -214,7 +228,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
         }
 
         if (v.getId() == R.id.btn_aCX2 || v.getId() == R.id.btn_aBy3) {
-            AlbumPageActivity.startWithFlag(this, movieId, title, infoType, dataType,
+            AlbumDetailActivity.startWithFlag(this, movieId, title, infoType, dataType,
                     sourceCode, true, mediaType);
             return;
         }
@@ -272,9 +286,9 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
         initFilterViews();
 
         // 下拉刷新
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
-        refreshLayout.g0(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
 
         // 头部视图
         headerView = LayoutInflater.from(this).inflate(R.layout.callsummarywht, null);
@@ -291,9 +305,9 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
         mainList.setAdapter(itemAdapter);
 
         // AppBar偏移监听
-        appBar.b(new AppBarLayout.d_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 float progress = (float) Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange();
                 headerContainer.setAlpha(1.0f - progress);
                 collapsedTitle.setAlpha(progress);
@@ -405,7 +419,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
         // 筛选事件
         regionAdapter.setSelectListener(new FilterTabAdapter2.FilterSelectListener() {
             @Override
-            public void onSelect(FilterOptionBean bean) {
+            public void onSelect(TagBean bean) {
                 pageIndex = 1;
                 categoryId = bean.id;
                 loadData(true);
@@ -414,7 +428,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
 
         orderByAdapter.setOnTagClickListener(new TagAdapter.OnTagClickListener() {
             @Override
-            public void onTagSelected(FilterOptionBean bean) {
+            public void onTagSelected(TagBean bean) {
                 orderById = bean.id;
                 pageIndex = 1;
                 loadData(true);
@@ -423,7 +437,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
 
         pubAdapter.setSelectListener(new FilterTabAdapter2.FilterSelectListener() {
             @Override
-            public void onSelect(FilterOptionBean bean) {
+            public void onSelect(TagBean bean) {
                 pubId = bean.id;
                 pageIndex = 1;
                 loadData(true);
@@ -432,7 +446,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
 
         genreAdapter.setSelectListener(new FilterTabAdapter2.FilterSelectListener() {
             @Override
-            public void onSelect(FilterOptionBean bean) {
+            public void onSelect(TagBean bean) {
                 genreId = bean.id;
                 pageIndex = 1;
                 loadData(true);
@@ -521,7 +535,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
 
                 loadingLayout.setVisibility(View.GONE);
 
-                AlbumDetailBean detail = JsonUtils.fromJson(response, AlbumDetailBean.class);
+                ListPageResponse detail = JsonUtils.fromJson(response, ListPageResponse.class);
                 if (detail == null || detail.getData() == null) {
                     mainList.setVisibility(View.GONE);
                     retryButton.setVisibility(View.VISIBLE);
@@ -532,7 +546,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
                 bindHeader(detail.getData());
                 bindFilters(detail.getData().getAlist_filter());
 
-                List<VideoListBean.DataBeanX.DataBean.VideoItemBean> newList = detail.getData().getAinfo();
+                List<PageDataBean.DataBeanX.DataBean.ItemBean> newList = detail.getData().getAinfo();
                 if (newList != null && newList.size() > 0) {
                     appendList(newList, isRefresh);
                     return;
@@ -568,7 +582,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
 
                 loadingLayout.setVisibility(View.GONE);
 
-                AlbumDetailBean detail = JsonUtils.fromJson(response, AlbumDetailBean.class);
+                ListPageResponse detail = JsonUtils.fromJson(response, ListPageResponse.class);
                 if (detail == null || detail.getData() == null) {
                     mainList.setVisibility(View.GONE);
                     retryButton.setVisibility(View.VISIBLE);
@@ -579,7 +593,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
                 bindHeader(detail.getData());
                 bindFilters(detail.getData().getAlist_filter());
 
-                List<VideoListBean.DataBeanX.DataBean.VideoItemBean> newList = detail.getData().getFilter_ainfo();
+                List<PageDataBean.DataBeanX.DataBean.ItemBean> newList = detail.getData().getFilter_ainfo();
                 if (newList != null && newList.size() > 0) {
                     appendList(newList, isRefresh);
                     return;
@@ -592,13 +606,13 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
         });
     }
 
-    private void bindHeader(AlbumDetailBean.DataBean data) {
+    private void bindHeader(ListPageResponse.DataBean data) {
         if (pageIndex == 1) {
             coverImage.setTag(data.getCover());
             totalText.setTag(data.getTotal());
             descText.setTag(data.getDesc());
             browserText.setTag(data.getBrowser());
-            ImageLoader.loadUrlStatic(this, coverImage, data.getCover(), R.drawable.pageinitiatexst);
+            BitmapLoader.loadUrlStatic(this, coverImage, data.getCover(), R.drawable.pageinitiatexst);
             titleText.setText(title);
             descText.setText(data.getDesc());
             totalText.setText(data.getTotal() + " " + ConfigHelper.getInstance().getStringByIndex(124));
@@ -608,10 +622,10 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
         }
     }
 
-    private void bindFilters(ScreenFilterBean.MovieOrTVScreenBean2 filters) {
+    private void bindFilters(MovieOrTVScreenResponse.MovieOrTVScreenBean2 filters) {
         if (filters == null) return;
 
-        for (FilterOptionBean b : filters.g2) {
+        for (TagBean b : filters.g2) {
             if (b.id.equals(categoryId)) {
                 if (TextUtils.equals(b.id, "100")) {
                     categoryText.setText(ConfigHelper.getInstance().getStringByIndex(430));
@@ -623,7 +637,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
             }
         }
 
-        for (FilterOptionBean b : filters.orderby) {
+        for (TagBean b : filters.orderby) {
             if (b.id.equals(orderById)) {
                 b.isselect = true;
                 orderByText.setText(b.title);
@@ -631,7 +645,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
             }
         }
 
-        for (FilterOptionBean b : filters.pub) {
+        for (TagBean b : filters.pub) {
             if (b.id.equals(pubId)) {
                 b.isselect = true;
                 if (TextUtils.equals(b.id, "100")) {
@@ -643,7 +657,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
             }
         }
 
-        for (FilterOptionBean b : filters.genre) {
+        for (TagBean b : filters.genre) {
             if (b.id.equals(genreId)) {
                 b.isselect = true;
                 if (TextUtils.equals(b.id, "100")) {
@@ -671,7 +685,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
         String desc = (String) descText.getTag();
         String browser = (String) browserText.getTag();
 
-        FavoriteBean record = new FavoriteBean();
+        SavedMovieBean record = new SavedMovieBean();
         record.movieId = movieId;
         record.title = title;
         record.info_type_2 = infoType;
@@ -687,7 +701,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
             collectText.setText(ConfigHelper.getInstance().getStringByIndex(237));
             collectIcon.setMyImageDrawable(300);
             collectIconAlt.setMyImageDrawable(300);
-            PreferenceHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText30, true);
+            ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText30, true);
             RxBus.getInstance().post(StringConstants.encodedText38);
         } else {
             reportAction(8);
@@ -703,11 +717,11 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
         if (itemList != null && itemList.size() > 0) {
             String text;
             if (itemList.size() == 1) {
-                VideoListBean.DataBeanX.DataBean.VideoItemBean item = itemList.get(0);
+                PageDataBean.DataBeanX.DataBean.ItemBean item = itemList.get(0);
                 text = item.getTitle() + "@" + item.getTitle();
             } else {
-                VideoListBean.DataBeanX.DataBean.VideoItemBean first = itemList.get(0);
-                VideoListBean.DataBeanX.DataBean.VideoItemBean second = itemList.get(1);
+                PageDataBean.DataBeanX.DataBean.ItemBean first = itemList.get(0);
+                PageDataBean.DataBeanX.DataBean.ItemBean second = itemList.get(1);
                 text = first.getTitle() + "@" + second.getTitle();
             }
             int sc = Integer.valueOf(sourceCode);
@@ -747,7 +761,7 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
         loadFilteredList(isRefresh);
     }
 
-    private void appendList(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> newList, boolean isRefresh) {
+    private void appendList(List<PageDataBean.DataBeanX.DataBean.ItemBean> newList, boolean isRefresh) {
         itemList.addAll(newList);
         itemAdapter.updateEpisodes(itemList, infoType, dataType, movieId,
                 orderById, genreId, pubId, categoryId, "", sourceType, sourceCode);
@@ -787,25 +801,25 @@ public class AlbumDetailActivity extends BaseActivity implements d_2, b_2 {
 
     private void stopRefresh() {
         if (refreshLayout != null)
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
     }
 
     private void stopLoadMore() {
         if (refreshLayout != null)
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
     }
 
 
     // 上拉加载更多
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         loadData(false);
     }
 
     // 下拉刷新
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadData(false);
     }

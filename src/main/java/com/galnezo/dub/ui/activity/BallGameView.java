@@ -15,7 +15,6 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Random;
 
-import game.GameListener;
 
 public class BallGameView extends View {
     private Paint ballPaint, wallPaint, scorePaint;

@@ -17,18 +17,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseCompatActivity;
-import com.galnezo.dub.data.bean.CardBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.VideoItemBean;
 import com.galnezo.dub.data.bean.EntryBean;
 import com.galnezo.dub.ui.adapter.CardListAdapter;
 import com.galnezo.dub.ui.widget.MyClearEditText;
 import com.galnezo.dub.util.ConfigHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CardGridActivity extends BaseCompatActivity {
+public class CardGridActivity extends AaaActivity {
 
     private String title;
 
@@ -40,7 +40,7 @@ public class CardGridActivity extends BaseCompatActivity {
 
     private String detailUrl;
 
-    private ArrayList<CardBean> items;
+    private ArrayList<VideoItemBean> items;
 
     private String coverUrl;
 
@@ -68,7 +68,7 @@ public class CardGridActivity extends BaseCompatActivity {
 
     private List<EntryBean> entries = new ArrayList<>();
 
-    public static void start(Context context, String str, String str2, ArrayList<CardBean> arrayList) {
+    public static void start(Context context, String str, String str2, ArrayList<VideoItemBean> arrayList) {
         Intent intent = new Intent(context, CardGridActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str2);
@@ -141,7 +141,7 @@ public class CardGridActivity extends BaseCompatActivity {
         this.adapter.setOnCardClickListener(new CardListAdapter.OnCardClickListener() {
 
             @Override
-            public void onCardClick(CardBean cardBean) {
+            public void onCardClick(VideoItemBean cardBean) {
                 CardGridActivity.this.finish();
             }
         });

@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.CategoryDataBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.CategoryBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -28,14 +28,14 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CategoryActivity extends BaseActivity  {
+public class CategoryActivity extends AaaActivity  {
 
     static public String currentTabTitle ;
     static public String currentTabId ;
@@ -97,7 +97,7 @@ public class CategoryActivity extends BaseActivity  {
         collapsedIcon.setMyImageDrawable(314);
     }
 
-    private void setupTabs(final List<CategoryBean.ConfBean> confList, ArrayList<CategoryDataBean.DataBeanX.DataBean.ItemBean> data) {
+    private void setupTabs(final List<CategoryBean.ConfBean> confList, ArrayList<PageDataBean.DataBeanX.DataBean.ItemBean> data) {
         int defaultLoadingIndex = 0;
         if (confList != null && confList.size() > 0) {
             for (int i = 0; i < confList.size(); i++) {
@@ -178,7 +178,7 @@ public class CategoryActivity extends BaseActivity  {
                         return;
                     }
                     loadingContainer.setVisibility(View.GONE);
-                    ImageLoader.loadUrlStatic(CategoryActivity.this, coverImage, categoryBean.getBgcover(), R.drawable.pageinitiatexst);
+                    BitmapLoader.loadUrlStatic(CategoryActivity.this, coverImage, categoryBean.getBgcover(), R.drawable.pageinitiatexst);
                     setupTabs(categoryBean.getConf(), categoryBean.getData());
                 }
             });

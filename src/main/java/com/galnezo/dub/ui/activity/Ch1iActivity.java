@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.data.RequestHelper;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.admopub.AppOpenAdManager;
@@ -28,10 +28,10 @@ import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.GenericPrefs;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.PrefUtil;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
@@ -40,7 +40,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Date;
 
-public class Ch1iActivity extends BaseActivity {
+public class Ch1iActivity extends AaaActivity {
     private ImageView splashImage;
     private ProgressBar progressBar;
     private FrameLayout adContainer;
@@ -95,36 +95,36 @@ public class Ch1iActivity extends BaseActivity {
         App.configFlag = false;
         App.adReady = false;
         AdBrandManager.getInstance().returningLaunch = true;
-        GuideActionHandler.getInstance().enabled = false;
+        GuideActionHandler.getInstance().guideShown = false;
         AdBrandManager.getInstance().launchFlag = false;
         App.skipAd = false;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         showSplashImage();
 
-        int launchCount = PreferenceHelper.getInt3(App.getInstance(), StringConstants.encodedText209, 0);
-        PreferenceHelper.putInt3(App.getInstance(), StringConstants.encodedText209, launchCount + 1);
+        int launchCount = ChannelHelper.getInt3(App.getInstance(), StringConstants.encodedText209, 0);
+        ChannelHelper.putInt3(App.getInstance(), StringConstants.encodedText209, launchCount + 1);
         if (RequestHelper.isSettingEnabled()) {
-            int settingLaunchCount = PreferenceHelper.getInt3(App.getInstance(), StringConstants.encodedText210, 0);
-            PreferenceHelper.putInt3(App.getInstance(), StringConstants.encodedText210, settingLaunchCount + 1);
+            int settingLaunchCount = ChannelHelper.getInt3(App.getInstance(), StringConstants.encodedText210, 0);
+            ChannelHelper.putInt3(App.getInstance(), StringConstants.encodedText210, settingLaunchCount + 1);
         }
 
-        firstLaunchTime = (Long) GenericPrefs.get(App.getInstance(), StringConstants.encodedText13, 0L);
-        int usedCount = (Integer) GenericPrefs.get(App.getInstance(), StringConstants.encodedText39, 0);
+        firstLaunchTime = (Long) PrefUtil.get(App.getInstance(), StringConstants.encodedText13, 0L);
+        int usedCount = (Integer) PrefUtil.get(App.getInstance(), StringConstants.encodedText39, 0);
         if (firstLaunchTime == 0 && usedCount == 0) {
             // 首次安裝激活
             EventReporter.reserveEmpty();
         }
         if (firstLaunchTime == 0) { // 首次開啟
-            GenericPrefs.put(App.getInstance(), StringConstants.encodedText13, System.currentTimeMillis());
+            PrefUtil.put(App.getInstance(), StringConstants.encodedText13, System.currentTimeMillis());
             AdBrandManager.getInstance().returningLaunch = false;
         }
 
         int currentDay = new Date().getDay();
-        int storedDay = (Integer) GenericPrefs.get(App.getInstance(), StringConstants.encodedText18, 0);
+        int storedDay = (Integer) PrefUtil.get(App.getInstance(), StringConstants.encodedText18, 0);
         if (storedDay != currentDay) { // 日活
             EventReporter.reserveNoArgs();
-            GenericPrefs.put(App.getInstance(), StringConstants.encodedText18, currentDay);
+            PrefUtil.put(App.getInstance(), StringConstants.encodedText18, currentDay);
         }
 
         fetchAdvertisingId();
@@ -145,12 +145,12 @@ public class Ch1iActivity extends BaseActivity {
     }
 
     private void showSplashImage() {
-        int enabled = PreferenceHelper.getInt3(this, StringConstants.encodedText86, 0);
+        int enabled = ChannelHelper.getInt3(this, StringConstants.encodedText86, 0);
         if (enabled == 1 && RequestHelper.isSettingEnabled()) {
             long installTime = DeviceUtils.getInstallTimeFromApp() * 1000L;
             boolean showImage = (System.currentTimeMillis() - installTime) > 24 * 60 * 60 * 1000L;
             if (showImage) {
-                ImageLoader.loadUrlStaticWithPlaceholder(this, splashImage, PreferenceHelper.getString3(this, StringConstants.encodedText87, ""));
+                BitmapLoader.loadUrlStaticWithPlaceholder(this, splashImage, ChannelHelper.getString3(this, StringConstants.encodedText87, ""));
             }
         }
     }
@@ -182,7 +182,7 @@ public class Ch1iActivity extends BaseActivity {
                     if (result == ConnectionResult.SUCCESS) {
                         AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getContext());
                         if (info != null) {
-                            PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText58, info.getId());
+                            ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText58, info.getId());
                         }
                     }
                     requestConfig();
@@ -240,7 +240,7 @@ public class Ch1iActivity extends BaseActivity {
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(App.getAppContext())
                 .build();
-        com.galnezo.dub.util.ImageLoader.getInstance().init(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     public static void start2(Context context, Bundle extras, Uri data) {
@@ -256,7 +256,7 @@ public class Ch1iActivity extends BaseActivity {
     }
 
     final void requestConfig() {
-        String manuf = (String) GenericPrefs.get(this, StringConstants.encodedText83, "0");
+        String manuf = (String) PrefUtil.get(this, StringConstants.encodedText83, "0");
         RequestApi.postDeviceInfo(manuf, new ConfigCallback(this));
     }
 
@@ -276,8 +276,8 @@ public class Ch1iActivity extends BaseActivity {
 
     private void recordLaunchStatus(int status) {
         try {
-            int totalLaunchCount = (Integer) GenericPrefs.get(App.getInstance(), StringConstants.encodedText62, 0);
-            GenericPrefs.put(App.getInstance(), StringConstants.encodedText62, totalLaunchCount + 1);
+            int totalLaunchCount = (Integer) PrefUtil.get(App.getInstance(), StringConstants.encodedText62, 0);
+            PrefUtil.put(App.getInstance(), StringConstants.encodedText62, totalLaunchCount + 1);
             int batteryLevel = DeviceUtils.getBatteryPercent(Ch1iActivity.this);
             int batteryCode = 0;
             switch (batteryLevel) {
@@ -301,17 +301,17 @@ public class Ch1iActivity extends BaseActivity {
                     break;
             }
 
-            long prevLaunchTime = (Long) GenericPrefs.get(App.getInstance(), StringConstants.encodedText63, 0L);
-            int prevStatus = (Integer) GenericPrefs.get(App.getInstance(), StringConstants.encodedText64, 0);
-            int prevBattery = (Integer) GenericPrefs.get(App.getInstance(), StringConstants.encodedText65, 0);
+            long prevLaunchTime = (Long) PrefUtil.get(App.getInstance(), StringConstants.encodedText63, 0L);
+            int prevStatus = (Integer) PrefUtil.get(App.getInstance(), StringConstants.encodedText64, 0);
+            int prevBattery = (Integer) PrefUtil.get(App.getInstance(), StringConstants.encodedText65, 0);
 
             EventReporter.reportInstallEvent(prevBattery, prevStatus, prevLaunchTime);
 
             long currentTime = new Date().getTime();
 
-            GenericPrefs.put(App.getInstance(), StringConstants.encodedText65, batteryCode);
-            GenericPrefs.put(App.getInstance(), StringConstants.encodedText63, currentTime);
-            GenericPrefs.put(App.getInstance(), StringConstants.encodedText64, status);
+            PrefUtil.put(App.getInstance(), StringConstants.encodedText65, batteryCode);
+            PrefUtil.put(App.getInstance(), StringConstants.encodedText63, currentTime);
+            PrefUtil.put(App.getInstance(), StringConstants.encodedText64, status);
         } catch (Exception e) {
         }
     }

@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.FavoriteBean;
-import com.galnezo.dub.data.bean.WatchHistoryBean;
-import com.galnezo.dub.data.bean.FavoriteVideoBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.SavedMovieBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.CollectionBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.ui.adapter.TabPagerAdapter2;
@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-public class CollectionActivity extends BaseActivity {
+public class CollectionActivity extends AaaActivity {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -114,7 +114,7 @@ public class CollectionActivity extends BaseActivity {
         TabPagerAdapter2 myPagerAdapter = new TabPagerAdapter2(getSupportFragmentManager(), fragments, titles);
         for (int i = 0; i < titles.length; i++) {
             //为TabLayout添加tab名称
-            tabLayout.d(tabLayout.C().A(titles[i]));
+            tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
         }
         viewPager.setAdapter(myPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -147,7 +147,7 @@ public class CollectionActivity extends BaseActivity {
 
         int LRC = 0;
         int LTS = 0;
-        ArrayList<WatchHistoryBean> WatchHistory = MovieRecordManager.getInstance().getWatchHistory();
+        ArrayList<PlayHistoryBean> WatchHistory = MovieRecordManager.getInstance().getWatchHistory();
         for (int i = 0; i < WatchHistory.size(); i++) {
             if (WatchHistory.get(i).videofrom == 0) {
                 LRC++;
@@ -156,8 +156,8 @@ public class CollectionActivity extends BaseActivity {
             }
         }
 
-        ArrayList<FavoriteVideoBean> WatchLaterList = MovieRecordManager.getInstance().getFavoriteVideos();
-        ArrayList<FavoriteBean> favorites = MovieRecordManager.getInstance().getFavorites();
+        ArrayList<CollectionBean> WatchLaterList = MovieRecordManager.getInstance().getFavoriteVideos();
+        ArrayList<SavedMovieBean> favorites = MovieRecordManager.getInstance().getFavorites();
 
         EventReporter.reportFourCodes(LRC, LTS, WatchLaterList.size(), favorites.size());
     }
@@ -169,6 +169,12 @@ public class CollectionActivity extends BaseActivity {
      */
     public static void start(Context context) {
         Intent starter = new Intent(context, CollectionActivity.class);
+        context.startActivity(starter);
+    }
+
+    public static void launchWithId(Context context, int id) {
+        Intent starter = new Intent(context, CollectionActivity.class);
+        starter.putExtra(StringUtils.decryptAesEcb("", ""), id);
         context.startActivity(starter);
     }
 

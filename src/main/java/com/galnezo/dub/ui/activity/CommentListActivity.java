@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.data.DataRepository;
-import com.galnezo.dub.data.bean.CommentBean;
-import com.galnezo.dub.data.bean.com.CommentListBean;
+import com.galnezo.dub.data.bean.MessageResponseBean;
+import com.galnezo.dub.data.bean.com.CommentSyncBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -27,10 +27,10 @@ import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.FlowRouter;
 import com.galnezo.dub.util.NetworkUtil;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 
-import events.RefreshEvent2;
+import com.galnezo.dub.data.event.RefreshEvent2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class CommentListActivity extends BaseActivity implements PostListAdapter.SelectionListener {
+public class CommentListActivity extends AaaActivity implements PostListAdapter.SelectionListener {
     private TextView titleText;
     private MyImageView menuButtonImage;
     private LinearLayout editPanel;
@@ -51,7 +51,7 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
     private TextView selectAllText;
     private TextView deleteButton;
     private PostListAdapter adapter;
-    private List<CommentBean.DataBean> items;
+    private List<MessageResponseBean.DataBean> items;
     private RelativeLayout emptyView;
     private MyImageView footerImage;
     private String source;
@@ -59,9 +59,9 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
     private void deleteSelected() {
         if (adapter != null) {
             EventReporter.reportNamedCount("", 5);
-            List<CommentBean.DataBean> selected = adapter.getSelectedItems();
+            List<MessageResponseBean.DataBean> selected = adapter.getSelectedItems();
             if (selected.size() > 0) {
-                DataRepository.getInstance().deleteComments(selected).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<CommentBean.DataBean>>() {
+                DataRepository.getInstance().deleteComments(selected).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<MessageResponseBean.DataBean>>() {
                     @Override
                     public void onCompleted() {
                         loadData(false);
@@ -73,15 +73,15 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
                     }
 
                     @Override
-                    public void onNext(List<CommentBean.DataBean> dataBeans) {
+                    public void onNext(List<MessageResponseBean.DataBean> dataBeans) {
                     }
                 });
             }
         }
     }
 
-    private void loadRemoteItems(List<CommentBean.DataBean> savedItems) {
-        RequestApi.postMemberRequest(PreferenceHelper.getString(this, PrefKeys.lastCommentTime, "0"), new ResultCallback() {
+    private void loadRemoteItems(List<MessageResponseBean.DataBean> savedItems) {
+        RequestApi.postMemberRequest(ChannelHelper.getString3(this, PrefKeys.lastCommentTime, "0"), new ResultCallback() {
             @Override
             public void onSuccess(int statusCode, String body) {
                 if (emptyView != null) {
@@ -100,13 +100,13 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
 
                     emptyView.setVisibility(8);
                 }
-                CommentListBean data = JsonUtils.fromJson(body, CommentListBean.class);
+                CommentSyncBean data = JsonUtils.fromJson(body, CommentSyncBean.class);
                 if (!(data == null || data.getData() == null)) {
-                    List<CommentBean.DataBean> fetched = data.getData().getList();
-                    List<CommentBean.DataBean> mergedItems = new ArrayList<>();
+                    List<MessageResponseBean.DataBean> fetched = data.getData().getList();
+                    List<MessageResponseBean.DataBean> mergedItems = new ArrayList<>();
                     if (!(fetched == null || fetched.size() <= 0 || fetched == null || fetched.size() <= 0)) {
                         // Local copies of items that came back from the server are replaced by the fetched ones
-                        for (CommentBean.DataBean item : fetched) {
+                        for (MessageResponseBean.DataBean item : fetched) {
                             if (TextUtils.isEmpty(item.getDate())) {
                                 item.setPush_time(0);
                             } else {
@@ -124,7 +124,7 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
                         if (savedItems.size() > 0) {
                             savedItems.removeAll(mergedItems);
                         }
-                        PreferenceHelper.putString3(CommentListActivity.this, PrefKeys.lastCommentTime, fetched.get(0).getDate());
+                        ChannelHelper.putString3(CommentListActivity.this, PrefKeys.lastCommentTime, fetched.get(0).getDate());
                         if (savedItems.size() == 1) {
                             savedItems.addAll(fetched);
                         } else {
@@ -154,12 +154,12 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
     }
 
     private void loadData(final boolean isFirstLoad) {
-        DataRepository.getInstance().queryComments().subscribeOn(Schedulers.io()).map(new Func1<List<CommentBean.DataBean>, List<CommentBean.DataBean>>() {
+        DataRepository.getInstance().queryComments().subscribeOn(Schedulers.io()).map(new Func1<List<MessageResponseBean.DataBean>, List<MessageResponseBean.DataBean>>() {
             @Override
-            public List<CommentBean.DataBean> call(List<CommentBean.DataBean> dataBeans) {
-                List<CommentBean.DataBean> filtered = new ArrayList<>();
+            public List<MessageResponseBean.DataBean> call(List<MessageResponseBean.DataBean> dataBeans) {
+                List<MessageResponseBean.DataBean> filtered = new ArrayList<>();
                 if (dataBeans != null) {
-                    for (CommentBean.DataBean bean : dataBeans) {
+                    for (MessageResponseBean.DataBean bean : dataBeans) {
                         if (!TextUtils.isEmpty(bean.getRoot_id()) && bean.getUnread() != 1) {
                             filtered.add(bean);
                         }
@@ -167,7 +167,7 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
                 }
                 return filtered;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<CommentBean.DataBean>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<MessageResponseBean.DataBean>>() {
             @Override
             public void onCompleted() {
             }
@@ -177,7 +177,7 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
             }
 
             @Override
-            public void onNext(List<CommentBean.DataBean> dataBeans) {
+            public void onNext(List<MessageResponseBean.DataBean> dataBeans) {
                 if (isFirstLoad) {
                     saveItems(dataBeans);
                     loadRemoteItems(dataBeans);
@@ -209,7 +209,7 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
         context.startActivity(intent);
     }
 
-    private void saveItems(List<CommentBean.DataBean> dataBeans) {
+    private void saveItems(List<MessageResponseBean.DataBean> dataBeans) {
         if (dataBeans.size() > 0) {
             DataRepository.getInstance().markCommentsRead(dataBeans).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         }
@@ -253,7 +253,7 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
     @Override
     public void onSelectionChanged() {
         if (adapter != null) {
-            List<CommentBean.DataBean> selected = adapter.getSelectedItems();
+            List<MessageResponseBean.DataBean> selected = adapter.getSelectedItems();
             if (selected.size() <= 0) {
                 selectAllText.setText(ConfigHelper.getInstance().getStringByIndex(540));
                 deleteButton.setText(ConfigHelper.getInstance().getStringByIndex(583));
@@ -271,7 +271,7 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
     }
 
     @Override
-    public void onItemClick(CommentBean.DataBean item, int position) {
+    public void onItemClick(MessageResponseBean.DataBean item, int position) {
         if (editPanel.getVisibility() == 0) {
             return;
         } else {
@@ -310,9 +310,9 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
     }
 
     @Override
-    public void onItemMarkUnread(CommentBean.DataBean oneself, int position) {
+    public void onItemMarkUnread(MessageResponseBean.DataBean oneself, int position) {
         EventReporter.reportSourceOrigin("4", source);
-        DataRepository.getInstance().markCommentUnread(oneself).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommentBean.DataBean>() {
+        DataRepository.getInstance().markCommentUnread(oneself).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MessageResponseBean.DataBean>() {
             @Override
             public void onCompleted() {
                 loadData(false);
@@ -323,7 +323,7 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
             }
 
             @Override
-            public void onNext(CommentBean.DataBean dataBean) {
+            public void onNext(MessageResponseBean.DataBean dataBean) {
             }
         });
     }
@@ -343,9 +343,9 @@ public class CommentListActivity extends BaseActivity implements PostListAdapter
         source = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
         setupRecyclerView();
         loadData(true);
-        PreferenceHelper.putBoolean3(this, PrefKeys.newCommentFlag, false);
-        PreferenceHelper.putBoolean3(this, PrefKeys.encodedText155, false);
-        PreferenceHelper.putBoolean3(this, PrefKeys.newReplyFlag, false);
+        ChannelHelper.putBoolean3(this, PrefKeys.newCommentFlag, false);
+        ChannelHelper.putBoolean3(this, PrefKeys.encodedText155, false);
+        ChannelHelper.putBoolean3(this, PrefKeys.newReplyFlag, false);
         EventReporter.reportIdSource(1 ^ (NetworkUtil.isConnected(this) ? 1 : 0), source);
     }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.RequestHelper;
-import com.galnezo.dub.data.bean.ConfigDataBean;
 import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.HttpHelper;
@@ -12,8 +11,8 @@ import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.util.AnalyticsTracker;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.GenericPrefs;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.PrefUtil;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RemoteConfigUtils;
 import com.galnezo.dub.util.StringConstants;
 
@@ -37,7 +36,7 @@ class ConfigCallback implements ResultCallback {
             // 取得新值後保存並重新請求
             RemoteConfigUtils.fetchRemoteValue(url -> {
                 if (!TextUtils.isEmpty(url)) {
-                    PreferenceHelper.putString2(StringConstants.encodedText118, url);
+                    ChannelHelper.putString2(StringConstants.encodedText118, url);
                 }
                 owner.requestConfig();
             });
@@ -55,43 +54,43 @@ class ConfigCallback implements ResultCallback {
         }
 
         AnalyticsTracker.logIndexedEvent(1, "");
-        ConfigDataBean config = responseBean.getData();
+        ConfigResponseBean.OyunBean config = responseBean.getData();
         AdBrandManager.getInstance().k3 = config.getK3();
         AdBrandManager.getInstance().k4 = config.getK4();
-        PreferenceHelper.putString2(StringConstants.encodedText177, errorMessage);
+        ChannelHelper.putString2(StringConstants.encodedText177, errorMessage);
         AdBrandManager.getInstance().sword = config.getSword();
         AdBrandManager.getInstance().resolution = config.getResolution();
-        boolean goodFlag = PreferenceHelper.getBoolean3(owner, StringConstants.encodedText28, false);
+        boolean goodFlag = ChannelHelper.getBoolean3(owner, StringConstants.encodedText28, false);
         if (!goodFlag) {
             boolean b = config.getResolution().equals(owner.signature);
             String resolution = config.getResolution();
-            PreferenceHelper.putString3(owner, StringConstants.encodedText32, resolution);
+            ChannelHelper.putString3(owner, StringConstants.encodedText32, resolution);
             if (b) {
                 EventReporter.reportStatusTypeSource(1, 1, owner.adPosition);
-                PreferenceHelper.putBoolean3(owner, StringConstants.encodedText28, true);
-                PreferenceHelper.putString3(owner, StringConstants.encodedText82, "1");
-                AdBrandManager.getInstance().setMatched(true);
-                GenericPrefs.put(owner, StringConstants.encodedText46, true);
-                AdBrandManager.getInstance().setMatchApplied(true);
+                ChannelHelper.putBoolean3(owner, StringConstants.encodedText28, true);
+                ChannelHelper.putString3(owner, StringConstants.encodedText82, "1");
+                AdBrandManager.getInstance().setDoneFlag(true);
+                PrefUtil.put(owner, StringConstants.encodedText46, true);
+                AdBrandManager.getInstance().setDoneFlag(true);
             } else {
-                PreferenceHelper.putString3(owner, StringConstants.encodedText82, "3");
+                ChannelHelper.putString3(owner, StringConstants.encodedText82, "3");
                 EventReporter.reportStatusResult(2, 1, owner.adPosition, responseBean.getMsg());
             }
         }
 
         if (config.getImg2() != null && config.getImg2().size() > 2) {
-            PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText104, (String) config.getImg2().get(2));
+            ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText104, (String) config.getImg2().get(2));
             if (config.getImg2().size() > 5) {
-                PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText105, (String) config.getImg2().get(4));
-                PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText106, (String) config.getImg2().get(5));
+                ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText105, (String) config.getImg2().get(4));
+                ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText106, (String) config.getImg2().get(5));
             }
         }
         if (RequestHelper.isSettingEnabled()) {
             if (!TextUtils.isEmpty(config.getApi1())) {
-                PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText119, config.getApi1());
+                ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText119, config.getApi1());
             }
             if (!TextUtils.isEmpty(config.getDp())) {
-                PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText120, config.getDp());
+                ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText120, config.getDp());
             }
         }
         owner.goNext();

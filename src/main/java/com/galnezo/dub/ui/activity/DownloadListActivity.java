@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BaseThemeActivity;
-import com.galnezo.dub.data.bean.ComicDownloadBean;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.data.bean.DownloadTaskBean;
-import com.galnezo.dub.data.bean.DownloadItemBean;
-import com.galnezo.dub.data.bean.VideoDownloadBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.DownloadBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.dservice.mservice.DownloadService;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
@@ -33,8 +33,8 @@ import com.galnezo.dub.ui.adapter.DownloadAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.GenericPrefs;
-import com.galnezo.dub.util.MessageFormatter;
+import com.galnezo.dub.util.PrefUtil;
+import com.galnezo.dub.util.TextHelper;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.StringUtils;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
@@ -48,7 +48,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class DownloadListActivity extends BaseThemeActivity {
+public class DownloadListActivity extends AaaActivity {
 
     private Context context = this;
     private ImageView backButton;
@@ -68,7 +68,7 @@ public class DownloadListActivity extends BaseThemeActivity {
     private TextView emptyTipText;
     private TextView hintText;
 
-    private List<DownloadItemBean> items = new ArrayList<DownloadItemBean>();
+    private List<DownloadBean> items = new ArrayList<DownloadBean>();
     private DownloadAdapter adapter;
     private boolean serviceRunning = true;
     private boolean editMode = false;
@@ -122,11 +122,11 @@ public class DownloadListActivity extends BaseThemeActivity {
             @Override
             public void onClick(View v) {
                 if (areAllSelected()) {
-                    for (DownloadItemBean item : items) {
+                    for (DownloadBean item : items) {
                         item.isSelect = false;
                     }
                 } else {
-                    for (DownloadItemBean item : items) {
+                    for (DownloadBean item : items) {
                         item.isSelect = true;
                     }
                 }
@@ -138,7 +138,7 @@ public class DownloadListActivity extends BaseThemeActivity {
             @Override
             public void onClick(View v) {
                 EventReporter.reportRange(6,0);
-                for (DownloadItemBean item : items) {
+                for (DownloadBean item : items) {
                     if (item.isSelect) {
                         adapter.deleteItem(item);
                     }
@@ -189,18 +189,18 @@ public class DownloadListActivity extends BaseThemeActivity {
 
     
     private void updateCounts() {
-        ArrayList<VideoDownloadBean> v = (ArrayList<VideoDownloadBean>) DatabaseManager
-                .getInstance().query(VideoDownloadBean.class);
-        ArrayList<ComicDownloadBean> c = (ArrayList<ComicDownloadBean>) DatabaseManager
-                .getInstance().query(ComicDownloadBean.class);
+        ArrayList<DownloadInfoBean> v = (ArrayList<DownloadInfoBean>) DatabaseManager
+                .getInstance().query(DownloadInfoBean.class);
+        ArrayList<DownloadTaskBean> c = (ArrayList<DownloadTaskBean>) DatabaseManager
+                .getInstance().query(DownloadTaskBean.class);
         int videoCount = 0;
         int comicCount = 0;
-        for (VideoDownloadBean t : v) {
+        for (DownloadInfoBean t : v) {
             if (t.type != 6) {
                 videoCount++;
             }
         }
-        for (ComicDownloadBean t : c) {
+        for (DownloadTaskBean t : c) {
             if (t.type != 6) {
                 comicCount++;
             }
@@ -211,7 +211,7 @@ public class DownloadListActivity extends BaseThemeActivity {
 
     private void refreshAllDoneState() {
         boolean allDone = true;
-        for (DownloadItemBean item : items) {
+        for (DownloadBean item : items) {
             int st = item.getDownStatus();
             if (st != 300 && st != 111) {
                 allDone = false;
@@ -229,7 +229,7 @@ public class DownloadListActivity extends BaseThemeActivity {
     }
 
     private boolean areAllSelected() {
-        for (DownloadItemBean item : items) {
+        for (DownloadBean item : items) {
             if (!item.isSelect) {
                 return false;
             }
@@ -247,7 +247,7 @@ public class DownloadListActivity extends BaseThemeActivity {
 
     private void startDownloadService() {
         Intent intent = new Intent(context, DownloadService.class);
-        intent.setAction(DownloadService.ACTION_START); 
+        intent.setAction(DownloadService.ACTION_STOP); 
         intent.putExtra(DownloadService.EXTRA_ACTION, DownloadService.ACTION_START);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
@@ -271,21 +271,21 @@ public class DownloadListActivity extends BaseThemeActivity {
     
     private void reloadList() {
         items.clear();
-        ArrayList<VideoDownloadBean> v = (ArrayList<VideoDownloadBean>) DatabaseManager
-                .getInstance().query(VideoDownloadBean.class);
-        ArrayList<ComicDownloadBean> c = (ArrayList<ComicDownloadBean>) DatabaseManager
-                .getInstance().query(ComicDownloadBean.class);
-        for (VideoDownloadBean t : v) {
+        ArrayList<DownloadInfoBean> v = (ArrayList<DownloadInfoBean>) DatabaseManager
+                .getInstance().query(DownloadInfoBean.class);
+        ArrayList<DownloadTaskBean> c = (ArrayList<DownloadTaskBean>) DatabaseManager
+                .getInstance().query(DownloadTaskBean.class);
+        for (DownloadInfoBean t : v) {
             if (t.type != 6) {
-                DownloadItemBean dd = new DownloadItemBean();
+                DownloadBean dd = new DownloadBean();
                 dd.setData(t);
                 items.add(dd);
             }
 
         }
-        for (ComicDownloadBean t : c) {
+        for (DownloadTaskBean t : c) {
             if (t.type != 6) {
-                DownloadItemBean dd = new DownloadItemBean();
+                DownloadBean dd = new DownloadBean();
                 dd.setData(t);
                 items.add(dd);
             }
@@ -296,7 +296,7 @@ public class DownloadListActivity extends BaseThemeActivity {
         refreshAllDoneState();
     }
     
-    private void onTaskUpdate(final DownloadTaskBean download) {
+    private void onTaskUpdate(final DownloadFileBean download) {
         
         runOnUiThread(new Runnable() {
             @Override
@@ -309,7 +309,7 @@ public class DownloadListActivity extends BaseThemeActivity {
         }
         if (resumed) { 
             for (int i = 0; i < items.size(); i++) {
-                DownloadItemBean lv = items.get(i);
+                DownloadBean lv = items.get(i);
                 if (lv == null) {
                     continue;
                 }
@@ -321,7 +321,7 @@ public class DownloadListActivity extends BaseThemeActivity {
         }
     }
     
-    private void onTaskDetails(final DownloadTaskBean download) {
+    private void onTaskDetails(final DownloadFileBean download) {
         if (download == null) {
             return;
         }
@@ -415,13 +415,13 @@ public class DownloadListActivity extends BaseThemeActivity {
                 reloadList();
                 break;
             case 6:
-                onTaskUpdate((DownloadTaskBean) msg.obj);
+                onTaskUpdate((DownloadFileBean) msg.obj);
                 break;
             case 7:
-                onTaskUpdate((DownloadTaskBean) msg.obj);
+                onTaskUpdate((DownloadFileBean) msg.obj);
                 break;
             case 8:
-                onTaskUpdate((DownloadTaskBean) msg.obj);
+                onTaskUpdate((DownloadFileBean) msg.obj);
                 break;
             case 769:
                 reloadList();
@@ -430,18 +430,18 @@ public class DownloadListActivity extends BaseThemeActivity {
                 reloadList();
                 break;
             case 16:
-                onTaskDetails((DownloadTaskBean) msg.obj);
+                onTaskDetails((DownloadFileBean) msg.obj);
                 break;
             case 17:
-                onDownloadChanged((DownloadTaskBean) msg.obj);
+                onDownloadChanged((DownloadFileBean) msg.obj);
                 break;
             case 18:
-                onTaskUpdate((DownloadTaskBean) msg.obj);
+                onTaskUpdate((DownloadFileBean) msg.obj);
                 break;
         }
     }
 
-    private void onDownloadChanged(DownloadTaskBean download) {
+    private void onDownloadChanged(DownloadFileBean download) {
         refreshAllDoneState();
         updateItemProgress(download);
     }
@@ -456,7 +456,7 @@ public class DownloadListActivity extends BaseThemeActivity {
     protected void onResume() {
         super.onResume();
         resumed = true;
-        if((Boolean) GenericPrefs.get(context,
+        if((Boolean) PrefUtil.get(context,
                 PrefKeys.encodedText76, false)){
             if(adapter!=null){
                 adapter.setHideHint(true);
@@ -467,9 +467,9 @@ public class DownloadListActivity extends BaseThemeActivity {
 
 
     private void sortByStatus() {
-        Collections.sort(items, new Comparator<DownloadItemBean>() {
+        Collections.sort(items, new Comparator<DownloadBean>() {
             @Override
-            public int compare(DownloadItemBean o1, DownloadItemBean o2) {
+            public int compare(DownloadBean o1, DownloadBean o2) {
                 long l1 = o1.getDownStatus();
                 long l2 = o2.getSpare1();
                 if (l1 > l2) {
@@ -486,7 +486,7 @@ public class DownloadListActivity extends BaseThemeActivity {
         if (!resumed) {
             return;
         }
-        for (DownloadItemBean item : items) {
+        for (DownloadBean item : items) {
             if(item.getDownStatus()==8 ){
                 continue;
             }
@@ -527,7 +527,7 @@ public class DownloadListActivity extends BaseThemeActivity {
         }
     }
 
-    private void updateItemProgress(DownloadTaskBean download) {
+    private void updateItemProgress(DownloadFileBean download) {
         if (download == null) {
             return;
         }
@@ -535,7 +535,7 @@ public class DownloadListActivity extends BaseThemeActivity {
             return;
         }
         for (int i = 0; i < items.size(); i++) {
-            DownloadItemBean lv = items.get(i);
+            DownloadBean lv = items.get(i);
             if (lv == null) {
                 continue;
             }
@@ -578,9 +578,9 @@ public class DownloadListActivity extends BaseThemeActivity {
                 int use = (int) (cruSize / sizes * 100);
                 storageProgress.setProgress(use);
 
-                MessageFormatter.formatText("",sizes);
-                String uSize = MessageFormatter.formatText("",cruSize);
-                String fSize =  MessageFormatter.formatText("",freeSize);
+                TextHelper.formatText("",sizes);
+                String uSize = TextHelper.formatText("",cruSize);
+                String fSize =  TextHelper.formatText("",freeSize);
                 usedSizeText.setText("  " + uSize + "");
                 freeSizeText.setText("  " + fSize + "");
             } catch (Exception e) {
@@ -602,7 +602,7 @@ public class DownloadListActivity extends BaseThemeActivity {
         }
     }
 
-    public void sendTaskToService(DownloadTaskBean download) {
+    public void sendTaskToService(DownloadFileBean download) {
         Intent intent = new Intent(this, DownloadService.class);
         intent.setAction(DownloadService.ACTION_SEND_TASK);
         intent.putExtra(StringUtils.decryptAesEcb("", ""), download);

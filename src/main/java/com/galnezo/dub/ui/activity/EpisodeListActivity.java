@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.data.RequestHelper;
-import com.galnezo.dub.data.bean.DramaDetailBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
 import com.galnezo.dub.data.bean.SeriesInfoBean;
-import com.galnezo.dub.data.bean.EpisodeBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.ui.adapter.ItemAdapter;
 import com.galnezo.dub.ui.adapter.StringListAdapter2;
@@ -32,7 +32,7 @@ import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.ListViewSizer;
 
-import events.ApiCallback;
+import com.galnezo.dub.data.event.ApiCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -40,9 +40,9 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class EpisodeListActivity extends BaseActivity implements View.OnClickListener {
+public class EpisodeListActivity extends AaaActivity implements View.OnClickListener {
 
-    private DramaDetailBean detailBean;
+    private DetailResponseBean detailBean;
     private SeriesInfoBean seriesBean;
 
     private ItemAdapter episodeAdapter;
@@ -110,7 +110,7 @@ public class EpisodeListActivity extends BaseActivity implements View.OnClickLis
         episodeAdapter = new ItemAdapter(context);
         episodeAdapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(EpisodeBean episodeRecord, int i) {
+            public void onItemClick(EpisodeItemBean episodeRecord, int i) {
                 IntentNavigator.launchVideoPlayerAndFinish(context, seriesId, selectedSeason, "" + episodeRecord.id, 4, 2, seriesTitle, 3, "", "", false);
                 finish();
                 reportPlay(2, selectedSeason, detailBean.data.ssn_list.size(), i + 1, episodeAdapter.getItems().size());
@@ -134,15 +134,15 @@ public class EpisodeListActivity extends BaseActivity implements View.OnClickLis
     private void loadDetail() {
         loadingView.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
-        RequestHelper.fetchRecommendList(seriesId, new ApiCallback<DramaDetailBean>() {
+        RequestHelper.fetchRecommendList(seriesId, new ApiCallback<DetailResponseBean>() {
             @Override
-            public void onRequestFailure(Call<DramaDetailBean> call, Throwable t) {
+            public void onRequestFailure(Call<DetailResponseBean> call, Throwable t) {
                 loadingView.setVisibility(View.GONE);
                 retryButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onRequestSuccess(Call<DramaDetailBean> call, Response<DramaDetailBean> response) {
+            public void onRequestSuccess(Call<DetailResponseBean> call, Response<DetailResponseBean> response) {
                 loadingView.setVisibility(View.GONE);
                 if (response.body() != null && response.body().data != null) {
                     detailBean = response.body();
@@ -160,7 +160,7 @@ public class EpisodeListActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void showSeason(String season, Map<String, List<EpisodeBean>> map) {
+    private void showSeason(String season, Map<String, List<EpisodeItemBean>> map) {
         seasonTitleView.setText(season);
         episodeAdapter.setItems(map.get(season));
         episodeAdapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class EpisodeListActivity extends BaseActivity implements View.OnClickLis
         LayoutInflater inflater = LayoutInflater.from(this);
         View seasonPopupView =  inflater.inflate(R.layout.caseconsolerght, null);
 
-        PopupWindow popupWindow = new OffsetPopup(offset, seasonPopupView, anchor).show();
+        PopupWindow popupWindow = new OffsetPopup(offset, seasonPopupView, anchor).getPopupWindow();
 
         ListView seasonList = (ListView) seasonPopupView.findViewById(R.id.rv_aIJ7);
         StringListAdapter2 seasonAdapter = new StringListAdapter2(this);

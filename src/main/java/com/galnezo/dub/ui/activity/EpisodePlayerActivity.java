@@ -10,23 +10,23 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.SeasonDetailBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.DetailResponseBean;
 import com.galnezo.dub.data.RequestHelper;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.ui.fragment.EpisodePlayerFragment;
 import com.galnezo.dub.util.ConfigHelper;
-import events.ApiCallback;
+import com.galnezo.dub.data.event.ApiCallback;
 
 import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class EpisodePlayerActivity extends BaseActivity {
+public class EpisodePlayerActivity extends AaaActivity {
     private LinearLayout loadingView;
     private Button retryButton;
-    private SeasonDetailBean detailBean;
+    private DetailResponseBean detailBean;
     private String circuitId;
     private String lastSsn;
     private EpisodePlayerFragment detailFragment;
@@ -48,18 +48,18 @@ public class EpisodePlayerActivity extends BaseActivity {
         loadingView.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
         RequestHelper.fetchRecommendList(circuitId,
-                new ApiCallback<SeasonDetailBean>() {
+                new ApiCallback<DetailResponseBean>() {
                     @Override
-                    public void onFailure(Call<SeasonDetailBean> call, Throwable t) {
+                    public void onFailure(Call<DetailResponseBean> call, Throwable t) {
                         loadingView.setVisibility(View.GONE);
                         retryButton.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onSuccess(Call<SeasonDetailBean> call, Response<SeasonDetailBean> response) {
+                    public void onSuccess(Call<DetailResponseBean> call, Response<DetailResponseBean> response) {
                         loadingView.setVisibility(View.GONE);
-                        if (response.a() != null && response.a().data != null) {
-                            detailBean = response.a();
+                        if (response.body() != null && response.body().data != null) {
+                            detailBean = response.body();
                             if (detailBean.data != null) {
                                 AccountHelper.handleAccountState(detailBean.data.logout);
                             }

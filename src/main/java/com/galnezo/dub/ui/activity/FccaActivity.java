@@ -1,6 +1,7 @@
 package com.galnezo.dub.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -24,11 +25,11 @@ import com.galnezo.dub.data.AppDataStore;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.fragment.SearchFragment2;
 import com.galnezo.dub.ui.widget.MyClearEditText;
-import com.galnezo.dub.util.GenericPrefs;
+import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringUtils;
 
-import events.BusEventCode;
+import com.galnezo.dub.data.event.BusEventCode;
 
 public class FccaActivity extends EqzuActivity {
     public static String searchTag = StringUtils.decryptAesEcb("", "");
@@ -55,7 +56,7 @@ public class FccaActivity extends EqzuActivity {
         tvHint.setVisibility(View.GONE);
         ivClearLeft.setVisibility(View.GONE);
         int source = getIntent().getIntExtra("source", 0);
-        GenericPrefs.putString(this, "source", source + "");
+        PrefUtil.put(this, "source", source + "");
 
         ivClearLeft.setVisibility(View.GONE);
         layoutFooter.setVisibility(View.GONE);
@@ -63,6 +64,15 @@ public class FccaActivity extends EqzuActivity {
         ivAction.setVisibility(View.GONE);
         searchInput.requestFocus();
         RxBus.getInstance().post(BusEventCode.SEARCH_OPENED);
+    }
+
+    public static void start(Context context, String keyword, int source, int method) {
+        Intent intent = new Intent(context, FccaActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("source", source);
+        intent.putExtra(SearchFragment2.queryArgKey, keyword);
+        intent.putExtra(StringUtils.decryptAesEcb("", ""), method);
+        context.startActivity(intent);
     }
 
     @Override
@@ -163,11 +173,11 @@ public class FccaActivity extends EqzuActivity {
         //设置状态栏颜色
         window.setStatusBarColor(Color.TRANSPARENT);
         super.onCreate(savedInstanceState);
-        if (AppDataStore.getInstance().getWycCount() == 0) {
+        if (AppDataStore.getInstance().getEntryCount() == 0) {
             tvCartCount.setVisibility(View.GONE);
         } else {
             tvCartCount.setVisibility(View.VISIBLE);
-            tvCartCount.setText(AppDataStore.getInstance().getWycCount() + "");
+            tvCartCount.setText(AppDataStore.getInstance().getEntryCount() + "");
         }
         resultFragment = SearchFragment2.newInstance(getIntent().getStringExtra(SearchFragment2.queryArgKey));
         replaceFragment(resultFragment, R.id.rl_aKF1);

@@ -14,14 +14,14 @@ import androidx.fragment.app.Fragment;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 
 import java.lang.ref.WeakReference;
 
-public class FeedbackActivity extends BaseActivity {
+public class FeedbackActivity extends AaaActivity {
 
     public static final String EXTRA_PAGE = ConfigHelper.decryptAesEcb("", "");
     public static final String EXTRA_ARGS = ConfigHelper.decryptAesEcb("", "");

@@ -15,13 +15,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseAppActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.fragment.MovieFilterListFragment;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 
-public class FilterListActivity extends BaseAppActivity {
+public class FilterListActivity extends AaaActivity {
     private int type;
     private String orderId;
     private String channel;
@@ -39,7 +39,7 @@ public class FilterListActivity extends BaseAppActivity {
         });
 
         // 设置标题
-        if (AdBrandManager.getInstance().isBrandMode()){
+        if (AdBrandManager.getInstance().isEnabled()){
             String titleString = ConfigHelper.getInstance().getStringByIndex(30);
             titleView.setText(titleString);
         } else {

@@ -17,9 +17,9 @@ import com.galnezo.dub.data.bean.JxfkBean;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.dialogs.ConfirmDialog;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.StringUtils;
 
 public class FzjgActivity extends AaaActivity {
@@ -99,7 +99,7 @@ public class FzjgActivity extends AaaActivity {
     }
 
     private void submitInput() {
-        AppContextHolder.hideSoftInput(this, inputField);
+        AppContext.hideSoftInput(this, inputField);
         RequestApi.submitText(inputField.getText().toString().trim(), new ResultCallback() {
             @Override
             public void onSuccess(int code, String data) {

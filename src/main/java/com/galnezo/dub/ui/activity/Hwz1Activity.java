@@ -37,24 +37,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.data.DataRepository;
 import com.galnezo.dub.data.RequestHelper;
-import com.galnezo.dub.data.bean.AccountConfigBean;
-import com.galnezo.dub.data.bean.AdNetworkConfigBean;
+import com.galnezo.dub.data.bean.AdConfigBean;
 import com.galnezo.dub.data.bean.AirplayConfigBean;
 import com.galnezo.dub.data.bean.AppConfigBean;
-import com.galnezo.dub.data.bean.DeviceInfoBean;
-import com.galnezo.dub.data.bean.DownloadRecordBean;
-import com.galnezo.dub.data.bean.HistoryBean;
+import com.galnezo.dub.data.bean.AppConfigResponse;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.bean.HotConfigBean;
-import com.galnezo.dub.data.bean.HotConfigData;
-import com.galnezo.dub.data.bean.InterstitialConfigBean;
+import com.galnezo.dub.data.bean.SingleKeyBean;
+import com.galnezo.dub.data.bean.KeyConfigBean;
 import com.galnezo.dub.data.bean.OldHistoryBean;
-import com.galnezo.dub.data.bean.PlayRecordBean;
+import com.galnezo.dub.data.bean.DownloadTaskBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.data.bean.PushMessageBean;
 import com.galnezo.dub.data.bean.ResolutionBean;
-import com.galnezo.dub.data.bean.VipDownloadBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.dservice.mservice.DownloadService;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
@@ -78,7 +76,7 @@ import com.galnezo.dub.receiver.ServiceStartReceiver;
 import com.galnezo.dub.ui.adapter.FragmentListAdapter2;
 import com.galnezo.dub.ui.dialogs.AdPromptDialog;
 import com.galnezo.dub.ui.dialogs.HoldRecordDialog;
-import com.galnezo.dub.ui.dialogs.InstallPromptDialog;
+import com.galnezo.dub.ui.dialogs.PromoDialog3;
 import com.galnezo.dub.ui.dialogs.NotifyPermissionDialog;
 import com.galnezo.dub.ui.dialogs.PrivacyDialog;
 import com.galnezo.dub.ui.dialogs.PromptDialog2;
@@ -105,15 +103,15 @@ import com.galnezo.dub.util.DateUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.FlowRouter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.NetworkUtil;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ScreenLayout;
 import com.galnezo.dub.util.ShareHelper;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.TextHelper;
@@ -135,8 +133,7 @@ import com.unity3d.mediation.LevelPlayInitError;
 import com.unity3d.mediation.LevelPlayInitListener;
 import com.unity3d.mediation.LevelPlayInitRequest;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -148,23 +145,23 @@ import java.util.Map;
 
 import me.jessyan.autosize.AutoSizeCompat;
 
-import events.ActivityEvent;
-import events.BadgeEvent;
-import events.ConfigEvent;
-import events.ConnectivityEvent;
-import events.DailyAdDoneEvent;
-import events.DeepLinkEvent;
-import events.ExitEvent;
-import events.HotTextEvent;
-import events.RefreshEvent2;
-import events.ShowAdEvent;
-import events.TabEvent;
-import events.UpdateEvent;
-import events.UriEvent;
+import com.galnezo.dub.data.event.ActivityEvent;
+import com.galnezo.dub.data.event.BadgeEvent;
+import com.galnezo.dub.data.event.ConfigEvent;
+import com.galnezo.dub.data.event.ConnectivityEvent;
+import com.galnezo.dub.data.event.DailyAdDoneEvent;
+import com.galnezo.dub.data.event.DeepLinkEvent;
+import com.galnezo.dub.data.event.ExitEvent;
+import com.galnezo.dub.data.event.HotTextEvent;
+import com.galnezo.dub.data.event.RefreshEvent2;
+import com.galnezo.dub.data.event.ShowAdEvent;
+import com.galnezo.dub.data.event.TabEvent;
+import com.galnezo.dub.data.event.UpdateEvent;
+import com.galnezo.dub.data.event.UriEvent;
 
-import flags.FlagConstants;
+import com.galnezo.dub.util.FlagConstants;
 
-import prefs.SignatureWhitelist;
+import com.galnezo.dub.util.SignatureWhitelist;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -175,7 +172,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class Hwz1Activity extends BaseActivity {
+public class Hwz1Activity extends AaaActivity {
 
 
     private static boolean pendingRecreate = false;
@@ -263,7 +260,7 @@ public class Hwz1Activity extends BaseActivity {
     int intentFlag;
     String pendingTitle;
     String pendingMovieId;
-    PlayRecordBean pendingBean = null;
+    PlayHistoryBean pendingBean = null;
     int retryCount = 0;
 
     Map<String, Runnable> pendingActions = new HashMap<>();
@@ -484,18 +481,18 @@ public class Hwz1Activity extends BaseActivity {
 
 
     private void refreshTopicList() {
-        StoragePaths.hotWords.clear();
-        StoragePaths.hotWords.addAll(StoragePaths.defaultHotWords);
+        StorageUtil.hotWords.clear();
+        StorageUtil.hotWords.addAll(StorageUtil.defaultHotWords);
         List<String> offlineList = SignatureWhitelist.getList(this, StringConstants.KEY_HOT_WORDS_1);
         List<String> downloadList = SignatureWhitelist.getList(this, StringConstants.KEY_HOT_WORDS_2);
         if (offlineList.size() > 0) {
-            StoragePaths.hotWords.addAll(offlineList);
+            StorageUtil.hotWords.addAll(offlineList);
         }
         if (downloadList.size() > 0) {
-            StoragePaths.hotWords.addAll(downloadList);
+            StorageUtil.hotWords.addAll(downloadList);
         }
-        StoragePaths.hotWords =
-                (List) Collection$_EL.stream(StoragePaths.hotWords).distinct().collect(Collectors.toList());
+        StorageUtil.hotWords =
+                (List) StorageUtil.hotWords.stream().distinct().collect(Collectors.toList());
 
     }
 
@@ -594,39 +591,39 @@ public class Hwz1Activity extends BaseActivity {
                         AdBrandManager.getInstance().c1 = appConfig.c1;
                         AdBrandManager.getInstance().tel1 = appConfig.tel1;
                         AdBrandManager.getInstance().k5Millis = appConfig.k5 * 1000L;
-                        AdBrandManager.getInstance().applovinConfig = appConfig.applovin;
+                        AdBrandManager.getInstance().applovin = appConfig.applovin;
                         AdBrandManager.getInstance().dailyConfig = appConfig.c9;
 
 
-                        AccountConfigBean accountConfig = appConfig.is;
+                        AdConfigBean accountConfig = appConfig.is;
                         if (accountConfig != null && !TextUtils.isEmpty(accountConfig.getAccount())) {
                             String json = JsonUtils.toJson(appConfig.is);
-                            PreferenceHelper.putString(App.getAppContext(), StringConstants.KEY_IS_CONFIG, json);
+                            ChannelHelper.putString3(App.getAppContext(), StringConstants.KEY_IS_CONFIG, json);
                         }
                         if (appConfig.ias1 != null) {
-                            AdBrandManager.getInstance().interstitialConfig = appConfig.ias1;
+                            AdBrandManager.getInstance().ias1 = appConfig.ias1;
                         }
-                        InterstitialConfigBean interstitialConfig = appConfig.ias1;
+                        KeyConfigBean interstitialConfig = appConfig.ias1;
                         if (interstitialConfig != null) {
-                            PreferenceHelper.putGlobalValue(StringConstants.KEY_IAS_T4, interstitialConfig.t4);
-                            PreferenceHelper.putGlobalValue(StringConstants.KEY_IAS_T3, appConfig.ias1.t3);
+                            PrefUtil.put(App.getAppContext(), StringConstants.KEY_IAS_T4, interstitialConfig.t4);
+                            PrefUtil.put(App.getAppContext(), StringConstants.KEY_IAS_T3, appConfig.ias1.t3);
 
-                            PreferenceHelper.putGlobalValue(StringConstants.KEY_IAS_D1, appConfig.ias1.d1);
+                            PrefUtil.put(App.getAppContext(), StringConstants.KEY_IAS_D1, appConfig.ias1.d1);
                         }
 
-                        AdNetworkConfigBean admob = appConfig.admob1;
+                        KeyConfigBean admob = appConfig.admob1;
                         if (admob != null) {
-                            PreferenceHelper.putGlobalString(StringConstants.KEY_ADMOB_CONFIG, JsonUtils.toJson(admob));
+                            ChannelHelper.putString2(StringConstants.KEY_ADMOB_CONFIG, JsonUtils.toJson(admob));
                         }
 
-                        AdNetworkConfigBean mintegral = appConfig.mintegral;
+                        KeyConfigBean mintegral = appConfig.mintegral;
                         if (mintegral != null) {
-                            PreferenceHelper.putGlobalString(StringConstants.KEY_MINTEGRAL_CONFIG, JsonUtils.toJson(mintegral));
+                            ChannelHelper.putString2(StringConstants.KEY_MINTEGRAL_CONFIG, JsonUtils.toJson(mintegral));
                         }
 
-                        AdNetworkConfigBean vungle = appConfig.vungle;
+                        KeyConfigBean vungle = appConfig.vungle;
                         if (vungle != null) {
-                            PreferenceHelper.putGlobalString(StringConstants.KEY_VUNGLE_CONFIG, JsonUtils.toJson(vungle));
+                            ChannelHelper.putString2(StringConstants.KEY_VUNGLE_CONFIG, JsonUtils.toJson(vungle));
                         }
 
                         EventReporter.reportConfig("",
@@ -635,10 +632,10 @@ public class Hwz1Activity extends BaseActivity {
                         AirplayConfigBean airplay = appConfig.airplay;
                         if (airplay != null && !TextUtils.isEmpty(airplay.bundleid)) {
                             String json = JsonUtils.toJson(appConfig.airplay);
-                            PreferenceHelper.putString(App.getAppContext(), StringConstants.KEY_AIRPLAY_CONFIG, json);
+                            ChannelHelper.putString3(App.getAppContext(), StringConstants.KEY_AIRPLAY_CONFIG, json);
                             rlAirplay.setVisibility(View.GONE);
                         } else {
-                            PreferenceHelper.putString(App.getAppContext(), StringConstants.KEY_AIRPLAY_CONFIG, "");
+                            ChannelHelper.putString3(App.getAppContext(), StringConstants.KEY_AIRPLAY_CONFIG, "");
                             rlAirplay.setVisibility(View.VISIBLE);
                         }
                         if (appConfig.s1 != null && appConfig.s1.size() > 0) {
@@ -668,7 +665,7 @@ public class Hwz1Activity extends BaseActivity {
                     }
 
                     initLevelPlay();
-                    if (StartInterstitialAdManager.getInstance().isFinished() || !AdBrandManager.getInstance().splashShowing) {
+                    if (StartInterstitialAdManager.startShown || !AdBrandManager.getInstance().splashShowing) {
                         RxBus.getInstance().post(new ShowAdEvent());
 
                     }
@@ -682,7 +679,7 @@ public class Hwz1Activity extends BaseActivity {
 
     private boolean showDailyAd() {
 
-        if (NetworkUtil.isRestricted(this)) {
+        if (AppContext.isRestricted(this)) {
             return false;
         }
         if (AdBrandManager.getInstance().dailyConfig == null) {
@@ -691,14 +688,14 @@ public class Hwz1Activity extends BaseActivity {
         if (welcomeShowing) {
             return false;
         }
-        int showCount = PreferenceHelper.getInt(App.getInstance(), StringConstants.KEY_LAUNCH_COUNT, 0);
+        int showCount = ChannelHelper.getInt3(App.getInstance(), StringConstants.KEY_LAUNCH_COUNT, 0);
         if (showCount <= 2) {
             return false;
         }
         String currentDate = DateUtils.formatDate(System.currentTimeMillis());
-        String previousDate = PreferenceHelper.getString(App.getInstance(), StringConstants.KEY_DAILY_AD_DATE, "");
+        String previousDate = ChannelHelper.getString3(App.getInstance(), StringConstants.KEY_DAILY_AD_DATE, "");
         if (!TextUtils.equals(currentDate, previousDate)) {
-            PreferenceHelper.putString(App.getInstance(), StringConstants.KEY_DAILY_AD_DATE, currentDate);
+            ChannelHelper.putString3(App.getInstance(), StringConstants.KEY_DAILY_AD_DATE, currentDate);
             welcomeShowing = true;
         } else {
             return false;
@@ -709,7 +706,7 @@ public class Hwz1Activity extends BaseActivity {
             }).show();
             RxBus.getInstance().post(new DailyAdDoneEvent());
         } catch (Exception e) {
-            PreferenceHelper.putString(App.getInstance(), StringConstants.KEY_DAILY_AD_DATE, previousDate);
+            ChannelHelper.putString3(App.getInstance(), StringConstants.KEY_DAILY_AD_DATE, previousDate);
             welcomeShowing = false;
         }
         return true;
@@ -725,7 +722,7 @@ public class Hwz1Activity extends BaseActivity {
         try {
 
 
-            if (!RequestHelper.isFullMode()) {
+            if (!RequestHelper.isSettingEnabled()) {
                 return;
             }
 
@@ -740,17 +737,17 @@ public class Hwz1Activity extends BaseActivity {
                 }
                 String userId = uri.getQueryParameter(StringUtils.decryptAesEcb("", ""));
 
-                AccountHelper.setUserId(userId);
+                AccountHelper.fetchUserInfo(userId);
                 String operatorName = uri.getQueryParameter(StringUtils.decryptAesEcb("", ""));
                 String campaignId = uri.getQueryParameter("");
                 if ((!TextUtils.isEmpty(operatorName)) && (!operatorName.trim().contains(StringUtils.decryptAesEcb("", "")))) {
                     if ((operatorName.trim().contains(StringUtils.decryptAesEcb("", ""))) || (operatorName.trim().contains(StringUtils.decryptAesEcb("", ""))) || (operatorName.trim().contains(StringUtils.decryptAesEcb("", "")))) {
                         if (!operatorName.contains(StringUtils.decryptAesEcb("", ""))) {
 
-                            PreferenceHelper.putString(this, StringConstants.KEY_OPERATOR, operatorName);
+                            ChannelHelper.putString3(this, StringConstants.KEY_OPERATOR, operatorName);
                             new PurchaseDialog(Hwz1Activity.this, "", campaignId).show();
                         } else if (TextUtils.equals(campaignId, "")) {
-                            PreferenceHelper.putString(this, StringConstants.KEY_OPERATOR, operatorName);
+                            ChannelHelper.putString3(this, StringConstants.KEY_OPERATOR, operatorName);
                         }
 
                     }
@@ -776,11 +773,11 @@ public class Hwz1Activity extends BaseActivity {
     private void loadResolution() {
 
 
-        if (RequestHelper.isFullMode()) {
+        if (RequestHelper.isSettingEnabled()) {
             return;
         }
         String referrer = (String) PrefUtil.get(this, StringConstants.KEY_DEEP_LINK, "");
-        RequestApi.fetchResolution(referrer, new ResultCallback() {
+        RequestApi.postSingleParamFive(referrer, new ResultCallback() {
 
 
             @Override
@@ -791,25 +788,25 @@ public class Hwz1Activity extends BaseActivity {
             public void onSuccess(int resultCode, String msg) {
                 ResolutionBean bean = JsonUtils.fromJson(msg, ResolutionBean.class);
                 if (bean != null && bean.getData() != null) {
-                    PreferenceHelper.putGlobalString(StringConstants.KEY_RESOLUTION_CONFIG, msg);
+                    ChannelHelper.putString2(StringConstants.KEY_RESOLUTION_CONFIG, msg);
                     AdBrandManager.getInstance().resolution = bean.getData().getResolution();
                     AdBrandManager.getInstance().sword = bean.getData().getSword();
-                    if (!PreferenceHelper.getBoolean(Hwz1Activity.this, StringConstants.KEY_RESOLUTION_CHECKED, false)) {
+                    if (!ChannelHelper.getBoolean3(Hwz1Activity.this, StringConstants.KEY_RESOLUTION_CHECKED, false)) {
                         boolean areSame = bean.getData().getResolution().equals(defaultResolution);
                         String resolution = bean.getData().getResolution();
-                        PreferenceHelper.putString(Hwz1Activity.this, StringConstants.KEY_RESOLUTION, resolution);
+                        ChannelHelper.putString3(Hwz1Activity.this, StringConstants.KEY_RESOLUTION, resolution);
                         if (areSame) {
                             EventReporter.reportResolutionMatch(1, 1, referrerValue);
-                            PreferenceHelper.putBoolean(Hwz1Activity.this, StringConstants.KEY_RESOLUTION_CHECKED, true);
-                            PreferenceHelper.putString(Hwz1Activity.this, StringConstants.KEY_RESOLUTION_EXTRA, "");
-                            AdBrandManager.getInstance().setResolutionMatched(true);
+                            ChannelHelper.putBoolean3(Hwz1Activity.this, StringConstants.KEY_RESOLUTION_CHECKED, true);
+                            ChannelHelper.putString3(Hwz1Activity.this, StringConstants.KEY_RESOLUTION_EXTRA, "");
+                            AdBrandManager.getInstance().setDoneFlag(true);
                             PrefUtil.put(Hwz1Activity.this, StringConstants.KEY_SMALL_MODE, true);
-                            AdBrandManager.getInstance().setSmallMode(true);
+                            AdBrandManager.getInstance().setDoneFlag(true);
 
                             recreate();
                             return;
                         }
-                        PreferenceHelper.putString(Hwz1Activity.this, StringConstants.KEY_RESOLUTION_EXTRA, "");
+                        ChannelHelper.putString3(Hwz1Activity.this, StringConstants.KEY_RESOLUTION_EXTRA, "");
                         EventReporter.reportResolutionMismatch(2, 1, referrerValue, bean.getMsg());
                     }
 
@@ -825,10 +822,10 @@ public class Hwz1Activity extends BaseActivity {
     private void handleDeepLink() {
 
 
-        if (!RequestHelper.isFullMode()) {
+        if (!RequestHelper.isSettingEnabled()) {
             return;
         }
-        if (PreferenceHelper.getBoolean(this, StringConstants.KEY_DEEP_LINK_SHARED, false)) {
+        if (ChannelHelper.getBoolean3(this, StringConstants.KEY_DEEP_LINK_SHARED, false)) {
             return;
         }
         String deepLink = (String) PrefUtil.get(this, StringConstants.KEY_DEEP_LINK, "");
@@ -859,7 +856,7 @@ public class Hwz1Activity extends BaseActivity {
         String desc = uri.getQueryParameter(StringUtils.decryptAesEcb("",
                 ""));
 
-        ImageLoader.loadBitmap(this, imageUrl, new ShareBitmapCallback(this, title, desc));
+        BitmapLoader.loadBitmap(this, imageUrl, new ShareBitmapCallback(this, title, desc));
     }
 
     private void showContinueWatching() {
@@ -868,11 +865,11 @@ public class Hwz1Activity extends BaseActivity {
             return;
         }
         try {
-            ArrayList<PlayRecordBean> movieRecords = PlaybackTaskManager.getInstance().getRecords();
+            ArrayList<PlayHistoryBean> movieRecords = PlaybackTaskManager.getInstance().getRecords();
             BeanListConverter.sortRecords(movieRecords);
             if (!movieRecords.isEmpty()) {
                 // Picks the first record without a spare marker.
-                for (PlayRecordBean movie : movieRecords) {
+                for (PlayHistoryBean movie : movieRecords) {
                     if (TextUtils.isEmpty(movie.stringSpare1)) {
                         pendingBean = movie;
                         break;
@@ -921,7 +918,7 @@ public class Hwz1Activity extends BaseActivity {
             @Override
             public void onError(int resultCode, String msg) {
                 try {
-                    PreferenceHelper.putBoolean(App.getAppContext(), StringConstants.KEY_HOT_CONFIG_LOADED, true);
+                    ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.KEY_HOT_CONFIG_LOADED, true);
 
                 } catch (Exception e) {
 
@@ -932,11 +929,11 @@ public class Hwz1Activity extends BaseActivity {
             @Override
             public void onSuccess(int resultCode, String msg) {
                 try {
-                    PreferenceHelper.putBoolean(App.getAppContext(), StringConstants.KEY_HOT_CONFIG_LOADED, true);
+                    ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.KEY_HOT_CONFIG_LOADED, true);
                     HotConfigBean response = JsonUtils.fromJson(msg,
                             HotConfigBean.class);
                     if (response != null) {
-                        HotConfigData result = response.data;
+                        SingleKeyBean result = response.data;
                         if (result != null && !TextUtils.isEmpty(result.k0)) {
                             if (TextUtils.equals(response.data.k0, "")) {
                                 AnalyticsReporter.reportActivation();
@@ -952,23 +949,23 @@ public class Hwz1Activity extends BaseActivity {
     }
 
     private void showStartAd() {
-        boolean hasShownInterstitial = PreferenceHelper.getBoolean(this, StringConstants.KEY_START_AD_READY, false);
+        boolean hasShownInterstitial = ChannelHelper.getBoolean3(this, StringConstants.KEY_START_AD_READY, false);
         if (adsInitialized && hasShownInterstitial) {
-            if (StartInterstitialAdManager.getInstance().show(this, null)) {
+            if (StartInterstitialAdManager.getInstance().tryShow(this, null)) {
                 EventReporter.reportSplash(1);
                 AdBrandManager.getInstance().splashShowing = false;
             }
         } else {
-            PreferenceHelper.putBoolean(this, StringConstants.KEY_START_AD_READY, true);
+            ChannelHelper.putBoolean3(this, StringConstants.KEY_START_AD_READY, true);
         }
     }
 
-    private void applyRegionTag(DeviceInfoBean bean) {
+    private void applyRegionTag(AppConfigResponse bean) {
         try {
             if (TextUtils.isEmpty(bean.getData().getRegion_tag())) {
                 EventReporter.reportRegion("", isLargeRegion ? 1 : 2);
             } else {
-                PreferenceHelper.putString(AppContext.getContext(), StringUtils.decryptAesEcb("", ""), bean.getData().getRegion_tag());
+                ChannelHelper.putString3(AppContext.getContext(), StringUtils.decryptAesEcb("", ""), bean.getData().getRegion_tag());
                 EventReporter.reportRegion(bean.getData().getRegion_tag(), isLargeRegion ? 1 : 2);
             }
             String regionLabel = bean.getData().getRegion_tag() == null ? "" : bean.getData().getRegion_tag().replace("", "");
@@ -981,21 +978,21 @@ public class Hwz1Activity extends BaseActivity {
     private void checkPermissions() {
         boolean isGuest = isGuestMode();
         if (isGuest) {
-            boolean hasAgreed = PreferenceHelper.getBoolean(this, PrivacyDialog.AGREEMENT_KEY, false);
+            boolean hasAgreed = ChannelHelper.getBoolean3(this, PrivacyDialog.AGREEMENT_KEY, false);
             if (!hasAgreed) {
                 new PrivacyDialog(Hwz1Activity.this).show();
             }
         } else {
-            boolean hasGuestRight = PreferenceHelper.getBoolean(this, StringConstants.KEY_GUEST_CONFIRMED, false);
+            boolean hasGuestRight = ChannelHelper.getBoolean3(this, StringConstants.KEY_GUEST_CONFIRMED, false);
             if (!hasGuestRight) {
-                PreferenceHelper.putBoolean(this, StringConstants.KEY_GUEST_CONFIRMED, true);
+                ChannelHelper.putBoolean3(this, StringConstants.KEY_GUEST_CONFIRMED, true);
             }
         }
     }
 
     private void subscribeTopic(String topic) {
         try {
-            FirebaseMessaging.getInstance().M(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (!task.isSuccessful()) {
@@ -1018,7 +1015,7 @@ public class Hwz1Activity extends BaseActivity {
                 if (diff > (12 * 60 * 60) && diff < (2 * 24 * 60 * 60)) {
                     try {
                         FirebaseAnalytics firebaseInstance = FirebaseAnalytics.getInstance(this);
-                        firebaseInstance.b(StringUtils.decryptAesEcb("", ""), null);
+                        firebaseInstance.logEvent(StringUtils.decryptAesEcb("", ""), null);
                         AppEventsLogger fbLogger = AppEventsLogger.newLogger(this);
                         fbLogger.logEvent(StringUtils.decryptAesEcb("", ""), new Bundle());
                     } catch (Exception e) {
@@ -1034,7 +1031,7 @@ public class Hwz1Activity extends BaseActivity {
                 if (diff > (2 * 24 * 60 * 60) && diff < (3 * 24 * 60 * 60)) {
                     try {
                         FirebaseAnalytics firebaseInstance = FirebaseAnalytics.getInstance(this);
-                        firebaseInstance.b(StringUtils.decryptAesEcb("", ""), null);
+                        firebaseInstance.logEvent(StringUtils.decryptAesEcb("", ""), null);
                         AppEventsLogger fbLogger = AppEventsLogger.newLogger(this);
                         fbLogger.logEvent(StringUtils.decryptAesEcb("", ""), new Bundle());
                     } catch (Exception e) {
@@ -1050,7 +1047,7 @@ public class Hwz1Activity extends BaseActivity {
                 if (diff > (4 * 24 * 60 * 60) && diff < (5 * 24 * 60 * 60)) {
                     try {
                         FirebaseAnalytics firebaseInstance = FirebaseAnalytics.getInstance(this);
-                        firebaseInstance.b(StringUtils.decryptAesEcb("", ""), null);
+                        firebaseInstance.logEvent(StringUtils.decryptAesEcb("", ""), null);
                         AppEventsLogger fbLogger = AppEventsLogger.newLogger(this);
                         fbLogger.logEvent(StringUtils.decryptAesEcb("", ""), new Bundle());
                     } catch (Exception e) {
@@ -1065,7 +1062,7 @@ public class Hwz1Activity extends BaseActivity {
                 if (diff > (6 * 24 * 60 * 60) && diff < (7 * 24 * 60 * 60)) {
                     try {
                         FirebaseAnalytics firebaseInstance = FirebaseAnalytics.getInstance(this);
-                        firebaseInstance.b(StringUtils.decryptAesEcb("", ""), null);
+                        firebaseInstance.logEvent(StringUtils.decryptAesEcb("", ""), null);
                         AppEventsLogger fbLogger = AppEventsLogger.newLogger(this);
                         fbLogger.logEvent(StringUtils.decryptAesEcb("", ""), new Bundle());
                     } catch (Exception e) {
@@ -1081,13 +1078,13 @@ public class Hwz1Activity extends BaseActivity {
 
     private void initFacebook() {
 
-        String operatorName = PreferenceHelper.getString(this, StringConstants.KEY_OPERATOR, "");
+        String operatorName = ChannelHelper.getString3(this, StringConstants.KEY_OPERATOR, "");
 
         if ((!TextUtils.isEmpty(operatorName)) && operatorName.contains(StringUtils.decryptAesEcb("", ""))) {
-            if ((AccountHelper.isVip()) && (!AdBrandManager.getInstance().isAdFree())) {
-                boolean canShow = PreferenceHelper.getBoolean(App.getAppContext(), StringConstants.KEY_OPERATOR_DIALOG, true);
+            if ((AccountHelper.isVipAccount()) && (!AdBrandManager.getInstance().isAdFree())) {
+                boolean canShow = ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_OPERATOR_DIALOG, true);
                 if (canShow) {
-                    PreferenceHelper.putBoolean(App.getAppContext(), StringConstants.KEY_OPERATOR_DIALOG, false);
+                    ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.KEY_OPERATOR_DIALOG, false);
                     new PurchaseDialog(Hwz1Activity.this, "", "").show();
                 }
             }
@@ -1122,11 +1119,11 @@ public class Hwz1Activity extends BaseActivity {
 
     private void syncLocalData() {
         try {
-            if (PreferenceHelper.getBoolean(AppContext.getContext(), StringConstants.KEY_MIGRATE_HISTORY, true)) {
-                DataRepository.getInstance().getOldHistory().s2(new Func1<List<OldHistoryBean.DataBean>, List<HistoryBean.DataBean>>() {
+            if (ChannelHelper.getBoolean3(AppContext.getContext(), StringConstants.KEY_MIGRATE_HISTORY, true)) {
+                DataRepository.getInstance().getOldHistory().map(new Func1<List<OldHistoryBean.DataBean>, List<PlayHistoryBean>>() {
                     @Override
-                    public List<HistoryBean.DataBean> call(List<OldHistoryBean.DataBean> dataBeans) {
-                        List<HistoryBean.DataBean> respData = new ArrayList<>();
+                    public List<PlayHistoryBean> call(List<OldHistoryBean.DataBean> dataBeans) {
+                        List<PlayHistoryBean> respData = new ArrayList<>();
                         if (dataBeans != null) {
                             List<OldHistoryBean.DataBean> responseList = dataBeans;
                             if (responseList.size() >= 31) {
@@ -1138,15 +1135,15 @@ public class Hwz1Activity extends BaseActivity {
                         }
                         return respData;
                     }
-                }).M4(Schedulers.io()).Y2(AndroidSchedulers.mainThread()).J4(new Action1<List<HistoryBean.DataBean>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<PlayHistoryBean>>() {
                     @Override
-                    public void call(List<HistoryBean.DataBean> historyBeans) {
+                    public void call(List<PlayHistoryBean> historyBeans) {
                         if (historyBeans.size() > 0) {
-                            DataRepository.getInstance().saveHistory(historyBeans).M4(Schedulers.io())
-                                    .Y2(AndroidSchedulers.mainThread()).F4();
+                            DataRepository.getInstance().saveHistory(historyBeans).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe();
                         }
                         DatabaseManager.getDatabase().deleteAll(OldHistoryBean.DataBean.class);
-                        PreferenceHelper.putBoolean(AppContext.getContext(), StringConstants.KEY_MIGRATE_HISTORY, false);
+                        ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.KEY_MIGRATE_HISTORY, false);
                     }
                 });
             }
@@ -1154,12 +1151,12 @@ public class Hwz1Activity extends BaseActivity {
             long now = System.currentTimeMillis();
             long diffValue = now - oldTime;
             if (diffValue < 60 * 60 * 1000) {
-                if (PreferenceHelper.getBoolean(AppContext.getContext(), StringConstants.KEY_FIRST_HOUR, true)) {
-                    PreferenceHelper.putBoolean(AppContext.getContext(), StringConstants.KEY_FIRST_HOUR, false);
+                if (ChannelHelper.getBoolean3(AppContext.getContext(), StringConstants.KEY_FIRST_HOUR, true)) {
+                    ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.KEY_FIRST_HOUR, false);
                     return;
                 }
             }
-            PreferenceHelper.getLong(this, StringConstants.KEY_LAST_SYNC_TIME, 0L);
+            ChannelHelper.getLong3(this, StringConstants.KEY_LAST_SYNC_TIME, 0L);
             DeviceUtils.getLastOpenTime();
 
         } catch (Exception e) {
@@ -1167,9 +1164,9 @@ public class Hwz1Activity extends BaseActivity {
     }
 
     private void releaseAds() {
-        TimedInterstitialAdManager.getInstance().destroy();
-        InterstitialAdManager.getInstance().destroy();
-        BannerAdManager.getInstance().destroy();
+        TimedInterstitialAdManager.getInstance().releaseAd();
+        InterstitialAdManager.getInstance().releaseAd();
+        BannerAdManager.getInstance().destroyBanner();
         AdBrandManager.getInstance().adsReleased = true;
     }
 
@@ -1267,7 +1264,7 @@ public class Hwz1Activity extends BaseActivity {
             @Override
             public void run() {
 
-                if (RequestHelper.isFullMode()) {
+                if (RequestHelper.isSettingEnabled()) {
                     PlaybackTaskManager.getInstance().init();
                     PlaybackTaskManager.getInstance().resume();
                     startDownloadIfNeeded();
@@ -1332,7 +1329,7 @@ public class Hwz1Activity extends BaseActivity {
             ivTabHome.setMyImageDrawable(306);
             thirdTabLabel.setTextColor(AppContext.getAttrColor(this, R.attr.theme_m_main_botton_tab_textcolor_in));
 
-            ImageLoader.setBackground(this, 276, rootLayout);
+            BitmapLoader.setViewBackgroundFromId(this, 276, rootLayout);
 
 
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -1363,7 +1360,7 @@ public class Hwz1Activity extends BaseActivity {
 
             ivTabVip.setMyImageDrawable(361);
             sixthTabLabel.setTextColor(AppContext.getAttrColor(this, R.attr.theme_m_main_botton_tab_textcolor_in));
-            ImageLoader.setBackground(this, 276,
+            BitmapLoader.setViewBackgroundFromId(this, 276,
                     rootLayout);
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             this.getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -1415,7 +1412,7 @@ public class Hwz1Activity extends BaseActivity {
 
 
     private void refreshUserState() {
-        if (RequestHelper.isFullMode()) {
+        if (RequestHelper.isSettingEnabled()) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(@NonNull Task<String> task) {
@@ -1426,7 +1423,7 @@ public class Hwz1Activity extends BaseActivity {
                     // Get new FCM registration token
                     String token = task.getResult();
 
-                    PreferenceHelper.putString(AppContext.getContext(), StringConstants.KEY_FCM_TOKEN, token);
+                    ChannelHelper.putString3(AppContext.getContext(), StringConstants.KEY_FCM_TOKEN, token);
                 }
             });
             String language = Locale.getDefault().getLanguage();
@@ -1439,7 +1436,7 @@ public class Hwz1Activity extends BaseActivity {
             String appVersion = DeviceUtils.getVersionName(AppContext.getContext());
             subscribeTopic(ApiConstants.BASE_URL + "" + appVersion);
 
-            if (!RequestHelper.isFullMode()) {
+            if (!RequestHelper.isSettingEnabled()) {
                 EventReporter.reportRegion("", isLargeRegion ? 1 : 2);
             }
 
@@ -1449,14 +1446,14 @@ public class Hwz1Activity extends BaseActivity {
 
     private void loadSubscription() {
 
-        GuideActionHandler.getInstance().check(this, false, true);
+        GuideActionHandler.getInstance().fetchConfig(this, false, true);
 
         loadDeviceData();
     }
 
 
     private void loadDeviceData() {
-        if (RequestHelper.isFullMode()) {
+        if (RequestHelper.isSettingEnabled()) {
             String[] param = AppUtils.getDeviceParams();
             if (param == null || param.length < 4) {
                 return;
@@ -1473,43 +1470,43 @@ public class Hwz1Activity extends BaseActivity {
 
                 @Override
                 public void onSuccess(int resultCode, String msg) {
-                    DeviceInfoBean bean = JsonUtils.fromJson(msg, DeviceInfoBean.class);
+                    AppConfigResponse bean = JsonUtils.fromJson(msg, AppConfigResponse.class);
                     if (bean.getData() != null) {
                         if (!TextUtils.isEmpty(bean.getData().getLoad2())) {
-                            PreferenceHelper.putString(Hwz1Activity.this, StringConstants.KEY_LOAD2_IMAGE, bean.getData().getLoad2());
-                            ImageLoader.preload(Hwz1Activity.this, new ImageView(Hwz1Activity.this), bean.getData().getLoad2());
+                            ChannelHelper.putString3(Hwz1Activity.this, StringConstants.KEY_LOAD2_IMAGE, bean.getData().getLoad2());
+                            BitmapLoader.preloadUrl(bean.getData().getLoad2());
                         }
 
-                        PreferenceHelper.putInt(Hwz1Activity.this, StringConstants.KEY_LOAD1, bean.getData().getLoad1());
+                        ChannelHelper.putInt3(Hwz1Activity.this, StringConstants.KEY_LOAD1, bean.getData().getLoad1());
 
-                        DeviceInfoBean.DataBean.D2Bean d2Bean = bean.getData().getD2();
-                        DeviceInfoBean.DataBean.GdNstllBean gd_nstll = bean.getData().getGd_nstll();
+                        AppConfigResponse.DataBean.D2Bean d2Bean = bean.getData().getD2();
+                        AppConfigResponse.DataBean.GdNstllBean gd_nstll = bean.getData().getGd_nstll();
 
                         if (gd_nstll != null && gd_nstll.getStatus() != 0 || d2Bean != null && d2Bean.getStatus() != 0) {
 
-                            InstallPromptDialog.setInstallBean(gd_nstll);
+                            PromoDialog3.setCurrentBean(gd_nstll);
                             if (AdBrandManager.getInstance().canShowDialog()) {
 
 
                                 if (gd_nstll != null && TextUtils.equals(gd_nstll.getK1(), "") && gd_nstll.getStatus() == 2) {
-                                    String ads = PreferenceHelper.getString(App.getAppContext(), StringConstants.KEY_GD_DIALOG_SHOWN, "");
+                                    String ads = ChannelHelper.getString3(App.getAppContext(), StringConstants.KEY_GD_DIALOG_SHOWN, "");
                                     if (TextUtils.isEmpty(ads)) {
-                                        StoragePaths.installDialogShown = true;
+                                        StorageUtil.installDialogShown = true;
                                         gdDialog = new HoldRecordDialog(Hwz1Activity.this, planKey, planValue, "", gd_nstll, d2Bean);
                                         gdDialog.show();
-                                        PreferenceHelper.putString(Hwz1Activity.this, StringConstants.KEY_GD_DIALOG_SHOWN, "");
+                                        ChannelHelper.putString3(Hwz1Activity.this, StringConstants.KEY_GD_DIALOG_SHOWN, "");
                                     }
                                 } else if (d2Bean != null && TextUtils.equals(d2Bean.getK1(), "") && d2Bean.getStatus() == 2) {
 
-                                    String ads = PreferenceHelper.getString(App.getAppContext(), StringConstants.KEY_D2_DIALOG_SHOWN, "");
+                                    String ads = ChannelHelper.getString3(App.getAppContext(), StringConstants.KEY_D2_DIALOG_SHOWN, "");
                                     if (TextUtils.isEmpty(ads)) {
-                                        StoragePaths.installDialogShown = true;
+                                        StorageUtil.installDialogShown = true;
                                         gdDialog = new HoldRecordDialog(Hwz1Activity.this, planKey, planValue, "", gd_nstll, d2Bean);
                                         gdDialog.show();
-                                        PreferenceHelper.putString(Hwz1Activity.this, StringConstants.KEY_D2_DIALOG_SHOWN, "");
+                                        ChannelHelper.putString3(Hwz1Activity.this, StringConstants.KEY_D2_DIALOG_SHOWN, "");
                                     }
                                 } else {
-                                    StoragePaths.installDialogShown = true;
+                                    StorageUtil.installDialogShown = true;
                                     gdDialog = new HoldRecordDialog(Hwz1Activity.this, planKey, planValue, "", gd_nstll, d2Bean);
                                     gdDialog.show();
                                 }
@@ -1517,7 +1514,7 @@ public class Hwz1Activity extends BaseActivity {
 
                             }
                         } else {
-                            DeviceInfoBean.DataBean.GdNstllBean update = bean.getData().getUpgrade();
+                            AppConfigResponse.DataBean.GdNstllBean update = bean.getData().getUpgrade();
                             if (update != null && update.getStatus() != 0) {
                                 if (AdBrandManager.getInstance().canShowDialog()) {
                                     new UpdatePromptDialog(Hwz1Activity.this, update, 2).show();
@@ -1548,12 +1545,12 @@ public class Hwz1Activity extends BaseActivity {
     }
 
     public void refreshHotText() {
-        List<String> hotFragments = StoragePaths.hotWords;
+        List<String> hotFragments = StorageUtil.hotWords;
         if (hotFragments != null && hotFragments.size() > 0) {
-            if (tickerIndex < StoragePaths.hotWords.size()) {
-                tvTicker.setText(StoragePaths.hotWords.get(tickerIndex));
+            if (tickerIndex < StorageUtil.hotWords.size()) {
+                tvTicker.setText(StorageUtil.hotWords.get(tickerIndex));
             } else {
-                tvTicker.setText(StoragePaths.hotWords.get(tickerIndex % StoragePaths.hotWords.size()));
+                tvTicker.setText(StorageUtil.hotWords.get(tickerIndex % StorageUtil.hotWords.size()));
             }
         }
         tickerIndex++;
@@ -1561,7 +1558,7 @@ public class Hwz1Activity extends BaseActivity {
 
 
     private boolean isGuestMode() {
-        return !RequestHelper.isFullMode();
+        return !RequestHelper.isSettingEnabled();
     }
 
 
@@ -1572,10 +1569,10 @@ public class Hwz1Activity extends BaseActivity {
 
         if (!TextUtils.isEmpty(pendingUri)) {
             App.openedFromLink = true;
-            SubscriptionHelper.getInstance().query("", new SubscriptionHelper.QueryCallback() {
+            SubscriptionHelper.getInstance().fetchUserStatus("", new SubscriptionHelper.ResultCallback() {
                 @Override
                 public void onSuccess() {
-                    if (!AccountHelper.isVip()) {
+                    if (!AccountHelper.isVipAccount()) {
 
                         IntentNavigator.openSubscription(Hwz1Activity.this, "", 3, 0);
                     }
@@ -1619,7 +1616,7 @@ public class Hwz1Activity extends BaseActivity {
             } else if (TextUtils.equals(bean.getMtype(), "")) {
                 EventReporter.reportPushOpen("", bean.getFlag(), "",
                         bean.getTitle() + bean.getTTname(), bean.getCtype());
-                Rw75Activity.start(this, bean.getMid(),
+                I3n1Activity.launchPlayer(this, bean.getMid(),
                         "", "", bean.getTitle(), 1, "", false, false, "");
             } else {
                 EventReporter.reportPushOpen("", "", "", bean.getTitle() + bean.getTTname(),
@@ -1654,7 +1651,7 @@ public class Hwz1Activity extends BaseActivity {
         ivTabHome.setMyImageDrawable(306);
         ivTabSearch.setMyImageDrawable(283);
         ivTabVip.setMyImageDrawable(360);
-        if (PreferenceHelper.getBoolean(App.getAppContext(), StringConstants.KEY_SHOW_BADGE, false)) {
+        if (ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_SHOW_BADGE, false)) {
             tvBadge.setVisibility(View.VISIBLE);
         }
 
@@ -1670,7 +1667,7 @@ public class Hwz1Activity extends BaseActivity {
                 bottomImageOne.setVisibility(View.VISIBLE);
 
                 boolean smallAll = (boolean) PrefUtil.get(Hwz1Activity.this, StringConstants.KEY_SMALL_MODE, false);
-                AdBrandManager.getInstance().setSmallMode(smallAll);
+                AdBrandManager.getInstance().setDoneFlag(smallAll);
 
                 if (homeFragment == null) {
                     homeFragment = TabbedFeedFragment.newInstance(true);
@@ -1753,19 +1750,19 @@ public class Hwz1Activity extends BaseActivity {
             @Override
             public void run() {
                 if (!AdBrandManager.getInstance().isAdFree()) {
-                    if (TextUtils.isEmpty(BannerAdManager.getInstance().getAppKey())) {
+                    if (TextUtils.isEmpty(BannerAdManager.getInstance().getAccountId())) {
                         return;
                     }
-                    LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder(BannerAdManager.getInstance().getAppKey()).build();
+                    LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder(BannerAdManager.getInstance().getAccountId()).build();
                     LevelPlayInitListener initListener = new LevelPlayInitListener() {
 
                         @Override
                         public void onInitSuccess(LevelPlayConfiguration levelPlayConfiguration) {
-                            RewardedAdManager.getInstance().load(null, Hwz1Activity.this);
+                            RewardedAdManager.getInstance().setRewardListener(null, Hwz1Activity.this);
                             RewardedAdManager.getInstance().preload(Hwz1Activity.this);
-                            StartInterstitialAdManager.getInstance().load(Hwz1Activity.this);
-                            TimedInterstitialAdManager.getInstance().load(Hwz1Activity.this);
-                            InterstitialAdManager.getInstance().load(Hwz1Activity.this);
+                            StartInterstitialAdManager.getInstance().preload(Hwz1Activity.this);
+                            TimedInterstitialAdManager.getInstance().requestAd(Hwz1Activity.this);
+                            InterstitialAdManager.getInstance().requestAd(Hwz1Activity.this);
                             adsInitialized = true;
 
                         }
@@ -1842,7 +1839,7 @@ public class Hwz1Activity extends BaseActivity {
 
         updateNavForMode(0);
 
-        if (TextUtils.equals(AdBrandManager.getInstance().resolution, AdBrandManager.getInstance().targetResolution)) {
+        if (TextUtils.equals(AdBrandManager.getInstance().resolution, AdBrandManager.getInstance().keyC)) {
             viewPager.setCurrentItem(1);
 
         }
@@ -1973,7 +1970,7 @@ public class Hwz1Activity extends BaseActivity {
 
         if (ClickUtils.isDoubleClick()) {
             if (lastTabIndex == index) {
-                EventBus.getDefault().q(StringConstants.EVENT_TAB_RESELECT);
+                EventBus.getDefault().post(StringConstants.EVENT_TAB_RESELECT);
 
             }
         }
@@ -1986,13 +1983,13 @@ public class Hwz1Activity extends BaseActivity {
         if (view.getId() == R.id.rl_alS4) {
             if (isGuestMode()) {
 
-                CvcfActivity.start(this, 1);
+                SubscriptionActivity.launchWithId(this, 1);
             } else {
                 EventReporter.reportSearchEntry(1, 1, 1, "");
                 IntentNavigator.openSearch(this);
             }
         } else if (view.getId() == R.id.rv_aDO9) {
-            if (AccountHelper.isVip()) {
+            if (AccountHelper.isVipAccount()) {
                 EventReporter.reportEntry(2, 19);
             } else {
                 EventReporter.reportEntry(1, 19);
@@ -2002,14 +1999,14 @@ public class Hwz1Activity extends BaseActivity {
         } else if (view.getId() == R.id.rv_ahX9) {
 
             if (homeFragment != null) {
-                LbzoActivity.start(this, homeFragment.getChannelId());
+                Z1baActivity.start(this, homeFragment.getChannelId());
             }
 
         } else if (view.getId() == R.id.iv_aca9) {
             showLoading(0);
             actionButton.setVisibility(View.GONE);
         } else if (view.getId() == R.id.ll_aFp8) {
-            EventReporter.reportEntry(AccountHelper.isVip() ? 2 : 1, 21);
+            EventReporter.reportEntry(AccountHelper.isVipAccount() ? 2 : 1, 21);
             IntentNavigator.openNotifications(this);
             badgeText.setVisibility(View.GONE);
             tvBadge.setVisibility(View.GONE);
@@ -2023,7 +2020,7 @@ public class Hwz1Activity extends BaseActivity {
             } else if (currentPageIndex == 3) {
                 EventReporter.reportClick(21, 2);
             }
-            U0jaActivity.start(this);
+            CollectionActivity.start(this);
         }
     }
 
@@ -2095,7 +2092,7 @@ public class Hwz1Activity extends BaseActivity {
     @Override
     protected void initBehavior() {
         rewardBadge.setMyImageDrawable(270);
-        ImageLoader.setBackground(this, 276, rootLayout);
+        BitmapLoader.setViewBackgroundFromId(this, 276, rootLayout);
         bottomImageTwo.setMyImageDrawable(125);
         bottomImageThree.setMyImageDrawable(295);
 
@@ -2121,8 +2118,8 @@ public class Hwz1Activity extends BaseActivity {
     protected Subscription createBusSubscription() {
 
         Subscription busSubscription = RxBus.getInstance().toObservable()
-                .Y2(AndroidSchedulers.mainThread())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {
                         if (obj instanceof ActivityEvent) {
@@ -2130,17 +2127,17 @@ public class Hwz1Activity extends BaseActivity {
                         } else if (obj instanceof BadgeEvent) {
                             int type = ((BadgeEvent) obj).type;
                             if (type == 0) {
-                                if (PreferenceHelper.getBoolean(App.getAppContext(), StringConstants.KEY_SHOW_BADGE, true) && AccountHelper.isVip()) {
+                                if (ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_SHOW_BADGE, true) && AccountHelper.isVipAccount()) {
                                     tvBadge.setVisibility(View.VISIBLE);
                                 }
-                                if (PreferenceHelper.getBoolean(App.getAppContext(), StringConstants.KEY_SHOW_DISCOVER_BADGE, true) && AccountHelper.isVip()) {
+                                if (ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_SHOW_DISCOVER_BADGE, true) && AccountHelper.isVipAccount()) {
                                     if (discoverFragment != null) {
                                         discoverFragment.showBadge("");
                                     }
 
                                 }
                             } else if (type == 201) {
-                                boolean isShow = PreferenceHelper.getBoolean(AppContext.getContext(), StringConstants.KEY_BADGE_ENABLED, true);
+                                boolean isShow = ChannelHelper.getBoolean3(AppContext.getContext(), StringConstants.KEY_BADGE_ENABLED, true);
                                 if (isShow) {
                                     tvBadge.setVisibility(View.VISIBLE);
                                 } else {
@@ -2176,11 +2173,11 @@ public class Hwz1Activity extends BaseActivity {
                         } else if (obj.equals(ApiConstants.EVENT_CONFIG) || obj.equals(ApiConstants.EVENT_SUBSCRIPTION)) {
                             if (gdDialog != null) {
                                 gdDialog.updateState("",
-                                        AccountHelper.getUser().pn);
+                                        AccountHelper.getCurrentAccount().pn);
                             }
 
                         } else if (obj instanceof UpdateEvent) {
-                            if (!AccountHelper.isVip() && AdBrandManager.getInstance().canShowSubscription()) {
+                            if (!AccountHelper.isVipAccount() && AdBrandManager.getInstance().canShowSubscription()) {
                                 IntentNavigator.openSubscription(Hwz1Activity.this, "", 3, 0);
                             }
                         } else if (obj.equals(ApiConstants.EVENT_DEVICE) || (obj instanceof String
@@ -2215,7 +2212,7 @@ public class Hwz1Activity extends BaseActivity {
                             reloadConfig();
                         }
                     }
-                }).H4(RxBus.defaultObserver());
+                }).subscribe(RxBus.defaultObserver());
 
         return busSubscription;
     }
@@ -2230,9 +2227,9 @@ public class Hwz1Activity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (RequestHelper.isFullMode()) {
+        if (RequestHelper.isSettingEnabled()) {
             if (viewPager.getCurrentItem() == 0) {
-                boolean hasDownloads = MovieRecordManager.getInstance().hasPendingTasks();
+                boolean hasDownloads = MovieRecordManager.getInstance().hasPendingDownloads();
                 boolean hasMovieRecord = PlaybackTaskManager.getInstance().hasActiveTasks();
                 if (!hasDownloads && !hasMovieRecord) {
                     showExitDialog(false);
@@ -2249,7 +2246,7 @@ public class Hwz1Activity extends BaseActivity {
 
     private void showExitDialog(boolean showCrop) {
         if (!showCrop) {
-            if (AdBrandManager.getInstance().exitAd != null && !TextUtils.isEmpty(AdBrandManager.getInstance().exitAd.getKlink())) {
+            if (AdBrandManager.getInstance().coverAd != null && !TextUtils.isEmpty(AdBrandManager.getInstance().coverAd.getKlink())) {
                 AdPromptDialog dialog = new AdPromptDialog(Hwz1Activity.this, new AdPromptDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -2260,7 +2257,7 @@ public class Hwz1Activity extends BaseActivity {
                 return;
             }
 
-            if (AdBrandManager.getInstance().exitRecommend != null && !TextUtils.isEmpty(AdBrandManager.getInstance().exitRecommend.getName())) {
+            if (AdBrandManager.getInstance().promoCard != null && !TextUtils.isEmpty(AdBrandManager.getInstance().promoCard.getName())) {
                 RecommendDialog2 dialog = new RecommendDialog2(Hwz1Activity.this, "", true, () -> Hwz1Activity.super.onBackPressed());
                 dialog.show();
                 return;
@@ -2293,16 +2290,16 @@ public class Hwz1Activity extends BaseActivity {
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         w.setStatusBarColor(Color.TRANSPARENT);
         super.onCreate(savedInstanceState);
-        if (PreferenceHelper.getInt(Hwz1Activity.this, StringConstants.KEY_OPEN_STAGE, 0) == 0) {
-            PreferenceHelper.putInt(Hwz1Activity.this, StringConstants.KEY_OPEN_STAGE, 1);
-        } else if (PreferenceHelper.getInt(Hwz1Activity.this, StringConstants.KEY_OPEN_STAGE, 0) == 1) {
-            PreferenceHelper.putInt(Hwz1Activity.this, StringConstants.KEY_OPEN_STAGE, 2);
+        if (ChannelHelper.getInt3(Hwz1Activity.this, StringConstants.KEY_OPEN_STAGE, 0) == 0) {
+            ChannelHelper.putInt3(Hwz1Activity.this, StringConstants.KEY_OPEN_STAGE, 1);
+        } else if (ChannelHelper.getInt3(Hwz1Activity.this, StringConstants.KEY_OPEN_STAGE, 0) == 1) {
+            ChannelHelper.putInt3(Hwz1Activity.this, StringConstants.KEY_OPEN_STAGE, 2);
         }
 
         PrefUtil.put(this, StringConstants.KEY_BACKGROUND_TIME, 0L);
         App.currentActivity = this;
-        RewardedAdManager.showing = false;
-        TimedInterstitialAdManager.enabled = true;
+        RewardedAdManager.rewardShown = false;
+        TimedInterstitialAdManager.canShow = true;
         App.adReady = true;
 
         checkIntentData(getIntent());
@@ -2314,7 +2311,7 @@ public class Hwz1Activity extends BaseActivity {
         }
 
 
-        int showCount = PreferenceHelper.getInt(App.getInstance(), StringConstants.KEY_LAUNCH_COUNT, 0);
+        int showCount = ChannelHelper.getInt3(App.getInstance(), StringConstants.KEY_LAUNCH_COUNT, 0);
         if (showCount <= 2) {
             NetworkUtil.checkRegion(this);
         }
@@ -2339,7 +2336,7 @@ public class Hwz1Activity extends BaseActivity {
     protected void onDestroy() {
 
         releaseAds();
-        AppOpenAdManager.getInstance().release(4);
+        AppOpenAdManager.getInstance().loadAdByPlatform(4);
         super.onDestroy();
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
@@ -2376,7 +2373,7 @@ public class Hwz1Activity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int[] denyPermission = {PackageManager.PERMISSION_DENIED};
         if (requestCode == 101 && Arrays.equals(grantResults, denyPermission)) {
-            PreferenceHelper.putBoolean(this, StringConstants.KEY_PERMISSION_DENIED, true);
+            ChannelHelper.putBoolean3(this, StringConstants.KEY_PERMISSION_DENIED, true);
         }
     }
 
@@ -2409,7 +2406,7 @@ public class Hwz1Activity extends BaseActivity {
     }
 
     public boolean checkAdvertisingId() {
-        String advertisingId = PreferenceHelper.getString(App.getAppContext(), StringConstants.KEY_ADVERTISING_ID, "");
+        String advertisingId = ChannelHelper.getString3(App.getAppContext(), StringConstants.KEY_ADVERTISING_ID, "");
         if (TextUtils.isEmpty(advertisingId)) {
 
             if (!adIdChecked) {
@@ -2418,7 +2415,7 @@ public class Hwz1Activity extends BaseActivity {
                     AdvertisingIdClient.Info adInfo =
                             AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getContext());
                     if (!TextUtils.isEmpty(adInfo.getId())) {
-                        PreferenceHelper.putString(App.getAppContext(), StringConstants.KEY_ADVERTISING_ID, adInfo.getId());
+                        ChannelHelper.putString3(App.getAppContext(), StringConstants.KEY_ADVERTISING_ID, adInfo.getId());
                         if (checkAdvertisingId()) {
                             loadHotFragmentConfig();
                         }
@@ -2432,7 +2429,7 @@ public class Hwz1Activity extends BaseActivity {
                 || advertisingId.contains(StringUtils.decryptAesEcb("", ""))) {
             return false;
         } else {
-            return !PreferenceHelper.getBoolean(App.getAppContext(), StringConstants.KEY_HOT_CONFIG_LOADED, false);
+            return !ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_HOT_CONFIG_LOADED, false);
         }
     }
 
@@ -2452,7 +2449,7 @@ public class Hwz1Activity extends BaseActivity {
 
     public void showBadgeIfNeeded() {
         try {
-            String str = PreferenceHelper.getString(App.getAppContext(), StringConstants.KEY_VIP_EXPIRY, "");
+            String str = ChannelHelper.getString3(App.getAppContext(), StringConstants.KEY_VIP_EXPIRY, "");
             if (TextUtils.isEmpty(str)) {
                 rewardBadge.setVisibility(View.GONE);
                 return;
@@ -2473,10 +2470,10 @@ public class Hwz1Activity extends BaseActivity {
     public void startDownloadIfNeeded() {
         DataBase destination = DatabaseManager.getDatabase();
 
-        ArrayList<DownloadRecordBean> data = destination.query(DownloadRecordBean.class);
-        ArrayList<VipDownloadBean> vipData = destination.query(VipDownloadBean.class);
+        ArrayList<DownloadInfoBean> data = destination.query(DownloadInfoBean.class);
+        ArrayList<DownloadTaskBean> vipData = destination.query(DownloadTaskBean.class);
         boolean need = false;
-        for (DownloadRecordBean movieDownload : data) {
+        for (DownloadInfoBean movieDownload : data) {
             if (movieDownload.type == 3) {
                 if (movieDownload.downStatus != 8) {
                     need = true;
@@ -2484,7 +2481,7 @@ public class Hwz1Activity extends BaseActivity {
                 }
             }
         }
-        for (VipDownloadBean movieDownload : vipData) {
+        for (DownloadTaskBean movieDownload : vipData) {
             if (movieDownload.type == 3) {
                 if (movieDownload.downStatus != 8) {
                     need = true;
@@ -2529,12 +2526,12 @@ public class Hwz1Activity extends BaseActivity {
     }
 
     private void startPlaybackService() {
-        if (playbackService != null && !playbackService.isForeground()) {
+        if (playbackService != null && !playbackService.isForegroundActive()) {
             Intent downloadIntent = new Intent(this,
                     DownloadService.class);
             downloadIntent.setAction(DownloadService.ACTION_FOREGROUND);
             ContextCompat.startForegroundService(this, downloadIntent);
-            playbackService.startDownloads();
+            playbackService.startForegroundWithNotification();
         }
     }
 

@@ -1,14 +1,14 @@
 package com.galnezo.dub.ui.activity;
 
-import com.galnezo.dub.data.bean.VideoBean;
+import com.galnezo.dub.data.bean.VideoItemBean;
 import com.galnezo.dub.ui.adapter.EpisodeDownloadAdapter;
 import com.galnezo.dub.util.AnalyticsReporter;
 
 class ItemClickListener implements EpisodeDownloadAdapter.OnPlayListener {
     final I3n1Activity activity;
-    final VideoBean bean;
+    final VideoItemBean bean;
 
-    ItemClickListener(I3n1Activity activity, VideoBean bean) {
+    ItemClickListener(I3n1Activity activity, VideoItemBean bean) {
         this.activity = activity;
         this.bean = bean;
     }

@@ -15,13 +15,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.fragment.SearchResultFragment2;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 
-public class J0k3Activity extends BaseActivity {
+public class J0k3Activity extends AaaActivity {
 
     private Toolbar toolbar3;
     private TextView titleView;

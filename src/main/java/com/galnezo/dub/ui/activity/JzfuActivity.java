@@ -17,21 +17,21 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.ui.fragment.BrowserFragment;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringUtils;
 
-import events.ActivityEvent;
-import events.StorageUtil;
+import com.galnezo.dub.data.event.ActivityEvent;
+import com.galnezo.dub.data.event.StorageUtil;
 
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class JzfuActivity extends BaseActivity {
+public class JzfuActivity extends AaaActivity {
 
     private BrowserFragment fragment;
     private ImageView backButton;
@@ -155,7 +155,7 @@ public class JzfuActivity extends BaseActivity {
     @Override
     protected Subscription createSubscription() {
         Observable<Object> observable = RxBus.getInstance().asObservable();
-        Observable<Object> observable2 = observable.Y2(AndroidSchedulers.mainThread());
+        Observable<Object> observable2 = observable.observeOn(AndroidSchedulers.mainThread());
         Action1<Object> action1 = new Action1<Object>() {
             @Override
             public void call(Object bus) {
@@ -173,6 +173,6 @@ public class JzfuActivity extends BaseActivity {
                 }
             }
         };
-        return observable2.g1(action1).H4(RxBus.newNoOpSubscriber());
+        return observable2.doOnNext(action1).subscribe(RxBus.newNoOpSubscriber());
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseAppActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.mvc.apptools.sub.GuideActionHandler;
 import com.galnezo.dub.mvc.apptools.sub.SubscriptionHelper;
 import com.galnezo.dub.mvc.common.RequestApi;
@@ -21,23 +21,23 @@ import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.model.MemberListBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.adapter.UserListAdapter;
 import com.galnezo.dub.ui.dialogs.NoticeDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventMessage;
+import com.galnezo.dub.data.event.EventMessage;
 
-public class MemberListActivity extends BaseAppActivity implements UserListAdapter.ItemClickListener {
+public class MemberListActivity extends AaaActivity implements UserListAdapter.ItemClickListener {
 
     private LinearLayout listLayout;
 
@@ -158,7 +158,7 @@ public class MemberListActivity extends BaseAppActivity implements UserListAdapt
             finish();
 
         } else if (AccountHelper.isVipAccount()) {
-            AddMemberActivity.startForResult(this, 1011);
+            FzjgActivity.startForResult(this, 1011);
 
         }
     }
@@ -208,13 +208,13 @@ public class MemberListActivity extends BaseAppActivity implements UserListAdapt
         this.mailAdapter.setListener(this);
         this.mailList.setAdapter(this.mailAdapter);
         loadMails();
-        this.refreshLayout.f0(refreshLayout -> loadMails());
+        this.refreshLayout.setOnRefreshListener(refreshLayout -> loadMails());
     }
 
 
     private void loadMails() {
         this.loadingLayout.setVisibility(View.VISIBLE);
-        SubscriptionHelper.getInstance().fetchUserStatus("0", new SubscriptionHelper.StatusCallback() {
+        SubscriptionHelper.getInstance().fetchUserStatus("0", new SubscriptionHelper.ResultCallback() {
 
             @Override
             public void onSuccess() {
@@ -223,7 +223,7 @@ public class MemberListActivity extends BaseAppActivity implements UserListAdapt
                     @Override
                     public void onSuccess(int i, String str) {
                         if (refreshLayout != null) {
-                            refreshLayout.P();
+                            refreshLayout.finishLoadMore();
                         }
                         updateViews();
                     }
@@ -232,7 +232,7 @@ public class MemberListActivity extends BaseAppActivity implements UserListAdapt
                     @Override
                     public void onError(int i, String str) {
                         if (refreshLayout != null) {
-                            refreshLayout.P();
+                            refreshLayout.finishLoadMore();
                         }
                         mails.clear();
                         MemberListBean memberListBean = JsonUtils.fromJson(str, MemberListBean.class);
@@ -252,7 +252,7 @@ public class MemberListActivity extends BaseAppActivity implements UserListAdapt
             @Override
             public void onFail() {
                 if (refreshLayout != null) {
-                    refreshLayout.P();
+                    refreshLayout.finishLoadMore();
                 }
                 updateViews();
             }
@@ -317,7 +317,7 @@ public class MemberListActivity extends BaseAppActivity implements UserListAdapt
                     emptyLayout.setVisibility(View.VISIBLE);
                     listLayout.setVisibility(View.GONE);
                 }
-                GuideActionHandler.getInstance().fetchInfo(null);
+                GuideActionHandler.getInstance().syncStatus(null);
                 RxBus.getInstance().post(new EventMessage());
             }
         });
@@ -360,7 +360,7 @@ public class MemberListActivity extends BaseAppActivity implements UserListAdapt
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        PreferenceHelper.putBoolean3(this, PrefKeys.encodedText147, false);
+        ChannelHelper.putBoolean3(this, PrefKeys.encodedText147, false);
         initPage();
     }
 }

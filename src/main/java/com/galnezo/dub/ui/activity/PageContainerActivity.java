@@ -15,13 +15,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.base.BasePageActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ConfigHelper;
 
 import java.lang.ref.WeakReference;
 
-public class PageContainerActivity extends BasePageActivity {
+public class PageContainerActivity extends AaaActivity {
     public static final String EXTRA_PAGE_ID = ConfigHelper.decrypt("", "");
     public static final String EXTRA_ARGUMENTS = ConfigHelper.decrypt("", "");
     public static final String EXTRA_TITLE = ConfigHelper.decrypt("", "");

@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseAppActivity;
-import com.galnezo.dub.data.bean.ParamsBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.ui.fragment.SearchResultFragment5;
 import com.galnezo.dub.ui.fragment.SectionListFragment;
 import com.galnezo.dub.util.ConfigHelper;
 
 import java.util.ArrayList;
 
-public class ParamsListActivity extends BaseAppActivity {
+public class ParamsListActivity extends AaaActivity {
 
     private SearchResultFragment5 paramsFragment;
 
@@ -27,7 +27,7 @@ public class ParamsListActivity extends BaseAppActivity {
 
     private String type;
 
-    private ArrayList<ParamsBean.Params> params;
+    private ArrayList<AppConfigBean.Params> params;
 
     private SectionListFragment listFragment;
 
@@ -68,7 +68,7 @@ public class ParamsListActivity extends BaseAppActivity {
     protected void setupListeners() {
     }
 
-    public static void start(Context context, String str, String str2, String str3, ArrayList<ParamsBean.Params> arrayList) {
+    public static void start(Context context, String str, String str2, String str3, ArrayList<AppConfigBean.Params> arrayList) {
         Intent intent = new Intent(context, ParamsListActivity.class);
         intent.putExtra("", str);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str2);

@@ -1,7 +1,7 @@
 package com.galnezo.dub.ui.activity;
 
-import com.galnezo.dub.data.bean.EpisodeBean;
-import com.galnezo.dub.data.bean.VideoBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
+import com.galnezo.dub.data.bean.VideoItemBean;
 import com.galnezo.dub.ui.adapter.CommentAdapter3;
 import com.galnezo.dub.util.AnalyticsReporter;
 
@@ -9,9 +9,9 @@ import java.util.List;
 
 class PlaylistAdapterListener implements CommentAdapter3.PlaybackListener {
     final I3n1Activity activity;
-    final VideoBean bean;
+    final VideoItemBean bean;
 
-    PlaylistAdapterListener(I3n1Activity activity, VideoBean bean) {
+    PlaylistAdapterListener(I3n1Activity activity, VideoItemBean bean) {
         this.activity = activity;
         this.bean = bean;
     }
@@ -22,14 +22,14 @@ class PlaylistAdapterListener implements CommentAdapter3.PlaybackListener {
     }
 
     @Override
-    public void onPlayList(int position, List<EpisodeBean> items) {
+    public void onPlayList(int position, List<EpisodeItemBean> items) {
         activity.pausePlayback();
         // When a prompt is shown, playback continues from its callback instead
         if (activity.tryShowAdPrompt(new PlaylistDialogCallback(this, items, position))) {
             return;
         }
         try {
-            for (EpisodeBean bean : items) {
+            for (EpisodeItemBean bean : items) {
                 bean.isPlaying = false;
             }
             if (activity.player != null && activity.currentEpisode != null) {

@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.FavoriteBean;
-import com.galnezo.dub.data.bean.PlaylistDetailBean;
-import com.galnezo.dub.data.bean.EpisodeListBean;
-import com.galnezo.dub.data.bean.ScreenFilterBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.SavedMovieBean;
+import com.galnezo.dub.data.bean.ListPageResponse;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.MovieOrTVScreenResponse;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.mvc.common.RequestApi;
@@ -37,34 +37,34 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.TextHelper;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t4.b_2;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
+public class PlaylistDetailActivity extends AaaActivity implements OnRefreshListener, OnLoadMoreListener {
     private String sourceCode = "1";
 
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         reloadData(false);
     }
 
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         reloadData(false);
     }
@@ -106,11 +106,18 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
     private String dataType;
     private String referrer;
 
+    public static final String typeDefault = ConfigHelper.decryptAesEcb("", "");
+    public static final String typeStarred = ConfigHelper.decryptAesEcb("", "");
+    public static final String typeChart = ConfigHelper.decryptAesEcb("", "");
+    public static final String VIDEO_TYPE_LIST = ConfigHelper.decryptAesEcb("", "");
+    public static final String VIDEO_TYPE_PLAYLIST = ConfigHelper.decryptAesEcb("", "");
+    public static final String VIDEO_TYPE_COLLECTION = ConfigHelper.decryptAesEcb("", "");
+
     private String channelId = "6";
     private int page = 1;
     private int pageSize = 30;
-    private List<EpisodeListBean.DataBeanX.DataBean.EpisodeBean> items = new ArrayList<>();
-    private PlaylistDetailBean.DataBean movieData;
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items = new ArrayList<>();
+    private ListPageResponse.DataBean movieData;
     private String episodeType = "2";
     private RecyclerView rvList;
     private LinearLayout adContainer;
@@ -121,11 +128,11 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
 
 
     private void stopRefresh() {
-        if (refreshLayout != null) refreshLayout.y();
+        if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 
     private void stopLoadMore() {
-        if (refreshLayout != null) refreshLayout.P();
+        if (refreshLayout != null) refreshLayout.finishLoadMore();
     }
 
     /**
@@ -150,14 +157,14 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
                             items.clear();
                         }
                         layoutLoading.setVisibility(View.GONE);
-                        PlaylistDetailBean screeningResp = JsonUtils
-                                .fromJson(json, PlaylistDetailBean.class);
+                        ListPageResponse screeningResp = JsonUtils
+                                .fromJson(json, ListPageResponse.class);
                         if (screeningResp != null
                                 && screeningResp.getData() != null) {
                             movieData = screeningResp.getData();
                             bindHeader(screeningResp.getData());
                             bindFilter(screeningResp.getData().getAlist_filter());
-                            List<EpisodeListBean.DataBeanX.DataBean.EpisodeBean> ainfo = screeningResp.getData().getAinfo();
+                            List<PageDataBean.DataBeanX.DataBean.ItemBean> ainfo = screeningResp.getData().getAinfo();
                             if (ainfo != null &&
                                     ainfo.size() > 0) {
                                 appendItems(ainfo, b);
@@ -181,11 +188,11 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
         if (items != null && items.size() > 0) {
             final String subtitle;
             if (items.size() == 1) {
-                EpisodeListBean.DataBeanX.DataBean.EpisodeBean episode = items.get(0);
+                PageDataBean.DataBeanX.DataBean.ItemBean episode = items.get(0);
                 subtitle = episode.getTitle() + "@" + episode.getTitle();
             } else {
-                EpisodeListBean.DataBeanX.DataBean.EpisodeBean first = items.get(0);
-                EpisodeListBean.DataBeanX.DataBean.EpisodeBean second = items.get(1);
+                PageDataBean.DataBeanX.DataBean.ItemBean first = items.get(0);
+                PageDataBean.DataBeanX.DataBean.ItemBean second = items.get(1);
                 subtitle = first.getTitle() + "@" + second.getTitle();
             }
 
@@ -280,9 +287,9 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
         initRecyclerViews();
 
 
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
-        refreshLayout.g0(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
         // 初始化Header
         headerView = LayoutInflater.from(this).inflate(R.layout.nullasterisksl, null);
         final MyImageView ivShadow = headerView.findViewById(R.id.iv_aDJ2);
@@ -295,9 +302,9 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
         adapter = new EpisodeAdapter2(this, referrer);
         rvList.setAdapter(adapter);
         // 随滚动淡出头部、淡入标题
-        appBar.b(new AppBarLayout.d_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
-                    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         final float progress = (float) Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange();
                         headerContainer.setAlpha(1 - progress);
                         tvToolbarTitle.setAlpha(progress);
@@ -323,7 +330,7 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
         String desc = (String) tvDesc.getTag();
         String browser = (String) tvDesc.getTag();
 
-        FavoriteBean collectBean = new FavoriteBean();
+        SavedMovieBean collectBean = new SavedMovieBean();
         collectBean.movieId = movieId;
         collectBean.title = title;
         collectBean.info_type_2 = infoType;
@@ -339,7 +346,7 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
             EventReporter.reportStatusEvent(sourceCode, movieId, 7, "", "", "4", channelId, 2);
             tvCollect.setText(ConfigHelper.getInstance().getStringByIndex(237));
             ivCollect.setMyImageDrawable(300);
-            PreferenceHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText30, true);
+            ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText30, true);
 
             RxBus.getInstance().post(StringConstants.encodedText38);
         } else {
@@ -387,7 +394,7 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
         reloadData(false);
     }
 
-    private void appendItems(List<EpisodeListBean.DataBeanX.DataBean.EpisodeBean> items, boolean b) {
+    private void appendItems(List<PageDataBean.DataBeanX.DataBean.ItemBean> items, boolean b) {
         this.items.addAll(items);
         adapter.updateEpisodes(this.items, infoType,
                 dataType, movieId,  sortType, episodeType, filterCode, orderCode, "",
@@ -397,14 +404,14 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
         if (b) rvList.scrollToPosition(0);
     }
 
-    private void bindHeader(PlaylistDetailBean.DataBean data) {
+    private void bindHeader(ListPageResponse.DataBean data) {
         if (page == 1) {
             // 面板数据
             ivPoster.setTag(data.cover4);
             tvTotal.setTag(data.getTotal());
             tvBrowser.setTag(data.getBrowser());
 
-            ImageLoader.loadUrlStatic(this, ivPoster, data.cover4, R.drawable.pageinitiatexst);
+            BitmapLoader.loadUrlStatic(this, ivPoster, data.cover4, R.drawable.pageinitiatexst);
             tvTitle.setText(title);
             if (TextUtils.isEmpty(data.getDesc()))
                 tvDesc.setVisibility(View.GONE);
@@ -429,7 +436,7 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
         }
     }
 
-    private void bindFilter(ScreenFilterBean.MovieOrTVScreenBean2 filter) {
+    private void bindFilter(MovieOrTVScreenResponse.MovieOrTVScreenBean2 filter) {
 
     }
 
@@ -437,8 +444,8 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
     /**
      * 页面启动入口
      */
-    public static void start(Context context, String title,
-                             String movieId, String infoTypeBeans,
+    public static void start(Context context, String movieId,
+                             String title, String infoTypeBeans,
                              String dataTypeBeans, String sourceCode, String refer) {
         Intent intent = new Intent(context, PlaylistDetailActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb( "","" ), title);
@@ -502,7 +509,7 @@ public class PlaylistDetailActivity extends BaseActivity implements d_2, b_2 {
         } else if (v.getId() == R.id.sa_aeZ6) {
             finish();
         } else if (v.getId() == R.id.btn_aCX2) {
-            MovieListActivity.startWithFlag(this, movieId,
+            AlbumDetailActivity.startWithFlag(this, movieId,
                     title, infoType, dataType, sourceCode, true, referrer);
         } else if (v.getId() == R.id.sp_aFI8) {
             collectMovie();

@@ -1,6 +1,6 @@
 package com.galnezo.dub.ui.activity;
 
-import com.galnezo.dub.data.bean.EpisodeBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.ui.dialogs.ConfirmDialog3;
 
 import java.util.List;
@@ -20,9 +20,9 @@ class PlaylistDialogCallback implements ConfirmDialog3.ActionListener {
     public void onReject() {
         try {
             for (Object item : items) {
-                ((EpisodeBean) item).isPlaying = false;
+                ((EpisodeItemBean) item).isPlaying = false;
             }
-            ((EpisodeBean) items.get(position)).isPlaying = true;
+            ((EpisodeItemBean) items.get(position)).isPlaying = true;
             listener.activity.commentAdapter.notifyDataSetChanged();
             listener.activity.reportProgress(10);
             PlaylistAdapterListener outer = listener;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.AdBrandBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.BrandBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.share.ShareIntents;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -20,16 +20,16 @@ import com.galnezo.dub.util.AnalyticsReporter;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringConstants;
 
-import events.ExitEvent;
-import events.TabEvent;
+import com.galnezo.dub.data.event.ExitEvent;
+import com.galnezo.dub.data.event.TabEvent;
 
-public class PromoActivity extends BaseActivity  {
+public class PromoActivity extends AaaActivity  {
 
     private ImageView closeButton;
     private MyImageView coverView;
@@ -85,14 +85,14 @@ public class PromoActivity extends BaseActivity  {
                 finish();
             }
         });
-        ImageLoader.loadUrlNoFade(this, coverView, coverUrl, R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(this, coverView, coverUrl, R.drawable.gainrefreshpln);
         coverView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String flag;
                 AnalyticsReporter.logInstallCheck();
                 EventReporter.reportState(9, sourceType, 2, "1");
-                String installedApps = PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText124, "");
+                String installedApps = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText124, "");
                 if (TextUtils.isEmpty(installedApps) || !installedApps.contains(ConfigHelper.decryptAesEcb("", ""))) {
                     flag = "0";
                 } else {
@@ -106,13 +106,13 @@ public class PromoActivity extends BaseActivity  {
                 }
                 // -1: sharing did not start, open the ad brand link instead
                 if (i == -1) {
-                    AdBrandBean bean = AdBrandManager.getInstance().getBrand();
+                    BrandBean bean = AdBrandManager.getInstance().getCurrentBrand();
                     if (bean != null) {
                         App.firstLaunch = false;
                         if (TextUtils.isEmpty(targetId)) {
-                            StoragePaths.openUrl(PromoActivity.this, AppShareUtils.buildReportUrl(bean.label3, bean.bundleid, "2", bean.label2, flag, sourceType, 0));
+                            StorageUtil.openUrl(PromoActivity.this, AppShareUtils.buildReportUrl(bean.label3, bean.bundleid, "2", bean.label2, flag, sourceType, 0));
                         } else {
-                            StoragePaths.openUrl(PromoActivity.this, AppShareUtils.buildInfoUrl(bean.label3, bean.bundleid, "2", bean.label2, "10", ConfigHelper.decryptAesEcb("", ""), sourceType));
+                            StorageUtil.openUrl(PromoActivity.this, AppShareUtils.buildInfoUrl(bean.label3, bean.bundleid, "2", bean.label2, "10", ConfigHelper.decryptAesEcb("", ""), sourceType));
                         }
                     }
                 }
@@ -126,10 +126,35 @@ public class PromoActivity extends BaseActivity  {
         super.onDestroy();
     }
 
+    public static void start(Context context) {
+        Intent intent = new Intent(context, PromoActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void startWithType(Context context, int i) {
+        Intent intent = new Intent(context, PromoActivity.class);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), i);
+        context.startActivity(intent);
+    }
+
+    public static void launchWithId(Context context, int i) {
+        Intent intent = new Intent(context, PromoActivity.class);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), i);
+        context.startActivity(intent);
+    }
+
     public static void start(Context context, int i, String str) {
         Intent intent = new Intent(context, PromoActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), i);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str);
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, int i, String str, boolean b) {
+        Intent intent = new Intent(context, PromoActivity.class);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), i);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), b);
         context.startActivity(intent);
     }
 

@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.ui.fragment.PurchaseFragment;
 import com.galnezo.dub.ui.fragment.SaleExplainFragment;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.RxBus;
 
-import events.TabEvent;
+import com.galnezo.dub.data.event.TabEvent;
 
-public class PurchaseActivity extends BaseActivity {
+public class PurchaseActivity extends AaaActivity {
 
     private boolean useDetail;
 
@@ -33,6 +33,12 @@ public class PurchaseActivity extends BaseActivity {
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), videoId);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), useDetail);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), title);
+        context.startActivity(intent);
+    }
+
+    public static void launch(Context context, int videoId) {
+        Intent intent = new Intent(context, PurchaseActivity.class);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), videoId);
         context.startActivity(intent);
     }
 

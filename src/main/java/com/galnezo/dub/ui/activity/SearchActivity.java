@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BasePageActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.adapter.RankingAdapter;
@@ -32,19 +32,19 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.view.LabelsView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.SearchEvent;
+import com.galnezo.dub.data.event.SearchEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class SearchActivity extends BasePageActivity {
+public class SearchActivity extends AaaActivity {
     private ImageView backButton;
     private EditText searchInput;
     private LinearLayout historyLayout;
@@ -69,7 +69,7 @@ public class SearchActivity extends BasePageActivity {
         String key = getHistoryKey();
 
         // 2. 获取本地存储的历史记录
-        String historyJson = PreferenceHelper.getString2(key, "");
+        String historyJson = ChannelHelper.getString2(key, "");
         List<String> itemList = new ArrayList<>();
 
         // 3. 解析历史记录
@@ -94,7 +94,7 @@ public class SearchActivity extends BasePageActivity {
 
             // 保存更新后的历史记录
             String newJson = JsonUtils.toJson(itemList);
-            PreferenceHelper.putString2(key, newJson);
+            ChannelHelper.putString2(key, newJson);
         }
 
         // 6. 更新界面显示
@@ -107,7 +107,7 @@ public class SearchActivity extends BasePageActivity {
     }
 
     private void loadHistory() {
-        String historyJson = PreferenceHelper.getString2(getHistoryKey(), "");
+        String historyJson = ChannelHelper.getString2(getHistoryKey(), "");
         List<String> itemList = new ArrayList<>();
         
         if (!TextUtils.isEmpty(historyJson)) {
@@ -140,7 +140,7 @@ public class SearchActivity extends BasePageActivity {
                 EventReporter.reportWordRecord(0, source, keyword, 0, 1);
                 addHistory(keyword);
                 AppContext.hideSoftInput(getApplicationContext(), searchInput);
-                SearchResultActivity.start(getApplicationContext(), keyword, source, 1);
+                FccaActivity.start(getApplicationContext(), keyword, source, 1);
                 suggestLayout.setVisibility(View.GONE);
             }
         });
@@ -155,7 +155,7 @@ public class SearchActivity extends BasePageActivity {
         rankingAdapter.setOnRankClickListener(keyword -> {
             EventReporter.reportWordRecord(0, source, keyword, 0, 3);
             addHistory(keyword);
-            SearchResultActivity.start(getApplicationContext(), keyword, source, 3);
+            FccaActivity.start(getApplicationContext(), keyword, source, 3);
         });
         rankingAdapter.setItems(hotWords);
         hotList.setAdapter(rankingAdapter);
@@ -163,7 +163,7 @@ public class SearchActivity extends BasePageActivity {
         // 6. 设置清除按钮点击事件
         clearButton.setOnClickListener(view -> {
             historyLayout.setVisibility(View.GONE);
-            PreferenceHelper.putString3(App.getAppContext(), getHistoryKey(), "");
+            ChannelHelper.putString3(App.getAppContext(), getHistoryKey(), "");
         });
 
         // 7. 设置展开按钮点击事件
@@ -179,7 +179,7 @@ public class SearchActivity extends BasePageActivity {
 
             // 统计搜索结果
             EventReporter.reportWordRecord(0, source, labelStr, 0, 5);
-            SearchResultActivity.start(getApplicationContext(), labelStr, source, 5);
+            FccaActivity.start(getApplicationContext(), labelStr, source, 5);
         });
 
         // 9. 设置搜索框回车事件
@@ -194,7 +194,7 @@ public class SearchActivity extends BasePageActivity {
                     EventReporter.reportWordRecord(0, source, v.getText().toString(), 0, 1);
                 }
                 addHistory(v.getText().toString());
-                SearchResultActivity.start(getApplicationContext(), v.getText().toString(), source, method);
+                FccaActivity.start(getApplicationContext(), v.getText().toString(), source, method);
                 return true;
             }
             return false;
@@ -223,6 +223,11 @@ public class SearchActivity extends BasePageActivity {
 
     }
 
+    // entry from a category tile: no query, title or hot words, only the type
+    public static void start(Context context, String pageId, String type) {
+        start(context, "", "", "", type, 0, new ArrayList<>());
+    }
+
     public static void start(Context context, String initialQuery, String title, String subtitle, String type, int source, ArrayList<String> hotWords) {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra(ConfigHelper.decrypt("", ""), initialQuery);
@@ -239,7 +244,7 @@ public class SearchActivity extends BasePageActivity {
     }
 
     private void refreshHistory() {
-        String historyJson = PreferenceHelper.getString2(getHistoryKey(), "");
+        String historyJson = ChannelHelper.getString2(getHistoryKey(), "");
         List<String> itemList = new ArrayList<>();
         
         if (!TextUtils.isEmpty(historyJson)) {

@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import com.galnezo.dub.ui.dialogs.DownloadDialog;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 
-class ShareBitmapCallback implements ImageLoader.BitmapCallback {
-    final PosterActivity activity;
+class ShareBitmapCallback implements BitmapLoader.BitmapCallback {
+    final Hwz1Activity activity;
     final String primaryId;
     final String fallbackId;
 
-    ShareBitmapCallback(final PosterActivity activity, final String primaryId, final String fallbackId) {
+    ShareBitmapCallback(final Hwz1Activity activity, final String primaryId, final String fallbackId) {
         this.activity = activity;
         this.primaryId = primaryId;
         this.fallbackId = fallbackId;
@@ -25,7 +25,7 @@ class ShareBitmapCallback implements ImageLoader.BitmapCallback {
         DownloadDialog dialog = new DownloadDialog(activity, resource);
         dialog.setListener(new ShareDialogListener(this));
         dialog.show();
-        PreferenceHelper.putBoolean3(activity, StringConstants.encodedText95, true);
+        ChannelHelper.putBoolean3(activity, StringConstants.encodedText95, true);
         EventReporter.reportMetrics("1", "", ConfigHelper.decryptAesEcb("", ""), "", "3", 0L, 0,  0, 0, 0);
     }
 

@@ -15,7 +15,7 @@ class ShareDialogListener implements DownloadDialog.Listener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         EventReporter.reportDetailed(ConfigHelper.decryptAesEcb("", ""), "6",
             TextUtils.isEmpty(callback.primaryId) ? callback.fallbackId : callback.primaryId, "", "10", "", "", "", "", "", "", "", "2");
         if (!TextUtils.isEmpty(callback.fallbackId)) {
@@ -24,6 +24,6 @@ class ShareDialogListener implements DownloadDialog.Listener {
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.ui.fragment.FragmentSubscriptionPage;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
@@ -19,12 +19,12 @@ import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.RxBus;
 import com.facebook.CallbackManager;
 
-import events.TagAdapter;
+import com.galnezo.dub.data.event.TagAdapter;
 
 /**
  * Hosts the subscription page fragment.
  */
-public class SubscriptionActivity extends BaseActivity {
+public class SubscriptionActivity extends AaaActivity {
     public static final int requestCode = 102 + 30;
     private FragmentSubscriptionPage achieveFragment;
 
@@ -47,6 +47,12 @@ public class SubscriptionActivity extends BaseActivity {
     public static void launchWithId(Context context, int achieveId) {
         Intent intent = new Intent(context, SubscriptionActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), achieveId);
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, String source) {
+        Intent intent = new Intent(context, SubscriptionActivity.class);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), Integer.parseInt(source));
         context.startActivity(intent);
     }
 

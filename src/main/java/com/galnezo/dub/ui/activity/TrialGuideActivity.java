@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.BaseActivity;
-import com.galnezo.dub.data.bean.AppPromoBean;
-import com.galnezo.dub.data.bean.ToolConfigBean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.AppInfoBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.sub.GuideActionHandler;
 import com.galnezo.dub.mvc.apptools.sub.ResponseCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.share.ShareIntents;
 import com.galnezo.dub.ui.dialogs.NoticeDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -31,17 +31,17 @@ import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.ImageLoadUtils;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.TextHelper;
 
 import java.util.List;
 
-import events.ExitEvent;
-import events.TabEvent;
+import com.galnezo.dub.data.event.ExitEvent;
+import com.galnezo.dub.data.event.TabEvent;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -49,7 +49,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * Guide page showing trial prices and a promoted app.
  */
-public class TrialGuideActivity extends BaseActivity {
+public class TrialGuideActivity extends AaaActivity {
     private ImageView backButton;
     private GifImageView loadingGif;
     private GifImageView gifImage;
@@ -81,13 +81,13 @@ public class TrialGuideActivity extends BaseActivity {
     private MyImageView decorImageTwo;
     private MyImageView decorImageThree;
     private int itemId;
-    private ToolConfigBean.ToolGuideData guideData;
-    private ToolConfigBean.OyunBean gameInfo;
+    private ConfigResponseBean.ToolGuideData guideData;
+    private ConfigResponseBean.OyunBean gameInfo;
     private int guideType = 0;
-    private ToolConfigBean.OyunBean gameBean;
-    private ToolConfigBean.PriceData trialPrice;
+    private ConfigResponseBean.OyunBean gameBean;
+    private ConfigResponseBean.PriceData trialPrice;
 
-    private void showPriceTip(String data, ToolConfigBean.PriceData trialPrice) {
+    private void showPriceTip(String data, ConfigResponseBean.PriceData trialPrice) {
         if (ClickUtils.isFastClick())
             return;
         if(trialPrice==null){
@@ -95,7 +95,7 @@ public class TrialGuideActivity extends BaseActivity {
         }
     }
 
-    private void hideLoading() {
+    private void hideLoadingView() {
         loadingLayout.setVisibility(View.GONE);
         if (loadingGif.getDrawable() instanceof GifDrawable) {
             ((GifDrawable) loadingGif.getDrawable()).start();
@@ -126,7 +126,7 @@ public class TrialGuideActivity extends BaseActivity {
     }
 
     private String getGuideText(int index) {
-        List<ToolConfigBean.ToolGuideData3> tmpList = gameBean.getP3();
+        List<ConfigResponseBean.ToolGuideData3> tmpList = gameBean.getP3();
         String data = "";
         if (!TextUtils.isEmpty((tmpList.get(index)).getA101())) {
             data = (tmpList.get(index)).getA101();
@@ -163,19 +163,19 @@ public class TrialGuideActivity extends BaseActivity {
     }
 
     private String nextGuideText() {
-        List<ToolConfigBean.ToolGuideData3> sequenceGuideList = gameBean.getP3();
+        List<ConfigResponseBean.ToolGuideData3> sequenceGuideList = gameBean.getP3();
         if (sequenceGuideList == null || sequenceGuideList.size() <= 0) {
             return "";
         }
-        int repeatGuidecount = PreferenceHelper.getInt(this, StringConstants.encodedText158, 0);
+        int repeatGuidecount = ChannelHelper.getInt3(this, StringConstants.encodedText158, 0);
         if (sequenceGuideList.size() > repeatGuidecount) {
             String data = getGuideText(repeatGuidecount);
             repeatGuidecount++;
-            PreferenceHelper.putInt(this, StringConstants.encodedText158, repeatGuidecount);
+            ChannelHelper.putInt3(this, StringConstants.encodedText158, repeatGuidecount);
             return data;
         } else if (sequenceGuideList.size() == repeatGuidecount) {
             String data = getGuideText(0);
-            PreferenceHelper.putInt(this, StringConstants.encodedText158, 0);
+            ChannelHelper.putInt3(this, StringConstants.encodedText158, 0);
             return data;
         } else {
             return "";
@@ -183,8 +183,8 @@ public class TrialGuideActivity extends BaseActivity {
     }
 
     private boolean isTrialExpired() {
-        long endTime = PreferenceHelper.getLong(this, StringConstants.encodedText161, 0L);
-        long currentTime = PreferenceHelper.getLong(this, StringConstants.encodedText135, 0L);
+        long endTime = ChannelHelper.getLong3(this, StringConstants.encodedText161, 0L);
+        long currentTime = ChannelHelper.getLong3(this, StringConstants.encodedText135, 0L);
         long now = System.currentTimeMillis();
         if (endTime != 0) {
             return (now - endTime) / 1000 > currentTime;
@@ -194,15 +194,15 @@ public class TrialGuideActivity extends BaseActivity {
 
     private void jumpToNext() {
         if (ShareIntents.shareWithCounter(this, "1", itemId, 0) == -1) {
-            AppPromoBean item = AdBrandManager.getInstance().getPromotedApp();
+            AppInfoBean item = AdBrandManager.getInstance().getPromoApp();
             if (item != null) {
                App.firstLaunch = false;
                 String url = AppShareUtils.buildReportUrl(item.l3, item.bundleid, "2", item.l2, "1", itemId, 0);
-                StoragePaths.openUrl(this, url);
+                StorageUtil.openUrl(this, url);
                 finish();
             }
         }
-        hideLoading();
+        hideLoadingView();
     }
 
     private void initContent() {
@@ -220,7 +220,7 @@ public class TrialGuideActivity extends BaseActivity {
             titleView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1696), guideData.getT1()));
             String desc = ConfigHelper.getInstance().getStringByIndex(2024);
             String price = ConfigHelper.getInstance().getStringByIndex(1715) + " " + guideData.getT3();
-            ToolConfigBean.PriceData2 exchangeData = AdBrandManager.getInstance().getPriceConfig();
+            ConfigResponseBean.PriceData2 exchangeData = AdBrandManager.getInstance().getPriceData();
             String action = null;
             if (exchangeData != null && (action = exchangeData.k1) != null && TextUtils.equals(action, "0")) {
                 priceTitle.setText(ConfigHelper.getInstance().getStringByIndex(1916));
@@ -250,11 +250,11 @@ public class TrialGuideActivity extends BaseActivity {
                 public void onClick(View v) {
                     AnalyticsReporter.logInstallCheck();
                     EventReporter.reportStatus(41, itemId, 1, "1", guideType);
-                    ToolConfigBean.ToolGuideData6 secondPageData = AdBrandManager.getInstance().getGuidePage();
-                    int fetchedCount = PreferenceHelper.getInt(TrialGuideActivity.this, StringConstants.encodedText157, 0);
+                    ConfigResponseBean.ToolGuideData6 secondPageData = AdBrandManager.getInstance().getGuidePage();
+                    int fetchedCount = ChannelHelper.getInt3(TrialGuideActivity.this, StringConstants.encodedText157, 0);
                     if (fetchedCount < 3 && secondPageData != null) {
                         fetchedCount += 1;  //获取次数
-                        PreferenceHelper.putInt(TrialGuideActivity.this, StringConstants.encodedText157, fetchedCount);
+                        ChannelHelper.putInt3(TrialGuideActivity.this, StringConstants.encodedText157, fetchedCount);
                         showLoadingPage(secondPageData);
                     } else {
                         jumpToNext();
@@ -278,7 +278,7 @@ public class TrialGuideActivity extends BaseActivity {
         }
 
 
-        String trialState = AdBrandManager.getInstance().getTrialState();
+        String trialState = AdBrandManager.getInstance().getChannel();
         if (TextUtils.equals(trialState, "2")) {
             trialLayout.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(trialState, "1")) {
@@ -289,11 +289,11 @@ public class TrialGuideActivity extends BaseActivity {
             trialLayout.setVisibility(View.GONE);
         }
         if (!TextUtils.equals(trialState, "2"))
-            GuideActionHandler.getInstance().provideDefaultGuide(new ResponseCallback() {
+            GuideActionHandler.getInstance().restorePurchases(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object t) {
-                    if (t instanceof ToolConfigBean.OyunBean) {
-                        gameInfo = (ToolConfigBean.OyunBean) t;
+                    if (t instanceof ConfigResponseBean.OyunBean) {
+                        gameInfo = (ConfigResponseBean.OyunBean) t;
                         if (isTrialExpired()) {
                             trialPrice = gameInfo.getTrial_3();
                         } else {
@@ -326,10 +326,10 @@ public class TrialGuideActivity extends BaseActivity {
                     trialPanel.setVisibility(View.GONE);
                 }
             });
-        ToolConfigBean.ToolGuideData6 secondPageData = AdBrandManager.getInstance().getGuidePage();
+        ConfigResponseBean.ToolGuideData6 secondPageData = AdBrandManager.getInstance().getGuidePage();
         if (secondPageData != null) {
             guideTitle.setText(secondPageData.getTitle());
-            ImageLoader.loadUrlStaticWithPlaceholder(this,logoImage,secondPageData.getLogo());
+            BitmapLoader.loadUrlStaticWithPlaceholder(this,logoImage,secondPageData.getLogo());
             if (!TextUtils.isEmpty(secondPageData.getGif())) {
                 coverImage.setVisibility(View.GONE);
                 gifImage.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class TrialGuideActivity extends BaseActivity {
             } else {
                 coverImage.setVisibility(View.VISIBLE);
                 gifImage.setVisibility(View.GONE);
-                ImageLoader.loadUrlCenterCrop(this,coverImage,secondPageData.getImg(), 20,R.drawable.gainrefreshpln);
+                BitmapLoader.loadUrlCenterCrop(this,coverImage,secondPageData.getImg(), 20,R.drawable.gainrefreshpln);
             }
         }
     }
@@ -378,14 +378,14 @@ public class TrialGuideActivity extends BaseActivity {
         return false;
     }
 
-    private void showLoadingPage(final ToolConfigBean.ToolGuideData6 data) {
+    private void showLoadingPage(final ConfigResponseBean.ToolGuideData6 data) {
         if (loadingGif.getDrawable() instanceof GifDrawable) {
             ((GifDrawable) loadingGif.getDrawable()).stop();
         }
         loadingCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideLoading();
+                hideLoadingView();
             }
         });
         loadingLayout.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class TrialGuideActivity extends BaseActivity {
             @Override
             public void run() {
                 jumpToNext();
-                hideLoading();
+                hideLoadingView();
             }
         }, 1000 * 4);
     }
@@ -422,7 +422,7 @@ public class TrialGuideActivity extends BaseActivity {
             dialog.hideAction();
     }
 
-    public static void start3(Context context, int id, ToolConfigBean.ToolGuideData data, ToolConfigBean.OyunBean b) {
+    public static void start3(Context context, int id, ConfigResponseBean.ToolGuideData data, ConfigResponseBean.OyunBean b) {
         Intent intent = new Intent(context, TrialGuideActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), id);
         intent.putExtra("data", data);
@@ -483,17 +483,17 @@ public class TrialGuideActivity extends BaseActivity {
     @Override
     protected void setupListeners() {
         confirmText.setText(ConfigHelper.getInstance().getStringByIndex(1686));
-        ImageLoader.setViewBackgroundFromId(this,410, couponImage);
+        BitmapLoader.setViewBackgroundFromId(this,410, couponImage);
         priceLabel.setVisibility(View.INVISIBLE);
-        String nextPrice = PreferenceHelper.getString(App.getAppContext(), StringConstants.encodedText136, "");
+        String nextPrice = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText136, "");
         if (!TextUtils.isEmpty(nextPrice))
             priceValue.setText(ConfigHelper.getInstance().getStringByIndex(1144) + ConfigHelper.decryptAesEcb("", "") + nextPrice);
         trialLabel.setText(ConfigHelper.getInstance().getStringByIndex(1144) + ConfigHelper.decryptAesEcb("", "") );
-        String left = PreferenceHelper.getString(App.getAppContext(), StringConstants.encodedText133, "");
-        String right= PreferenceHelper.getString(App.getAppContext(), StringConstants.encodedText134, "");
+        String left = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText133, "");
+        String right= ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText134, "");
 
-        ImageLoader.loadUrlRounded(this,leftIcon, left, 0);
-        ImageLoader.loadUrlRounded(this,rightIcon, right,0);
+        BitmapLoader.loadUrlRounded(this,leftIcon, left, 0);
+        BitmapLoader.loadUrlRounded(this,rightIcon, right,0);
         decorImageOne.setMyImageDrawable(394);
         decorImageTwo.setMyImageDrawable( 401);
         decorImageThree.setMyImageDrawable( 403);
@@ -504,8 +504,8 @@ public class TrialGuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         App.adShowing = true;
         itemId = getIntent().getIntExtra(ConfigHelper.decryptAesEcb("", ""), 1);
-        guideData = (ToolConfigBean.ToolGuideData) getIntent().getSerializableExtra("data");
-        gameBean = (ToolConfigBean.OyunBean) getIntent().getSerializableExtra(ConfigHelper.decryptAesEcb("", ""));
+        guideData = (ConfigResponseBean.ToolGuideData) getIntent().getSerializableExtra("data");
+        gameBean = (ConfigResponseBean.OyunBean) getIntent().getSerializableExtra(ConfigHelper.decryptAesEcb("", ""));
         initContent();
     }
 

@@ -14,11 +14,11 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.BaseActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.StringUtils;
 
-public class WebViewActivity extends BaseActivity {
+public class WebViewActivity extends AaaActivity {
 
     private WebView webView;
     private ProgressBar progressBar;

@@ -173,7 +173,7 @@ public class WpzzActivity extends AaaActivity implements CompoundButton.OnChecke
 
         launchSource = getIntent().getIntExtra(StringUtils.decryptAesEcb("", ""), 1);
 
-        initListeners();
+        initFormListeners();
     }
 
     // 重置所有选项图标
@@ -247,7 +247,7 @@ public class WpzzActivity extends AaaActivity implements CompoundButton.OnChecke
     /**
      * 初始化监听器
      */
-    private void initListeners() {
+    private void initFormListeners() {
         // 初始化提交按钮状态
         countText.setText("0/300");
         submitButton.setEnabled(false);

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.EqzuActivity;
-import com.galnezo.dub.data.bean.GiycBean;
-import com.galnezo.dub.data.bean.Ivw5Bean;
+import com.galnezo.dub.base.AaaActivity;
+import com.galnezo.dub.data.bean.VideoItemBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
 import com.galnezo.dub.data.bean.JjfpBean;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
@@ -30,17 +30,17 @@ import com.galnezo.dub.ui.adapter.VideoAdapter;
 import com.galnezo.dub.ui.adapter.CardListAdapter;
 import com.galnezo.dub.ui.widget.MyClearEditText;
 import com.galnezo.dub.util.StringUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t4.b_2;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class XaaxActivity extends EqzuActivity implements d_2, b_2 {
+public class XaaxActivity extends AaaActivity implements OnRefreshListener, OnLoadMoreListener {
     private String listType;
     private String paramTwo;
     private String paramThree;
@@ -60,8 +60,8 @@ public class XaaxActivity extends EqzuActivity implements d_2, b_2 {
     
     private int pageIndex = 1;
     private int pageSize = 30;
-    private ArrayList<GiycBean> dataList = new ArrayList<>();
-    private List<Ivw5Bean> bannerList = new ArrayList<>();
+    private ArrayList<VideoItemBean> dataList = new ArrayList<>();
+    private List<HomeSectionBean> bannerList = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -105,8 +105,8 @@ public class XaaxActivity extends EqzuActivity implements d_2, b_2 {
     }
 
     private void initViews() {
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // 设置下划线
         filterViewOne.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -148,10 +148,10 @@ public class XaaxActivity extends EqzuActivity implements d_2, b_2 {
             @Override
             public void onSuccess(int code, String msg) {
                 if (isLoadMore) {
-                    refreshLayout.y();
+                    refreshLayout.finishRefresh();
                 } else {
                     dataList.clear();
-                    refreshLayout.P();
+                    refreshLayout.finishLoadMore();
                 }
                 
                 JjfpBean resp = JsonUtils.fromJson(msg, JjfpBean.class);
@@ -162,18 +162,18 @@ public class XaaxActivity extends EqzuActivity implements d_2, b_2 {
                     } else {
                         listAdapter.setItems(dataList);
                     }
-                    refreshLayout.a(false);
+                    refreshLayout.setNoMoreData(false);
                 } else {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 if (isLoadMore) {
-                    refreshLayout.y();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.P();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -210,14 +210,14 @@ public class XaaxActivity extends EqzuActivity implements d_2, b_2 {
 
     // 加载更多
     @Override
-    public void p(@NonNull j_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         pageIndex++;
         loadData(true);
     }
 
     // 下拉刷新
     @Override
-    public void x(@NonNull j_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         pageIndex = 1;
         loadData(false);
     }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.base.EqzuActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.ui.fragment.MovieFilterFragment;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 
-public class Z1baActivity extends EqzuActivity {
+public class Z1baActivity extends AaaActivity {
 
     private ImageView backButton;
     private ImageView shareButton;

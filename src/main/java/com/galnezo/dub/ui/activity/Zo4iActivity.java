@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.base.EqzuActivity;
+import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.data.DataRepository;
-import com.galnezo.dub.data.bean.U3aqBean;
+import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.ui.adapter.ReadListAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -22,7 +22,7 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.FlowRouter;
 import com.galnezo.dub.util.NetworkUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.TextHelper;
 
@@ -33,14 +33,14 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSelectionListener {
+public class Zo4iActivity extends AaaActivity implements ReadListAdapter.ReadSelectionListener {
     private View emptyView;
     private ReadListAdapter messageAdapter;
     private LinearLayout editPanel;
     private MyImageView imageOffline;
     private TextView nameHint;
     private TextView hintView;
-    private List<U3aqBean.DataBean> messageList;
+    private List<MessageResponseBean.DataBean> messageList;
     private MyImageView imageEdit;
     private RelativeLayout layoutNetwork;
     private MyImageView imageNetwork;
@@ -48,7 +48,7 @@ public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSe
     private RecyclerView recyclerView;
     private RelativeLayout unreadBanner;
     private TextView unreadText;
-    private U3aqBean.DataBean latestUnread;
+    private MessageResponseBean.DataBean latestUnread;
     private LinearLayout adContainer;
     private TextView btnGetFastNet;
 
@@ -63,14 +63,14 @@ public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSe
             return;
         }
         com.galnezo.dub.util.EventReporter.reportNamedCount("",5);
-        List<U3aqBean.DataBean> selectedItems = this.messageAdapter.getSelectedItems();
+        List<MessageResponseBean.DataBean> selectedItems = this.messageAdapter.getSelectedItems();
         if (selectedItems.size() > 0) {
-            DataRepository.getInstance().markMessagesRead(selectedItems)
-                    .M4(Schedulers.io())
-                    .Y2(AndroidSchedulers.mainThread())
-                    .H4(new Subscriber<List<U3aqBean.DataBean>>() {
+            DataRepository.getInstance().markCommentsRead(selectedItems)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<MessageResponseBean.DataBean>>() {
                         @Override
-                        public void onNext(List<U3aqBean.DataBean> param1List) {
+                        public void onNext(List<MessageResponseBean.DataBean> param1List) {
                         }
 
                         @Override
@@ -111,15 +111,15 @@ public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSe
     }
 
     private void loadMessages() {
-        DataRepository.getInstance().getAllMessages()
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.mainThread())
-                .H4(new Subscriber<List<U3aqBean.DataBean>>() {
+        DataRepository.getInstance().queryComments()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<MessageResponseBean.DataBean>>() {
                     @Override
-                    public void onNext(List<U3aqBean.DataBean> param1List) {
+                    public void onNext(List<MessageResponseBean.DataBean> param1List) {
                         if (param1List != null && param1List.size() > 0) {
                             Zo4iActivity.this.messageList.clear();
-                            for (U3aqBean.DataBean dataBean: param1List) {
+                            for (MessageResponseBean.DataBean dataBean: param1List) {
                                 if (!TextUtils.isEmpty(dataBean.getRoot_id()) || TextUtils.isEmpty(dataBean.getJobid())) {
                                     continue;
                                 }
@@ -147,15 +147,15 @@ public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSe
 
     private void refreshUnreadBanner() {
         this.latestUnread = null;
-        boolean showFilter = PreferenceHelper.getBoolean3(this, StringConstants.SHOW_MESSAGE_HINT, true);
+        boolean showFilter = ChannelHelper.getBoolean3(this, StringConstants.SHOW_MESSAGE_HINT, true);
         this.emptyView.setVisibility(showFilter ? 0 : 8);
-        DataRepository.getInstance().getAllMessages()
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.mainThread())
-                .H4(new Subscriber<List<U3aqBean.DataBean>>() {
+        DataRepository.getInstance().queryComments()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<MessageResponseBean.DataBean>>() {
                     @Override
-                    public void onNext(List<U3aqBean.DataBean> param1List) {
-                        for (U3aqBean.DataBean dataBean: param1List) {
+                    public void onNext(List<MessageResponseBean.DataBean> param1List) {
+                        for (MessageResponseBean.DataBean dataBean: param1List) {
                             if (!TextUtils.isEmpty(dataBean.getRoot_id()) && dataBean.getUnread() != 1
                                     && Zo4iActivity.this.latestUnread == null) {
                                 Zo4iActivity.this.latestUnread = dataBean;
@@ -204,14 +204,14 @@ public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSe
             return;
         }
         com.galnezo.dub.util.EventReporter.reportNamedCount("",6);
-        List<U3aqBean.DataBean> selectedItems = this.messageAdapter.getSelectedItems();
+        List<MessageResponseBean.DataBean> selectedItems = this.messageAdapter.getSelectedItems();
         if (selectedItems.size() > 0) {
-            DataRepository.getInstance().deleteMessages(selectedItems)
-                    .M4(Schedulers.io())
-                    .Y2(AndroidSchedulers.mainThread())
-                    .H4(new Subscriber<List<U3aqBean.DataBean>>() {
+            DataRepository.getInstance().deleteComments(selectedItems)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<MessageResponseBean.DataBean>>() {
                         @Override
-                        public void onNext(List<U3aqBean.DataBean> param1List) {
+                        public void onNext(List<MessageResponseBean.DataBean> param1List) {
                         }
 
                         @Override
@@ -271,7 +271,7 @@ public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSe
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onChanged() {
         if (this.messageAdapter == null) {
             return;
         } else if (this.messageAdapter.getSelectedItems().size() <= 0) {
@@ -284,16 +284,16 @@ public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSe
     }
 
     @Override
-    public void onItemClick(U3aqBean.DataBean param1DataBean, int param1Int) {
+    public void onItemClick(MessageResponseBean.DataBean param1DataBean, int param1Int) {
         if (this.editPanel.getVisibility() == View.VISIBLE) {
             return;
         }
-        DataRepository.getInstance().markMessageRead(param1DataBean)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.mainThread())
-                .H4(new Subscriber<U3aqBean.DataBean>() {
+        DataRepository.getInstance().markCommentUnread(param1DataBean)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MessageResponseBean.DataBean>() {
                     @Override
-                    public void onNext(U3aqBean.DataBean param1DataBean) {
+                    public void onNext(MessageResponseBean.DataBean param1DataBean) {
                     }
 
                     @Override
@@ -330,7 +330,7 @@ public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSe
         }
         if (view.getId() == R.id.sa_anI7) {
             com.galnezo.dub.util.EventReporter.reportNamedCount("",7);
-            NetworkUtil.openNetworkSettings(this);
+            NetworkUtil.openSettings(this);
             return;
         }
         if (view.getId() == R.id.btn_acc4) {
@@ -340,7 +340,7 @@ public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSe
         }
         if (view.getId() == R.id.btn_ajG5) {
             com.galnezo.dub.util.EventReporter.reportNamedCount("",10);
-            R1awActivity.launch(this, "1");
+            CommentListActivity.launch(this, "1");
         }
     }
 
@@ -373,7 +373,7 @@ public class Zo4iActivity extends EqzuActivity implements ReadListAdapter.ReadSe
         super.onCreate(param1Bundle);
         initRecycler();
         loadMessages();
-        PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.IS_SHOW_TOP_NEW_BEHIND_RANK_DAY, false);
+        ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.IS_SHOW_TOP_NEW_BEHIND_RANK_DAY, false);
     }
 
     @Override

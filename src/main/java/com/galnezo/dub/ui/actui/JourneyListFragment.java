@@ -31,17 +31,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.AdAccountBean;
 import com.galnezo.dub.data.bean.AdConfigBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.actui.bean.JourneyDataBean;
+import com.galnezo.dub.ui.activity.PromoActivity;
 import com.galnezo.dub.ui.dialogs.PrivacyDialog;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.StringUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -141,14 +142,14 @@ public class JourneyListFragment extends Fragment {
 
             @Override
             public void onError(int code, String response) {
-                AdConfigBean mBean = JsonUtils.fromJson(response, AdConfigBean.class);
-                AdConfigBean.DataBean data = mBean.data;
+                AppConfigBean mBean = JsonUtils.fromJson(response, AppConfigBean.class);
+                AppConfigBean.DataBean data = mBean.data;
                 if (data != null && data.applovin != null) {
                     AdBrandManager.getInstance().applovin = data.applovin;
-                    AdAccountBean is = data.is;
+                    AdConfigBean is = data.is;
                     if (is != null && !TextUtils.isEmpty(is.getAccount())) {
                         String isJosn = JsonUtils.toJson(data.is);
-                        PreferenceHelper.putString3(App.getAppContext(), PrefKeys.isAccountConfig, isJosn);
+                        ChannelHelper.putString3(App.getAppContext(), PrefKeys.isAccountConfig, isJosn);
                     }
                     if (data.ias1 != null) {
                         AdBrandManager.getInstance().ias1 = data.ias1;
@@ -182,8 +183,8 @@ public class JourneyListFragment extends Fragment {
     }
 
     private void initAds() {
-        if (TextUtils.isEmpty(BannerAdManager.getInstance().getAppKey())) return;
-        LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder(BannerAdManager.getInstance().getAppKey()).build();
+        if (TextUtils.isEmpty(BannerAdManager.getInstance().getAccountId())) return;
+        LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder(BannerAdManager.getInstance().getAccountId()).build();
         LevelPlayInitListener initializationListener = new LevelPlayInitListener() {
             @Override
             public void onInitFailed(@NonNull LevelPlayInitError levelPlayInitError) {
@@ -192,7 +193,7 @@ public class JourneyListFragment extends Fragment {
             @Override
             public void onInitSuccess(LevelPlayConfiguration levelPlayConfiguration) {
                 if (adContainer != null) {
-                    BannerAdManager.getInstance().loadBanner(adContainer, getActivity());
+                    BannerAdManager.getInstance().showBanner(adContainer, getActivity());
                 }
             }
         };
@@ -223,7 +224,7 @@ public class JourneyListFragment extends Fragment {
         totalDaysText.setText(totalDays + "");
         tipText.setText(StringUtils.decode("", ""));
         addButton.setOnClickListener(v1 -> {
-            Intent intent = new Intent(getActivity(), AddJourneyActivity.class);
+            Intent intent = new Intent(getActivity(), R1uhActivity.class);
             intent.putExtra("source", "rv_ayj");
             addLauncher.launch(intent);
         });
@@ -342,7 +343,7 @@ public class JourneyListFragment extends Fragment {
         suggestAdapter = new TripCardAdapter(getActivity());
         suggestRecycler.setAdapter(suggestAdapter);
         suggestAdapter.setOnAddClickListener(() -> {
-            Intent intent = new Intent(getActivity(), AddJourneyActivity.class);
+            Intent intent = new Intent(getActivity(), R1uhActivity.class);
             intent.putExtra("source", "rv_yp");
             addLauncher.launch(intent);
         });
@@ -370,7 +371,7 @@ public class JourneyListFragment extends Fragment {
         if (AdBrandManager.getInstance().promoMode == 1) {
             bannerLayout.setVisibility(View.VISIBLE);
             // 判断是否显示弹窗
-            boolean isDialogShown = PreferenceHelper.getBoolean3(getContext(), DIALOG_SHOWN_KEY, false);
+            boolean isDialogShown = ChannelHelper.getBoolean3(getContext(), DIALOG_SHOWN_KEY, false);
             if (!isDialogShown) {
                 // 创建并显示弹窗
                 ConfirmDialog dialog = new ConfirmDialog(getContext(), new ConfirmDialog.OnConfirmListener() {
@@ -381,12 +382,12 @@ public class JourneyListFragment extends Fragment {
                 });
                 dialog.show();
                 // 更新标志状态
-                PreferenceHelper.putBoolean3(getContext(), DIALOG_SHOWN_KEY, true);
+                ChannelHelper.putBoolean3(getContext(), DIALOG_SHOWN_KEY, true);
             }
         } else {
             bannerLayout.setVisibility(View.GONE);
         }
-        boolean agreed = PreferenceHelper.getBoolean3(getContext(), PrivacyDialog.AGREEMENT_KEY, false);
+        boolean agreed = ChannelHelper.getBoolean3(getContext(), PrivacyDialog.AGREEMENT_KEY, false);
         if (!agreed) {
             PrivacyDialog d = new PrivacyDialog(getContext());
             d.show();

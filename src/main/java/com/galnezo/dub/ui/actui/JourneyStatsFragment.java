@@ -170,19 +170,19 @@ public class JourneyStatsFragment extends Fragment {
             entries.add(new PieEntry(e.getValue().floatValue(), e.getKey()));
         }
         PieDataSet dataSet = new PieDataSet(entries, "Category");
-        dataSet.setColors(ColorTemplate.h);
-        dataSet.A(true);
+        dataSet.setColors(ColorTemplate.MATERIAL_COLORS);
+        dataSet.setDrawValues(true);
         PieData pieData = new PieData(dataSet);
         categoryChart.setData(pieData);
-        categoryChart.getDescription().g(false);
+        categoryChart.getDescription().setEnabled(false);
 
         Legend l = categoryChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.O(false);
-        l.d0(true);
-        l.i(12f);
+        l.setDrawInside(false);
+        l.setWordWrapEnabled(true);
+        l.setTextSize(12f);
 
         // 不显示分类名
         categoryChart.setDrawEntryLabels(false);
@@ -197,19 +197,19 @@ public class JourneyStatsFragment extends Fragment {
             entries.add(new PieEntry(e.getValue().floatValue(), e.getKey()));
         }
         PieDataSet dataSet = new PieDataSet(entries, "Currency");
-        dataSet.setColors(ColorTemplate.h);
-        dataSet.A(true);
+        dataSet.setColors(ColorTemplate.MATERIAL_COLORS);
+        dataSet.setDrawValues(true);
         PieData pieData = new PieData(dataSet);
         currencyChart.setData(pieData);
-        currencyChart.getDescription().g(false);
+        currencyChart.getDescription().setEnabled(false);
 
         Legend l = currencyChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.O(false);
-        l.d0(true);
-        l.i(12f);
+        l.setDrawInside(false);
+        l.setWordWrapEnabled(true);
+        l.setTextSize(12f);
 
         // 不显示货币类型文字
         currencyChart.setDrawEntryLabels(false);
@@ -219,7 +219,7 @@ public class JourneyStatsFragment extends Fragment {
 
     private void updateBarChart(List<ExpenseItem> data) {
         if (data.isEmpty()) {
-            barChart.q();
+            barChart.clear();
             barChart.invalidate();
             return;
         }
@@ -258,7 +258,7 @@ public class JourneyStatsFragment extends Fragment {
         }
 
         if (cityCost.isEmpty()) {
-            barChart.q();
+            barChart.clear();
             barChart.invalidate();
             return;
         }
@@ -273,20 +273,20 @@ public class JourneyStatsFragment extends Fragment {
         }
 
         BarDataSet barDataSet = new BarDataSet(barEntries, "");
-        barDataSet.setColors(ColorTemplate.h);
+        barDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
         BarData barData = new BarData(barDataSet);
-        barData.T(0.4f);
+        barData.setBarWidth(0.4f);
         barChart.setData(barData);
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.l0(1f);
+        xAxis.setGranularity(1f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(cityList.toArray(new String[0])));
 
-        xAxis.h0(false);
+        xAxis.setDrawGridLines(false);
 
-        barChart.getAxisRight().g(false);
-        barChart.getDescription().g(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getDescription().setEnabled(false);
         barChart.invalidate();
     }
 

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.ChatMessageBean;
-import com.galnezo.dub.util.TextContentHelper;
+import com.galnezo.dub.data.bean.RecordBean;
+import com.galnezo.dub.util.TextHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,14 +24,14 @@ import java.util.List;
 public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<ChatMessageBean> items = new ArrayList<>();
+    private List<RecordBean> items = new ArrayList<>();
 
     public TimelineAdapter(Context context) {
         this.context = context;
     }
 
     // 设置数据并刷新
-    public void setItems(List<ChatMessageBean> bgBeans) {
+    public void setItems(List<RecordBean> bgBeans) {
         items.clear();
         if (bgBeans != null) {
             items.addAll(bgBeans);
@@ -63,7 +63,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return diff > 10 * 60 * 1000;
     }
 
-    public List<ChatMessageBean> getItems() {
+    public List<RecordBean> getItems() {
         return items;
     }
 
@@ -90,7 +90,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holders, int position) {
         if (holders instanceof TimelineViewHolder) {
             TimelineViewHolder holder = (TimelineViewHolder) holders;
-            ChatMessageBean shopInfo = items.get(position);
+            RecordBean shopInfo = items.get(position);
             holder.timeView.setText(formatTime(shopInfo.time));
 
             if (shopInfo.type ==0){
@@ -107,14 +107,14 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.altTextView.setText(shopInfo.content);
             }
 
-            TextContentHelper.apply(holder.textView, shopInfo.content, context);
+            holder.textView.setText(TextHelper.insertEmojiIcons(context, shopInfo.content));
 
             Linkify.addLinks(holder.textView, Linkify.WEB_URLS);
             holder.textView.setLinkTextColor(Color.BLUE);
 
             // 检查时间间隔，决定是否显示 timeView
             if (position > 0) {
-                ChatMessageBean previousItem = items.get(position - 1);
+                RecordBean previousItem = items.get(position - 1);
                 boolean shouldShowTime = isTimeGapLarge(previousItem.time, shopInfo.time);
                 if (shouldShowTime) {
                     holder.timeView.setVisibility(View.VISIBLE);

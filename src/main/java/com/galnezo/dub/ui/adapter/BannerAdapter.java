@@ -13,11 +13,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * 适配器类
  */
 public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<MovieBean> items = new ArrayList<>();
+    private List<PlayHistoryBean> items = new ArrayList<>();
     private final int width;
     private Activity activity;
     private LayoutInflater inflater;
@@ -38,7 +38,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
 
-    public void setItems(List<MovieBean> newItems) {
+    public void setItems(List<PlayHistoryBean> newItems) {
         items.clear();
         items.addAll(newItems);
     }
@@ -76,14 +76,14 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     private void bindItem(BannerViewHolder holder, int position) {
-        final MovieBean item = items.get(position);
+        final PlayHistoryBean item = items.get(position);
 
 
         holder.rate.setText(item.rate);
         holder.title.setText(item.title);
 
 
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.cover, item.postUrl,  R.drawable.herecapturers);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.cover, item.postUrl,  R.drawable.herecapturers);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

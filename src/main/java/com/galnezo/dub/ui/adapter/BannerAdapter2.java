@@ -11,18 +11,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CategoryButtonListBean;
+import com.galnezo.dub.data.bean.CategoryListBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BannerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<CategoryButtonListBean.CategoryButtonBean> items = new ArrayList<>();
+    private List<CategoryListBean.CategoryButtonBean> items = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
     private int sourceId;
@@ -31,7 +31,7 @@ public class BannerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.sourceId=sourceId;
     }
 
-    public void setBanners(List<CategoryButtonListBean.CategoryButtonBean> bannerList) {
+    public void setBanners(List<CategoryListBean.CategoryButtonBean> bannerList) {
         if (bannerList == null) return;
         items.clear();
         items.addAll(bannerList);
@@ -62,11 +62,11 @@ public class BannerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void bindBanner(BannerViewHolder holder, int position) {
-        CategoryButtonListBean.CategoryButtonBean banner = items.get(position);
-        ImageLoader.loadUrlIntoView(holder.logoImage, banner.getLogo());
+        CategoryListBean.CategoryButtonBean banner = items.get(position);
+        BitmapLoader.loadUrlIntoView(holder.logoImage, banner.getLogo());
         holder.container.setOnClickListener(v -> {
             EventReporter.reportTypedEvent(sourceId, 3, banner.getText());
-            if (AdBrandManager.getInstance().userInfo!=null){
+            if (AdBrandManager.getInstance().brandConfig!=null){
                 DeviceUtils.openUrl(context,banner.getLink());
             }
 

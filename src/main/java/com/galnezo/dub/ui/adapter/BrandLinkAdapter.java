@@ -12,18 +12,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CategoryBean;
+import com.galnezo.dub.data.bean.CategoryListBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BrandLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<CategoryBean.CategoryButtonBean> items = new ArrayList<>();
+    private List<CategoryListBean.CategoryButtonBean> items = new ArrayList<>();
     private OnLinkClickListener listener;
     private LayoutInflater inflater;
 
@@ -37,7 +37,7 @@ public class BrandLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.sourceId = sourceid;
     }
 
-    public void setItems(List<CategoryBean.CategoryButtonBean> items) {
+    public void setItems(List<CategoryListBean.CategoryButtonBean> items) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
@@ -97,8 +97,8 @@ public class BrandLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     private void bindItem(BrandViewHolder holder, int position) {
-        final CategoryBean.CategoryButtonBean item = items.get(position);
-        ImageLoader.loadUrlIntoView(holder.logo, item.getLogo());
+        final CategoryListBean.CategoryButtonBean item = items.get(position);
+        BitmapLoader.loadUrlIntoView(holder.logo, item.getLogo());
         holder.title.setText(item.getText());
         holder.container.setOnClickListener(v -> {
                 EventReporter.reportTypedEvent(sourceId, 3, item.getText());

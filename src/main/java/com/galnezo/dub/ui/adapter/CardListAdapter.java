@@ -11,16 +11,16 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CardItemBean;
-import com.galnezo.dub.data.bean.WatchHistoryBean;
+import com.galnezo.dub.data.bean.VideoItemBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.PlayerActivity;
+import com.galnezo.dub.util.ToastUtils;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringUtils;
 
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardViewHolder> {
 
-    private List<CardItemBean> items = new ArrayList<>();
+    private List<VideoItemBean> items = new ArrayList<>();
     private OnCardClickListener listener;
     private Activity activity;
 
@@ -47,7 +47,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
 
     @Override
     public void onBindViewHolder(@NonNull CardViewHolder holder, int position) {
-        CardItemBean card = items.get(position);
+        VideoItemBean card = items.get(position);
         holder.bind(card);
     }
 
@@ -56,7 +56,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
         return items == null ? 0 : items.size();
     }
 
-    public void setItems(List<CardItemBean> items) {
+    public void setItems(List<VideoItemBean> items) {
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -86,9 +86,9 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             cardContainer = itemView.findViewById(R.id.ll_alF3);
         }
 
-        public void bind(CardItemBean card) {
+        public void bind(VideoItemBean card) {
             // 加载封面图
-            ImageLoader.loadUrlNoFade(activity, coverImage, card.getCover(),
+            BitmapLoader.loadUrlNoFade(activity, coverImage, card.getCover(),
                     R.drawable.gainrefreshpln);
 
             titleText.setText(card.getTitle());
@@ -108,7 +108,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             cardContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PlayerActivity.launchPlayer(activity, card.getid(),
+                    I3n1Activity.launchPlayer(activity, card.getid(),
                             "", "", card.getTitle(), 1, "",
                             false, false, "");
                     if (listener != null) {
@@ -135,9 +135,9 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             });
         }
 
-        private void saveRecord(CardItemBean recom) {
+        private void saveRecord(VideoItemBean recom) {
             try {
-                WatchHistoryBean history = new WatchHistoryBean();
+                PlayHistoryBean history = new PlayHistoryBean();
                 history.videofrom = 3;
                 history.movieId = recom.getid() + StringUtils.decryptAesEcb("", "") + history.videofrom;
                 history.postUrl = recom.getCover();
@@ -149,11 +149,11 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
                 MovieRecordManager.getInstance().saveWatchHistory(history, true, false);
                 boolean currentState = MovieRecordManager.getInstance().hasHistoryRecord(history.movieId);
                 if (currentState) {
-                    PreferenceHelper.putBoolean3(
+                    ChannelHelper.putBoolean3(
                             starIcon.getContext(),
                             PrefKeys.encodedText29,
                             true);
-                    PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
+                    ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
                     RxBus.getInstance().post(PrefKeys.encodedText38);
                 }
 
@@ -170,6 +170,14 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     }
 
     public interface OnCardClickListener {
-        void onCardClick(CardItemBean card);
+        void onCardClick(VideoItemBean card);
+    }
+
+    public void setList(List<VideoItemBean> items) {
+        setItems(items);
+    }
+
+    public void setOnItemClickListener(OnCardClickListener listener) {
+        setOnCardClickListener(listener);
     }
 }

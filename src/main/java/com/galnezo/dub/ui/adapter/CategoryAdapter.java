@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.FilterListActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.CategoryBean;
-import com.galnezo.dub.ui.activity.ChannelActivity;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.ui.activity.SearchActivity;
-import com.galnezo.dub.ui.activity.TopicListActivity;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;
@@ -28,7 +28,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Activity activity;
     private String pageId;
     private int sourceType;
-    private List<CategoryBean.DataBeanS> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanS> items = new ArrayList<>();
     List<Integer> colors = new ArrayList<>();
 
     public CategoryAdapter(Activity activity, int sourceType, String pageId) {
@@ -55,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void setItems(List<CategoryBean.DataBeanS> items) {
+    public void setItems(List<PageDataBean.DataBeanS> items) {
         this.items.clear();
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
@@ -97,7 +97,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindItem(CategoryViewHolder holder, int position) {
-        CategoryBean.DataBeanS item = items.get(position);
+        PageDataBean.DataBeanS item = items.get(position);
         holder.nameView.setText(item.getName());
         holder.nameView.setTextColor(getColor2(Integer.parseInt(item.getOrder())));
 
@@ -115,23 +115,23 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     case "3":
                         event_code = "";
-                        TopicListActivity.start(activity, item.getVal(), item.getName(), TopicListActivity.typeDefault, "1", "1", pageId);
+                        PlaylistDetailActivity.start(activity, item.getVal(), item.getName(), PlaylistDetailActivity.typeDefault, "1", "1", pageId);
                         break;
                     case "4":
                         event_code = "";
-                        TopicListActivity.start(activity, item.getVal(), item.getName(), TopicListActivity.typeStarred, "1", "1", pageId);
+                        PlaylistDetailActivity.start(activity, item.getVal(), item.getName(), PlaylistDetailActivity.typeStarred, "1", "1", pageId);
                         break;
                     case "5":
                         event_code = "18";
-                        ChannelActivity.startWithDetails(activity, 1, pageId, "5");
+                        FilterListActivity.startWithDetails(activity, 1, pageId, "5");
                         break;
                     case "6":
                         event_code = "19";
-                        ChannelActivity.startWithDetails(activity, 2, pageId, "6");
+                        FilterListActivity.startWithDetails(activity, 2, pageId, "6");
                         break;
                     case "7":
                         event_code = "17";
-                        ChannelActivity.startWithDetails(activity, 4, pageId, "7");
+                        FilterListActivity.startWithDetails(activity, 4, pageId, "7");
                         break;
                     case "8":
                         event_code = "";
@@ -139,7 +139,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     case "9":
                         event_code = "";
-                        TopicListActivity.start(activity, item.getVal(), item.getName(), TopicListActivity.typeChart, "1", "1", pageId);
+                        PlaylistDetailActivity.start(activity, item.getVal(), item.getName(), PlaylistDetailActivity.typeChart, "1", "1", pageId);
                         break;
                     case "10":
                         event_code = "20";
@@ -149,5 +149,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 EventReporter.reportDetailEvent(pageId, "5", "", "", event_code, item.getName(), item.getVal(), item.getName());
             }
         });
+    }
+
+    public void setData(List<PageDataBean.DataBeanS> items) {
+        setItems(items);
     }
 }

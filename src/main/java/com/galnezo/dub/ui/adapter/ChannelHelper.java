@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MessageBean;
+import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.popwindow.comment.CommentInputDialog;
 import com.galnezo.dub.ui.popwindow.comment.CommentMenuPopup;
 import com.galnezo.dub.ui.widget.BaseListAdapter;
@@ -29,30 +29,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ChannelHelper extends BaseListAdapter<MessageBean.DataBean> {
+public class ChannelHelper extends BaseListAdapter<MessageResponseBean.DataBean> {
     FragmentActivity activity;
-    private List<MessageBean.DataBean> items;
+    private List<MessageResponseBean.DataBean> items;
     private boolean selectMode;
     private Map<Integer, Boolean> selectedMap = new HashMap<>();
-    private List<MessageBean.DataBean> selectedItems = new ArrayList<>();
+    private List<MessageResponseBean.DataBean> selectedItems = new ArrayList<>();
     SelectionListener selectionListener;
     String inputText;
     String replyId;
     private String source;
-    public ChannelHelper(FragmentActivity activity, List<MessageBean.DataBean> items, String source) {
+    public ChannelHelper(FragmentActivity activity, List<MessageResponseBean.DataBean> items, String source) {
         super(activity, R.layout.deskdecisioncors, items);
         this.activity = activity;
         this.items = items;
         this.source = source;
     }
-    public List<MessageBean.DataBean> getSelectedItems() {
+    public List<MessageResponseBean.DataBean> getSelectedItems() {
         return selectedItems;
     }
     public interface SelectionListener {
-        void onItemClick(MessageBean.DataBean item, int position);
+        void onItemClick(MessageResponseBean.DataBean item, int position);
         void onChanged();
 
-        void onItemDelete(MessageBean.DataBean item, int position);
+        void onItemDelete(MessageResponseBean.DataBean item, int position);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ChannelHelper extends BaseListAdapter<MessageBean.DataBean> {
     }
 
     @Override
-    public void bindItem(WidgetViewHolder holder, MessageBean.DataBean item, int position) {
+    public void bindItem(WidgetViewHolder holder, MessageResponseBean.DataBean item, int position) {
         TextView TextView = holder.findView(R.id.sa_aFO7);
         ImageView iv_zw = holder.findView(R.id.rv_ake4);
         if (TextUtils.isEmpty(item.getCover())) {
@@ -96,7 +96,7 @@ public class ChannelHelper extends BaseListAdapter<MessageBean.DataBean> {
         } else {
             TextView.setVisibility(View.INVISIBLE);
             iv_zw.setVisibility(View.VISIBLE);
-            com.galnezo.dub.util.ImageLoader.loadUrlRounded(context, iv_zw, item.getCover(), R.drawable.wordoperatehyphn);
+            com.galnezo.dub.util.BitmapLoader.loadUrlRounded(context, iv_zw, item.getCover(), R.drawable.wordoperatehyphn);
         }
         TextView tx_name = holder.findView(R.id.fl_aJm7);
         tx_name.setText(item.getUname());
@@ -180,7 +180,7 @@ public class ChannelHelper extends BaseListAdapter<MessageBean.DataBean> {
         });
     }
 
-    private void showCommentInput(MessageBean.DataBean data) {
+    private void showCommentInput(MessageResponseBean.DataBean data) {
         EventReporter.reportSourceOrigin("2", source);
 
         if (!TextUtils.equals(data.getId(), replyId)) {
@@ -201,7 +201,7 @@ public class ChannelHelper extends BaseListAdapter<MessageBean.DataBean> {
         dialog.show(activity.getSupportFragmentManager(), ConfigHelper.decryptAesEcb("", ""));
     }
 
-    private void sendComment(MessageBean.DataBean data, String text) {
+    private void sendComment(MessageResponseBean.DataBean data, String text) {
         EventReporter.reportSourceOrigin("3", source);
         RequestApi.postNineStrings(data.getA_type(), AccountHelper.getCurrentUid(), data.getV_id(), text, data.getRoot_id(), data.getUid(), AccountHelper.getCurrentAccount().user_name, data.getId(), data.getUname(), new ResultCallback() {
             @Override
@@ -219,11 +219,11 @@ public class ChannelHelper extends BaseListAdapter<MessageBean.DataBean> {
     }
 
     class ItemLongClickListener implements View.OnLongClickListener {
-        private final MessageBean.DataBean item;
+        private final MessageResponseBean.DataBean item;
         private final int position;
         final ChannelHelper channelHelper;
 
-        ItemLongClickListener(final ChannelHelper channelHelper, MessageBean.DataBean item, int position) {
+        ItemLongClickListener(final ChannelHelper channelHelper, MessageResponseBean.DataBean item, int position) {
             this.channelHelper = channelHelper;
             this.item = item;
             this.position = position;

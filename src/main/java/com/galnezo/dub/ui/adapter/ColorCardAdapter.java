@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.BqqeBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.EventReporter;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class ColorCardAdapter extends RecyclerView.Adapter<ColorCardAdapter.ColorViewHolder> {
 
-    private final BqqeBean content;
+    private final TabConfigBean content;
     private final String pageKey;
     private final String pageSource;
     private List<String> titles = new ArrayList<>();
@@ -30,7 +30,7 @@ public class ColorCardAdapter extends RecyclerView.Adapter<ColorCardAdapter.Colo
         "#B9B27F", "#876691", "#7072A5"
     };
 
-    public ColorCardAdapter(BqqeBean content, String pageKey, String pageSource) {
+    public ColorCardAdapter(TabConfigBean content, String pageKey, String pageSource) {
         this.pageKey = pageKey;
         this.pageSource = pageSource;
         this.content = content;

@@ -19,16 +19,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CommentBean;
+import com.galnezo.dub.data.bean.com.CommentBean;
 import com.galnezo.dub.data.bean.ImageItemBean;
-import com.galnezo.dub.data.bean.com.ReplyBean;
-import com.galnezo.dub.data.bean.com.ReplyResultBean;
+import com.galnezo.dub.data.bean.com.CommentResponseBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.DetailActivity;
+import com.galnezo.dub.util.ToastUtils;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.dialogs.ConfirmDialog5;
 import com.galnezo.dub.ui.popwindow.comment.ActionPopup;
 import com.galnezo.dub.ui.popwindow.comment.CommentInputDialog;
@@ -38,14 +37,14 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DateUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.view.ExpandableTextView3;
 
 import java.util.List;
 
-import events.CommentDeletedEvent;
-import events.CommentRemovedEvent;
+import com.galnezo.dub.data.event.CommentDeletedEvent;
+import com.galnezo.dub.data.event.CommentRemovedEvent;
 
 public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_HEADER = 101;
@@ -69,7 +68,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private String extraId;
 
     // 记录待发送回复的目标，供 retryPendingReply 重新提交
-    private ReplyBean pendingReply;
+    private CommentBean pendingReply;
     private CommentBean pendingComment;
     private int pendingPosition;
     private String pendingContent;
@@ -310,7 +309,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.listener = listener;
     }
 
-    private void showCommentDialog(final int commentIndex, final CommentBean comment, final ReplyBean reply, final FragmentActivity activity) {
+    private void showCommentDialog(final int commentIndex, final CommentBean comment, final CommentBean reply, final FragmentActivity activity) {
         firstInput = true;
         pendingComment = comment;
         pendingReply = reply;
@@ -320,16 +319,16 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (reply != null) {
             hint = ConfigHelper.getInstance().getStringByIndex(1294) + reply.getUname();
         }
-        if (this.activity instanceof DetailActivity) {
-            ((DetailActivity) this.activity).reportProgress(86);
+        if (this.activity instanceof I3n1Activity) {
+            ((I3n1Activity) this.activity).reportProgress(86);
         }
         CommentInputDialog commentInputDialog = new CommentInputDialog(hint, "", new CommentInputDialog.CommentInputListener() {
             @Override
             public void onTextChange(String content) {
                 if (firstInput) {
                     firstInput = false;
-                    if (CommentAdapter.this.activity instanceof DetailActivity) {
-                        ((DetailActivity) CommentAdapter.this.activity).reportProgress(123);
+                    if (CommentAdapter.this.activity instanceof I3n1Activity) {
+                        ((I3n1Activity) CommentAdapter.this.activity).reportProgress(123);
                     }
                 }
                 pendingContent = content;
@@ -341,8 +340,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     submitReply(comment, reply, content, commentIndex);
                     return;
                 }
-                if (CommentAdapter.this.activity instanceof DetailActivity) {
-                    ((DetailActivity) CommentAdapter.this.activity).showCommentPopup("18", 1);
+                if (CommentAdapter.this.activity instanceof I3n1Activity) {
+                    ((I3n1Activity) CommentAdapter.this.activity).showCommentPopup("18", 1);
                 }
             }
         });
@@ -355,7 +354,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public void submitReply(final CommentBean comment, final ReplyBean reply, final String content, final int commentIndex) {
+    public void submitReply(final CommentBean comment, final CommentBean reply, final String content, final int commentIndex) {
         String contentString = content;
         String userNameText = "";
         String userIdText;
@@ -374,8 +373,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String selfIdText = AccountHelper.getCurrentUid();
         String selfNameText = AccountHelper.getCurrentAccount().user_name;
 
-        if (CommentAdapter.this.activity instanceof DetailActivity) {
-            ((DetailActivity) CommentAdapter.this.activity).reportProgress(90);
+        if (CommentAdapter.this.activity instanceof I3n1Activity) {
+            ((I3n1Activity) CommentAdapter.this.activity).reportProgress(90);
         }
         RequestApi.postNineStrings(topicId, selfIdText, topicType, contentString, commentIdText, userIdText, selfNameText, replyIdText, userNameText, new ResultCallback() {
             @Override
@@ -385,7 +384,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onError(int code, String body) {
-                ReplyResultBean bean = JsonUtils.fromJson(body, ReplyResultBean.class);
+                CommentResponseBean bean = JsonUtils.fromJson(body, CommentResponseBean.class);
                 if (bean != null && bean.getData() != null) {
                     comments.get(commentIndex).getReply().add(0, bean.getData());
                     notifyItemChanged(commentIndex);
@@ -434,7 +433,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     commentBean.setLiked("0");
                 }
             } else {
-                ReplyBean replyBean = commentBean.getReply().get(subIndex);
+                CommentBean replyBean = commentBean.getReply().get(subIndex);
                 likeIdText = replyBean.getId();
                 likeTypeText = "2";
                 toggleText = replyBean.getUid();
@@ -460,12 +459,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             notifyItemChanged(commentIndex);
             if (TextUtils.equals(likedText, "1")) {
-                if (this.activity instanceof DetailActivity) {
-                    ((DetailActivity) this.activity).reportProgress(88);
+                if (this.activity instanceof I3n1Activity) {
+                    ((I3n1Activity) this.activity).reportProgress(88);
                 }
             } else {
-                if (this.activity instanceof DetailActivity) {
-                    ((DetailActivity) this.activity).reportProgress(89);
+                if (this.activity instanceof I3n1Activity) {
+                    ((I3n1Activity) this.activity).reportProgress(89);
                 }
             }
 
@@ -482,8 +481,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
             return;
         }
-        if (this.activity instanceof DetailActivity) {
-            ((DetailActivity) this.activity).showCommentPopup("19", -1);
+        if (this.activity instanceof I3n1Activity) {
+            ((I3n1Activity) this.activity).showCommentPopup("19", -1);
         }
     }
 
@@ -584,15 +583,15 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             holder.avatarText.setVisibility(View.INVISIBLE);
             holder.avatarImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlRounded(activity, holder.avatarImage, bean.getCover(), R.drawable.wordoperatehyphn);
+            BitmapLoader.loadUrlRounded(activity, holder.avatarImage, bean.getCover(), R.drawable.wordoperatehyphn);
         }
 
         // 设置头像点击事件
         holder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (activity instanceof DetailActivity) {
-                    ((DetailActivity) activity).reportProgress(109);
+                if (activity instanceof I3n1Activity) {
+                    ((I3n1Activity) activity).reportProgress(109);
                 }
                 holder.replyButton.performClick();
             }
@@ -621,8 +620,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 popupWindow = new CommentListPopWindow(activity, targetId, topicId, bean, pendingText, topicType);
                 if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     popupWindow.show2();
-                } else if (activity instanceof DetailActivity) {
-                    popupWindow.showAsDropDown(((DetailActivity) activity).anchorLayout);
+                } else if (activity instanceof I3n1Activity) {
+                    popupWindow.showAsDropDown(((I3n1Activity) activity).anchorLayout);
                 } else {
                     popupWindow.show2();
                 }
@@ -713,7 +712,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.firstReplyLayout.setVisibility(View.VISIBLE);
             holder.secondReplyLayout.setVisibility(View.GONE);
 
-            final ReplyBean reply = bean.getReply().get(0);
+            final CommentBean reply = bean.getReply().get(0);
             holder.firstReplyContentView.bind(reply);
 
             // 设置第一条回复内容
@@ -753,14 +752,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 holder.firstReplyAvatarText.setVisibility(View.INVISIBLE);
                 holder.firstReplyAvatarImage.setVisibility(View.VISIBLE);
-                ImageLoader.loadUrlRounded(activity, holder.firstReplyAvatarImage, reply.getCover(), R.drawable.wordoperatehyphn);
+                BitmapLoader.loadUrlRounded(activity, holder.firstReplyAvatarImage, reply.getCover(), R.drawable.wordoperatehyphn);
             }
             // 设置第一条回复头像点击事件
             holder.firstReplyAvatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (activity instanceof DetailActivity) {
-                        ((DetailActivity) activity).reportProgress(109);
+                    if (activity instanceof I3n1Activity) {
+                        ((I3n1Activity) activity).reportProgress(109);
                     }
                     holder.firstReplyButton.performClick();
                 }
@@ -850,7 +849,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.firstReplyLayout.setVisibility(View.VISIBLE);
                 holder.secondReplyLayout.setVisibility(View.VISIBLE);
 
-                final ReplyBean secondReply = bean.getReply().get(1);
+                final CommentBean secondReply = bean.getReply().get(1);
                 holder.secondReplyContentView.bind(secondReply);
 
                 // 设置第二条回复内容
@@ -890,14 +889,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     holder.secondReplyAvatarText.setVisibility(View.INVISIBLE);
                     holder.secondReplyAvatarImage.setVisibility(View.VISIBLE);
-                    ImageLoader.loadUrlRounded(activity, holder.secondReplyAvatarImage, secondReply.getCover(), R.drawable.wordoperatehyphn);
+                    BitmapLoader.loadUrlRounded(activity, holder.secondReplyAvatarImage, secondReply.getCover(), R.drawable.wordoperatehyphn);
                 }
                 // 设置第二条回复头像点击事件
                 holder.secondReplyAvatarImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (activity instanceof DetailActivity) {
-                            ((DetailActivity) activity).reportProgress(109);
+                        if (activity instanceof I3n1Activity) {
+                            ((I3n1Activity) activity).reportProgress(109);
                         }
                         holder.secondReplyButton.performClick();
                     }

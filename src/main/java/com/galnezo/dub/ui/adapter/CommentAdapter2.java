@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CommentBean;
+import com.galnezo.dub.data.bean.com.CommentBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.StringUtils;
 

@@ -22,29 +22,28 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.CardGridActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.BovzBean;
-import com.galnezo.dub.data.bean.GiycBean;
-import com.galnezo.dub.data.bean.J915Bean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
+import com.galnezo.dub.data.bean.VideoItemBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
 import com.galnezo.dub.data.bean.PghuBean;
-import com.galnezo.dub.data.bean.Vgo3Bean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.com.CommentBean;
 import com.galnezo.dub.data.bean.Vw1rBean;
-import com.galnezo.dub.data.bean.Z79aBean;
-import com.galnezo.dub.data.bean.com.FfrnBean;
-import com.galnezo.dub.data.bean.com.Lq7gBean;
+import com.galnezo.dub.data.bean.com.CommentResponseBean;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.model.Pa8fBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.Gby9Activity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.activity.I3n1Activity;
-import com.galnezo.dub.ui.activity.OcyjActivity;
-import com.galnezo.dub.ui.activity.Rw75Activity;
 import com.galnezo.dub.ui.activity.XaaxActivity;
 import com.galnezo.dub.ui.dialogs.RecommendListDialog;
 import com.galnezo.dub.ui.popwindow.comment.CommentInputDialog;
@@ -56,19 +55,18 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DateUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.PopupViews;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.view.ExpandableTextView3;
 import com.galnezo.dub.view.GridHZHView;
 import com.galnezo.dub.view.LabelsView;
 
-import events.CommentDeletedEvent;
-import events.ItemRemovedEvent;
+import com.galnezo.dub.data.event.CommentDeletedEvent;
+import com.galnezo.dub.data.event.ItemRemovedEvent;
 
-import listeners.PlayerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +102,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private String repeatText;
     private int repeatPosition;
     private PghuBean repeatBean;
-    private FfrnBean repeatSubBean;
+    private CommentBean repeatSubBean;
     private boolean isRepeat;
     private PlayerListener dismissListener;
     public static final int TYPE_HEADER = 101;
@@ -236,7 +234,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView rowTitle, rowSubtitle;
         MyImageView moreIcon;
         RecyclerView itemList;
-        ShowcaseAdapter itemAdapter;
+        MovieRowAdapter itemAdapter;
 
         public ShowcaseRowHolder(View itemView) {
             super(itemView);
@@ -249,7 +247,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             LinearLayoutManager manager = new LinearLayoutManager(activity);
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             itemList.setLayoutManager(manager);
-            itemAdapter = new ShowcaseAdapter(activity, sourceTag, gridColumns, gridRows);
+            itemAdapter = new MovieRowAdapter(activity, sourceTag, gridColumns, gridRows);
             itemList.setAdapter(itemAdapter);
         }
     }
@@ -294,28 +292,28 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (m.arg1 == 1002) {
                 switch (m.what) {
                     case 18:
-                        refreshDownloadAll((J915Bean) m.obj);
+                        refreshDownloadAll((DownloadFileBean) m.obj);
                         break;
                     case 5:
                     case 6:
                     case 7:
                     case 17:
-                        updateDownloadStatus((J915Bean) m.obj);
+                        updateDownloadStatus((DownloadFileBean) m.obj);
                         break;
                     case 16:
-                        updateDownloadProgress((J915Bean) m.obj);
+                        updateDownloadProgress((DownloadFileBean) m.obj);
                         break;
 
                 }
             }
         }
 
-        private void updateDownloadStatus(J915Bean downBean) {
+        private void updateDownloadStatus(DownloadFileBean downBean) {
             ThreadUtils.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
                     int epsListPos = -1;
-                    List<Z79aBean> epsList = null;
+                    List<EpisodeItemBean> epsList = null;
                     for (int i = 0; i < dataList.size(); i++) {
                         if (dataList.get(i).epsList != null && dataList.get(i).epsList.size() > 0) {
                             epsList = dataList.get(i).epsList;
@@ -325,7 +323,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     if (downBean != null && epsList != null && epsList.size() > 0) {
                         for (int k = 0; k < epsList.size(); k++) {
-                            Pa8fBean epsBean = epsList.get(k).itemBean;
+                            DownloadInfoBean epsBean = epsList.get(k).itemBean;
                             if (TextUtils.equals(epsBean.yid + "1", downBean.movieId) || TextUtils.equals(epsBean.yid + "2", downBean.movieId)) {
                                 epsListPos = k;
                                 epsBean.setDownType(3);
@@ -345,12 +343,12 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         }
 
-        private void refreshDownloadAll(J915Bean downBean) {
+        private void refreshDownloadAll(DownloadFileBean downBean) {
 
             ThreadUtils.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
-                    List<Z79aBean> epsList = null;
+                    List<EpisodeItemBean> epsList = null;
                     for (int i = 0; i < dataList.size(); i++) {
                         if (dataList.get(i).epsList != null && dataList.get(i).epsList.size() > 0) {
                             epsList = dataList.get(i).epsList;
@@ -360,7 +358,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     if (downBean != null && epsList != null && epsList.size() > 0) {
                         for (int k = 0; k < epsList.size(); k++) {
-                            Pa8fBean epsBean = epsList.get(k).itemBean;
+                            DownloadInfoBean epsBean = epsList.get(k).itemBean;
                             if (TextUtils.equals(epsBean.yid + "1", downBean.movieId) || TextUtils.equals(epsBean.yid + "2", downBean.movieId)) {
                                 epsBean.setDownType(3);
                                 epsBean.setDownStatus(downBean.status);
@@ -377,12 +375,12 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
-        private void updateDownloadProgress(J915Bean downBean) {
+        private void updateDownloadProgress(DownloadFileBean downBean) {
             ThreadUtils.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
                     int epsListPos = -1;
-                    List<Z79aBean> epsList = null;
+                    List<EpisodeItemBean> epsList = null;
                     for (int i = 0; i < dataList.size(); i++) {
                         if (dataList.get(i).epsList != null && dataList.get(i).epsList.size() > 0) {
                             epsList = dataList.get(i).epsList;
@@ -393,7 +391,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (downBean != null && epsList != null && epsList.size() > 0) {
                         for (int k = 0; k < epsList.size(); k++) {
 
-                            Pa8fBean epsBean = epsList.get(k).itemBean;
+                            DownloadInfoBean epsBean = epsList.get(k).itemBean;
                             if (TextUtils.equals(epsBean.yid + "1", downBean.movieId) || TextUtils.equals(epsBean.yid + "2", downBean.movieId)) {
 
                                 if (epsBean.getDownStatus() == 300) {
@@ -616,7 +614,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             holder.initialView.setVisibility(View.INVISIBLE);
             holder.avatarImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlRounded(activity, holder.avatarImage, comment.getCover(), R.drawable.wordoperatehyphn);
+            BitmapLoader.loadUrlRounded(activity, holder.avatarImage, comment.getCover(), R.drawable.wordoperatehyphn);
 
         }
         holder.avatarImage.setOnClickListener(new View.OnClickListener() {
@@ -707,7 +705,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.repliesBox.setVisibility(View.VISIBLE);
         holder.replyRow1.setVisibility(View.VISIBLE);
         holder.replyRow2.setVisibility(View.GONE);
-        final FfrnBean reply = comment.getReply().get(0);
+        final CommentBean reply = comment.getReply().get(0);
         holder.replyContent.setComment(reply);
         if (!TextUtils.equals(reply.getReply_id(), "0") && !TextUtils.isEmpty(reply.getReply_id())) {
             String content = ConfigHelper.getInstance().getStringByIndex(1294) + reply.getTo_uname() + ": " + reply.getContent();
@@ -744,7 +742,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             holder.replyInitial.setVisibility(View.INVISIBLE);
             holder.replyAvatar.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlRounded(activity, holder.replyAvatar, reply.getCover(), R.drawable.wordoperatehyphn);
+            BitmapLoader.loadUrlRounded(activity, holder.replyAvatar, reply.getCover(), R.drawable.wordoperatehyphn);
 
         }
         holder.replyAvatar.setOnClickListener(new View.OnClickListener() {
@@ -814,7 +812,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         holder.replyRow1.setVisibility(View.VISIBLE);
         holder.replyRow2.setVisibility(View.VISIBLE);
-        final FfrnBean secondReply = comment.getReply().get(1);
+        final CommentBean secondReply = comment.getReply().get(1);
         holder.secondContent.setComment(secondReply);
         if (!TextUtils.equals(secondReply.getReply_id(), "0") && !TextUtils.isEmpty(secondReply.getReply_id())) {
             String content = ConfigHelper.getInstance().getStringByIndex(1294) + secondReply.getTo_uname() + ": " + secondReply.getContent();
@@ -850,7 +848,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             holder.secondInitial.setVisibility(View.INVISIBLE);
             holder.secondAvatar.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlRounded(activity, holder.secondAvatar, secondReply.getCover(), R.drawable.wordoperatehyphn);
+            BitmapLoader.loadUrlRounded(activity, holder.secondAvatar, secondReply.getCover(), R.drawable.wordoperatehyphn);
 
         }
         holder.secondAvatar.setOnClickListener(new View.OnClickListener() {
@@ -965,7 +963,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Opens the reply input for a comment, or for one of its replies when subComment is set.
      */
-    private void showReplyDialog(int position, PghuBean comment, FfrnBean subComment, FragmentActivity fActivity) {
+    private void showReplyDialog(int position, PghuBean comment, CommentBean subComment, FragmentActivity fActivity) {
         isRepeat = true;
         repeatBean = comment;
         repeatSubBean = subComment;
@@ -1043,7 +1041,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else {
 
-            FfrnBean secondReply = comment.getReply().get(pos);
+            CommentBean secondReply = comment.getReply().get(pos);
             commentId = secondReply.getId();
             userId = secondReply.getUid();
             if (TextUtils.equals(secondReply.getLiked(), "0")) {
@@ -1100,7 +1098,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         type = isSub == -1 ? "1" : "2";
         String replyId = comment.getId();
         String uId = AccountHelper.getCurrentUid();
-        ToastUtils.showToast(ConfigHelper.decryptAesEcb("", ""));
+        ToastUtils.show(ConfigHelper.decryptAesEcb("", ""));
 
         RequestApi.postSixMixedAlt(commentSource, uId,
                 commentId, topicType, type, replyId, new ResultCallback() {
@@ -1130,7 +1128,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             }
             List<String> historys = null;
-            String saved = PreferenceHelper.getString2(StringConstants.encodedText194, "");
+            String saved = ChannelHelper.getString2(StringConstants.encodedText194, "");
             if (!TextUtils.isEmpty(saved)) {
                 historys = JsonUtils.parseList(saved);
 
@@ -1144,7 +1142,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             historys.remove(data);
             historys.add(0, data);
-            PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText194
+            ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText194
                     , JsonUtils.toJson(historys));
         } catch (Exception e) {
 
@@ -1162,7 +1160,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 回复或者二级回复
      */
-    public void submitReply(PghuBean comment, FfrnBean replyToSub, String replyContent, int position) {
+    public void submitReply(PghuBean comment, CommentBean replyToSub, String replyContent, int position) {
         String reply2;
         String replyUserId;
         String replyUserName;
@@ -1191,13 +1189,13 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     @Override
                     public void onError(int code, String message) {
-                        Lq7gBean bean = JsonUtils.fromJson(message, Lq7gBean.class);
+                        CommentResponseBean bean = JsonUtils.fromJson(message, CommentResponseBean.class);
                         if (bean == null || bean.getData() == null) {
                             return;
                         }
                         dataList.get(position).getReply().add(0, bean.getData());
                         notifyItemChanged(position);
-                        ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(1247));
+                        ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(1247));
                     }
                 });
     }
@@ -1305,7 +1303,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         super.onViewAttachedToWindow(holder);
     }
     private void bindEpisodeRow(EpisodeRowHolder holder, int position) {
-        List<Z79aBean> episodes = dataList.get(position).epsList;
+        List<EpisodeItemBean> episodes = dataList.get(position).epsList;
         holder.episodeAdapter.setEpisodes(episodes);
         holder.episodeAdapter.notifyDataSetChanged();
         holder.rowTitle.setText(sectionTitle);
@@ -1326,15 +1324,13 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 if (activity instanceof I3n1Activity) {
                     ((I3n1Activity) activity).showOverlay();
-                } else if (activity instanceof Rw75Activity) {
-                    ((Rw75Activity) activity).showPreviewLayer();
                 }
             }
         });
     }
 
     private void bindShowcaseRow(ShowcaseRowHolder holder, final int position) {
-        BovzBean.OxikBean blockData = dataList.get(position).zData;
+        DetailResponseBean.SectionBean blockData = dataList.get(position).zData;
         if (TextUtils.equals(blockData.see, "1")) {
             holder.rowTitle.setVisibility(View.VISIBLE);
             holder.moreIcon.setVisibility(View.VISIBLE);
@@ -1347,7 +1343,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.itemAdapter.setData(blockData.list, blockData.title, blockData.dtype, blockData.cldata, blockData.cldata1);
         holder.itemAdapter.setGifListener(pos -> {
-            List<Vgo3Bean.DataBeanX.DataBean.Ga1wBean> items = holder.itemAdapter.getItems();
+            List<PageDataBean.DataBeanX.DataBean.ItemBean> items = holder.itemAdapter.getItems();
             holder.itemAdapter.getItems().get(pos).setGifShow(false);
             int nextPos2 = pos + 1;
             if (items.size() > nextPos2 && nextPos2 <= 2) {
@@ -1391,7 +1387,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (playbackListener != null) {
                     playbackListener.onProgress(20);
                 }
-                Gby9Activity.start(activity, blockData.id, blockData.title, ConfigHelper.decryptAesEcb("", "")
+                PlaylistDetailActivity.start(activity, blockData.id, blockData.title, ConfigHelper.decryptAesEcb("", "")
                         , "1", "22", ConfigHelper.decryptAesEcb("", ""));
 
             }
@@ -1400,15 +1396,15 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindGridRow(GridRowHolder holder, int position) {
-        BovzBean.OxikBean blockData = dataList.get(position).zData;
-        ArrayList<GiycBean> mediaItems = BeanListConverter.convertMovies(blockData.list);
+        DetailResponseBean.SectionBean blockData = dataList.get(position).zData;
+        ArrayList<VideoItemBean> mediaItems = BeanListConverter.convertMovies(blockData.list);
         holder.gridTitle.setText(blockData.title);
         holder.gridAdapter.setItems(mediaItems);
         holder.gridAdapter.notifyDataSetChanged();
     }
 
     private void bindListRow(ListRowHolder holder, int position) {
-        BovzBean.OxikBean blockData = dataList.get(position).zData;
+        DetailResponseBean.SectionBean blockData = dataList.get(position).zData;
         if (TextUtils.equals(blockData.see, "1")) {
             holder.rowTitle.setVisibility(View.VISIBLE);
             holder.rowImage.setVisibility(View.VISIBLE);
@@ -1418,7 +1414,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.rowImage.setVisibility(View.GONE);
         }
         holder.rowSubtitle.setText(blockData.title);
-        ArrayList<GiycBean> mediaItems = BeanListConverter.convertMovies(blockData.list);
+        ArrayList<VideoItemBean> mediaItems = BeanListConverter.convertMovies(blockData.list);
         holder.rowAdapter.setItems(mediaItems);
         holder.rowAdapter.notifyDataSetChanged();
         holder.rowContainer.setOnClickListener(new View.OnClickListener() {
@@ -1427,7 +1423,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (playbackListener != null) {
                     playbackListener.onProgress(20);
                 }
-                OcyjActivity.start(activity, blockData.id, blockData.title, mediaItems);
+                CardGridActivity.start(activity, blockData.id, blockData.title, mediaItems);
 
             }
         });
@@ -1469,13 +1465,13 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.mangaTag.setText(item.mangaBean.ibtn);
 
 
-        ImageLoader.loadUrlStaticWithPlaceholder(
+        BitmapLoader.loadUrlStaticWithPlaceholder(
                 activity,
                 holder.coverImage,
                 item.mangaBean.cover
         );
 
-        ImageLoader.loadUrlStaticWithPlaceholder(
+        BitmapLoader.loadUrlStaticWithPlaceholder(
                 activity,
                 holder.logoImage,
                 item.mangaBean.logo
@@ -1592,7 +1588,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void onProgress(int progress);
 
-        void onPlayList(int currentPosition, List<Z79aBean> episodeResponses);
+        void onPlayList(int currentPosition, List<EpisodeItemBean> episodeResponses);
     }
 
     public interface ItemActionListener {

@@ -11,11 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CommentItemBean;
 import com.galnezo.dub.data.bean.CommentResponse;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.view.CircleImageView;
 
@@ -36,7 +35,7 @@ public class CommentAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void bindComment(CommentViewHolder holder, int position) {
         CommentResponse.CommentBean comment2 = items.get(position);
-        ImageLoader.loadUrlNoFade(context, holder.userAvatar, comment2.face, R.drawable.wordoperatehyphn);
+        BitmapLoader.loadUrlNoFade(context, holder.userAvatar, comment2.face, R.drawable.wordoperatehyphn);
         holder.nickname.setText(comment2.uname);
         holder.time.setText(com.galnezo.dub.util.DateUtils.formatRelativeTime(comment2.ctime));
         holder.cartoonTitle.setText(comment2.title);
@@ -97,7 +96,7 @@ public class CommentAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface CommentClickListener {
-        void onCommentClick(CommentItemBean data, int position);
+        void onCommentClick(CommentResponse.CommentBean data, int position);
     }
 
     private class CommentViewHolder extends RecyclerView.ViewHolder {
@@ -125,4 +124,7 @@ public class CommentAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    public void setItems(List<CommentResponse.CommentBean> data) {
+        setComments(data);
+    }
 }

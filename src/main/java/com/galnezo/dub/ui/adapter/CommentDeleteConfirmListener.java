@@ -1,7 +1,7 @@
 package com.galnezo.dub.ui.adapter;
 
 import com.galnezo.dub.ui.dialogs.ConfirmDialog5;
-import events.CommentRemovedEvent;
+import com.galnezo.dub.data.event.CommentRemovedEvent;
 import com.galnezo.dub.util.RxBus;
 
 class CommentDeleteConfirmListener implements ConfirmDialog5.OnConfirmListener {

@@ -8,17 +8,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnezo.dub.ui.activity.JzfuActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.HomeConfigBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.MovieHomeResponse;
-import com.galnezo.dub.ui.activity.ConfigDetailActivity;
-import com.galnezo.dub.ui.activity.ConfigListActivity;
 import com.galnezo.dub.ui.widget.sivin.BaseWidgetAdapter;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Adapter for configured entries; a click is dispatched by the entry's config type.
  */
-public class ConfigCardAdapter extends BaseWidgetAdapter<HomeConfigBean.DataBeanX.DataBean> {
+public class ConfigCardAdapter extends BaseWidgetAdapter<PageDataBean.DataBeanX.DataBean> {
 
     private final Activity activity;
     private final int screenWidth;
@@ -37,7 +37,7 @@ public class ConfigCardAdapter extends BaseWidgetAdapter<HomeConfigBean.DataBean
     private String refer;
     private MovieHomeListener listener;
 
-    public ConfigCardAdapter(Activity activity, List<HomeConfigBean.DataBeanX.DataBean> data,String pageTag,String channel,String refer,int layout,String source) {
+    public ConfigCardAdapter(Activity activity, List<PageDataBean.DataBeanX.DataBean> data,String pageTag,String channel,String refer,int layout,String source) {
         super(data);
         this.activity = activity;
         this.pageTag = pageTag;
@@ -49,18 +49,18 @@ public class ConfigCardAdapter extends BaseWidgetAdapter<HomeConfigBean.DataBean
     }
 
     @Override
-    protected void styleTitle(TextView titleView, HomeConfigBean.DataBeanX.DataBean data) {
+    protected void styleTitle(TextView titleView, PageDataBean.DataBeanX.DataBean data) {
     }
 
     @Override
-    public void bindView(View convertView, HomeConfigBean.DataBeanX.DataBean data) {
+    public void bindView(View convertView, PageDataBean.DataBeanX.DataBean data) {
         ImageView img = convertView.findViewById(R.id.fl_aKx6);
         ImageView badge = convertView.findViewById(R.id.sa_ahB5);
         TextView txtName = convertView.findViewById(R.id.rl_anh9);
         TextView txtSubName = convertView.findViewById(R.id.sp_aDO8);
 
         txtName.setText(data.getNew_conf_name());
-        ImageLoader.loadUrlConditionalFade(activity, img, data.getImg(), false);
+        BitmapLoader.loadUrlConditionalFade(activity, img, data.getImg(), false);
 
         int confType = data.getNew_conf_type();
         badge.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class ConfigCardAdapter extends BaseWidgetAdapter<HomeConfigBean.DataBean
                     data.getNew_conf_name(),  "", channel,
                     data.getNew_conf_value(), refer);
             if (confType == 3) {
-                ConfigDetailActivity.startWithTypeAndSource(activity, data.getNew_conf_value(), "", 1, "7");
+                JzfuActivity.startWithTypeAndSource(activity, data.getNew_conf_value(), "", 1, "7");
             } else if (confType == 4) {
                 AppShareUtils.openMarket(activity);
             } else if (confType == 5) {
@@ -94,13 +94,13 @@ public class ConfigCardAdapter extends BaseWidgetAdapter<HomeConfigBean.DataBean
             } else if (confType == 7) {
                 IntentNavigator.finishOrLaunchPlayer(activity,data.getNew_conf_value(),data.getT_sid(), data.getT_eid(), 9, 2,data.getNew_conf_name(), action, "", "",  false);
             } else if (confType == 8) {
-                ConfigListActivity.start(activity, data.getNew_conf_value(), data.getNew_conf_name(), ConfigListActivity.typeDefault, pageTag,"3",source);
+                PlaylistDetailActivity.start(activity, data.getNew_conf_value(), data.getNew_conf_name(), PlaylistDetailActivity.typeDefault, pageTag,"3",source);
             } else if (confType == 9) {
-                ConfigListActivity.start(activity, data.getNew_conf_value(), data.getNew_conf_name(), ConfigListActivity.typeStarred, pageTag,"3",source);
+                PlaylistDetailActivity.start(activity, data.getNew_conf_value(), data.getNew_conf_name(), PlaylistDetailActivity.typeStarred, pageTag,"3",source);
             } else if (confType == 11) {
                 IntentNavigator.launchVideoPlayerAndFinish(activity, data.getNew_conf_value(),data.getT_sid(), data.getT_eid(), 9, 1,data.getNew_conf_name(), 5, "", "" ,false);
             } else if(confType == 12) {
-                ConfigListActivity.start(activity, data.getNew_conf_value(), data.getNew_conf_name(), ConfigListActivity.typeChart, pageTag,"3",source);
+                PlaylistDetailActivity.start(activity, data.getNew_conf_value(), data.getNew_conf_name(), PlaylistDetailActivity.typeChart, pageTag,"3",source);
             } else if (confType == 10) {
                 // open the configured value as a link
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getNew_conf_value())));
@@ -114,6 +114,6 @@ public class ConfigCardAdapter extends BaseWidgetAdapter<HomeConfigBean.DataBean
     }
 
     public interface MovieHomeListener {
-        void onMovieHomeClick(MovieHomeResponse.MovieHomeBean2 movie);
+        void onMovieHomeClick(MovieHomeResponse.MovieHomeItem movie);
     }
 }

@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PcrsBean;
-import com.galnezo.dub.data.bean.Vgo3Bean;
-import com.galnezo.dub.data.bean.ZepwBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.SectionItemBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AppUtils;
@@ -42,8 +42,8 @@ public class ContentCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private AutoPlayManager selectionController;  // ← 注入选择控制器
 
     // ============ 数据存储 ============
-    private List<Vgo3Bean.DataBeanX.DataBean> items = new ArrayList<>();
-    private ZepwBean pageConfig;
+    private List<PageDataBean.DataBeanX.DataBean> items = new ArrayList<>();
+    private SectionItemBean pageConfig;
 
     // ============ UI 配置 ============
     private LayoutInflater inflater;
@@ -115,7 +115,7 @@ public class ContentCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * 获取所有数据项
      */
-    public List<Vgo3Bean.DataBeanX.DataBean> getItems() {
+    public List<PageDataBean.DataBeanX.DataBean> getItems() {
         return items;
     }
 
@@ -132,7 +132,7 @@ public class ContentCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param newData 新数据列表
      * @param config 页面配置
      */
-    public void updateData(List<Vgo3Bean.DataBeanX.DataBean> newData, ZepwBean config) {
+    public void updateData(List<PageDataBean.DataBeanX.DataBean> newData, SectionItemBean config) {
         if (newData != null) {
             items.clear();
             items.addAll(newData);
@@ -295,7 +295,7 @@ public class ContentCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 绑定卡片数据到 ViewHolder
      */
     private void bindCard(CardViewHolder holder, int position) {
-        Vgo3Bean.DataBeanX.DataBean item = items.get(position);
+        PageDataBean.DataBeanX.DataBean item = items.get(position);
 
         if (position == 0) {
             holder.divider.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class ContentCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         itemClickListener.onItemClick(item);
                     }
 
-                    PcrsBean bean = new PcrsBean();
+                    AppConfigBean bean = new AppConfigBean();
                     bean.bgcovers = pageConfig.bgcovers;
                     bean.icon1 = pageConfig.icon1;
                     bean.link1 = pageConfig.link1;
@@ -467,6 +467,6 @@ public class ContentCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public interface OnItemClickListener {
 
-        void onItemClick(Vgo3Bean.DataBeanX.DataBean item);
+        void onItemClick(PageDataBean.DataBeanX.DataBean item);
     }
 }

@@ -13,10 +13,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CqljBean;
+import com.galnezo.dub.data.bean.EntryBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
 public class CoverCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int itemWidthBase;
     private final int itemHeightBase;
-    private List<CqljBean> items;
+    private List<EntryBean> items;
     private Activity activity;
     private LayoutInflater inflater;
     private int mode;
@@ -54,12 +54,12 @@ public class CoverCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindItem(CoverCardViewHolder holder, int index) {
-        final CqljBean item = items.get(index);
+        final EntryBean item = items.get(index);
         holder.titleText.setText(item.title);
         if (!TextUtils.isEmpty(item.gif)) {
-            ImageLoader.loadGif(activity, holder.iconView, item.gif, R.drawable.gainrefreshpln);
+            BitmapLoader.loadGif(activity, holder.iconView, item.gif, R.drawable.gainrefreshpln);
         } else {
-            ImageLoader.loadUrlNoFade(activity, holder.iconView, item.cover, R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(activity, holder.iconView, item.cover, R.drawable.gainrefreshpln);
         }
         holder.iconView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class CoverCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
     }
 
-    public void setItems(List<CqljBean> list) {
+    public void setItems(List<EntryBean> list) {
         if (list != null) {
             items.clear();
             items.addAll(list);

@@ -1,5 +1,6 @@
 package com.galnezo.dub.ui.adapter;
 
+import com.galnezo.dub.data.bean.MoviePreviewBean;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.GlloBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private LayoutInflater inflater;
     private ClickCallbacks.CoverClickListener clickListener;
-    private List<GlloBean> items = new ArrayList<>();
+    private List<MoviePreviewBean> items = new ArrayList<>();
 
     private boolean showDetails = false;
 
@@ -36,14 +36,14 @@ public class CoverGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param position 数据位置
      */
     private void bindItem(CoverViewHolder vh, int position) {
-        final GlloBean data = items.get(position);
+        final MoviePreviewBean data = items.get(position);
 
         if (!TextUtils.isEmpty(data.getGif())) {
-            com.galnezo.dub.util.ImageLoader.loadGif(
+            com.galnezo.dub.util.BitmapLoader.loadGif(
                     vh.coverImage.getContext(), vh.coverImage,
                     data.getGif(), R.drawable.gainrefreshpln);
         } else {
-            com.galnezo.dub.util.ImageLoader.loadUrlStaticWithPlaceholder(
+            com.galnezo.dub.util.BitmapLoader.loadUrlStaticWithPlaceholder(
                     vh.coverImage.getContext(), vh.coverImage,
                     data.getCover());
         }
@@ -68,7 +68,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     public void setItems(
-            List<GlloBean> elts,
+            List<MoviePreviewBean> elts,
             ClickCallbacks.CoverClickListener listener
     ) {
         this.clickListener = listener;

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CoverBean;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.data.bean.SectionItemBean;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 public class CoverListAdapter  extends RecyclerView.Adapter<CoverListAdapter.CoverViewHolder> {
 
     private LayoutInflater inflater;
-    private List<CoverBean> items = new ArrayList<>();
+    private List<SectionItemBean> items = new ArrayList<>();
     private ClickCallbacks.ItemClickListener listener;
 
     public CoverListAdapter() {
@@ -28,8 +28,8 @@ public class CoverListAdapter  extends RecyclerView.Adapter<CoverListAdapter.Cov
 
     @Override
     public void onBindViewHolder(@NonNull CoverViewHolder holder, int position) {
-        CoverBean bean = items.get(position);
-        ImageLoader.loadUrlStaticWithPlaceholder(holder.coverView.getContext(), holder.coverView, bean.cover);
+        SectionItemBean bean = items.get(position);
+        BitmapLoader.loadUrlStaticWithPlaceholder(holder.coverView.getContext(), holder.coverView, bean.cover);
         holder.titleView.setText(bean.title);
         holder.container.setOnClickListener(v -> {
             if (listener != null) {
@@ -48,7 +48,7 @@ public class CoverListAdapter  extends RecyclerView.Adapter<CoverListAdapter.Cov
         return new CoverViewHolder(view);
     }
 
-    public void setData(List<CoverBean> items, ClickCallbacks.ItemClickListener listener) {
+    public void setData(List<SectionItemBean> items, ClickCallbacks.ItemClickListener listener) {
         this.listener = listener;
         this.items = items;
     }

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.DownloadItemBean;
-import com.galnezo.dub.data.bean.DownloadTaskBean;
+import com.galnezo.dub.data.bean.DownloadBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.dservice.mservice.DownloadManager2;
 import com.galnezo.dub.dservice.mservice.DownloadService;
@@ -33,7 +33,7 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.FileUtil;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.PrefUtil;
@@ -47,7 +47,7 @@ import java.util.List;
 
 public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<DownloadItemBean> items;
+    private List<DownloadBean> items;
     private Context context;
     private boolean selectMode;
     private LayoutInflater inflater;
@@ -60,8 +60,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
     }
 
-    private DownloadTaskBean toDownloadBean(DownloadItemBean bean) {
-        DownloadTaskBean download = new DownloadTaskBean();
+    private DownloadFileBean toDownloadBean(DownloadBean bean) {
+        DownloadFileBean download = new DownloadFileBean();
         download.status = bean.downStatus;
         String name = bean.getList_id() + "&&" + bean.gettId() + "&&" + bean.listTitle + "&&" + bean.fileName + StringUtils.decode("", "");
         download.name = name;
@@ -72,7 +72,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return download;
     }
 
-    private void startServiceWithAction(String action, DownloadTaskBean data) {
+    private void startServiceWithAction(String action, DownloadFileBean data) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.putExtra(StringUtils.decode("", ""), data);
         intent.setAction(action);
@@ -83,15 +83,15 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void restartDownload(DownloadItemBean bean, int position) {
+    private void restartDownload(DownloadBean bean, int position) {
         toDownloadBean(bean);
         bean.downStatus = 1;
         notifyItemChanged(position, 0);
         DownloadManager2.getInstance().addToQueue(bean.ttBean);
     }
 
-    private void toggleDownloadStatus(DownloadItemBean bean, int position) {
-        DownloadTaskBean data = toDownloadBean(bean);
+    private void toggleDownloadStatus(DownloadBean bean, int position) {
+        DownloadFileBean data = toDownloadBean(bean);
         if (data.status != 300) {
             EventReporter.reportTypedCode(5, 1, "");
             bean.downStatus = 300;
@@ -103,14 +103,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         startServiceWithAction(DownloadService.ACTION_TOGGLE, data);
     }
 
-    private void pauseDownload(DownloadItemBean bean, int position) {
-        DownloadTaskBean data = toDownloadBean(bean);
+    private void pauseDownload(DownloadBean bean, int position) {
+        DownloadFileBean data = toDownloadBean(bean);
         bean.downStatus = 300;
         startServiceWithAction(DownloadService.ACTION_TOGGLE, data);
         notifyItemChanged(position, 0);
     }
 
-    private void showDeleteDialog(DownloadItemBean bean, int position) {
+    private void showDeleteDialog(DownloadBean bean, int position) {
         boolean isDownloaded = bean.getDownStatus() == 8;
         final ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context, bean.gettId(), bean.title, 0,
                 0, isDownloaded);
@@ -142,7 +142,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
         actionSheetDialog.show();
     }
-    private void bindFinishedItem(DownloadItemBean bean, ItemViewHolder vh) {
+    private void bindFinishedItem(DownloadBean bean, ItemViewHolder vh) {
         if (bean.getSpare3() == 2) {
             vh.vipTag.setVisibility(View.VISIBLE);
         } else {
@@ -155,7 +155,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String formatted = FileUtil.formatSize(App.getAppContext(), totalSize);
         vh.sizeText.setText(formatted);
     }
-    private void bindDownloadingItem(DownloadItemBean bean, ItemViewHolder vh) {
+    private void bindDownloadingItem(DownloadBean bean, ItemViewHolder vh) {
         if (bean.getSpare3() == 2) {
             vh.vipTag.setVisibility(View.VISIBLE);
         } else {
@@ -270,14 +270,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
     }
-    private void playVideo(DownloadItemBean bean) {
+    private void playVideo(DownloadBean bean) {
         EventReporter.reportRange(7, 2);
         IntentNavigator.launchVideoPlayerAndFinish(context, PlaybackTaskManager.getInstance().getTitlePart(bean.getList_id()), PlaybackTaskManager.getInstance().getIdSuffix(bean.getList_id()), PlaybackTaskManager.getInstance().getTvIdPrefix(bean.gettId()), 0, 2, bean.listTitle, 4, "", "", true);
 
     }
 
     private void bindItem(ItemViewHolder vh, int position) {
-        DownloadItemBean bean = items.get(position);
+        DownloadBean bean = items.get(position);
 
         List<String> parts = PlaybackTaskManager.getInstance().splitByAmpersand(bean.title);
         if (parts.size() == 4) {
@@ -286,7 +286,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String cleanTitle = bean.title.replace(StringUtils.decode("", ""), "");
         vh.titleText.setText(cleanTitle);
 
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), vh.cover, bean.downPosterUrl, R.drawable.herecapturers);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), vh.cover, bean.downPosterUrl, R.drawable.herecapturers);
 
         vh.badge.setVisibility(View.GONE);
         vh.statusText.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void onItemClicked(DownloadItemBean bean, int position) {
+    private void onItemClicked(DownloadBean bean, int position) {
         if (bean.type == 3 && bean.getDownStatus() != 16 && bean.getDownStatus() != 1 && bean.getDownStatus() != 500) {
             File file = new File(bean.getAddress());
             if (file.exists()) {
@@ -415,7 +415,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     int position = getLayoutPosition();
-                    DownloadItemBean bean = items.get(position);
+                    DownloadBean bean = items.get(position);
                     playVideo(bean);
                 }
             });
@@ -426,10 +426,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int position = getLayoutPosition();
                     if (items.size() > position) {
                         if (!selectMode) {
-                            DownloadItemBean bean = items.get(position);
+                            DownloadBean bean = items.get(position);
                             showDeleteDialog(bean, position);
                         } else {
-                            DownloadItemBean bean = items.get(position);
+                            DownloadBean bean = items.get(position);
                             bean.isSelect = !bean.isSelect;
                             notifyDataSetChanged();
                             if (selectionListener != null) {
@@ -444,7 +444,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     int position = getLayoutPosition();
-                    DownloadItemBean bean = items.get(position);
+                    DownloadBean bean = items.get(position);
                     if (bean.getDownStatus() == 8) {
                         playVideo(bean);
                         return;
@@ -468,7 +468,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return super.getItemViewType(position);
     }
 
-    public void deleteItem(final DownloadItemBean bean) {
+    public void deleteItem(final DownloadBean bean) {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -506,7 +506,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         });
 
-        DownloadTaskBean data = toDownloadBean(bean);
+        DownloadFileBean data = toDownloadBean(bean);
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction(DownloadService.ACTION_DELETE);
         intent.putExtra(StringUtils.decode("", ""), data);
@@ -530,8 +530,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void startDownload(DownloadItemBean bean, int position) {
-        DownloadTaskBean data = toDownloadBean(bean);
+    public void startDownload(DownloadBean bean, int position) {
+        DownloadFileBean data = toDownloadBean(bean);
         if (TextUtils.isEmpty(data.url)) {
             PlaybackTaskManager.getInstance().enqueueTask(context, bean.ttBean);
         }
@@ -545,7 +545,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void setItems(List<DownloadItemBean> items) {
+    public void setItems(List<DownloadBean> items) {
         this.items = items;
     }
 
@@ -592,9 +592,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    public void updateItem(DownloadItemBean data) {
+    public void updateItem(DownloadBean data) {
         for (int i = 0; i < items.size(); i++) {
-            DownloadItemBean current = items.get(i);
+            DownloadBean current = items.get(i);
             if (current.gettId().equals(data.gettId())) {
                 current.setData(data);
                 int finalI = i;

@@ -15,17 +15,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.BovzBean;
-import com.galnezo.dub.data.bean.J915Bean;
-import com.galnezo.dub.data.bean.VufuBean;
-import com.galnezo.dub.data.bean.Z79aBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.dservice.mservice.DownloadService;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.ui.widget.MySPView;
 import com.galnezo.dub.util.AppContext;
-import com.galnezo.dub.util.DeviceIdUtil;
+import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.StringUtils;
@@ -38,16 +38,16 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private final int screenWidth;
     private final String sourceTag;
-    private final BovzBean listConfig;
+    private final DetailResponseBean listConfig;
     private String category;
-    private List<Z79aBean> items = new ArrayList<>();
+    private List<EpisodeItemBean> items = new ArrayList<>();
     private OnItemRemoveListener removeListener;
     private OnDownloadClickListener clickListener;
     private LayoutInflater inflater;
 
-    public DownloadAdapter2(Context context, BovzBean config, String tag, String category) {
+    public DownloadAdapter2(Context context, DetailResponseBean config, String tag, String category) {
         this.context = context;
-        this.screenWidth = DeviceIdUtil.getScreenWidth(context);
+        this.screenWidth = DeviceUtils.getScreenWidth(context);
         this.sourceTag = tag;
         this.listConfig = config;
         this.category = category;
@@ -58,9 +58,9 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     // Looks up a stored task for the list id, trying the "1" suffix before the "2" suffix
-    private VufuBean findDownload(String playListId) {
-        List<VufuBean> primary = PlaybackTaskManager.getInstance().findEpisodesByListIds(playListId + "1");
-        List<VufuBean> secondary = PlaybackTaskManager.getInstance().findEpisodesByListIds(playListId + "2");
+    private DownloadInfoBean findDownload(String playListId) {
+        List<DownloadInfoBean> primary = PlaybackTaskManager.getInstance().findEpisodesByListIds(playListId + "1");
+        List<DownloadInfoBean> secondary = PlaybackTaskManager.getInstance().findEpisodesByListIds(playListId + "2");
         if (primary != null && primary.size() > 0) {
             return primary.get(0);
         }
@@ -70,8 +70,8 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         return null;
     }
 
-    private J915Bean toTaskBean(VufuBean bean) {
-        J915Bean task = new J915Bean();
+    private DownloadFileBean toTaskBean(DownloadInfoBean bean) {
+        DownloadFileBean task = new DownloadFileBean();
         task.status = bean.downStatus;
         task.name = bean.getList_id() + "&&" + bean.getTvId() + "&&" + bean.listTitle + "&&" + bean.fileName + StringUtils.formatText("", "");
         task.url = bean.downUrl;
@@ -82,7 +82,7 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindDownload(DownloadViewHolder holder, int position) {
-        final Z79aBean item = this.items.get(position);
+        final EpisodeItemBean item = this.items.get(position);
         if (item == null || item.itemBean == null) {
             return;
         }
@@ -113,7 +113,7 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         long totalSize = item.itemBean.getTotalSize();
-        final VufuBean vufuBean = findDownload(item.itemBean.yid);
+        final DownloadInfoBean vufuBean = findDownload(item.itemBean.yid);
 
         if (vufuBean != null) {
             if (vufuBean.getDownStatus() == 8) {
@@ -207,16 +207,16 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         return this.items == null ? 0 : this.items.size();
     }
 
-    public List<Z79aBean> getItems() {
+    public List<EpisodeItemBean> getItems() {
         return this.items;
     }
 
     public interface OnDownloadClickListener {
-        void onClick5(Z79aBean item, int position);
+        void onClick5(EpisodeItemBean item, int position);
     }
 
-    public void startDownload(VufuBean bean, int position) {
-        J915Bean task = toTaskBean(bean);
+    public void startDownload(DownloadInfoBean bean, int position) {
+        DownloadFileBean task = toTaskBean(bean);
         if (TextUtils.isEmpty(task.url)) {
             PlaybackTaskManager.getInstance().enqueueTask(this.context, bean);
         }
@@ -231,7 +231,7 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void setItems(List<Z79aBean> items, String category) {
+    public void setItems(List<EpisodeItemBean> items, String category) {
         this.items.clear();
         this.items.addAll(items);
         this.category = category;

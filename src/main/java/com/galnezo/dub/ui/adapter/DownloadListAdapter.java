@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.DownloadItemBean;
-import com.galnezo.dub.data.bean.DownloadTaskBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.dservice.mservice.DownloadManager2;
 import com.galnezo.dub.dservice.mservice.DownloadService;
@@ -32,7 +32,7 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.FileUtil;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringUtils;
@@ -50,7 +50,7 @@ import java.util.List;
 public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** 列表数据 */
-    private List<DownloadItemBean> items;
+    private List<DownloadInfoBean> items;
     /** 上下文 */
     private Context context;
     /** 布局填充器 */
@@ -83,8 +83,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param task 下载任务
      * @return 构建好的下载实体
      */
-    private DownloadTaskBean buildTaskBean(final DownloadItemBean task) {
-        DownloadTaskBean downloadBean = new DownloadTaskBean();
+    private DownloadFileBean buildTaskBean(final DownloadInfoBean task) {
+        DownloadFileBean downloadBean = new DownloadFileBean();
         downloadBean.status = task.downStatus;
         downloadBean.name = task.getList_id()
                 + "&&"
@@ -106,7 +106,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 删除任务
      * @param task 下载任务
      */
-    public void deleteTask(final DownloadItemBean task) {
+    public void deleteTask(final DownloadInfoBean task) {
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
@@ -114,7 +114,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 DataBase database = DatabaseManager.getInstance();
                 String whereClause = StringUtils.decryptAesEcb("", "");
                 String[] whereArgs = {"" + task.id};
-                database.delete(new WhereBuilder(DownloadItemBean.class, whereClause, whereArgs));
+                database.delete(new WhereBuilder(DownloadInfoBean.class, whereClause, whereArgs));
                 try {
                     // 删除本地文件
                     String extraPath = task.getAddress()
@@ -166,7 +166,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
 
-        DownloadTaskBean downloadBean = buildTaskBean(task);
+        DownloadFileBean downloadBean = buildTaskBean(task);
 
         Intent intent = new Intent(this.context, DownloadService.class);
         intent.setAction(DownloadService.ACTION_DELETE);
@@ -183,8 +183,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param task 下载任务
      * @param position 列表位置
      */
-    public void startTask(DownloadItemBean task, int position) {
-        DownloadTaskBean downloadBean = buildTaskBean(task);
+    public void startTask(DownloadInfoBean task, int position) {
+        DownloadFileBean downloadBean = buildTaskBean(task);
         if (TextUtils.isEmpty(downloadBean.url)) {
             PlaybackTaskManager.getInstance().enqueueTask(this.context, task);
         }
@@ -203,7 +203,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 设置下载列表数据
      * @param data 下载列表
      */
-    public void setItems(List<DownloadItemBean> data) {
+    public void setItems(List<DownloadInfoBean> data) {
         this.items = data;
     }
 
@@ -238,7 +238,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param data 下载数据
      * @param position 列表位置
      */
-    private void showDeleteDialog(final DownloadItemBean data, final int position) {
+    private void showDeleteDialog(final DownloadInfoBean data, final int position) {
         boolean isDownloaded = data.getDownStatus() == 8;
         ActionSheetDialog dialog = new ActionSheetDialog(context, data.getTvId(), data.title, 0, 0, isDownloaded);
         dialog.setListener(new ActionSheetDialog.ActionListener() {
@@ -267,7 +267,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param task 下载任务
      * @param holder 视图持有者
      */
-    private void bindFinishedState(final DownloadItemBean task, final DownloadViewHolder holder) {
+    private void bindFinishedState(final DownloadInfoBean task, final DownloadViewHolder holder) {
         // spare3 为 2 时显示操作按钮
         if (task.getSpare3() == 2) {
             holder.actionButton.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param task 下载任务
      * @param holder 视图持有者
      */
-    private void bindDownloadingState(final DownloadItemBean task, final DownloadViewHolder holder) {
+    private void bindDownloadingState(final DownloadInfoBean task, final DownloadViewHolder holder) {
         holder.progressLayout.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
         holder.percentText.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 打开影片详情
      * @param task 下载任务
      */
-    private void openMovieDetail(final DownloadItemBean task) {
+    private void openMovieDetail(final DownloadInfoBean task) {
         EventReporter.reportCount(1);
         IntentNavigator.launchMovieDetail(context,
                 task.listTitle,
@@ -412,7 +412,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param position 列表位置
      */
     private void bindItem(final DownloadViewHolder holder, final int position) {
-        final DownloadItemBean task = items.get(position);
+        final DownloadInfoBean task = items.get(position);
 
         final List<String> titleParts = PlaybackTaskManager.getInstance().splitByAmpersand(task.title);
         if (titleParts.size() == 4) {
@@ -422,7 +422,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 StringUtils.decryptAesEcb("", ""), "");
         holder.title.setText(displayTitle);
 
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.poster,
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.poster,
                 task.downPosterUrl, R.drawable.herecapturers);
 
         holder.statusIcon.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param task 下载任务
      * @param position 列表位置
      */
-    private void handleClick(DownloadItemBean task, int position) {
+    private void handleClick(DownloadInfoBean task, int position) {
         // 类型 3：本地文件已存在则标记为完成，否则切换下载状态
         if (task.type == 3 && task.getDownStatus() != 16 && task.getDownStatus() != 1 && task.getDownStatus() != 500) {
             File localFile = new File(task.getAddress());
@@ -483,8 +483,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param task 下载任务
      * @param position 列表位置
      */
-    private void resumeDownload(final DownloadItemBean task, int position) {
-        DownloadTaskBean downloadBean = buildTaskBean(task);
+    private void resumeDownload(final DownloadInfoBean task, int position) {
+        DownloadFileBean downloadBean = buildTaskBean(task);
         task.downStatus = 1;
         notifyItemChanged(position, 0);
         DownloadManager2.getInstance().addToQueue(task);
@@ -495,8 +495,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param task 下载任务
      * @param position 列表位置
      */
-    private void toggleDownload(final DownloadItemBean task, int position) {
-        DownloadTaskBean downloadBean = buildTaskBean(task);
+    private void toggleDownload(final DownloadInfoBean task, int position) {
+        DownloadFileBean downloadBean = buildTaskBean(task);
         if (downloadBean.status != 300) {
             EventReporter.reportTypedCode(5, 1, "");
             task.downStatus = 300;
@@ -513,8 +513,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param task 下载任务
      * @param position 列表位置
      */
-    private void pauseDownload(final DownloadItemBean task, int position) {
-        DownloadTaskBean downloadBean = buildTaskBean(task);
+    private void pauseDownload(final DownloadInfoBean task, int position) {
+        DownloadFileBean downloadBean = buildTaskBean(task);
         task.downStatus = 300;
         dispatchService(DownloadService.ACTION_TOGGLE, downloadBean);
         notifyItemChanged(position, 0);
@@ -525,7 +525,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param action 服务 action
      * @param bean 下载实体
      */
-    private void dispatchService(String action, DownloadTaskBean bean) {
+    private void dispatchService(String action, DownloadFileBean bean) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.putExtra(StringUtils.decryptAesEcb("", ""), bean);
         intent.setAction(action);
@@ -556,9 +556,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 更新指定项
      * @param task 下载任务
      */
-    public void updateItem(final DownloadItemBean task) {
+    public void updateItem(final DownloadInfoBean task) {
         for (int i = 0; i < items.size(); i++) {
-            DownloadItemBean current = items.get(i);
+            DownloadInfoBean current = items.get(i);
             if (current.getTvId().equals(task.getTvId())) {
                 current.setData(task);
                 notifyItemChanged(i);
@@ -628,7 +628,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     if (!DownloadListAdapter.this.selectionMode) {
                         int pos = DownloadViewHolder.this.getLayoutPosition();
-                        DownloadItemBean clickedItem = DownloadListAdapter.this.items.get(pos);
+                        DownloadInfoBean clickedItem = DownloadListAdapter.this.items.get(pos);
                         DownloadListAdapter.this.showDeleteDialog(clickedItem, pos);
                     } else {
                         int pos = DownloadViewHolder.this.getLayoutPosition();
@@ -645,7 +645,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     int pos = DownloadViewHolder.this.getLayoutPosition();
-                    DownloadItemBean clickedItem = DownloadListAdapter.this.items.get(pos);
+                    DownloadInfoBean clickedItem = DownloadListAdapter.this.items.get(pos);
                     if (clickedItem.getDownStatus() == 8) {
                         if (DownloadListAdapter.this.selectionMode) {
                             clickedItem.isSelect = !clickedItem.isSelect;

@@ -16,23 +16,23 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.DownloadListActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.DownloadRequestBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
 import com.galnezo.dub.data.bean.DownloadTaskBean;
-import com.galnezo.dub.data.bean.EpisodeTaskBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.dservice.mservice.DownloadService;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.helper.FileSizeUtils;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.ui.activity.DownloadingActivity;
 import com.galnezo.dub.ui.activity.EpisodeDownloadsActivity;
 import com.galnezo.dub.ui.dialogs.ConfirmDeleteDialog;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.FileUtil;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.StorageUtil;
@@ -56,11 +56,11 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private int countUnfinished() {
-        ArrayList query = DatabaseManager.getInstance().query(EpisodeTaskBean.class);
+        ArrayList query = DatabaseManager.getInstance().query(DownloadInfoBean.class);
         ArrayList query1 = DatabaseManager.getInstance().query(DownloadTaskBean.class);
         int count = 0;
         for (int i = 0; i < query.size(); i++) {
-            EpisodeTaskBean episodeBean = (EpisodeTaskBean) query.get(i);
+            DownloadInfoBean episodeBean = (DownloadInfoBean) query.get(i);
             if (episodeBean.type != 6) {
                 count++;
             }
@@ -76,9 +76,9 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     private int countFinished(String movieId) {
         int count = 0;
-        List<EpisodeTaskBean> episodes = PlaybackTaskManager.getInstance().findEpisodesByTvIds(movieId);
+        List<DownloadInfoBean> episodes = PlaybackTaskManager.getInstance().findEpisodesByTvIds(movieId);
         for (int i = 0; i < episodes.size(); i++) {
-            EpisodeTaskBean episodeBean = episodes.get(i);
+            DownloadInfoBean episodeBean = episodes.get(i);
             if (episodeBean.type == 6) {
                 count++;
             }
@@ -86,8 +86,8 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         return count;
     }
 
-    private DownloadRequestBean toRequest(DownloadTaskBean bean) {
-        DownloadRequestBean request = new DownloadRequestBean();
+    private DownloadFileBean toRequest(DownloadTaskBean bean) {
+        DownloadFileBean request = new DownloadFileBean();
         request.status = bean.downStatus;
         request.name = bean.getMovie_id() + StringUtils.decryptAesEcb("", "") + bean.fileName + StringUtils.decryptAesEcb("", "");
         request.url = bean.downUrl;
@@ -97,8 +97,8 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         return request;
     }
 
-    private DownloadRequestBean toRequest(EpisodeTaskBean bean) {
-        DownloadRequestBean request = new DownloadRequestBean();
+    private DownloadFileBean toRequest(DownloadInfoBean bean) {
+        DownloadFileBean request = new DownloadFileBean();
         request.status = bean.downStatus;
         request.name = bean.fileName;
         request.url = bean.downUrl;
@@ -137,10 +137,10 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         }
                         System.out.println();
                     } else {
-                        List<EpisodeTaskBean> listepisode = PlaybackTaskManager.getInstance().findEpisodesByTvIds(task.getMovie_id());
+                        List<DownloadInfoBean> listepisode = PlaybackTaskManager.getInstance().findEpisodesByTvIds(task.getMovie_id());
                         DatabaseManager.getInstance().delete(listepisode);
                         for (int i = 0; i < listepisode.size(); i++) {
-                            EpisodeTaskBean episode = listepisode.get(i);
+                            DownloadInfoBean episode = listepisode.get(i);
                             File f = new File(episode.getAddress() + StringUtils.decryptAesEcb("", ""));
                             if (f.exists()) {
                                 String parentPath = f.getParent();
@@ -151,7 +151,7 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                 String parentPath = addressFile.getParent();
                                 FileUtil.deleteDir(parentPath);
                             }
-                            DownloadRequestBean request = toRequest(episode);
+                            DownloadFileBean request = toRequest(episode);
 
                             Context context1 = context;
                             Intent intent = new Intent(context1, DownloadService.class);
@@ -170,7 +170,7 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         });
-        DownloadRequestBean request = toRequest(task);
+        DownloadFileBean request = toRequest(task);
         Context context1 = context;
         Intent intent = new Intent(context1, DownloadService.class);
         intent.setAction(DownloadService.ACTION_DELETE);
@@ -196,7 +196,7 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });
@@ -347,7 +347,7 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         String title = TextUtils.isEmpty(item.title) ? "" : item.title.replace(StringUtils.decryptAesEcb("", ""), "");
         holder.titleText.setText(title);
         holder.nameText.setText(title);
-        ImageLoader.loadImage(AppContext.getContext(), holder.poster, item.downPosterUrl, R.drawable.herecapturers);
+        BitmapLoader.loadUrlStatic(AppContext.getContext(), holder.poster, item.downPosterUrl, R.drawable.herecapturers);
         holder.actionIcon.setVisibility(View.GONE);
         holder.speedText.setVisibility(View.GONE);
         holder.stateText.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     private void openHome(DownloadTaskBean item, int position) {
         EventReporter.reportLogType(3);
-        DownloadingActivity.start(context, 0);
+        DownloadListActivity.start(context, 0);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.EpisodeListBean;
-import com.galnezo.dub.data.bean.SearchAllBean;
+import com.galnezo.dub.data.bean.SearchResponseBean;
 import com.galnezo.dub.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private  SearchResultAdapter4.SearchItemListener clickListener;
     private LayoutInflater inflater;
     private final int screenWidth;
-     private SearchAllBean.SearceAllSearchMovieDetail  searchItem;
+     private SearchResponseBean.SearceAllSearchMovieDetail  searchItem;
      private int  selectedIndex=0;
 
 
@@ -92,7 +92,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return episodes;
     }
 
-    public void setEpisodes(SearchAllBean.SearceAllSearchMovieDetail searchItem, List<EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> data,int selectedIndex) {
+    public void setEpisodes(SearchResponseBean.SearceAllSearchMovieDetail searchItem, List<EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> data,int selectedIndex) {
         if (data != null) {
             episodes.clear();
             episodes.addAll(data);

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.VideoListBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.dialogs.ActionDialog;
 import com.galnezo.dub.ui.dialogs.ActionPromptDialog;
@@ -23,16 +23,16 @@ import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items = new ArrayList<>();
     private LayoutInflater inflater;
     private Activity activity;
     String sourceTag;
@@ -51,7 +51,7 @@ public class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.sourceTag=sourceTag;
     }
 
-    public void updateEpisodes(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> episodeList,
+    public void updateEpisodes(List<PageDataBean.DataBeanX.DataBean.ItemBean> episodeList,
                                String categoryId,
                                String categoryName,
                                String p,
@@ -110,7 +110,7 @@ public class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindEpisodeItem(EpisodeViewHolder holder, int position) {
-        VideoListBean.DataBeanX.DataBean.VideoItemBean episode = items.get(position);
+        PageDataBean.DataBeanX.DataBean.ItemBean episode = items.get(position);
         if (TextUtils.isEmpty(episode.getRate())){
             holder.rateText.setVisibility(View.INVISIBLE);
         }else {
@@ -200,22 +200,22 @@ public class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.extraTitleText.setVisibility(View.GONE);
         }
         holder.pubDateText.setText(episode.getPub_date());
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.coverImage, episode.getCover(), R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.coverImage, episode.getCover(), R.drawable.gainrefreshpln);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // VIP items open a prompt instead of playing when not logged in
                 if (episode.getVp() == 1) {
-                    if (!AdBrandManager.getInstance().isLoggedIn()) {
+                    if (!AdBrandManager.getInstance().isVip()) {
                         new ActionPromptDialog(activity, new ActionPromptDialog.ChoiceListener() {
                             @Override
-                            public void onConfirmClick() {
+                            public void onConfirm() {
 
                             }
 
                             @Override
-                            public void onMoreClick() {
+                            public void onMore() {
 
                             }
                         },32).show();
@@ -224,7 +224,7 @@ public class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                     if (ClickUtils.isFastClick()) return;
                     if (TextUtils.equals(sourceTag,ConfigHelper.decryptAesEcb("",""))){
-                        if (AdBrandManager.getInstance().isLoggedIn()){
+                        if (AdBrandManager.getInstance().isVip()){
                             EventReporter.reportSearchDetail(1,
                                     episode.getId(),
                                     0,
@@ -268,7 +268,7 @@ public class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     } else {
                         if (TextUtils.equals(episode.getStatus(),"1")) {
-                            if (PreferenceHelper.getBoolean3(activity,StringConstants.encodedText170,false)){
+                            if (ChannelHelper.getBoolean3(activity,StringConstants.encodedText170,false)){
                                 IntentNavigator.launchVideoPlayerAndFinish(activity, episode.getId(),"","", 10, 1, episode.getTitle() ,5,"","",false);
                             }else {
                                 EventReporter.reportSource3("2");
@@ -276,7 +276,7 @@ public class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     @Override
                                     public void onPositive() {
                                         EventReporter.reportSourceCode(1,"2");
-                                        PreferenceHelper.putBoolean3(activity,StringConstants.encodedText170,true);
+                                        ChannelHelper.putBoolean3(activity,StringConstants.encodedText170,true);
                                         IntentNavigator.launchVideoPlayerAndFinish(activity, episode.getId(),"","", 10, 1, episode.getTitle() ,5,"","",false);
                                     }
 

@@ -17,9 +17,9 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.Iwv1Bean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
-import com.galnezo.dub.util.DeviceIdUtil;
+import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class EpisodeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public EpisodeAdapter3(Activity activity, String referrer) {
         this.activity = activity;
         this.referrer = referrer;
-        this.itemWidth = DeviceIdUtil.getScreenWidth(activity);
+        this.itemWidth = DeviceUtils.getScreenWidth(activity);
     }
 
     private void bindEpisode(EpisodeViewHolder holder, int position) {
@@ -67,7 +67,7 @@ public class EpisodeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.titleText.setText(item.getTitle());
         holder.episodeText.setText(item.getEps());
 
-        ImageLoader.loadImage(this.activity, holder.coverImage, item.getCover(), R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlStatic(this.activity, holder.coverImage, item.getCover(), R.drawable.gainrefreshpln);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

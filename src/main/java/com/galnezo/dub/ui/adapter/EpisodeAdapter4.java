@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.DownloadTaskBean;
-import com.galnezo.dub.data.bean.EpisodeBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
@@ -29,7 +29,7 @@ public class EpisodeAdapter4
     private final String key;
     private Context context;
     private LayoutInflater inflater;
-    private List<EpisodeBean> episodes = new ArrayList<>();
+    private List<EpisodeItemBean> episodes = new ArrayList<>();
     private EpisodeClickListener clickListener;
     private final int screenWidth;
 
@@ -40,11 +40,11 @@ public class EpisodeAdapter4
     }
 
     public interface EpisodeClickListener {
-        void onEpisodeClick(EpisodeBean episode, int position);
+        void onEpisodeClick(EpisodeItemBean episode, int position);
     }
 
-    private DownloadTaskBean getFirstBean(String listId) {
-        List<DownloadTaskBean> beans = PlaybackTaskManager.getInstance().findEpisodesByListIds(listId);
+    private DownloadInfoBean getFirstBean(String listId) {
+        List<DownloadInfoBean> beans = PlaybackTaskManager.getInstance().findEpisodesByListIds(listId);
         if (beans != null && beans.size() > 0) {
             return beans.get(0);
         }
@@ -52,7 +52,7 @@ public class EpisodeAdapter4
     }
 
     private void bindEpisode(EpisodeViewHolder holder, int position) {
-        EpisodeBean episode = episodes.get(position);
+        EpisodeItemBean episode = episodes.get(position);
         holder.epsText.setText(episode.eps_num + "");
         if (!TextUtils.isEmpty(episode.dub) && TextUtils.equals(episode.dub, "1")) {
             holder.dubTag.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class EpisodeAdapter4
         String key = episode.id + ConfigHelper.decryptAesEcb("", "")
                 + this.key + ConfigHelper.decryptAesEcb("", "")
                 + ConfigHelper.decryptAesEcb("", "");
-        DownloadTaskBean localBean = getFirstBean(key);
+        DownloadInfoBean localBean = getFirstBean(key);
         if (localBean != null) {
             if (localBean.getDownStatus() == 8) {
                 holder.downloadedMark.setVisibility(View.VISIBLE);
@@ -94,11 +94,11 @@ public class EpisodeAdapter4
         });
     }
 
-    public List<EpisodeBean> getEpisodes() {
+    public List<EpisodeItemBean> getEpisodes() {
         return episodes;
     }
 
-    public void replaceEpisodes(List<EpisodeBean> list) {
+    public void replaceEpisodes(List<EpisodeItemBean> list) {
         if (list != null) {
             episodes.clear();
             episodes.addAll(list);

@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.VideoListBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.dialogs.ActionPromptDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.StringUtils;
 
@@ -28,7 +28,7 @@ import java.util.List;
 
 public class EpisodeAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<VideoListBean.DataBeanX.DataBean.RankItemBean> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items = new ArrayList<>();
     private Activity activity;
     private LayoutInflater inflater;
     private HomeAdapter.OnHomeItemListener itemListener;
@@ -37,7 +37,7 @@ public class EpisodeAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.activity = activity;
     }
 
-    public void setItems(List<VideoListBean.DataBeanX.DataBean.RankItemBean> list) {
+    public void setItems(List<PageDataBean.DataBeanX.DataBean.ItemBean> list) {
         if (list != null) {
             this.items.clear();
             this.items.addAll(list);
@@ -78,7 +78,7 @@ public class EpisodeAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindEpisode(EpisodeViewHolder holder, int position) {
-        final VideoListBean.DataBeanX.DataBean.RankItemBean item = this.items.get(position);
+        final PageDataBean.DataBeanX.DataBean.ItemBean item = this.items.get(position);
         if (TextUtils.isEmpty(item.getRate())) {
             holder.rateView.setVisibility(View.INVISIBLE);
         } else {
@@ -162,7 +162,7 @@ public class EpisodeAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         holder.dateView.setText(item.getPub_date());
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.coverView, item.getCover(), R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.coverView, item.getCover(), R.drawable.gainrefreshpln);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +178,7 @@ public class EpisodeAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onMore() {
 
                         }
                     }, 32).show();
@@ -237,5 +237,9 @@ public class EpisodeAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.dubView.setText(StringUtils.getInstance().getStringByIndex(796));
             this.lockIcon.setMyImageDrawable(109);
         }
+    }
+
+    public void setData(List<PageDataBean.DataBeanX.DataBean.ItemBean> list) {
+        setItems(list);
     }
 }

@@ -16,10 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.BovzBean;
-import com.galnezo.dub.data.bean.J915Bean;
-import com.galnezo.dub.data.bean.VufuBean;
-import com.galnezo.dub.data.bean.Z79aBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.dservice.mservice.DownloadService;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -34,12 +34,12 @@ import java.util.List;
 public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater inflater;
-    private List<Z79aBean> items = new ArrayList<>();
+    private List<EpisodeItemBean> items = new ArrayList<>();
     private Context context;
     private final int widthPx;
 
     private final String sourceId;
-    private final BovzBean seriesBean;
+    private final DetailResponseBean seriesBean;
     private String groupTitle;
     private int viewMode;
 
@@ -47,7 +47,7 @@ public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private OnPlayListener playListener;
 
     public EpisodeDownloadAdapter(
-            Context context, BovzBean cover, String source,
+            Context context, DetailResponseBean cover, String source,
             String groupTitle, int type
     ) {
         this.context = context;
@@ -63,9 +63,9 @@ public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      *
      * @param movie_id 影视ID
      */
-    private VufuBean findDownloadTask(String movie_id) {
-        List<VufuBean> l1 = PlaybackTaskManager.getInstance().findEpisodesByListIds((movie_id + "1"));
-        List<VufuBean> l2 = PlaybackTaskManager.getInstance().findEpisodesByListIds((movie_id + "2"));
+    private DownloadInfoBean findDownloadTask(String movie_id) {
+        List<DownloadInfoBean> l1 = PlaybackTaskManager.getInstance().findEpisodesByListIds((movie_id + "1"));
+        List<DownloadInfoBean> l2 = PlaybackTaskManager.getInstance().findEpisodesByListIds((movie_id + "2"));
         if (l1 != null && l1.size() > 0)
             return l1.get(0);
         if (l2 != null && l2.size() > 0)
@@ -73,8 +73,8 @@ public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return null;
     }
 
-    private J915Bean toDownloadRequest(VufuBean history) {
-        J915Bean down = new J915Bean();
+    private DownloadFileBean toDownloadRequest(DownloadInfoBean history) {
+        DownloadFileBean down = new DownloadFileBean();
         down.status = history.downStatus;
         down.name = history.getList_id() + "&&" + history.getTvId() + "&&" + history.listTitle
                 + "&&" + history.fileName + com.galnezo.dub.util.ConfigHelper.decryptAesEcb("", "");
@@ -92,7 +92,7 @@ public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * @param position 数据位置
      */
     private void bindItem(ItemViewHolder vh, int position) {
-        final Z79aBean data = items.get(position);
+        final EpisodeItemBean data = items.get(position);
         if (data == null || data.itemBean == null) return;
         if (this.viewMode == 0)
             vh.selectBar.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (times < 10) {
             vh.badgeView.setVisibility(View.INVISIBLE);
         } else {
-            if (com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager.getInstance().isAdEnabled())
+            if (com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager.getInstance().isPromoEnabled())
                 vh.badgeView.setVisibility(View.VISIBLE);
             else
                 vh.badgeView.setVisibility(View.INVISIBLE);
@@ -120,7 +120,7 @@ public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         vh.actionButton.setVisibility(View.VISIBLE);
         long size = data.itemBean.getTotalSize();
-        VufuBean task = findDownloadTask(data.itemBean.yid);
+        DownloadInfoBean task = findDownloadTask(data.itemBean.yid);
         if (task != null) {
             if (task.getDownStatus() == 8) {
                 vh.progressView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     }
 
-    public List<Z79aBean> getItems() {
+    public List<EpisodeItemBean> getItems() {
         return items;
     }
 
@@ -226,11 +226,11 @@ public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        Z79aBean item = items.get(position);
+        EpisodeItemBean item = items.get(position);
         return item.viewType;
     }
 
-    public void setItems(List<Z79aBean> elts, String group) {
+    public void setItems(List<EpisodeItemBean> elts, String group) {
         items.clear();
         items.addAll(elts);
         this.groupTitle = group;
@@ -270,9 +270,9 @@ public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
 
-    public void startDownload(VufuBean history, int position) {
+    public void startDownload(DownloadInfoBean history, int position) {
         // 如果链接为空
-        J915Bean down = toDownloadRequest(history);
+        DownloadFileBean down = toDownloadRequest(history);
         if (TextUtils.isEmpty(down.url)) {
             PlaybackTaskManager.getInstance().enqueueTask(context, history);
         }
@@ -331,7 +331,7 @@ public class EpisodeDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public interface OnItemClickListener {
-        void onItemClick(Z79aBean item, int position);
+        void onItemClick(EpisodeItemBean item, int position);
     }
 
     public interface OnPlayListener {

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.DownloadTaskBean;
-import com.galnezo.dub.data.bean.EpisodeBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.dialogs.ButtonGridDialog;
@@ -44,7 +44,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private OnEpisodeClickListener episodeClickListener;
     //分集列表。
 
-    private List<EpisodeBean> episodes = new ArrayList<>();
+    private List<EpisodeItemBean> episodes = new ArrayList<>();
 
     /**
      * 列表 item 的自定义点击回调。
@@ -56,7 +56,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * @param episode  点击的剧集数据
          * @param position 在列表中的位置
          */
-        void onEpisodeClick(EpisodeBean episode, int position);
+        void onEpisodeClick(EpisodeItemBean episode, int position);
     }
 
     private int coverWidth = 0;
@@ -88,11 +88,11 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 根据视频 ID 在两个下载状态列表中查找对应的下载项。
      *
      * @param id 剧集 ID
-     * @return 找到的 DownloadTaskBean，若无则返回 null
+     * @return 找到的 DownloadInfoBean，若无则返回 null
      */
-    private DownloadTaskBean findDownloadBean(String id) {
-        List<DownloadTaskBean> yisetList = PlaybackTaskManager.getInstance().findEpisodesByTvIds(id + "1");
-        List<DownloadTaskBean> yujiList = PlaybackTaskManager.getInstance().findEpisodesByTvIds(id + "2");
+    private DownloadInfoBean findDownloadBean(String id) {
+        List<DownloadInfoBean> yisetList = PlaybackTaskManager.getInstance().findEpisodesByTvIds(id + "1");
+        List<DownloadInfoBean> yujiList = PlaybackTaskManager.getInstance().findEpisodesByTvIds(id + "2");
         if (yisetList != null && yisetList.size() > 0) {
             return yisetList.get(0);
         } else if (yujiList != null && yujiList.size() > 0) {
@@ -143,7 +143,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.contentLayout.setVisibility(View.VISIBLE);
         }
 
-        final EpisodeBean episode = episodes.get(position);
+        final EpisodeItemBean episode = episodes.get(position);
         if (!TextUtils.isEmpty(episode.dub) && TextUtils.equals(episode.dub, "1")) {
             holder.dubTag.setVisibility(View.VISIBLE);
         } else {
@@ -199,7 +199,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (episode.itemBean != null) {
             long total = episode.itemBean.getTotalSize();
             //根据下载的剧集信息找到相应的状态
-            DownloadTaskBean itemBean = findDownloadBean(episode.itemBean.yid);
+            DownloadInfoBean itemBean = findDownloadBean(episode.itemBean.yid);
             if (itemBean != null) {
                 if (itemBean.getDownStatus() == 8) {
                     holder.progressView.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /** 更新分集列表。 */
-    public void setEpisodes(List<EpisodeBean> episodes) {
+    public void setEpisodes(List<EpisodeItemBean> episodes) {
         if (episodes != null) {
             this.episodes.clear();
             this.episodes.addAll(episodes);

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.FaqBean;
-import com.galnezo.dub.mvc.activity.WebViewActivity;
+import com.galnezo.dub.data.bean.FaqListBean;
+import com.galnezo.dub.ui.activity.WebViewActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.StringUtils;
@@ -33,19 +33,19 @@ import java.util.List;
  */
 public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private List<FaqBean.FaqItem> items = new ArrayList<>();
+    private List<FaqListBean.FaqItem> items = new ArrayList<>();
     private OnFaqClickListener listener;
     private LayoutInflater inflater;
 
     public interface OnFaqClickListener {
-        void onFaqClick(FaqBean.FaqItem item, int position,int type);
+        void onFaqClick(FaqListBean.FaqItem item, int position,int type);
     }
 
     public FaqAdapter(Activity activity) {
         this.activity = activity;
     }
 
-    public void setItems(List<FaqBean.FaqItem> items) {
+    public void setItems(List<FaqListBean.FaqItem> items) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
@@ -97,7 +97,7 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     private void bindFaqItem(FaqViewHolder holder, final int position) {
-        final FaqBean.FaqItem item = items.get(position);
+        final FaqListBean.FaqItem item = items.get(position);
 
         holder.title.setText(item.q);
 
@@ -144,7 +144,7 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     }
 
-    private void appendLink(TextView answer, FaqBean.FaqItem item) {
+    private void appendLink(TextView answer, FaqListBean.FaqItem item) {
         answer.setText(item.a +" ");
 
         final SpannableString spanString = new SpannableString(item.link);

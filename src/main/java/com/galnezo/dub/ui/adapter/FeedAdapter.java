@@ -16,25 +16,25 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieRecordBean;
-import com.galnezo.dub.data.bean.ComboBean;
-import com.galnezo.dub.data.bean.CategoryBean;
-import com.galnezo.dub.data.bean.FeedDataBean;
-import com.galnezo.dub.data.bean.FeedItemBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.HomeInfoSectionBean;
+import com.galnezo.dub.data.bean.CategoryListBean;
+import com.galnezo.dub.data.bean.SearchResponseBean;
+import com.galnezo.dub.data.bean.SearchSectionBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.TopicActivity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.dialogs.ActionPromptDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PopupViews;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.PrefKeys;
@@ -44,7 +44,7 @@ import com.galnezo.dub.view.GridHZHView;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.IndexedEvent;
+import com.galnezo.dub.data.event.IndexedEvent;
 import com.galnezo.dub.ui.adapter.VideoClickListener;
 
 /**
@@ -53,7 +53,7 @@ import com.galnezo.dub.ui.adapter.VideoClickListener;
  */
 public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<FeedItemBean> items = new ArrayList<>();
+    private List<SearchSectionBean> items = new ArrayList<>();
     private Activity activity;
     private SearchResultAdapter4.SearchItemListener movieClickListener;
     private VideoClickListener topicClickListener;
@@ -183,7 +183,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public void setItems(List<FeedItemBean> list) {
+    public void setItems(List<SearchSectionBean> list) {
         if(list!=null) {
             items.clear();
             items.addAll(list);
@@ -257,8 +257,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     //电影组
     private void bindMovie(MovieCardHolder holder, int position) {
-        FeedItemBean feedItemBean = items.get(position);
-        FeedDataBean.SearceAllSearchMovieDetail data = feedItemBean.mdData;
+        SearchSectionBean feedItemBean = items.get(position);
+        SearchResponseBean.SearceAllSearchMovieDetail data = feedItemBean.mdData;
 
         StringBuilder typeText = new StringBuilder();
         {
@@ -296,7 +296,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         //收藏
-        if (MovieRecordManager.getInstance().contains(data.id)) {
+        if (MovieRecordManager.getInstance().hasHistoryRecord(data.id)) {
             holder.favoriteButton.setMyImageDrawable(249);
             holder.favoriteButton.setTag(1);
         } else {
@@ -305,7 +305,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         holder.dateText.setText(data.pub_date);
-        ImageLoader.load(AppContext.getContext(), holder.posterImage, data.cover, R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlStatic(AppContext.getContext(), holder.posterImage, data.cover, R.drawable.gainrefreshpln);
 
         holder.playContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,15 +316,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         movieClickListener.onMovieClick(data,placeType,1);
                     }
 
-                    if(AdBrandManager.getInstance().isMember()){
+                    if(AdBrandManager.getInstance().isVip()){
                         IntentNavigator.openMovie(activity,data.id+"","","",4,1,data.title,5,"","",false);
                     }else{
                         ActionPromptDialog actionPromptDialog=new ActionPromptDialog(activity, new ActionPromptDialog.ChoiceListener(){
                             @Override
-                            public void onPositive() {
+                            public void onConfirm() {
                             }
                             @Override
-                            public void onNegative() {
+                            public void onMore() {
                             }
                         },31);
                         actionPromptDialog.show();
@@ -348,10 +348,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     // 收藏/取消收藏逻辑
-    private void toggleFavorite(int favoState, FeedDataBean.SearceAllSearchMovieDetail item) {
+    private void toggleFavorite(int favoState, SearchResponseBean.SearceAllSearchMovieDetail item) {
         try {
             boolean ishas=false;
-            ishas=MovieRecordManager.getInstance().contains(item.id+ StringUtils.join("","")+"");
+            ishas=MovieRecordManager.getInstance().hasHistoryRecord(item.id+ StringUtils.join("","")+"");
             if (ishas) {
                 if (favoState == 2) {
                     ToastUtils.show(StringUtils.getInstance().getString(762), ishas);
@@ -368,7 +368,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
 
-            MovieRecordBean bean = new  MovieRecordBean();
+            PlayHistoryBean bean = new  PlayHistoryBean();
             bean.videofrom=3;
             bean.movieId=item.id+ StringUtils.join("","")+bean.videofrom;
             bean.postUrl=item.cover;
@@ -380,12 +380,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             bean.age=item.age;
             bean.ep=item.ep;
 
-            MovieRecordManager.getInstance().save(bean, true, false);
+            MovieRecordManager.getInstance().saveWatchHistory(bean, true, false);
 
-            ishas=MovieRecordManager.getInstance().contains(bean.movieId);
+            ishas=MovieRecordManager.getInstance().hasHistoryRecord(bean.movieId);
             if (ishas) {
-                PreferenceHelper.putBoolean(AppContext.getContext(), PrefKeys.COLLECTION_CHANGED, true);
-                PreferenceHelper.putBoolean(AppContext.getContext(), PrefKeys.COLLECTION_REFRESH, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.COLLECTION_CHANGED, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.COLLECTION_REFRESH, true);
                 RxBus.getInstance().post(PrefKeys.COLLECTION_EVENT);
 
                 ToastUtils.show(StringUtils.getInstance().getString(762), ishas);
@@ -403,8 +403,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     //话题
     private void bindTopic(TopicViewHolder holder, int position) {
-        FeedItemBean feedItemBean=items.get(position);
-        FeedDataBean.TopicBean data=feedItemBean.topicdata;
+        SearchSectionBean feedItemBean=items.get(position);
+        SearchResponseBean.TopicBean data=feedItemBean.topicdata;
         if(data.vp == 1){
             holder.backgroundContainer.setBackground(AppContext.getDrawable(R.drawable.typecorrectbrnch));
             holder.badgeImage.setMyImageDrawable(275);
@@ -428,14 +428,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     topicClickListener.onVideoClick(null ,22);
                 }
                 EventReporter.report(1,data.id,0,sourceTag,5,1,0,"",1,"");
-                TopicActivity.start(activity,data.id,data.title, StringUtils.join("",""),"","", StringUtils.join("",""));
+                PlaylistDetailActivity.start(activity,data.id,data.title, StringUtils.join("",""),"","", StringUtils.join("",""));
             }
         });
     }
 
     //动作区
     private void bindActions(ActionViewHolder holder, int position) {
-        FeedItemBean feedItemBean=items.get(position);
+        SearchSectionBean feedItemBean=items.get(position);
 
         holder.titleText.setText(StringUtils.getInstance().getString(2409));
         holder.wordText.setText(StringUtils.getInstance().getString(2407)+""+feedItemBean.word+""+ StringUtils.getInstance().getString(2408));
@@ -445,9 +445,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.firstActionButton.setOnClickListener(v -> {
             //埋点
             EventReporter.reportClick(3,1,"");
-            if(AdBrandManager.getInstance().categoryConfig!=null){
-                String link=AdBrandManager.getInstance().categoryConfig.getCldata().getBtns().get(0).getLink();
-                DeviceUtils.openLink(activity,link);
+            if(AdBrandManager.getInstance().categoryItem!=null){
+                String link=AdBrandManager.getInstance().categoryItem.getCldata().getBtns().get(0).getLink();
+                DeviceUtils.openUrl(activity,link);
             }
         });
 
@@ -456,9 +456,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.secondActionText.setOnClickListener(v -> {
                 //埋点
                 EventReporter.reportClick(3,2,"");
-                if(AdBrandManager.getInstance().categoryConfig!=null){
-                    String link2=AdBrandManager.getInstance().categoryConfig.getCldata().getBtns().get(1).getLink();
-                    DeviceUtils.openLink(activity,link2);
+                if(AdBrandManager.getInstance().categoryItem!=null){
+                    String link2=AdBrandManager.getInstance().categoryItem.getCldata().getBtns().get(1).getLink();
+                    DeviceUtils.openUrl(activity,link2);
                 }
             });
         }else{
@@ -469,8 +469,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //剧宫格
     private void bindGrid(GridViewHolder holder, int position) {
         try {
-            FeedItemBean feedItemBean=items.get(position);
-            ComboBean data=feedItemBean.zuhe;
+            SearchSectionBean feedItemBean=items.get(position);
+            HomeInfoSectionBean data=feedItemBean.zuhe;
             holder.gridView.setData(data,"","");
         } catch (Exception e) {
 
@@ -488,7 +488,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void loadAd(RelativeLayout container, int position){
-        BannerAdManager.getInstance().load(container, new BannerAdManager.AdReadyCallback() {
+        BannerAdManager.getInstance().showMrecWithCallback(container, new BannerAdManager.AdReadyCallback() {
             @Override
             public void onReady() {
                 showAdAndRemoveOnClose(activity,container, 1, position);
@@ -531,26 +531,30 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return null;
         }
 
-        CategoryBean.CategoryItemBean item = manager.categoryConfig;
+        CategoryListBean.CategoryItemBean item = manager.categoryItem;
         if (item == null) {
             return null;
         }
 
-        CategoryBean.CategoryCardBean cldata = item.getCldata();
+        CategoryListBean.CategoryCardBean cldata = item.getCldata();
         if (cldata == null) {
             return null;
         }
 
-        List<CategoryBean.CategoryButtonBean> btns = cldata.getBtns();
+        List<CategoryListBean.CategoryButtonBean> btns = cldata.getBtns();
         if (btns == null || btns.size() <= 1) {
             return null;
         }
 
-        CategoryBean.CategoryButtonBean secondButton = btns.get(1);
+        CategoryListBean.CategoryButtonBean secondButton = btns.get(1);
         if (secondButton == null) {
             return null;
         }
 
         return secondButton.getLink();
+    }
+
+    public void setData(List<SearchSectionBean> list) {
+        setItems(list);
     }
 }

@@ -24,22 +24,22 @@ import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.CommentHostActivity;
+import com.galnezo.dub.util.ToastUtils;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.popwindow.comment.CommentInputDialog;
 import com.galnezo.dub.ui.popwindow.comment.CommentListPopWindow;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DateUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.view.ExpandableTextView3;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.CommentDeletedEvent;
+import com.galnezo.dub.data.event.CommentDeletedEvent;
 
 public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<CommentBean> comments = new ArrayList<>();
@@ -142,14 +142,14 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             holder.avatarInitial.setVisibility(View.INVISIBLE);
             holder.avatarImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlRounded(activity, holder.avatarImage, o.getCover(), R.drawable.wordoperatehyphn);
+            BitmapLoader.loadUrlRounded(activity, holder.avatarImage, o.getCover(), R.drawable.wordoperatehyphn);
         }
         holder.avatarImage.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (activity instanceof CommentHostActivity) {
-                            ((CommentHostActivity) activity).reportProgress(109);
+                        if (activity instanceof I3n1Activity) {
+                            ((I3n1Activity) activity).reportProgress(109);
                         }
                         holder.replyButton.performClick();
                     }
@@ -185,8 +185,8 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             popWindow.show2();
                         } else {
-                            if (activity instanceof CommentHostActivity) {
-                                popWindow.showAsDropDown(((CommentHostActivity) activity).anchorLayout);
+                            if (activity instanceof I3n1Activity) {
+                                popWindow.showAsDropDown(((I3n1Activity) activity).anchorLayout);
                             } else {
                                 popWindow.show2();
                             }
@@ -285,13 +285,13 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             holder.replyAvatarInitial.setVisibility(View.INVISIBLE);
             holder.replyAvatarImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlRounded(activity, holder.replyAvatarImage, ffrnBean.getCover(), R.drawable.wordoperatehyphn);
+            BitmapLoader.loadUrlRounded(activity, holder.replyAvatarImage, ffrnBean.getCover(), R.drawable.wordoperatehyphn);
         }
         holder.replyAvatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (activity instanceof CommentHostActivity) {
-                    ((CommentHostActivity) activity).reportProgress(109);
+                if (activity instanceof I3n1Activity) {
+                    ((I3n1Activity) activity).reportProgress(109);
                 }
                 holder.replyReplyButton.performClick();
             }
@@ -384,13 +384,13 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             holder.secondAvatarInitial.setVisibility(View.INVISIBLE);
             holder.secondAvatarImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlRounded(activity, holder.secondAvatarImage, ffrnBean1.getCover(), R.drawable.wordoperatehyphn);
+            BitmapLoader.loadUrlRounded(activity, holder.secondAvatarImage, ffrnBean1.getCover(), R.drawable.wordoperatehyphn);
         }
         holder.secondAvatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (activity instanceof CommentHostActivity) {
-                    ((CommentHostActivity) activity).reportProgress(109);
+                if (activity instanceof I3n1Activity) {
+                    ((I3n1Activity) activity).reportProgress(109);
                 }
                 holder.secondReplyButton.performClick();
             }
@@ -461,8 +461,8 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             hint = ConfigHelper.getInstance().getStringByIndex(1294) +
                     reply.getUname();
         }
-        if (this.activity instanceof CommentHostActivity) {
-            ((CommentHostActivity) this.activity).reportProgress(86);
+        if (this.activity instanceof I3n1Activity) {
+            ((I3n1Activity) this.activity).reportProgress(86);
         }
         CommentInputDialog dialog = new CommentInputDialog(
                 hint,
@@ -472,8 +472,8 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onTextChange(String text) {
                         if (isReplyPending) {
                             isReplyPending = false;
-                            if (FeedCommentAdapter.this.activity instanceof CommentHostActivity) {
-                                ((CommentHostActivity) FeedCommentAdapter.this.activity).reportProgress(123);
+                            if (FeedCommentAdapter.this.activity instanceof I3n1Activity) {
+                                ((I3n1Activity) FeedCommentAdapter.this.activity).reportProgress(123);
                             }
                         }
                         pendingText = text;
@@ -485,8 +485,8 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             sendReply(parent, reply, content, position);
                             return;
                         }
-                        if (FeedCommentAdapter.this.activity instanceof CommentHostActivity) {
-                            ((CommentHostActivity) FeedCommentAdapter.this.activity).showCommentPopup("18", 3);
+                        if (FeedCommentAdapter.this.activity instanceof I3n1Activity) {
+                            ((I3n1Activity) FeedCommentAdapter.this.activity).showCommentPopup("18", 3);
                         }
                     }
                 }
@@ -499,8 +499,8 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void toggleLike(int replyIndex, int position) {
         if (!AccountHelper.hasAccount()) {
-            if (activity instanceof CommentHostActivity) {
-                ((CommentHostActivity) activity).showCommentPopup("19", -1);
+            if (activity instanceof I3n1Activity) {
+                ((I3n1Activity) activity).showCommentPopup("19", -1);
             }
             return;
         }
@@ -547,12 +547,12 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             );
         }
         if (TextUtils.equals(action, "1")) {
-            if (activity instanceof CommentHostActivity) {
-                ((CommentHostActivity) activity).reportProgress(88);
+            if (activity instanceof I3n1Activity) {
+                ((I3n1Activity) activity).reportProgress(88);
             }
         } else {
-            if (activity instanceof CommentHostActivity) {
-                ((CommentHostActivity) activity).reportProgress(89);
+            if (activity instanceof I3n1Activity) {
+                ((I3n1Activity) activity).reportProgress(89);
             }
         }
         notifyItemChanged(position);
@@ -720,8 +720,8 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             replyUid = reply.getUid();
             replyUname = reply.getUname();
         }
-        if (activity instanceof CommentHostActivity) {
-            ((CommentHostActivity) activity).reportProgress(90);
+        if (activity instanceof I3n1Activity) {
+            ((I3n1Activity) activity).reportProgress(90);
         }
         RequestApi.postNineStrings(
                 sourceId,

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.FilterTabBean;
+import com.galnezo.dub.data.bean.TypedTagBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FilterTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<FilterTabBean> tabs = new ArrayList<>();
+    private List<TypedTagBean> tabs = new ArrayList<>();
     private TabSelectListener listener;
     private final int screenWidth;
     private Context context;
     private LayoutInflater inflater;
 
     public interface TabSelectListener {
-        void onTabSelected(FilterTabBean bean);
+        void onTabSelected(TypedTagBean bean);
     }
 
     public FilterTabAdapter(Context ctx) {
@@ -37,11 +37,11 @@ public class FilterTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         screenWidth = DeviceUtils.getScreenWidth(ctx);
     }
 
-    public List<FilterTabBean> getTabs() {
+    public List<TypedTagBean> getTabs() {
         return tabs;
     }
 
-    public void setTabs(List<FilterTabBean> list) {
+    public void setTabs(List<TypedTagBean> list) {
         if (list != null) {
             tabs.clear();
             tabs.addAll(list);
@@ -98,7 +98,7 @@ public class FilterTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindTab(TabHolder holder, int pos) {
-        FilterTabBean item = tabs.get(pos);
+        TypedTagBean item = tabs.get(pos);
         String title = item.getTitle();
         holder.labelText.setText(title);
 

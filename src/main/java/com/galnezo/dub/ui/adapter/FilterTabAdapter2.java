@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.FilterTabBean;
+import com.galnezo.dub.data.bean.TagBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FilterTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<FilterTabBean> items = new ArrayList<>();
+    private List<TagBean> items = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
     private final int screenWidth;
@@ -56,11 +56,11 @@ public class FilterTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public List<FilterTabBean> getItems() {
+    public List<TagBean> getItems() {
         return items;
     }
 
-    public void setItems(List<FilterTabBean> list) {
+    public void setItems(List<TagBean> list) {
         if(list!=null) {
             items.clear();
             items.addAll(list);
@@ -111,7 +111,7 @@ public class FilterTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void bindTab(FilterViewHolder holder, int position) {
         // 当前项
-        FilterTabBean currentItem = items.get(position);
+        TagBean currentItem = items.get(position);
         //按钮
         holder.tabText.setText(currentItem.title);
 
@@ -127,7 +127,7 @@ public class FilterTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v) {
                 if(ClickUtils.isFastClick()) return;
 
-                for(FilterTabBean fromidBean:items){
+                for(TagBean fromidBean:items){
                     fromidBean.isselect=false;
                 }
                 currentItem.isselect=true;
@@ -140,6 +140,10 @@ public class FilterTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
     }
     public interface FilterSelectListener {
-        void onSelect(FilterTabBean item);
+        void onSelect(TagBean item);
+    }
+
+    public void setTags(List<TagBean> list) {
+        setItems(list);
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.FilterBean;
+import com.galnezo.dub.data.bean.FilterListBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
@@ -26,7 +26,7 @@ public class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private Context context;                                        // 上下文
     private OnValueClickListener listener;                          // 点击监听器
-    private List<FilterBean.DataDTO.Filter2DTO.ValueDTO> values = new ArrayList<>(); // 筛选值列表
+    private List<FilterListBean.DataDTO.Filter2DTO.ValueDTO> values = new ArrayList<>(); // 筛选值列表
     private LayoutInflater inflater;                                // 布局填充器
     private final int screenWidth;                                  // 屏幕宽度
 
@@ -45,7 +45,7 @@ public class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param position 项位置
      */
     private void bindItem(FilterViewHolder holder, final int position) {
-        final FilterBean.DataDTO.Filter2DTO.ValueDTO value = values.get(position);
+        final FilterListBean.DataDTO.Filter2DTO.ValueDTO value = values.get(position);
         holder.title.setText(value.getTitle());
 
         if (value.isSelect()) {
@@ -60,7 +60,7 @@ public class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 if (!ClickUtils.isFastClick()) {
-                    for (FilterBean.DataDTO.Filter2DTO.ValueDTO valueBean : values) {
+                    for (FilterListBean.DataDTO.Filter2DTO.ValueDTO valueBean : values) {
                         
                     }
                     notifyDataSetChanged();
@@ -77,7 +77,7 @@ public class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 获取值列表
      * @return 值列表
      */
-    public List<FilterBean.DataDTO.Filter2DTO.ValueDTO> getValues() {
+    public List<FilterListBean.DataDTO.Filter2DTO.ValueDTO> getValues() {
         return values;
     }
 
@@ -85,7 +85,7 @@ public class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 设置值列表
      * @param list 要设置的值列表
      */
-    public void setValues(List<FilterBean.DataDTO.Filter2DTO.ValueDTO> list) {
+    public void setValues(List<FilterListBean.DataDTO.Filter2DTO.ValueDTO> list) {
         if (list != null) {
             values.clear();
             values.addAll(list);
@@ -166,6 +166,6 @@ public class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 值被点击监听器接口
      */
     public interface OnValueClickListener {
-        void onValueSelected(FilterBean.DataDTO.Filter2DTO.ValueDTO value);
+        void onValueSelected(FilterListBean.DataDTO.Filter2DTO.ValueDTO value);
     }
 }

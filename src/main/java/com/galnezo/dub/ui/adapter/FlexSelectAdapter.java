@@ -5,23 +5,23 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.FlexResponseBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.ui.widget.BaseListAdapter;
 import com.galnezo.dub.ui.widget.WidgetViewHolder;
 
 import java.util.List;
 
-public class FlexSelectAdapter extends BaseListAdapter<FlexResponseBean.DataBean.FlexBean> {
+public class FlexSelectAdapter extends BaseListAdapter<AppConfigBean.DataBean.FlexBean> {
 
-    FlexSelectListener<FlexResponseBean.DataBean.FlexBean> listener;
+    FlexSelectListener<AppConfigBean.DataBean.FlexBean> listener;
 
-    public FlexSelectAdapter(Context context, List<FlexResponseBean.DataBean.FlexBean> data) {
+    public FlexSelectAdapter(Context context, List<AppConfigBean.DataBean.FlexBean> data) {
         super(context, R.layout.taskinhibitprfx, data);
     }
 
 
     @Override
-    public void convert(WidgetViewHolder holder, FlexResponseBean.DataBean.FlexBean item, int position) {
+    public void convert(WidgetViewHolder holder, AppConfigBean.DataBean.FlexBean item, int position) {
         holder.setTextString(R.id.sa_agd3,item.getTitle());
 
         TextView tv=(TextView) holder.findView(R.id.sa_agd3);
@@ -40,7 +40,11 @@ public class FlexSelectAdapter extends BaseListAdapter<FlexResponseBean.DataBean
         });
     }
 
-    public void setListener(FlexSelectListener<FlexResponseBean.DataBean.FlexBean> listener) {
+    public void setListener(FlexSelectListener<AppConfigBean.DataBean.FlexBean> listener) {
         this.listener = listener;
+    }
+
+    public void setOnItemClickListener(FlexSelectListener<AppConfigBean.DataBean.FlexBean> listener) {
+        setListener(listener);
     }
 }

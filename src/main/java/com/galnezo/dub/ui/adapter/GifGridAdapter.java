@@ -1,5 +1,6 @@
 package com.galnezo.dub.ui.adapter;
 
+import com.galnezo.dub.data.bean.MoviePreviewBean;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,8 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.GlloBean;
-import com.galnezo.dub.data.bean.U37bBean;
+import com.galnezo.dub.data.bean.CardInfoBean;
 import com.galnezo.dub.data.bean.X1pfBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.dialogs.FastCompareWrongDialog;
@@ -26,7 +26,7 @@ import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.ResultCallback;
 
 import java.util.ArrayList;
@@ -37,11 +37,11 @@ import java.util.List;
  */
 public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int columnWidth;
-    private List<List<GlloBean>> rows;
+    private List<List<MoviePreviewBean>> rows;
     private Activity activity;
     private LayoutInflater inflater;
-    private U37bBean config;
-    private U37bBean searchConfig;
+    private CardInfoBean config;
+    private CardInfoBean searchConfig;
     private RecommendDialog episodeDialog;
 
     public GifGridAdapter(Activity activity) {
@@ -60,7 +60,7 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return super.getItemViewType(position);
     }
 
-    private void bindFirstItem(GifGridViewHolder holder, GlloBean item, int rowIndex) {
+    private void bindFirstItem(GifGridViewHolder holder, MoviePreviewBean item, int rowIndex) {
         holder.firstTitle.setText(item.getTitle());
         holder.firstSubtitle.setText(item.getSseps());
         if (TextUtils.equals(item.getNew_flag(), "1")) {
@@ -74,17 +74,17 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         if (!TextUtils.isEmpty(item.getGif()) && rowIndex == 0) {
-            ImageLoader.loadGifWithCallback(activity, holder.firstCover, item.getGif(), R.drawable.gainrefreshpln, new ImageLoader.AnimationEndListener() {
+            BitmapLoader.loadGifWithCallback(activity, holder.firstCover, item.getGif(), R.drawable.gainrefreshpln, new BitmapLoader.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd2() {
-                    ImageLoader.loadUrlNoFade(activity, holder.firstCover, item.getCover(), R.drawable.gainrefreshpln);
+                    BitmapLoader.loadUrlNoFade(activity, holder.firstCover, item.getCover(), R.drawable.gainrefreshpln);
                     loadGifAt(1, holder);
                 }
             });
         } else if (!TextUtils.isEmpty(item.getGif()) && rowIndex != 0) {
-            ImageLoader.loadGif(activity, holder.firstCover, item.getGif(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadGif(activity, holder.firstCover, item.getGif(), R.drawable.gainrefreshpln);
         } else {
-            ImageLoader.loadUrlNoFade(activity, holder.firstCover, item.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(activity, holder.firstCover, item.getCover(), R.drawable.gainrefreshpln);
         }
         if (TextUtils.isEmpty(item.getGif()) && rowIndex == 0) {
             loadGifAt(1, holder);
@@ -97,7 +97,7 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
-    private void bindSecondItem(GifGridViewHolder holder, GlloBean item, int rowIndex) {
+    private void bindSecondItem(GifGridViewHolder holder, MoviePreviewBean item, int rowIndex) {
         holder.secondTitle.setText(item.getTitle());
         holder.secondSubtitle.setText(item.getSseps());
         if (TextUtils.equals(item.getNew_flag(), "1")) {
@@ -110,9 +110,9 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.secondNewFlagText.setTextColor(activity.getResources().getColor(R.color.iv_aIe));
         }
         if (!TextUtils.isEmpty(item.getGif()) && rowIndex != 0) {
-            ImageLoader.loadGif(activity, holder.secondCover, item.getGif(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadGif(activity, holder.secondCover, item.getGif(), R.drawable.gainrefreshpln);
         } else {
-            ImageLoader.loadUrlNoFade(activity, holder.secondCover, item.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(activity, holder.secondCover, item.getCover(), R.drawable.gainrefreshpln);
         }
         holder.secondItemContainer.setOnClickListener(v -> {
             if (ClickUtils.isFastClick()) {
@@ -122,7 +122,7 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
-    private void bindThirdItem(GifGridViewHolder holder, GlloBean item, int rowIndex) {
+    private void bindThirdItem(GifGridViewHolder holder, MoviePreviewBean item, int rowIndex) {
         holder.thirdTitle.setText(item.getTitle());
         holder.thirdSubtitle.setText(item.getSseps());
         if (TextUtils.equals(item.getNew_flag(), "1")) {
@@ -135,9 +135,9 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.thirdNewFlagText.setTextColor(activity.getResources().getColor(R.color.iv_aIe));
         }
         if (!TextUtils.isEmpty(item.getGif()) && rowIndex != 0) {
-            ImageLoader.loadGif(activity, holder.thirdCover, item.getGif(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadGif(activity, holder.thirdCover, item.getGif(), R.drawable.gainrefreshpln);
         } else {
-            ImageLoader.loadUrlNoFade(activity, holder.thirdCover, item.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(activity, holder.thirdCover, item.getCover(), R.drawable.gainrefreshpln);
         }
         holder.thirdItemContainer.setOnClickListener(v -> {
             if (ClickUtils.isFastClick()) {
@@ -147,7 +147,7 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
-    private void cycleGifFrame(int index, GifGridViewHolder holder, List<GlloBean> items) {
+    private void cycleGifFrame(int index, GifGridViewHolder holder, List<MoviePreviewBean> items) {
         if (items.size() < 3 || (TextUtils.isEmpty(items.get(0).getGif()) && TextUtils.isEmpty(items.get(1).getGif()) && TextUtils.isEmpty(items.get(2).getGif()))) {
             return;
         }
@@ -161,7 +161,7 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void bindRow(GifGridViewHolder holder, int rowIndex) {
-        List<GlloBean> items = rows.get(rowIndex);
+        List<MoviePreviewBean> items = rows.get(rowIndex);
         holder.firstItemContainer.setVisibility(View.GONE);
         holder.secondItemContainer.setVisibility(View.GONE);
         holder.thirdItemContainer.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private void showItemDialog(GlloBean item) {
+    private void showItemDialog(MoviePreviewBean item) {
         if (config != null) {
             EventReporter.reportFourFields("6", "6", "", "");
             if (!TextUtils.equals(AdBrandManager.getInstance().type, "2")) {
@@ -213,8 +213,8 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void loadGifAt(int index, GifGridViewHolder holder) {
-        List<GlloBean> list;
-        GlloBean bean;
+        List<MoviePreviewBean> list;
+        MoviePreviewBean bean;
         if (rows != null && !rows.isEmpty() && (list = rows.get(0)) != null && index < list.size() && (bean = list.get(index)) != null) {
             MyImageView targetView2;
             switch (index) {
@@ -232,10 +232,10 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if (!TextUtils.isEmpty(bean.getGif())) {
                 MyImageView finalTargetView2 = targetView2;
-                ImageLoader.loadGifWithCallback(activity, finalTargetView2, bean.getGif(), R.drawable.gainrefreshpln, new ImageLoader.AnimationEndListener() {
+                BitmapLoader.loadGifWithCallback(activity, finalTargetView2, bean.getGif(), R.drawable.gainrefreshpln, new BitmapLoader.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd2() {
-                        ImageLoader.loadUrlNoFade(activity, finalTargetView2, bean.getCover(), R.drawable.gainrefreshpln);
+                        BitmapLoader.loadUrlNoFade(activity, finalTargetView2, bean.getCover(), R.drawable.gainrefreshpln);
                         int next = index;
                         if (next == 2) {
                             next = 0;
@@ -251,12 +251,12 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public void setData(List<GlloBean> data, U37bBean config, U37bBean searchConfig) {
+    public void setData(List<MoviePreviewBean> data, CardInfoBean config, CardInfoBean searchConfig) {
         this.config = config;
         this.searchConfig = searchConfig;
         rows.clear();
         if (data != null && data.size() > 0) {
-            List<GlloBean> row = null;
+            List<MoviePreviewBean> row = null;
             for (int i = 0; i < data.size(); i++) {
                 if (i % 3 == 0) {
                     row = new ArrayList<>();
@@ -353,5 +353,9 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             coverLayout3.height = coverHeight;
             thirdItemLayout.setLayoutParams(coverLayout3);
         }
+    }
+
+    public void setGuideData(List<MoviePreviewBean> data, CardInfoBean config, CardInfoBean searchConfig) {
+        setData(data, config, searchConfig);
     }
 }

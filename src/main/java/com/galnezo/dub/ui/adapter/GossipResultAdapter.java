@@ -36,4 +36,9 @@ public class GossipResultAdapter extends BaseListAdapter<GossipResponseBean.Goss
     public void setItemClickListener(FlexSelectListener<GossipResponseBean.GossipBean.ResultsBean> data) {
         this.itemClickListener = data;
     }
+
+    public void setData(List<GossipResponseBean.GossipBean.ResultsBean> list) {
+        this.data = list;
+        notifyDataSetChanged();
+    }
 }

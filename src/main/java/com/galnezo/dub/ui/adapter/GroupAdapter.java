@@ -14,14 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.CategoryActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.GroupListBean;
-import com.galnezo.dub.ui.activity.GroupVideoListActivity;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.StringUtils;
 
@@ -32,7 +32,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private Activity activity;
 
-    private List<GroupListBean.DataBeanT> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanT> items = new ArrayList<>();
 
     private LayoutInflater inflater;
     private String source;
@@ -44,7 +44,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.screenWidth = DeviceUtils.getScreenWidth(activity);
     }
 
-    public void setData(List<GroupListBean.DataBeanT> list) {
+    public void setData(List<PageDataBean.DataBeanT> list) {
         if (list == null || list.size() <= 0) {
             return;
         }
@@ -60,7 +60,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
         // Trailing item shown after the groups
-        GroupListBean.DataBeanT tempBean = new GroupListBean.DataBeanT();
+        PageDataBean.DataBeanT tempBean = new PageDataBean.DataBeanT();
         if (!TextUtils.isEmpty(source)) {
             if (source.contains(StringUtils.decryptAesEcb("", ""))) {
                 tempBean.setG1("200");
@@ -98,11 +98,11 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void bindGroup(GroupViewHolder holder, int position) {
-        final GroupListBean.DataBeanT item = items.get(position);
+        final PageDataBean.DataBeanT item = items.get(position);
         holder.headerRow.setVisibility(View.VISIBLE);
         holder.headerTitle.setText(item.getName());
-        final List<GroupListBean.DataBeanX.DataBean.VideoBean> data = item.getData();
-        ImageLoader.loadUrlStatic(activity, holder.firstCover, data.get(0).getCover(), R.drawable.gainrefreshpln);
+        final List<PageDataBean.DataBeanX.DataBean.ItemBean> data = item.getData();
+        BitmapLoader.loadUrlStatic(activity, holder.firstCover, data.get(0).getCover(), R.drawable.gainrefreshpln);
         holder.firstTitle.setText(data.get(0).getTitle());
         holder.firstEpisodeState.setText(data.get(0).getEp_state());
         if (TextUtils.equals(data.get(0).getSub(), "1")) {
@@ -151,7 +151,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         });
 
 
-        ImageLoader.loadUrlStatic(activity, holder.secondCover, data.get(1).getCover(), R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlStatic(activity, holder.secondCover, data.get(1).getCover(), R.drawable.gainrefreshpln);
         holder.secondTitle.setText(data.get(1).getTitle());
         holder.secondRate.setText(data.get(1).getRate());
         holder.secondCard.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         });
 
-        ImageLoader.loadUrlStatic(activity, holder.thirdCover, data.get(2).getCover(), R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlStatic(activity, holder.thirdCover, data.get(2).getCover(), R.drawable.gainrefreshpln);
         holder.thirdTitle.setText(data.get(2).getTitle());
         holder.thirdRate.setText(data.get(2).getRate());
         holder.thirdCard.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     EventReporter.reportDetailEvent(source, "8", "", "", "9", item.getName(),
                             item.getG2(), item.getName());
                 }
-                GroupVideoListActivity.start(activity, "1", item.getG1(), item.getG2());
+                CategoryActivity.start(activity, "1", item.getG1(), item.getG2());
             }
         });
 
@@ -198,7 +198,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // Binds the trailing item
     private void bindFooter(FooterViewHolder holder, int position) {
-        final GroupListBean.DataBeanT item = items.get(position);
+        final PageDataBean.DataBeanT item = items.get(position);
         holder.banner.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         holder.banner.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.hostrequestttl));
@@ -209,7 +209,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     EventReporter.reportDetailEvent(source, "13", "", "", "9", "",
                             "", "");
                 }
-                GroupVideoListActivity.start(activity, "1", item.getG1(), item.getG2());
+                CategoryActivity.start(activity, "1", item.getG1(), item.getG2());
 
             }
         });
@@ -324,7 +324,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             layoutParams.height = AppContext.dpToPx(activity, 93.0F)*18/5;
             firstCardContainer.setLayoutParams(layoutParams);
 
-            ImageLoader.setViewBackgroundFromId(activity, 302, headerTitle);
+            BitmapLoader.setViewBackgroundFromId(activity, 302, headerTitle);
 
         }
     }

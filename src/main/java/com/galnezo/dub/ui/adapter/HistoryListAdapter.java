@@ -12,17 +12,17 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.VideoListBean;
-import com.galnezo.dub.ui.activity.VideoPlayActivity;
+import com.galnezo.dub.data.bean.FilterListBean;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.HistoryViewHolder> {
-    private List<VideoListBean.DataDTO.ListDTO> items = new ArrayList<>();
+    private List<FilterListBean.DataDTO.ListDTO> items = new ArrayList<>();
     private Activity activity;
     private final int screenWidth;
     private LayoutInflater inflater;
@@ -56,7 +56,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         return super.getItemViewType(position);
     }
 
-    public void setItems(List<VideoListBean.DataDTO.ListDTO> items) {
+    public void setItems(List<FilterListBean.DataDTO.ListDTO> items) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
@@ -84,8 +84,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
             itemLayout = (LinearLayout) itemView.findViewById(R.id.rl_ahR3);
         }
 
-        public void bind(final VideoListBean.DataDTO.ListDTO item) {
-            ImageLoader.loadUrlNoFade(activity, coverImage, item.getCover(), R.drawable.gainrefreshpln);
+        public void bind(final FilterListBean.DataDTO.ListDTO item) {
+            BitmapLoader.loadUrlNoFade(activity, coverImage, item.getCover(), R.drawable.gainrefreshpln);
             durationText.setText(item.getDuration());
             titleText.setText(item.getTitle()); // 标题
             // 计算百分比
@@ -100,7 +100,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
             itemLayout.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
-                    VideoPlayActivity.launchPlayer(activity, item.getId(), "", "", item.getTitle(), 1, "", false, false, "");
+                    I3n1Activity.launchPlayer(activity, item.getId(), "", "", item.getTitle(), 1, "", false, false, "");
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(item);
                     }
@@ -123,6 +123,10 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
     }
 
     public interface ItemClickListener {
-        void onItemClick(VideoListBean.DataDTO.ListDTO item);
+        void onItemClick(FilterListBean.DataDTO.ListDTO item);
+    }
+
+    public void setData(List<FilterListBean.DataDTO.ListDTO> items) {
+        setItems(items);
     }
 }

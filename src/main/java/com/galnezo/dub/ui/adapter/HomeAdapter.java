@@ -14,19 +14,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.Z1baActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.FeatureResponse;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.HomeSectionBean;
-import com.galnezo.dub.data.bean.SearchMovieResponse;
+import com.galnezo.dub.data.bean.SearchMovieBean;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
-import com.galnezo.dub.ui.activity.MoreActivity;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PopupViews;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringUtils;
-import events.ItemRemovedEvent;
+import com.galnezo.dub.data.event.ItemRemovedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -428,7 +428,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MoreActivity.startWithType(activity, 1);
+                Z1baActivity.start(activity, 1);
             }
         });
     }
@@ -438,9 +438,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface OnHomeItemListener {
-        void onSearchItemClick(SearchMovieResponse.SearchMovieDetailBean2 bean);
+        void onSearchItemClick(SearchMovieBean.SearchMovieDetailBean2 bean);
 
-        void onFeatureItemClick(FeatureResponse.DataBeanX.DataBean.FeatureItemBean bean);
+        void onFeatureItemClick(PageDataBean.DataBeanX.DataBean.ItemBean bean);
     }
 
     /**
@@ -480,5 +480,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 removeItem(activity, container, 1, holder);
             }
         }, activity);
+    }
+
+    public void setOnHomeItemListener(OnHomeItemListener listener) {
+        setItemListener(listener);
+    }
+
+    public void setData(List<HomeSectionBean> list) {
+        setItems(list);
+    }
+
+    public void addHeaderView(View headerView) {
+        setHeaderView(headerView);
     }
 }

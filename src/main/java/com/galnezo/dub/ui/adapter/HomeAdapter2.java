@@ -1,5 +1,8 @@
 package com.galnezo.dub.ui.adapter;
 
+import com.galnezo.dub.ui.activity.CollectionActivity;
+import com.galnezo.dub.ui.activity.Hwz1Activity;
+import com.galnezo.dub.data.bean.MixedDataBean;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,25 +19,21 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.bean.BrandBean;
-import com.galnezo.dub.data.bean.DownloadBean;
-import com.galnezo.dub.data.bean.GroupBean;
-import com.galnezo.dub.data.bean.HomeItemBean;
-import com.galnezo.dub.data.bean.ItemBean;
+import com.galnezo.dub.data.bean.DownloadTaskBean;
+import com.galnezo.dub.data.bean.EntryBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.ui.activity.EntryActivity;
-import com.galnezo.dub.ui.activity.HomeActivity;
-import com.galnezo.dub.ui.activity.NoticeActivity;
 import com.galnezo.dub.ui.dialogs.InfoGridDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.ChannelHelper;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.TextHelper;
 import com.galnezo.dub.view.PositionSnapHelper;
@@ -47,7 +46,7 @@ import java.util.List;
  * banner. The holder fields keep only the most recently created holder of each type.
  */
 public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<HomeItemBean> items = new ArrayList<>();
+    private List<MixedDataBean> items = new ArrayList<>();
     private ItemListener listener;
     private boolean expanded = false;
     private HeaderHolder headerHolder;
@@ -69,7 +68,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Copies into the adapter's own list but does not notify; the caller must call a notify method
      * afterwards.
      */
-    public void setItems(List<HomeItemBean> items) {
+    public void setItems(List<MixedDataBean> items) {
         this.items.clear();
         this.items.addAll(items);
     }
@@ -105,22 +104,22 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Assumes the carousel row sits at index 1. It silently returns if there are fewer than two
      * items, the second item is null, or its dlData is empty. Otherwise it writes into the first
-     * DownloadBean in place rather than replacing it, so the inner adapter, which received this
+     * DownloadTaskBean in place rather than replacing it, so the inner adapter, which received this
      * same list on bind, sees the change.
      */
-    public void updateSecondItemData(DownloadBean data) {
+    public void updateSecondItemData(DownloadTaskBean data) {
         // 检查items列表和第二项的有效性
         if (items == null || items.size() < 2) {
             return;
         }
 
-        HomeItemBean secondItem = items.get(1);
+        MixedDataBean secondItem = items.get(1);
         if (secondItem == null) {
             return;
         }
 
         // 检查dlData是否存在
-        List<DownloadBean> dlData = secondItem.dlData;
+        List<DownloadTaskBean> dlData = secondItem.dlData;
         if (dlData == null || dlData.size() < 1) {
             return;
         }
@@ -143,9 +142,9 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     public interface ItemListener {
-        void onItemClick(ItemBean item, int position);
+        void onItemClick(PageDataBean.DataBeanX.DataBean.ItemBean item, int position);
 
-        void onSubItemClick(GroupBean.EntryBean item);
+        void onSubItemClick(EntryBean item);
     }
 
     @Override
@@ -217,12 +216,12 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // holder keeps whatever it showed before.
         BrandBean promoCurrent = AdBrandManager.getInstance().getCurrentBrand();
         if (promoCurrent != null) {
-            ImageLoader.loadUrlStaticWithPlaceholder(context, holder.logoView, promoCurrent.logo);
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, holder.logoView, promoCurrent.logo);
             holder.nameText.setText(TextHelper.formatText(StringUtils.getInstance().getStringByIndex(1799), promoCurrent.name));
             holder.linkText.setText(StringUtils.getInstance().getStringByIndex(1797));
         }
 
-        List<DownloadBean> ad = items.get(position).dlData;
+        List<DownloadTaskBean> ad = items.get(position).dlData;
         // 有直链时直接显示列表，否则显示空状态
         boolean hasLinks = ad != null && ad.size() > 0;
         
@@ -252,12 +251,12 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
 
-        // Switches the pager only when the adapter was built with a HomeActivity context;
+        // Switches the pager only when the adapter was built with a Hwz1Activity context;
         // otherwise the tap does nothing.
         holder.descText.setOnClickListener(v -> {
-            if (context instanceof HomeActivity) {
+            if (context instanceof Hwz1Activity) {
                 EventReporter.reportLogType(6);
-                ((HomeActivity) context).viewPager.setCurrentItem(0);
+                ((Hwz1Activity) context).viewPager.setCurrentItem(0);
             }
         });
 
@@ -266,7 +265,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (bean != null) {
                 String url = AppShareUtils.buildDeviceUrl(
                         bean.label3, bean.bundleid, "5", bean.label2, "2");
-                StoragePaths.openUrl(context, url);
+                StorageUtil.openUrl(context, url);
             }
 
             // The event is reported even when there is no current brand and no URL is opened.
@@ -302,7 +301,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Badge visibility is also set on every bind because the flag can change while the
             // holder is reused.
-            if (PreferenceHelper.getBoolean3(AppContext.getContext(), PrefKeys.encodedText30, false)) {
+            if (ChannelHelper.getBoolean3(AppContext.getContext(), PrefKeys.encodedText30, false)) {
                 badgeView.setVisibility(View.VISIBLE);
             } else {
                 badgeView.setVisibility(View.GONE);
@@ -316,7 +315,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.titleText.setText(StringUtils.getInstance().getStringByIndex(101));
         holder.subtitleText.setText(StringUtils.getInstance().getStringByIndex(805));
 
-        if (PreferenceHelper.getBoolean3(AppContext.getContext(), PrefKeys.encodedText30, false)) {
+        if (ChannelHelper.getBoolean3(AppContext.getContext(), PrefKeys.encodedText30, false)) {
             holder.badgeView.setVisibility(View.VISIBLE);
         } else {
             holder.badgeView.setVisibility(View.GONE);
@@ -325,13 +324,13 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         holder.firstRow.setOnClickListener(v -> {
             EventReporter.reportLogType(1);
-            EntryActivity.start(context);
+            CollectionActivity.start(context);
         });
         // The flag is cleared before notifyDataSetChanged so the rebind hides the badge.
         holder.secondRow.setOnClickListener(v -> {
             EventReporter.reportLogType(2);
-            PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, false);
-            NoticeActivity.start(context);
+            ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, false);
+            CollectionActivity.start(context);
             notifyDataSetChanged();
         });
     }
@@ -443,9 +442,9 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Promo text is read from AdBrandManager on every bind, so a rebind picks up changes.
      */
     private void bindBannerHolder(BannerHolder holder, int position) {
-        holder.titleText.setText(AdBrandManager.getInstance().promoInfo.getTitle());
-        holder.subtitleText.setText(AdBrandManager.getInstance().promoInfo.getText());
-        holder.buttonText.setText(AdBrandManager.getInstance().promoInfo.getBtn());
+        holder.titleText.setText(AdBrandManager.getInstance().promoCard.getTitle());
+        holder.subtitleText.setText(AdBrandManager.getInstance().promoCard.getText());
+        holder.buttonText.setText(AdBrandManager.getInstance().promoCard.getBtn());
         holder.promoButton.setOnClickListener(view -> {
             // The dialog uses the button's own context rather than the adapter's.
             InfoGridDialog dialog = new InfoGridDialog(holder.promoButton.getContext());
@@ -461,7 +460,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private void bindListHolder(ListHolder holder, int position) {
 
-        List<GroupBean.EntryBean> sub = items.get(position).MData;
+        List<EntryBean> sub = items.get(position).MData;
 
         holder.itemAdapter.setItems(sub);
         holder.itemAdapter.setListener(listener);

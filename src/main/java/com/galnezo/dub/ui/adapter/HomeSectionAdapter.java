@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.SectionBean;
+import com.galnezo.dub.data.bean.SectionItemBean;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private LayoutInflater inflater;
-    private List<SectionBean> items;
+    private List<SectionItemBean> items;
     private ClickCallbacks.ItemClickListener2 listener;
     private RecyclerView.RecycledViewPool sharedPool = new RecyclerView.RecycledViewPool();
     private boolean gridMode;
@@ -49,7 +49,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return Integer.parseInt(items.get(i).getPType());
     }
 
-    public void setItems(List<SectionBean> list) {
+    public void setItems(List<SectionItemBean> list) {
         this.items = list;
         notifyDataSetChanged();
     }
@@ -138,7 +138,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindGridSection(GridSectionHolder holder, int pos) {
-        SectionBean item = this.items.get(pos);
+        SectionItemBean item = this.items.get(pos);
         if (gridMode && "1".equals(item.getSee())) {
             holder.secondButton.setVisibility(View.VISIBLE);
         } else if ("1".equals(item.getSee())) {
@@ -167,7 +167,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindFullSection(FullSectionHolder holder, int pos) {
-        SectionBean item = this.items.get(pos);
+        SectionItemBean item = this.items.get(pos);
         if (gridMode && "1".equals(item.getSee())) {
             holder.rightButton.setVisibility(View.VISIBLE);
         } else if ("1".equals(item.getSee())) {
@@ -199,7 +199,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindSimpleSection(SimpleSectionHolder holder, int pos) {
-        SectionBean item = this.items.get(pos);
+        SectionItemBean item = this.items.get(pos);
         holder.titleText.setText(item.getTitle());
         holder.listView.setLayoutManager(new GridLayoutManager(activity, 2));
         VideoAdapter adapter = new VideoAdapter(activity);

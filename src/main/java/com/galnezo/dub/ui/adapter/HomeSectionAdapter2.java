@@ -15,20 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.SectionItemBean;
 import com.galnezo.dub.data.bean.VideoItemBean;
-import com.galnezo.dub.ui.activity.VideoPlayerActivity;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DateUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HomeSectionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private Activity activity;
-    private List<HomeSectionBean> items = new ArrayList<>();
+    private List<SectionItemBean> items = new ArrayList<>();
     private LayoutInflater inflater;
     private ClickCallbacks.ItemClickListener2 listener;
     private boolean isGrid;
@@ -49,7 +49,7 @@ public class HomeSectionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindListSection(ListSectionViewHolder viewHolder, int position) {
-        HomeSectionBean item = items.get(position);
+        SectionItemBean item = items.get(position);
         if (isGrid && "1".equals(item.getSee())) {
             viewHolder.actionView.setVisibility(View.VISIBLE);
         } else if ("1".equals(item.getSee())) {
@@ -79,7 +79,7 @@ public class HomeSectionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindGridSection(final GridSectionViewHolder viewHolder, int position) {
-        HomeSectionBean item = items.get(position);
+        SectionItemBean item = items.get(position);
         if (isGrid && "1".equals(item.getSee())) {
             viewHolder.actionView.setVisibility(View.VISIBLE);
         } else if ("1".equals(item.getSee())) {
@@ -109,7 +109,7 @@ public class HomeSectionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindTitle(TitleViewHolder viewHolder, int position) {
-        HomeSectionBean item = items.get(position);
+        SectionItemBean item = items.get(position);
         viewHolder.titleView.setText(item.getTitle());
     }
 
@@ -127,13 +127,13 @@ public class HomeSectionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-    public void setItems(List<HomeSectionBean> list) {
+    public void setItems(List<SectionItemBean> list) {
         this.items.clear();
         this.items.addAll(list);
         notifyDataSetChanged();
     }
 
-    public void appendItems(List<HomeSectionBean> items){
+    public void appendItems(List<SectionItemBean> items){
         int start = this.items.size();
         this.items.addAll(items);
         notifyItemRangeInserted(start,items.size());
@@ -290,7 +290,7 @@ public class HomeSectionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public void bind(final VideoItemBean item) {
-            ImageLoader.loadUrlNoFade(activity,cover, item.getCover(),R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(activity,cover, item.getCover(),R.drawable.gainrefreshpln);
             duration.setText(item.getDuration());
             title.setText(item.getTitle());
             if ("1".equals(item.getNewFlag())) {
@@ -305,7 +305,7 @@ public class HomeSectionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             container.setOnClickListener(v -> {
                 // 上报数据&浏览
                 EventReporter.reportDetailEvent(keyword,"6",item.getid(),item.getTitle(),"56","","","");
-                VideoPlayerActivity.launchPlayer(activity,item.getid(),"","",item.getTitle(),1,"",false,false,"");
+                I3n1Activity.launchPlayer(activity,item.getid(),"","",item.getTitle(),1,"",false,false,"");
             });
         }
     }

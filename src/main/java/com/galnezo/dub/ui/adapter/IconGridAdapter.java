@@ -8,23 +8,23 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.com.IconItemBean;
+import com.galnezo.dub.data.bean.com.IdResultBean;
 import com.galnezo.dub.ui.widget.BaseListAdapter;
 import com.galnezo.dub.ui.widget.WidgetViewHolder;
 import com.galnezo.dub.util.AppContext;
 
 import java.util.List;
 
-public class IconGridAdapter extends BaseListAdapter<IconItemBean> {
+public class IconGridAdapter extends BaseListAdapter<IdResultBean> {
     private OnIconClickListener clickListener;
 
-    public IconGridAdapter(Context context, List<IconItemBean> data, int type) {
+    public IconGridAdapter(Context context, List<IdResultBean> data, int type) {
         super(context, type == 0 ? R.layout.lessoutcomelowst : R.layout.finebetweenfrst, data);
     }
 
     @Override
-    public void bindItem(WidgetViewHolder widgetHolder, IconItemBean item, int position) {
-        final IconItemBean clickedItem = item;
+    public void bindItem(WidgetViewHolder widgetHolder, IdResultBean item, int position) {
+        final IdResultBean clickedItem = item;
         final int clickedPosition = position;
         RelativeLayout container = (RelativeLayout) widgetHolder.findView(R.id.rv_afm6);
         ImageView imageView = (ImageView) widgetHolder.findView(R.id.rl_aIF7);
@@ -45,6 +45,6 @@ public class IconGridAdapter extends BaseListAdapter<IconItemBean> {
     }
 
     public interface OnIconClickListener {
-        void onIconClick(IconItemBean item, int position);
+        void onIconClick(IdResultBean item, int position);
     }
 }

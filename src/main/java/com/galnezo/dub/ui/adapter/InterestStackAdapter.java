@@ -12,16 +12,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.InterestStacksBean;
-import com.galnezo.dub.data.bean.MovieRecordBean;
+import com.galnezo.dub.data.bean.InterestStacksResponse;
+import com.galnezo.dub.data.bean.SavedMovieBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.ui.activity.InterestStackDetailActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringUtils;
@@ -42,11 +42,11 @@ public class InterestStackAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
     private String sourceTag;
     private String infoType;
     private String dataType;
-    private List<InterestStacksBean.InterestStacksBeanListBean> items = new ArrayList<>();
+    private List<InterestStacksResponse.InterestStacksBeanListBean> items = new ArrayList<>();
     private OnStackSelectListener listener;
 
     public interface OnStackSelectListener {
-        void onStackSelected(InterestStacksBean.InterestStacksBeanListBean item);
+        void onStackSelected(InterestStacksResponse.InterestStacksBeanListBean item);
     }
 
     public InterestStackAdapter(Activity activity, String sourceTag) {
@@ -59,7 +59,7 @@ public class InterestStackAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
      * Non-null data is copied into the adapter's own list. This method does not notify the
      * RecyclerView.
      */
-    public void setData(List<InterestStacksBean.InterestStacksBeanListBean> data, String infoType, String dataType) {
+    public void setData(List<InterestStacksResponse.InterestStacksBeanListBean> data, String infoType, String dataType) {
         if (data != null) {
             this.items.clear();
             this.items.addAll(data);
@@ -114,9 +114,9 @@ public class InterestStackAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void bindItem(InterestViewHolder holder, int position) {
 
-        InterestStacksBean.InterestStacksBeanListBean item = items.get(position);
+        InterestStacksResponse.InterestStacksBeanListBean item = items.get(position);
 
-        ImageLoader.loadUrlNoFade(AppContext.getAppContext(), holder.cover, item.cover,
+        BitmapLoader.loadUrlNoFade(AppContext.getAppContext(), holder.cover, item.cover,
                 R.drawable.gainrefreshpln);
         holder.title.setText(item.title);
 
@@ -164,7 +164,7 @@ public class InterestStackAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
                     listener.onStackSelected(item);
                 }
 
-                InterestStackDetailActivity.start(activity, item.id, item.title, infoType, dataType,"1", sourceTag);
+                PlaylistDetailActivity.start(activity, item.id, item.title, infoType, dataType,"1", sourceTag);
             }
         });
 
@@ -188,7 +188,7 @@ public class InterestStackAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
      * Builds a record from the item and the adapter's current infoType and dataType, then saves
      * it. Only this holder's icon is updated. The rest of the list is not notified.
      */
-    private void onFavoriteClicked(InterestStacksBean.InterestStacksBeanListBean item, InterestViewHolder holder) {
+    private void onFavoriteClicked(InterestStacksResponse.InterestStacksBeanListBean item, InterestViewHolder holder) {
 
         if (null == item) {
             return;
@@ -198,7 +198,7 @@ public class InterestStackAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
         int total = item.cnt;
         String desc = item.desc;
 
-        MovieRecordBean bean = new MovieRecordBean();
+        SavedMovieBean bean = new SavedMovieBean();
         bean.movieId = item.id;
         bean.title = item.title;
         bean.info_type_2 = infoType;
@@ -253,5 +253,9 @@ public class InterestStackAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
             actionText = view.findViewById(R.id.ll_aLU1);
             actionLayout = view.findViewById(R.id.rv_anr7);
         }
+    }
+
+    public void setItemClickListener(OnStackSelectListener listener) {
+        setOnStackSelectListener(listener);
     }
 }

@@ -1,8 +1,8 @@
 package com.galnezo.dub.ui.adapter;
 
-import com.galnezo.dub.data.bean.CqljBean;
+import com.galnezo.dub.data.bean.EntryBean;
 
 public interface ItemActionListener {
-    void onAction(int position, CqljBean item);
+    void onAction(int position, EntryBean item);
     void onCancel();
 }

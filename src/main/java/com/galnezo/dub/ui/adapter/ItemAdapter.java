@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PlayItemBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * 适配器类
  */
 public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<PlayItemBean> items = new ArrayList<>();
+    private List<EpisodeItemBean> items = new ArrayList<>();
     private final int itemWidth;
     private OnItemClickListener listener;
     private Context context;
@@ -31,7 +31,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 点击监听器接口
     public interface OnItemClickListener {
-        void onItemClick(PlayItemBean item, int position);
+        void onItemClick(EpisodeItemBean item, int position);
     }
 
     public ItemAdapter(Context context) {
@@ -39,11 +39,11 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         itemWidth = DeviceUtils.getScreenWidth(context);
     }
 
-    public List<PlayItemBean> getItems() {
+    public List<EpisodeItemBean> getItems() {
         return items;
     }
 
-    public void setItems(List<PlayItemBean> newItems) {
+    public void setItems(List<EpisodeItemBean> newItems) {
         items.clear();
         items.addAll(newItems);
     }
@@ -82,7 +82,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 绑定内容项
     private void bindItem(ItemViewHolder holder, int position) {
-        final PlayItemBean item = items.get(position);
+        final EpisodeItemBean item = items.get(position);
 
         holder.title.setText(item.title);
 
@@ -96,7 +96,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onClick(View v) {
 
-                for (PlayItemBean playItem : items) {
+                for (EpisodeItemBean playItem : items) {
                     playItem.isPlaying=false;
                 }
                 item.isPlaying=true;

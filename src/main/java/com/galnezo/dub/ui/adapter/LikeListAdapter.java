@@ -15,21 +15,22 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.AlbumDetailActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieRecordBean;
-import com.galnezo.dub.data.bean.VideoModuleBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.VideoListActivity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ScreenLayout;
 import com.galnezo.dub.util.ShareHelper;
@@ -41,7 +42,7 @@ import java.util.List;
 public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
-    private List<List<VideoModuleBean.DataBeanX.DataBean.VideoItemBean>> rows=new ArrayList<>();
+    private List<List<PageDataBean.DataBeanX.DataBean.ItemBean>> rows=new ArrayList<>();
     private final int screenWidth;
     private LayoutInflater inflater;
     private String sourceTag;
@@ -57,7 +58,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         screenWidth = DeviceUtils.getScreenWidth(activity);
     }
 
-    private void bindFirstItem(final ItemViewHolder holder, final VideoModuleBean.DataBeanX.DataBean.VideoItemBean item) {
+    private void bindFirstItem(final ItemViewHolder holder, final PageDataBean.DataBeanX.DataBean.ItemBean item) {
         // "-100" is the placeholder entry that opens the full list
         if (TextUtils.equals(item.getId(), "-100")) {
             holder.infoLayout.setVisibility(View.GONE);
@@ -76,7 +77,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (ClickUtils.isFastClick()){
                         return;
                     }
-                    VideoListActivity.start(activity,listId,sourceTag,categoryId,typeId,"1",pageSource);
+                    PlaylistDetailActivity.start(activity,listId,sourceTag,categoryId,typeId,"1",pageSource);
                 }
             });
         } else {
@@ -85,7 +86,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.addImage.setVisibility(View.GONE);
             holder.titleText.setText(item.getTitle());
             holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.coverImage, item.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.coverImage, item.getCover(), R.drawable.gainrefreshpln);
             if (TextUtils.equals(item.getOpen_type(), "1")) {
                 holder.ratingText.setVisibility(View.GONE);
                 holder.playCountText.setTextColor(activity.getResources().getColor(R.color.btn_aGt));
@@ -97,7 +98,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         EventReporter.reportDetailEvent(pageSource, "6", item.getId(), item.getTitle(), "5", extraTag, listId, sourceTag);
-                        VideoListActivity.startWithFlag(activity, item.getId() + "", item.getTitle(), StringUtils.decode("", ""), typeId, "7", false, pageSource);
+                        AlbumDetailActivity.startWithFlag(activity, item.getId() + "", item.getTitle(), StringUtils.decode("", ""), typeId, "7", false, pageSource);
                     }
                 });
             } else {
@@ -182,7 +183,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void bindSecondItem(final ItemViewHolder holder, final VideoModuleBean.DataBeanX.DataBean.VideoItemBean item) {
+    private void bindSecondItem(final ItemViewHolder holder, final PageDataBean.DataBeanX.DataBean.ItemBean item) {
         if (TextUtils.equals(item.getId(), "-100")) {
             holder.secondInfoLayout.setVisibility(View.GONE);
             holder.secondTitleText.setText("");
@@ -200,7 +201,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (ClickUtils.isFastClick()){
                         return;
                     }
-                    VideoListActivity.start(activity,listId,sourceTag,categoryId,typeId,"1",pageSource);
+                    PlaylistDetailActivity.start(activity,listId,sourceTag,categoryId,typeId,"1",pageSource);
                 }
             });
         } else {
@@ -209,7 +210,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.secondAddImage.setVisibility(View.GONE);
             holder.secondTitleText.setText(item.getTitle());
             holder.secondCoverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.secondCoverImage, item.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.secondCoverImage, item.getCover(), R.drawable.gainrefreshpln);
 
             if (TextUtils.equals(item.getOpen_type(), "1")) {
                 holder.secondRatingText.setVisibility(View.GONE);
@@ -221,7 +222,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         EventReporter.reportDetailEvent(pageSource, "6", item.getId(), item.getTitle(), "5", extraTag, listId, sourceTag);
-                        VideoListActivity.startWithFlag(activity, item.getId() + "", item.getTitle(), StringUtils.decode("", ""), typeId, "7", false, pageSource);
+                        AlbumDetailActivity.startWithFlag(activity, item.getId() + "", item.getTitle(), StringUtils.decode("", ""), typeId, "7", false, pageSource);
                     }
                 });
             } else {
@@ -306,7 +307,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void bindThirdItem(final ItemViewHolder holder, final VideoModuleBean.DataBeanX.DataBean.VideoItemBean item) {
+    private void bindThirdItem(final ItemViewHolder holder, final PageDataBean.DataBeanX.DataBean.ItemBean item) {
         if (TextUtils.equals(item.getId(), "-100")) {
             holder.thirdInfoLayout.setVisibility(View.GONE);
             holder.thirdTitleText.setText("");
@@ -324,7 +325,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (ClickUtils.isFastClick()){
                         return;
                     }
-                    VideoListActivity.start(activity,listId,sourceTag,categoryId,typeId,"1",pageSource);
+                    PlaylistDetailActivity.start(activity,listId,sourceTag,categoryId,typeId,"1",pageSource);
                 }
             });
         } else {
@@ -334,7 +335,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.thirdTitleText.setText(item.getTitle());
 
             holder.thirdCoverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.thirdCoverImage, item.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.thirdCoverImage, item.getCover(), R.drawable.gainrefreshpln);
 
             if (TextUtils.equals(item.getOpen_type(), "1")) {
                 holder.thirdRatingText.setVisibility(View.GONE);
@@ -346,7 +347,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         EventReporter.reportDetailEvent(pageSource, "6", item.getId(), item.getTitle(), "5", extraTag, listId, sourceTag);
-                        VideoListActivity.startWithFlag(activity, item.getId() + "", item.getTitle(), StringUtils.decode("", ""), typeId, "7", false, pageSource);
+                        AlbumDetailActivity.startWithFlag(activity, item.getId() + "", item.getTitle(), StringUtils.decode("", ""), typeId, "7", false, pageSource);
                     }
                 });
             } else {
@@ -431,11 +432,11 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void trackItemShown(int position, VideoModuleBean.DataBeanX.DataBean.VideoItemBean data) {
+    private void trackItemShown(int position, PageDataBean.DataBeanX.DataBean.ItemBean data) {
         ShareHelper.shareTemplate(activity, StringUtils.decode("", ""), data.getId(), data.getTitle(),3);
     }
 
-    private void toggleFavorite(int action, VideoModuleBean.DataBeanX.DataBean.VideoItemBean item) {
+    private void toggleFavorite(int action, PageDataBean.DataBeanX.DataBean.ItemBean item) {
         try {
             boolean hasHistory = MovieRecordManager.getInstance().hasHistoryRecord(item.getId() + StringUtils.decode("","")+"3");
             if (hasHistory) {
@@ -455,7 +456,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // 构建记录
-            MovieRecordBean record = new MovieRecordBean();
+            PlayHistoryBean record = new PlayHistoryBean();
             record.videofrom = 3;
             record.movieId = item.getId() + StringUtils.decode("", "") + record.videofrom;
 
@@ -474,8 +475,8 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // 结果判断
             boolean savedSuccess = MovieRecordManager.getInstance().hasHistoryRecord(record.movieId);
             if (savedSuccess) {
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
                 RxBus.getInstance().post(PrefKeys.encodedText38);
                 ToastUtils.show(StringUtils.getInstance().getString(762), savedSuccess);
                 EventReporter.reportDetailEvent(pageSource, "23", item.getId(), item.getTitle(), "20", extraTag, listId, sourceTag);
@@ -492,7 +493,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     private void bindRow(ItemViewHolder holder, int position) {
-        List<VideoModuleBean.DataBeanX.DataBean.VideoItemBean> item = rows.get(position);
+        List<PageDataBean.DataBeanX.DataBean.ItemBean> item = rows.get(position);
         holder.posterContainer.setVisibility(View.GONE);
         holder.secondContainer.setVisibility(View.GONE);
         holder.thirdContainer.setVisibility(View.GONE);
@@ -524,17 +525,17 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return super.getItemViewType(position);
     }
 
-    public void splitIntoRows(List<VideoModuleBean.DataBeanX.DataBean.VideoItemBean> input,boolean isAs) {
+    public void splitIntoRows(List<PageDataBean.DataBeanX.DataBean.ItemBean> input,boolean isAs) {
         if (input == null||input.size()<=0) return ;
 
         if (isAs&&input.size()>4){
             if (!TextUtils.equals(input.get(input.size()-1).getId(),"-100")){
-                VideoModuleBean.DataBeanX.DataBean.VideoItemBean videoItemBean = new VideoModuleBean.DataBeanX.DataBean.VideoItemBean();
+                PageDataBean.DataBeanX.DataBean.ItemBean videoItemBean = new PageDataBean.DataBeanX.DataBean.ItemBean();
                 videoItemBean.setId("-100");
                 input.add(videoItemBean);
             }
         }
-        List<VideoModuleBean.DataBeanX.DataBean.VideoItemBean> currentRow = null;
+        List<PageDataBean.DataBeanX.DataBean.ItemBean> currentRow = null;
 
         for (int i = 0; i < input.size(); i++) {
             if (i % 3 == 0) {
@@ -570,7 +571,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         super.onViewAttachedToWindow(holder);
     }
 
-    public void setData(List<VideoModuleBean.DataBeanX.DataBean.VideoItemBean> list,boolean isAs, String sourceTag,String listId,String id,String typeId,String extraTag) {
+    public void setData(List<PageDataBean.DataBeanX.DataBean.ItemBean> list,boolean isAs, String sourceTag,String listId,String id,String typeId,String extraTag) {
         rows.clear();
         this.sourceTag = sourceTag;
         this.listId = listId;
@@ -708,5 +709,9 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         }
+    }
+
+    public void setSectionData(List<PageDataBean.DataBeanX.DataBean.ItemBean> list, boolean isAs, String sourceTag, String listId, String id, String typeId, String extraTag) {
+        setData(list, isAs, sourceTag, listId, id, typeId, extraTag);
     }
 }

@@ -24,30 +24,28 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.galnezo.dub.ui.activity.CategoryActivity;
+import com.galnezo.dub.ui.activity.CollectionActivity;
+import com.galnezo.dub.ui.activity.FilterListActivity;
+import com.galnezo.dub.ui.activity.Hwz1Activity;
+import com.galnezo.dub.ui.activity.JzfuActivity;
+import com.galnezo.dub.ui.activity.ParamsListActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.ActionParamsBean;
-import com.galnezo.dub.data.bean.GuideInfoBean;
-import com.galnezo.dub.data.bean.HomeDataBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.HomeSectionBean;
-import com.galnezo.dub.data.bean.MovieRecordBean;
-import com.galnezo.dub.data.bean.NoticeBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.DataListResponseBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.ApiListActivity;
-import com.galnezo.dub.ui.activity.ExtraPageActivity;
-import com.galnezo.dub.ui.activity.HomeActivity;
-import com.galnezo.dub.ui.activity.NoticeActivity;
-import com.galnezo.dub.ui.activity.SectionListActivity;
-import com.galnezo.dub.ui.activity.SpecialEntryActivity;
-import com.galnezo.dub.ui.activity.TabbedListActivity;
-import com.galnezo.dub.ui.activity.TopicActivity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.dialogs.InfoGridDialog;
 import com.galnezo.dub.ui.dialogs.PlayerDialogFragment;
-import com.galnezo.dub.ui.dialogs.SightDialog;
-import com.galnezo.dub.ui.dialogs.WrongDialog;
+import com.galnezo.dub.ui.dialogs.WellBackwardDialog;
+import com.galnezo.dub.ui.dialogs.FastCompareWrongDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.ui.widget.MyViewPager;
 import com.galnezo.dub.ui.widget.SViewPager;
@@ -63,10 +61,10 @@ import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.view.MyMarView;
 import com.galnezo.dub.view.PositionSnapHelper;
 import com.galnezo.dub.view.TreeAdapter;
@@ -76,8 +74,8 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.ItemRemoveEvent;
-import event.ItemRemovedEvent;
+import com.galnezo.dub.data.event.ItemRemoveEvent;
+import com.galnezo.dub.data.event.ItemRemovedEvent;
 
 public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<HomeSectionBean> items = new ArrayList<>();
@@ -436,32 +434,32 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             b.setLayoutParams(marginLayoutParams);
         }
 
-        public void openItem(HomeDataBean.DataBeanX.DataBean dataBean) {
+        public void openItem(PageDataBean.DataBeanX.DataBean dataBean) {
             if (dataBean != null && dataBean.getParams() != null && dataBean.getParams().size() > 0) {
                 switch (dataBean.getType()) {
                     case "1":
-                        EventReporter.reportDetailEvent(pageSource, "14", ((ActionParamsBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle(), "1", "", "", "");
+                        EventReporter.reportDetailEvent(pageSource, "14", ((AppConfigBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle(), "1", "", "", "");
                         break;
                     case "2":
-                        EventReporter.reportDetailEvent(pageSource, "14", ((ActionParamsBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle(), "2", "", "", "");
-                        IntentNavigator.finishOrLaunchPlayer(activity, ((ActionParamsBean.Params) dataBean.getParams().get(0)).getVal1(), "", "", 9, 2, dataBean.getTitle(), 4, "", "", false);
+                        EventReporter.reportDetailEvent(pageSource, "14", ((AppConfigBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle(), "2", "", "", "");
+                        IntentNavigator.finishOrLaunchPlayer(activity, ((AppConfigBean.Params) dataBean.getParams().get(0)).getVal1(), "", "", 9, 2, dataBean.getTitle(), 4, "", "", false);
                         break;
                     case "3":
-                        EventReporter.reportDetailEvent(pageSource, "14", "", "", "11", dataBean.getTitle(), ((ActionParamsBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle());
-                        SectionListActivity.start(activity, ((ActionParamsBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle(), ConfigHelper.decryptAesEcb("", ""), "1", "1", pageSource);
+                        EventReporter.reportDetailEvent(pageSource, "14", "", "", "11", dataBean.getTitle(), ((AppConfigBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle());
+                        PlaylistDetailActivity.start(activity, ((AppConfigBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle(), ConfigHelper.decryptAesEcb("", ""), "1", "1", pageSource);
                         break;
                     case "4":
-                        EventReporter.reportDetailEvent(pageSource, "14", "", "", "11", dataBean.getTitle(), ((ActionParamsBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle());
-                        SectionListActivity.start(activity, ((ActionParamsBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle(), ConfigHelper.decryptAesEcb("", ""), "1", "1", pageSource);
+                        EventReporter.reportDetailEvent(pageSource, "14", "", "", "11", dataBean.getTitle(), ((AppConfigBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle());
+                        PlaylistDetailActivity.start(activity, ((AppConfigBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle(), ConfigHelper.decryptAesEcb("", ""), "1", "1", pageSource);
                         break;
                     case "5":
                     case "6":
                     case "8":
-                        EventReporter.reportDetailEvent(pageSource, "14", "", "", "12", dataBean.getTitle(), ((ActionParamsBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle());
-                        ApiListActivity.start(activity, dataBean.getType(), dataBean.getTitle(), dataBean.getApi(), dataBean.getParams());
+                        EventReporter.reportDetailEvent(pageSource, "14", "", "", "12", dataBean.getTitle(), ((AppConfigBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle());
+                        ParamsListActivity.start(activity, dataBean.getType(), dataBean.getTitle(), dataBean.getApi(), dataBean.getParams());
                         break;
                     case "7":
-                        EventReporter.reportDetailEvent(pageSource, "14", ((ActionParamsBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle(), "3", "", "", "");
+                        EventReporter.reportDetailEvent(pageSource, "14", ((AppConfigBean.Params) dataBean.getParams().get(0)).getVal1(), dataBean.getTitle(), "3", "", "", "");
                         break;
                 }
             }
@@ -1055,7 +1053,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 int tabCode = tabType == 0 ? 3 : 4;
                 EventReporter.reportTrackedDetail(10, "", "", "", "", tabCode, bean.secname, bean.secdisplayname, "", "");
-                SectionListActivity.start(activity, bean.mlist_id, bean.secdisplayname, bean.videoType, bean.data_type, "1", pageSource);
+                PlaylistDetailActivity.start(activity, bean.mlist_id, bean.secdisplayname, bean.videoType, bean.data_type, "1", pageSource);
             }
         });
         if (bean.featureData != null && bean.featureData.size() > 0) {
@@ -1101,7 +1099,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 notifyItemRangeChanged(position, items.size() - position);
                 items.remove(position);
                 RxBus.getInstance().post(new ItemRemoveEvent(position));
-                PreferenceHelper.putBoolean3(activity, PrefKeys.encodedText69, true);
+                ChannelHelper.putBoolean3(activity, PrefKeys.encodedText69, true);
             }
         });
         holder.moreContainer.setOnClickListener(new View.OnClickListener() {
@@ -1126,14 +1124,14 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 if (TextUtils.equals(bean.open_mode, "9")) {
-                    SpecialEntryActivity.start(activity, "1", null, null);
+                    CategoryActivity.start(activity, "1", null, null);
                 } else if (TextUtils.equals(bean.open_mode, "10")) {
-                    TabbedListActivity.startWithDetails(activity, 1, pageSource, bean.mlist_id);
+                    FilterListActivity.startWithDetails(activity, 1, pageSource, bean.mlist_id);
                 } else if (TextUtils.equals(bean.open_mode, "11")) {
-                    TabbedListActivity.startWithDetails(activity, 2, pageSource, bean.mlist_id);
+                    FilterListActivity.startWithDetails(activity, 2, pageSource, bean.mlist_id);
                 } else if (TextUtils.equals(bean.data_type, "107")) {
                     EventReporter.reportDetailEvent(pageSource, "7", "", "", "33", bean.secname, bean.mlist_id, bean.secdisplayname);
-                    GuideInfoBean guideInfoBean = new GuideInfoBean();
+                    AppConfigBean guideInfoBean = new AppConfigBean();
                     guideInfoBean.bgcovers = bean.bgcovers;
                     guideInfoBean.icon1 = bean.icon1;
                     guideInfoBean.link1 = bean.link1;
@@ -1161,7 +1159,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     guideInfoBean.btt4 = bean.btt4;
                     guideInfoBean.d1 = bean.d1;
                     guideInfoBean.text17 = bean.text17;
-                    List<HomeDataBean.DataBeanX.DataBean> dataBeans = bean.bannerData;
+                    List<PageDataBean.DataBeanX.DataBean> dataBeans = bean.bannerData;
                     if (dataBeans != null && dataBeans.size() > 0 && dataBeans.get(0) != null) {
                         guideInfoBean.cId = dataBeans.get(0).getId();
                         guideInfoBean.type = dataBeans.get(0).getType();
@@ -1177,19 +1175,19 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else if (TextUtils.equals(bean.data_type, "108")) {
                     EventReporter.reportFourFields("6", "11", "", "");
                     if (!TextUtils.equals(AdBrandManager.getInstance().guideMode, "2")) {
-                        WrongDialog dialog = new WrongDialog(activity, "7", bean.tvGuideBeans, bean.cldata);
+                        FastCompareWrongDialog dialog = new FastCompareWrongDialog(activity, "7", bean.tvGuideBeans, bean.cldata);
                         dialog.show();
                     } else {
                         if (bean.cldata1 != null) {
-                            SightDialog dialog = new SightDialog(activity, "7", null, bean.cldata1);
+                            WellBackwardDialog dialog = new WellBackwardDialog(activity, "7", null, bean.cldata1);
                             dialog.show();
                         }
                     }
                 } else {
                     if (TextUtils.equals(bean.open_mode, "200")) {
-                        ExtraPageActivity.start(activity);
+                        CollectionActivity.start(activity);
                     } else if (!TextUtils.equals(bean.open_mode, "100") && !TextUtils.equals(bean.videoType, ConfigHelper.decryptAesEcb("", ""))) {
-                        SectionListActivity.start(activity, bean.mlist_id, bean.secdisplayname, bean.videoType, bean.data_type, "1", pageSource);
+                        PlaylistDetailActivity.start(activity, bean.mlist_id, bean.secdisplayname, bean.videoType, bean.data_type, "1", pageSource);
                     }
                 }
             }
@@ -1228,19 +1226,19 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.coverFlow.setOnTopViewChangeLister(new MyCoverFlowView.OnTopViewChangeListener() {
             @Override
             public void onTopViewChanged(int position) {
-                HomeDataBean.DataBeanX.DataBean dataBean = item.bannerData.get(position);
+                PageDataBean.DataBeanX.DataBean dataBean = item.bannerData.get(position);
                 holder.nameView.setText(dataBean.getNew_conf_name());
             }
         });
         holder.coverFlow.setOnTopViewClickListener(new MyCoverFlowView.OnTopViewClickListener() {
             @Override
             public void onTopViewClick(int position, View v) {
-                HomeDataBean.DataBeanX.DataBean dataBean = item.bannerData.get(position);
+                PageDataBean.DataBeanX.DataBean dataBean = item.bannerData.get(position);
                 int type = dataBean.getNew_conf_type();
                 int tabId = tabType == 0 ? 3 : 4;
                 EventReporter.reportDetailEvent(pageSource, "4", dataBean.getNew_conf_value(), dataBean.getNew_conf_name(), "", item.secname, dataBean.getNew_conf_value(), item.secdisplayname);
                 if (type == 3) {
-                    TopicActivity.startWithTypeAndSource(activity, dataBean.getNew_conf_value(), "", 1, "7");
+                    JzfuActivity.startWithTypeAndSource(activity, dataBean.getNew_conf_value(), "", 1, "7");
                 } else if (type == 4) {
                     AppShareUtils.openMarket(activity);
                 } else if (type == 5) {
@@ -1250,13 +1248,13 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else if (type == 7) {
                     IntentNavigator.finishOrLaunchPlayer(activity, dataBean.getNew_conf_value(), dataBean.getT_sid(), dataBean.getT_eid(), 9, 2, dataBean.getNew_conf_name(), tabId, "", "", false);
                 } else if (type == 8) {
-                    SectionListActivity.start(activity, dataBean.getNew_conf_value(), dataBean.getNew_conf_name(), SectionListActivity.VIDEO_TYPE_LIST, item.data_type, "3", pageSource);
+                    PlaylistDetailActivity.start(activity, dataBean.getNew_conf_value(), dataBean.getNew_conf_name(), PlaylistDetailActivity.VIDEO_TYPE_LIST, item.data_type, "3", pageSource);
                 } else if (type == 9) {
-                    SectionListActivity.start(activity, dataBean.getNew_conf_value(), dataBean.getNew_conf_name(), SectionListActivity.VIDEO_TYPE_PLAYLIST, item.data_type, "3", pageSource);
+                    PlaylistDetailActivity.start(activity, dataBean.getNew_conf_value(), dataBean.getNew_conf_name(), PlaylistDetailActivity.VIDEO_TYPE_PLAYLIST, item.data_type, "3", pageSource);
                 } else if (type == 11) {
                     IntentNavigator.launchVideoPlayerAndFinish(activity, dataBean.getNew_conf_value(), dataBean.getT_sid(), dataBean.getT_eid(), 9, 1, dataBean.getNew_conf_name(), 5, "", "", false);
                 } else if (type == 12) {
-                    SectionListActivity.start(activity, dataBean.getNew_conf_value(), dataBean.getNew_conf_name(), SectionListActivity.VIDEO_TYPE_COLLECTION, item.data_type, "3", pageSource);
+                    PlaylistDetailActivity.start(activity, dataBean.getNew_conf_value(), dataBean.getNew_conf_name(), PlaylistDetailActivity.VIDEO_TYPE_COLLECTION, item.data_type, "3", pageSource);
                 } else if (type == 10) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(dataBean.getNew_conf_value()));
@@ -1266,14 +1264,14 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
 
         int centerValue = item.bannerData.size()/2;
-        HomeDataBean.DataBeanX.DataBean dataBean = item.bannerData.get(centerValue);
+        PageDataBean.DataBeanX.DataBean dataBean = item.bannerData.get(centerValue);
         holder.nameView.setText(dataBean.getNew_conf_name());
     }
 
     private void bindMarquee(MarqueeHolder holder, int position) {
-        List<NoticeBean.DataBean3> dataBeans = StoragePaths.dataBeans;
+        List<DataListResponseBean.DataBean3> dataBeans = StorageUtil.dataBeans;
         List<String> textList = new ArrayList<>();
-        for (NoticeBean.DataBean3 dataBean : dataBeans) {
+        for (DataListResponseBean.DataBean3 dataBean : dataBeans) {
             textList.add(dataBean.getText());
         }
         holder.marqueeView.setFirstShowColor(AppContext.getThemeColor(activity, R.attr.theme_m_text_color));
@@ -1285,14 +1283,14 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (TextUtils.equals(dataBeans.get(position).getType(), "-100")) {
                         EventReporter.reportNamedSource(pageSource, "11");
                         EventReporter.reportPair(16, 3);
-                        if (activity != null && !activity.isFinishing() && activity instanceof HomeActivity) {
-                            NoticeActivity.launchWithId(activity, 1);
+                        if (activity != null && !activity.isFinishing() && activity instanceof Hwz1Activity) {
+                            CollectionActivity.launchWithId(activity, 1);
                         }
                     } else if (!TextUtils.equals(dataBeans.get(position).getType(), "10")) {
                         DeviceUtils.openUrl(activity, dataBeans.get(position).getVal());
                     }
                 } catch (Exception e) {
-                    NoticeActivity.launchWithId(activity, 1);
+                    CollectionActivity.launchWithId(activity, 1);
                 }
             }
         });
@@ -1333,8 +1331,8 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         HomeSectionBean item = items.get(position);
         holder.f.bindPager(holder.b, item.newTopicData, 3);
         holder.b.setAdapter(holder.f);
-        holder.c.setText(((HomeDataBean.DataBeanX.DataBean) item.newTopicData.get(0).getData().get(0)).getName());
-        holder.d.setText(((HomeDataBean.DataBeanX.DataBean) item.newTopicData.get(0).getData().get(0)).getDesc());
+        holder.c.setText(((PageDataBean.DataBeanX.DataBean) item.newTopicData.get(0).getData().get(0)).getName());
+        holder.d.setText(((PageDataBean.DataBeanX.DataBean) item.newTopicData.get(0).getData().get(0)).getDesc());
         holder.b.addOnPageChangeListener(new MyViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1344,8 +1342,8 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onPageSelected(int position) {
                 int index = position%item.newTopicData.size();
-                holder.c.setText(((HomeDataBean.DataBeanX.DataBean) item.newTopicData.get(index).getData().get(0)).getName());
-                holder.d.setText(((HomeDataBean.DataBeanX.DataBean) item.newTopicData.get(index).getData().get(0)).getDesc());
+                holder.c.setText(((PageDataBean.DataBeanX.DataBean) item.newTopicData.get(index).getData().get(0)).getName());
+                holder.d.setText(((PageDataBean.DataBeanX.DataBean) item.newTopicData.get(index).getData().get(0)).getDesc());
             }
 
             @Override
@@ -1364,13 +1362,13 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 EventReporter.reportDetailEvent(pageSource, "6", "", "", "6", b.secname, b.mlist_id, b.secdisplayname);
-                SectionListActivity.start(activity, b.mlist_id, b.secdisplayname, b.videoType, b.data_type, "6", pageSource);
+                PlaylistDetailActivity.start(activity, b.mlist_id, b.secdisplayname, b.videoType, b.data_type, "6", pageSource);
             }
         });
     }
 
     private void bindFiveCovers(FiveCoverHolder holder, int position) {
-        List<HomeDataBean.DataBeanX.DataBean> dataBeans = items.get(position).bannerData;
+        List<PageDataBean.DataBeanX.DataBean> dataBeans = items.get(position).bannerData;
         BitmapLoader.loadUrlStatic(activity, holder.c, dataBeans.get(0).getCover(), R.drawable.gainrefreshpln);
         BitmapLoader.loadUrlStatic(activity, holder.d, dataBeans.get(1).getCover(), R.drawable.pageinitiatexst);
         BitmapLoader.loadUrlStatic(activity, holder.e, dataBeans.get(2).getCover(), R.drawable.pageinitiatexst);
@@ -1524,7 +1522,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             InfoGridDialog dialog = new InfoGridDialog(holder.e.getContext());
             dialog.setType(1);
             dialog.show();
-            PreferenceHelper.putBoolean3(holder.e.getContext(), PrefKeys.encodedText171, true);
+            ChannelHelper.putBoolean3(holder.e.getContext(), PrefKeys.encodedText171, true);
             items.remove(items.get(position));
             notifyDataSetChanged();
         });
@@ -1532,11 +1530,11 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void bindTitledList(TitledListHolder holder, int position) {
         HomeSectionBean bean = items.get(position);
-        List<HomeDataBean.DataBeanX.DataBean> datas = bean.bannerData;
+        List<PageDataBean.DataBeanX.DataBean> datas = bean.bannerData;
         holder.adapter.setData(datas, bean);
         holder.adapter.setCardClickListener(new VideoCardAdapter.CardClickListener() {
             @Override
-            public void onCardClick(HomeDataBean.DataBeanX.DataBean dataBean) {
+            public void onCardClick(PageDataBean.DataBeanX.DataBean dataBean) {
 
             }
         });
@@ -1556,13 +1554,13 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindGridBanners(GridBannerHolder holder, int position) {
-        List<HomeDataBean.DataBeanX.DataBean> dataBeans = items.get(position).bannerData;
+        List<PageDataBean.DataBeanX.DataBean> dataBeans = items.get(position).bannerData;
         holder.c.setData(dataBeans, pageSource);
         holder.c.notifyDataSetChanged();
     }
 
     private void bindHorizontalBanners(HorizontalBannerHolder holder, int position) {
-        List<HomeDataBean.DataBeanX.DataBean> dataBeans = items.get(position).bannerData;
+        List<PageDataBean.DataBeanX.DataBean> dataBeans = items.get(position).bannerData;
         holder.c.setData(dataBeans, pageSource);
     }
 
@@ -1597,7 +1595,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 }
             }
-            MovieRecordBean watchPositionBean = new MovieRecordBean();
+            PlayHistoryBean watchPositionBean = new PlayHistoryBean();
             watchPositionBean.videofrom = 3;
             watchPositionBean.movieId = bean.id + ConfigHelper.decryptAesEcb("", "")
                     + watchPositionBean.videofrom;
@@ -1613,8 +1611,8 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boolean fm = MovieRecordManager.getInstance().hasHistoryRecord(watchPositionBean.movieId);
             if (fm) {
                 EventReporter.reportDetailEvent(pageSource, "23", bean.id, bean.title, "21", "", "", "");
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.FAVORITES_CHANGED, true);
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.FAVORITES_TAB_CHANGED, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.FAVORITES_CHANGED, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.FAVORITES_TAB_CHANGED, true);
                 RxBus.getInstance().post(PrefKeys.FAVORITES_UPDATED_EVENT);
                 ToastUtils.showResult(ConfigHelper.getInstance().getStringByIndex(762), fm);
             } else {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.HomeSectionBean;
-import com.galnezo.dub.data.bean.SearchResultBean;
+import com.galnezo.dub.data.bean.SearchMovieBean;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.ui.activity.PromoActivity;
 import com.galnezo.dub.util.ConfigHelper;
@@ -30,7 +30,7 @@ import com.galnezo.dub.util.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.ItemRemovedEvent;
+import com.galnezo.dub.data.event.ItemRemovedEvent;
 
 public class MainFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
@@ -218,7 +218,7 @@ public class MainFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface OnSearchClickListener {
-        void onMovieClick(SearchResultBean.SearchMovieDetailBean2 movie);
+        void onMovieClick(SearchMovieBean.SearchMovieDetailBean2 movie);
     }
 
     private class GridHolder extends RecyclerView.ViewHolder {

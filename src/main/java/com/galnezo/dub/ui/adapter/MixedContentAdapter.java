@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.Z1baActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.ExqfBean;
-import com.galnezo.dub.data.bean.Ivw5Bean;
+import com.galnezo.dub.data.bean.SearchMovieBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
-import com.galnezo.dub.ui.activity.LbzoActivity;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
@@ -26,14 +26,14 @@ import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PopupViews;
 import com.galnezo.dub.util.RxBus;
 
-import events.AdRemovedEvent;
+import com.galnezo.dub.data.event.AdRemovedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private List<Ivw5Bean> items = new ArrayList<>();
+    private List<HomeSectionBean> items = new ArrayList<>();
     private LayoutInflater inflater;
     private String searchQuery;
     private String searchSource;
@@ -43,7 +43,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private View headerView;
     public static final int TYPE_HEADER = 101;
     private SearchItemListener itemListener;
-    public interface SearchItemListener { void onItemClick(ExqfBean.SearchMovieDetailBean2 bean); }
+    public interface SearchItemListener { void onItemClick(SearchMovieBean.SearchMovieDetailBean2 bean); }
     private String pageKey; private String sectionName; private String category;
 
     public MixedContentAdapter(Activity activity, String searchQuery, String searchSource) {
@@ -57,7 +57,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void init() {}
 
     private void bindHistory(HistoryViewHolder holder, int position) {
-        Ivw5Bean item = items.get(position);
+        HomeSectionBean item = items.get(position);
         holder.titleView.setText(ConfigHelper.getInstance().getStringByIndex(101));
         holder.historyAdapter.setItems(item.historyData);
         holder.historyAdapter.notifyDataSetChanged();
@@ -72,13 +72,13 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindAd(AdViewHolder holder, int position) { showAd(holder.adContainer, position); }
 
     private void bindPosterGrid(GridPosterViewHolder holder, int position) {
-        Ivw5Bean item = items.get(position);
+        HomeSectionBean item = items.get(position);
         holder.posterAdapter.setMovies(item.dataList);
         holder.posterAdapter.notifyDataSetChanged();
     }
 
     private void bindSearchGrid(SearchGridViewHolder holder, int position) {
-        Ivw5Bean item = items.get(position);
+        HomeSectionBean item = items.get(position);
         holder.searchGridAdapter.setMovies(item.SearchData);
         holder.searchGridAdapter.setOnItemClickListener(bean -> {
             if (itemListener != null) itemListener.onItemClick(bean);
@@ -86,12 +86,12 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.searchGridAdapter.notifyDataSetChanged();
     }
     private void bindFeatureGrid(GridFeatureViewHolder holder, int position) {
-        Ivw5Bean item = items.get(position);
+        HomeSectionBean item = items.get(position);
         holder.featureGridAdapter.setData(item.featureData,pageKey,sectionName,category,featureArg6,featureArg5);
         holder.featureGridAdapter.notifyDataSetChanged();
     }
     private void bindFeatureList(ListFeatureViewHolder holder, int position) {
-        Ivw5Bean item = items.get(position);
+        HomeSectionBean item = items.get(position);
         holder.featureListAdapter.updateEpisodes(
                 item.featureData,pageKey,sectionName,category, featureArg1,
                 featureArg2, featureArg3,
@@ -102,7 +102,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.hintText.setText(ConfigHelper.getInstance().getStringByIndex(31));
         holder.hintButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { LbzoActivity.startWithType(activity,1);   }
+            public void onClick(View v) { Z1baActivity.start(activity,1);   }
         });
     }
     private void showAd(RelativeLayout container, final int position) {
@@ -134,7 +134,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     // ==================== 公共方法 ====================
-    public void setFeatureItems(List<Ivw5Bean> results, String pageKey,String sectionName,String category,String str6,String str5) {
+    public void setFeatureItems(List<HomeSectionBean> results, String pageKey,String sectionName,String category,String str6,String str5) {
         if (results != null) {
             featureArg6=str6;
             this.pageKey = pageKey; this.sectionName = sectionName; this.category = category;
@@ -144,7 +144,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public void setFeatureItemsFull(List<Ivw5Bean> results, String pageKey, String sectionName, String category,
+    public void setFeatureItemsFull(List<HomeSectionBean> results, String pageKey, String sectionName, String category,
                                     String str1, String str2, String str3, String str4,
                                     String str5, String str6) {
         if (results != null) {

@@ -1,5 +1,6 @@
 package com.galnezo.dub.ui.adapter;
 
+import com.galnezo.dub.data.bean.MoviePreviewBean;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,18 +15,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.GlloBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<GlloBean> items = new ArrayList<>();
+    private List<MoviePreviewBean> items = new ArrayList<>();
     private Activity activity;
     private LayoutInflater inflater;
     private OnItemClickListener listener;
@@ -36,7 +36,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.screenWidth = DeviceUtils.getScreenWidth(activity);
     }
 
-    public void setItems(List<GlloBean> items) {
+    public void setItems(List<MoviePreviewBean> items) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
@@ -65,12 +65,12 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindCard(CardViewHolder holder, int position) {
-        final GlloBean item = this.items.get(position);
+        final MoviePreviewBean item = this.items.get(position);
         if (TextUtils.isEmpty(item.getRate())) {
             holder.rateText.setVisibility(8);
         } else {
             if (item.getRate().length() == 1) {
-                GlloBean glloBean = item;
+                MoviePreviewBean glloBean = item;
                 glloBean.setRate(glloBean.getRate() + ".0");
             }
         }
@@ -79,9 +79,9 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.subtitleText.setText(item.getSseps());
         holder.extraText.setText(StringUtils.decryptAesEcb("", ""));
         if (!TextUtils.isEmpty(item.getGif())) {
-            ImageLoader.loadGif(AppContext.getContext(), holder.thumbnail, item.getGif(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadGif(AppContext.getContext(), holder.thumbnail, item.getGif(), R.drawable.gainrefreshpln);
         } else {
-            ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.thumbnail, item.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.thumbnail, item.getCover(), R.drawable.gainrefreshpln);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface OnItemClickListener {
-        void onItemClick(GlloBean item);
+        void onItemClick(MoviePreviewBean item);
     }
 
     private class CardViewHolder extends RecyclerView.ViewHolder {

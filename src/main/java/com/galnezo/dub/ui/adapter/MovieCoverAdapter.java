@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.HomeConfigBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.ui.widget.coverflow.CoverFlowAdapter;
 import com.galnezo.dub.util.AppContext;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.DeviceUtils;
 
@@ -23,9 +23,9 @@ public class MovieCoverAdapter implements CoverFlowAdapter {
 
     private final int screenWidth;
     private Context context;
-    private List<HomeConfigBean.DataBeanX.DataBean> items;
+    private List<PageDataBean.DataBeanX.DataBean> items;
 
-    public MovieCoverAdapter(Context context, List<HomeConfigBean.DataBeanX.DataBean> recommendMovies) {
+    public MovieCoverAdapter(Context context, List<PageDataBean.DataBeanX.DataBean> recommendMovies) {
         screenWidth = DeviceUtils.getScreenWidth(context);
         this.context = context;
         this.items = recommendMovies;
@@ -35,8 +35,8 @@ public class MovieCoverAdapter implements CoverFlowAdapter {
     public void bindCover(View coverView, int position) {
         if (coverView != null) {
             CoverViewHolder viewHolder = (CoverViewHolder) coverView.getTag();
-            HomeConfigBean.DataBeanX.DataBean item = items.get(position);
-            ImageLoader.loadUrlStatic(context, viewHolder.cover, item.getCover(), R.drawable.gainrefreshpln);
+            PageDataBean.DataBeanX.DataBean item = items.get(position);
+            BitmapLoader.loadUrlStatic(context, viewHolder.cover, item.getCover(), R.drawable.gainrefreshpln);
             viewHolder.name.setText(item.getTitle());
             viewHolder.subtitle.setText(item.cpt);
             if (TextUtils.isEmpty(item.getEp())) {

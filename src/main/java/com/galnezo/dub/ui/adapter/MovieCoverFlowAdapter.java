@@ -10,20 +10,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieModuleBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.StringUtils;
 
 import java.util.List;
 
 public class MovieCoverFlowAdapter implements com.galnezo.dub.ui.widget.coverflow.CoverFlowAdapter {
-    private List<MovieModuleBean.DataBeanX.DataBean> beans = null;
+    private List<PageDataBean.DataBeanX.DataBean> beans = null;
     private Context context;
     private final int screenWidth;
 
-    public MovieCoverFlowAdapter(Context context, List<MovieModuleBean.DataBeanX.DataBean> beans) {
+    public MovieCoverFlowAdapter(Context context, List<PageDataBean.DataBeanX.DataBean> beans) {
         screenWidth = DeviceUtils.getScreenWidth(context);
         this.context = context;
         this.beans = beans;
@@ -34,8 +34,8 @@ public class MovieCoverFlowAdapter implements com.galnezo.dub.ui.widget.coverflo
         if (view != null) {
             CoverViewHolder holder = (CoverViewHolder) view.getTag();
 
-            final MovieModuleBean.DataBeanX.DataBean bean = beans.get(i);
-            ImageLoader.loadUrlStatic(context, holder.coverImage, bean.getNew_img(), R.drawable.gainrefreshpln);
+            final PageDataBean.DataBeanX.DataBean bean = beans.get(i);
+            BitmapLoader.loadUrlStatic(context, holder.coverImage, bean.getNew_img(), R.drawable.gainrefreshpln);
 
             if (TextUtils.isEmpty(bean.getEp())) {
                holder.epText.setVisibility(View.GONE);

@@ -13,17 +13,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieRecordBean;
-import com.galnezo.dub.data.bean.ShowListBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.FilterListBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.PlayerActivity;
+import com.galnezo.dub.util.ToastUtils;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringUtils;
 
@@ -32,7 +32,7 @@ import java.util.List;
 
 public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private List<ShowListBean.DataDTO.ListDTO> items = new ArrayList<>();
+    private List<FilterListBean.DataDTO.ListDTO> items = new ArrayList<>();
 
     private final int screenWidth;
     private LayoutInflater inflater;
@@ -77,11 +77,11 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindItem(GridViewHolder holder, int position) {
-        ShowListBean.DataDTO.ListDTO item = items.get(position);
+        FilterListBean.DataDTO.ListDTO item = items.get(position);
         holder.title.setText(item.getTitle());
-        ImageLoader.loadUrlNoFade(AppContext.getContext(),holder.cover, item.getCover(), R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(),holder.cover, item.getCover(), R.drawable.gainrefreshpln);
         holder.itemView.setOnClickListener(v -> {
-            PlayerActivity.launchPlayer(activity,item.getId(),"","",item.getTitle(),1,"",false,false,"");
+            I3n1Activity.launchPlayer(activity,item.getId(),"","",item.getTitle(),1,"",false,false,"");
         });
 
         // Tag 1: already in the list, tag 2: not in the list
@@ -113,7 +113,7 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public void setData(List<ShowListBean.DataDTO.ListDTO> list) {
+    public void setData(List<FilterListBean.DataDTO.ListDTO> list) {
         if (list != null) {
             items.clear();
             items.addAll(list);
@@ -150,9 +150,9 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         super.onViewAttachedToWindow(holder);
     }
 
-    private void addToWatchlist(ShowListBean.DataDTO.ListDTO item, MyImageView favBtn) {
+    private void addToWatchlist(FilterListBean.DataDTO.ListDTO item, MyImageView favBtn) {
         try {
-            MovieRecordBean record = new MovieRecordBean();
+            PlayHistoryBean record = new PlayHistoryBean();
             record.videofrom = 3;
             record.movieId = item.getId() + StringUtils.decryptAesEcb("", "") + record.videofrom;
             record.postUrl = item.getCover();
@@ -163,8 +163,8 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             MovieRecordManager.getInstance().saveWatchHistory(record, true, false);
             boolean success = MovieRecordManager.getInstance().hasHistoryRecord(record.movieId);
             if (success) {
-                PreferenceHelper.putBoolean3(favBtn.getContext(), PrefKeys.encodedText29, true);
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
+                ChannelHelper.putBoolean3(favBtn.getContext(), PrefKeys.encodedText29, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
                 RxBus.getInstance().post(PrefKeys.encodedText38);
             }
             if (success) {

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieListBean;
-import com.galnezo.dub.data.bean.MovieRecordBean;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.MarkedBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.activity.ItemDetailActivity;
@@ -26,9 +26,9 @@ import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.StringUtils;
@@ -40,7 +40,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final int screenWidth;
     private Activity activity;
     private LayoutInflater inflater;
-    private List<MovieListBean.DataBeanX.DataBean.MovieItemBean> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items = new ArrayList<>();
     private String referrer;
     private String referrerTag;
 
@@ -60,7 +60,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.screenWidth  = DeviceUtils.getScreenWidth(activity);
     }
 
-    public void setData(List<MovieListBean.DataBeanX.DataBean.MovieItemBean> data, String _category, String _mode, String pageId, String referer, String refererTag) {
+    public void setData(List<PageDataBean.DataBeanX.DataBean.ItemBean> data, String _category, String _mode, String pageId, String referer, String refererTag) {
         if (data != null) {
             this.category = _category;
             this.mode = _mode;
@@ -159,7 +159,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     private void bindItem(MovieViewHolder movieViewHolder, int position) {
-        final MovieListBean.DataBeanX.DataBean.MovieItemBean b = items.get(position);
+        final PageDataBean.DataBeanX.DataBean.ItemBean b = items.get(position);
         movieViewHolder.rateText.setVisibility(View.VISIBLE);
         movieViewHolder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -232,7 +232,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         movieViewHolder.rateText.setText(b.getRate());
         movieViewHolder.titleText.setText(b.getTitle());
 
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), movieViewHolder.coverImage, b.getCover(), R.drawable.herecapturers);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), movieViewHolder.coverImage, b.getCover(), R.drawable.herecapturers);
 
 
         movieViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     } else if (TextUtils.equals(StringUtils.decryptAesEcb("", ""), category)) {
                         // VIP item for a user without VIP: show the prompt instead of playing
-                        if (b.getVp() == 1 && !AdBrandManager.getInstance().isVipUser()) {
+                        if (b.getVp() == 1 && !AdBrandManager.getInstance().isVip()) {
                             new ActionPromptDialog(activity, new ActionPromptDialog.ChoiceListener() {
                                 @Override
                                 public void onConfirm() {
@@ -278,7 +278,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onMore() {
                                     EventReporter.reportWordStatusEvent(sourceFrom, pageId, 10, b.getId(), b.getTitle(), "4", referrer, referrerTag, originFrom, 1);
                                 }
                             }, 32).show();
@@ -308,9 +308,9 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
 
-    private void toggleFavorite(MovieListBean.DataBeanX.DataBean.MovieItemBean b, TextView favoriteTv, ImageView favoriteIcon) {
+    private void toggleFavorite(PageDataBean.DataBeanX.DataBean.ItemBean b, TextView favoriteTv, ImageView favoriteIcon) {
         try {
-            MovieRecordBean movieRecord = new MovieRecordBean();
+            MarkedBean movieRecord = new MarkedBean();
             movieRecord.videofrom = 0;
             movieRecord.movieId = b.getId();
             movieRecord.postUrl = b.getCover();
@@ -318,7 +318,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             MovieRecordManager.getInstance().toggleMarked(movieRecord);
             if (MovieRecordManager.getInstance().hasMarkedRecord(movieRecord.movieId)) {
                 reportEvent(b, 4);
-                PreferenceHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText29, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText29, true);
                 RxBus.getInstance().post(StringConstants.encodedText38);
             } else {
                 reportEvent(b, 5);
@@ -329,12 +329,12 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
 
-    private void reportEvent(MovieListBean.DataBeanX.DataBean.MovieItemBean b, int status) {
+    private void reportEvent(PageDataBean.DataBeanX.DataBean.ItemBean b, int status) {
         EventReporter.reportStatusEvent("1", pageId, 5, b.getId(), b.getTitle(), "1", referrer, 0);
     }
 
 
-    private void updateFavoriteState(MovieListBean.DataBeanX.DataBean.MovieItemBean b, TextView favoriteText, ImageView favoriteIcon) {
+    private void updateFavoriteState(PageDataBean.DataBeanX.DataBean.ItemBean b, TextView favoriteText, ImageView favoriteIcon) {
         boolean mark = MovieRecordManager.getInstance().hasMarkedRecord(b.getId());
         favoriteText.setSelected(mark);
         if (mark) {

@@ -14,19 +14,19 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.VideoListBean;
-import com.galnezo.dub.data.bean.VideoRecordBean;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.popwindow.ListPopup;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringUtils;
 
@@ -37,7 +37,7 @@ public class MovieGridAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Activity activity;
 
     private final int itemWidth;
-    private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items = new ArrayList<>();
 
     private ListPopup.PositionListener listener;
     private LayoutInflater inflater;
@@ -48,7 +48,7 @@ public class MovieGridAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.itemWidth = DeviceUtils.getScreenWidth(activity);
     }
 
-    public void setItems(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> items) {
+    public void setItems(List<PageDataBean.DataBeanX.DataBean.ItemBean> items) {
         this.items.clear();
         if (items != null && items.size() > 0) {
             this.items.addAll(items);
@@ -156,11 +156,11 @@ public class MovieGridAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.separator.setVisibility(View.GONE);
             }
 
-        final VideoListBean.DataBeanX.DataBean.VideoItemBean item = items.get(position);
+        final PageDataBean.DataBeanX.DataBean.ItemBean item = items.get(position);
         holder.poster.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         holder.title.setText( item.getTitle());
-       ImageLoader.loadUrlNoFade(AppContext.getContext(),holder.poster,item.getCover(),R.drawable.gainrefreshpln);
+       BitmapLoader.loadUrlNoFade(AppContext.getContext(),holder.poster,item.getCover(),R.drawable.gainrefreshpln);
         // View visibility
         holder.rate.setVisibility(View.VISIBLE);
         holder.rateRow.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class MovieGridAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
     }
 
-    private void toggleFavorite(int action,VideoListBean.DataBeanX.DataBean.VideoItemBean item) {
+    private void toggleFavorite(int action,PageDataBean.DataBeanX.DataBean.ItemBean item) {
         try {
             boolean hasRecord = MovieRecordManager.getInstance().hasHistoryRecord(item.getId()+ StringUtils.decryptAesEcb("","")+"3");
             if(hasRecord){
@@ -276,7 +276,7 @@ public class MovieGridAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
 
-                VideoRecordBean historyEntity=new VideoRecordBean();
+                PlayHistoryBean historyEntity=new PlayHistoryBean();
                 historyEntity.videofrom=3;
                 historyEntity.movieId=item.getId()+ StringUtils.decryptAesEcb("","")+historyEntity.videofrom;
                 historyEntity.postUrl=item.getCover();
@@ -290,8 +290,8 @@ public class MovieGridAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 MovieRecordManager.getInstance().saveWatchHistory(historyEntity,true,false);
                 hasRecord = MovieRecordManager.getInstance().hasHistoryRecord(historyEntity.movieId );
                 if(hasRecord){
-                    PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
-                    PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
+                    ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
+                    ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
                     RxBus.getInstance().post(PrefKeys.encodedText38);
                     ToastUtils.show(StringUtils.getInstance().getStringByIndex(762),hasRecord);
                 }else{

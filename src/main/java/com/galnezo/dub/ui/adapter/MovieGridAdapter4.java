@@ -15,12 +15,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.RecentPlayBean;
-import com.galnezo.dub.ui.activity.PlayerActivity;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.StringUtils;
 
@@ -31,14 +31,14 @@ import java.util.List;
 public class MovieGridAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private LayoutInflater inflater;
-    private List<RecentPlayBean> items = new ArrayList<>();
+    private List<PlayHistoryBean> items = new ArrayList<>();
     private final int screenWidth;
     private boolean enabled = true;
     private int type;
     private OnItemActionListener listener;
 
     public interface OnItemActionListener {
-        void onItemAction(int type, RecentPlayBean item, int position);
+        void onItemAction(int type, PlayHistoryBean item, int position);
     }
 
     public MovieGridAdapter4(Activity activity, int type) {
@@ -82,7 +82,7 @@ public class MovieGridAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindItem(GridViewHolder holder, final int position) {
-        final RecentPlayBean item = items.get(position);
+        final PlayHistoryBean item = items.get(position);
         holder.itemLayout.setVisibility(View.VISIBLE);
         holder.poster.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -122,7 +122,7 @@ public class MovieGridAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         holder.detailText.setText(detail);
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.poster, item.postUrl, R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.poster, item.postUrl, R.drawable.gainrefreshpln);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class MovieGridAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (TextUtils.isEmpty(item.stringSpare1)) {
                         IntentNavigator.launchVideoPlayerAndFinish(activity, item.movieId, "", "", 5, item.videofrom, item.title, 5, "", "", false);
                     } else {
-                        PlayerActivity.launchPlayer(activity, item.movieId, "", "", item.title, 5, "", false, false, "");
+                        I3n1Activity.launchPlayer(activity, item.movieId, "", "", item.title, 5, "", false, false, "");
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class MovieGridAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
     }
 
-    public void setItems(List<RecentPlayBean> dataList) {
+    public void setItems(List<PlayHistoryBean> dataList) {
         items.clear();
         items.addAll(dataList);
     }

@@ -1,5 +1,8 @@
 package com.galnezo.dub.ui.adapter;
 
+import com.galnezo.dub.ui.activity.AlbumDetailActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -16,22 +19,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.HistoryRecordBean;
-import com.galnezo.dub.data.bean.MarkedRecordBean;
-import com.galnezo.dub.data.bean.MovieModuleBean;
+import com.galnezo.dub.data.bean.MarkedBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.TopicActivity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.dialogs.ActionDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringUtils;
@@ -43,7 +44,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     Activity activity;
     private LayoutInflater inflater;
-    private List<MovieModuleBean.DataBeanX.DataBean.MovieBean> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items = new ArrayList<>();
     private String channel;
     private String subCategory;
     private String typeId;
@@ -58,11 +59,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.source = source;
         screenWidth = DeviceUtils.getScreenWidth(activity);
     }
-    private void openVideo(int videofrom, MovieModuleBean.DataBeanX.DataBean.MovieBean book) {
+    private void openVideo(int videofrom, PageDataBean.DataBeanX.DataBean.ItemBean book) {
         ShareHelper.shareTemplate(activity, StringUtils.decryptAesEcb("", ""), book.getId(),
                 book.getTitle(), 3);
     }
-    final void toggleFollow(int fmvd,final MovieModuleBean.DataBeanX.DataBean.MovieBean book) {
+    final void toggleFollow(int fmvd,final PageDataBean.DataBeanX.DataBean.ItemBean book) {
         try {
             boolean his = MovieRecordManager.getInstance().hasHistoryRecord(book.getId() + StringUtils.decryptAesEcb("", "") + "3");
 
@@ -82,7 +83,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
 
-            HistoryRecordBean mh = new HistoryRecordBean();
+            PlayHistoryBean mh = new PlayHistoryBean();
             mh.videofrom = 3;
             mh.movieId = book.getId() + StringUtils.decryptAesEcb("", "") + mh.videofrom;
             mh.postUrl = book.getCover();
@@ -100,8 +101,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             boolean b = MovieRecordManager.getInstance().hasHistoryRecord(mh.movieId);
             if (b) {
                 EventReporter.reportDetailEvent(source, "23", book.getId(), book.getTitle(), "20", category, subCategory, channel);
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
                 RxBus.getInstance().post(PrefKeys.encodedText38);
                 ToastUtils.show(StringUtils.getInstance().getStringByIndex(762), b);
             } else {
@@ -114,9 +115,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    private void toggleFavorite(MovieModuleBean.DataBeanX.DataBean.MovieBean book, final TextView textView, final ImageView imageView) {
+    private void toggleFavorite(PageDataBean.DataBeanX.DataBean.ItemBean book, final TextView textView, final ImageView imageView) {
         try {
-            MarkedRecordBean mf = new MarkedRecordBean();
+            MarkedBean mf = new MarkedBean();
             mf.videofrom = 0;
             mf.movieId = book.getId();
             mf.postUrl = book.getCover();
@@ -126,7 +127,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if(MovieRecordManager.getInstance().hasMarkedRecord(mf.movieId)){
                 EventReporter.reportTrackedDetail(12,book.getId(),"","","",3,"","","","");
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
                 RxBus.getInstance().post(PrefKeys.encodedText38);
             } else {
                 EventReporter.reportTrackedDetail(13,book.getId(),"","","",3,"","","","");
@@ -143,11 +144,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }else {
             itemViewHolder.dividerView.setVisibility(View.GONE);
         }
-        final MovieModuleBean.DataBeanX.DataBean.MovieBean book = items.get(position);
+        final PageDataBean.DataBeanX.DataBean.ItemBean book = items.get(position);
         itemViewHolder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         itemViewHolder.titleText.setText(book.getTitle());
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), itemViewHolder.coverImage, book.getCover(), R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), itemViewHolder.coverImage, book.getCover(), R.drawable.gainrefreshpln);
         if (TextUtils.equals(book.getOpen_type(),"1")) {
             itemViewHolder.rateText.setVisibility(View.GONE);
             itemViewHolder.countText.setTextColor(activity.getResources().getColor(R.color.btn_aGt));
@@ -161,7 +162,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         return;
                     }
                     EventReporter.reportDetailEvent(source, "6", book.getId(),book.getTitle(),"5", category, subCategory, channel);
-                    TopicActivity.startWithFlag(activity, book.getId()+"",book.getTitle(),StringUtils.decryptAesEcb("", ""), extra,"7",false, source);
+                    AlbumDetailActivity.startWithFlag(activity, book.getId()+"",book.getTitle(),StringUtils.decryptAesEcb("", ""), extra,"7",false, source);
                 }
             });
         }else {
@@ -177,7 +178,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemViewHolder.rateText.setText(book.getRate());
             itemViewHolder.contentLayout.setVisibility(View.VISIBLE);
             boolean sk = !TextUtils.isEmpty(book.getTpcnt()) && "0".equals(book.getTpnsfw());
-            boolean sk2 = !TextUtils.isEmpty(book.getTpcnt()) && "1".equals(book.getTpnsfw()) && PreferenceHelper.getBoolean3 (App.getAppContext(), PrefKeys.encodedText173,true);
+            boolean sk2 = !TextUtils.isEmpty(book.getTpcnt()) && "1".equals(book.getTpnsfw()) && ChannelHelper.getBoolean3 (App.getAppContext(), PrefKeys.encodedText173,true);
             if (sk || sk2) {
                 itemViewHolder.statusText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 itemViewHolder.statusText.setText(StringUtils.decryptAesEcb("", "") + book.getTpcnt());
@@ -239,7 +240,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     if (TextUtils.equals(book.getStatus(),"1")) {
-                        if (PreferenceHelper.getBoolean3(activity, PrefKeys.encodedText170, false)) {
+                        if (ChannelHelper.getBoolean3(activity, PrefKeys.encodedText170, false)) {
                             EventReporter.reportDetailEvent(source, "6", book.getId(),book.getTitle(),"20", category, subCategory, channel);
                             IntentNavigator.launchVideoPlayerAndFinish(activity, book.getId()+"","","",9, 1, book.getTitle(), 5,"","",false);
                         } else {
@@ -248,7 +249,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 @Override
                                 public void onPositive() {
                                     EventReporter.reportSourceCode(1, "1");
-                                    PreferenceHelper.putBoolean3(activity, PrefKeys.encodedText170, true);
+                                    ChannelHelper.putBoolean3(activity, PrefKeys.encodedText170, true);
                                     EventReporter.reportDetailEvent(source, "6", book.getId(),book.getTitle(),"20", category, subCategory, channel);
                                     IntentNavigator.launchVideoPlayerAndFinish(activity, book.getId()+"","","",9, 1, book.getTitle(), 5,"","",false);
                                 }
@@ -262,10 +263,10 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     } else {
                         boolean sk = !TextUtils.isEmpty(book.getTpcnt()) && "0".equals(book.getTpnsfw());
-                        boolean sk2 = !TextUtils.isEmpty(book.getTpcnt()) && "1".equals(book.getTpnsfw()) && PreferenceHelper.getBoolean3 (App.getAppContext(), PrefKeys.encodedText173,true);
+                        boolean sk2 = !TextUtils.isEmpty(book.getTpcnt()) && "1".equals(book.getTpnsfw()) && ChannelHelper.getBoolean3 (App.getAppContext(), PrefKeys.encodedText173,true);
                         if (sk || sk2) {
                             EventReporter.reportDetailEvent(source, "7", book.getId(),book.getTitle(),"5", category, subCategory, channel);
-                            TopicActivity.start(activity, book.getTpid(), book.getTpname(),typeId,typeName,"1", source);
+                            PlaylistDetailActivity.start(activity, book.getTpid(), book.getTpname(),typeId,typeName,"1", source);
                         } else {
                             EventReporter.reportDetailEvent(source, "6", book.getId(),book.getTitle(),"20", category, subCategory, channel);
                             IntentNavigator.launchVideoPlayerAndFinish(activity, book.getId()+"","","",9, 1, book.getTitle(), 5,"","",false);
@@ -279,7 +280,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(book.getStatus(),"1")) {
-                    if (PreferenceHelper.getBoolean3(activity, PrefKeys.encodedText170, false)) {
+                    if (ChannelHelper.getBoolean3(activity, PrefKeys.encodedText170, false)) {
                         toggleFollow((Integer) itemViewHolder.favoriteButton.getTag(), book);
                     } else {
                         EventReporter.reportSource3("1");
@@ -287,7 +288,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             @Override
                             public void onPositive() {
                                 EventReporter.reportSourceCode(1, "1");
-                                PreferenceHelper.putBoolean3(activity, PrefKeys.encodedText170, true);
+                                ChannelHelper.putBoolean3(activity, PrefKeys.encodedText170, true);
                                 toggleFollow((Integer) itemViewHolder.favoriteButton.getTag(), book);
                             }
 
@@ -308,7 +309,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 
-    private void updateFavoriteView(MovieModuleBean.DataBeanX.DataBean.MovieBean book, TextView textView, ImageView imageView) {
+    private void updateFavoriteView(PageDataBean.DataBeanX.DataBean.ItemBean book, TextView textView, ImageView imageView) {
         boolean isCollect = MovieRecordManager.getInstance().hasMarkedRecord(book.getId());
         textView.setSelected(isCollect);
         if (isCollect) {
@@ -337,7 +338,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return super.getItemViewType(position);
     }
 
-    public void setData(List<MovieModuleBean.DataBeanX.DataBean.MovieBean> books, String channel, String subCategory, String typeId,String extra,String category,String typeName) {
+    public void setData(List<PageDataBean.DataBeanX.DataBean.ItemBean> books, String channel, String subCategory, String typeId,String extra,String category,String typeName) {
         this.channel = channel;
         this.subCategory = subCategory;
         this.typeId = typeId;
@@ -415,5 +416,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             buttonLayout.setLayoutParams(ll);
             labelText.setText(StringUtils.getInstance().getStringByIndex(804));
         }
+    }
+
+    public void setSectionData(List<PageDataBean.DataBeanX.DataBean.ItemBean> books, String channel, String subCategory, String typeId, String extra, String category, String typeName) {
+        setData(books, channel, subCategory, typeId, extra, category, typeName);
     }
 }

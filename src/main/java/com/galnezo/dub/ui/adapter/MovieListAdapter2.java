@@ -15,19 +15,19 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.WatchRecordBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.data.bean.SearchMovieBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringConstants;
@@ -157,7 +157,7 @@ public class MovieListAdapter2
         SearchMovieBean.SearchMovieDetailBean2 searchMovieDetailBean2 = this.items.get(i);
         movieViewHolder.rateText.setText(searchMovieDetailBean2.rate);
         movieViewHolder.titleText.setText(searchMovieDetailBean2.title);
-        ImageLoader.loadUrlNoFade(AppContext.getContext(),
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(),
                 movieViewHolder.coverImage, searchMovieDetailBean2.cover, R.drawable.gainrefreshpln);
         if (TextUtils.equals(searchMovieDetailBean2.m_type_2, "1")) {
             movieViewHolder.tvInfoContainer.setVisibility(View.VISIBLE);
@@ -298,19 +298,19 @@ public class MovieListAdapter2
             boolean hasHistoryRecord = MovieRecordManager.getInstance().hasHistoryRecord(searchMovieDetailBean2.id + ConfigHelper.decryptAesEcb("", "") + "3");
             if ((!hasHistoryRecord && action == 1) || (hasHistoryRecord && action == 2)) {
                 if (hasHistoryRecord) {
-                    ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(762), hasHistoryRecord);
+                    ToastUtils.showResult(ConfigHelper.getInstance().getStringByIndex(762), hasHistoryRecord);
                     notifyDataSetChanged();
                     EventReporter.reportDetailed(this.fromPage, "23", searchMovieDetailBean2.id, searchMovieDetailBean2.title,
                             "20", "", "", "", diff5pt7, diff5pt6, diff5pt5, diff5pt4, trackingCode);
                     return;
                 }
-                ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(1403), hasHistoryRecord);
+                ToastUtils.showResult(ConfigHelper.getInstance().getStringByIndex(1403), hasHistoryRecord);
                 notifyDataSetChanged();
                 EventReporter.reportDetailed(this.fromPage, "24", searchMovieDetailBean2.id, searchMovieDetailBean2.title,
                         "20", "", "", "", diff5pt7, diff5pt6, diff5pt5, diff5pt4, trackingCode);
                 return;
             }
-            WatchRecordBean info = new WatchRecordBean();
+            PlayHistoryBean info = new PlayHistoryBean();
             info.videofrom = 3;
             info.movieId = searchMovieDetailBean2.id + ConfigHelper.decryptAesEcb("", "") + info.videofrom;
             info.postUrl = searchMovieDetailBean2.cover;
@@ -324,14 +324,14 @@ public class MovieListAdapter2
             MovieRecordManager.getInstance().saveWatchHistory(info, true, false);
             boolean hasHistoryRecord2 = MovieRecordManager.getInstance().hasHistoryRecord(info.movieId);
             if (hasHistoryRecord2) {
-                PreferenceHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText29, true);
-                PreferenceHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText30, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText29, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText30, true);
                 RxBus.getInstance().post(StringConstants.encodedText38);
-                ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(762), hasHistoryRecord2);
+                ToastUtils.showResult(ConfigHelper.getInstance().getStringByIndex(762), hasHistoryRecord2);
                 EventReporter.reportDetailed(this.fromPage, "23", searchMovieDetailBean2.id, searchMovieDetailBean2.title,
                         "20", "", "", "", diff5pt7, diff5pt6, diff5pt5, diff5pt4, trackingCode);
             } else {
-                ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(1403), hasHistoryRecord2);
+                ToastUtils.showResult(ConfigHelper.getInstance().getStringByIndex(1403), hasHistoryRecord2);
                 EventReporter.reportDetailed(this.fromPage, "24", searchMovieDetailBean2.id, searchMovieDetailBean2.title,
                         "20", "", "", "", diff5pt7, diff5pt6, diff5pt5, diff5pt4, trackingCode);
             }

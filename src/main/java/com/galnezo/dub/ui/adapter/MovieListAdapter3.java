@@ -18,7 +18,7 @@ import com.galnezo.dub.data.bean.MovieHomeResponse;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * read once in the constructor, so it is not recalculated if the width changes later.
  */
 public class MovieListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<MovieHomeResponse.MovieHomeBean2> movies = new ArrayList<>();
+    private List<MovieHomeResponse.MovieHomeItem> movies = new ArrayList<>();
     private Activity activity;
     private LayoutInflater inflater;
     private final int screenWidth;
@@ -78,7 +78,7 @@ public class MovieListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * A null list keeps the current movies. Nothing is notified here, so the caller does that.
      */
-    public void setMovies(List<MovieHomeResponse.MovieHomeBean2> list) {
+    public void setMovies(List<MovieHomeResponse.MovieHomeItem> list) {
         if (list != null) {
             movies.clear();
             movies.addAll(list);
@@ -119,7 +119,7 @@ public class MovieListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindMovie(MovieItemViewHolder holder, int pos) {
-        final MovieHomeResponse.MovieHomeBean2 movie = movies.get(pos);
+        final MovieHomeResponse.MovieHomeItem movie = movies.get(pos);
         // An empty or null rate hides the rate bar, but the rate text below is still set.
         if (TextUtils.isEmpty(movie.rate)) {
             holder.rateBar.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class MovieListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         holder.rate.setText(movie.rate);
         holder.title.setText(movie.title);
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.cover, movie.cover, R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.cover, movie.cover, R.drawable.gainrefreshpln);
 
         // The click listener is reassigned on each bind because holders are recycled. A click only
         // reports a tracking event.

@@ -13,11 +13,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.WatchHistoryBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.StringUtils;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class MovieListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private LayoutInflater inflater;
-    private List<WatchHistoryBean> items = new ArrayList<>();
+    private List<PlayHistoryBean> items = new ArrayList<>();
     private final int screenWidth;
     private boolean selectMode;
     private OnSelectionModeListener modeListener;
@@ -70,10 +70,10 @@ public class MovieListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindItem(ItemViewHolder holder, final int position) {
-        final WatchHistoryBean item = items.get(position);
+        final PlayHistoryBean item = items.get(position);
         holder.rateText.setText(item.rate);
         holder.titleText.setText(item.title);
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.poster, item.postUrl, R.drawable.herecapturers);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.poster, item.postUrl, R.drawable.herecapturers);
 
         NumberFormat format = NumberFormat.getPercentInstance();
         format.setMaximumFractionDigits(2);
@@ -141,11 +141,11 @@ public class MovieListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
     }
 
-    public List<WatchHistoryBean> getItems() {
+    public List<PlayHistoryBean> getItems() {
         return items;
     }
 
-    public void setItems(List<WatchHistoryBean> dataList) {
+    public void setItems(List<PlayHistoryBean> dataList) {
         items.clear();
         items.addAll(dataList);
     }

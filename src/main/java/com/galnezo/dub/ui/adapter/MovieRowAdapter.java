@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.DramaListBean;
-import com.galnezo.dub.data.bean.MovieListBean;
-import com.galnezo.dub.data.bean.MovieRecordBean;
-import com.galnezo.dub.data.bean.PayInfoBean;
-import com.galnezo.dub.data.bean.VideoInfoBean;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.CardInfoBean;
+import com.galnezo.dub.data.bean.MoviePreviewBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.dialogs.FastCompareWrongDialog;
 import com.galnezo.dub.ui.dialogs.RecommendDialog;
 import com.galnezo.dub.ui.dialogs.WellBackwardDialog;
@@ -31,10 +31,10 @@ import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.ResultCallback;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
@@ -45,7 +45,7 @@ import java.util.List;
 
 public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private List<MovieListBean.DataBeanX.DataBean.MovieItemBean> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items = new ArrayList<>();
 
     private int pageType;
     private CommentAdapter3.PlaybackListener actionListener;
@@ -115,29 +115,29 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public interface GifEndListener {
         void onGifFinished(int position);
     }
-    private void openDetail(int position,MovieListBean.DataBeanX.DataBean.MovieItemBean item) {
+    private void openDetail(int position,PageDataBean.DataBeanX.DataBean.ItemBean item) {
         ShareHelper.shareTemplate(activity, StringUtils.decryptAesEcb("", ""), item.getId(), item.getTitle(), 3);
     }
-    private PayInfoBean payInfo;
-    private PayInfoBean vipInfo;
+    private CardInfoBean payInfo;
+    private CardInfoBean vipInfo;
     private String layoutMode;
     private RecommendDialog dialog;
     private void bindRow(RowViewHolder holder, int position) {
-        MovieListBean.DataBeanX.DataBean.MovieItemBean item = items.get(position);
+        PageDataBean.DataBeanX.DataBean.ItemBean item = items.get(position);
         holder.title.setText(item.getTitle());
         holder.titleShadow.setText(item.getTitle());
         holder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         if (!TextUtils.isEmpty(item.getGif()) && !(TextUtils.equals(layoutMode, "101"))) {
-            ImageLoader.loadGif(AppContext.getContext(), holder.cover, item.getGif(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadGif(AppContext.getContext(), holder.cover, item.getGif(), R.drawable.gainrefreshpln);
         } else {
-            ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.cover, item.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.cover, item.getCover(), R.drawable.gainrefreshpln);
         }
         if (!TextUtils.isEmpty(item.getGif()) && TextUtils.equals(layoutMode, "101") && (position < 3) && item.isGifShow()) {
-            ImageLoader.loadGifWithCallback(AppContext.getContext(), holder.cover, item.getGif(), R.drawable.gainrefreshpln, new ImageLoader.AnimationEndListener() {
+            BitmapLoader.loadGifWithCallback(AppContext.getContext(), holder.cover, item.getGif(), R.drawable.gainrefreshpln, new BitmapLoader.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd2() {
-                    ImageLoader.loadUrlNoFade(AppContext.getContext(),holder.cover, item.getCover(), R.drawable.gainrefreshpln);
+                    BitmapLoader.loadUrlNoFade(AppContext.getContext(),holder.cover, item.getCover(), R.drawable.gainrefreshpln);
                     if (gifListener != null) {
                         gifListener.onGifFinished(position);
                     }
@@ -149,7 +149,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         if (!TextUtils.isEmpty(item.getGif()) && TextUtils.equals(layoutMode, "101")&& position>3) {
-            ImageLoader.loadGif(AppContext.getContext(), holder.cover, item.getGif(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadGif(AppContext.getContext(), holder.cover, item.getGif(), R.drawable.gainrefreshpln);
         }
         if (TextUtils.equals(item.getNew_flag(), "1")) {
             holder.epState.setText(StringUtils.getInstance().getStringByIndex(444) + " " + item.getEp_state());
@@ -220,7 +220,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     IntentNavigator.launchVideoPlayerAndFinish(activity, "" + item.getId(), "", "", 9, 1, item.getTitle(), 5, "", "", false);
                 } else {
                     EventReporter.reportFourFields("8", "6", item.getId(), item.getTitle());
-                    VideoInfoBean bean=new VideoInfoBean();
+                    MoviePreviewBean bean=new MoviePreviewBean();
                     bean.setCover(item.getCover());
                     bean.setRate(item.getRate());
                     bean.setId(item.getId());
@@ -286,7 +286,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
     }
 
-    private void toggleFavorite(int isFavorite, MovieListBean.DataBeanX.DataBean.MovieItemBean item) {
+    private void toggleFavorite(int isFavorite, PageDataBean.DataBeanX.DataBean.ItemBean item) {
         try {
             boolean exists = MovieRecordManager.getInstance().hasHistoryRecord(item.getId() + StringUtils.decryptAesEcb("", "") + "3");
             if (exists) {
@@ -303,7 +303,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
 
-            MovieRecordBean record = new MovieRecordBean();
+            PlayHistoryBean record = new PlayHistoryBean();
             record.videofrom = 3;
             record.movieId = item.getId() + StringUtils.decryptAesEcb("", "") + record.videofrom;
             record.postUrl = item.getCover();
@@ -317,8 +317,8 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             MovieRecordManager.getInstance().saveWatchHistory(record, true, false);
             boolean success = MovieRecordManager.getInstance().hasHistoryRecord(record.movieId);
             if (success) {
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
                 RxBus.getInstance().post(PrefKeys.encodedText38);
                 ToastUtils.show(StringUtils.getInstance().getStringByIndex(762), success);
             } else {
@@ -341,7 +341,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         return super.getItemViewType(position);
     }
-    public List<MovieListBean.DataBeanX.DataBean.MovieItemBean> getItems(){
+    public List<PageDataBean.DataBeanX.DataBean.ItemBean> getItems(){
         return items == null ? new ArrayList<>() : items;
     }
     @Override
@@ -364,7 +364,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         super.onViewAttachedToWindow(holder);
     }
 
-    public void setData(List<MovieListBean.DataBeanX.DataBean.MovieItemBean> list,String source,String layoutMode,PayInfoBean payInfo,PayInfoBean vipInfo) {
+    public void setData(List<PageDataBean.DataBeanX.DataBean.ItemBean> list,String source,String layoutMode,CardInfoBean payInfo,CardInfoBean vipInfo) {
         this.source = source;
         this.payInfo = payInfo;
         this.vipInfo = vipInfo;

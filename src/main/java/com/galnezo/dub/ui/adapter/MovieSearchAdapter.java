@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.SearchMovieBean;
+import com.galnezo.dub.data.bean.SavedMovieBean;
 import com.galnezo.dub.ui.activity.ZoroDetailActivity;
 import com.galnezo.dub.ui.activity.MovieDetailActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -20,14 +20,14 @@ import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MovieSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private List<SearchMovieBean> items = new ArrayList<>();
+    private List<SavedMovieBean> items = new ArrayList<>();
     private LayoutInflater inflater;
     private final int itemWidth;
     private String keyword;
@@ -39,8 +39,8 @@ public class MovieSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindItem(final MovieViewHolder holder, int position) {
-        final SearchMovieBean item = items.get(position);
-        ImageLoader.loadUrlStatic(activity,holder.cover, item.postUrl,R.drawable.pageinitiatexst);
+        final SavedMovieBean item = items.get(position);
+        BitmapLoader.loadUrlStatic(activity,holder.cover, item.postUrl,R.drawable.pageinitiatexst);
         holder.titleView.setText(item.title);
         holder.totalView.setText(item.total + " " + ConfigHelper.getInstance().getStringByIndex(802));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class MovieSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
     }
 
-    public void setItems(List<SearchMovieBean> list) {
+    public void setItems(List<SavedMovieBean> list) {
         items.clear();
         if (list != null && list.size() > 0) {
             items.addAll(list);

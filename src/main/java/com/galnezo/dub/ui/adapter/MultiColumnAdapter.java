@@ -1,5 +1,6 @@
 package com.galnezo.dub.ui.adapter;
 
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,22 +15,21 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.E3kjBean;
-import com.galnezo.dub.data.bean.Eb7wBean;
+import com.galnezo.dub.data.bean.EntryBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ScreenLayout;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.DeviceIdUtil;
+import com.galnezo.dub.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     private LayoutInflater inflater;
-    private List<List<E3kjBean.YzriBean>> rows = new ArrayList<>();
+    private List<List<EntryBean>> rows = new ArrayList<>();
     private Context context;
 
     private final int itemWidth;
@@ -50,7 +50,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public MultiColumnAdapter(Context context) {
         this.context = context;
-        itemWidth = DeviceIdUtil.getScreenWidth(context);
+        itemWidth = DeviceUtils.getScreenWidth(context);
     }
 
     @Override
@@ -66,10 +66,10 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return rows.size();
     }
     //插入行
-    public void setItems(List<E3kjBean.YzriBean> mkjMovieBeanList) {
+    public void setItems(List<EntryBean> mkjMovieBeanList) {
         rows.clear();
         if (null != mkjMovieBeanList && mkjMovieBeanList.size() > 0) {
-            List<E3kjBean.YzriBean> row = null;
+            List<EntryBean> row = null;
             for (int i = 0; i < mkjMovieBeanList.size(); i++) {
                 if (i % 3 == 0) {
                     //每3个item插入一行
@@ -92,7 +92,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void bindLeftCard(RowViewHolder holder, E3kjBean.YzriBean bean) {
+    private void bindLeftCard(RowViewHolder holder, EntryBean bean) {
         holder.leftFavorite.setVisibility(View.VISIBLE);
         holder.leftCover.setVisibility(View.VISIBLE);
         holder.leftBadgeIcon.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
     }
-    private void bindMiddleCard(RowViewHolder holder, E3kjBean.YzriBean bean) {
+    private void bindMiddleCard(RowViewHolder holder, EntryBean bean) {
         holder.midFavorite.setVisibility(View.VISIBLE);
         holder.midCover.setVisibility(View.VISIBLE);
         holder.midBadgeIcon.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
     }
-    private void bindRightCard(RowViewHolder holder, E3kjBean.YzriBean bean) {
+    private void bindRightCard(RowViewHolder holder, EntryBean bean) {
         holder.rightFavorite.setVisibility(View.VISIBLE);
         holder.rightCover.setVisibility(View.VISIBLE);
         holder.rightBadgeIcon.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return new RowViewHolder(view);
     }
 
-    private void openItem(int position, E3kjBean.YzriBean bean) {
+    private void openItem(int position, EntryBean bean) {
         ShareHelper.shareTemplate(context,
                 StringUtils.decryptAesEcb("", ""),
                 bean.getId(),
@@ -433,7 +433,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     // tag 为格子上保存的状态：1 或 2
-    private void toggleCollect(int tag, E3kjBean.YzriBean bean) {
+    private void toggleCollect(int tag, EntryBean bean) {
         try {
             boolean b = MovieRecordManager.getInstance().hasHistoryRecord
                     (bean.getId() + StringUtils.decryptAesEcb("", "") +
@@ -452,7 +452,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            Eb7wBean item = new Eb7wBean();
+            PlayHistoryBean item = new PlayHistoryBean();
             item.videofrom = 3;
             item.movieId = bean.getId() + StringUtils.decryptAesEcb("", "")
                     + item.videofrom;
@@ -467,9 +467,9 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             MovieRecordManager.getInstance().saveWatchHistory(item, true, false);
             b = MovieRecordManager.getInstance().hasHistoryRecord(item.movieId);
             if (b) {
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);//是否有收藏
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);//是否有收藏
 
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);//是否有收藏
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);//是否有收藏
                 RxBus.getInstance().post(PrefKeys.encodedText38);
 
                 ToastUtils.show(StringUtils.getInstance().getStringByIndex(762), b);
@@ -491,7 +491,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.rightRow.setVisibility(View.GONE);
 
         //找出对应行，摆上内容
-        List<E3kjBean.YzriBean> oneRow = rows.get(position);
+        List<EntryBean> oneRow = rows.get(position);
         for (int i = 0; i < oneRow.size(); i++) { //每行有0~3个格子（左，中，右）
             //默认显示这一个格子内容
             if (i == 0) {

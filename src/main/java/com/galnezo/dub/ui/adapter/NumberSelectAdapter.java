@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.EpisodeBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 
@@ -28,7 +28,7 @@ public class NumberSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private LayoutInflater inflater;
     private String sourceTag;
-    private List<EpisodeBean> items = new ArrayList<>();
+    private List<EpisodeItemBean> items = new ArrayList<>();
     private OnNumberSelectListener listener;
 
     private final int screenWidth;
@@ -47,7 +47,7 @@ public class NumberSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * A null list keeps the current items. This method does not notify the RecyclerView.
      */
-    public void setItems(List<EpisodeBean> data) {
+    public void setItems(List<EpisodeItemBean> data) {
         if (data != null) {
             this.items.clear();
             this.items.addAll(data);
@@ -106,7 +106,7 @@ public class NumberSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.indicator.setVisibility(View.GONE);
         }
 
-        EpisodeBean item = items.get(position);
+        EpisodeItemBean item = items.get(position);
 
         holder.numberText.setText(item.num);
 
@@ -135,7 +135,7 @@ public class NumberSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Every bean is cleared before the tapped one is set, so only one stays marked.
                 // The beans are the same objects passed to setItems, so the caller sees the
                 // change.
-                for (EpisodeBean temp : items) {
+                for (EpisodeItemBean temp : items) {
                     temp.isPlaying = false;
                 }
 

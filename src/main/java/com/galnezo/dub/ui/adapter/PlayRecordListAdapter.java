@@ -14,12 +14,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PlayRecordBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.StringUtils;
 
 import java.text.NumberFormat;
@@ -30,7 +30,7 @@ public class PlayRecordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private LayoutInflater inflater;
     private Activity activity;
-    private List<PlayRecordBean> items = new ArrayList<>();
+    private List<PlayHistoryBean> items = new ArrayList<>();
     private boolean selectMode;
     private SelectListener listener;
     private final int screenWidth;
@@ -40,7 +40,7 @@ public class PlayRecordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         screenWidth = DeviceUtils.getScreenWidth(activity);
     }
 
-    public List<PlayRecordBean> getItems() {
+    public List<PlayHistoryBean> getItems() {
         return items;
     }
 
@@ -48,7 +48,7 @@ public class PlayRecordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.listener = listener;
     }
 
-    public void setItems(List<PlayRecordBean> items) {
+    public void setItems(List<PlayHistoryBean> items) {
         this.items.clear();
         this.items.addAll(items);
     }
@@ -122,11 +122,11 @@ public class PlayRecordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void bindItem(PlayRecordViewHolder holder, int position) {
-        PlayRecordBean item = items.get(position);
+        PlayHistoryBean item = items.get(position);
 
         holder.rateView.setText(item.rate);
         holder.titleView.setText(item.title);
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.posterView, item.postUrl, R.drawable.herecapturers);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.posterView, item.postUrl, R.drawable.herecapturers);
         NumberFormat percentFormat = NumberFormat.getPercentInstance();
         percentFormat.setMaximumFractionDigits(2); //最大小数位数
         String progress = "";

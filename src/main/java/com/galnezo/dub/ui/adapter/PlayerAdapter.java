@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.HashBean;
-import com.galnezo.dub.data.bean.VideoPromoBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.LinkUtils;
+import com.galnezo.dub.util.AppUtils;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -30,12 +30,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerHolder> {
-    private VideoPromoBean data;
+    private TabConfigBean data;
     private final String sourceA;
     private final String sourceB;
     private List<HashBean> items = new ArrayList<>();
 
-    public PlayerAdapter(VideoPromoBean data, String sourceA, String sourceB) {
+    public PlayerAdapter(TabConfigBean data, String sourceA, String sourceB) {
         this.sourceA = sourceA;
         this.sourceB = sourceB;
         this.data = data;
@@ -87,7 +87,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerHold
         holder.playerView.setOnClickListener((v) -> {
             try {
                 if (this.data != null && this.data.cldata != null) {
-                    LinkUtils.open(holder.playerView.getContext(), LinkUtils.buildLink(this.data.cldata.getGlink(), "", "", "4", ""));
+                    AppUtils.openUrl(holder.playerView.getContext(), AppUtils.buildUrl5(this.data.cldata.getGlink(), "", "", "4", ""));
                 }
                 reportClick();
             } catch (Exception e) {

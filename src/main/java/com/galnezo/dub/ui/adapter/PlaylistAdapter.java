@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PlaylistBean;
-import com.galnezo.dub.ui.activity.SectionActivity;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.TextHelper;
 
@@ -34,7 +34,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // 活动实例
     private Activity activity;
     // 数据列表
-    private List<PlaylistBean.DataBeanX> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanX> items = new ArrayList<>();
     private LayoutInflater inflater;
     // 屏幕宽度
     private final int screenWidth;
@@ -59,10 +59,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * @param position 绑定位置
      */
     private void bindItem(PlaylistViewHolder holder, int position) {
-        final PlaylistBean.DataBeanX item = items.get(position);
-        final PlaylistBean.DataBeanX.DataBean dataBean = items.get(position).getData().get(0);
+        final PageDataBean.DataBeanX item = items.get(position);
+        final PageDataBean.DataBeanX.DataBean dataBean = items.get(position).getData().get(0);
 
-        ImageLoader.loadUrlStatic(activity, holder.thumbnail, dataBean.getCover(), R.drawable.pageinitiatexst);
+        BitmapLoader.loadUrlStatic(activity, holder.thumbnail, dataBean.getCover(), R.drawable.pageinitiatexst);
         holder.name.setText(item.getName());
         holder.description.setText(dataBean.getDesc());
 
@@ -81,7 +81,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 EventReporter.reportTrackedDetail(17, item.getPlaylist_key(), "", "","",
                         5, item.getSecname(), item.getName(), "", "");
 
-                SectionActivity.start(activity, item.getPlaylist_key(), item.getName(), item.getInfo_type(),
+                PlaylistDetailActivity.start(activity, item.getPlaylist_key(), item.getName(), item.getInfo_type(),
                         item.getData_type(), "2", sourceTag);
             }
         });
@@ -91,7 +91,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 设置数据列表
      * @param list 数据列表
      */
-    public void setItems(List<PlaylistBean.DataBeanX> list) {
+    public void setItems(List<PageDataBean.DataBeanX> list) {
         items.clear();
         if (list != null && list.size() > 0)
             items.addAll(list);
@@ -150,4 +150,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    public void setData(List<PageDataBean.DataBeanX> list) {
+        setItems(list);
+    }
 }

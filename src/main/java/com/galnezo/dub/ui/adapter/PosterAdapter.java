@@ -12,24 +12,24 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.VideoListBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<VideoListBean.DataBeanX.DataBean.VideoItemBean> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
     private OnItemClickListener listener;
     public PosterAdapter(Context mContext) {
         this.context = mContext;
     }
-    public void setPosters(List<VideoListBean.DataBeanX.DataBean.VideoItemBean> posterList) {
+    public void setPosters(List<PageDataBean.DataBeanX.DataBean.ItemBean> posterList) {
 
         if (posterList == null) return;
         items.clear();
@@ -72,11 +72,11 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void bindPoster(PosterViewHolder holder, int position) {
-        VideoListBean.DataBeanX.DataBean.VideoItemBean poster = items.get(position);
+        PageDataBean.DataBeanX.DataBean.ItemBean poster = items.get(position);
         holder.posterTitle.setText(poster.getTitle());
         //通用图片加载
         holder.posterImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loadUrlStatic(AppContext.getContext(),holder.posterImage,
+        BitmapLoader.loadUrlStatic(AppContext.getContext(),holder.posterImage,
                 poster.getCover(),R.drawable.herecapturers);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         });
     }
     public interface OnItemClickListener {
-        void onItemClick(VideoListBean.DataBeanX.DataBean.VideoItemBean data);
+        void onItemClick(PageDataBean.DataBeanX.DataBean.ItemBean data);
     }
 
     private class PosterViewHolder extends RecyclerView.ViewHolder {

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CardItemBean;
-import com.galnezo.dub.data.bean.RankListBean;
+import com.galnezo.dub.data.bean.VideoItemBean;
+import com.galnezo.dub.data.bean.TagListResponse;
 import com.galnezo.dub.ui.fragment.SearchFragment2;
 import com.galnezo.dub.ui.fragment.SearchHomeFragment;
 import com.galnezo.dub.util.AppContext;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private Activity activity;
-    private List<RankListBean.RankItemBean> items = new ArrayList<>();
+    private List<TagListResponse.TagItem> items = new ArrayList<>();
 
     private LayoutInflater inflater;
     private RankSelectListener listener;
@@ -40,7 +40,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     private void bindItem(final RankViewHolder holder, int position) {
-        final RankListBean.RankItemBean item = items.get(position);
+        final TagListResponse.TagItem item = items.get(position);
         holder.rankView.setText(""+item.order);
         if (position == 0) {
             holder.rankView.setTextColor(AppContext.getColor(R.color.ll_adE));
@@ -63,7 +63,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         });
     }
 
-    public void setItems(List<RankListBean.RankItemBean> list){
+    public void setItems(List<TagListResponse.TagItem> list){
         this.items.clear();
         this.items.addAll(list);
     }
@@ -122,6 +122,6 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     public interface RankSelectListener{
-        void onSelect(CardItemBean cardItem,int rank);
+        void onSelect(VideoItemBean cardItem,int rank);
     }
 }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.CategoryActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.RankListBean;
-import com.galnezo.dub.ui.activity.RankActivity;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.StringConstants;
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<RankListBean.DataBeanX.DataBean.RankItemBean> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items = new ArrayList<>();
     private Activity activity;
     private final int screenWidth;
     private LayoutInflater inflater;
@@ -85,12 +85,12 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void bindItem(RankViewHolder viewHolder,
             int i) {
-        RankListBean.DataBeanX.DataBean.RankItemBean item = items.get(i);
+        PageDataBean.DataBeanX.DataBean.ItemBean item = items.get(i);
         viewHolder.rateText.setText(item.getRate());
         viewHolder.titleText.setText(item.getTitle());
         viewHolder.orderText.setText(item.getOrder() + "");
         viewHolder.pubDateText.setText(item.getPub_date());
-        ImageLoader.loadUrlStatic(this.activity,
+        BitmapLoader.loadUrlStatic(this.activity,
                 viewHolder.coverImage, item.getCover(), R.drawable.gainrefreshpln);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             (Integer) PrefUtil.get(AppContext.getContext(), StringConstants.encodedText92, 0));
                 } else {
                     EventReporter.reportPayload("3",
-                            RankActivity.currentTabId, RankActivity.currentTabTitle, fromSource, fromPage, item.getId());
+                            CategoryActivity.currentTabId, CategoryActivity.currentTabTitle, fromSource, fromPage, item.getId());
                 }
                 IntentNavigator.launchVideoPlayerAndFinish(
                         activity,
@@ -118,7 +118,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    public void replaceItems(List<RankListBean.DataBeanX.DataBean.RankItemBean> list) {
+    public void replaceItems(List<PageDataBean.DataBeanX.DataBean.ItemBean> list) {
         if (list != null) {
             this.items.clear();
             this.items.addAll(list);

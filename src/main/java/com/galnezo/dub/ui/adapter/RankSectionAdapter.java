@@ -12,12 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.RankListBean;
-import com.galnezo.dub.ui.activity.RankDetailActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.StringUtils;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class RankSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         holder.arrowImage.setImageDrawable(AppContext.getDrawable(R.drawable.plusrecommendmonth));
 
-        ImageLoader.loadImage(activity,
+        BitmapLoader.loadUrlStatic(activity,
                 holder.cover, item.cover, R.drawable.gainrefreshpln);
         holder.title.setText(item.title);
         holder.lengthText.setText(item.j_title);
@@ -88,7 +88,7 @@ public class RankSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (sectionListener != null) {
                     sectionListener.onSectionTitleClick(item.title);
                 }
-                RankDetailActivity.start(activity, item.id, item.title, StringUtils.decryptAesEcb("", ""), "1", "22", StringUtils.decryptAesEcb("", ""));
+                PlaylistDetailActivity.start(activity, item.id, item.title, StringUtils.decryptAesEcb("", ""), "1", "22", StringUtils.decryptAesEcb("", ""));
 
             }
         });

@@ -10,27 +10,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MessageBean;
+import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.ui.widget.BaseListAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.ui.widget.WidgetViewHolder;
 import com.galnezo.dub.util.ClickUtils;
 
-import flags.FlagConstants;
+import com.galnezo.dub.util.FlagConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ReadListAdapter extends BaseListAdapter<MessageBean.DataBean> {
+public class ReadListAdapter extends BaseListAdapter<MessageResponseBean.DataBean> {
     private boolean selectMode;
     private Map<Integer, Boolean> selectedMap = new HashMap<>();
-    private List<MessageBean.DataBean> selectedItems = new ArrayList<>();
-    private List<MessageBean.DataBean> items;
+    private List<MessageResponseBean.DataBean> selectedItems = new ArrayList<>();
+    private List<MessageResponseBean.DataBean> items;
     private ReadSelectionListener selectionListener;
 
-    public ReadListAdapter(Context context,List<MessageBean.DataBean> items) {
+    public ReadListAdapter(Context context,List<MessageResponseBean.DataBean> items) {
         super(context, R.layout.truethereforelowst, items);
         this.items=items;
 
@@ -39,7 +39,7 @@ public class ReadListAdapter extends BaseListAdapter<MessageBean.DataBean> {
         this.selectionListener = selectionListener;
     }
     @Override
-    public void bindItem(WidgetViewHolder holder, MessageBean.DataBean item, int position) {
+    public void bindItem(WidgetViewHolder holder, MessageResponseBean.DataBean item, int position) {
         FrameLayout fl = holder.findView(R.id.sp_aee0);
         RelativeLayout top = holder.findView(R.id.sa_ajR0);
         TextView tv_title = holder.findView(R.id.rv_aBM7);
@@ -75,11 +75,11 @@ public class ReadListAdapter extends BaseListAdapter<MessageBean.DataBean> {
         tv_top_title.setText(item.getText());
         tv_time.setText(com.galnezo.dub.util.DateUtils.formatDefault(item.getPush_time() * 1000L));
         if(TextUtils.equals(item.getFlag(), FlagConstants.SIDE_IMAGE_FLAG) || TextUtils.equals(item.getFlag(), FlagConstants.SIDE_IMAGE_FLAG_ALT)) {
-            com.galnezo.dub.util.ImageLoader.loadUrlStatic(context, iv_right, item.getImage_url(), R.drawable.herecapturers);
+            com.galnezo.dub.util.BitmapLoader.loadUrlStatic(context, iv_right, item.getImage_url(), R.drawable.herecapturers);
             top.setVisibility(View.GONE);
             fl.setVisibility(View.VISIBLE);
         } else {
-            com.galnezo.dub.util.ImageLoader.loadUrlStatic(context, iv_bottom, item.getImage_url(), R.drawable.herecapturers);
+            com.galnezo.dub.util.BitmapLoader.loadUrlStatic(context, iv_bottom, item.getImage_url(), R.drawable.herecapturers);
             top.setVisibility(View.VISIBLE);
             fl.setVisibility(View.GONE);
         }
@@ -155,7 +155,7 @@ public class ReadListAdapter extends BaseListAdapter<MessageBean.DataBean> {
         });
     }
 
-    public List<MessageBean.DataBean> getSelectedItems() {
+    public List<MessageResponseBean.DataBean> getSelectedItems() {
         return selectedItems;
     }
 
@@ -179,8 +179,21 @@ public class ReadListAdapter extends BaseListAdapter<MessageBean.DataBean> {
         this.selectMode = selectMode;
         notifyDataSetChanged();
     }
+    public void setAllSelected(boolean isSelect) {
+        selectAll(isSelect);
+    }
+
+    public void setEditMode(boolean selectMode) {
+        setSelectMode(selectMode);
+    }
+
+    public void clearItems() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
     public interface ReadSelectionListener {
-        void onItemClick(MessageBean.DataBean item, int position);
+        void onItemClick(MessageResponseBean.DataBean item, int position);
         void onChanged();
     }
 }

@@ -15,21 +15,22 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.AlbumDetailActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieListBean;
-import com.galnezo.dub.data.bean.MovieRecordBean;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.MovieListActivity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringConstants;
@@ -39,7 +40,7 @@ import java.util.List;
 
 public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private List<List<MovieListBean.DataBeanX.DataBean.MovieBean>> rows = new ArrayList<>();
+    private List<List<PageDataBean.DataBeanX.DataBean.ItemBean>> rows = new ArrayList<>();
     private LayoutInflater inflater;
     private String fromId;
     private String category, section; //所属模块
@@ -66,7 +67,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    private void bindFirstColumn(final ItemHolder holder, final MovieListBean.DataBeanX.DataBean.MovieBean bean) {
+    private void bindFirstColumn(final ItemHolder holder, final PageDataBean.DataBeanX.DataBean.ItemBean bean) {
         if (TextUtils.equals(bean.getId(), "-100")) {
             holder.infoBar.setVisibility(View.GONE);
             holder.titleText.setText("");
@@ -83,7 +84,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     if (ClickUtils.isFastClick())
                         return;
-                    MovieListActivity.start(activity, fromId, sourceTag, category, section, "1", fromPage);
+                    PlaylistDetailActivity.start(activity, fromId, sourceTag, category, section, "1", fromPage);
                 }
             });
         } else {
@@ -93,7 +94,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             holder.titleText.setText(bean.getTitle());
             holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.loadUrlNoFade(AppContext.getAppContext(), holder.coverImage, bean.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(AppContext.getAppContext(), holder.coverImage, bean.getCover(), R.drawable.gainrefreshpln);
 
             if (TextUtils.equals(bean.getOpen_type(), "1")) {
                 holder.rateText.setVisibility(View.GONE);
@@ -105,7 +106,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View view) {
                         EventReporter.reportDetailEvent(fromPage, "6", bean.getId(), bean.getTitle(), "5", pageName, fromId, sourceTag);
-                        MovieListActivity.startWithFlag(activity, "" + bean.getId(), bean.getTitle(), ConfigHelper.decryptAesEcb("", ""), section, "7", false, fromPage);
+                        AlbumDetailActivity.startWithFlag(activity, "" + bean.getId(), bean.getTitle(), ConfigHelper.decryptAesEcb("", ""), section, "7", false, fromPage);
                     }
                 });
                 return;
@@ -197,7 +198,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    private void bindSecondColumn(final ItemHolder holder, final MovieListBean.DataBeanX.DataBean.MovieBean bean) {
+    private void bindSecondColumn(final ItemHolder holder, final PageDataBean.DataBeanX.DataBean.ItemBean bean) {
         if (TextUtils.equals(bean.getId(), "-100")) {
             holder.infoBar2.setVisibility(View.GONE);
             holder.titleText2.setText("");
@@ -213,7 +214,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     if (ClickUtils.isFastClick()) return;
-                    MovieListActivity.start(activity, fromId, sourceTag, category, section, "1", fromPage);
+                    PlaylistDetailActivity.start(activity, fromId, sourceTag, category, section, "1", fromPage);
                 }
             });
         } else {
@@ -224,7 +225,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.titleText2.setText(bean.getTitle());
             holder.coverImage2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            ImageLoader.loadUrlNoFade(AppContext.getAppContext(), holder.coverImage2, bean.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(AppContext.getAppContext(), holder.coverImage2, bean.getCover(), R.drawable.gainrefreshpln);
 
             if (TextUtils.equals(bean.getOpen_type(), "1")) {
                 holder.rateText2.setVisibility(View.GONE);
@@ -236,7 +237,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View view) {
                         EventReporter.reportDetailEvent(fromPage, "6", bean.getId(), bean.getTitle(), "5", pageName, fromId, sourceTag);
-                        MovieListActivity.startWithFlag(activity, "" + bean.getId(), bean.getTitle(), ConfigHelper.decryptAesEcb("", ""), section, "7", false, fromPage);
+                        AlbumDetailActivity.startWithFlag(activity, "" + bean.getId(), bean.getTitle(), ConfigHelper.decryptAesEcb("", ""), section, "7", false, fromPage);
                     }
                 });
                 return;
@@ -327,7 +328,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    private void bindThirdColumn(final ItemHolder holder, final MovieListBean.DataBeanX.DataBean.MovieBean bean) {
+    private void bindThirdColumn(final ItemHolder holder, final PageDataBean.DataBeanX.DataBean.ItemBean bean) {
         if (TextUtils.equals(bean.getId(), "-100")) {
             holder.infoBar3.setVisibility(View.GONE);
             holder.titleText3.setText("");
@@ -344,7 +345,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     if (ClickUtils.isFastClick())
                         return;
-                    MovieListActivity.start(activity, fromId, sourceTag, category, section, "1", fromPage);
+                    PlaylistDetailActivity.start(activity, fromId, sourceTag, category, section, "1", fromPage);
                 }
             });
         } else {
@@ -355,7 +356,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.titleText3.setText(bean.getTitle());
             holder.coverImage3.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            ImageLoader.loadUrlNoFade(AppContext.getAppContext(), holder.coverImage3, bean.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(AppContext.getAppContext(), holder.coverImage3, bean.getCover(), R.drawable.gainrefreshpln);
 
             if (TextUtils.equals(bean.getOpen_type(), "1")) {
                 holder.rateText3.setVisibility(View.GONE);
@@ -367,7 +368,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View view) {
                         EventReporter.reportDetailEvent(fromPage, "6", bean.getId(), bean.getTitle(), "5", pageName, fromId, sourceTag);
-                        MovieListActivity.startWithFlag(activity, "" + bean.getId(), bean.getTitle(), ConfigHelper.decryptAesEcb("", ""),section, "7", false, fromPage);
+                        AlbumDetailActivity.startWithFlag(activity, "" + bean.getId(), bean.getTitle(), ConfigHelper.decryptAesEcb("", ""),section, "7", false, fromPage);
                     }
                 });
                 return;
@@ -461,30 +462,30 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    private void openDetail(int position, MovieListBean.DataBeanX.DataBean.MovieBean entity) {
+    private void openDetail(int position, PageDataBean.DataBeanX.DataBean.ItemBean entity) {
         ShareHelper.shareTemplate(activity,  ConfigHelper.decryptAesEcb("", ""), entity.getId(), entity.getTitle(), 3);
     }
 
-    private void toggleFavorite(int favoriteState, MovieListBean.DataBeanX.DataBean.MovieBean entity) {
+    private void toggleFavorite(int favoriteState, PageDataBean.DataBeanX.DataBean.ItemBean entity) {
         try {
             boolean isFavorite = MovieRecordManager.getInstance()
                     .hasHistoryRecord(entity.getId() + ConfigHelper.decryptAesEcb("", "") + "3");
             if (isFavorite) {
                 if (favoriteState == 2) {
-                    ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(762), isFavorite);
+                    ToastUtils.showResult(ConfigHelper.getInstance().getStringByIndex(762), isFavorite);
                     notifyDataSetChanged();
                     EventReporter.reportDetailEvent(fromPage,  "23", entity.getId(), entity.getTitle(), "20", pageName, fromId, sourceTag);
                     return;
                 }
             } else {
                 if (favoriteState == 1) {
-                    ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(1403), isFavorite);
+                    ToastUtils.showResult(ConfigHelper.getInstance().getStringByIndex(1403), isFavorite);
                     notifyDataSetChanged();
                     EventReporter.reportDetailEvent(fromPage,  "24", entity.getId(), entity.getTitle(), "20", pageName, fromId, sourceTag);
                     return;
                 }
             }
-            MovieRecordBean localMovieRInfo = new MovieRecordBean();
+            PlayHistoryBean localMovieRInfo = new PlayHistoryBean();
             localMovieRInfo.videofrom = 3;
             localMovieRInfo.movieId = entity.getId() + ConfigHelper.decryptAesEcb("", "") + localMovieRInfo.videofrom;
             localMovieRInfo.postUrl = entity.getCover();
@@ -499,13 +500,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             MovieRecordManager.getInstance().saveWatchHistory(localMovieRInfo, true, false);
             boolean isUpdated = MovieRecordManager.getInstance().hasHistoryRecord(localMovieRInfo.movieId);
             if (isUpdated) {
-                PreferenceHelper.putBoolean3(AppContext.getAppContext(), StringConstants.encodedText29, true);
-                PreferenceHelper.putBoolean3(AppContext.getAppContext(), StringConstants.encodedText30, true);
+                ChannelHelper.putBoolean3(AppContext.getAppContext(), StringConstants.encodedText29, true);
+                ChannelHelper.putBoolean3(AppContext.getAppContext(), StringConstants.encodedText30, true);
                 RxBus.getInstance().post(StringConstants.encodedText38);
-                ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(762), isUpdated);
+                ToastUtils.showResult(ConfigHelper.getInstance().getStringByIndex(762), isUpdated);
                 EventReporter.reportDetailEvent(fromPage,  "23", entity.getId(), entity.getTitle(), "20", pageName, fromId, sourceTag);
             } else {
-                ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(1403), isUpdated);
+                ToastUtils.showResult(ConfigHelper.getInstance().getStringByIndex(1403), isUpdated);
                 EventReporter.reportDetailEvent(fromPage,  "24", entity.getId(), entity.getTitle(), "20", pageName, fromId, sourceTag);
             }
             notifyDataSetChanged();
@@ -514,7 +515,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindRow(final ItemHolder holder, int position) {
-        List<MovieListBean.DataBeanX.DataBean.MovieBean> entities = rows.get(position);
+        List<PageDataBean.DataBeanX.DataBean.ItemBean> entities = rows.get(position);
         holder.itemLayout.setVisibility(View.GONE);
         holder.itemLayout2.setVisibility(View.GONE);
         holder.itemLayout3.setVisibility(View.GONE);
@@ -533,7 +534,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public void splitIntoRows(List<MovieListBean.DataBeanX.DataBean.MovieBean> entities, boolean shouldRefresh) {
+    public void splitIntoRows(List<PageDataBean.DataBeanX.DataBean.ItemBean> entities, boolean shouldRefresh) {
         if (entities == null || entities.size() <= 0) {
             return;
         }
@@ -545,13 +546,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int lastIndex = entities.size() - 1;
             String lastId = entities.get(lastIndex).getId();
             if (!TextUtils.equals(lastId, "-100")) {
-                MovieListBean.DataBeanX.DataBean.MovieBean placeholderEntity = new MovieListBean.DataBeanX.DataBean.MovieBean();
+                PageDataBean.DataBeanX.DataBean.ItemBean placeholderEntity = new PageDataBean.DataBeanX.DataBean.ItemBean();
                 placeholderEntity.setId("-100");
                 entities.add(placeholderEntity);
             }
         }
 
-        List<MovieListBean.DataBeanX.DataBean.MovieBean> rowList = null;
+        List<PageDataBean.DataBeanX.DataBean.ItemBean> rowList = null;
         for (int i = 0; i < entities.size(); i++) {
             if (i % columnsPerRow == 0) {
                 rowList = new ArrayList<>();
@@ -585,7 +586,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         super.onViewAttachedToWindow(viewHolder);
     }
 
-    public void setData(List<MovieListBean.DataBeanX.DataBean.MovieBean> entities, boolean shouldRefresh, String currentPage, String from, String moduleTag, String categoryTitle, String pageTitle) {
+    public void setData(List<PageDataBean.DataBeanX.DataBean.ItemBean> entities, boolean shouldRefresh, String currentPage, String from, String moduleTag, String categoryTitle, String pageTitle) {
         rows.clear();
         this.sourceTag = currentPage;
         this.fromId = from;
@@ -698,5 +699,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             subText3.setText(ConfigHelper.getInstance().getStringByIndex(804));
             dubText3.setText(ConfigHelper.getInstance().getStringByIndex(796));
         }
+    }
+
+    public void setSectionData(List<PageDataBean.DataBeanX.DataBean.ItemBean> entities, boolean shouldRefresh, String currentPage, String from, String moduleTag, String categoryTitle, String pageTitle) {
+        setData(entities, shouldRefresh, currentPage, from, moduleTag, categoryTitle, pageTitle);
     }
 }

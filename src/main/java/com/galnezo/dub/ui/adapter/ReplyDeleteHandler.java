@@ -3,16 +3,16 @@ package com.galnezo.dub.ui.adapter;
 import android.view.View;
 
 import com.galnezo.dub.data.bean.PghuBean;
-import com.galnezo.dub.data.bean.com.FfrnBean;
+import com.galnezo.dub.data.bean.com.CommentBean;
 import com.galnezo.dub.ui.popwindow.comment.ActionPopup;
 
     public class ReplyDeleteHandler implements View.OnClickListener {
         final CommentAdapter3 adapter;
         final PghuBean comment;
-        final FfrnBean reply;
+        final CommentBean reply;
         final int position;
 
-        ReplyDeleteHandler(final CommentAdapter3 adapter, final PghuBean comment, final FfrnBean reply, final int position) {
+        ReplyDeleteHandler(final CommentAdapter3 adapter, final PghuBean comment, final CommentBean reply, final int position) {
             this.adapter = adapter;
             this.comment = comment;
             this.reply = reply;

@@ -10,20 +10,20 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.Vgo3Bean;
-import com.galnezo.dub.ui.activity.Gby9Activity;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SearchCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<Vgo3Bean.DataBeanX.DataBean> categories = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean> categories = new ArrayList<>();
     private LayoutInflater inflater;
     private SearchResultAdapter4.SearchItemListener listener;
     private final int screenWidth;
@@ -35,10 +35,10 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     private void bindCategory(CategoryViewHolder holder, int position) {
-        Vgo3Bean.DataBeanX.DataBean item = categories.get(position); holder.moviesCountText.setVisibility(View.GONE); holder.seriesCountText.setVisibility(View.GONE); holder.othersCountText.setVisibility(View.GONE); if (position == 0) { holder.divider.setVisibility(View.GONE);
+        PageDataBean.DataBeanX.DataBean item = categories.get(position); holder.moviesCountText.setVisibility(View.GONE); holder.seriesCountText.setVisibility(View.GONE); holder.othersCountText.setVisibility(View.GONE); if (position == 0) { holder.divider.setVisibility(View.GONE);
         } else { holder.divider.setVisibility(View.VISIBLE);
-        } ImageLoader.loadUrlStatic(context, holder.cover5Image, item.cover5, 0);
-        ImageLoader.loadUrlStatic(context, holder.cover4Image, item.cover4, 0);
+        } BitmapLoader.loadUrlStatic(context, holder.cover5Image, item.cover5, 0);
+        BitmapLoader.loadUrlStatic(context, holder.cover4Image, item.cover4, 0);
         holder.nameText.setText(item.getName()); if (item.movies > 0) { holder.moviesCountText.setVisibility(View.VISIBLE); holder.moviesCountText.setText(item.movies + " " + ConfigHelper.getInstance().getStringByIndex(740));
         } if (item.series > 0) { holder.seriesCountText.setVisibility(View.VISIBLE); holder.seriesCountText.setText(item.series + " " + ConfigHelper.getInstance().getStringByIndex(1334));
         } if (item.others > 0) { holder.othersCountText.setVisibility(View.VISIBLE); holder.othersCountText.setText(item.others + " " + ConfigHelper.getInstance().getStringByIndex(1046));
@@ -46,14 +46,14 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onClick(View v) {
                 EventReporter.reportDetailEvent(searchKeyword,"22",item.getId(), item.getName(), "13",item.getName(),item.getId(), item.getName() );
-                Gby9Activity.start( context,item.getId(),item.getName(), ConfigHelper.decryptAesEcb("",""),"1","22","zoro_Search");
+                PlaylistDetailActivity.start( context,item.getId(),item.getName(), ConfigHelper.decryptAesEcb("",""),"1","22","zoro_Search");
             }
         });
     }
 
-    public List<Vgo3Bean.DataBeanX.DataBean> getCategories() { return categories; }
+    public List<PageDataBean.DataBeanX.DataBean> getCategories() { return categories; }
 
-    public void setCategories(List<Vgo3Bean.DataBeanX.DataBean> results,String keyword) {
+    public void setCategories(List<PageDataBean.DataBeanX.DataBean> results,String keyword) {
         if (results != null) { categories.clear(); categories.addAll(results);}
         this.searchKeyword = keyword;
         notifyDataSetChanged();
@@ -91,4 +91,8 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) { super.onViewAttachedToWindow(holder); }
+
+    public void setData(List<PageDataBean.DataBeanX.DataBean> results, String keyword) {
+        setCategories(results, keyword);
+    }
 }

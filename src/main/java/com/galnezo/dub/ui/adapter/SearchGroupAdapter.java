@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.GroupListBean;
-import com.galnezo.dub.data.bean.GroupVideoBean;
-import com.galnezo.dub.ui.activity.GroupDetailActivity;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.ListBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.StringUtils;
 
@@ -31,7 +31,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private  SearchResultAdapter4.SearchItemListener clickListener;
     private String searchTag;
-    private List<GroupListBean.DataBeanX.DataBean> groups = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean> groups = new ArrayList<>();
 
     private LayoutInflater inflater;
     private final int screenWidth;
@@ -43,13 +43,13 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void bindGroup(GroupViewHolder holder, int position) {
 
-        final GroupListBean.DataBeanX.DataBean bean = groups.get(position);
+        final PageDataBean.DataBeanX.DataBean bean = groups.get(position);
         if(position==0){
             holder.rootView .setVisibility(View.GONE);
         }else{
             holder.rootView .setVisibility(View.VISIBLE);
         }
-        ImageLoader.loadUrlStatic(context, holder.badgeImage, bean.cover4, 0);
+        BitmapLoader.loadUrlStatic(context, holder.badgeImage, bean.cover4, 0);
         holder.coverImage .setMyImageDrawable (324);
         holder.titleText .setText (bean.getName());
         holder.lengthText .setText (bean.len + " " + StringUtils.getInstance().getStringByIndex(1435));
@@ -57,14 +57,14 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.firstCard.setVisibility(View.GONE);
             holder.secondCard.setVisibility(View.GONE);
             holder.thirdCard.setVisibility(View.GONE);
-            final List<GroupVideoBean.VideoBean> list = bean.list;
+            final List<ListBean.ListItem> list = bean.list;
 
             if (list != null && list.size() > 0) {
                 for (int j = 0; j < bean.list.size(); j++) {
-                    final GroupVideoBean.VideoBean item = bean.list.get(j);
+                    final ListBean.ListItem item = bean.list.get(j);
                     if (j == 0) {
                         holder.firstCard.setVisibility(View.VISIBLE);
-                        ImageLoader.loadUrlNoFade(context, holder.firstThumb, item.cover, R.drawable.ic_cover_placeholder);
+                        BitmapLoader.loadUrlNoFade(context, holder.firstThumb, item.cover, R.drawable.ic_cover_placeholder);
                         holder.firstCard.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     } else if (j == 1) {
                         holder.secondCard.setVisibility(View.VISIBLE);
-                        ImageLoader.loadUrlNoFade(context, holder.secondThumb, item.cover, R.drawable.ic_cover_placeholder);
+                        BitmapLoader.loadUrlNoFade(context, holder.secondThumb, item.cover, R.drawable.ic_cover_placeholder);
                         holder.secondCard.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         });
                     } else {
                         holder.thirdCard.setVisibility(View.VISIBLE);
-                        ImageLoader.loadUrlNoFade(context, holder.thirdThumb, item.cover, R.drawable.ic_cover_placeholder);
+                        BitmapLoader.loadUrlNoFade(context, holder.thirdThumb, item.cover, R.drawable.ic_cover_placeholder);
                         holder.thirdCard.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -99,17 +99,17 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     EventReporter.reportDetailEvent(searchTag, "25", bean.getId(), bean.getName(), "13", bean.getName(), bean.getId(), bean.getName());
-                    GroupDetailActivity.start(context, bean.getId(), bean.getName(), StringUtils.decryptAesEcb("",""), "1", "25","zoro_Search");
+                    PlaylistDetailActivity.start(context, bean.getId(), bean.getName(), StringUtils.decryptAesEcb("",""), "1", "25","zoro_Search");
                 }
             });
 
     }
 
-    public List<GroupListBean.DataBeanX.DataBean> getGroups() {
+    public List<PageDataBean.DataBeanX.DataBean> getGroups() {
         return groups;
     }
 
-    public void setGroups(List<GroupListBean.DataBeanX.DataBean> data,String searchTag) {
+    public void setGroups(List<PageDataBean.DataBeanX.DataBean> data,String searchTag) {
         if (data != null) {
             groups.clear();
             groups.addAll(data);
@@ -194,4 +194,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
 
+    public void setData(List<PageDataBean.DataBeanX.DataBean> data, String searchTag) {
+        setGroups(data, searchTag);
+    }
 }

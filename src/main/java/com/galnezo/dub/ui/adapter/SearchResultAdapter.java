@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.SearchMovieBean;
-import com.galnezo.dub.data.bean.WatchHistoryBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringUtils;
@@ -72,16 +72,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             boolean recordExist =  MovieRecordManager.getInstance().hasHistoryRecord( bean.id + StringUtils.decryptAesEcb("","") + 3);
             if (recordExist) {
                 if (refreshType == 2) {
-                    ToastUtils.showToast(StringUtils.getInstance().getStringByIndex(762), recordExist);
+                    ToastUtils.showResult(StringUtils.getInstance().getStringByIndex(762), recordExist);
                     notifyDataSetChanged();
                     return;
                 }
             } else if (refreshType == 1) {
-                ToastUtils.showToast(StringUtils.getInstance().getStringByIndex(1403), recordExist);
+                ToastUtils.showResult(StringUtils.getInstance().getStringByIndex(1403), recordExist);
                 notifyDataSetChanged();
                 return;
             }
-            WatchHistoryBean hisBean=new WatchHistoryBean();
+            PlayHistoryBean hisBean=new PlayHistoryBean();
             hisBean.videofrom=3;
             hisBean.movieId= bean.id + StringUtils.decryptAesEcb("","") + hisBean.videofrom;
             hisBean.postUrl=bean.cover;
@@ -96,12 +96,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             MovieRecordManager.getInstance().saveWatchHistory(hisBean, true,false);
             boolean flag = MovieRecordManager.getInstance().hasHistoryRecord(hisBean.movieId);
             if (flag) {
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29,true);
-                PreferenceHelper.putBoolean3(AppContext.getContext(),PrefKeys.encodedText30,true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29,true);
+                ChannelHelper.putBoolean3(AppContext.getContext(),PrefKeys.encodedText30,true);
                 RxBus.getInstance().post(PrefKeys.encodedText38);
-                ToastUtils.showToast(StringUtils.getInstance().getStringByIndex(762), flag);
+                ToastUtils.showResult(StringUtils.getInstance().getStringByIndex(762), flag);
             } else {
-                ToastUtils.showToast(StringUtils.getInstance().getStringByIndex(1403), flag);
+                ToastUtils.showResult(StringUtils.getInstance().getStringByIndex(1403), flag);
             }
             notifyDataSetChanged();
 
@@ -116,7 +116,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         holder.rateText.setText(bean.rate);
         holder.titleText.setText(bean.title);
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.coverImage, bean.cover, R.drawable.ic_cover_placeholder);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.coverImage, bean.cover, R.drawable.ic_cover_placeholder);
         holder.coverCard.setVisibility(View.VISIBLE);
 
         if(TextUtils.equals(bean.new_flag,"1")){

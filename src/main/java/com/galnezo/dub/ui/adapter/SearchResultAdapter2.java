@@ -15,12 +15,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.ExqfBean;
+import com.galnezo.dub.data.bean.SearchMovieBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
 public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int containerWidth;
     private String keyword;
-    private List<ExqfBean.SearchMovieDetailBean2> movies;
+    private List<SearchMovieBean.SearchMovieDetailBean2> movies;
     private Activity activity;
     private LayoutInflater inflater;
     private OnItemClickListener itemClickListener;
@@ -54,10 +54,10 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void bindMovie(SearchResultViewHolder holder, int index) {
-        final ExqfBean.SearchMovieDetailBean2 movie = movies.get(index);
+        final SearchMovieBean.SearchMovieDetailBean2 movie = movies.get(index);
         holder.rateText.setText(movie.rate);
         holder.titleText.setText(movie.title);
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), holder.cover, movie.cover, R.drawable.herecapturers);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), holder.cover, movie.cover, R.drawable.herecapturers);
         if (movie.data_type == 1) {
             holder.typeBadgeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -99,7 +99,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    public void setMovies(List<ExqfBean.SearchMovieDetailBean2> movies) {
+    public void setMovies(List<SearchMovieBean.SearchMovieDetailBean2> movies) {
         if (movies != null) {
             this.movies.clear();
             this.movies.addAll(movies);
@@ -137,7 +137,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface OnItemClickListener {
-        void onItemClick(ExqfBean.SearchMovieDetailBean2 bean);
+        void onItemClick(SearchMovieBean.SearchMovieDetailBean2 bean);
     }
 
     private class SearchResultViewHolder extends RecyclerView.ViewHolder {

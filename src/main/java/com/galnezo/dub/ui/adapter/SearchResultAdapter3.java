@@ -15,20 +15,20 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieRecordBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.data.bean.SearchMovieBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.dialogs.ActionDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringUtils;
@@ -61,7 +61,7 @@ public class SearchResultAdapter3 extends RecyclerView.Adapter<RecyclerView.View
     private void toggleFavorite(final int position, final SearchMovieBean.SearchMovieDetailBean2 movie) {
         try {
             String currentId = movie.id + StringUtils.decode("", "") + "3";
-            boolean valuesUs = MovieRecordManager.getInstance().isCollected(currentId);
+            boolean valuesUs = MovieRecordManager.getInstance().hasHistoryRecord(currentId);
             if (valuesUs) {
                 if (position == 2) {
                     ToastUtils.show(StringUtils.getInstance().getStringByIndex(762), valuesUs);
@@ -79,7 +79,7 @@ public class SearchResultAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                     return;
                 }
             }
-            MovieRecordBean record = new MovieRecordBean();
+            PlayHistoryBean record = new PlayHistoryBean();
             record.videofrom = 3;
             String videofrom = StringUtils.decode("", "");
             record.movieId = movie.id + videofrom + record.videofrom;
@@ -91,11 +91,11 @@ public class SearchResultAdapter3 extends RecyclerView.Adapter<RecyclerView.View
             record.age = movie.age;
             record.finished = movie.finished;
             record.ep = movie.ep;
-            MovieRecordManager.getInstance().toggleCollect(record, true, false);
-            boolean isCollect = MovieRecordManager.getInstance().isCollected(record.movieId);
+            MovieRecordManager.getInstance().saveWatchHistory(record, true, false);
+            boolean isCollect = MovieRecordManager.getInstance().hasHistoryRecord(record.movieId);
             if (isCollect) {
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
-                PreferenceHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText29, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText30, true);
                 RxBus.getInstance().post(PrefKeys.UPDATE_WATCH_HISTORY);
                 ToastUtils.show(StringUtils.getInstance().getStringByIndex(762), isCollect);
                 EventReporter.reportAction(sourcePage, "23", movie.id, movie.title, "20", "",
@@ -150,7 +150,7 @@ public class SearchResultAdapter3 extends RecyclerView.Adapter<RecyclerView.View
         SearchMovieBean.SearchMovieDetailBean2 movie = movieList.get(position);
         holder.ratingText.setText(movie.rate);
         holder.titleText.setText(movie.title);
-        ImageLoader.loadImage(AppContext.getContext(), holder.coverImage, movie.cover, R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlStatic(AppContext.getContext(), holder.coverImage, movie.cover, R.drawable.gainrefreshpln);
         if (TextUtils.equals(movie.m_type_2, "1")) {
             holder.episodeContainer.setVisibility(View.VISIBLE);
             if (TextUtils.equals(movie.new_flag, "1")) {
@@ -189,7 +189,7 @@ public class SearchResultAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                     holder.statusLabel.setVisibility(View.GONE);
                 }
             }
-            if (MovieRecordManager.getInstance().isCollected(movie.id)) {
+            if (MovieRecordManager.getInstance().hasHistoryRecord(movie.id)) {
                 holder.favoriteButton.setMyImageDrawable(249);
                 holder.favoriteButton.setTag(1);
             } else {
@@ -235,7 +235,7 @@ public class SearchResultAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                         return;
                     } else if (TextUtils.equals(movie.m_type_2, "1")) {
                         if (movie.status == 1) {
-                            if (PreferenceHelper.getBoolean3(activity, PrefKeys.encodedText170, false)) {
+                            if (ChannelHelper.getBoolean3(activity, PrefKeys.encodedText170, false)) {
                                 EventReporter.reportAction(sourcePage, "6", movie.id, movie.title, "20", "",
                                         "", "", trackChannel, trackTag, trackExtra, trackExtra2, trackSource);
                                 IntentNavigator.launchVideoPlayerAndFinish(activity, movie.id, "", "",
@@ -244,9 +244,9 @@ public class SearchResultAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                                 EventReporter.reportDialogShow("3");
                                 new ActionDialog(activity, new ActionDialog.Listener() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onPositive() {
                                         EventReporter.reportDialogClick(1, "3");
-                                        PreferenceHelper.putBoolean3(activity, PrefKeys.encodedText170, true);
+                                        ChannelHelper.putBoolean3(activity, PrefKeys.encodedText170, true);
                                         EventReporter.reportAction(sourcePage, "6", movie.id, movie.title, "20", "",
                                                 "", "", trackChannel, trackTag, trackExtra, trackExtra2, trackSource);
                                         IntentNavigator.launchVideoPlayerAndFinish(activity, movie.id, "", "",
@@ -254,7 +254,7 @@ public class SearchResultAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onNegative() {
                                         EventReporter.reportDialogClick(1, "2");
                                     }
                                 }).show();

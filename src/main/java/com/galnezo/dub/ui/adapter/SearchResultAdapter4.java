@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieDetailBean;
-import com.galnezo.dub.data.bean.SearchResultBean;
+import com.galnezo.dub.data.bean.EpisodeListBean;
+import com.galnezo.dub.data.bean.SearchResponseBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DeviceUtils;
 
@@ -25,7 +25,7 @@ public class SearchResultAdapter4  extends RecyclerView.Adapter<RecyclerView.Vie
 
     private LayoutInflater inflater;
     private Activity activity;
-    private List<SearchResultBean.SearceAllSearchMovieDetail> items = new ArrayList<>();
+    private List<SearchResponseBean.SearceAllSearchMovieDetail> items = new ArrayList<>();
     private final int screenWidth;
     private String keyword;
     private SearchItemListener listener;
@@ -35,7 +35,7 @@ public class SearchResultAdapter4  extends RecyclerView.Adapter<RecyclerView.Vie
         screenWidth = DeviceUtils.getScreenWidth(activity);
     }
 
-    public void setItems(List<SearchResultBean.SearceAllSearchMovieDetail> items) {
+    public void setItems(List<SearchResponseBean.SearceAllSearchMovieDetail> items) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
@@ -112,9 +112,9 @@ public class SearchResultAdapter4  extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface SearchItemListener {
-        void onMovieClick(SearchResultBean.SearceAllSearchMovieDetail bean, int position, int sName);
+        void onMovieClick(SearchResponseBean.SearceAllSearchMovieDetail bean, int position, int sName);
 
-        void onEpisodeClick(SearchResultBean.SearceAllSearchMovieDetail movieDetail, MovieDetailBean.MovieTVSeriesMyflixerDetailEPSBeanNew3 movieTVSeriesMyflixerDetailEPSBean, int spos, int epos, boolean isEp, List<MovieDetailBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> list);
+        void onEpisodeClick(SearchResponseBean.SearceAllSearchMovieDetail movieDetail, EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3 movieTVSeriesMyflixerDetailEPSBean, int spos, int epos, boolean isEp, List<EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> list);
     }
 
 }

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.BannerInfoBean;
-import com.galnezo.dub.data.bean.VideoListBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.ui.dialogs.BannerAdDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Activity activity;
     private LayoutInflater inflater;
     private final int screenWidth;
-    private List<List<VideoListBean.DataBeanX.DataBean>> sections = new ArrayList<>();
-    private BannerInfoBean bannerInfo;
+    private List<List<PageDataBean.DataBeanX.DataBean>> sections = new ArrayList<>();
+    private HomeSectionBean bannerInfo;
     private String refer;
     private String source;
     private String category;
@@ -41,7 +41,7 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.screenWidth = DeviceUtils.getScreenWidth(activity);
     }
 
-    private void onItemClick(VideoListBean.DataBeanX.DataBean item) {
+    private void onItemClick(PageDataBean.DataBeanX.DataBean item) {
         EventReporter.reportDetailEvent(sourceTag, "33", item.getId(), item.getTitle(), "5", refer, source, pageTag);
         if (bannerInfo == null) {
             return;
@@ -78,7 +78,7 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void bindRow(SectionViewHolder holder, int position) {
-        List<VideoListBean.DataBeanX.DataBean> section = sections.get(position);
+        List<PageDataBean.DataBeanX.DataBean> section = sections.get(position);
         holder.firstContainer.setVisibility(View.GONE);
         holder.secondContainer.setVisibility(View.GONE);
         holder.thirdContainer.setVisibility(View.GONE);
@@ -96,10 +96,10 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    private void bindFirst(SectionViewHolder holder, VideoListBean.DataBeanX.DataBean item) {
+    private void bindFirst(SectionViewHolder holder, PageDataBean.DataBeanX.DataBean item) {
         holder.firstTitle.setText(item.getTitle());
         holder.firstSubtitle.setText(item.cpt);
-        ImageLoader.loadUrlNoFade(activity, holder.firstCover, item.getCover(), R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(activity, holder.firstCover, item.getCover(), R.drawable.gainrefreshpln);
         holder.firstContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,10 +108,10 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    private void bindSecond(SectionViewHolder holder, VideoListBean.DataBeanX.DataBean item) {
+    private void bindSecond(SectionViewHolder holder, PageDataBean.DataBeanX.DataBean item) {
         holder.secondTitle.setText(item.getTitle());
         holder.secondSubtitle.setText(item.cpt);
-        ImageLoader.loadUrlNoFade(activity, holder.secondCover, item.getCover(), R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(activity, holder.secondCover, item.getCover(), R.drawable.gainrefreshpln);
         holder.secondContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,10 +120,10 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    private void bindThird(SectionViewHolder holder, VideoListBean.DataBeanX.DataBean item) {
+    private void bindThird(SectionViewHolder holder, PageDataBean.DataBeanX.DataBean item) {
         holder.thirdTitle.setText(item.getTitle());
         holder.thirdSubtitle.setText(item.cpt);
-        ImageLoader.loadUrlNoFade(activity, holder.thirdCover, item.getCover(), R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(activity, holder.thirdCover, item.getCover(), R.drawable.gainrefreshpln);
         holder.thirdContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         super.onViewAttachedToWindow(holder);
     }
 
-    public void setItems(List<VideoListBean.DataBeanX.DataBean> list, String pageTag, String source, String category, String region, String refer, BannerInfoBean bannerInfo) {
+    public void setItems(List<PageDataBean.DataBeanX.DataBean> list, String pageTag, String source, String category, String region, String refer, HomeSectionBean bannerInfo) {
         sections.clear();
         this.pageTag = pageTag;
         this.source = source;
@@ -158,12 +158,12 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         return super.getItemViewType(position);
     }
 
-    public void appendRows(List<VideoListBean.DataBeanX.DataBean> list) {
+    public void appendRows(List<PageDataBean.DataBeanX.DataBean> list) {
         if (list == null || list.size() <= 0) {
             return;
         }
         // 每三项组成一行
-        List<VideoListBean.DataBeanX.DataBean> row = null;
+        List<PageDataBean.DataBeanX.DataBean> row = null;
         for (int i = 0; i < list.size(); ++i) {
             if (i % 3 == 0) {
                 row = new ArrayList<>();
@@ -224,5 +224,9 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             thirdParams.height = cardHeight;
             this.thirdCard.setLayoutParams(thirdParams);
         }
+    }
+
+    public void setSectionData(List<PageDataBean.DataBeanX.DataBean> list, String pageTag, String source, String category, String region, String refer, HomeSectionBean bannerInfo) {
+        setItems(list, pageTag, source, category, region, refer, bannerInfo);
     }
 }

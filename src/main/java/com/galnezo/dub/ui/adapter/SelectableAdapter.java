@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.B4nxBean;
+import com.galnezo.dub.data.bean.SelectOptionBean;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SelectableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<B4nxBean> items = new ArrayList<>();
+    private List<SelectOptionBean> items = new ArrayList<>();
     private Activity activity;
     private LayoutInflater inflater;
     private final int screenWidth;
@@ -29,11 +29,11 @@ public class SelectableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.screenWidth = DeviceUtils.getScreenWidth(activity);
     }
 
-    public List<B4nxBean> getItems() {
+    public List<SelectOptionBean> getItems() {
         return items;
     }
 
-    public void setItems(List<B4nxBean> items) {
+    public void setItems(List<SelectOptionBean> items) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
@@ -58,13 +58,13 @@ public class SelectableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindOption(SelectableViewHolder holder, int position) {
-        final B4nxBean item = this.items.get(position);
+        final SelectOptionBean item = this.items.get(position);
         holder.labelText.setText(item.desc);
         if (item.isSelect) {
-            ImageLoader.setViewBackgroundFromId(activity, 363, holder.labelText);
+            BitmapLoader.setViewBackgroundFromId(activity, 363, holder.labelText);
             holder.labelText.setTextColor(AppContext.getThemeColor(activity, R.attr.theme_m_text_color));
         } else {
-            ImageLoader.setViewBackgroundFromId(activity, 364, holder.labelText);
+            BitmapLoader.setViewBackgroundFromId(activity, 364, holder.labelText);
             holder.labelText.setTextColor(AppContext.getThemeColor(activity, R.attr.theme_m_text_color_hint));
         }
         holder.labelText.setOnClickListener(new View.OnClickListener() {

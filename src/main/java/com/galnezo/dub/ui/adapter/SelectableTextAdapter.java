@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.Pya3Bean;
+import com.galnezo.dub.data.bean.TagBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 public class SelectableTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater inflater;
-    private List<Pya3Bean> items = new ArrayList<>();
+    private List<TagBean> items = new ArrayList<>();
     private Context context;
     private final int widthPx;
 
@@ -38,7 +38,7 @@ public class SelectableTextAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * @param position 数据位置
      */
     private void bindItem(TextViewHolder vh, int position) {
-        final Pya3Bean data = items.get(position);
+        final TagBean data = items.get(position);
         vh.titleView.setText(data.title);
         if (data.isselect) {
             vh.titleView.setTextColor(com.galnezo.dub.util.AppContext.getThemeColor(context, R.attr.theme_m_text_color3));
@@ -49,7 +49,7 @@ public class SelectableTextAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         vh.containerView.setOnClickListener(v -> {
-            for (Pya3Bean item : items) {
+            for (TagBean item : items) {
                 item.isselect = false;
             }
             data.isselect = true;
@@ -60,11 +60,11 @@ public class SelectableTextAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     }
 
-    public List<Pya3Bean> getItems() {
+    public List<TagBean> getItems() {
         return items;
     }
 
-    public void setItems(List<Pya3Bean> elts) {
+    public void setItems(List<TagBean> elts) {
         if (elts != null) {
             items.clear();
             items.addAll(elts);
@@ -125,7 +125,10 @@ public class SelectableTextAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface OnSelectListener {
-        void onSelect(Pya3Bean data);
+        void onSelect(TagBean data);
     }
 
+    public void setData(List<TagBean> list) {
+        setItems(list);
+    }
 }

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.RankBean;
-import com.galnezo.dub.ui.activity.VideoListActivity;
+import com.galnezo.dub.data.bean.RankListBean;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.StringUtils;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** 列表数据 */
-    private List<RankBean.RankItemBean> items = new ArrayList<>();
+    private List<RankListBean.RankItemBean> items = new ArrayList<>();
     private LayoutInflater inflater;
     /** 宽度相关计算值 */
     private final int spanCount;
@@ -82,7 +82,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (itemClickListener != null) {
                         itemClickListener.onSectionTitleClick(listTitle);
                     }
-                    VideoListActivity.start(activity, listId, listTitle, StringUtils.decryptAesEcb("",""), "1", "22", StringUtils.decryptAesEcb("",""));
+                    PlaylistDetailActivity.start(activity, listId, listTitle, StringUtils.decryptAesEcb("",""), "1", "22", StringUtils.decryptAesEcb("",""));
                 }
             });
             return;
@@ -90,8 +90,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         holder.itemContainer.setVisibility(View.VISIBLE);
         holder.moreButton.setVisibility(View.GONE);
-        final RankBean.RankItemBean item = items.get(position);
-        ImageLoader.loadUrlNoFade(activity, holder.coverImage, item.cover, R.drawable.gainrefreshpln);
+        final RankListBean.RankItemBean item = items.get(position);
+        BitmapLoader.loadUrlNoFade(activity, holder.coverImage, item.cover, R.drawable.gainrefreshpln);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * @param id 列表ID
      * @param title 列表标题
      */
-    public void setData(List<RankBean.RankItemBean> data, String id, String title) {
+    public void setData(List<RankListBean.RankItemBean> data, String id, String title) {
         this.items.clear();
         this.items.addAll(data);
         this.listId = id;
@@ -149,5 +149,9 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.coverImage = (ImageView) itemView.findViewById(R.id.rl_anQ8);
             this.moreButton = (LinearLayout) itemView.findViewById(R.id.rl_aIq9);
         }
+    }
+
+    public void setSectionListener(RankSectionAdapter.SectionListener listener) {
+        setItemClickListener(listener);
     }
 }

@@ -9,7 +9,7 @@ import com.galnezo.dub.share.ShareContent;
 import com.galnezo.dub.ui.widget.BaseListAdapter;
 import com.galnezo.dub.ui.widget.WidgetViewHolder;
 import com.galnezo.dub.util.ConfigHelper;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ShareItemAdapter extends BaseListAdapter<ShareContent> {
     public void bindView(WidgetViewHolder holder, final ShareContent item, final int position) {
         holder.setTextString(R.id.fl_alu0,item.getLink());
         ImageView codeImage = (ImageView) holder.findView(R.id.sa_aip2);
-        ImageLoader.loadUrlIntoView(codeImage, ConfigHelper.getPrefKey(item.getNote()));
+        BitmapLoader.loadUrlIntoView(codeImage, ConfigHelper.getPrefKey(item.getNote()));
         holder.setOnClickListener2(R.id.fl_aHt6, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

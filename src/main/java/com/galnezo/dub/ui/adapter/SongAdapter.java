@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.SongListBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.data.bean.HashBean;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,8 @@ import java.util.List;
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder> {
     private List<HashBean> items = new ArrayList<>();
     private String name,url;
-    private SongListBean songList;
-    public SongAdapter(SongListBean songList,String name,String url) {
+    private TabConfigBean songList;
+    public SongAdapter(TabConfigBean songList,String name,String url) {
         this.name=name;
         this.url=url;
         this.songList=songList;
@@ -69,7 +69,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     public void onBindViewHolder(@NonNull SongViewHolder holder, int position ) {  HashBean item =items.get(position);
 
         // 加载封面
-        ImageLoader.loadUrlNoFade(holder.cover.getContext(),holder.cover,item.getCover(),R.mipmap.gainrefreshpln);
+        BitmapLoader.loadUrlNoFade(holder.cover.getContext(),holder.cover,item.getCover(),R.mipmap.gainrefreshpln);
 
         // 设置标题
         holder.title.setText(item.getSong_name());

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.HashBean;
-import com.galnezo.dub.data.bean.SongListBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.EventReporter;
 
@@ -26,14 +26,14 @@ import java.util.List;
 public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongViewHolder> {
 
   private List<HashBean> songs = new ArrayList<>();
-  private SongListBean playlist;
+  private TabConfigBean playlist;
 
   private final String channel;
 
   /** 上报事件时使用的来源标识。 */
   private final String referrer;
 
-  public SongListAdapter(SongListBean playlist, String channel, String referrer) {
+  public SongListAdapter(TabConfigBean playlist, String channel, String referrer) {
     this.channel = channel;
     this.referrer = referrer;
     this.playlist = playlist;
@@ -53,7 +53,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
   @Override
   public void onBindViewHolder(@NonNull SongViewHolder holder, int position) {
     final HashBean song = songs.get(position);
-    com.galnezo.dub.util.ImageLoader.loadImage(holder.itemLayout.getContext(),
+    com.galnezo.dub.util.BitmapLoader.loadUrlStatic(holder.itemLayout.getContext(),
         holder.coverImage, song.getCover(), R.mipmap.gainrefreshpln);
     holder.songName.setText(song.getSong_name());
     holder.itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.BqqeBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.data.bean.HashBean;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +22,11 @@ import java.util.List;
 public class SongListAdapter2 extends RecyclerView.Adapter<SongListAdapter2.SongViewHolder> {
 
     private String pageKey;
-    private BqqeBean content;
+    private TabConfigBean content;
     private String pageSource;
     private List<HashBean> songs = new ArrayList<>();
 
-    public SongListAdapter2(BqqeBean content, String pageKey, String pageSource) {
+    public SongListAdapter2(TabConfigBean content, String pageKey, String pageSource) {
         this.pageKey = pageKey;
         this.pageSource = pageSource;
         this.content = content;
@@ -45,7 +45,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter<SongListAdapter2.Song
     @Override
     public void onBindViewHolder(@NonNull SongViewHolder holder, int position) {
         final HashBean bean = songs.get(position);
-        ImageLoader.displayImage(holder.coverImage.getContext(), holder.coverImage, bean.getCover(), R.mipmap.gainrefreshpln);
+        BitmapLoader.loadUrlStatic(holder.coverImage.getContext(), holder.coverImage, bean.getCover(), R.mipmap.gainrefreshpln);
         holder.artistText.setText(bean.getArtist_name());
         holder.coverImage.setOnClickListener(v -> {
             try{

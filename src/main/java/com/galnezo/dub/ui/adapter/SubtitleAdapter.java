@@ -1,5 +1,6 @@
 package com.galnezo.dub.ui.adapter;
 
+import com.galnezo.dub.util.ChannelHelper;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.AphqBean;
+import com.galnezo.dub.data.bean.SubtitleResponseBean;
 import com.galnezo.dub.ui.dialogs.SubtitleDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
@@ -24,7 +25,7 @@ import java.util.List;
 
 public class SubtitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<AphqBean.MovieSubittleInfoBean2> items = new ArrayList<>();
+    private List<SubtitleResponseBean.MovieSubittleInfoBean2> items = new ArrayList<>();
     private SubtitleDialog.SubtitleCallback listener;
     private LayoutInflater inflater;
     private final int screenWidth;
@@ -34,7 +35,7 @@ public class SubtitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         screenWidth = DeviceUtils.getScreenWidth(context);
     }
 
-    public void setItems(List<AphqBean.MovieSubittleInfoBean2> items) {
+    public void setItems(List<SubtitleResponseBean.MovieSubittleInfoBean2> items) {
         this.items.clear();
         this.items.addAll(items);
     }
@@ -53,7 +54,7 @@ public class SubtitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         SubtitleViewHolder viewHolder = (SubtitleViewHolder) holder;
         viewHolder.checkMark.setVisibility(4);
 
-        AphqBean.MovieSubittleInfoBean2 item = this.items.get(position);
+        SubtitleResponseBean.MovieSubittleInfoBean2 item = this.items.get(position);
         if (item.isSclect) {
             viewHolder.checkMark.setVisibility(0);
             viewHolder.nameText.setTextColor(AppContext.getThemeColor(context, R.attr.theme_m_text_color3));
@@ -106,14 +107,14 @@ public class SubtitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < SubtitleAdapter.this.items.size(); i++) {
-                        ((AphqBean.MovieSubittleInfoBean2) SubtitleAdapter.this.items.get(i)).isSclect = false;
+                        ((SubtitleResponseBean.MovieSubittleInfoBean2) SubtitleAdapter.this.items.get(i)).isSclect = false;
                     }
 
                     int adapterPosition = SubtitleViewHolder.this.getLayoutPosition();
-                    AphqBean.MovieSubittleInfoBean2 selectedItem = (AphqBean.MovieSubittleInfoBean2) SubtitleAdapter.this.items.get(adapterPosition);
+                    SubtitleResponseBean.MovieSubittleInfoBean2 selectedItem = (SubtitleResponseBean.MovieSubittleInfoBean2) SubtitleAdapter.this.items.get(adapterPosition);
                     selectedItem.isSclect = true;
 
-                    PrefUtil.putString(SubtitleAdapter.this.context, PrefKeys.SUBTITLE_LANGUAGE, selectedItem.l_display);
+                    ChannelHelper.putString3(SubtitleAdapter.this.context, PrefKeys.SUBTITLE_LANGUAGE, selectedItem.l_display);
                     SubtitleAdapter.this.listener.onSubtitleSelected(selectedItem);
                     SubtitleAdapter.this.notifyDataSetChanged();
                 }

@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.KeywordBean;
+import com.galnezo.dub.data.bean.WordListResponse;
 import com.galnezo.dub.view.FlowLayout;
 import com.galnezo.dub.view.TagAdapter;
 
 import java.util.List;
 
-public class TagFlowAdapter extends TagAdapter<KeywordBean.DataBean> {
+public class TagFlowAdapter extends TagAdapter<WordListResponse.DataBean> {
 
     private final Context context;
-    private final List<KeywordBean.DataBean> tags;
+    private final List<WordListResponse.DataBean> tags;
     private OnTagClickListener listener;
 
-    public TagFlowAdapter(List<KeywordBean.DataBean> mTagDatas, Context context) {
+    public TagFlowAdapter(List<WordListResponse.DataBean> mTagDatas, Context context) {
         super(mTagDatas);
         this.context = context;
         this.tags = mTagDatas;
@@ -25,7 +25,7 @@ public class TagFlowAdapter extends TagAdapter<KeywordBean.DataBean> {
 
 
     @Override
-    public View createTagView(FlowLayout parent, int position, KeywordBean.DataBean item) {
+    public View createTagView(FlowLayout parent, int position, WordListResponse.DataBean item) {
         TextView tv = null;
         try {
             if (position <= 2) {

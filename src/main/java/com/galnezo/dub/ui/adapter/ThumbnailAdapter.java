@@ -15,7 +15,7 @@ import com.galnezo.dub.ui.activity.MovieDetailActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindItem(final ThumbnailViewHolder vh, int position) {
         ThumbnailListBean.ThumbnailItemBean item = items.get(position);
         vh.titleView.setText(item.title);
-        ImageLoader.loadUrlStaticWithPlaceholder(context,vh.cover, item.cover);
+        BitmapLoader.loadUrlStaticWithPlaceholder(context,vh.cover, item.cover);
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

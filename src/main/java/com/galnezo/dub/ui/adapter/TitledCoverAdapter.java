@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.BovzBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
 import com.galnezo.dub.view.CircleImageView;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class TitledCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private LayoutInflater inflater;
     private View headerView;
-    private List<BovzBean.Ly9aBean> cards = new ArrayList<>();
+    private List<DetailResponseBean.AlbumChannelBean> cards = new ArrayList<>();
     private Context context;
 
     private OnCardClickListener clickListener;
@@ -32,7 +32,7 @@ public class TitledCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void bindItem(CardViewHolder vh, int i2) {
 
-        BovzBean.Ly9aBean data;
+        DetailResponseBean.AlbumChannelBean data;
         if (headerView != null) {
             data = cards.get(i2 - 1);
         } else {
@@ -40,9 +40,9 @@ public class TitledCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // 加载CircleImageView图片
-        com.galnezo.dub.util.ImageLoader.loadUrlWithFallback(vh.secondaryCover,
+        com.galnezo.dub.util.BitmapLoader.loadUrlWithFallback(vh.secondaryCover,
                 data.acover, R.drawable.wordoperatehyphn);
-        com.galnezo.dub.util.ImageLoader.loadUrlWithFallback(vh.primaryCover,
+        com.galnezo.dub.util.BitmapLoader.loadUrlWithFallback(vh.primaryCover,
                 data.ccover, R.drawable.wordoperatehyphn);
 
         vh.secondaryTitle.setText(data.atitle);
@@ -60,7 +60,7 @@ public class TitledCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
     }
 
-    public void setItems(List<BovzBean.Ly9aBean> elts) {
+    public void setItems(List<DetailResponseBean.AlbumChannelBean> elts) {
         if (elts != null) {
             cards.clear();
             cards.addAll(elts);
@@ -154,5 +154,13 @@ public class TitledCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PlaceholderViewHolder(View view) {
             super(view);
         }
+    }
+
+    public void addHeaderView(View headerView) {
+        setHeaderView(headerView);
+    }
+
+    public void setData(List<DetailResponseBean.AlbumChannelBean> elts) {
+        setItems(elts);
     }
 }

@@ -8,29 +8,29 @@ import android.widget.TextView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.model.MemberBean;
+import com.galnezo.dub.mvc.model.MemberListBean;
 import com.galnezo.dub.ui.widget.BaseListAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.ui.widget.WidgetViewHolder;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.StringUtils;
 
 import java.util.List;
 
-public class UserListAdapter extends BaseListAdapter<MemberBean.Data> {
+public class UserListAdapter extends BaseListAdapter<MemberListBean.Data> {
 
     private ItemClickListener listener;
-    private List<MemberBean.Data> users;
+    private List<MemberListBean.Data> users;
 
-    public UserListAdapter(Context context, List<MemberBean.Data> users) {
+    public UserListAdapter(Context context, List<MemberListBean.Data> users) {
         super(context, R.layout.memoperformprss, users);
         this.users = users;
     }
 
     @Override
-    public void convert(WidgetViewHolder widgetViewHolder, MemberBean.Data data, int i) {
+    public void convert(WidgetViewHolder widgetViewHolder, MemberListBean.Data data, int i) {
         ImageView imageView = (ImageView) widgetViewHolder.findView(R.id.ll_aiF1);
-        ImageLoader.loadUrlNoFade(context, imageView, data.getFace(), R.drawable.wordoperatehyphn);
+        BitmapLoader.loadUrlNoFade(context, imageView, data.getFace(), R.drawable.wordoperatehyphn);
 
         TextView textView1 = (TextView) widgetViewHolder.findView(R.id.fl_aJm7);
         TextView textView2 = (TextView) widgetViewHolder.findView(R.id.rl_agL5);
@@ -73,6 +73,6 @@ public class UserListAdapter extends BaseListAdapter<MemberBean.Data> {
     }
 
     public interface ItemClickListener {
-        void onItemClick(MemberBean.Data data, int position);
+        void onItemClick(MemberListBean.Data data, int position);
     }
 }

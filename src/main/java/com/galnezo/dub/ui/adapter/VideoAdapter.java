@@ -13,10 +13,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.VideoBean;
-import com.galnezo.dub.ui.activity.PlayerActivity;
+import com.galnezo.dub.data.bean.VideoItemBean;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.util.DateUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.StringUtils;
 
 import java.util.ArrayList;
@@ -26,13 +26,13 @@ import java.util.List;
  * RecyclerView适配器
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
-    private List<VideoBean> items = new ArrayList<>();
+    private List<VideoItemBean> items = new ArrayList<>();
     private Activity activity;
     private OnItemClickListener listener;
 
 
     public interface OnItemClickListener {
-        void onItemClick(VideoBean item);
+        void onItemClick(VideoItemBean item);
     }
 
     public VideoAdapter(Activity activity) {
@@ -50,12 +50,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     // 绑定数据
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
-        VideoBean item = items.get(position);
+        VideoItemBean item = items.get(position);
         holder.bind(item);
     }
 
     // 设置数据更新
-    public void setItems(List<VideoBean> newItems) {
+    public void setItems(List<VideoItemBean> newItems) {
         items.clear();
         items.addAll(newItems);
         notifyDataSetChanged();
@@ -95,11 +95,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         }
 
-        public void bind(final VideoBean item) {
+        public void bind(final VideoItemBean item) {
             // 绑定数据
 
 
-            ImageLoader.loadUrlNoFade(activity, cover, item.getCover(), R.drawable.gainrefreshpln);
+            BitmapLoader.loadUrlNoFade(activity, cover, item.getCover(), R.drawable.gainrefreshpln);
 
             duration.setText(item.getDuration());
 
@@ -129,7 +129,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PlayerActivity.launchPlayer(activity, item.getid(), "", "", item.getTitle(), 1, "", false, false, "");
+                    I3n1Activity.launchPlayer(activity, item.getid(), "", "", item.getTitle(), 1, "", false, false, "");
 
 
 

@@ -14,16 +14,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CardConfigBean;
-import com.galnezo.dub.data.bean.CardDialogBean;
-import com.galnezo.dub.data.bean.VideoCardListBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.ui.dialogs.PlayerDialogFragment;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class VideoCardAdapter
 {
     private FragmentActivity activity;
     private LayoutInflater inflater;
-    private List<VideoCardListBean.DataBeanX.DataBean> items = new ArrayList<>();
-    private CardConfigBean config;
+    private List<PageDataBean.DataBeanX.DataBean> items = new ArrayList<>();
+    private HomeSectionBean config;
     private CardClickListener cardClickListener;
     private final int screenWidth;
     /** true: fullunknownnsf 布局, 卡片宽为半屏加 10dp; false: loopadequaternm 布局, 卡片宽为屏宽减 45dp */
@@ -46,11 +46,11 @@ public class VideoCardAdapter
     }
 
     public interface CardClickListener {
-        void onCardClick(VideoCardListBean.DataBeanX.DataBean data);
+        void onCardClick(PageDataBean.DataBeanX.DataBean data);
     }
 
     private void bindCard(VideoCardAdapter.CardViewHolder holder, int position) {
-        final VideoCardListBean.DataBeanX.DataBean item = items.get(position);
+        final PageDataBean.DataBeanX.DataBean item = items.get(position);
         if (position == 0) {
             holder.divider.setVisibility(View.GONE);
         } else {
@@ -60,28 +60,28 @@ public class VideoCardAdapter
         holder.mvContainer.setVisibility(View.GONE);
         holder.cTitleText.setText(item.getCtitle());
         holder.titleText.setText(item.getTitle());
-        ImageLoader.loadUrlNoFade(activity,holder.thumbImage,item.logo,0);
+        BitmapLoader.loadUrlNoFade(activity,holder.thumbImage,item.logo,0);
         if (!TextUtils.isEmpty(item.gif)) {
             holder.logoImage.setVisibility(View.GONE);
             holder.coverImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadGif(activity,holder.coverImage,item.gif,R.drawable.pageinitiatexst);
+            BitmapLoader.loadGif(activity,holder.coverImage,item.gif,R.drawable.pageinitiatexst);
         } else if (!TextUtils.isEmpty(item.getCover())) {
             holder.logoImage.setVisibility(View.GONE);
             holder.coverImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlNoFade(activity,holder.coverImage,item.getCover(),R.drawable.pageinitiatexst);
+            BitmapLoader.loadUrlNoFade(activity,holder.coverImage,item.getCover(),R.drawable.pageinitiatexst);
             if (TextUtils.equals(item.getMv(), "0")) {
                 holder.overlayView.setVisibility(View.GONE);
                 holder.mvContainer.setVisibility(View.GONE);
             } else if (TextUtils.equals(item.getMv(), "1")) {
                 holder.overlayView.setVisibility(View.VISIBLE);
                 holder.mvContainer.setVisibility(View.VISIBLE);
-                ImageLoader.loadUrlNoFade(activity,holder.coverImage,item.getCover(),R.drawable.pageinitiatexst);
-                ImageLoader.loadUrlNoFade(activity,holder.playImage,item.getCover(),R.drawable.pageinitiatexst);
+                BitmapLoader.loadUrlNoFade(activity,holder.coverImage,item.getCover(),R.drawable.pageinitiatexst);
+                BitmapLoader.loadUrlNoFade(activity,holder.playImage,item.getCover(),R.drawable.pageinitiatexst);
             }
         } else {
             holder.logoImage.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.GONE);
-            ImageLoader.loadUrlNoFade(activity,holder.logoImage,item.logo,0);
+            BitmapLoader.loadUrlNoFade(activity,holder.logoImage,item.logo,0);
         }
         if (TextUtils.equals(item.getType(), "1")) {
             AppUtils.playLoadingAnim(holder.typeIcon);
@@ -98,7 +98,7 @@ public class VideoCardAdapter
                     if (cardClickListener != null) {
                         cardClickListener.onCardClick(item);
                     }
-                    CardDialogBean zyBean = new CardDialogBean();
+                    AppConfigBean zyBean = new AppConfigBean();
                     zyBean.bgcovers = config.bgcovers;
                     zyBean.icon1 = config.icon1;
                     zyBean.link1 = config.link1;
@@ -146,11 +146,11 @@ public class VideoCardAdapter
 
     }
 
-    public List<VideoCardListBean.DataBeanX.DataBean> getItems() {
+    public List<PageDataBean.DataBeanX.DataBean> getItems() {
         return items;
     }
 
-    public void setItems(List<VideoCardListBean.DataBeanX.DataBean> items, CardConfigBean config) {
+    public void setItems(List<PageDataBean.DataBeanX.DataBean> items, HomeSectionBean config) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
@@ -252,5 +252,13 @@ public class VideoCardAdapter
             badgeImage.setMyImageDrawable(652);
 
         }
+    }
+
+    public void setData(List<PageDataBean.DataBeanX.DataBean> items, HomeSectionBean config) {
+        setItems(items, config);
+    }
+
+    public void setCardClickListener(CardClickListener listener) {
+        setOnCardClickListener(listener);
     }
 }

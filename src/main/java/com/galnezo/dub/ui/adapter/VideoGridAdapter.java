@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.mvc.activity.CategoryActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
-import com.galnezo.dub.ui.activity.MoreMoviesActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.BitmapLoader;
@@ -39,7 +39,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String regionId;
     private String fromPage;
     private final int screenWidth;
-    private List<List<MovieBean>> rows = new ArrayList<>();
+    private List<List<PlayHistoryBean>> rows = new ArrayList<>();
     private LayoutInflater inflater;
     private String pageTag;
 
@@ -49,7 +49,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.screenWidth = DeviceUtils.getScreenWidth(activity);
     }
 
-    private void bindColumnOne(final GridViewHolder holder, final MovieBean item) {
+    private void bindColumnOne(final GridViewHolder holder, final PlayHistoryBean item) {
         if (TextUtils.equals(item.movieId, "-100")) {
             // Show "more" card
             holder.overlayOne.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    MoreMoviesActivity.start(activity, channelId, categoryId, subCategoryId, regionId, "1", fromPage);
+                    CategoryActivity.start(activity, channelId, categoryId, subCategoryId, regionId, "1", fromPage);
                 }
             });
             return;
@@ -132,7 +132,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
     }
 
-    private void bindColumnTwo(final GridViewHolder holder, final MovieBean item) {
+    private void bindColumnTwo(final GridViewHolder holder, final PlayHistoryBean item) {
         if (TextUtils.equals(item.movieId, "-100")) {
             // Show "more" card
             holder.overlayTwo.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    MoreMoviesActivity.start(activity, channelId, categoryId, subCategoryId, regionId, "1", fromPage);
+                    CategoryActivity.start(activity, channelId, categoryId, subCategoryId, regionId, "1", fromPage);
                 }
             });
             return;
@@ -214,7 +214,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
     }
 
-    private void bindColumnThree(final GridViewHolder holder, final MovieBean item) {
+    private void bindColumnThree(final GridViewHolder holder, final PlayHistoryBean item) {
         if (TextUtils.equals(item.movieId, "-100")) {
             // Show "more" card
             holder.overlayThree.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    MoreMoviesActivity.start(activity, channelId, categoryId, subCategoryId, regionId, "1", fromPage);
+                    CategoryActivity.start(activity, channelId, categoryId, subCategoryId, regionId, "1", fromPage);
                 }
             });
             return;
@@ -297,7 +297,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindRow(GridViewHolder holder, int position) {
-        List<MovieBean> rowData = rows.get(position);
+        List<PlayHistoryBean> rowData = rows.get(position);
         holder.clickAreaOne.setVisibility(View.GONE);
         holder.clickAreaTwo.setVisibility(View.GONE);
         holder.clickAreaThree.setVisibility(View.GONE);
@@ -326,15 +326,15 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return super.getItemViewType(position);
     }
 
-    public void appendRows(List<MovieBean> items, boolean addMoreCard) {
+    public void appendRows(List<PlayHistoryBean> items, boolean addMoreCard) {
         if (items != null && items.size() > 0) {
             if (addMoreCard && items.size() > 4 && !TextUtils.equals(items.get(items.size() - 1).movieId, "-100")) {
-                MovieBean moreCard = new MovieBean();
+                PlayHistoryBean moreCard = new PlayHistoryBean();
                 moreCard.movieId = "-100";
                 items.add(moreCard);
             }
 
-            List<MovieBean> currentRow = null;
+            List<PlayHistoryBean> currentRow = null;
             for (int i = 0; i < items.size(); i++) {
                 if (i % 3 == 0) {
                     currentRow = new ArrayList<>();
@@ -345,7 +345,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public void refreshData(List<MovieBean> items, boolean addMoreCard, String categoryId, String channelId,
+    public void refreshData(List<PlayHistoryBean> items, boolean addMoreCard, String categoryId, String channelId,
                             String subCategoryId, String regionId, String pageTag) {
         rows.clear();
         this.categoryId = categoryId;

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.SearchResultBean;
+import com.galnezo.dub.data.bean.SearchResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
-import com.galnezo.dub.ui.activity.SectionActivity;
 import com.galnezo.dub.ui.dialogs.ActionPromptDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.StringUtils;
 
@@ -33,7 +33,7 @@ import java.util.List;
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity; // 活动实例，用于上下文和启动意图
-    private List<SearchResultBean.VideoBean> items = new ArrayList<>(); // 视频数据列表
+    private List<SearchResponseBean.TopicItemBean> items = new ArrayList<>(); // 视频数据列表
     private LayoutInflater inflater; // 布局填充器
     private final int screenWidth; // 屏幕宽度
 
@@ -52,7 +52,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param position 项位置
      */
     private void bindItem(VideoViewHolder holder, final int position) {
-        final SearchResultBean.VideoBean bean = items.get(position);
+        final SearchResponseBean.TopicItemBean bean = items.get(position);
 
         holder.bottomDivider.setVisibility(View.GONE); // 默认隐藏底部分隔线
 
@@ -81,7 +81,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // 加载视频封面图像
-        ImageLoader.loadUrlStatic(activity, holder.cover, bean.cover, R.drawable.gainrefreshpln);
+        BitmapLoader.loadUrlStatic(activity, holder.cover, bean.cover, R.drawable.gainrefreshpln);
 
         // 设置视频标题
         holder.title.setText(bean.title);
@@ -92,25 +92,25 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 // 处理“更多”按钮点击事件
                 if (position == items.size() - 1) {
-                    if (itemListener != null)
-                        itemListener.onVideoClick(bean, 23);
-                    SectionActivity.start(activity, sectionName, sectionId, StringUtils.decryptAesEcb("", ""), "1", "9", "zoro_Search");
+                    if (videoClickListener != null)
+                        videoClickListener.onVideoClick(bean, 23);
+                    PlaylistDetailActivity.start(activity, sectionName, sectionId, StringUtils.decryptAesEcb("", ""), "1", "9", "zoro_Search");
                     return;
                 }
 
                 // 处理VIP视频未登录情况
-                if (bean.vp == 1 && !AdBrandManager.getInstance().isLoggedIn()) {
+                if (bean.vp == 1 && !AdBrandManager.getInstance().isVip()) {
                     new ActionPromptDialog(activity, new ActionPromptDialog.ChoiceListener() {
                         @Override
                         public void onConfirm() {
-                            if (itemListener != null)
-                                itemListener.onVideoClick(bean, 20);
+                            if (videoClickListener != null)
+                                videoClickListener.onVideoClick(bean, 20);
                         }
 
                         @Override
-                        public void onCancel() {
-                            if (itemListener != null)
-                                itemListener.onVideoClick(bean, 21);
+                        public void onMore() {
+                            if (videoClickListener != null)
+                                videoClickListener.onVideoClick(bean, 21);
                         }
                     }, 32).show();
 
@@ -118,7 +118,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 // 启动视频播放器
-                if (AdBrandManager.getInstance().isLoggedIn()) {
+                if (AdBrandManager.getInstance().isVip()) {
                     EventReporter.reportSearchDetail(1, bean.id, 0, "", 5, 1, 0, "3", 1, "3");
                     IntentNavigator.launchVideoPlayerAndFinish(activity, bean.id+"", "", "", 15, 2, bean.title, 4, "", "", false);
                 } else {
@@ -138,7 +138,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 获取视频数据列表
      * @return 视频数据列表
      */
-    public List<SearchResultBean.VideoBean> getItems() {
+    public List<SearchResponseBean.TopicItemBean> getItems() {
         return items;
     }
 
@@ -152,7 +152,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param list 视频数据列表
      * @param sectionId 分类id
      */
-    public void setItems(List<SearchResultBean.VideoBean> list, String sectionId, String sectionName) {
+    public void setItems(List<SearchResponseBean.TopicItemBean> list, String sectionId, String sectionName) {
         if (list != null) {
             items.clear();
             items.addAll(list);
@@ -250,4 +250,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+    public void setTopicData(List<SearchResponseBean.TopicItemBean> list, String sectionId, String sectionName) {
+        setItems(list, sectionId, sectionName);
+    }
 }

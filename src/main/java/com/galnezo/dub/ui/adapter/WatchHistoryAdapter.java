@@ -13,17 +13,16 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PlayRecordBean;
-import com.galnezo.dub.data.bean.UpdateListBean;
-import com.galnezo.dub.data.bean.WatchHistoryBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.UpdateInfoResponseBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
-import com.galnezo.dub.ui.activity.PlayerActivity;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.dialogs.ActionSheetDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.ScreenLayout;
 import com.galnezo.dub.util.StringUtils;
@@ -37,14 +36,14 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final int screenWidth;
     private LayoutInflater inflater;
     private Activity context;
-    private List<WatchHistoryBean> items = new ArrayList<>();
+    private List<PlayHistoryBean> items = new ArrayList<>();
     private HistoryClickListener clickListener;
-    private List<UpdateListBean.UpdateItemBean> updates;
+    private List<UpdateInfoResponseBean.UpdateInfoBean> updates;
 
-    // 0 opens the item through IntentNavigator, any other value through PlayerActivity
+    // 0 opens the item through IntentNavigator, any other value through I3n1Activity
     private int mode;
 
-    private void showDeleteDialog(WatchHistoryBean item, int position) {
+    private void showDeleteDialog(PlayHistoryBean item, int position) {
         ActionSheetDialog dialog2 = new ActionSheetDialog(context, item.movieId, item.title, 0, 0, true);
         dialog2.setListener(new ActionSheetDialog.ActionListener() {
             @Override
@@ -75,7 +74,7 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return items.size();
     }
 
-    public void updateData(List<WatchHistoryBean> newItems, List<UpdateListBean.UpdateItemBean> matches) {
+    public void updateData(List<PlayHistoryBean> newItems, List<UpdateInfoResponseBean.UpdateInfoBean> matches) {
         items.clear();
         items.addAll(newItems);
         this.updates = matches;
@@ -88,11 +87,11 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder bindViewHolder = (HistoryViewHolder) holder;
-        WatchHistoryBean item = items.get(position);
+        PlayHistoryBean item = items.get(position);
         String id = PlaybackTaskManager.getInstance().removeLastThreeChars(item.movieId);
-        UpdateListBean.UpdateItemBean matchItem = null;
+        UpdateInfoResponseBean.UpdateInfoBean matchItem = null;
         if (updates != null) {
-            for (UpdateListBean.UpdateItemBean update : updates) {
+            for (UpdateInfoResponseBean.UpdateInfoBean update : updates) {
                 if (TextUtils.equals(update.id + "", id)) {
                     matchItem = update;
                 }
@@ -113,7 +112,7 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             bindViewHolder.subTitle.setText(item.ep);
         }
         bindViewHolder.record.setText(StringUtils.getInstance().getStringByIndex(1954));
-        PlayRecordBean history = PlaybackTaskManager.getInstance().findHistoryByMovieId(id);
+        PlayHistoryBean history = PlaybackTaskManager.getInstance().findHistoryByMovieId(id);
         if (history != null) {
             if (history.Spare3 != 0) {
                 bindViewHolder.record.setText(StringUtils.getInstance().getStringByIndex(774) + StringUtils.decryptAesEcb("", "")+ history.Spare3);
@@ -122,7 +121,7 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
         bindViewHolder.title.setText(item.title);
-        ImageLoader.loadUrlNoFade(AppContext.getContext(), bindViewHolder.poster, item.postUrl, R.drawable.herecapturers);
+        BitmapLoader.loadUrlNoFade(AppContext.getContext(), bindViewHolder.poster, item.postUrl, R.drawable.herecapturers);
     }
 
     @Override
@@ -168,7 +167,7 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             ViewGroup.LayoutParams layoutParams = poster.getLayoutParams();
             layoutParams.height = coverImgHeight;
-            layoutParams.width = ScreenLayout.getInstance().itemWidth;
+            layoutParams.width = ScreenLayout.getInstance().columnCount;
             poster.setLayoutParams(layoutParams);
 
             ViewGroup.LayoutParams vl = cardHistoryRecord.getLayoutParams();
@@ -181,20 +180,20 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     int pos = getLayoutPosition();
-                    WatchHistoryBean item = items.get(pos);
+                    PlayHistoryBean item = items.get(pos);
                     showDeleteDialog(item, pos);
                     EventReporter.reportTypedCode(3, 2, item.movieId);
                     String id = PlaybackTaskManager.getInstance().removeLastThreeChars(item.movieId);
                     if (clickListener != null) {
-                        UpdateListBean.UpdateItemBean matchItem = null;
+                        UpdateInfoResponseBean.UpdateInfoBean matchItem = null;
                         if (updates != null) {
-                            for (UpdateListBean.UpdateItemBean update : updates) {
+                            for (UpdateInfoResponseBean.UpdateInfoBean update : updates) {
                                 if (TextUtils.equals(update.id + "", id)) {
                                     matchItem = update;
                                 }
                             }
                         }
-                        PlayRecordBean history = PlaybackTaskManager.getInstance().findHistoryByMovieId(id);
+                        PlayHistoryBean history = PlaybackTaskManager.getInstance().findHistoryByMovieId(id);
                         String videoStatus = "3";
                         if (matchItem != null) {
                             if (matchItem.update.equals("2")) {
@@ -211,24 +210,24 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     int pos = getLayoutPosition();
-                    WatchHistoryBean item = items.get(pos);
+                    PlayHistoryBean item = items.get(pos);
                     EventReporter.reportTypedCode(2, 2, item.movieId);
                     String id = PlaybackTaskManager.getInstance().removeLastThreeChars(item.movieId);
                     if (mode == 0) {
                         IntentNavigator.launchVideoPlayerAndFinish(context, id,  "", "", 3, item.videofrom, item.title,5, "", "", false);
                     } else {
-                        PlayerActivity.launchPlayer(context, id, "", "", item.title, 3, "", false, false, "");
+                        I3n1Activity.launchPlayer(context, id, "", "", item.title, 3, "", false, false, "");
                     }
                     if (clickListener != null) {
-                        UpdateListBean.UpdateItemBean matchItem = null;
+                        UpdateInfoResponseBean.UpdateInfoBean matchItem = null;
                         if (updates != null) {
-                            for (UpdateListBean.UpdateItemBean update : updates) {
+                            for (UpdateInfoResponseBean.UpdateInfoBean update : updates) {
                                 if (TextUtils.equals(update.id + "", id)) {
                                     matchItem = update;
                                 }
                             }
                         }
-                        PlayRecordBean history = PlaybackTaskManager.getInstance().findHistoryByMovieId(id);
+                        PlayHistoryBean history = PlaybackTaskManager.getInstance().findHistoryByMovieId(id);
                         String videoStatus = "3";
                         if (matchItem != null) {
                             if (matchItem.update.equals("2")) {

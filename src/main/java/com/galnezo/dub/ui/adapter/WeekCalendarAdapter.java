@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.ScheduleBean;
+import com.galnezo.dub.data.bean.DateListResponse;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.EventReporter;
 
@@ -22,11 +22,11 @@ public class WeekCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Activity activity;
     private String movieId = "";
     private LayoutInflater inflater;
-    private List<List<ScheduleBean.DateBean>> weeks = new ArrayList<>();
+    private List<List<DateListResponse.DateBean>> weeks = new ArrayList<>();
     private OnDateSelectListener listener;
 
     public interface OnDateSelectListener {
-        void onDateSelected(ScheduleBean.DateBean bean);
+        void onDateSelected(DateListResponse.DateBean bean);
     }
 
     public WeekCalendarAdapter(Activity activity, String movieId) {
@@ -59,7 +59,7 @@ public class WeekCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    private void bindFirstDay(DateViewHolder holder, final ScheduleBean.DateBean bean) {
+    private void bindFirstDay(DateViewHolder holder, final DateListResponse.DateBean bean) {
         if (bean.isSelect()) {
             holder.dayOneLayout.setBackgroundResource(AppContext.getThemeResId(activity, R.attr.theme_m_change_image4));
             holder.dayOneWeek.setTextColor(AppContext.getThemeColor(activity, R.attr.theme_m_color_bg));
@@ -83,7 +83,7 @@ public class WeekCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
     }
 
-    private void bindSecondDay(DateViewHolder holder, final ScheduleBean.DateBean bean) {
+    private void bindSecondDay(DateViewHolder holder, final DateListResponse.DateBean bean) {
         if (bean.isSelect()) {
             holder.dayTwoLayout.setBackgroundResource(AppContext.getThemeResId(activity, R.attr.theme_m_change_image4));
             holder.dayTwoWeek.setTextColor(AppContext.getThemeColor(activity, R.attr.theme_m_color_bg));
@@ -107,7 +107,7 @@ public class WeekCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
     }
 
-    private void bindThirdDay(DateViewHolder holder, final ScheduleBean.DateBean bean) {
+    private void bindThirdDay(DateViewHolder holder, final DateListResponse.DateBean bean) {
         if (bean.isSelect()) {
             holder.dayThreeLayout.setBackgroundResource(AppContext.getThemeResId(activity, R.attr.theme_m_change_image4));
             holder.dayThreeWeek.setTextColor(AppContext.getThemeColor(activity, R.attr.theme_m_color_bg));
@@ -132,7 +132,7 @@ public class WeekCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindWeek(DateViewHolder holder, int weekIndex) {
-        List<ScheduleBean.DateBean> days = weeks.get(weekIndex);
+        List<DateListResponse.DateBean> days = weeks.get(weekIndex);
         holder.dayOneLayout.setVisibility(View.INVISIBLE);
         holder.dayTwoLayout.setVisibility(View.INVISIBLE);
         holder.dayThreeLayout.setVisibility(View.INVISIBLE);
@@ -151,8 +151,8 @@ public class WeekCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public void setDays(List<ScheduleBean.DateBean> dayList) {
-        List<ScheduleBean.DateBean> currentWeek = null;
+    public void setDays(List<DateListResponse.DateBean> dayList) {
+        List<DateListResponse.DateBean> currentWeek = null;
         weeks.clear();
         // group the days into rows of three
         for (int i = 0; i < dayList.size(); i++) {

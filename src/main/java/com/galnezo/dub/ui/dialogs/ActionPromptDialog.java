@@ -9,8 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.ui.activity.ActionActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.StringUtils;
 
@@ -65,7 +65,7 @@ public class ActionPromptDialog extends BaseDialog {
     }
 
     public void onMoreClick() {
-        ActionActivity.launchWithId(context, position);
+        SubscriptionActivity.launchWithId(context, position);
         dismiss();
         listener.onMore();
     }

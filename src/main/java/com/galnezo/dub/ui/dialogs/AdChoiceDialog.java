@@ -11,13 +11,13 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PriceBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.TextHelper;
 
 public class AdChoiceDialog extends BaseDialog {
@@ -79,13 +79,13 @@ public class AdChoiceDialog extends BaseDialog {
         messageView.setText(adId);
         hintView.setText(StringUtils.getInstance().getStringByIndex(765) + StringUtils.decryptAesEcb("", ""));
 
-        PriceBean.PriceData2 priceData2 = AdBrandManager.getInstance().getPriceData();
+        ConfigResponseBean.PriceData2 priceData2 = AdBrandManager.getInstance().getPriceData();
 
         if (priceData2 != null && priceData2.month != null && !TextUtils.isEmpty(priceData2.month.h1)) {
-            StoragePaths.lastPath = priceData2.month.d1 + priceData2.month.h1;
+            StorageUtil.lastPath = priceData2.month.d1 + priceData2.month.h1;
         }
 
-        priceView.setText(TextHelper.formatText(StringUtils.getInstance().getStringByIndex(1771), StoragePaths.lastPath));
+        priceView.setText(TextHelper.formatText(StringUtils.getInstance().getStringByIndex(1771), StorageUtil.lastPath));
         priceView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         priceView.getPaint().setAntiAlias(true);
 
@@ -99,7 +99,7 @@ public class AdChoiceDialog extends BaseDialog {
 
     public void onConfirmClick() {
         if (choiceListener != null) {
-            StatsTracker.reportTypeSource(channel, sourceTag, adId, "1");
+            EventReporter.reportTypeSource(channel, sourceTag, adId, "1");
             choiceListener.onConfirm();
             dismiss();
         }
@@ -110,7 +110,7 @@ public class AdChoiceDialog extends BaseDialog {
      */
     public void onCancelClick() {
         if (choiceListener != null) {
-            StatsTracker.reportTypeSource(channel, sourceTag, adId, "2");
+            EventReporter.reportTypeSource(channel, sourceTag, adId, "2");
             dismiss();
         }
     }
@@ -120,7 +120,7 @@ public class AdChoiceDialog extends BaseDialog {
      */
     public void onDetailClick() {
         if (choiceListener != null) {
-            StatsTracker.reportTypeSource(channel, sourceTag, adId, "4");
+            EventReporter.reportTypeSource(channel, sourceTag, adId, "4");
             choiceListener.onDetail();
             dismiss();
         }
@@ -145,7 +145,7 @@ public class AdChoiceDialog extends BaseDialog {
         dialogWindow.setAttributes(params);
         dialogWindow.setGravity(Gravity.CENTER);
 
-        StatsTracker.reportSourcedDetail(channel, sourceTag, adId);
+        EventReporter.reportSourcedDetail(channel, sourceTag, adId);
     }
 
     /**

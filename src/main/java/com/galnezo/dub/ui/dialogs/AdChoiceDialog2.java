@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PriceInfoBean;
-import com.galnezo.dub.data.bean.ProductBean;
+import com.galnezo.dub.data.bean.AppInfoBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.TextHelper;
 
 public class AdChoiceDialog2 extends BaseDialog {
@@ -77,10 +77,10 @@ public class AdChoiceDialog2 extends BaseDialog {
 
     @Override public void bindData() {
         extraLayout.setVisibility(View.GONE);
-        PriceInfoBean.PriceData2 priceData = AdBrandManager.getInstance().getPriceData();
-        ProductBean brandConfig = AdBrandManager.getInstance().getProduct();
+        ConfigResponseBean.PriceData2 priceData = AdBrandManager.getInstance().getPriceData();
+        AppInfoBean brandConfig = AdBrandManager.getInstance().getProduct();
         if (priceData != null && priceData.month != null && !TextUtils.isEmpty(priceData.month.h1)) {
-            StoragePaths.lastPath = priceData.month.d1 + priceData.month.h1;
+            StorageUtil.lastPath = priceData.month.d1 + priceData.month.h1;
         }
 
         // Texts and icon depend on the dialog choice and on whether a product config is loaded
@@ -92,7 +92,7 @@ public class AdChoiceDialog2 extends BaseDialog {
                     statusText   = ConfigHelper.getInstance().getStringByIndex(1879);
                     titleText    = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1880), brandConfig.name);
                     confirmText  = ConfigHelper.getInstance().getStringByIndex(1577);
-                    secondaryText = StoragePaths.lastPath + " " + ConfigHelper.getInstance().getStringByIndex(1492);
+                    secondaryText = StorageUtil.lastPath + " " + ConfigHelper.getInstance().getStringByIndex(1492);
                     break;
                 case 1:
                     iconView.setMyImageDrawable(378);
@@ -100,14 +100,14 @@ public class AdChoiceDialog2 extends BaseDialog {
                     statusText   = ConfigHelper.getInstance().getStringByIndex(1853);
                     titleText    = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1875), brandConfig.name);
                     confirmText  = ConfigHelper.getInstance().getStringByIndex(1577);
-                    secondaryText = StoragePaths.lastPath + " " + ConfigHelper.getInstance().getStringByIndex(1492);
+                    secondaryText = StorageUtil.lastPath + " " + ConfigHelper.getInstance().getStringByIndex(1492);
                     break;
                 case 2:
                     iconView.setMyImageDrawable(377);
                     statusText   = ConfigHelper.getInstance().getStringByIndex(1878);
                     titleText    = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1869), brandConfig.name);
                     confirmText  = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1870), extraInfo);
-                    secondaryText = StoragePaths.lastPath + " " + ConfigHelper.getInstance().getStringByIndex(1492);
+                    secondaryText = StorageUtil.lastPath + " " + ConfigHelper.getInstance().getStringByIndex(1492);
                     break;
                 default:
                     iconView.setMyImageDrawable(378);
@@ -115,7 +115,7 @@ public class AdChoiceDialog2 extends BaseDialog {
                     statusText   = ConfigHelper.getInstance().getStringByIndex(1853);
                     titleText    = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1875), brandConfig.name);
                     confirmText  = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1873), extraInfo);
-                    secondaryText = StoragePaths.lastPath + " " + ConfigHelper.getInstance().getStringByIndex(1492);
+                    secondaryText = StorageUtil.lastPath + " " + ConfigHelper.getInstance().getStringByIndex(1492);
                     break;
             }
         } else {

@@ -21,7 +21,7 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.NetworkUtil;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -126,13 +126,13 @@ public class AdNoticeDialog extends BaseDialog implements DialogInterface.OnKeyL
         laterButton.setOnClickListener(this::onViewClicked);
 
         try {
-            if (AdBrandManager.getInstance().popupConfig.getR2() != null) {
-                headerText.setText(AdBrandManager.getInstance().popupConfig.getR2().getH1());
-                subtitleText.setText(AdBrandManager.getInstance().popupConfig.getR2().getH2());
-                titleText.setText(AdBrandManager.getInstance().popupConfig.getR2().getT1());
+            if (AdBrandManager.getInstance().brandConfig.getR2() != null) {
+                headerText.setText(AdBrandManager.getInstance().brandConfig.getR2().getH1());
+                subtitleText.setText(AdBrandManager.getInstance().brandConfig.getR2().getH2());
+                titleText.setText(AdBrandManager.getInstance().brandConfig.getR2().getT1());
 
-                if (!AdBrandManager.getInstance().popupConfig.getR2().getT2().isEmpty()) {
-                    for (int i = 0; i < AdBrandManager.getInstance().popupConfig.getR2().getT2().size(); i++) {
+                if (!AdBrandManager.getInstance().brandConfig.getR2().getT2().isEmpty()) {
+                    for (int i = 0; i < AdBrandManager.getInstance().brandConfig.getR2().getT2().size(); i++) {
                         TextView textView = new TextView(context);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -150,17 +150,17 @@ public class AdNoticeDialog extends BaseDialog implements DialogInterface.OnKeyL
                         textView.setPadding(padding, 15, padding, 15);
                         textView.setTextColor(context.getResources().getColor(R.color.iv_aIe));
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                        textView.setText(AdBrandManager.getInstance().popupConfig.getR2().getT2().get(i).getText().replace(
+                        textView.setText(AdBrandManager.getInstance().brandConfig.getR2().getT2().get(i).getText().replace(
                                 "&&",
                                 formatUnixTime(
-                                        AdBrandManager.getInstance().popupConfig.getR2().getT2().get(i).getUnixt()
+                                        AdBrandManager.getInstance().brandConfig.getR2().getT2().get(i).getUnixt()
                                 )
                         ));
                         contentLayout.addView(textView);
                     }
                 }
-                confirmButton.setText(AdBrandManager.getInstance().popupConfig.getR2().getB1());
-                cancelButton.setText(AdBrandManager.getInstance().popupConfig.getR2().getB2());
+                confirmButton.setText(AdBrandManager.getInstance().brandConfig.getR2().getB1());
+                cancelButton.setText(AdBrandManager.getInstance().brandConfig.getR2().getB2());
                 laterButton.setVisibility(View.GONE);
                 footerText.setText(ConfigHelper.decryptAesEcb("", ""));
             }
@@ -244,14 +244,14 @@ public class AdNoticeDialog extends BaseDialog implements DialogInterface.OnKeyL
      * @param action The action type.
      */
     private void trackClick(String action) {
-        StatsTracker.reportKeyedTypeSource(action, "1", "2");
+        EventReporter.reportKeyedTypeSource(action, "1", "2");
     }
 
     /**
      * Track the event when the dialog is shown.
      */
     private void trackShown() {
-        StatsTracker.reportTypeSource2("1", "2");
+        EventReporter.reportTypeSource2("1", "2");
     }
 
     /**
@@ -261,7 +261,7 @@ public class AdNoticeDialog extends BaseDialog implements DialogInterface.OnKeyL
      */
     private void finishWithAction(String action) {
         trackClick(action);
-        NetworkUtil.open(activity);
+        NetworkUtil.openNotificationSettings(activity);
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }

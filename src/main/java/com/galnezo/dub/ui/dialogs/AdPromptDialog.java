@@ -11,20 +11,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c7.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.AdConfigBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.ConfigHelper;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.StatsTracker;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.EventReporter;
+import com.galnezo.dub.util.StorageUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -46,15 +46,15 @@ public class AdPromptDialog extends BaseDialog{
         this.confirmListener = confirmListener;
     }
 
-    private void clickAd(AdConfigBean.AdItemBean ad) {
+    private void clickAd(AppConfigBean.EigBean ad) {
         if (ad != null) {
-            StoragePaths.openUrl(context, AppShareUtils.buildUrlParams(ad.getKlink(),"","","","","","5"));
+            StorageUtil.openUrl(context, AppShareUtils.buildUrlParams(ad.getKlink(),"","","","","","5"));
         }
     }
 
-    private void reportAdEvent(AdConfigBean.AdItemBean ad, int triggerSource) {
+    private void reportAdEvent(AppConfigBean.EigBean ad, int triggerSource) {
         if (ad != null) {
-            StatsTracker.reportFullSourceEvent(triggerSource, clickFrom, "1", ad.getCid(), ad.getTitle(),"");
+            EventReporter.reportFullSourceEvent(triggerSource, clickFrom, "1", ad.getCid(), ad.getTitle(),"");
         }
     }
 
@@ -100,7 +100,7 @@ public class AdPromptDialog extends BaseDialog{
     public void bindData() {
         btnCancel.setText(ConfigHelper.getInstance().getStringByIndex(2049));
         if(AdBrandManager.getInstance().popupAd != null){
-            ImageLoader.loadUrlStaticWithPlaceholder(context, adCover, AdBrandManager.getInstance().popupAd.getCover());
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, adCover, AdBrandManager.getInstance().popupAd.getCover());
         }
         title.setText(ConfigHelper.getInstance().getStringByIndex(1434).toUpperCase(Locale.ROOT));
 
@@ -149,12 +149,12 @@ public class AdPromptDialog extends BaseDialog{
         dialogWindow.setGravity(Gravity.BOTTOM);
 
         if(AdBrandManager.getInstance().popupAd != null){
-            StatsTracker.reportSourceTypeExtra(clickFrom, "1", AdBrandManager.getInstance().popupAd.getCid(), AdBrandManager.getInstance().popupAd.getTitle());
+            EventReporter.reportSourceTypeExtra(clickFrom, "1", AdBrandManager.getInstance().popupAd.getCid(), AdBrandManager.getInstance().popupAd.getTitle());
         }
         // Toggles the blinking image every 400 ms
-        disposable = w_2.I2(400, TimeUnit.MILLISECONDS)
-                .A3(AndroidSchedulers.mainThread())
-                .d5(new g_2<Long>() {
+        disposable = Observable.interval(400, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (blinkImage.getVisibility() == View.VISIBLE) {

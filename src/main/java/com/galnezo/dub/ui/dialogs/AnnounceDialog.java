@@ -17,7 +17,7 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.TextHelper;
 
@@ -35,7 +35,7 @@ public class AnnounceDialog extends BaseDialog {
         super(context, R.style.NoBackGroundDialog);
         this.listener = listener;
 
-        PreferenceHelper.putBoolean3(getContext(), StringConstants.encodedText162, true);
+        ChannelHelper.putBoolean3(getContext(), StringConstants.encodedText162, true);
     }
 
     public interface ChoiceListener {
@@ -72,7 +72,7 @@ public class AnnounceDialog extends BaseDialog {
     public void bindData() {
         titleView.setText(ConfigHelper.getInstance().getStringByIndex(2016));
 
-        String announce = PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText136, "");
+        String announce = ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText136, "");
         messageView.setText(TextHelper.formatText(ConfigHelper.decryptAesEcb("", ""), announce));
 
         okView.setText(ConfigHelper.getInstance().getStringByIndex(2017));

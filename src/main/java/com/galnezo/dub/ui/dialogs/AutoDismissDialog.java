@@ -17,18 +17,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PriceItemBean;
-import com.galnezo.dub.data.bean.SubscriptionBean;
+import com.galnezo.dub.data.bean.AppInfoBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.sub.UserSessionHandler;
-import com.galnezo.dub.ui.activity.SubscribeActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.SpanUtils;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.TextHelper;
 
 public class AutoDismissDialog extends Dialog {
@@ -82,23 +82,23 @@ public class AutoDismissDialog extends Dialog {
             public void onClick(View v) {
                 EventReporter.reportState(0, sourceType, 3, "0");
                 dismissSafely();
-                SubscribeActivity.launchWithId(context,27);
+                SubscriptionActivity.launchWithId(context,27);
             }
         });
 
         priceView = findViewById(R.id.btn_aES2);
 
-        if (TextUtils.equals(AdBrandManager.getInstance().getStatus(), "1") || AdBrandManager.getInstance().isPremium()){
-            SubscriptionBean.PlanBean planBean = UserSessionHandler.getInstance().planBean;
+        if (TextUtils.equals(AdBrandManager.getInstance().getChannel(), "1") || AdBrandManager.getInstance().isVip()){
+            ConfigResponseBean.OyunBean planBean = UserSessionHandler.getInstance().planBean;
             if (planBean != null){
-                SubscriptionBean.PriceData trail = planBean.getTrail();
-                SubscriptionBean.PriceData trial3 = planBean.getTrial_3();
-                SubscriptionBean.PriceData month = planBean.getMonth();
+                ConfigResponseBean.PriceData trail = planBean.getTrail();
+                ConfigResponseBean.PriceData trial3 = planBean.getTrial_3();
+                ConfigResponseBean.PriceData month = planBean.getMonth();
                 String s1 = month.getPrice() + ConfigHelper.decryptAesEcb("","");
                 if (trial3!= null && TextUtils.equals(trial3.getShow(), "1")){
                     String a3 = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1142), s1);
                     String a2 = ConfigHelper.getInstance().getStringByIndex(1143);
-                    SpannableString span = SpanUtils.createSpan(AppContext.getThemeColor(context, R.attr.theme_m_text_color_hint), a3, a2);
+                    SpannableString span = SpanUtils.highlight(AppContext.getThemeColor(context, R.attr.theme_m_text_color_hint), a3, a2);
                     priceView.setText(span);
                 }else {
                     if (trail != null && TextUtils.equals(trail.getShow(), "1")){
@@ -109,7 +109,7 @@ public class AutoDismissDialog extends Dialog {
                         String a2 = a0 + ConfigHelper.decryptAesEcb("","") + a1;
                         String a22 = "* " + a2 + ", then " + s1 + ConfigHelper.getInstance().getStringByIndex(1143);
                         String a3 = ConfigHelper.getInstance().getStringByIndex(1143);
-                        SpannableString span = SpanUtils.createSpan(AppContext.getThemeColor(context, R.attr.theme_m_text_color_hint), a22, a3);
+                        SpannableString span = SpanUtils.highlight(AppContext.getThemeColor(context, R.attr.theme_m_text_color_hint), a22, a3);
                         priceView.setText(span);
                     }else {
                         priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), month.getPrice()));
@@ -117,16 +117,16 @@ public class AutoDismissDialog extends Dialog {
                 }
 
             }else {
-                priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), StoragePaths.lastPath));
+                priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), StorageUtil.lastPath));
             }
-            priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), StoragePaths.lastPath));
+            priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), StorageUtil.lastPath));
         }else {
-            SubscriptionBean.PriceData2 mPriceData = AdBrandManager.getInstance().getPriceData();
+            ConfigResponseBean.PriceData2 mPriceData = AdBrandManager.getInstance().getPriceData();
             if (mPriceData != null){
-                PriceItemBean month = mPriceData.month;
+                AppInfoBean month = mPriceData.month;
                 if (month != null){
                     if (!TextUtils.isEmpty(month.h1)){
-                        StoragePaths.lastPath = mPriceData.month.d1 + mPriceData.month.h1;
+                        StorageUtil.lastPath = mPriceData.month.d1 + mPriceData.month.h1;
                     }
                 }
             }
@@ -136,13 +136,13 @@ public class AutoDismissDialog extends Dialog {
                     if (TextUtils.equals(k1, "0")){
                         priceView.setText(ConfigHelper.getInstance().getStringByIndex(1922));
                     }else {
-                        priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), StoragePaths.lastPath));
+                        priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), StorageUtil.lastPath));
                     }
                 }else {
-                    priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), StoragePaths.lastPath));
+                    priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), StorageUtil.lastPath));
                 }
             }else {
-                priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), StoragePaths.lastPath));
+                priceView.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1860), StorageUtil.lastPath));
             }
         }
 

@@ -21,7 +21,7 @@ import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.NetworkUtil;
 import com.galnezo.dub.util.ShareHelper;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 
 public class BackupInhibitDialog extends BaseDialog implements DialogInterface.OnKeyListener {
@@ -64,11 +64,11 @@ public class BackupInhibitDialog extends BaseDialog implements DialogInterface.O
     }
 
     private void reportClick(String flag) {
-        StatsTracker.reportKeyedTypeSource(flag, "1", "18");
+        EventReporter.reportKeyedTypeSource(flag, "1", "18");
     }
 
     private void reportView() {
-        StatsTracker.reportTypeSource2("1", "18");
+        EventReporter.reportTypeSource2("1", "18");
     }
 
 
@@ -77,7 +77,7 @@ public class BackupInhibitDialog extends BaseDialog implements DialogInterface.O
         if (NetworkUtil.areNotificationsEnabled(activity)) return;
         final BackupInhibitDialog dialog = new BackupInhibitDialog(activity, appName);
         // Load the dialog config first when it is still missing
-        if (AdBrandManager.getInstance().backupDialogConfig == null) {
+        if (AdBrandManager.getInstance().brandConfig == null) {
             ShareHelper.fetchConfig(new ResultCallback() {
                 @Override
                 public void onSuccess(int code, String msg) {
@@ -130,12 +130,12 @@ public class BackupInhibitDialog extends BaseDialog implements DialogInterface.O
         secondaryButton.setOnClickListener(this::onButtonClick);
         closeButton.setOnClickListener(this::onButtonClick);
         try {
-            if (AdBrandManager.getInstance().backupDialogConfig.getR3() != null) {
-                headerView.setText(AdBrandManager.getInstance().backupDialogConfig.getR3().getH1());
-                subtitleView.setText(AdBrandManager.getInstance().backupDialogConfig.getR3().getH2());
-                titleView.setText(AdBrandManager.getInstance().backupDialogConfig.getR3().getT1());
-                if (!AdBrandManager.getInstance().backupDialogConfig.getR3().getT2().isEmpty()) {
-                    for (int i = 0; i < AdBrandManager.getInstance().backupDialogConfig.getR3().getT2().size(); i++) {
+            if (AdBrandManager.getInstance().brandConfig.getR3() != null) {
+                headerView.setText(AdBrandManager.getInstance().brandConfig.getR3().getH1());
+                subtitleView.setText(AdBrandManager.getInstance().brandConfig.getR3().getH2());
+                titleView.setText(AdBrandManager.getInstance().brandConfig.getR3().getT1());
+                if (!AdBrandManager.getInstance().brandConfig.getR3().getT2().isEmpty()) {
+                    for (int i = 0; i < AdBrandManager.getInstance().brandConfig.getR3().getT2().size(); i++) {
                         TextView item = new TextView(this.context);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -148,13 +148,13 @@ public class BackupInhibitDialog extends BaseDialog implements DialogInterface.O
                         item.setPadding(hPadding, 15, hPadding, 15);
                         item.setTextColor(context.getResources().getColor(R.color.iv_aIe));
                         item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                        String text = ((String) AdBrandManager.getInstance().backupDialogConfig.getR3().getT2().get(i)).replace("&&", appName);
+                        String text = ((String) AdBrandManager.getInstance().brandConfig.getR3().getT2().get(i)).replace("&&", appName);
                         item.setText(text);
                         optionContainer.addView(item);
                     }
                 }
-                primaryButton.setText(AdBrandManager.getInstance().backupDialogConfig.getR3().getB1());
-                secondaryButton.setText(AdBrandManager.getInstance().backupDialogConfig.getR3().getB2());
+                primaryButton.setText(AdBrandManager.getInstance().brandConfig.getR3().getB1());
+                secondaryButton.setText(AdBrandManager.getInstance().brandConfig.getR3().getB2());
                 closeButton.setVisibility(View.GONE);
                 infoView.setText(StringUtils.decryptAesEcb("", ""));
             }

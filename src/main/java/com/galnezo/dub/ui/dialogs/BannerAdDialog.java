@@ -15,13 +15,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.BannerAdBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
 import com.galnezo.dub.ui.adapter.MovieCoverAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.ui.widget.coverflow.MyCoverFlowView;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 /**
  * Banner Ad Dialog.
@@ -29,7 +29,7 @@ import com.galnezo.dub.util.ImageLoader;
  */
 public class BannerAdDialog extends BaseDialog {
 
-    private final BannerAdBean banner;
+    private final HomeSectionBean banner;
     private BannerDialogListener listener;
     private MyImageView logoImage;
     private TextView titleView;
@@ -39,7 +39,7 @@ public class BannerAdDialog extends BaseDialog {
     private int screenWidth;
     private MyCoverFlowView bannerFlow;
 
-    public BannerAdDialog(Context context, BannerAdBean banner) {
+    public BannerAdDialog(Context context, HomeSectionBean banner) {
         super(context, R.style.NoBackGroundDialog);
         this.banner = banner;
     }
@@ -114,7 +114,7 @@ public class BannerAdDialog extends BaseDialog {
      * Binds the banner data to UI elements.
      */
     private void bindData2() {
-        ImageLoader.loadUrlNoFade(context, logoImage, banner.logo, R.drawable.ic_banner_logo_placeholder);
+        BitmapLoader.loadUrlNoFade(context, logoImage, banner.logo, R.drawable.ic_banner_logo_placeholder);
         titleView.setText(banner.title);
         descView.setText(banner.desc);
         int height = ((screenWidth - 180) / 2) * 375 / 250;

@@ -1,6 +1,6 @@
 package com.galnezo.dub.ui.dialogs;
 
-import observer.ResponseObserver;
+import com.galnezo.dub.util.ResponseObserver;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,7 +20,7 @@ import com.galnezo.dub.util.AppContext;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.i_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import rx.Subscription;
@@ -47,12 +47,12 @@ public abstract class BaseDialog extends Dialog {
     public void addDisposable(Disposable disposable) {
         if (mDisposables == null)
             mDisposables = new CompositeDisposable();
-        mDisposables.c(disposable);
+        mDisposables.add(disposable);
     }
 
-    public <T> void execute(i_2<T> flowable, ResponseObserver<T> responseObserver) {
-        flowable.D5(Schedulers.c()).
-                D3(AndroidSchedulers.mainThread()).subscribe(responseObserver);
+    public <T> void execute(Flowable<T> flowable, ResponseObserver<T> responseObserver) {
+        flowable.subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(responseObserver);
     }
 
     protected void addSubscription(Subscription subscription) {
@@ -62,7 +62,7 @@ public abstract class BaseDialog extends Dialog {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @LayoutRes
@@ -108,10 +108,10 @@ public abstract class BaseDialog extends Dialog {
 
     public void release() {
         if (mDisposables != null) {
-            mDisposables.e();
+            mDisposables.clear();
 
         }
-        if (subscriptions != null && subscriptions.d()) {
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
         }
     }

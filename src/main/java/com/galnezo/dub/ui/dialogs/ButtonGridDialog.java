@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.AdBrandBean;
+import com.galnezo.dub.data.bean.CategoryListBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.adapter.BrandLinkAdapter;
 import com.galnezo.dub.util.ConfigHelper;
@@ -40,7 +40,7 @@ public class ButtonGridDialog extends Dialog {
 
         EventReporter.reportSourceCount(5);
 
-        AdBrandBean.CategoryItemBean adData = AdBrandManager.getInstance().categoryItem;
+        CategoryListBean.CategoryItemBean adData = AdBrandManager.getInstance().categoryItem;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
@@ -105,5 +105,9 @@ public class ButtonGridDialog extends Dialog {
         super.show();
 
 
+    }
+
+    public void setOnDismissCallback(OnCloseListener listener) {
+        setCloseListener(listener);
     }
 }

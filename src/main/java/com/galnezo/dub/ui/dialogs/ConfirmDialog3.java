@@ -74,10 +74,10 @@ public class ConfirmDialog3 extends BaseDialog {
     @Override
     @SuppressLint("SetTextI18n")
     public void bindData() {
-        titleView.setText(AdBrandManager.getInstance().dialogConfig.t7);
-        subtitleView.setText(AdBrandManager.getInstance().dialogConfig.t8);
-        confirmView.setText(AdBrandManager.getInstance().dialogConfig.t9);
-        cancelView.setText(AdBrandManager.getInstance().dialogConfig.t11);
+        titleView.setText(AdBrandManager.getInstance().textConfig.t7);
+        subtitleView.setText(AdBrandManager.getInstance().textConfig.t8);
+        confirmView.setText(AdBrandManager.getInstance().textConfig.t9);
+        cancelView.setText(AdBrandManager.getInstance().textConfig.t11);
         iconView.setMyImageDrawable(247);
     }
 

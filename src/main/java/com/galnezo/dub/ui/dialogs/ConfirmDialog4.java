@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.StringUtils;
 
@@ -39,11 +39,11 @@ public class ConfirmDialog4 extends BaseDialog {
 
     private void applyStyle() {
         if (TextUtils.equals(type,"1")) {
-            cancelText.setBackground(AppContextHolder.getDrawable(R.drawable.cellrecommenddtl));
-            cancelText.setTextColor(AppContextHolder.getColor(R.color.iv_aIe));
+            cancelText.setBackground(AppContext.getDrawable(R.drawable.cellrecommenddtl));
+            cancelText.setTextColor(AppContext.getColor(R.color.iv_aIe));
         } else {
-            confirmText.setBackground(AppContextHolder.getDrawable(R.drawable.cellrecommenddtl));
-            confirmText.setTextColor(AppContextHolder.getColor(R.color.iv_aIe));
+            confirmText.setBackground(AppContext.getDrawable(R.drawable.cellrecommenddtl));
+            confirmText.setTextColor(AppContext.getColor(R.color.iv_aIe));
         }
     }
 

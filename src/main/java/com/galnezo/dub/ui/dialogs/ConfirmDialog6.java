@@ -15,8 +15,8 @@ import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.StatsTracker;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.EventReporter;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.TextHelper;
 
 /**
@@ -99,10 +99,10 @@ public class ConfirmDialog6 extends BaseDialog {
             this.secondaryText.getPaint().setAntiAlias(true);
             // An empty or null lastPath falls back to the generic label instead of formatting an
             // empty path into the text.
-            if (TextUtils.isEmpty(StoragePaths.lastPath)) {
+            if (TextUtils.isEmpty(StorageUtil.lastPath)) {
                 this.secondaryText.setText(ConfigHelper.getInstance().getStringByIndex(766));
             } else {
-                this.secondaryText.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(763), StoragePaths.lastPath));
+                this.secondaryText.setText(TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(763), StorageUtil.lastPath));
             }
             if (!AdBrandManager.getInstance().isBrandEnabled()) {
                 // INVISIBLE keeps the view's space, so the layout does not shift.
@@ -140,21 +140,21 @@ public class ConfirmDialog6 extends BaseDialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
-        StatsTracker.reportSourcedDetail(this.sourceTag, this.itemId, this.itemName);
+        EventReporter.reportSourcedDetail(this.sourceTag, this.itemId, this.itemName);
     }
 
     /**
      * Always reports and closes, with no listener callback.
      */
     public void onCancelClick() {
-        StatsTracker.reportTypeSource(this.sourceTag, this.itemId, this.itemName, "2");
+        EventReporter.reportTypeSource(this.sourceTag, this.itemId, this.itemName, "2");
         this.dismiss();
     }
 
     public void onConfirmClick() {
         // With no listener the tap does nothing: no stat and no dismiss.
         if (this.confirmListener != null) {
-            StatsTracker.reportTypeSource(this.sourceTag, this.itemId, this.itemName, "1");
+            EventReporter.reportTypeSource(this.sourceTag, this.itemId, this.itemName, "1");
             this.confirmListener.onConfirm();
             this.dismiss();
         }
@@ -162,7 +162,7 @@ public class ConfirmDialog6 extends BaseDialog {
 
     public void onSecondaryClick() {
         if (this.confirmListener != null) {
-            StatsTracker.reportTypeSource(this.sourceTag, this.itemId, this.itemName, "4");
+            EventReporter.reportTypeSource(this.sourceTag, this.itemId, this.itemName, "4");
             // Rechecked on click because this view is also tappable when sourceTag is not "1",
             // where it shows the cancel label; it then still reports "4", and calls onSecondary
             // only while the brand is enabled.

@@ -20,7 +20,7 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 public class CountdownDialog extends Dialog {
 
@@ -83,7 +83,7 @@ public class CountdownDialog extends Dialog {
 
 
         MyImageView imageView = (MyImageView) findViewById(R.id.sa_anm5);
-        ImageLoader.loadUrlWithFallback(imageView, imageUrl, R.drawable.herecapturers);
+        BitmapLoader.loadUrlWithFallback(imageView, imageUrl, R.drawable.herecapturers);
 
         ((TextView) findViewById(R.id.btn_aES2)).setText(label);
         ((TextView) findViewById(R.id.rv_aIS0)).setText(buttonLabel + " " + bean.title);

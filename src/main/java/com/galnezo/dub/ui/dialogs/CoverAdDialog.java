@@ -11,20 +11,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c7.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.EoxpBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.util.AppShareUtils;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -47,16 +47,16 @@ public class CoverAdDialog extends BaseDialog {
         this.listener = listener;
     }
 
-    private void openLink(EoxpBean.EigBean ad) {
+    private void openLink(AppConfigBean.EigBean ad) {
         if (ad != null) {
-            StoragePaths.openUrl(context, AppShareUtils.buildUrlParams(ad.getKlink(), "", "", "", "", "", "5"));
+            StorageUtil.openUrl(context, AppShareUtils.buildUrlParams(ad.getKlink(), "", "", "", "", "", "5"));
         }
     }
 
 
-    private void reportClick(EoxpBean.EigBean ad, int flag) {
+    private void reportClick(AppConfigBean.EigBean ad, int flag) {
         if (ad != null) {
-            StatsTracker.reportFullSourceEvent(flag, this.placement, "1", ad.getCid(), ad.getTitle(), "");
+            EventReporter.reportFullSourceEvent(flag, this.placement, "1", ad.getCid(), ad.getTitle(), "");
         }
     }
 
@@ -92,7 +92,7 @@ public class CoverAdDialog extends BaseDialog {
     public void bindData() {
         actionButton.setText(StringUtils.getInstance().getStringByIndex(2049));
         if (AdBrandManager.getInstance().coverAd != null) {
-            ImageLoader.loadUrlStaticWithPlaceholder(context, coverImage, AdBrandManager.getInstance().coverAd.getCover());
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, coverImage, AdBrandManager.getInstance().coverAd.getCover());
         }
         titleView.setText(StringUtils.getInstance().getStringByIndex(1434).toUpperCase(Locale.ROOT));
     }
@@ -139,12 +139,12 @@ public class CoverAdDialog extends BaseDialog {
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM);
         if (AdBrandManager.getInstance().coverAd != null) {
-            StatsTracker.reportSourceTypeExtra(this.placement, "1", AdBrandManager.getInstance().coverAd.getCid(), AdBrandManager.getInstance().coverAd.getTitle());
+            EventReporter.reportSourceTypeExtra(this.placement, "1", AdBrandManager.getInstance().coverAd.getCid(), AdBrandManager.getInstance().coverAd.getTitle());
         }
         // Toggle the indicator every 400 ms on the main thread
-        timerSubscription = w_2.I2(400L, TimeUnit.MILLISECONDS)
-                .A3(AndroidSchedulers.mainThread())
-                .d5(new g_2<Long>() {
+        timerSubscription = Observable.interval(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (blinkView.getVisibility() == View.VISIBLE) {

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.bean.MovieRecordBean;
-import com.galnezo.dub.data.bean.VideoItemBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 
@@ -45,7 +45,7 @@ public class DownloadDialog extends BaseDialog {
     private Bitmap bitmap;
     private Context hostContext;
     private Listener listener;
-    private VideoItemBean episode;
+    private MovieRecordBean episode;
 
     public DownloadDialog(Context context, Bitmap bitmap) {
         super(context, R.style.NoBackGroundDialog);
@@ -53,7 +53,7 @@ public class DownloadDialog extends BaseDialog {
         this.hostContext = context;
     }
 
-    public DownloadDialog(Context context, Bitmap bitmap, VideoItemBean episode) {
+    public DownloadDialog(Context context, Bitmap bitmap, MovieRecordBean episode) {
         super(context, R.style.NoBackGroundDialog);
         this.bitmap = bitmap;
         this.hostContext = context;
@@ -74,7 +74,7 @@ public class DownloadDialog extends BaseDialog {
 
     private void addDownload() {
         try {
-            MovieRecordBean collection = new MovieRecordBean();
+            PlayHistoryBean collection = new PlayHistoryBean();
             collection.videofrom = 3;
             collection.movieId = episode.getId() + ConfigHelper.decryptAesEcb("", "") + collection.videofrom;
             collection.postUrl = episode.getCover();
@@ -87,7 +87,7 @@ public class DownloadDialog extends BaseDialog {
             collection.ep = episode.getEp();
             MovieRecordManager.getInstance().saveWatchHistory(collection, false, false);
             if (MovieRecordManager.getInstance().hasHistoryRecord(collection.movieId)) {
-                PreferenceHelper.putBoolean(AppContext.getContext(), StringConstants.PREF_RECORD_CHANGED, true);
+                ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.PREF_RECORD_CHANGED, true);
                 RxBus.getInstance().post(StringConstants.EVENT_RECORD_CHANGED);
                 statusIconView.setMyImageDrawable(325);
                 statusView.setText(ConfigHelper.getInstance().getStringByIndex(1417));

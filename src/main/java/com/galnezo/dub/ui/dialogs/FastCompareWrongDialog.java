@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.DialogBean;
-import com.galnezo.dub.data.bean.ItemBean;
+import com.galnezo.dub.data.bean.CardInfoBean;
+import com.galnezo.dub.data.bean.MoviePreviewBean;
 import com.galnezo.dub.data.bean.PromoCard;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.adapter.CoverGridAdapter;
@@ -29,13 +29,13 @@ import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 
-import io.reactivex.android.schedulers.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.w_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +56,7 @@ public class FastCompareWrongDialog extends BaseDialog{
     private Button actionButton;
     private TextView cancelView;
     private RelativeLayout container;
-    private List<ItemBean> itemList;
+    private List<MoviePreviewBean> itemList;
 
     private PromoCard adBean;
     private ImageView bgView,coverView;
@@ -65,23 +65,23 @@ public class FastCompareWrongDialog extends BaseDialog{
 
     private RelativeLayout linkLayout;
     private ImageView logoView;
-    private b_2 disposable;
+    private Disposable disposable;
     private int countdown = 2;
 
     private String from = "";
-    private DialogBean dialogBean;
+    private CardInfoBean dialogBean;
 
-    private ItemBean itemBean;
+    private MoviePreviewBean itemBean;
 
     private boolean useAdBrand=false;
 
-    public FastCompareWrongDialog(Context context, String from, List<ItemBean> itemList, com.galnezo.dub.data.bean.DialogBean dialogBean) {
+    public FastCompareWrongDialog(Context context, String from, List<MoviePreviewBean> itemList, com.galnezo.dub.data.bean.CardInfoBean dialogBean) {
         super(context, R.style.NoBackGroundDialog);
         this.from = from;
         this.dialogBean=dialogBean;
         this.itemList = itemList;
     }
-    public FastCompareWrongDialog(Context context, String from, ItemBean itemBean,com.galnezo.dub.data.bean.DialogBean dialogBean) {
+    public FastCompareWrongDialog(Context context, String from, MoviePreviewBean itemBean,com.galnezo.dub.data.bean.CardInfoBean dialogBean) {
         super(context, R.style.NoBackGroundDialog);
 
         this.from = from;
@@ -155,7 +155,7 @@ public class FastCompareWrongDialog extends BaseDialog{
     @SuppressLint("")
     public void bindData() {
         if(dialogBean!=null){
-            ImageLoader.loadUrlStaticWithPlaceholder(context, logoView,
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, logoView,
                     dialogBean.getLogo());
 
             titleView.setText(dialogBean.getName() + dialogBean.getText4());
@@ -172,7 +172,7 @@ public class FastCompareWrongDialog extends BaseDialog{
         if(useAdBrand){//adbrand
             PromoCard brandBean=AdBrandManager.getInstance().promoCard;
 
-            ImageLoader.loadUrlStaticWithPlaceholder(context, logoView,
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, logoView,
                     brandBean.getLogo());
             titleView.setText(brandBean.getName() + brandBean.getText4());
             contentView.setText(brandBean.getText());
@@ -215,25 +215,25 @@ public class FastCompareWrongDialog extends BaseDialog{
             imageView.setMyImageDrawable(423);
             linkLayout.setVisibility(View.VISIBLE);
             tipView.setText(ConfigHelper.decryptAesEcb("", ""));
-            ImageLoader.loadUrlStaticWithPlaceholder(context, bgView,
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, bgView,
                     itemBean.getCover());
-            ImageLoader.loadUrlStaticWithPlaceholder(context, coverView,
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, coverView,
                     itemBean.getCover());
         }
         if(useAdBrand)
             return;
 
-        int count = PreferenceHelper.getInt3(App.getAppContext(), StringConstants.encodedText165, 0);
+        int count = ChannelHelper.getInt3(App.getAppContext(), StringConstants.encodedText165, 0);
         if (count < 3) {
-            PreferenceHelper.putInt3(App.getAppContext(), StringConstants.encodedText165, count+1);
+            ChannelHelper.putInt3(App.getAppContext(), StringConstants.encodedText165, count+1);
             return;
         }
 
         countdownView.setVisibility(View.VISIBLE);
         countdownView.setText(dialogBean.getText5().replace("&", "3"));
-        disposable = w_2.I2(1, TimeUnit.SECONDS)
-                .A3(a_2.b())
-                .d5(aLong -> {
+        disposable = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (countdown == 0) {
                         reportStat("13", "", "");
                         DeviceUtils.openUrl(context, AppShareUtils.buildSimpleUrl(dialogBean.getGlink(),
@@ -269,8 +269,8 @@ public class FastCompareWrongDialog extends BaseDialog{
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM);
 
-        if(AdBrandManager.getInstance().brandBean!=null){
-            EventReporter.reportSourceTypeExtra(from,"1",AdBrandManager.getInstance().brandBean.getCid(),AdBrandManager.getInstance().brandBean.getTitle());
+        if(AdBrandManager.getInstance().promoCard!=null){
+            EventReporter.reportSourceTypeExtra(from,"1",AdBrandManager.getInstance().promoCard.getCid(),AdBrandManager.getInstance().promoCard.getTitle());
         }
 
     }

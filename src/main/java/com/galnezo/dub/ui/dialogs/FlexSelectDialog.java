@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.EoxpBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.ui.adapter.FlexSelectAdapter;
 import com.galnezo.dub.util.DeviceUtils;
 
 import java.util.List;
 
 public class FlexSelectDialog extends BaseDialog{
-    private List<EoxpBean.DataBean.FlexBean> flexItems;
+    private List<AppConfigBean.DataBean.FlexBean> flexItems;
 
     private RecyclerView recyclerView;
 
@@ -26,7 +26,7 @@ public class FlexSelectDialog extends BaseDialog{
     private FlexSelectAdapter adapter;
 
     public FlexSelectDialog(Activity context,
-                            List<EoxpBean.DataBean.FlexBean> flexItems,
+                            List<AppConfigBean.DataBean.FlexBean> flexItems,
                             OnFlexSelectListener listener) {
         super(context, R.style.NoBackGroundDialog2);
         this.listener = listener;

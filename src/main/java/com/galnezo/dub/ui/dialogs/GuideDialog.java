@@ -17,17 +17,17 @@ import android.widget.TextView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.GuideAppBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.StatsTracker;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.EventReporter;
+import com.galnezo.dub.util.StorageUtil;
 
 public class GuideDialog extends BaseDialog implements DialogInterface.OnKeyListener {
     private ImageView imageView;
-    private GuideAppBean guideData;
+    private AppConfigBean guideData;
     private String primaryImageUrl;
     private String type;
     private String content;
@@ -49,7 +49,7 @@ public class GuideDialog extends BaseDialog implements DialogInterface.OnKeyList
     String statsKind;
     String statsSource;
 
-    public GuideDialog(Context context, String secondaryImageUrl, String pName, String pCount, String boolean1, String pid, String styleMode, boolean isPremium, GuideAppBean guideData) {
+    public GuideDialog(Context context, String secondaryImageUrl, String pName, String pCount, String boolean1, String pid, String styleMode, boolean isPremium, AppConfigBean guideData) {
         super(context, R.style.NoBackGroundDialog);
         this.statsKind = "";
         this.statsSource = "4";
@@ -74,7 +74,7 @@ public class GuideDialog extends BaseDialog implements DialogInterface.OnKeyList
                 String guidTyepe = guideData.guide_type == 0 ? "" : String.valueOf(guideData.guide_type);
 
                 String finalUrl = AppShareUtils.buildUrlParams(guideData.link1, cId, typeStr, hotId, zappname,partid, guidTyepe);
-                StoragePaths.openUrl(context, finalUrl);
+                StorageUtil.openUrl(context, finalUrl);
             }
             dismiss();
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class GuideDialog extends BaseDialog implements DialogInterface.OnKeyList
     @Override
     public void dismiss() {
         super.dismiss();
-        AdBrandManager.getInstance().dialogShowing = false;
+        AdBrandManager.getInstance().dialogShown = false;
         App.skipAd = false;
     }
 
@@ -129,26 +129,26 @@ public class GuideDialog extends BaseDialog implements DialogInterface.OnKeyList
         if (!TextUtils.isEmpty(primaryImageUrl)) {
             placeholderView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.loadGif(context, imageView, primaryImageUrl, R.drawable.pageinitiatexst);
+            BitmapLoader.loadGif(context, imageView, primaryImageUrl, R.drawable.pageinitiatexst);
         } else if (!TextUtils.isEmpty(secondaryImageUrl)) {
             placeholderView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             if (TextUtils.equals(layoutMode, "0")) {
                 divider.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.GONE);
-                ImageLoader.loadUrlNoFade(context, imageView, secondaryImageUrl, R.drawable.pageinitiatexst);
+                BitmapLoader.loadUrlNoFade(context, imageView, secondaryImageUrl, R.drawable.pageinitiatexst);
             } else if (TextUtils.equals(layoutMode, "1")) {
                 divider.setVisibility(View.VISIBLE);
                 panelLayout.setVisibility(View.VISIBLE);
-                ImageLoader.loadUrlNoFade(context, imageView, secondaryImageUrl, R.drawable.pageinitiatexst);
-                ImageLoader.loadUrlNoFade(context, previewView, secondaryImageUrl, R.drawable.pageinitiatexst);
+                BitmapLoader.loadUrlNoFade(context, imageView, secondaryImageUrl, R.drawable.pageinitiatexst);
+                BitmapLoader.loadUrlNoFade(context, previewView, secondaryImageUrl, R.drawable.pageinitiatexst);
             }
         } else {
             placeholderView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
-            ImageLoader.loadUrlNoFade(context, placeholderView, placeholderUrl, 0);
+            BitmapLoader.loadUrlNoFade(context, placeholderView, placeholderUrl, 0);
         }
-        ImageLoader.loadUrlNoFade(context, this.iconView, guideData.icon1, 0);
+        BitmapLoader.loadUrlNoFade(context, this.iconView, guideData.icon1, 0);
         titleView.setText(guideData.text9);
         contentView.setText(content);
 
@@ -172,10 +172,10 @@ public class GuideDialog extends BaseDialog implements DialogInterface.OnKeyList
 
     public void onViewClick(View paramView) {
         if (paramView.getId() == R.id.rv_and1) {
-            StatsTracker.reportFullSourceEvent(1, statsSource, statsKind, "", "", "");
+            EventReporter.reportFullSourceEvent(1, statsSource, statsKind, "", "", "");
             jump();
         } else if (paramView.getId() == R.id.btn_agy7) {
-            StatsTracker.reportFullSourceEvent(4, statsSource, statsKind, "", "", "");
+            EventReporter.reportFullSourceEvent(4, statsSource, statsKind, "", "", "");
             jump();
         } else if (paramView.getId() == R.id.btn_aLu7) {
             dismiss();
@@ -209,8 +209,8 @@ public class GuideDialog extends BaseDialog implements DialogInterface.OnKeyList
                 statsKind = "3";
             }
         }
-        StatsTracker.reportSourceTypeExtra(statsSource, statsKind, "", content);
-        AdBrandManager.getInstance().dialogShowing = true;
+        EventReporter.reportSourceTypeExtra(statsSource, statsKind, "", content);
+        AdBrandManager.getInstance().dialogShown = true;
         App.skipAd = true;
     }
 

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.I1nxBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.ImageLoadUtils;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.EventReporter;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -33,7 +33,7 @@ public class GuideDialog2 extends BaseDialog implements DialogInterface.OnKeyLis
     private ImageView guideImage;
     private ImageView logoImage;
     private String sourceName;
-    private I1nxBean.ToolGuideData6 guideData;
+    private ConfigResponseBean.ToolGuideData6 guideData;
     private final GuideListener guideListener;
     private Context ownerContext;
     private String buttonType;
@@ -49,7 +49,7 @@ public class GuideDialog2 extends BaseDialog implements DialogInterface.OnKeyLis
      * anything else, null included, gives bt2. listener is called without a null check, so it must
      * be non-null.
      */
-    public GuideDialog2(Context context, GuideListener listener, String str, I1nxBean.ToolGuideData6 toolGuideData6, String str2) {
+    public GuideDialog2(Context context, GuideListener listener, String str, ConfigResponseBean.ToolGuideData6 toolGuideData6, String str2) {
         super(context, R.style.NoBackGroundDialog);
         this.ownerContext = context;
         this.guideListener = listener;
@@ -100,7 +100,7 @@ public class GuideDialog2 extends BaseDialog implements DialogInterface.OnKeyLis
             } else {
                 this.actionText.setText(this.guideData.getBt2());
             }
-            ImageLoader.loadImage(this.context, this.logoImage, this.guideData.getLogo());
+            BitmapLoader.loadUrlStaticWithPlaceholder(this.context, this.logoImage, this.guideData.getLogo());
             // A non-empty GIF URL wins over the static image, and only one of the two views is
             // visible.
             if (!TextUtils.isEmpty(this.guideData.getGif())) {
@@ -110,7 +110,7 @@ public class GuideDialog2 extends BaseDialog implements DialogInterface.OnKeyLis
             } else {
                 this.guideImage.setVisibility(View.VISIBLE);
                 this.guideGif.setVisibility(View.GONE);
-                ImageLoader.loadRoundImage(this.context, this.guideImage, this.guideData.getImg(), 20, R.drawable.gainrefreshpln);
+                BitmapLoader.loadUrlCenterCrop(this.context, this.guideImage, this.guideData.getImg(), 20, R.drawable.gainrefreshpln);
             }
         }
     }
@@ -129,11 +129,11 @@ public class GuideDialog2 extends BaseDialog implements DialogInterface.OnKeyLis
         // btn_adZ7 reports "1" and calls onConfirm.
         if (view.getId() == R.id.rl_ajm4) {
             this.guideListener.close();
-            StatsTracker.reportTarget("2");
+            EventReporter.reportTarget("2");
             this.dismiss();
         } else if (view.getId() == R.id.btn_adZ7) {
             this.guideListener.onConfirm();
-            StatsTracker.reportTarget("1");
+            EventReporter.reportTarget("1");
             this.dismiss();
         }
     }
@@ -152,7 +152,7 @@ public class GuideDialog2 extends BaseDialog implements DialogInterface.OnKeyLis
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
-        StatsTracker.reportOriginName(this.sourceName);
+        EventReporter.reportOriginName(this.sourceName);
     }
 
     // consumes every key, so the back key cannot close the dialog

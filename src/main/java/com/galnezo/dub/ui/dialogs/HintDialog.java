@@ -13,7 +13,7 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 
 public class HintDialog extends Dialog implements View.OnClickListener {
@@ -45,8 +45,8 @@ public class HintDialog extends Dialog implements View.OnClickListener {
         closeButton.setOnClickListener(this);
         titleView.setText(ConfigHelper.getInstance().getStringByIndex(532));
         hiddenText.setText(ConfigHelper.getInstance().getStringByIndex(232));
-        boolean prefFlag = PreferenceHelper.getBoolean3(context, StringConstants.encodedText28,false);
-        boolean storedFlag = (Boolean) PrefUtil.getValue(context, StringConstants.encodedText7, Boolean.FALSE);
+        boolean prefFlag = ChannelHelper.getBoolean3(context, StringConstants.encodedText28,false);
+        boolean storedFlag = (Boolean) PrefUtil.get(context, StringConstants.encodedText7, Boolean.FALSE);
         if (prefFlag || storedFlag){
             hiddenText.setVisibility(View.VISIBLE);
         }else {

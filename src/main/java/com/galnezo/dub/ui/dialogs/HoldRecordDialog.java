@@ -14,22 +14,22 @@ import android.widget.TextView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.ProductBean;
-import com.galnezo.dub.data.bean.PromptConfigBean;
+import com.galnezo.dub.data.bean.AppConfigResponse;
+import com.galnezo.dub.data.bean.AppInfoBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.share.ShareIntents;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringConstants;
 
 public class HoldRecordDialog extends BaseDialog implements DialogInterface.OnKeyListener {
-    public static PromptConfigBean.DataBean.GdNstllBean primaryBean;
-    public static PromptConfigBean.DataBean.D2Bean secondaryBean;
+    public static AppConfigResponse.DataBean.GdNstllBean primaryBean;
+    public static AppConfigResponse.DataBean.D2Bean secondaryBean;
     private Context hostContext;
     private String product;
     private String status;
@@ -41,7 +41,7 @@ public class HoldRecordDialog extends BaseDialog implements DialogInterface.OnKe
     int statusCode = 0;
     private RelativeLayout actionRow;
 
-    public HoldRecordDialog(Context context, String status, String product, String source, PromptConfigBean.DataBean.GdNstllBean gdNstllBean, PromptConfigBean.DataBean.D2Bean d2Bean) {
+    public HoldRecordDialog(Context context, String status, String product, String source, AppConfigResponse.DataBean.GdNstllBean gdNstllBean, AppConfigResponse.DataBean.D2Bean d2Bean) {
         super(context, R.style.NoBackGroundDialog);
         this.hostContext = context;
         this.status = status;
@@ -56,7 +56,7 @@ public class HoldRecordDialog extends BaseDialog implements DialogInterface.OnKe
 
     private void startPayFlow() {
         String devicePayUrl = AppShareUtils.buildTypeUrl(primaryBean.getL3(), primaryBean.getA1(), this.product, this.status);
-        StoragePaths.openUrl(hostContext, devicePayUrl);
+        StorageUtil.openUrl(hostContext, devicePayUrl);
         if (statusCode == 2) {
             dismiss();
         }
@@ -64,19 +64,19 @@ public class HoldRecordDialog extends BaseDialog implements DialogInterface.OnKe
 
     private void handleSecondary() {
         if (TextUtils.equals(secondaryBean.getS1(), "1")) {
-            if (TextUtils.isEmpty(PreferenceHelper.getString3(context, StringConstants.encodedText83, ""))
+            if (TextUtils.isEmpty(ChannelHelper.getString3(context, StringConstants.encodedText83, ""))
                     && !this.product.contains(ConfigHelper.decryptAesEcb("", ""))
                     && !this.product.trim().contains(ConfigHelper.decryptAesEcb("", ""))) {
-                PreferenceHelper.putString3(context, StringConstants.encodedText127, ConfigHelper.decryptAesEcb("", ""));
-                PreferenceHelper.putString3(context, StringConstants.encodedText83, ConfigHelper.decryptAesEcb("", ""));
+                ChannelHelper.putString3(context, StringConstants.encodedText127, ConfigHelper.decryptAesEcb("", ""));
+                ChannelHelper.putString3(context, StringConstants.encodedText83, ConfigHelper.decryptAesEcb("", ""));
             }
-            PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText137, "");
-            PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText139, "");
-            PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText132, "0");
+            ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText137, "");
+            ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText139, "");
+            ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText132, "0");
             RxBus.getInstance().post(StringConstants.encodedText146);
             dismiss();
         } else {
-            ProductBean brandBean = AdBrandManager.getInstance().getProduct();
+            AppInfoBean brandBean = AdBrandManager.getInstance().getProduct();
             if (brandBean != null) {
                 App.firstLaunch = false;
                 int result = ShareIntents.shareWithType((Activity) context,
@@ -88,7 +88,7 @@ public class HoldRecordDialog extends BaseDialog implements DialogInterface.OnKe
                     String shareUrl = AppShareUtils.buildStatUrl(
                             secondaryBean.getL3(), secondaryBean.getA1(),
                             "6", brandBean.l2, "1", product, status);
-                    StoragePaths.openUrl(context, shareUrl);
+                    StorageUtil.openUrl(context, shareUrl);
                 }
             }
         }
@@ -123,17 +123,17 @@ public class HoldRecordDialog extends BaseDialog implements DialogInterface.OnKe
         }
     }
 
-    public static void setSecondaryBean(PromptConfigBean.DataBean.D2Bean bean) {
+    public static void setSecondaryBean(AppConfigResponse.DataBean.D2Bean bean) {
         secondaryBean = bean;
     }
 
-    public static void setPrimaryBean(PromptConfigBean.DataBean.GdNstllBean bean) {
+    public static void setPrimaryBean(AppConfigResponse.DataBean.GdNstllBean bean) {
         PromoDialog3.currentBean = bean;
     }
 
     @Override public void dismiss() {
         super.dismiss();
-        StoragePaths.loaded = false;
+        StorageUtil.loaded = false;
     }
 
     @Override protected void initListeners() {
@@ -257,12 +257,16 @@ public class HoldRecordDialog extends BaseDialog implements DialogInterface.OnKe
             primaryBean.setU_product(productType);
             primaryBean.setU_status(statusValue);
         }
-        PromptConfigBean.DataBean.GdNstllBean older = PromoDialog3.currentBean;
+        AppConfigResponse.DataBean.GdNstllBean older = PromoDialog3.currentBean;
         if (older != null) {
             older.setU_product(productType);
             PromoDialog3.currentBean.setU_status(statusValue);
         }
         this.status = statusValue;
         this.product = productType;
+    }
+
+    public void updateState(String statusValue, String productType) {
+        updateOrderInfo(statusValue, productType);
     }
 }

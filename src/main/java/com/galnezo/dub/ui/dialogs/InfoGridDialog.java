@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.CategoryBean;
+import com.galnezo.dub.data.bean.CategoryListBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.adapter.BrandLinkAdapter;
 import com.galnezo.dub.util.DeviceUtils;
@@ -34,7 +34,7 @@ public class InfoGridDialog extends Dialog {
         super(context, R.style.progress_dialog_no_frame);
         this.context = context;
         EventReporter.reportSourceCount(type);
-        CategoryBean.CategoryItemBean handleAnt = AdBrandManager.getInstance().categoryItem;
+        CategoryListBean.CategoryItemBean handleAnt = AdBrandManager.getInstance().categoryItem;
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
         setCanceledOnTouchOutside(true);

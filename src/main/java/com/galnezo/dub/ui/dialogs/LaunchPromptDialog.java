@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.galnezo.dub.mvc.activity.Xbe3Activity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.mvc.activity.PrefillActivity;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
@@ -78,10 +78,10 @@ public class LaunchPromptDialog extends Dialog implements View.OnClickListener {
         if (v.getId() == R.id.ll_aIe4) {
             dismiss();
 
-            Intent intent = new Intent(context, PrefillActivity.class);
+            Intent intent = new Intent(context, Xbe3Activity.class);
             if (!TextUtils.isEmpty(extraText)) {
-                intent.putExtra(PrefillActivity.PREFILL_EXTRA_KEY, extraText);
-                intent.putExtra(PrefillActivity.PREFILL_EXTRA_KEY, mode);
+                intent.putExtra(Xbe3Activity.PREFILL_EXTRA_KEY, extraText);
+                intent.putExtra(Xbe3Activity.PREFILL_EXTRA_KEY, mode);
             }
 
             context.startActivity(intent);

@@ -22,22 +22,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
-import functions.Consumer;
-import functions.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.HashBean;
 import com.galnezo.dub.data.bean.PromoBean;
 import com.galnezo.dub.data.bean.RelatedListBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
-import com.galnezo.dub.util.AdRecorder;
+import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.ResultCallback;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.view.SongListAdapter;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -50,7 +50,7 @@ import com.google.android.exoplayer2.util.MimeTypes;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -345,11 +345,11 @@ public class LinkBreakDialog extends BaseDialog {
         countdownText.setText(linkInfo.getText().replace("&", "3")); // 默认 3
 
         // 每秒递减一次秒数
-        countdownDisposable = w_2.I2(1, TimeUnit.SECONDS)
-                .A3(AndroidSchedulers.mainThread()).d5(v -> {
+        countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(v -> {
                     if (countdownSeconds == 0) {
                         reportStat("13", "", "");
-                        AdRecorder.openUrl(context, AdRecorder
+                        AppUtils.openUrl(context, AppUtils
                                 .buildUrl4(linkInfo.getGlink(), "", "", sourceId));
 
                         if (countdownDisposable != null)
@@ -365,7 +365,7 @@ public class LinkBreakDialog extends BaseDialog {
     }
 
     public void reportEvent(int eventType, int nextType) {
-        StatsTracker.reportTypeSource(String.valueOf(nextType), String.valueOf(eventType));
+        EventReporter.reportTypeSource(String.valueOf(nextType), String.valueOf(eventType));
     }
 
     private void reportOpen() {
@@ -380,7 +380,7 @@ public class LinkBreakDialog extends BaseDialog {
             reportType = 1;
         }
 
-        StatsTracker.reportTypeSource(String.valueOf(reportType), sourceId);
+        EventReporter.reportTypeSource(String.valueOf(reportType), sourceId);
     }
 
     private void reportStat(String path, String videoId, String videoName) {
@@ -393,13 +393,13 @@ public class LinkBreakDialog extends BaseDialog {
             reportType = 3;
         }
 
-        StatsTracker.reportFiveFields(path, String.valueOf(reportType), videoId, videoName, sourceId);
+        EventReporter.reportFiveFields(path, String.valueOf(reportType), videoId, videoName, sourceId);
     }
 
     public void reportClose(int eventType) {
         int popType = displayType == 2 ? 3 : (displayType == 1 ? 2 : (displayType == 0 ? 1 : 0));
 
-        StatsTracker.reportThreeFields(sourceId, String.valueOf(eventType), String.valueOf(popType));
+        EventReporter.reportThreeFields(sourceId, String.valueOf(eventType), String.valueOf(popType));
     }
 
     private void setupViewsForType(int sourceType) {
@@ -440,7 +440,7 @@ public class LinkBreakDialog extends BaseDialog {
             adapter.setOnItemClickListener(videoBean -> {
                 reportStat("17", videoBean.getId(), videoBean.getTitle());
                 String glink = linkInfo.getGlink();
-                AdRecorder.openUrl(context, AdRecorder.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
+                AppUtils.openUrl(context, AppUtils.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
                 dismiss();
             });
             recyclerView.setAdapter(adapter);
@@ -458,7 +458,7 @@ public class LinkBreakDialog extends BaseDialog {
                 adapter.setOnItemClickListener(videoBean -> {
                     reportStat("17", videoBean.getId(), videoBean.getTitle());
                     String glink = linkInfo.getGlink();
-                    AdRecorder.openUrl(context, AdRecorder.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
+                    AppUtils.openUrl(context, AppUtils.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
                     dismiss();
                 });
                 recyclerView.setAdapter(adapter);
@@ -489,7 +489,7 @@ public class LinkBreakDialog extends BaseDialog {
 
         if (TextUtils.isEmpty(url)) return;
 
-        AdRecorder.keepScreenOn((Activity) context); // 保持屏幕常亮
+        AppUtils.keepScreenOn((Activity) context); // 保持屏幕常亮
         MediaItem mediaItem = buildMediaItem(url);
         showLoading();
         playItem(mediaItem);
@@ -511,7 +511,7 @@ public class LinkBreakDialog extends BaseDialog {
 
         if (TextUtils.isEmpty(url)) return;
 
-        AdRecorder.keepScreenOn((Activity) context);
+        AppUtils.keepScreenOn((Activity) context);
         MediaItem mediaItem = buildMediaItem(url);
         playItem(mediaItem);
     }
@@ -597,14 +597,14 @@ public class LinkBreakDialog extends BaseDialog {
      * 开启一个定时器监听播放进度
      */
     private Disposable startPlayTimer() {
-        return w_2.I2(TICK_INTERVAL_MS, TimeUnit.MILLISECONDS)
-                .A3(AndroidSchedulers.mainThread()) // 在主线程中
-                .J1(new Predicate<Long>() {
+        return Observable.interval(TICK_INTERVAL_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()) // 在主线程中
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(@NonNull Long aLong) throws Exception {
                         return isTimerRunning();
                     }
-                }).d5(new Consumer<Long>() {
+                }).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (player == null) return;
@@ -677,7 +677,7 @@ public class LinkBreakDialog extends BaseDialog {
     }
 
     private void loadRelatedList() {
-        AdRecorder.requestSecondaryList(videoBean.getId(), new ResultCallback() {
+        AppUtils.requestSecondaryList(videoBean.getId(), new ResultCallback() {
             @Override
             public void onError(Object error) {
 
@@ -703,15 +703,15 @@ public class LinkBreakDialog extends BaseDialog {
         switch (v.getId()) {
             case R.id.rv_adH0:
                 reportStat("17", videoBean.getId(), videoBean.getTitle());
-                AdRecorder.openUrl(context, AdRecorder.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
+                AppUtils.openUrl(context, AppUtils.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
                 dismiss();
                 break;
             case R.id.sp_alB2:
                 reportStat("1", "", "");
                 if (videoBean != null) { // 指定了相关视频
-                    AdRecorder.openUrl(context, AdRecorder.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
+                    AppUtils.openUrl(context, AppUtils.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
                 } else { // 未指定相关视频
-                    AdRecorder.openUrl(context, AdRecorder.buildUrl4(glink, "", "", sourceId));
+                    AppUtils.openUrl(context, AppUtils.buildUrl4(glink, "", "", sourceId));
                 }
                 reportClose(1);
                 dismiss();
@@ -719,9 +719,9 @@ public class LinkBreakDialog extends BaseDialog {
             case R.id.rl_aDp5:
                 reportStat("12", "", "");
                 if (videoBean != null) { // 指定了相关视频
-                    AdRecorder.openUrl(context, AdRecorder.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
+                    AppUtils.openUrl(context, AppUtils.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
                 } else { // 未指定相关视频
-                    AdRecorder.openUrl(context, AdRecorder.buildUrl4(glink, "", "", sourceId));
+                    AppUtils.openUrl(context, AppUtils.buildUrl4(glink, "", "", sourceId));
                 }
                 dismiss();
                 break;
@@ -748,7 +748,7 @@ public class LinkBreakDialog extends BaseDialog {
                 break;
             case R.id.iv_aae3:
                 reportStat("1", videoBean.getId(), videoBean.getTitle());
-                AdRecorder.openUrl(context, AdRecorder.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
+                AppUtils.openUrl(context, AppUtils.buildUrl5(glink, videoBean.getId(), videoBean.getTitle(), sourceId, sourceName));
                 dismiss();
                 break;
         }

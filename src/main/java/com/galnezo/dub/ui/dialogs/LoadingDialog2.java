@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.mvc.apptools.admopub.RewardedAdManager;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.StringUtils;
 
@@ -83,7 +83,7 @@ public class LoadingDialog2 extends BaseDialog implements DialogInterface.OnKeyL
             statusText.setText(StringUtils.getInstance().getStringByIndex(671));
         } else {
             cardView.setCardBackgroundColor(getContext().getResources().getColor(R.color.fl_aCm));
-            statusText.setText(AppContextHolder.getString(R.string.loadings));
+            statusText.setText(AppContext.getString(R.string.loadings));
         }
     }
 

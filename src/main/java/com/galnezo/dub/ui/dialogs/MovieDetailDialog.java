@@ -17,12 +17,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.MovieInfoBean;
+import com.galnezo.dub.data.bean.AppInfoBean;
 import com.galnezo.dub.ui.activity.ShareActivity;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RoundedCornersTransformation;
 import com.galnezo.dub.util.StringConstants;
 
@@ -44,12 +44,12 @@ public class MovieDetailDialog extends BaseDialog implements DialogInterface.OnK
     private TextView linkView;
 
     private final Listener listener;
-    private MovieInfoBean movie;
+    private AppInfoBean movie;
     private String shareText = ConfigHelper.decryptAesEcb("",
             "");
     private String shareUrl;
 
-    public MovieDetailDialog(Context context, MovieInfoBean movie, Listener listener) {
+    public MovieDetailDialog(Context context, AppInfoBean movie, Listener listener) {
         super(context, R.style.NoBackGroundDialog);
         this.movie = movie;
         this.listener = listener;
@@ -92,13 +92,13 @@ public class MovieDetailDialog extends BaseDialog implements DialogInterface.OnK
         linkView.getPaint().setAntiAlias(true);
         String buff = ConfigHelper.getInstance().getStringByIndex(880);
         descView.setText(buff);
-        String appLink = PreferenceHelper.getString(App.getAppContext(), StringConstants.PREF_COVER_URL, "");
+        String appLink = ChannelHelper.getString3(App.getAppContext(), StringConstants.PREF_COVER_URL, "");
         try {
             RequestOptions options = ((RequestOptions) new RequestOptions()
-                    .w0(R.drawable.herecapturers)
-                    .x(R.drawable.herecapturers))
-                    .J0(new RoundedCornersTransformation(context, 5, ConfigHelper.decryptAesEcb("", ""), 1))
-                    .s();
+                    .placeholder(R.drawable.herecapturers)
+                    .error(R.drawable.herecapturers))
+                    .transform(new RoundedCornersTransformation(context, 5, ConfigHelper.decryptAesEcb("", ""), 1))
+                    .dontAnimate();
             Glide.with(context).load(appLink).apply(options).into(coverView);
 
             Glide.with(context).load(R.mipmap.costmistakecrry).apply(options).into(qrView);

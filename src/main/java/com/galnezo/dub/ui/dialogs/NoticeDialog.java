@@ -20,7 +20,7 @@ import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 
 public class NoticeDialog extends BaseDialog {
@@ -163,7 +163,7 @@ public class NoticeDialog extends BaseDialog {
                     iconView.setMyImageDrawable(256);
                 }
 
-                PreferenceHelper.putBoolean3(context, StringConstants.encodedText123, toggled);
+                ChannelHelper.putBoolean3(context, StringConstants.encodedText123, toggled);
             }
         });
     }

@@ -26,7 +26,7 @@ import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.NetworkUtil;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 
 public class NotifyPermissionDialog extends BaseDialog implements DialogInterface.OnKeyListener {
@@ -86,11 +86,11 @@ public class NotifyPermissionDialog extends BaseDialog implements DialogInterfac
 
 
     private void reportClick(String flag) {
-        StatsTracker.reportKeyedTypeSource(flag, "1", "1");
+        EventReporter.reportKeyedTypeSource(flag, "1", "1");
     }
 
     private void reportView() {
-        StatsTracker.reportTypeSource2("1", "1");
+        EventReporter.reportTypeSource2("1", "1");
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.ui.widget.MyImageView;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.PopupViews;
 import com.galnezo.dub.util.PrefKeys;
@@ -123,8 +123,8 @@ public class OptionsBottomDialog extends BaseDialog implements DialogInterface.O
         } else {
             option1Layout.setVisibility(View.VISIBLE);
 
-            int m141 = (int) PrefUtil.get(AppContextHolder.getContext(), PrefKeys.encodedText141, 3);
-            int m142 = (int) PrefUtil.get(AppContextHolder.getContext(), PrefKeys.encodedText142, 3);
+            int m141 = (int) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText141, 3);
+            int m142 = (int) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText142, 3);
 
             if (m142 < 3) {
                 option3Text.setVisibility(View.GONE);

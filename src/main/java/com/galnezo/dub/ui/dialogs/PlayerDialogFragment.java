@@ -31,13 +31,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.PcrsBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.activity.Hwz1Activity;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -46,8 +46,8 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.AudioFocusManager;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.StoragePaths;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.StorageUtil;
+import com.galnezo.dub.util.BitmapLoader;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -72,7 +72,7 @@ import com.google.android.exoplayer2.util.Util;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -137,7 +137,7 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
     AudioFocusManager audioFocus;
     private String videoUrl;
     private String durationText;
-    private PcrsBean bean;
+    private AppConfigBean bean;
     private ExoPlayer player;
 
     private static Handler delayHandler;
@@ -259,10 +259,10 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
         if (hideDisposable != null) {
             hideDisposable.dispose();
         }
-        hideDisposable = w_2.g6(5000, TimeUnit.MILLISECONDS)
-                .i5(Schedulers.c())
-                .A3(AndroidSchedulers.mainThread())
-                .d5(aLong -> setOptionsVisible(false));
+        hideDisposable = Observable.timer(5000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> setOptionsVisible(false));
     }
 
     private void parseDurations() {
@@ -279,15 +279,15 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
 
     // Ticks once a second while the countdown is active; shows the end screen when the duration is reached
     private Disposable startCountdown() {
-        return w_2.I2(1000, TimeUnit.MILLISECONDS)
-                .A3(AndroidSchedulers.mainThread())
-                .J1(new functions.Predicate<Long>() {
+        return Observable.interval(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new io.reactivex.functions.Predicate<Long>() {
                     @Override
                     public boolean test(@NotNull Long aLong2) throws Exception {
                         return isCountdownActive();
                     }
                 })
-                .d5(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong2) throws Exception {
                         playedSeconds++;
@@ -324,28 +324,28 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
         if (!TextUtils.isEmpty(imageUrl)) {
             placeholderIcon.setVisibility(View.GONE);
             posterImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadGif(context, posterImage, imageUrl, R.drawable.pageinitiatexst);
+            BitmapLoader.loadGif(context, posterImage, imageUrl, R.drawable.pageinitiatexst);
         } else if (!TextUtils.isEmpty(coverUrl)) {
             placeholderIcon.setVisibility(View.GONE);
             posterImage.setVisibility(View.VISIBLE);
             if (TextUtils.equals(subType, "0")) {
                 flagFrame.setVisibility(View.GONE);
                 flagLayout.setVisibility(View.GONE);
-                ImageLoader.loadUrlNoFade(context, posterImage, coverUrl, R.drawable.pageinitiatexst);
+                BitmapLoader.loadUrlNoFade(context, posterImage, coverUrl, R.drawable.pageinitiatexst);
             } else if (TextUtils.equals(subType, "1")) {
                 flagFrame.setVisibility(View.VISIBLE);
                 flagLayout.setVisibility(View.VISIBLE);
-                ImageLoader.loadUrlNoFade(context, posterImage, coverUrl, R.drawable.pageinitiatexst);
-                ImageLoader.loadUrlNoFade(context, flagImage, coverUrl, R.drawable.pageinitiatexst);
+                BitmapLoader.loadUrlNoFade(context, posterImage, coverUrl, R.drawable.pageinitiatexst);
+                BitmapLoader.loadUrlNoFade(context, flagImage, coverUrl, R.drawable.pageinitiatexst);
             }
         } else {
             placeholderIcon.setVisibility(View.VISIBLE);
             posterImage.setVisibility(View.GONE);
-            ImageLoader.loadUrlNoFade(context, placeholderIcon, fallbackImage, 0);
+            BitmapLoader.loadUrlNoFade(context, placeholderIcon, fallbackImage, 0);
         }
 
         if (bean != null && !TextUtils.isEmpty(bean.icon1)) {
-            ImageLoader.loadUrlCropped(context, 8, overlayIcon, bean.icon1, 0);
+            BitmapLoader.loadUrlCropped(context, 8, overlayIcon, bean.icon1, 0);
         }
 
         String suffix = "  ";
@@ -398,7 +398,7 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
         endTitle.setText(bean.btt4);
         replayIcon.setMyImageDrawable(416);
         moreIcon.setMyImageDrawable(82);
-        ImageLoader.loadUrlNoFade(context, endImage, bean.icon1, 0);
+        BitmapLoader.loadUrlNoFade(context, endImage, bean.icon1, 0);
         endMessageText.setText(bean.text17);
         String endBtnText = ConfigHelper.getInstance().getStringByIndex(1274).toUpperCase(Locale.ROOT);
         endButtonText.setText(endBtnText);
@@ -426,7 +426,7 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
             String fullLink = AppShareUtils.buildUrlParams(
                     bean.link1, cId, typeStr, tabId, replayName, partId, guideType
             );
-            StoragePaths.openUrl(context, fullLink);
+            StorageUtil.openUrl(context, fullLink);
             dismiss();
             if (delayHandler != null) {
                 delayHandler.removeCallbacksAndMessages(null);
@@ -444,7 +444,7 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
     public static PlayerDialogFragment newInstance(Context context, String cover, String imageUrl,
                                                    String title, String type, String fallback,
                                                    String subType, String video, String duration,
-                                                   PcrsBean bean) {
+                                                   AppConfigBean bean) {
         PlayerDialogFragment dialog = new PlayerDialogFragment();
         dialog.context = context;
         dialog.coverUrl = cover;
@@ -466,8 +466,8 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
     }
 
     @Override
-    @annotations.Nullable
-    public View onCreateView(@NotNull LayoutInflater inflater, @annotations.Nullable ViewGroup container, @annotations.Nullable Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.movecollapsendx, container, false);
         bindViews(view);
         return view;
@@ -502,7 +502,7 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
     }
 
     @Override
-    public void onViewCreated(@NotNull View view, @annotations.Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         parseDurations();
         bindClickListeners();
@@ -564,7 +564,7 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
             }
         });
 
-        AdBrandManager.getInstance().dialogShowing = true;
+        AdBrandManager.getInstance().dialogShown = true;
         App.adDialogShowing = true;
     }
 
@@ -671,7 +671,7 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
     @Override
     public void dismiss() {
         if (!closedByUser) {
-            AdBrandManager.getInstance().dialogShowing = false;
+            AdBrandManager.getInstance().dialogShown = false;
             App.adDialogShowing = false;
         }
         super.dismiss();

@@ -20,13 +20,13 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.galnezo.dub.ui.activity.WebViewActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.mvc.activity.WebPageActivity;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 
 public class PrivacyDialog extends BaseDialog implements DialogInterface.OnKeyListener {
 
@@ -81,8 +81,8 @@ public class PrivacyDialog extends BaseDialog implements DialogInterface.OnKeyLi
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, WebPageActivity.class);
-                intent.putExtra(WebPageActivity.EXTRA_URL, "https://legal.example/terms");
+                Intent intent = new Intent(context, WebViewActivity.class);
+                intent.putExtra(WebViewActivity.EXTRA_URL, "https://legal.example/terms");
                 context.startActivity(intent);
             }
 
@@ -101,8 +101,8 @@ public class PrivacyDialog extends BaseDialog implements DialogInterface.OnKeyLi
         ClickableSpan clickSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, WebPageActivity.class);
-                intent.putExtra(WebPageActivity.EXTRA_URL, "https://legal.example/privacypolicy");
+                Intent intent = new Intent(context, WebViewActivity.class);
+                intent.putExtra(WebViewActivity.EXTRA_URL, "https://legal.example/privacypolicy");
                 context.startActivity(intent);
             }
 
@@ -128,7 +128,7 @@ public class PrivacyDialog extends BaseDialog implements DialogInterface.OnKeyLi
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceHelper.putBooleanValue(hostActivity, AGREEMENT_KEY, b);
+                ChannelHelper.putBoolean3(hostActivity, AGREEMENT_KEY, b);
             }
         });
     }
@@ -164,8 +164,8 @@ public class PrivacyDialog extends BaseDialog implements DialogInterface.OnKeyLi
     }
 
     public void onAgreeClick() {
-        PreferenceHelper.putBooleanValue(hostActivity, PrefKeys.PRIVACY_ACCEPTED, true);
-        PreferenceHelper.putBooleanValue(hostActivity, AGREEMENT_KEY, true);
+        ChannelHelper.putBoolean3(hostActivity, PrefKeys.PRIVACY_ACCEPTED, true);
+        ChannelHelper.putBoolean3(hostActivity, AGREEMENT_KEY, true);
         this.dismiss();
     }
 

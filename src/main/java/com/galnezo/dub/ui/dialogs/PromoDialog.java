@@ -16,18 +16,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PromoBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DisplayUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 public class PromoDialog extends BaseDialog implements DialogInterface.OnKeyListener {
     private Context context2;
-    private PromoBean promo;
+    private AppConfigBean promo;
     private String source;
 
 
@@ -52,7 +52,7 @@ public class PromoDialog extends BaseDialog implements DialogInterface.OnKeyList
     String subAction = "4";
     private boolean shown = false;
 
-    public PromoDialog(Context context, String source, PromoBean adData) {
+    public PromoDialog(Context context, String source, AppConfigBean adData) {
         super(context, R.style.NoBackGroundDialog);
         this.context2 = context;
         this.promo = adData;
@@ -81,14 +81,14 @@ public class PromoDialog extends BaseDialog implements DialogInterface.OnKeyList
     @Override
     public void dismiss() {
         super.dismiss();
-        AdBrandManager.getInstance().dialogShowing = false;
-        AdBrandManager.promoDialogShowing = false;
+        AdBrandManager.getInstance().dialogShown = false;
+        AdBrandManager.anyDialogShown = false;
     }
 
     private void bindTexts() {
         String message = "" + ConfigHelper.decryptAesEcb("", "") + "\n" + ConfigHelper.decryptAesEcb("", "");
 
-        messageView.setText(String.format(message, AppContextHolder.getString(R.string.app_name)));
+        messageView.setText(String.format(message, AppContext.getString(R.string.app_name)));
 
         line1Text.setText(ConfigHelper.decryptAesEcb("", ""));
         line2Text.setText(ConfigHelper.decryptAesEcb("", ""));
@@ -174,11 +174,11 @@ public class PromoDialog extends BaseDialog implements DialogInterface.OnKeyList
 
 
         if (promo != null && !TextUtils.isEmpty(promo.icon1)) {
-            ImageLoader.loadUrlNoFade(context, iconImage, promo.icon1, 0);
+            BitmapLoader.loadUrlNoFade(context, iconImage, promo.icon1, 0);
         }
 
         if (promo != null && !TextUtils.isEmpty(promo.icon1)) {
-            ImageLoader.loadUrlNoFade(context, gifImage, promo.wgif, 0);
+            BitmapLoader.loadUrlNoFade(context, gifImage, promo.wgif, 0);
         } else {
             secondaryButton.setVisibility(View.GONE);
         }
@@ -211,8 +211,8 @@ public class PromoDialog extends BaseDialog implements DialogInterface.OnKeyList
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM);
         trackExposure(subAction, actionType, source);
-        AdBrandManager.getInstance().dialogShowing = true;
-        AdBrandManager.promoDialogShowing = true;
+        AdBrandManager.getInstance().dialogShown = true;
+        AdBrandManager.anyDialogShown = true;
 
     }
 

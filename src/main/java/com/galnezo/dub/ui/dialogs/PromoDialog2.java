@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PromoConfigBean;
+import com.galnezo.dub.data.bean.CategoryListBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ConfigHelper;
@@ -39,7 +39,7 @@ public class PromoDialog2 extends Dialog {
         this.context = context;
         // 上报推广弹窗
         EventReporter.reportSourceCount(7);
-        PromoConfigBean.CategoryItemBean categoryItem = AdBrandManager.getInstance().categoryItem;
+        CategoryListBean.CategoryItemBean categoryItem = AdBrandManager.getInstance().categoryItem;
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
@@ -78,7 +78,7 @@ public class PromoDialog2 extends Dialog {
             if (AdBrandManager.getInstance().categoryItem != null){
                 // 跳转到网页
                 DeviceUtils.openUrl(context,
-                        ((PromoConfigBean.ButtonBean) categoryItem.getCldata().getBtns().get(0)).getLink());
+                        ((CategoryListBean.CategoryButtonBean) categoryItem.getCldata().getBtns().get(0)).getLink());
             }
 
             dismiss();
@@ -93,7 +93,7 @@ public class PromoDialog2 extends Dialog {
             if (AdBrandManager.getInstance().categoryItem != null){
                 // 跳转到网页
                 DeviceUtils.openUrl(context,
-                        ((PromoConfigBean.ButtonBean) categoryItem.getCldata().getBtns().get(1)).getLink());
+                        ((CategoryListBean.CategoryButtonBean) categoryItem.getCldata().getBtns().get(1)).getLink());
             }
 
             dismiss();

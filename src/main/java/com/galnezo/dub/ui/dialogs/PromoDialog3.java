@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.Jr1uBean;
+import com.galnezo.dub.data.bean.AppConfigResponse;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.ui.fragment.FragmentSubscriptionPage;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -23,13 +23,13 @@ import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 
 public class PromoDialog3 extends BaseDialog implements DialogInterface.OnKeyListener {
 
-    public static Jr1uBean.DataBean.GdNstllBean currentBean;
+    public static AppConfigResponse.DataBean.GdNstllBean currentBean;
 
-    public static Jr1uBean.DataBean.D1Bean currentD1;
+    public static AppConfigResponse.DataBean.D1Bean currentD1;
 
     private MyImageView iconButton;
     private MyImageView iconView;
@@ -46,7 +46,7 @@ public class PromoDialog3 extends BaseDialog implements DialogInterface.OnKeyLis
     private String product;
     private String status;
 
-    public PromoDialog3(Context context, String source, String type, Jr1uBean.DataBean.GdNstllBean northboundBean) {
+    public PromoDialog3(Context context, String source, String type, AppConfigResponse.DataBean.GdNstllBean northboundBean) {
         super(context, R.style.NoBackGroundDialog);
         this.context5 = context;
 
@@ -57,11 +57,11 @@ public class PromoDialog3 extends BaseDialog implements DialogInterface.OnKeyLis
         currentBean = northboundBean;
     }
 
-    public static void setD1Info(Jr1uBean.DataBean.D1Bean d1) {
+    public static void setD1Info(AppConfigResponse.DataBean.D1Bean d1) {
         currentD1 = d1;
     }
 
-    public static void setCurrentBean(Jr1uBean.DataBean.GdNstllBean bean) {
+    public static void setCurrentBean(AppConfigResponse.DataBean.GdNstllBean bean) {
         currentBean = bean;
     }
 
@@ -167,7 +167,7 @@ public class PromoDialog3 extends BaseDialog implements DialogInterface.OnKeyLis
             String url = AppShareUtils.buildTypeUrl(currentBean.getL1(), currentBean.getA1(),
                     product, status);
 
-            StoragePaths.openUrl(context5, url);
+            StorageUtil.openUrl(context5, url);
         } else if (view.getId() == R.id.iv_aLd5) {
 
             EventReporter.reportTypedEvent("2",

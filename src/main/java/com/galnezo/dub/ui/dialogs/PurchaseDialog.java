@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.PriceInfoBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.sub.UserSessionHandler;
 import com.galnezo.dub.mvc.apptools.sub.ResponseCallback;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 
 public class PurchaseDialog extends BaseDialog {
     private TextView linkText;
@@ -31,7 +31,7 @@ public class PurchaseDialog extends BaseDialog {
     private MyImageView headerImage;
     private String productId;
     private String sourceTag;
-    private PriceInfoBean.PriceData priceData;
+    private ConfigResponseBean.PriceData priceData;
 
     String primaryText, secondaryText;
 
@@ -42,11 +42,11 @@ public class PurchaseDialog extends BaseDialog {
     }
 
     private void loadPriceData() {
-        UserSessionHandler.getInstance().reportError(productId, new ResponseCallback() {
+        UserSessionHandler.getInstance().fetchProductInfo(productId, new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {
-                    priceData = (PriceInfoBean.PriceData) result;
+                    priceData = (ConfigResponseBean.PriceData) result;
                     if (!TextUtils.isEmpty(priceData.getCntNew())) {
                         primaryText = priceData.getCntNew().split("##")[0];
                         secondaryText = priceData.getCntNew().split("##")[1];
@@ -99,7 +99,7 @@ public class PurchaseDialog extends BaseDialog {
         if (TextUtils.equals(sourceTag, "1")) {
             RxBus.getInstance().post(PrefKeys.encodedText130);
         }
-        StatsTracker.reportState(2, TextUtils.isEmpty(sourceTag) ? 29 : 28, 2, "1");
+        EventReporter.reportState(2, TextUtils.isEmpty(sourceTag) ? 29 : 28, 2, "1");
         dismiss();
     }
 
@@ -109,8 +109,8 @@ public class PurchaseDialog extends BaseDialog {
             ToastUtils.show(StringUtils.getInstance().getStringByIndex(1018));
             return;
         }
-        StatsTracker.reportState(5, TextUtils.isEmpty(sourceTag) ? 29 : 28, 2, "1");
-        UserSessionHandler.getInstance().checkAvailable((Activity) context, AdBrandManager.getInstance().brandInfo, priceData, new ResponseCallback() {
+        EventReporter.reportState(5, TextUtils.isEmpty(sourceTag) ? 29 : 28, 2, "1");
+        UserSessionHandler.getInstance().verifyPurchase((Activity) context, AdBrandManager.getInstance().purchaseConfig, priceData, new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 dismiss();
@@ -143,10 +143,10 @@ public class PurchaseDialog extends BaseDialog {
 
         win.setGravity(Gravity.CENTER);
 
-        PreferenceHelper.putLong3(App.getAppContext(), PrefKeys.encodedText129,
+        ChannelHelper.putLong3(App.getAppContext(), PrefKeys.encodedText129,
                 System.currentTimeMillis());
 
-        StatsTracker.reportSourceOnly(TextUtils.isEmpty(sourceTag) ?
+        EventReporter.reportSourceOnly(TextUtils.isEmpty(sourceTag) ?
                         29 :
                         28
         );

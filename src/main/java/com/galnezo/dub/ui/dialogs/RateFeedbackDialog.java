@@ -13,13 +13,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.galnezo.dub.ui.activity.FeedbackActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.ui.activity.FeedbackPage;
-import com.galnezo.dub.ui.activity.PageActivity;
 import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 
 public class RateFeedbackDialog extends BaseDialog implements DialogInterface.OnKeyListener {
@@ -83,15 +83,15 @@ public class RateFeedbackDialog extends BaseDialog implements DialogInterface.On
     public void onOptionClick(View view) {
         if (view.getId() == R.id.linearLayout152) {
             if (activity != null) {
-                StatsTracker.reportPairEvent("", "22");
+                EventReporter.reportPairEvent("", "22");
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
                 activity.startActivity(i);
             }
             dismiss();
         } else if(view.getId() == R.id.tvFeedback){
             if (activity != null) {
-                Intent intent = new Intent(activity, PageActivity.class);
-                intent.putExtra(PageActivity.EXTRA_PAGE, FeedbackPage.FEEDBACK.getValue());
+                Intent intent = new Intent(activity, FeedbackActivity.class);
+                intent.putExtra(FeedbackActivity.EXTRA_PAGE, FeedbackPage.FEEDBACK.getValue());
                 activity.startActivity(intent);
             }
             dismiss();

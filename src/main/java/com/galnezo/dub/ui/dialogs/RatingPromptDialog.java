@@ -12,7 +12,7 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 
 @SuppressLint("NonConstantResourceId")
 public class RatingPromptDialog extends BaseDialog {
@@ -66,9 +66,9 @@ public class RatingPromptDialog extends BaseDialog {
     @SuppressLint("SetTextI18n")
     @Override
     public void bindData() {
-        titleText.setText(AdBrandManager.getInstance().strings.t5);
-        messageText.setText(AdBrandManager.getInstance().strings.t12);
-        actionText.setText(AdBrandManager.getInstance().strings.t6);
+        titleText.setText(AdBrandManager.getInstance().textConfig.t5);
+        messageText.setText(AdBrandManager.getInstance().textConfig.t12);
+        actionText.setText(AdBrandManager.getInstance().textConfig.t6);
         imageOne.setMyImageDrawable(247);
         imageTwo.setMyImageDrawable(430);
     }
@@ -81,13 +81,13 @@ public class RatingPromptDialog extends BaseDialog {
     }
 
     public void onCancelClicked() {
-        StatsTracker.reportEvent("5", "3", sourceTag, itemId, itemName);
+        EventReporter.reportEvent("5", "3", sourceTag, itemId, itemName);
 
         dismiss();
     }
 
     public void onConfirmClicked() {
-        StatsTracker.reportEvent("5", "6", sourceTag, itemId, itemName);
+        EventReporter.reportEvent("5", "6", sourceTag, itemId, itemName);
 
         dismiss();
     }

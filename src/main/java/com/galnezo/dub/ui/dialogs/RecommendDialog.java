@@ -21,17 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.PromoBean;
-import com.galnezo.dub.data.bean.VideoBean;
+import com.galnezo.dub.data.bean.CardInfoBean;
+import com.galnezo.dub.data.bean.MoviePreviewBean;
 import com.galnezo.dub.ui.adapter.CoverGridAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 
 import io.reactivex.Observable;
@@ -64,13 +64,13 @@ public class RecommendDialog extends BaseDialog {
     private Disposable countdownSubscription, scrollSubscription;
 
     private String source;
-    private PromoBean info;
-    private VideoBean bean;
-    private List<VideoBean> beanList;
+    private CardInfoBean info;
+    private MoviePreviewBean bean;
+    private List<MoviePreviewBean> beanList;
 
     private LinearLayoutManager layoutManager;
 
-    public RecommendDialog(Context context, String source, VideoBean bean, PromoBean drama, List<VideoBean> beanList) {
+    public RecommendDialog(Context context, String source, MoviePreviewBean bean, CardInfoBean drama, List<MoviePreviewBean> beanList) {
         super(context, R.style.NoBackGroundDialog);
         this.source = source;
         this.info = drama;
@@ -79,11 +79,11 @@ public class RecommendDialog extends BaseDialog {
     }
 
     private void reportClick(String action, String id, String name) {
-        StatsTracker.reportFourFields(source, action, id, name);
+        EventReporter.reportFourFields(source, action, id, name);
     }
 
     private void reportShow() {
-        StatsTracker.reportSource(source);
+        EventReporter.reportSource(source);
     }
 
     // Every 3 seconds scrolls the list three items further until its end is reached.
@@ -162,8 +162,8 @@ public class RecommendDialog extends BaseDialog {
     @Override
     public void bindData() {
         if (info != null) {
-            ImageLoader.loadUrlStaticWithPlaceholder(context,iconView, info.getLogo());
-            titleView.setText(info.getText7().replace("&", AppContextHolder.getString(R.string.app_name)));
+            BitmapLoader.loadUrlStaticWithPlaceholder(context,iconView, info.getLogo());
+            titleView.setText(info.getText7().replace("&", AppContext.getString(R.string.app_name)));
             nameView.setText(info.getName());
             actionButton.setText(info.getIbtn1());
             skipView.setText(info.getCbtn());
@@ -214,7 +214,7 @@ public class RecommendDialog extends BaseDialog {
             }
 
             if (!TextUtils.isEmpty(bean.getGif1())) {
-                ImageLoader.loadGif(context, coverView,bean.getGif1(), R.drawable.gif_placeholder);
+                BitmapLoader.loadGif(context, coverView,bean.getGif1(), R.drawable.gif_placeholder);
                 thumbView.setVisibility(View.GONE);
                 newPriceView.setVisibility(View.GONE);
                 priceView.setVisibility(View.VISIBLE);
@@ -226,8 +226,8 @@ public class RecommendDialog extends BaseDialog {
                 priceView.setVisibility(View.GONE);
                 badgeImage.setVisibility(View.VISIBLE);
                 badgeImageSecond.setVisibility(View.GONE);
-                ImageLoader.loadUrlStaticWithPlaceholder(context, coverView,bean.getCover());
-                ImageLoader.loadUrlStaticWithPlaceholder(context, thumbView,bean.getCover());
+                BitmapLoader.loadUrlStaticWithPlaceholder(context, coverView,bean.getCover());
+                BitmapLoader.loadUrlStaticWithPlaceholder(context, thumbView,bean.getCover());
             }
         }
 

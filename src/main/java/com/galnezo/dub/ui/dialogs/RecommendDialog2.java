@@ -20,22 +20,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.bean.PromoCard;
-import com.galnezo.dub.data.bean.RecommendPopBean;
-import com.galnezo.dub.data.bean.VideoItemBean;
+import com.galnezo.dub.data.bean.PromoBean;
+import com.galnezo.dub.data.bean.MoviePreviewBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.adapter.CoverGridAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -71,18 +71,18 @@ public class RecommendDialog2 extends BaseDialog {
     private TextView nameText;
     private TextView rateText;
 
-    private VideoItemBean selectedItem;
+    private MoviePreviewBean selectedItem;
     private PromoCard adData;
-    private RecommendPopBean info;
+    private PromoBean info;
 
     private int countdown = 2;
-    private List<VideoItemBean> gloList;
+    private List<MoviePreviewBean> gloList;
     private OnAdClosedListener callback;
     private boolean useAdData = false;
     private Disposable timer;
     private String source = "";
 
-    public RecommendDialog2(Context context, String source, VideoItemBean selectedItem, RecommendPopBean info) {
+    public RecommendDialog2(Context context, String source, MoviePreviewBean selectedItem, PromoBean info) {
         super(context, R.style.NoBackGroundDialog);
         this.source = source;
         this.info = info;
@@ -99,7 +99,7 @@ public class RecommendDialog2 extends BaseDialog {
         this.callback = callback;
     }
 
-    public RecommendDialog2(Context context, String source, List<VideoItemBean> gloList, RecommendPopBean info) {
+    public RecommendDialog2(Context context, String source, List<MoviePreviewBean> gloList, PromoBean info) {
         super(context, R.style.NoBackGroundDialog);
         this.source = source;
         this.info = info;
@@ -115,11 +115,11 @@ public class RecommendDialog2 extends BaseDialog {
      * 上报统计
      */
     private void reportEvent(String traceCode, String param1, String param2){
-        StatsTracker.reportFourFields(source,traceCode,param1,param2);
+        EventReporter.reportFourFields(source,traceCode,param1,param2);
     }
 
     private void reportShow() {
-        StatsTracker.reportSource(source);
+        EventReporter.reportSource(source);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class RecommendDialog2 extends BaseDialog {
     public void bindData() {
         if (info != null) {
             // 设置Logo
-            ImageLoader.loadUrlStaticWithPlaceholder(context, logoView, info.getLogo());
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, logoView, info.getLogo());
 
             titleText.setText(info.getName() + info.getText4());
             subtitleText.setText(info.getText());
@@ -189,7 +189,7 @@ public class RecommendDialog2 extends BaseDialog {
         if (useAdData) {
             PromoCard adpop = AdBrandManager.getInstance().promoCard;
             // 设置Logo
-            ImageLoader.loadUrlStaticWithPlaceholder(context, logoView, adpop.getLogo());
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, logoView, adpop.getLogo());
 
             titleText.setText(adpop.getText());
             subtitleText.setText(adpop.getRtitle());
@@ -229,8 +229,8 @@ public class RecommendDialog2 extends BaseDialog {
             infoText.setText(StringUtils.decryptAesEcb("",""));
 
             // 加载背景图片
-            ImageLoader.loadUrlStaticWithPlaceholder(context, bgView, selectedItem.getCover());
-            ImageLoader.loadUrlStaticWithPlaceholder(context, coverView, selectedItem.getCover());
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, bgView, selectedItem.getCover());
+            BitmapLoader.loadUrlStaticWithPlaceholder(context, coverView, selectedItem.getCover());
         }
 
         imageTwo.setMyImageDrawable(427);
@@ -251,8 +251,8 @@ public class RecommendDialog2 extends BaseDialog {
         countdownText.setText(info.getText5().replace("&", "3"));
 
         // 每秒触发一次
-        timer = w_2.I2(1, TimeUnit.SECONDS)
-                .A3(AndroidSchedulers.mainThread()).d5(aLong -> {
+        timer = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     if (countdown == 0) {
                         reportEvent("13", "", "");
                         DeviceUtils.openUrl(context, AppShareUtils.buildSimpleUrl(info.getGlink(), selectedItem != null ? selectedItem.getId() : "", selectedItem != null ? selectedItem.getTitle() : "", source, selectedItem != null ? selectedItem.getVtype() : ""));
@@ -278,8 +278,8 @@ public class RecommendDialog2 extends BaseDialog {
         dialogWindow.setAttributes(params);
         dialogWindow.setGravity(Gravity.BOTTOM);  // 底部显示
 
-        if (AdBrandManager.getInstance().currentAd != null)
-            StatsTracker.reportSourceTypeExtra(source, "1",AdBrandManager.getInstance().currentAd.getCid(),AdBrandManager.getInstance().currentAd.getTitle());
+        if (AdBrandManager.getInstance().promoCard != null)
+            EventReporter.reportSourceTypeExtra(source, "1",AdBrandManager.getInstance().promoCard.getCid(),AdBrandManager.getInstance().promoCard.getTitle());
     }
 
     public void onButtonClick(View v) {

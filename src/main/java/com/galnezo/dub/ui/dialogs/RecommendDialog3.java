@@ -1,5 +1,6 @@
 package com.galnezo.dub.ui.dialogs;
 
+import com.galnezo.dub.data.bean.MoviePreviewBean;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -16,16 +17,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.GlloBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.adapter.CoverGridAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.EventReporter;
 
-import listener.CoverClickListener;
+import com.galnezo.dub.ui.adapter.ClickCallbacks.CoverClickListener;
 
 @SuppressLint({"NonConstantResourceId"})
 public class RecommendDialog3 extends BaseDialog {
@@ -54,7 +54,7 @@ public class RecommendDialog3 extends BaseDialog {
     // Mind the argument order: the third parameter is sent as the second field, right after the
     // source, and the first two follow it.
     private void reportClick(String str, String str2, String str3) {
-        StatsTracker.reportFourFields(this.source, str3, str, str2);
+        EventReporter.reportFourFields(this.source, str3, str, str2);
     }
 
     @Override
@@ -119,20 +119,20 @@ public class RecommendDialog3 extends BaseDialog {
     @SuppressLint({"SetTextI18n"})
     public void bindData() {
         // With no recommendInfo every view keeps its layout defaults.
-        if (AdBrandManager.getInstance().recommendInfo != null) {
+        if (AdBrandManager.getInstance().promoCard != null) {
             this.starImage1.setMyImageDrawable(427);
             this.starImage2.setMyImageDrawable(427);
             this.starImage3.setMyImageDrawable(427);
             this.starImage4.setMyImageDrawable(427);
             this.starImage5.setMyImageDrawable(427);
             this.lastStarImage.setMyImageDrawable(428);
-            ImageLoader.loadImageWithPlaceholder(this.context, this.logoImage, AdBrandManager.getInstance().recommendInfo.getLogo(), R.drawable.herecapturers);
-            this.descriptionText.setText(AdBrandManager.getInstance().recommendInfo.getText());
-            this.rateTitleText.setText(AdBrandManager.getInstance().recommendInfo.getRtitle());
-            this.rateText.setText(AdBrandManager.getInstance().recommendInfo.getRate());
-            this.nameText.setText(AdBrandManager.getInstance().recommendInfo.getName());
-            this.confirmButton.setText(AdBrandManager.getInstance().recommendInfo.getSbtn());
-            this.cancelText.setText(AdBrandManager.getInstance().recommendInfo.getCbtn());
+            BitmapLoader.loadUrlStatic(this.context, this.logoImage, AdBrandManager.getInstance().promoCard.getLogo(), R.drawable.herecapturers);
+            this.descriptionText.setText(AdBrandManager.getInstance().promoCard.getText());
+            this.rateTitleText.setText(AdBrandManager.getInstance().promoCard.getRtitle());
+            this.rateText.setText(AdBrandManager.getInstance().promoCard.getRate());
+            this.nameText.setText(AdBrandManager.getInstance().promoCard.getName());
+            this.confirmButton.setText(AdBrandManager.getInstance().promoCard.getSbtn());
+            this.cancelText.setText(AdBrandManager.getInstance().promoCard.getCbtn());
             TextView textView = this.cancelText;
             // OR-ing flag 8 (Paint.UNDERLINE_TEXT_FLAG) underlines the cancel text and keeps its
             // other paint flags.
@@ -146,17 +146,17 @@ public class RecommendDialog3 extends BaseDialog {
         super.onCreate(bundle);
         // recommendList must already be found here, so super.onCreate has to run first; with no
         // info or an empty list the list keeps its layout visibility and gets no adapter.
-        if (AdBrandManager.getInstance().recommendInfo == null || AdBrandManager.getInstance().recommendInfo.getMtv() == null || AdBrandManager.getInstance().recommendInfo.getMtv().isEmpty()) {
+        if (AdBrandManager.getInstance().promoCard == null || AdBrandManager.getInstance().promoCard.getMtv() == null || AdBrandManager.getInstance().promoCard.getMtv().isEmpty()) {
             return;
         }
         this.recommendList.setVisibility(View.VISIBLE);
         CoverGridAdapter coverGridAdapter = new CoverGridAdapter();
-        coverGridAdapter.setItems(AdBrandManager.getInstance().recommendInfo.getMtv(), new CoverClickListener() {
+        coverGridAdapter.setItems(AdBrandManager.getInstance().promoCard.getMtv(), new CoverClickListener() {
             @Override
-            public void onItemClick(GlloBean glloBean) {
+            public void onItemClick(MoviePreviewBean glloBean) {
                 // An item tap opens the link with that item's id, title and type, reports code
                 // "6", then closes.
-                DeviceUtils.openUrl(RecommendDialog3.this.context, AppShareUtils.prepareVideoUrl(AdBrandManager.getInstance().recommendInfo.getGlink(), glloBean.getId(), glloBean.getTitle(), "1", glloBean.getVtype()));
+                DeviceUtils.openUrl(RecommendDialog3.this.context, AppShareUtils.prepareVideoUrl(AdBrandManager.getInstance().promoCard.getGlink(), glloBean.getId(), glloBean.getTitle(), "1", glloBean.getVtype()));
                 RecommendDialog3.this.reportClick(glloBean.getId(), glloBean.getTitle(), "6");
                 RecommendDialog3.this.dismiss();
             }
@@ -172,11 +172,11 @@ public class RecommendDialog3 extends BaseDialog {
         // so the two can be told apart; close reports "9" and opens nothing.
         if (view.getId() == R.id.sp_alB2) {
             reportClick("", "", "1");
-            DeviceUtils.openUrl(this.context, AppShareUtils.prepareVideoUrl(AdBrandManager.getInstance().recommendInfo.getGlink(), "", "", "1", ""));
+            DeviceUtils.openUrl(this.context, AppShareUtils.prepareVideoUrl(AdBrandManager.getInstance().promoCard.getGlink(), "", "", "1", ""));
             dismiss();
         } else if (view.getId() == R.id.rl_aDp5) {
             reportClick("", "", "12");
-            DeviceUtils.openUrl(this.context, AppShareUtils.prepareVideoUrl(AdBrandManager.getInstance().recommendInfo.getGlink(), "", "", "1", ""));
+            DeviceUtils.openUrl(this.context, AppShareUtils.prepareVideoUrl(AdBrandManager.getInstance().promoCard.getGlink(), "", "", "1", ""));
             dismiss();
         } else if (view.getId() == R.id.iv_anB7) {
             // clicking the cancel text does nothing
@@ -206,6 +206,6 @@ public class RecommendDialog3 extends BaseDialog {
         window.setAttributes(attributes);
         window.setGravity(17);
         // Reported only after a real show, never on the early return.
-        StatsTracker.reportSource(this.source);
+        EventReporter.reportSource(this.source);
     }
 }

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.ListCardBean;
-import com.galnezo.dub.data.bean.ListPopupBean;
+import com.galnezo.dub.data.bean.SectionBean;
+import com.galnezo.dub.data.bean.MangaBean;
 import com.galnezo.dub.ui.adapter.CoverListAdapter;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.EventReporter;
 
 /**
  * @description 推荐列表对话框
@@ -30,7 +30,7 @@ import com.galnezo.dub.util.StatsTracker;
 @SuppressLint("NonConstantResourceId")
 public class RecommendListDialog extends BaseDialog {
 
-    private ListCardBean info;
+    private SectionBean info;
 
     private ImageView logoView;
     private TextView nameText;
@@ -43,9 +43,9 @@ public class RecommendListDialog extends BaseDialog {
     private TextView ibtnText;
     private TextView cbntText;
 
-    private ListPopupBean data;
+    private MangaBean data;
 
-    public RecommendListDialog(Context context,ListPopupBean data) {
+    public RecommendListDialog(Context context,MangaBean data) {
         super(context, R.style.NoBackGroundDialog);
         if (data != null) {
             this.data = data;
@@ -90,9 +90,9 @@ public class RecommendListDialog extends BaseDialog {
     public void bindData() {
         if (this.info == null) return;
 
-        ImageLoader.loadUrlStaticWithPlaceholder(context, logoView, this.info.logo);
-        ImageLoader.loadUrlStaticWithPlaceholder(context, bcImage, this.info.bc);
-        ImageLoader.loadUrlStaticWithPlaceholder(context, coverImage, this.info.cover);
+        BitmapLoader.loadUrlStaticWithPlaceholder(context, logoView, this.info.logo);
+        BitmapLoader.loadUrlStaticWithPlaceholder(context, bcImage, this.info.bc);
+        BitmapLoader.loadUrlStaticWithPlaceholder(context, coverImage, this.info.cover);
 
         this.nameText.setText(this.info.name);
         this.titleText.setText(this.info.title);
@@ -106,7 +106,7 @@ public class RecommendListDialog extends BaseDialog {
             recyclerView.setVisibility(View.VISIBLE);
             CoverListAdapter adapter = new CoverListAdapter();
             adapter.setData(this.info.list, item -> {
-                StatsTracker.reportDownload(187, "", "", item.id, item.title);
+                EventReporter.reportDownload(187, "", "", item.id, item.title);
                 DeviceUtils.openUrl(context, AppShareUtils.buildQuery(this.info.glink, item.id, item.title,""));
                 dismiss();
             });
@@ -135,15 +135,15 @@ public class RecommendListDialog extends BaseDialog {
         }
 
         if (v.getId() == R.id.sp_alB2) {
-            StatsTracker.reportDownload(181, "", "", id,name);
+            EventReporter.reportDownload(181, "", "", id,name);
             DeviceUtils.openUrl(context, AppShareUtils.buildQuery(info.glink, id, name, ""));
             dismiss();
         } else if (v.getId() == R.id.btn_ane8 || v.getId() == R.id.rl_aDp5) {
-            StatsTracker.reportDownload(187, "", "", id,name);
+            EventReporter.reportDownload(187, "", "", id,name);
             DeviceUtils.openUrl(context, AppShareUtils.buildQuery(info.glink, id, name, ""));
             dismiss();
         } else if (v.getId() == R.id.iv_anB7) {
-            StatsTracker.reportDownload(186, "", "", id,name);
+            EventReporter.reportDownload(186, "", "", id,name);
             dismiss();
         }
     }

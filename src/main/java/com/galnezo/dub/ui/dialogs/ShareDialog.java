@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.widget.MyImageView;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 
 public class ShareDialog extends BaseDialog {
@@ -51,8 +51,8 @@ public class ShareDialog extends BaseDialog {
      */
     private void shareTo(String channel) {
         try {
-            AdBrandManager.getInstance().refresh();
-            StatsTracker.reportFullEvent(sourceId, sourceTag, sourceType, TextUtils.equals(channel, primaryChannel) ? 80 : 82, "", "", 5, 0, "", (Integer) PrefUtil.get(AppContextHolder.get(), PrefKeys.encodedText92, 0));
+            AdBrandManager.getInstance().logAnalyticsOnce();
+            EventReporter.reportFullEvent(sourceId, sourceTag, sourceType, TextUtils.equals(channel, primaryChannel) ? 80 : 82, "", "", 5, 0, "", (Integer) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText92, 0));
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setPackage(channel);
@@ -60,7 +60,7 @@ public class ShareDialog extends BaseDialog {
             intent.setType("text/plain");
             context.startActivity(Intent.createChooser(intent, StringUtils.decryptAesEcb("", "")));
         } catch (Exception e) {
-            StatsTracker.reportFullEvent(sourceId, sourceTag, sourceType, TextUtils.equals(channel, primaryChannel) ? 79 : 81, "", "", 5, 0, "", (Integer) PrefUtil.get(AppContextHolder.get(), PrefKeys.encodedText92, 0));
+            EventReporter.reportFullEvent(sourceId, sourceTag, sourceType, TextUtils.equals(channel, primaryChannel) ? 79 : 81, "", "", 5, 0, "", (Integer) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText92, 0));
             AppShareUtils.openMarketById(context, channel);
         }
     }

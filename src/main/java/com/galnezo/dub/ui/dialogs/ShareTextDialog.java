@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.ui.widget.MyImageView;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.Utility;
 
@@ -47,12 +47,12 @@ public class ShareTextDialog extends BaseDialog implements DialogInterface.OnKey
 
     private void bindListeners() {
         copyIcon.setOnClickListener(v -> {
-            StatsTracker.reportCountEvent(10, actionCode);
+            EventReporter.reportCountEvent(10, actionCode);
 
             Utility.copyToClipboard(this.context, contentText.getText().toString());
         });
         shareIcon.setOnClickListener(v -> {
-            StatsTracker.reportCountEvent(11, actionCode);
+            EventReporter.reportCountEvent(11, actionCode);
 
             this.dismiss();
 
@@ -60,17 +60,17 @@ public class ShareTextDialog extends BaseDialog implements DialogInterface.OnKey
             String shareBody = StringUtils.decryptAesEcb("", "") + contentText.getText().toString();
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-            this.context.startActivity(Intent.createChooser(shareIntent, AppContextHolder.getString(R.string.app_name)));
+            this.context.startActivity(Intent.createChooser(shareIntent, AppContext.getString(R.string.app_name)));
         });
         contentText.setOnLongClickListener(v -> {
-            StatsTracker.reportCountEvent(9, actionCode);
+            EventReporter.reportCountEvent(9, actionCode);
 
             Utility.copyToClipboard(this.context, contentText.getText().toString());
 
             return false;
         });
         closeText.setOnClickListener(v -> {
-            StatsTracker.reportCountEvent(2, actionCode);
+            EventReporter.reportCountEvent(2, actionCode);
 
             this.dismiss();
         });
@@ -126,7 +126,7 @@ public class ShareTextDialog extends BaseDialog implements DialogInterface.OnKey
         warningText.setText(StringUtils.getInstance().getStringByIndex(1061));
         footerText.setText(StringUtils.getInstance().getStringByIndex(1032));
 
-        StatsTracker.reportSourceOnly(actionCode);
+        EventReporter.reportSourceOnly(actionCode);
     }
 
     @Override

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.DualListBean;
+import com.galnezo.dub.data.bean.GroupPageBean;
 import com.galnezo.dub.ui.adapter.CoverCardAdapter;
 import com.galnezo.dub.ui.adapter.ItemActionListener;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 
-import display.DisplayUtil;
+import com.galnezo.dub.util.DisplayUtils;
 
 /**
  * SideSheetDialog class represents a dialog displayed on the side of the screen.
@@ -39,7 +39,7 @@ public class SideSheetDialog extends BaseDialog {
     // Actual data for lists and adapters
     private CoverCardAdapter alsAdapter; // ALS list adapter
     private CoverCardAdapter mlsAdapter; // MLS list adapter
-    private DualListBean data; // Actual data
+    private GroupPageBean data; // Actual data
     private ItemActionListener listener; // Callback for list actions
     private String kind; // Type of interface displayed; "3" shows the side panel
     private String extra; // Extra value kept by the dialog
@@ -53,7 +53,7 @@ public class SideSheetDialog extends BaseDialog {
      * @param extra   Extra value kept by the dialog
      * @param listener Callback for list actions
      */
-    public SideSheetDialog(String kind, Activity context, DualListBean data, String extra, ItemActionListener listener) {
+    public SideSheetDialog(String kind, Activity context, GroupPageBean data, String extra, ItemActionListener listener) {
         super(context, R.style.right_to_left2);
         this.listener = listener;
         this.data = data;
@@ -68,7 +68,7 @@ public class SideSheetDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         // Report usage
-        StatsTracker.reportFourFields(kind + "", "4", "", "");
+        EventReporter.reportFourFields(kind + "", "4", "", "");
         if (listener != null) {
             listener.onCancel();
         }
@@ -198,7 +198,7 @@ public class SideSheetDialog extends BaseDialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
 
         if (TextUtils.equals(kind, "3")) {
-            layoutParams.width = DisplayUtil.getScreenWidth(context) / 5 * 2;
+            layoutParams.width = DisplayUtils.getScreenWidth(context) / 5 * 2;
             sidePanel.setVisibility(View.VISIBLE);
         }  else {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -210,6 +210,6 @@ public class SideSheetDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         window.setAttributes(layoutParams);
 
-        StatsTracker.reportSource(kind + "");
+        EventReporter.reportSource(kind + "");
     }
 }

@@ -16,8 +16,8 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.mvc.activity.YynkActivity;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 
 public class StartPromptDialog extends Dialog implements View.OnClickListener {
@@ -83,7 +83,7 @@ public class StartPromptDialog extends Dialog implements View.OnClickListener {
         }
         if (!TextUtils.isEmpty(iconPathMaybe)) {
             if (this.iconView != null) {
-                ImageLoader.loadUrlStatic(App.getAppContext(), this.iconView, iconPathMaybe, R.drawable.herecapturers);
+                BitmapLoader.loadUrlStatic(App.getAppContext(), this.iconView, iconPathMaybe, R.drawable.herecapturers);
             }
         }
     }
@@ -106,10 +106,10 @@ public class StartPromptDialog extends Dialog implements View.OnClickListener {
                 intentNav.putExtra(YynkActivity.EXTRA_PHONE, extraId);
             }
             context.startActivity(intentNav);
-            StatsTracker.logTraceNoopA(1, 1);
+            EventReporter.logTraceNoopA(1, 1);
         } else if (clickedViewId == R.id.fl_aas8) {
             StartPromptDialog.this.dismiss();
-            StatsTracker.logTraceNoopA(1, 2);
+            EventReporter.logTraceNoopA(1, 2);
         }
     }
 
@@ -122,6 +122,6 @@ public class StartPromptDialog extends Dialog implements View.OnClickListener {
         innerWindowAttrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
         innerWindow.setAttributes(innerWindowAttrs);
         innerWindow.setGravity(Gravity.CENTER);
-        StatsTracker.logTraceNoopB(1);
+        EventReporter.logTraceNoopB(1);
     }
 }

@@ -20,17 +20,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MovieInfoBean;
+import com.galnezo.dub.data.bean.SubtitleResponseBean;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.ui.adapter.SubtitleAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.LocaleUtils;
+import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.PopupViews;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.SharedPrefUtils;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.ChannelHelper;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.view.MySView;
 import com.unity3d.mediation.LevelPlayAdError;
@@ -39,7 +39,7 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener;
 
 import java.util.List;
 
-import subtitle.PlaySegment;
+import com.galnezo.dub.view.SegmentModel.PlaySegment;
 
 /**
  * Subtitle picker dialog; the non-bottom layout also shows a banner ad.
@@ -50,7 +50,7 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
      * Callbacks invoked as the user interacts with the subtitle list.
      */
     public interface SubtitleCallback {
-        void onSubtitleSelected(MovieInfoBean.MovieSubittleInfoBean2 subtitle);
+        void onSubtitleSelected(SubtitleResponseBean.MovieSubittleInfoBean2 subtitle);
 
         void onEnabledChanged(boolean enabled);
 
@@ -85,7 +85,7 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
     private LinearLayout emptyPanel;
     private LinearLayout topPanel;
     private MySView subtitleView;
-    private final List<MovieInfoBean.MovieSubittleInfoBean2> subtitles;
+    private final List<SubtitleResponseBean.MovieSubittleInfoBean2> subtitles;
     private SubtitleCallback listener;
     private final int orientation; // 1 selects the bottom-sheet layout
     private final int bottomInset;
@@ -96,7 +96,7 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
     private Activity ownerActivity;
 
     public SubtitleDialog(Context ctx, boolean enabled, String movieId, String episodeId,
-                         int orientation, List<MovieInfoBean.MovieSubittleInfoBean2> subtitles,
+                         int orientation, List<SubtitleResponseBean.MovieSubittleInfoBean2> subtitles,
                          int bottomInset, SubtitleCallback listener, int pageSource) {
         super(ctx, R.style.NoBackGroundDialog);
         this.context = ctx;
@@ -243,7 +243,7 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
         tabListButton.setText(StringUtils.getInstance().getStringByIndex(655));
         tabOptionsButton.setText(StringUtils.getInstance().getStringByIndex(647));
         actionText.setText(StringUtils.getInstance().getStringByIndex(382));
-        loadingText.setText(AppContextHolder.getString(R.string.text_loading));
+        loadingText.setText(AppContext.getString(R.string.text_loading));
         closeButton.setText(StringUtils.getInstance().getStringByIndex(589));
     }
 
@@ -283,7 +283,7 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
                             });
                 }
             });
-            BannerAdManager.getInstance().loadBanner(adContainer, (Activity) context, new LevelPlayBannerAdViewListener() {
+            BannerAdManager.getInstance().showBannerWithListener(adContainer, (Activity) context, new LevelPlayBannerAdViewListener() {
                 @Override
                 public void onAdLoaded(@NonNull LevelPlayAdInfo levelPlayAdInfo) {
                     if (adCloseImage != null && adContainer != null) {
@@ -304,7 +304,7 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
     }
 
     private void setupViews() {
-        MovieInfoBean.MovieSubittleInfoBean2 offitem = new MovieInfoBean().new MovieSubittleInfoBean2();
+        SubtitleResponseBean.MovieSubittleInfoBean2 offitem = new SubtitleResponseBean().new MovieSubittleInfoBean2();
         String off = context.getResources().getString(R.string.submit_off);
         offitem.l_short=off;
         offitem.lang=off;
@@ -315,7 +315,7 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
             subtitles.add(0,offitem);
         }
         if (subtitleEnabled){
-            String lang_n = LocaleUtils.getLanguageCode();
+            String lang_n = AppShareUtils.getLanguage2();
             boolean iscntSclect = false;
             for (int i = 0; i < subtitles.size(); i++) {
                 if (subtitles.get(i).isSclect && !subtitles.get(i).lang.equals(StringUtils.getLang("", ""))) {
@@ -331,7 +331,7 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
                 if (!iscntSclect) {
                     if (subtitles.get(i).l_short!=null&&subtitles.get(i).l_short.equals(lang_n)) {
                         subtitles.get(i).isSclect= true;
-                        SharedPrefUtils.putString(context, PrefKeys.subtitleLanguageKey,subtitles.get(i).l_display);
+                        ChannelHelper.putString3(context, PrefKeys.subtitleLanguageKey,subtitles.get(i).l_display);
                         listener.onSubtitleSelected(subtitles.get(i));
                         break;
                     }
@@ -395,7 +395,7 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(movieId)) {
-                    StatsTracker.reportDetails(7, movieId, episodeId, "", "", pageSource);
+                    EventReporter.reportDetails(7, movieId, episodeId, "", "", pageSource);
                 }
                 titleText.setText(StringUtils.getInstance().getStringByIndex(647));
                 listPanel.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(movieId)) {
-                    StatsTracker.reportDetails(1, movieId, episodeId, "", "", pageSource);
+                    EventReporter.reportDetails(1, movieId, episodeId, "", "", pageSource);
                 }
                 titleText.setText(StringUtils.getInstance().getStringByIndex(655));
                 listPanel.setVisibility(View.VISIBLE);

@@ -11,12 +11,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.galnezo.dub.ui.activity.CollectionActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.UpdateInfoBean;
-import com.galnezo.dub.ui.activity.EntryActivity;
+import com.galnezo.dub.data.bean.AppConfigResponse;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 
 /**
  * This is the UI dialog of the application update prompt,
@@ -34,7 +34,7 @@ public class UpdatePromptDialog extends BaseDialog implements DialogInterface.On
   // The context used to display the dialog
   private Context hostContext;
   // The update information
-  private UpdateInfoBean.DataBean.GdNstllBean info;
+  private AppConfigResponse.DataBean.GdNstllBean info;
   // The mode; in mode 1 the cancel button behaviour depends on the update status
   private int mode;
 
@@ -45,7 +45,7 @@ public class UpdatePromptDialog extends BaseDialog implements DialogInterface.On
    * @param bean   The update information
    * @param mode    The mode of the dialog
    */
-  public UpdatePromptDialog(Context context, UpdateInfoBean.DataBean.GdNstllBean bean, int mode) {
+  public UpdatePromptDialog(Context context, AppConfigResponse.DataBean.GdNstllBean bean, int mode) {
     super(context, R.style.NoBackGroundDialog);
     this.hostContext = context;
     this.info = bean;
@@ -134,13 +134,13 @@ public class UpdatePromptDialog extends BaseDialog implements DialogInterface.On
    */
   public void onViewClicked(View view) {
     if (view.getId() == R.id.sa_aEG2) {
-      StoragePaths.openUrl(this.hostContext, this.info.getLink());
+      StorageUtil.openUrl(this.hostContext, this.info.getLink());
     } else if (view.getId() == R.id.iv_aLd5) {
       if (this.mode == 1) {
         if (this.info.getStatus() == 2) {
           dismiss();
-        } else if (this.hostContext instanceof EntryActivity) {
-          StoragePaths.openUrl(this.hostContext, this.info.getLink());
+        } else if (this.hostContext instanceof CollectionActivity) {
+          StorageUtil.openUrl(this.hostContext, this.info.getLink());
         }
       } else {
         dismiss();

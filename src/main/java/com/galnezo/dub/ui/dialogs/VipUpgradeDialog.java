@@ -9,17 +9,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.PriceConfigBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.admopub.RewardedAdManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.VipActivity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 
 /**
  * Reward Ad Dialog.
@@ -85,11 +85,11 @@ public class VipUpgradeDialog extends BaseDialog {
     @SuppressLint("")
     @Override
     public void bindData() {
-        priceView.setText(AdBrandManager.getInstance().rewardTexts.t1);
-        titleView.setText(AdBrandManager.getInstance().rewardTexts.t2);
-        countView.setText("0/" + totalCount + " " + AdBrandManager.getInstance().rewardTexts.t3);
-        upgradeView.setText(AdBrandManager.getInstance().rewardTexts.t4);
-        PriceConfigBean.PriceData2 priceData2 = AdBrandManager.getInstance().getPriceData();
+        priceView.setText(AdBrandManager.getInstance().textConfig.t1);
+        titleView.setText(AdBrandManager.getInstance().textConfig.t2);
+        countView.setText("0/" + totalCount + " " + AdBrandManager.getInstance().textConfig.t3);
+        upgradeView.setText(AdBrandManager.getInstance().textConfig.t4);
+        ConfigResponseBean.PriceData2 priceData2 = AdBrandManager.getInstance().getPriceData();
         if(TextUtils.equals(priceData2.k1,"0") && priceData2.month1 != null) {
             if (!TextUtils.isEmpty(priceData2.month1.d1) && !TextUtils.isEmpty(priceData2.month1.h1) && !TextUtils.isEmpty(priceData2.month1.y1)) {
                 String price = ConfigHelper.decryptAesEcb("", "");
@@ -118,31 +118,31 @@ public class VipUpgradeDialog extends BaseDialog {
      * Updates the display to show the correct progress and state.
      */
     public void updateCount(String totalCount,int adCount) {
-        if(AdBrandManager.getInstance().rewardTexts == null){
+        if(AdBrandManager.getInstance().textConfig == null){
            return;
         }
         selectedCount= "" + adCount;
         this.totalCount=totalCount;
         if ((selectedCount + "").equals(totalCount)) {
-            upgradeView.setText(AdBrandManager.getInstance().rewardTexts.t13);
+            upgradeView.setText(AdBrandManager.getInstance().textConfig.t13);
         } else {
-            upgradeView.setText(AdBrandManager.getInstance().rewardTexts.t4);
+            upgradeView.setText(AdBrandManager.getInstance().textConfig.t4);
         }
-        countView.setText(adCount + "/" + totalCount + " " + AdBrandManager.getInstance().rewardTexts.t3);
+        countView.setText(adCount + "/" + totalCount + " " + AdBrandManager.getInstance().textConfig.t3);
     }
 
     public void onCloseClick() {
         if(closeListener != null){
             closeListener.onClose();
         }
-        StatsTracker.reportEvent("1", "3", totalCount, sourceTag, slotTag );
+        EventReporter.reportEvent("1", "3", totalCount, sourceTag, slotTag );
         dismiss();
 
     }
 
     public void onUpgradeClick() {
-        StatsTracker.reportEvent("1", "2", totalCount, sourceTag, slotTag);
-        VipActivity.launchWithId(getContext(), 13);
+        EventReporter.reportEvent("1", "2", totalCount, sourceTag, slotTag);
+        SubscriptionActivity.launchWithId(getContext(), 13);
     }
 
     @Override
@@ -170,15 +170,15 @@ public class VipUpgradeDialog extends BaseDialog {
             return;
         }
         if(totalCount.equals(selectedCount)){
-            StatsTracker.reportEvent("1", "2", totalCount, sourceTag, slotTag );
+            EventReporter.reportEvent("1", "2", totalCount, sourceTag, slotTag );
             return;
         }
         //开始广告加载
         boolean showAd = RewardedAdManager.getInstance().tryShow(activity, "2");
-        StatsTracker.reportSourceEvent("1", "1", totalCount, sourceTag, slotTag, showAd ? "1" : "2");
+        EventReporter.reportSourceEvent("1", "1", totalCount, sourceTag, slotTag, showAd ? "1" : "2");
         if(!showAd){
-            if(AdBrandManager.getInstance().rewardTexts != null){
-                ToastUtils.showToast(AdBrandManager.getInstance().rewardTexts.t14);
+            if(AdBrandManager.getInstance().textConfig != null){
+                ToastUtils.show(AdBrandManager.getInstance().textConfig.t14);
             }
         }
     }

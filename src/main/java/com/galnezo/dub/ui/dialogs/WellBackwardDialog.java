@@ -15,20 +15,20 @@ import android.widget.TextView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.DialogBean;
-import com.galnezo.dub.data.bean.ItemBean;
+import com.galnezo.dub.data.bean.CardInfoBean;
+import com.galnezo.dub.data.bean.MoviePreviewBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 
-import io.reactivex.android.schedulers.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.w_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,17 +45,17 @@ public class WellBackwardDialog extends BaseDialog{
 
     private MyImageView ribbonView,thumbView,starView1,starView2,starView3,starView4,starView5,starView6;
 
-    private b_2 disposable;
+    private Disposable disposable;
     private int countdown = 2;
 
     private final String from ;
-    private DialogBean dialogBean;
+    private CardInfoBean dialogBean;
 
-    private ItemBean itemBean;
+    private MoviePreviewBean itemBean;
 
 
 
-    public WellBackwardDialog(Context context, String from,ItemBean itemBean, com.galnezo.dub.data.bean.DialogBean dialogBean) {
+    public WellBackwardDialog(Context context, String from,MoviePreviewBean itemBean, com.galnezo.dub.data.bean.CardInfoBean dialogBean) {
         super(context, R.style.NoBackGroundDialog);
         this.from = from;
         this.dialogBean=dialogBean;
@@ -132,7 +132,7 @@ public class WellBackwardDialog extends BaseDialog{
             } else subtitleView.setVisibility(View.GONE);
 
 
-            ImageLoader.loadUrlCenterCrop(context,logoView,dialogBean.getLogo(),30,R.drawable.herecapturers);
+            BitmapLoader.loadUrlCenterCrop(context,logoView,dialogBean.getLogo(),30,R.drawable.herecapturers);
 
         ribbonView.setMyImageDrawable(425);
         thumbView.setMyImageDrawable(424);
@@ -189,17 +189,17 @@ public class WellBackwardDialog extends BaseDialog{
     }
 
     private void startCountdown() {
-        int count = PreferenceHelper.getInt3(App.getAppContext(), StringConstants.encodedText165, 0);
+        int count = ChannelHelper.getInt3(App.getAppContext(), StringConstants.encodedText165, 0);
         if (count < 3) {
-            PreferenceHelper.putInt3(App.getAppContext(), StringConstants.encodedText165, count+1);
+            ChannelHelper.putInt3(App.getAppContext(), StringConstants.encodedText165, count+1);
             return;
         }
 
         countdownView.setVisibility(View.VISIBLE);
         countdownView.setText(dialogBean.getText5().replace("&", "3"));
-        disposable = w_2.I2(1, TimeUnit.SECONDS)
-                .A3(a_2.b())
-                .d5(aLong -> {
+        disposable = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (countdown == 0) {
                         reportStat("13", "", "");
 

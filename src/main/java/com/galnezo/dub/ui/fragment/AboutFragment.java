@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.mvc.activity.WebViewActivity;
+import com.galnezo.dub.ui.activity.WebViewActivity;
 import com.galnezo.dub.util.AppShareUtils;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;

@@ -13,23 +13,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
 import com.galnezo.dub.data.bean.AreaListBean;
-import com.galnezo.dub.data.bean.AreaPageBean.DataBeanX.DataBean.AreaItemBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.adapter.RankListAdapter;
 import com.galnezo.dub.util.ConfigHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.j_2;
-import t4.b_2;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class AreaListFragment extends BaseFragment implements d_2,
-        b_2 {
+public class AreaListFragment extends BaseFragment implements OnRefreshListener,
+        OnLoadMoreListener {
     private RecyclerView grid;
     private Button refresh;
     private SmartRefreshLayout smtRefresh;
@@ -38,10 +38,10 @@ public class AreaListFragment extends BaseFragment implements d_2,
     private int pageSize = 30;
     private boolean dataLoaded = false;
     private boolean viewCreated = false;
-    private List<AreaItemBean> items;
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items;
     private RankListAdapter adapter;
     private boolean autoLoad;
-    private ArrayList<AreaItemBean> list;
+    private ArrayList<PageDataBean.DataBeanX.DataBean.ItemBean> list;
     private String wd;
     private String keyword;
     private String orderBy;
@@ -56,9 +56,9 @@ public class AreaListFragment extends BaseFragment implements d_2,
     private void completeRefresh(boolean hasMore) {
         SmartRefreshLayout smartRefreshLayout = this.smtRefresh;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.y();
+            smartRefreshLayout.finishRefresh();
             if (!hasMore) {
-                this.smtRefresh.a(true);
+                this.smtRefresh.setNoMoreData(true);
             }
         }
     }
@@ -66,14 +66,14 @@ public class AreaListFragment extends BaseFragment implements d_2,
     private void completeLoading() {
         SmartRefreshLayout smartRefreshLayout = this.smtRefresh;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.P();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
     private void setupList() {
         this.items = new ArrayList();
-        this.smtRefresh.f0(this);
-        this.smtRefresh.r(this);
+        this.smtRefresh.setOnRefreshListener(this);
+        this.smtRefresh.setOnLoadMoreListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         this.grid.setLayoutManager(linearLayoutManager);
         this.adapter = new RankListAdapter(getActivity(), this.searchFrom, this.orderBy, this.keyword);
@@ -83,7 +83,7 @@ public class AreaListFragment extends BaseFragment implements d_2,
     private void loadPage() {
         this.dataLoaded = true;
         this.autoLoad = false;
-        ArrayList<AreaItemBean> arrayList = this.list;
+        ArrayList<PageDataBean.DataBeanX.DataBean.ItemBean> arrayList = this.list;
         if (arrayList != null) {
             showCachedItems();
             return;
@@ -120,7 +120,7 @@ public class AreaListFragment extends BaseFragment implements d_2,
     }
 
     public static AreaListFragment newInstance(String wd, String keyword, String orderBy,
-                                               boolean autoLoad, ArrayList<AreaItemBean> list, int searchFrom) {
+                                               boolean autoLoad, ArrayList<PageDataBean.DataBeanX.DataBean.ItemBean> list, int searchFrom) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(ConfigHelper.decryptAesEcb("", ""), autoLoad);
         bundle.putSerializable(ConfigHelper.decryptAesEcb("", ""), list);
@@ -194,7 +194,7 @@ public class AreaListFragment extends BaseFragment implements d_2,
 
     // Load the next page
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         this.list = null;
         this.pageIndex++;
         loadPage();
@@ -202,7 +202,7 @@ public class AreaListFragment extends BaseFragment implements d_2,
 
     // Reload from the first page
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         this.list = null;
         this.pageIndex = 1;
         loadPage();

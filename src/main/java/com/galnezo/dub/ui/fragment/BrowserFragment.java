@@ -33,7 +33,7 @@ import com.galnezo.dub.mvc.utils.ThreadUtils;
 import com.galnezo.dub.ui.activity.JzfuActivity;
 import com.galnezo.dub.ui.widget.MyClearEditText;
 import com.galnezo.dub.ui.widget.MyImageView;
-import com.galnezo.dub.util.StringProvider;
+import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.TextHelper;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class BrowserFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        addressInput.setHint(StringProvider.getInstance().getString(720));
+        addressInput.setHint(ConfigHelper.getInstance().getString(720));
     }
 
     // 加载当前URL
@@ -165,7 +165,7 @@ public class BrowserFragment extends BaseFragment {
 
     private void setupWebView() {
 
-        String url = getActivity().getIntent().getStringExtra(StringProvider.resolve("",""));
+        String url = getActivity().getIntent().getStringExtra(ConfigHelper.decryptAesEcb("",""));
         this.source = getActivity().getIntent().getStringExtra("source");
 
         String value = getActivity().getIntent().getStringExtra("android.intent.extra.TEXT");
@@ -180,7 +180,7 @@ public class BrowserFragment extends BaseFragment {
 
         Bundle bundle = getArguments();
         if (bundle!=null){
-            openMode = bundle.getInt(StringProvider.resolve("",""));
+            openMode = bundle.getInt(ConfigHelper.decryptAesEcb("",""));
         }
 
 
@@ -256,8 +256,8 @@ public class BrowserFragment extends BaseFragment {
                 if (isAdded() && hostActivity2!=null  && !hostActivity2.isFinishing() && loadingLayout != null){
 
                     loadingLayout.setVisibility(View.GONE);
-                    if (title.contains(StringProvider.resolve("",""))){
-                        title = title.replace(StringProvider.resolve("",""), "");
+                    if (title.contains(ConfigHelper.decryptAesEcb("",""))){
+                        title = title.replace(ConfigHelper.decryptAesEcb("",""), "");
                     }
 
                     pageTitle = title;
@@ -265,7 +265,7 @@ public class BrowserFragment extends BaseFragment {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof JzfuActivity) {
                         JzfuActivity jzfuActivity = (JzfuActivity) activity;
-                        if (currentUrl.contains(StringProvider.resolve("",""))){
+                        if (currentUrl.contains(ConfigHelper.decryptAesEcb("",""))){
                             jzfuActivity.titleView.setText(pageTitle);
                         }
                     }
@@ -342,7 +342,7 @@ public class BrowserFragment extends BaseFragment {
     public static BrowserFragment newInstanceWithMode(int mode){
 
         Bundle bundle = new Bundle();
-        bundle.putInt(StringProvider.resolve("",""),mode);
+        bundle.putInt(ConfigHelper.decryptAesEcb("",""),mode);
 
         BrowserFragment fragment = new BrowserFragment();
         fragment.setArguments(bundle);
@@ -369,7 +369,7 @@ public class BrowserFragment extends BaseFragment {
 
             if (openMode == 1){
 
-                if (webView.getUrl().contains(StringProvider.resolve("",""))){
+                if (webView.getUrl().contains(ConfigHelper.decryptAesEcb("",""))){
                     return super.shouldOverrideUrlLoading(webView, request);
                 }else {
                     ThreadUtils.post(new Runnable() {
@@ -404,9 +404,9 @@ public class BrowserFragment extends BaseFragment {
 
             String firstMessage = error.getDescription().toString();
 
-            if (firstMessage.contains(StringProvider.resolve("",""))
-                    || firstMessage.contains(StringProvider.resolve("",""))
-                    || firstMessage.contains(StringProvider.resolve("",""))){
+            if (firstMessage.contains(ConfigHelper.decryptAesEcb("",""))
+                    || firstMessage.contains(ConfigHelper.decryptAesEcb("",""))
+                    || firstMessage.contains(ConfigHelper.decryptAesEcb("",""))){
                 loadFailed = true;
             }
         }
@@ -440,9 +440,9 @@ public class BrowserFragment extends BaseFragment {
 
             super.onReceivedError(view, errorCode, description, failingUrl);
 
-            if (description.contains(StringProvider.resolve("",""))
-                    || description.contains(StringProvider.resolve("",""))
-                    || description.contains(StringProvider.resolve("",""))) {
+            if (description.contains(ConfigHelper.decryptAesEcb("",""))
+                    || description.contains(ConfigHelper.decryptAesEcb("",""))
+                    || description.contains(ConfigHelper.decryptAesEcb("",""))) {
                 loadFailed = true;
             }
         }

@@ -18,14 +18,14 @@ import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.adapter.RankAdapter;
 import com.galnezo.dub.util.ConfigHelper;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.view.MYScrollViewGridLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
 public class CategoryGridFragment extends BaseFragment implements
-        t4.d_2, t4.b_2 {
+        com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
     private RecyclerView recyclerView;
     private RankAdapter adapter;
     private Button retryButton;
@@ -49,23 +49,23 @@ public class CategoryGridFragment extends BaseFragment implements
 
     private void finishRefresh(boolean success) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!success) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
     private void setupList() {
-        refreshLayout.f0(this);
-        refreshLayout.Z(false);
-        refreshLayout.g0(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         MYScrollViewGridLayoutManager manager = new MYScrollViewGridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(manager);
         adapter = new RankAdapter(getActivity(), category, listener, sourceType);
@@ -128,10 +128,10 @@ public class CategoryGridFragment extends BaseFragment implements
                         adapter.setItems(response.data);
                         adapter.notifyDataSetChanged();
                         if (TextUtils.equals(category, ConfigHelper.decryptAesEcb("", ""))) {
-                            StoragePaths.nameList.clear();
+                            StorageUtil.nameList.clear();
                             for (TagListResponse.TagItem model : response.data) {
-                                StoragePaths.nameList.add(model.title);
-                                StoragePaths.pathList.add(0, model.title);
+                                StorageUtil.nameList.add(model.title);
+                                StorageUtil.pathList.add(0, model.title);
                             }
                         }
                     }
@@ -172,13 +172,13 @@ public class CategoryGridFragment extends BaseFragment implements
     }
 
     @Override
-    public void p(@NonNull r4.j_2 layout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         page++;
         loadList();
     }
 
     @Override
-    public void x(@NonNull r4.j_2 layout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         page = 1;
         loadList();
     }

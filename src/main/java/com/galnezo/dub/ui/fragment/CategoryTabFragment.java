@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.RecommendResponseBean;
-import com.galnezo.dub.data.bean.CategoryConfigBean;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.CategoryBean;
 import com.galnezo.dub.ui.activity.CategoryActivity;
 import com.galnezo.dub.ui.adapter.TabPagerAdapter;
 import com.galnezo.dub.util.ConfigHelper;
@@ -44,8 +44,8 @@ public class CategoryTabFragment extends BaseFragment {
     private String extra;
     private String selectedTitle; // 默认选中的第二级分类
     private boolean autoLoad; // 是否自动加载数据
-    private ArrayList<RecommendResponseBean.DataBeanX.DataBean.RecommendItemBean> recommendItems; // 推荐项列表
-    private ArrayList<CategoryConfigBean.ConfBean.SubBean> subBeans; // 子分类列表
+    private ArrayList<PageDataBean.DataBeanX.DataBean.ItemBean> recommendItems; // 推荐项列表
+    private ArrayList<CategoryBean.ConfBean.SubBean> subBeans; // 子分类列表
     ArrayList<Fragment> fragments = new ArrayList<>(); // Fragment列表
     private List<String> titles=new ArrayList<> (); // 标题列表
     private boolean tabsInitialized = false; // Tab是否已初始化
@@ -67,8 +67,8 @@ public class CategoryTabFragment extends BaseFragment {
                                                   String categoryId,
                                                   String selectedSid,
                                                   boolean autoLoad,
-                                                  ArrayList<RecommendResponseBean.DataBeanX.DataBean.RecommendItemBean> recommendItems,
-                                                  ArrayList<CategoryConfigBean.ConfBean.SubBean> subBeans) {
+                                                  ArrayList<PageDataBean.DataBeanX.DataBean.ItemBean> recommendItems,
+                                                  ArrayList<CategoryBean.ConfBean.SubBean> subBeans) {
         Bundle args = new Bundle();
         // 保存各种参数到Bundle中
         args.putString(ConfigHelper.resolveKey("", ""), categoryId);
@@ -159,8 +159,8 @@ public class CategoryTabFragment extends BaseFragment {
             source = getArguments().getString("source");
             extra = getArguments().getString(ConfigHelper.resolveKey("", ""));
             autoLoad = getArguments().getBoolean(ConfigHelper.resolveKey("", ""));
-            recommendItems = (ArrayList<RecommendResponseBean.DataBeanX.DataBean.RecommendItemBean>) getArguments().getSerializable(ConfigHelper.resolveKey("", ""));
-            subBeans = (ArrayList<CategoryConfigBean.ConfBean.SubBean>) getArguments().getSerializable(ConfigHelper.resolveKey("", ""));
+            recommendItems = (ArrayList<PageDataBean.DataBeanX.DataBean.ItemBean>) getArguments().getSerializable(ConfigHelper.resolveKey("", ""));
+            subBeans = (ArrayList<CategoryBean.ConfBean.SubBean>) getArguments().getSerializable(ConfigHelper.resolveKey("", ""));
         }
         if (autoLoad){
             setupTabs();
@@ -212,7 +212,7 @@ public class CategoryTabFragment extends BaseFragment {
                     if (subBeans == null|| subBeans.size()<position) return;
                     selectedSid = subBeans.get(position).getSid();
                     selectedTitle = subBeans.get(position).getTitle();
-                    EventReporter.reportPayload("2",CategoryActivity.eventSource,CategoryActivity.eventCategoryId,selectedSid,selectedTitle,"");
+                    EventReporter.reportPayload("2",CategoryActivity.currentTabId,CategoryActivity.currentTabTitle,selectedSid,selectedTitle,"");
                 }
                 @Override
                 public void onPageScrollStateChanged(int state) {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.FeedItemBean;
-import com.galnezo.dub.data.bean.TopicListBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -24,7 +24,7 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,11 +32,11 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.IndexedEvent;
+import com.galnezo.dub.data.event.IndexedEvent;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -54,7 +54,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
     private MainFeedAdapter adapter;
     private LinearLayout loadingView;
     private Button retryButton;
-    private List<FeedItemBean> items;
+    private List<HomeSectionBean> items;
 
     public static ContentListFragment newInstance(boolean loadOnStart, String source) {
         Bundle args = new Bundle();
@@ -100,9 +100,9 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
 
     private void finishLoading(boolean success) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!success) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
@@ -110,8 +110,8 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
     private void setupRecycler() {
         subscribeRemove();
         items = new ArrayList<>();
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         pool.setMaxRecycledViews(101, 5);
         recyclerView.setRecycledViewPool(pool);
@@ -122,7 +122,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
 
     private void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -145,20 +145,20 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
                 finishLoading(true);
                 loadingView.setVisibility(View.GONE);
 
-                TopicListBean response = JsonUtils.fromJson(msg, TopicListBean.class);
+                PageDataBean response = JsonUtils.fromJson(msg, PageDataBean.class);
                 if (response != null && response.getData() != null && response.getData().size() > 0) {
                     if (reportEvent && !TextUtils.isEmpty(source)) {
                         EventReporter.reportAppState("1", "", source, elapsed + "");
                     }
 
                     // Pinned entries are collected into a single header item
-                    FeedItemBean topBox = new FeedItemBean();
+                    HomeSectionBean topBox = new HomeSectionBean();
                     topBox.type = 12;
                     topBox.newTopicData = new ArrayList<>();
 
                     for (int i = 0; i < response.getData().size(); i++) {
-                        TopicListBean.DataBeanX data = response.getData().get(i);
-                        FeedItemBean item = new FeedItemBean();
+                        PageDataBean.DataBeanX data = response.getData().get(i);
+                        HomeSectionBean item = new HomeSectionBean();
 
                         if (TextUtils.equals(data.getTop_coll(), "1")) {
                             topBox.newTopicData.add(data);
@@ -171,7 +171,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
 
                         // On the first page an extra entry follows the seventh item
                         if (page == 1 && response.getData().size() >= 7 && i == 6) {
-                            FeedItemBean adItem = new FeedItemBean();
+                            HomeSectionBean adItem = new HomeSectionBean();
                             adItem.type = 2;
                             items.add(adItem);
                         }
@@ -221,7 +221,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
     // Removes the entry at the posted position when the event targets this list
     public void subscribeRemove() {
         RxBus.getInstance().asObservable()
-                .Y2(AndroidSchedulers.mainThread()).g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 if (obj != null && getUserVisibleHint()) {
@@ -233,7 +233,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
                     }
                 }
             }
-        }).H4(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber());
     }
 
     @Override
@@ -274,7 +274,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
         if (parent.getUserVisibleHint() && getUserVisibleHint() &&
                 TextUtils.equals(eventType, StringConstants.encodedText72) && recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.H();
+            refreshLayout.autoRefresh();
         }
     }
 

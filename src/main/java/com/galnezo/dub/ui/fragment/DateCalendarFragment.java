@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
 import com.galnezo.dub.data.bean.Iwv1Bean;
-import com.galnezo.dub.data.bean.XhngBean;
+import com.galnezo.dub.data.bean.DateListResponse;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -24,7 +24,7 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DateUtils;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.view.PositionSnapHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +32,10 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r4.j_2;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class DateCalendarFragment extends BaseFragment implements d_2, WeekCalendarAdapter.OnDateSelectListener {
+public class DateCalendarFragment extends BaseFragment implements OnRefreshListener, WeekCalendarAdapter.OnDateSelectListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView itemList, dateList;
@@ -45,7 +45,7 @@ public class DateCalendarFragment extends BaseFragment implements d_2, WeekCalen
     private WeekCalendarAdapter dateAdapter;
     private boolean loading = false;
     private boolean ready = false;
-    private List<XhngBean.BavyBean> dates = new ArrayList<>();
+    private List<DateListResponse.DateBean> dates = new ArrayList<>();
 
 
     private String currentDate;
@@ -124,8 +124,8 @@ public class DateCalendarFragment extends BaseFragment implements d_2, WeekCalen
     }
 
     @Override
-    public void onDateSelected(XhngBean.BavyBean date) {
-        for (XhngBean.BavyBean d : dates) {
+    public void onDateSelected(DateListResponse.DateBean date) {
+        for (DateListResponse.DateBean d : dates) {
             if (TextUtils.equals(d.getDate(), date.getDate())) {
                 d.setSelect(true);
             } else {
@@ -179,7 +179,7 @@ public class DateCalendarFragment extends BaseFragment implements d_2, WeekCalen
         if (TextUtils.equals(str, StringConstants.encodedText72)) {
             if (itemList != null) {
                 itemList.scrollToPosition(0);
-                refreshLayout.H();
+                refreshLayout.autoRefresh();
             }
 
         }
@@ -189,7 +189,7 @@ public class DateCalendarFragment extends BaseFragment implements d_2, WeekCalen
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -207,7 +207,7 @@ public class DateCalendarFragment extends BaseFragment implements d_2, WeekCalen
         updateTime();
         handler.postDelayed(timeUpdater, 1000);
         items = new ArrayList<>();
-        refreshLayout.f0(this);
+        refreshLayout.setOnRefreshListener(this);
         dateAdapter = new WeekCalendarAdapter(getActivity(), argument);
         itemAdapter = new EpisodeAdapter3(getActivity(), argument);
 
@@ -254,10 +254,10 @@ public class DateCalendarFragment extends BaseFragment implements d_2, WeekCalen
 
             @Override
             public void onError(int code, String error) {
-                XhngBean bean = JsonUtils.fromJson(error, XhngBean.class);
+                DateListResponse bean = JsonUtils.fromJson(error, DateListResponse.class);
                 if (bean != null) {
-                    List<XhngBean.BavyBean> weeks = bean.getData();
-                    for (XhngBean.BavyBean day : weeks) {
+                    List<DateListResponse.DateBean> weeks = bean.getData();
+                    for (DateListResponse.DateBean day : weeks) {
                         if (TextUtils.equals(day.getDate(), DateUtils.todayKey())) {
                             day.setSelect(true);
                             loadItems(day.getDate());
@@ -319,7 +319,7 @@ public class DateCalendarFragment extends BaseFragment implements d_2, WeekCalen
     }
 
     @Override
-    public void x(@NonNull j_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         loadItems(currentDate);
     }
 

@@ -16,28 +16,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.ExqfBean;
-import com.galnezo.dub.data.bean.Ivw5Bean;
-import com.galnezo.dub.data.bean.Pya3Bean;
-import com.galnezo.dub.data.bean.Vgo3Bean;
-import com.galnezo.dub.data.bean.WrfnBean;
-import com.galnezo.dub.data.bean.WycbBean;
+import com.galnezo.dub.data.bean.SearchMovieBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.MovieOrTVScreenResponse;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.TagBean;
+import com.galnezo.dub.data.bean.FilterResultBean;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.adapter.SelectableTextAdapter;
 import com.galnezo.dub.ui.adapter.HomeAdapter;
 import com.galnezo.dub.util.PrefKeys;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
+public class DiscoverListFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
     private TextView stickyTitle;
     private View stickyDivider;
     private RelativeLayout floatContainer;
@@ -63,9 +63,9 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
     private View floatingView;
     private SelectableTextAdapter typeAdapter;
     private SelectableTextAdapter topicAdapter;
-    private WycbBean.MovieOrTVScreenBean2 screenBean;
-    private WrfnBean.Fl27Bean discoverPage;
-    private List<Ivw5Bean> dataList;
+    private MovieOrTVScreenResponse.MovieOrTVScreenBean2 screenBean;
+    private FilterResultBean.ResultBean discoverPage;
+    private List<HomeSectionBean> dataList;
     boolean touching = false;
     public static String typeTitle;
     public static String topicTitle;
@@ -74,18 +74,18 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
 
     private void finishRefresh(boolean success) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (success) {
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             } else {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -105,19 +105,19 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
         headerView.findViewById(R.id.rl_aIs1).setVisibility(View.GONE);
 
         dataList = new ArrayList<>();
-        refreshLayout.g0(false);
-        refreshLayout.r(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         feedAdapter = new HomeAdapter(getActivity(), "1", "", "");
         feedAdapter.setOnHomeItemListener(new HomeAdapter.OnHomeItemListener() {
             @Override
-            public void onSearchItemClick(ExqfBean.SearchMovieDetailBean2 searchItem) {
+            public void onSearchItemClick(SearchMovieBean.SearchMovieDetailBean2 searchItem) {
 
             }
 
             @Override
-            public void onFeatureItemClick(Vgo3Bean.DataBeanX.DataBean.Ga1wBean bean) {
+            public void onFeatureItemClick(PageDataBean.DataBeanX.DataBean.ItemBean bean) {
                 com.galnezo.dub.util.EventReporter.reportClick("2", typeId, 3, topicId, bean.getId(), bean.getTitle());
             }
         });
@@ -140,7 +140,7 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
         floatTopicList.setAdapter(topicAdapter);
         typeAdapter.setOnSelectListener(new SelectableTextAdapter.OnSelectListener() {
             @Override
-            public void onSelect(Pya3Bean option) {
+            public void onSelect(TagBean option) {
                 typeId = option.id;
                 page = 1;
                 loadData(false);
@@ -149,7 +149,7 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
         });
         topicAdapter.setOnSelectListener(new SelectableTextAdapter.OnSelectListener() {
             @Override
-            public void onSelect(Pya3Bean option) {
+            public void onSelect(TagBean option) {
                 topicId = option.id;
                 page = 1;
                 loadData(false);
@@ -229,7 +229,7 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
                 if (page == 1) {
                     dataList.clear();
                 }
-                WrfnBean res = JsonUtils.fromJson(body, WrfnBean.class);
+                FilterResultBean res = JsonUtils.fromJson(body, FilterResultBean.class);
                 if (res != null && res.data != null) {
                     emptyView.setVisibility(View.GONE);
                     discoverPage = res.data;
@@ -264,10 +264,10 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
         return fragment;
     }
 
-    private void bindList(List<Vgo3Bean.DataBeanX.DataBean.Ga1wBean> list) {
+    private void bindList(List<PageDataBean.DataBeanX.DataBean.ItemBean> list) {
         if (list != null) {
             if (page == 1) {
-                Ivw5Bean bean = new Ivw5Bean();
+                HomeSectionBean bean = new HomeSectionBean();
                 bean.type = 8;
                 bean.featureData = new ArrayList<>();
                 bean.featureData.addAll(list);
@@ -284,15 +284,15 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
 
 
     private void applyFilter() {
-        WrfnBean.G1z8Bean filterBean = discoverPage.filter;
-        for (Pya3Bean type : filterBean.type) {
+        FilterResultBean.FilterBean filterBean = discoverPage.filter;
+        for (TagBean type : filterBean.type) {
             if (type.id.equals(typeId)) {
                 typeTitle = type.title;
                 type.isselect = true;
                 break;
             }
         }
-        for (Pya3Bean topic : filterBean.topic) {
+        for (TagBean topic : filterBean.topic) {
             if (topic.id.equals(topicId)) {
                 topicTitle = topic.title;
                 topic.isselect = true;
@@ -351,7 +351,7 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.EventBus.getDefault().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
@@ -362,7 +362,7 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
             if (TextUtils.equals(event, PrefKeys.encodedText72)) {
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
-                    refreshLayout.H();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
@@ -385,7 +385,7 @@ public class DiscoverListFragment extends BaseFragment implements t4.b_2 {
 
     // Loads the next page
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadData(false);
     }

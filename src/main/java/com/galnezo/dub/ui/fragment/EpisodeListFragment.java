@@ -13,28 +13,26 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
 import com.galnezo.dub.data.bean.DownloadInfoBean;
-import com.galnezo.dub.data.bean.EpisodeBean;
-import com.galnezo.dub.data.bean.NumberSelectBean;
-import com.galnezo.dub.data.bean.SeriesBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
-import com.galnezo.dub.mvc.model.ItemDbBean;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.ui.activity.UpgradeActivity;
-import com.galnezo.dub.ui.activity.VideoDetailActivity;
-import com.galnezo.dub.ui.activity.VideoPlayActivity;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.adapter.EpisodeDownloadAdapter;
 import com.galnezo.dub.ui.adapter.NumberSelectAdapter;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.GenericPrefs;
+import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
-import events.SourceChangedEvent;
+import com.galnezo.dub.data.event.SourceChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,13 +52,13 @@ public class EpisodeListFragment extends BaseFragment {
     private RecyclerView seasonRecyclerView;
     private EpisodeDownloadAdapter episodeAdapter;
     private boolean scrollToEnd;
-    private List<EpisodeBean> episodes;
-    public SeriesBean series;
+    private List<EpisodeItemBean> episodes;
+    public DetailResponseBean series;
     public String currentSeason;
     private String sourceId;
     private int sourceIndex;
     private LinearLayout loadingView;
-    List<NumberSelectBean> seasonItems = new ArrayList();
+    List<EpisodeItemBean> seasonItems = new ArrayList();
     private TextView tipView;
     private NumberSelectAdapter seasonAdapter;
     private TextView infoView;
@@ -94,10 +92,8 @@ public class EpisodeListFragment extends BaseFragment {
                     EpisodeListFragment.this.getActivity().onBackPressed();
                 }
             });
-            if (getActivity() instanceof VideoDetailActivity) {
-                this.episodeAdapter = ((VideoDetailActivity) getActivity()).episodeAdapter2;
-            } else if (getActivity() instanceof VideoPlayActivity) {
-                this.episodeAdapter = ((VideoPlayActivity) getActivity()).episodeAdapter;
+            if (getActivity() instanceof I3n1Activity) {
+                this.episodeAdapter = ((I3n1Activity) getActivity()).episodeAdapter;
             }
             EpisodeDownloadAdapter episodeDownloadAdapter = this.episodeAdapter;
             if (episodeDownloadAdapter != null) {
@@ -112,9 +108,9 @@ public class EpisodeListFragment extends BaseFragment {
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 episodeDownloadAdapter.setOnItemClickListener(new EpisodeDownloadAdapter.OnItemClickListener() {
                     @Override // com.galnezo.dub.ui.adapter.EpisodeDownloadAdapter.OnItemClickListener
-                    public void onItemClick(EpisodeBean episodeBean, int position) {
+                    public void onItemClick(EpisodeItemBean episodeBean, int position) {
                         EpisodeListFragment.this.playEpisode(episodeBean);
-                        EventReporter.reportAdFull(EpisodeListFragment.this.sourceId, EpisodeListFragment.this.series.data.title, EpisodeListFragment.this.sourceIndex, 50, "" + episodeBean.id, episodeBean.title, 4, 2, EpisodeListFragment.this.currentSeason, position, EpisodeListFragment.this.episodes.size(), (Integer) GenericPrefs.get(AppContext.getAppContext(), StringConstants.KEY_REPORT_STATE, 0));
+                        EventReporter.reportAdFull(EpisodeListFragment.this.sourceId, EpisodeListFragment.this.series.data.title, EpisodeListFragment.this.sourceIndex, 50, "" + episodeBean.id, episodeBean.title, 4, 2, EpisodeListFragment.this.currentSeason, position, EpisodeListFragment.this.episodes.size(), (Integer) PrefUtil.get(AppContext.getAppContext(), StringConstants.KEY_REPORT_STATE, 0));
                         EpisodeListFragment.this.episodeAdapter.notifyDataSetChanged();
                     }
                 });
@@ -136,7 +132,7 @@ public class EpisodeListFragment extends BaseFragment {
         int i = 0;
         for (int i2 = 0; i2 < this.series.data.ssn_list.size(); i2++) {
             String num = (String) this.series.data.ssn_list.get(i2);
-            NumberSelectBean numberSelectBean = new NumberSelectBean();
+            EpisodeItemBean numberSelectBean = new EpisodeItemBean();
             numberSelectBean.num = num;
             if (TextUtils.equals(num, this.currentSsn)) {
                 numberSelectBean.isPlaying = true;
@@ -146,7 +142,7 @@ public class EpisodeListFragment extends BaseFragment {
             }
             this.seasonItems.add(numberSelectBean);
         }
-        this.seasonAdapter.setData(this.seasonItems);
+        this.seasonAdapter.setItems(this.seasonItems);
         this.seasonAdapter.notifyDataSetChanged();
         this.seasonRecyclerView.scrollToPosition(i);
         this.seasonAdapter.setOnNumberSelectListener(new NumberSelectAdapter.OnNumberSelectListener() {
@@ -159,41 +155,41 @@ public class EpisodeListFragment extends BaseFragment {
         });
     }
 
-    public void playEpisode(EpisodeBean episode) {
+    public void playEpisode(EpisodeItemBean episode) {
         if (getActivity() == null) {
             return;
         }
-        int intValue = (Integer) GenericPrefs.get(getContext(), StringConstants.KEY_DOWNLOAD_COUNT, 0);
-        if (AdBrandManager.getInstance().isUnlimited()) {
+        int intValue = (Integer) PrefUtil.get(getContext(), StringConstants.KEY_DOWNLOAD_COUNT, 0);
+        if (AdBrandManager.getInstance().isVip()) {
             PlaybackTaskManager manager = PlaybackTaskManager.getInstance();
             Context context = getContext();
             String sourceId = this.sourceId;
             String ssn = "" + this.currentSsn;
             String episodeId = "" + episode.id;
-            SeriesBean.DataBean data = this.series.data;
-            manager.addSingleDownload(context, sourceId, ssn, episodeId, data.cover, data.title, this.currentSsn, episode.title, VideoPlayActivity.playMode, "3");
+            DetailResponseBean.DetailBean data = this.series.data;
+            manager.addSingleDownload(context, sourceId, ssn, episodeId, data.cover, data.title, this.currentSsn, episode.title, I3n1Activity.playMode, "3");
         } else if (intValue < 3) {
             PlaybackTaskManager manager2 = PlaybackTaskManager.getInstance();
             Context context2 = getContext();
             String sourceId2 = this.sourceId;
             String ssn2 = this.currentSsn;
             String episodeId2 = "" + episode.id;
-            SeriesBean.DataBean data2 = this.series.data;
-            manager2.addSingleDownload(context2, sourceId2, ssn2, episodeId2, data2.cover, data2.title, this.currentSsn, episode.title, VideoPlayActivity.playMode, "2");
+            DetailResponseBean.DetailBean data2 = this.series.data;
+            manager2.addSingleDownload(context2, sourceId2, ssn2, episodeId2, data2.cover, data2.title, this.currentSsn, episode.title, I3n1Activity.playMode, "2");
         } else {
-            UpgradeActivity.launchWithId(getActivity(), 10);
+            SubscriptionActivity.launchWithId(getActivity(), 10);
         }
     }
 
     private void showSeason(String season) {
         this.currentSeason = season;
         this.loadingView.setVisibility(View.VISIBLE);
-        List<EpisodeBean> dataList = this.series.data.eps_dict.get(season);
+        List<EpisodeItemBean> dataList = this.series.data.eps_dict.get(season);
         this.episodes = dataList;
         this.loadingView.setVisibility(View.GONE);
         for (int i = 0; i < this.episodes.size(); i++) {
-            EpisodeBean episodeBean = this.episodes.get(i);
-            ItemDbBean itemBean = new ItemDbBean();
+            EpisodeItemBean episodeBean = this.episodes.get(i);
+            DownloadInfoBean itemBean = new DownloadInfoBean();
             itemBean.yid = episodeBean.id + ConfigHelper.decryptAesEcb("", "") + this.sourceId + ConfigHelper.decryptAesEcb("", "") + ConfigHelper.decryptAesEcb("", "");
             episodeBean.itemBean = itemBean;
         }
@@ -204,7 +200,7 @@ public class EpisodeListFragment extends BaseFragment {
         this.episodeAdapter.notifyDataSetChanged();
     }
 
-    public static EpisodeListFragment newInstance(String sourceId, SeriesBean param, String currentSsn, int sourceIndex, boolean scrollToEnd) {
+    public static EpisodeListFragment newInstance(String sourceId, DetailResponseBean param, String currentSsn, int sourceIndex, boolean scrollToEnd) {
         Bundle bundle = new Bundle();
         EpisodeListFragment episodeListFragment = new EpisodeListFragment();
         bundle.putSerializable(ARG_SERIES, param);
@@ -227,14 +223,14 @@ public class EpisodeListFragment extends BaseFragment {
         this.loadingView = (LinearLayout) view.findViewById(R.id.sa_aLj2);
     }
 
-    public void updateSeries(SeriesBean series, String currentSsn) {
+    public void updateSeries(DetailResponseBean series, String currentSsn) {
         this.series = series;
         this.currentSsn = currentSsn;
         this.seasonItems.clear();
         int i = 0;
         for (int i2 = 0; i2 < this.series.data.ssn_list.size(); i2++) {
             String num = (String) this.series.data.ssn_list.get(i2);
-            NumberSelectBean numberSelectBean = new NumberSelectBean();
+            EpisodeItemBean numberSelectBean = new EpisodeItemBean();
             numberSelectBean.num = num;
             if (TextUtils.equals(num, this.currentSsn)) {
                 numberSelectBean.isPlaying = true;
@@ -244,7 +240,7 @@ public class EpisodeListFragment extends BaseFragment {
             }
             this.seasonItems.add(numberSelectBean);
         }
-        this.seasonAdapter.setData(this.seasonItems);
+        this.seasonAdapter.setItems(this.seasonItems);
         this.seasonAdapter.notifyDataSetChanged();
         this.seasonRecyclerView.scrollToPosition(i);
     }
@@ -255,7 +251,7 @@ public class EpisodeListFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        this.series = (SeriesBean) getArguments().getSerializable(ARG_SERIES);
+        this.series = (DetailResponseBean) getArguments().getSerializable(ARG_SERIES);
         this.currentSsn = getArguments().getString(ARG_SSN);
         this.sourceId = getArguments().getString(ARG_SOURCE_ID);
         this.scrollToEnd = getArguments().getBoolean(ARG_REVERSE, false);
@@ -286,41 +282,41 @@ public class EpisodeListFragment extends BaseFragment {
                 int i = message.what;
                 if (i != 5) {
                     if (i == 6) {
-                        onDownloadUpdate((DownloadInfoBean) message.obj);
+                        onDownloadUpdate((DownloadFileBean) message.obj);
                         return;
                     } else if (i == 7) {
-                        onDownloadUpdate((DownloadInfoBean) message.obj);
+                        onDownloadUpdate((DownloadFileBean) message.obj);
                         return;
                     } else if (i != 16) {
                         if (i != 17) {
                             if (i != 18) {
                                 return;
                             }
-                            onDownloadStarted((DownloadInfoBean) message.obj);
+                            onDownloadStarted((DownloadFileBean) message.obj);
                             return;
                         }
-                        onDownloadUpdate((DownloadInfoBean) message.obj);
+                        onDownloadUpdate((DownloadFileBean) message.obj);
                         return;
                     } else {
-                        onDownloadProgress((DownloadInfoBean) message.obj);
+                        onDownloadProgress((DownloadFileBean) message.obj);
                         return;
                     }
                 }
-                onDownloadUpdate((DownloadInfoBean) message.obj);
+                onDownloadUpdate((DownloadFileBean) message.obj);
             }
         }
     }
 
-    private void onDownloadProgress(final DownloadInfoBean download) {
+    private void onDownloadProgress(final DownloadFileBean download) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ItemDbBean itemDbBean;
+                DownloadInfoBean itemDbBean;
                 if (download != null && EpisodeListFragment.this.episodes != null && EpisodeListFragment.this.episodes.size() > 0) {
                     int i = 0;
                     while (true) {
                         if (i < EpisodeListFragment.this.episodes.size()) {
-                            itemDbBean = ((EpisodeBean) EpisodeListFragment.this.episodes.get(i)).itemBean;
+                            itemDbBean = ((EpisodeItemBean) EpisodeListFragment.this.episodes.get(i)).itemBean;
                             if ((TextUtils.equals(itemDbBean.yid + "1", download.movieId) || TextUtils.equals(itemDbBean.yid + "2", download.movieId)) && itemDbBean.getDownStatus() != 300) {
                                 itemDbBean.setDownType(3);
                                 itemDbBean.setTotalSize(download.totalSize);
@@ -342,16 +338,16 @@ public class EpisodeListFragment extends BaseFragment {
         });
     }
 
-    private void onDownloadStarted(final DownloadInfoBean download) {
+    private void onDownloadStarted(final DownloadFileBean download) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ItemDbBean itemDbBean;
+                DownloadInfoBean itemDbBean;
                 if (download != null && EpisodeListFragment.this.episodes != null && EpisodeListFragment.this.episodes.size() > 0) {
                     int i = 0;
                     while (true) {
                         if (i < EpisodeListFragment.this.episodes.size()) {
-                            itemDbBean = ((EpisodeBean) EpisodeListFragment.this.episodes.get(i)).itemBean;
+                            itemDbBean = ((EpisodeItemBean) EpisodeListFragment.this.episodes.get(i)).itemBean;
                             if (!TextUtils.equals(itemDbBean.yid + "1", download.movieId) && !TextUtils.equals(itemDbBean.yid + "2", download.movieId)) {
                                 i++;
                             } else {
@@ -372,16 +368,16 @@ public class EpisodeListFragment extends BaseFragment {
         });
     }
 
-    private void onDownloadUpdate(final DownloadInfoBean download) {
+    private void onDownloadUpdate(final DownloadFileBean download) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ItemDbBean itemDbBean;
+                DownloadInfoBean itemDbBean;
                 if (download != null && EpisodeListFragment.this.episodes != null && EpisodeListFragment.this.episodes.size() > 0) {
                     int i = 0;
                     while (true) {
                         if (i < EpisodeListFragment.this.episodes.size()) {
-                            itemDbBean = ((EpisodeBean) EpisodeListFragment.this.episodes.get(i)).itemBean;
+                            itemDbBean = ((EpisodeItemBean) EpisodeListFragment.this.episodes.get(i)).itemBean;
                             if (TextUtils.equals(itemDbBean.yid + "1", download.movieId) || TextUtils.equals(itemDbBean.yid + "2", download.movieId)) {
                                 itemDbBean.setDownType(3);
                                 itemDbBean.setDownStatus(download.status);

@@ -12,18 +12,17 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.DownloadTaskBean;
-import com.galnezo.dub.data.bean.EpisodeBean;
-import com.galnezo.dub.data.bean.MovieDetailBean;
-import com.galnezo.dub.data.bean.SeasonItemBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
-import com.galnezo.dub.mvc.model.DownloadItemBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.ui.activity.LimitActivity;
-import com.galnezo.dub.ui.activity.PlayActivity;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.adapter.DownloadAdapter2;
 import com.galnezo.dub.ui.adapter.NumberSelectAdapter;
 import com.galnezo.dub.util.AppContext;
@@ -49,10 +48,10 @@ public class EpisodePlayerFragment extends BaseFragment {
     private ImageView backButton;
     private LinearLayout loadingView;
     private DownloadAdapter2 episodeAdapter;
-    public MovieDetailBean movie;
+    public DetailResponseBean movie;
     private String currentSsn;
     public String selectedSeason;
-    private List<EpisodeBean> episodes;
+    private List<EpisodeItemBean> episodes;
     private String sourceId;
     private int sourceType;
     private NumberSelectAdapter seasonAdapter;
@@ -83,7 +82,7 @@ public class EpisodePlayerFragment extends BaseFragment {
     protected void loadData() {
     }
 
-    private void playEpisode(EpisodeBean episode) {
+    private void playEpisode(EpisodeItemBean episode) {
         EventReporter.reportLogTypeDetail(9, sourceId + "_" + episode.id, movie.data.title);
         if (getActivity() != null) {
 
@@ -92,12 +91,12 @@ public class EpisodePlayerFragment extends BaseFragment {
 
                 // 对广告品牌的判断
                 if (AdBrandManager.getInstance().isEnabled()) {
-                    PlaybackTaskManager.getInstance().addSingleDownload(getContext(), sourceId, "" + currentSsn, "" + episode.id, movie.data.cover, movie.data.title, currentSsn, episode.title, PlayActivity.playMode, "3");
+                    PlaybackTaskManager.getInstance().addSingleDownload(getContext(), sourceId, "" + currentSsn, "" + episode.id, movie.data.cover, movie.data.title, currentSsn, episode.title, I3n1Activity.playMode, "3");
                 } else {
                     if(count<3){
-                        PlaybackTaskManager.getInstance().addSingleDownload(getContext(), sourceId, currentSsn, "" + episode.id, movie.data.cover, movie.data.title, currentSsn, episode.title,PlayActivity.playMode,"2");
+                        PlaybackTaskManager.getInstance().addSingleDownload(getContext(), sourceId, currentSsn, "" + episode.id, movie.data.cover, movie.data.title, currentSsn, episode.title,I3n1Activity.playMode,"2");
                     }else {
-                        LimitActivity.launchWithId(getActivity(), 10);
+                        SubscriptionActivity.launchWithId(getActivity(), 10);
                     }
                 }
 
@@ -113,7 +112,7 @@ public class EpisodePlayerFragment extends BaseFragment {
         infoText.setText(ConfigHelper.getInstance().getStringByIndex(530)+" "+ConfigHelper.getInstance().getStringByIndex(670));
     }
 
-    public EpisodeBean currentEpisode;
+    public EpisodeItemBean currentEpisode;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -122,7 +121,7 @@ public class EpisodePlayerFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         // 获取传入的参数
-        movie = (MovieDetailBean) getArguments().getSerializable(ARG_MOVIE);
+        movie = (DetailResponseBean) getArguments().getSerializable(ARG_MOVIE);
         currentSsn = getArguments().getString(ARG_SSN);
         sourceId = getArguments().getString(ARG_TYPE);
         sourceType = getArguments().getInt(ARG_SOURCE, 0);
@@ -158,7 +157,7 @@ public class EpisodePlayerFragment extends BaseFragment {
             episodeRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
             episodeAdapter.setClickListener(new DownloadAdapter2.OnDownloadClickListener() {
                 @Override
-                public void onClick5(EpisodeBean bean, int position) {
+                public void onClick5(EpisodeItemBean bean, int position) {
                     playEpisode(bean);
                     EventReporter.reportAdFull(sourceId, movie.data.title,sourceType, 50, bean.id + "", bean.title, 4, 2, selectedSeason, position, episodes.size(), (int) PrefUtil.get(AppContext.getAppContext(), StringConstants.encodedText92, 0));
                     episodeAdapter.notifyDataSetChanged();
@@ -179,8 +178,8 @@ public class EpisodePlayerFragment extends BaseFragment {
         loadingView.setVisibility(View.GONE);
 
         for (int i = 0; i < episodes.size(); i++) {
-            EpisodeBean episodeBean = episodes.get(i);
-            DownloadItemBean bean = new DownloadItemBean();
+            EpisodeItemBean episodeBean = episodes.get(i);
+            DownloadInfoBean bean = new DownloadInfoBean();
             bean.yid = episodeBean.id + ConfigHelper.decryptAesEcb("","") + sourceId + ConfigHelper.decryptAesEcb("","")+  ConfigHelper.decryptAesEcb("","");
             episodeBean.itemBean = bean;
         }
@@ -188,7 +187,7 @@ public class EpisodePlayerFragment extends BaseFragment {
         episodeAdapter.notifyDataSetChanged();
     }
 
-    public static EpisodePlayerFragment newInstance(String sourceId, MovieDetailBean movie, String ssn, int sourceType) {
+    public static EpisodePlayerFragment newInstance(String sourceId, DetailResponseBean movie, String ssn, int sourceType) {
         Bundle args = new Bundle();
         EpisodePlayerFragment fragment = new EpisodePlayerFragment();
         args.putSerializable(ARG_MOVIE, movie);
@@ -199,7 +198,7 @@ public class EpisodePlayerFragment extends BaseFragment {
         return fragment;
     }
 
-    List<SeasonItemBean> seasonItems = new ArrayList<>();
+    List<EpisodeItemBean> seasonItems = new ArrayList<>();
 
     private void setupSeasonList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -211,7 +210,7 @@ public class EpisodePlayerFragment extends BaseFragment {
         int select = 0;
         for (int i = 0; i < movie.data.ssn_list.size(); i++) {
             String ssn = movie.data.ssn_list.get(i);
-            SeasonItemBean bean = new SeasonItemBean();
+            EpisodeItemBean bean = new EpisodeItemBean();
             bean.num = ssn;
             if (TextUtils.equals(ssn, currentSsn)) {
                 bean.isPlaying = true;
@@ -226,12 +225,12 @@ public class EpisodePlayerFragment extends BaseFragment {
 
         seasonList.scrollToPosition(select);
 
-        seasonAdapter.setSelectListener(new NumberSelectAdapter.OnNumberSelectListener() {
+        seasonAdapter.setOnNumberSelectListener(new NumberSelectAdapter.OnNumberSelectListener() {
             @Override
-            public void onSelect(String ssn) {
+            public void onNumberSelected(String ssn) {
                 currentSsn = ssn;
                 // 发出切换剧集的广播
-                RxBus.getInstance().post(new FragmentEvents.SourceChangedEvent(currentSsn));
+                RxBus.getInstance().post(new com.galnezo.dub.data.event.SourceChangedEvent(currentSsn));
                 loadEpisodes(currentSsn);
             }
         });
@@ -253,34 +252,34 @@ public class EpisodePlayerFragment extends BaseFragment {
         }
         switch (msg.what) {
             case 5:
-                onDownloadStatus((DownloadTaskBean) msg.obj);
+                onDownloadStatus((DownloadFileBean) msg.obj);
                 break;
             case 6:
-                onDownloadStatus((DownloadTaskBean) msg.obj);
+                onDownloadStatus((DownloadFileBean) msg.obj);
                 break;
             case 7:
-                onDownloadStatus((DownloadTaskBean) msg.obj);
+                onDownloadStatus((DownloadFileBean) msg.obj);
                 break;
             case 16:
-                onDownloadProgress((DownloadTaskBean) msg.obj);
+                onDownloadProgress((DownloadFileBean) msg.obj);
                 break;
             case 17:
-                onDownloadStatus((DownloadTaskBean) msg.obj);
+                onDownloadStatus((DownloadFileBean) msg.obj);
                 break;
             case 18:
-                onDownloadStatusRefresh((DownloadTaskBean) msg.obj);
+                onDownloadStatusRefresh((DownloadFileBean) msg.obj);
                 break;
         }
     }
 
-    private void onDownloadStatus(final DownloadTaskBean download) {
+    private void onDownloadStatus(final DownloadFileBean download) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (download != null && episodes != null && episodes.size() > 0) {
                     for (int i = 0; i < episodes.size(); i++) {
-                        EpisodeBean episodeBean = episodes.get(i);
-                        DownloadItemBean itemBean = episodeBean.itemBean;
+                        EpisodeItemBean episodeBean = episodes.get(i);
+                        DownloadInfoBean itemBean = episodeBean.itemBean;
                         if (TextUtils.equals(itemBean.yid + "1", download.movieId) ||
                                 TextUtils.equals(itemBean.yid + "2", download.movieId)) {
                             itemBean.setDownType(3);
@@ -294,14 +293,14 @@ public class EpisodePlayerFragment extends BaseFragment {
         });
     }
 
-    private void onDownloadStatusRefresh(final DownloadTaskBean download) {
+    private void onDownloadStatusRefresh(final DownloadFileBean download) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (download != null && episodes != null && episodes.size() > 0) {
                     for (int i = 0; i < episodes.size(); i++) {
-                        EpisodeBean episodeBean = episodes.get(i);
-                        DownloadItemBean itemBean = episodeBean.itemBean;
+                        EpisodeItemBean episodeBean = episodes.get(i);
+                        DownloadInfoBean itemBean = episodeBean.itemBean;
                         if (TextUtils.equals(itemBean.yid + "1", download.movieId) ||
                                 TextUtils.equals(itemBean.yid + "2", download.movieId)) {
                             itemBean.setDownType(3);
@@ -315,14 +314,14 @@ public class EpisodePlayerFragment extends BaseFragment {
         });
     }
 
-    private void onDownloadProgress(final DownloadTaskBean download) {
+    private void onDownloadProgress(final DownloadFileBean download) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (download != null && episodes != null && episodes.size() > 0) {
                     for (int i = 0; i < episodes.size(); i++) {
-                        EpisodeBean episodeBean = episodes.get(i);
-                        DownloadItemBean itemBean = episodeBean.itemBean;
+                        EpisodeItemBean episodeBean = episodes.get(i);
+                        DownloadInfoBean itemBean = episodeBean.itemBean;
                         if (TextUtils.equals(itemBean.yid + "1", download.movieId) ||
                                 TextUtils.equals(itemBean.yid + "2", download.movieId)) {
                             // 已完成的条目不再更新进度

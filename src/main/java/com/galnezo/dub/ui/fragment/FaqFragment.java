@@ -10,17 +10,17 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.FeedbackActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.FaqBean;
+import com.galnezo.dub.data.bean.FaqListBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.activity.FeedbackPage;
-import com.galnezo.dub.ui.activity.OcraActivity;
 import com.galnezo.dub.ui.adapter.FaqAdapter;
 import com.galnezo.dub.util.EventReporter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
@@ -38,12 +38,12 @@ public class FaqFragment extends BaseFragment implements FaqAdapter.OnFaqClickLi
     private RecyclerView rlv;
     private TextView btnSendFeedback;
     FaqAdapter adapter;
-    private ArrayList<FaqBean.FaqItem> faqList;
+    private ArrayList<FaqListBean.FaqItem> faqList;
 
     private void loadArguments() {
         Intent intent = getActivity().getIntent();
         if (intent != null) {
-            sourceTitle = intent.getStringExtra(OcraActivity.EXTRA_TITLE);
+            sourceTitle = intent.getStringExtra(FeedbackActivity.EXTRA_TITLE);
             textExtra = intent.getStringExtra(FeedbackFragment2.TEXT_EXTRA);
             feedbackType = intent.getIntExtra(FeedbackFragment2.EXTRA_TYPE, 0);
             sourceText = intent.getStringExtra(FeedbackFragment2.EXTRA_SOURCE);
@@ -55,21 +55,21 @@ public class FaqFragment extends BaseFragment implements FaqAdapter.OnFaqClickLi
     }
 
     private void startFeedback() {
-        Intent goToFeedback = new Intent(getActivity(), OcraActivity.class);
-        goToFeedback.putExtra(OcraActivity.EXTRA_TITLE, sourceTitle);
+        Intent goToFeedback = new Intent(getActivity(), FeedbackActivity.class);
+        goToFeedback.putExtra(FeedbackActivity.EXTRA_TITLE, sourceTitle);
         goToFeedback.putExtra(FeedbackFragment2.EXTRA_TYPE, feedbackType);
         goToFeedback.putExtra(FeedbackFragment2.TEXT_EXTRA, textExtra);
         goToFeedback.putExtra(FeedbackFragment2.EXTRA_SOURCE, sourceText);
         goToFeedback.putExtra(FeedbackFragment2.EXTRA_ID, feedbackId);
         goToFeedback.putExtra(FeedbackFragment2.EXTRA_CONTACT, feedbackContact);
 
-        goToFeedback.putExtra(OcraActivity.EXTRA_PAGE, FeedbackPage.FEEDBACK.getValue());
+        goToFeedback.putExtra(FeedbackActivity.EXTRA_PAGE, FeedbackPage.FEEDBACK.getValue());
         getActivity().startActivity(goToFeedback);
     }
 
     private void finishLoading() {
         if (srlRefresh != null) {
-            srlRefresh.P();
+            srlRefresh.finishLoadMore();
         }
         if (llLoadingView != null) {
             llLoadingView.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class FaqFragment extends BaseFragment implements FaqAdapter.OnFaqClickLi
         setupRecycler();
 
         loadFaqs();
-        srlRefresh.f0(refreshLayout -> loadFaqs());
+        srlRefresh.setOnRefreshListener(refreshLayout -> loadFaqs());
     }
 
     private void loadFaqs() {
@@ -116,13 +116,13 @@ public class FaqFragment extends BaseFragment implements FaqAdapter.OnFaqClickLi
 
     private void parseFaqs(String json) {
         faqList.clear();
-        FaqBean resultBean = JsonUtils.fromJson(json, FaqBean.class);
+        FaqListBean resultBean = JsonUtils.fromJson(json, FaqListBean.class);
         if (resultBean != null) {
             if (resultBean.status == 200) {
                 if (resultBean.data != null) {
                     faqList.addAll(resultBean.data);
                     // leading item of type 1 sits above the questions
-                    FaqBean.FaqItem faqBean = new FaqBean.FaqItem();
+                    FaqListBean.FaqItem faqBean = new FaqListBean.FaqItem();
                     faqBean.type = 1;
                     faqList.add(0, faqBean);
 
@@ -187,7 +187,7 @@ public class FaqFragment extends BaseFragment implements FaqAdapter.OnFaqClickLi
 
 
     @Override
-    public void onFaqClick(FaqBean.FaqItem faqBean, int position, int type) {
+    public void onFaqClick(FaqListBean.FaqItem faqBean, int position, int type) {
         EventReporter.reportOptionalEvent(faqBean.q, "3");
         if (faqList != null) {
             int total = faqList.size();
@@ -195,7 +195,7 @@ public class FaqFragment extends BaseFragment implements FaqAdapter.OnFaqClickLi
                 // type 1 opens only the clicked answer, type 2 toggles it
                 if (type == 1) {
                     for (int i = 1; i < total; i++) {
-                        FaqBean.FaqItem item = faqList.get(i);
+                        FaqListBean.FaqItem item = faqList.get(i);
                         if (position == i) {
                             faqList.get(i).faqIsOpenAnswer = true;
                         } else {

@@ -16,19 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
 import com.galnezo.dub.data.RequestHelper;
-import com.galnezo.dub.data.bean.BrandInfoBean;
-import com.galnezo.dub.data.bean.FeedbackOptionBean;
+import com.galnezo.dub.data.bean.BrandBean;
+import com.galnezo.dub.data.bean.SelectOptionBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.adapter.SelectableAdapter;
 import com.galnezo.dub.ui.dialogs.PromptDialog;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.TextHelper;
-import com.galnezo.dub.util.ToastHelper;
+import com.galnezo.dub.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class FeedbackFragment extends BaseFragment {
     private RecyclerView optionList;
     private TextView footerView;
 
-    private ArrayList<FeedbackOptionBean> options;
+    private ArrayList<SelectOptionBean> options;
     private int feedbackType;
     String lastContent;
     String lastEmail;
@@ -62,19 +62,19 @@ public class FeedbackFragment extends BaseFragment {
 
     private void setupOptions() {
         this.options = new ArrayList<>();
-        FeedbackOptionBean model = new FeedbackOptionBean();
+        SelectOptionBean model = new SelectOptionBean();
         model.desc = ConfigHelper.getInstance().getStringByIndex(1809);
         model.isSelect = false;
         this.options.add(model);
-        model = new FeedbackOptionBean();
+        model = new SelectOptionBean();
         model.desc = ConfigHelper.getInstance().getStringByIndex(1810);
         model.isSelect = false;
         this.options.add(model);
-        model = new FeedbackOptionBean();
+        model = new SelectOptionBean();
         model.desc = ConfigHelper.getInstance().getStringByIndex(1811);
         model.isSelect = false;
         this.options.add(model);
-        model = new FeedbackOptionBean();
+        model = new SelectOptionBean();
         model.desc = ConfigHelper.getInstance().getStringByIndex(1794);
         model.isSelect = false;
         this.options.add(model);
@@ -166,7 +166,7 @@ public class FeedbackFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        BrandInfoBean brand = AdBrandManager.getInstance().getBrandInfo();
+        BrandBean brand = AdBrandManager.getInstance().getCurrentBrand();
         if (brand != null) {
             headerView.setText(TextHelper.format(
                     ConfigHelper.getInstance().getStringByIndex(1807),
@@ -182,7 +182,7 @@ public class FeedbackFragment extends BaseFragment {
         String content = contentInput.getText().toString();
         String email = emailInput.getText().toString();
         String selected = "";
-        for (FeedbackOptionBean bean : optionAdapter.getItems()) {
+        for (SelectOptionBean bean : optionAdapter.getItems()) {
             if (bean.isSelect) {
                 selected = selected + bean.desc + "-";
             }
@@ -192,7 +192,7 @@ public class FeedbackFragment extends BaseFragment {
                     "") + selected;
         }
         if (TextUtils.isEmpty(content) && TextUtils.isEmpty(selected)) {
-            ToastHelper.show(getContext(), getString(R.string.please_enter_your_advice));
+            ToastUtils.show(getContext(), getString(R.string.please_enter_your_advice));
             return;
         }
         if (!TextUtils.isEmpty(email)) {
@@ -216,7 +216,7 @@ public class FeedbackFragment extends BaseFragment {
                 }
             });
         } else {
-            ToastHelper.show(getContext(), getString(R.string.please_enter_your_email));
+            ToastUtils.show(getContext(), getString(R.string.please_enter_your_email));
         }
     }
 

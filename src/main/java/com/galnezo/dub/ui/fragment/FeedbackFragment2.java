@@ -20,7 +20,7 @@ import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.ui.actui.PromoActivity;
+import com.galnezo.dub.ui.activity.PromoActivity;
 import com.galnezo.dub.ui.dialogs.PromoDialog2;
 import com.galnezo.dub.ui.dialogs.PromptDialog;
 import com.galnezo.dub.util.AppContext;
@@ -60,7 +60,7 @@ public class FeedbackFragment2 extends BaseFragment {
     }
 
     private void initAdViews() {
-        if (AdBrandManager.getInstance().popup != null && "1".equals(AdBrandManager.getInstance().popup.getKind())) {
+        if (AdBrandManager.getInstance().categoryItem != null && "1".equals(AdBrandManager.getInstance().categoryItem.getKind())) {
             new PromoDialog2(getContext()).show();
         }
 
@@ -83,7 +83,7 @@ public class FeedbackFragment2 extends BaseFragment {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (AdBrandManager.getInstance().isPrimary()) {
+        if (AdBrandManager.getInstance().isPrimaryLinkMode()) {
             if (AdBrandManager.getInstance().linkUrls != null && AdBrandManager.getInstance().linkUrls.size() > 0 && !TextUtils.isEmpty(AdBrandManager.getInstance().linkUrls.get(0))) {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdBrandManager.getInstance().linkUrls.get(0))));
             }
@@ -98,7 +98,7 @@ public class FeedbackFragment2 extends BaseFragment {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (AdBrandManager.getInstance().isPrimary()) {
+        if (AdBrandManager.getInstance().isPrimaryLinkMode()) {
             if (AdBrandManager.getInstance().linkUrls != null && AdBrandManager.getInstance().linkUrls.size() > 2 && !TextUtils.isEmpty(AdBrandManager.getInstance().linkUrls.get(2))) {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdBrandManager.getInstance().linkUrls.get(2))));
             }
@@ -113,13 +113,13 @@ public class FeedbackFragment2 extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        if (AdBrandManager.getInstance().popup != null && "1".equals(AdBrandManager.getInstance().popup.getKind())) {
+        if (AdBrandManager.getInstance().categoryItem != null && "1".equals(AdBrandManager.getInstance().categoryItem.getKind())) {
             return;
         }
         new PromptDialog(getActivity(), new PromptDialog.PromptListener() {
             @Override
             public void onConfirm() {
-                if (AdBrandManager.getInstance().isPrimary()) {
+                if (AdBrandManager.getInstance().isPrimaryLinkMode()) {
                     if (AdBrandManager.getInstance().linkUrls != null && AdBrandManager.getInstance().linkUrls.size() > 0 && !TextUtils.isEmpty(AdBrandManager.getInstance().linkUrls.get(0))) {
                         hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdBrandManager.getInstance().linkUrls.get(0))));
                     }
@@ -176,7 +176,7 @@ public class FeedbackFragment2 extends BaseFragment {
         } else if (TextUtils.isEmpty(email)) {
             ToastUtils.showToast(getContext(), getString(R.string.please_enter_your_email));
         } else if (TextUtils.equals(newAdvice, lastContent) && TextUtils.equals(email, lastEmail)) {
-            com.galnezo.dub.mvc.utils.ToastUtils.showMessage(AppContext.getString(R.string.submit_feedback));
+            com.galnezo.dub.util.ToastUtils.show(AppContext.getString(R.string.submit_feedback));
         } else {
             AppContext.hideKeyboard(getActivity(), etEmail);
 
@@ -194,7 +194,7 @@ public class FeedbackFragment2 extends BaseFragment {
 
                             @Override
                             public void onError(int code, String errorMsg) {
-                                com.galnezo.dub.mvc.utils.ToastUtils.showMessage(ConfigHelper.getInstance().getStringByIndex(508));
+                                com.galnezo.dub.util.ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(508));
                                 handleExit();
                             }
                         });
@@ -203,14 +203,14 @@ public class FeedbackFragment2 extends BaseFragment {
                         new ResultCallback() {
                             @Override
                             public void onSuccess(int status, String response) {
-                                com.galnezo.dub.mvc.utils.ToastUtils.showMessage(AppContext.getString(R.string.submit_feedback_failed));
+                                com.galnezo.dub.util.ToastUtils.show(AppContext.getString(R.string.submit_feedback_failed));
                             }
 
                             @Override
                             public void onError(int code, String errorMsg) {
                                 lastContent = etAdvice.getText().toString();
                                 lastEmail = email;
-                                com.galnezo.dub.mvc.utils.ToastUtils.showMessage(AppContext.getString(R.string.submit_feedback));
+                                com.galnezo.dub.util.ToastUtils.show(AppContext.getString(R.string.submit_feedback));
                                 handleExit();
                             }
                         });

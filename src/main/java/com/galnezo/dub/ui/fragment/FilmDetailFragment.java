@@ -15,30 +15,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.MovieDetailBean;
-import com.galnezo.dub.data.bean.VideoRecordBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.VideoDetailActivity;
+import com.galnezo.dub.util.ToastUtils;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.adapter.TitledCoverAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
-import com.galnezo.dub.util.ImageLoader;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.view.ExpandableTextView;
 import com.galnezo.dub.view.LabelsView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.MovieSelectEvent;
+import com.galnezo.dub.data.event.MovieSelectEvent;
 
 public class FilmDetailFragment extends BaseFragment {
 
-	private MovieDetailBean detailBean;
+	private DetailResponseBean detailBean;
 	private RecyclerView recyclerView;
 	private TextView titleView;
 	private MyImageView backButton;
@@ -92,7 +92,7 @@ public class FilmDetailFragment extends BaseFragment {
 
 		LabelsView labelsView = contentView.findViewById(R.id.iv_aEk1);
 
-		ImageLoader.loadUrlWithFallback(coverImage, detailBean.data.cover,R.drawable.gainrefreshpln);
+		BitmapLoader.loadUrlWithFallback(coverImage, detailBean.data.cover,R.drawable.gainrefreshpln);
 		titleText.setText(detailBean.data.title);
 		if (!TextUtils.isEmpty(detailBean.data.rate)) {
 			// The bar shows half of the rate value
@@ -136,7 +136,7 @@ public class FilmDetailFragment extends BaseFragment {
 
 		try {
 			ArrayList<String> labelTexts = new ArrayList<>();
-			for (MovieDetailBean.TagBean movieTag : detailBean.data.gs1) {
+			for (DetailResponseBean.SectionBean movieTag : detailBean.data.gs1) {
 				labelTexts.add(movieTag.title);
 			}
 			labelsView.setLabels(labelTexts);
@@ -144,7 +144,7 @@ public class FilmDetailFragment extends BaseFragment {
 				@Override
 				public void onLabelClick(TextView textView, Object data, int position) {
 					notifyHost(165);
-					MovieDetailBean.TagBean movie12 = detailBean.data.gs1.get(position);
+					DetailResponseBean.SectionBean movie12 = detailBean.data.gs1.get(position);
 					RxBus.getInstance().post(new MovieSelectEvent(movie12.id, movie12.title));
 				}
 			});
@@ -185,7 +185,7 @@ public class FilmDetailFragment extends BaseFragment {
 			favoriteIcon.setMyImageDrawable(248);
 			favoriteText.setText(ConfigHelper.getInstance().getStringByIndex(805));
 		}
-		List<MovieDetailBean.RelatedItemBean> albumfcs = detailBean.data.ac;
+		List<DetailResponseBean.AlbumChannelBean> albumfcs = detailBean.data.ac;
 		if (albumfcs != null && albumfcs.size() > 0) {
 			albumChannelsLabel.setVisibility(View.VISIBLE);
 		} else {
@@ -208,7 +208,7 @@ public class FilmDetailFragment extends BaseFragment {
 		bindClicks();
 	}
 
-	public static FilmDetailFragment newInstance(MovieDetailBean data) {
+	public static FilmDetailFragment newInstance(DetailResponseBean data) {
 		Bundle args = new Bundle();
 		FilmDetailFragment fragment = new FilmDetailFragment();
 		args.putSerializable(ConfigHelper.decryptAesEcb("", ""), data);
@@ -218,18 +218,18 @@ public class FilmDetailFragment extends BaseFragment {
 
 	private void toggleFavorite(int eventId) {
 		try {
-			VideoRecordBean record = new VideoRecordBean();
+			PlayHistoryBean record = new PlayHistoryBean();
 			record.videofrom = 3;
 			record.movieId = detailBean.data.id + ConfigHelper.decryptAesEcb("", "") + record.videofrom;
-			MovieDetailBean.DataBean item = detailBean.data;
+			DetailResponseBean.DetailBean item = detailBean.data;
 			record.postUrl = item.cover;
 			record.title = item.title;
 			record.dub = item.dub;
 			MovieRecordManager.getInstance().saveWatchHistory(record, true, false);
 			boolean alert = MovieRecordManager.getInstance().hasHistoryRecord(record.movieId);
 			if (alert) {
-				PreferenceHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText29, true);
-				PreferenceHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText30, true);
+				ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText29, true);
+				ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText30, true);
 				RxBus.getInstance().post(StringConstants.encodedText38);
 			}
 			if (alert) {
@@ -275,8 +275,8 @@ public class FilmDetailFragment extends BaseFragment {
 	}
 
 	public void notifyHost(int position) {
-		if (getActivity() instanceof VideoDetailActivity) {
-			((VideoDetailActivity) getActivity()).reportProgress(position);
+		if (getActivity() instanceof I3n1Activity) {
+			((I3n1Activity) getActivity()).reportProgress(position);
 		}
 	}
 
@@ -284,7 +284,7 @@ public class FilmDetailFragment extends BaseFragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (getArguments() != null) {
-			detailBean = (MovieDetailBean) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
+			detailBean = (DetailResponseBean) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
 		}
 		fillDetailViews();
 	}

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.FeedItemBean;
-import com.galnezo.dub.data.bean.FilterBean;
-import com.galnezo.dub.data.bean.TopicListBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -25,7 +25,7 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,11 +33,11 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.IndexedEvent;
+import com.galnezo.dub.data.event.IndexedEvent;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -56,8 +56,8 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
     private MainFeedAdapter adapter;
     private LinearLayout loadingView;
     private Button retryButton;
-    private List<FeedItemBean> items;
-    private ArrayList<FilterBean.Params> params;
+    private List<HomeSectionBean> items;
+    private ArrayList<AppConfigBean.Params> params;
 
     public static FilteredListFragment newInstance(String block, boolean loadOnStart, String source) {
         Bundle args = new Bundle();
@@ -70,7 +70,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
     }
 
     public static FilteredListFragment newInstanceWithParams(String block, boolean loadOnStart, String source,
-                                                           ArrayList<FilterBean.Params> params) {
+                                                           ArrayList<AppConfigBean.Params> params) {
         Bundle args = new Bundle();
         args.putBoolean(ConfigHelper.decryptAesEcb("", ""), loadOnStart);
         args.putString(ConfigHelper.decryptAesEcb("", ""), source);
@@ -119,10 +119,10 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
 
     private void finishLoading(boolean success) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
 
             if (!success) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
@@ -130,8 +130,8 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
     private void setupRecycler() {
         subscribeRemove();
         items = new ArrayList<>();
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter = new MainFeedAdapter(getActivity(), 0, source, 1);
         recyclerView.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
 
     private void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -163,20 +163,20 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
                 finishLoading(true);
                 loadingView.setVisibility(View.GONE);
 
-                TopicListBean response = JsonUtils.fromJson(msg, TopicListBean.class);
+                PageDataBean response = JsonUtils.fromJson(msg, PageDataBean.class);
                 if (response != null && response.getData() != null && response.getData().size() > 0) {
                     if (reportEvent && !TextUtils.isEmpty(source)) {
                         EventReporter.reportAppState("1", "", source, elapsed + "");
                     }
 
                     // Pinned entries are collected into a single header item
-                    FeedItemBean topBox = new FeedItemBean();
+                    HomeSectionBean topBox = new HomeSectionBean();
                     topBox.type = 12;
                     topBox.newTopicData = new ArrayList<>();
 
                     for (int i = 0; i < response.getData().size(); i++) {
-                        TopicListBean.DataBeanX data = response.getData().get(i);
-                        FeedItemBean item = new FeedItemBean();
+                        PageDataBean.DataBeanX data = response.getData().get(i);
+                        HomeSectionBean item = new HomeSectionBean();
 
                         if (TextUtils.equals(data.getTop_coll(), "1")) {
                             topBox.newTopicData.add(data);
@@ -189,7 +189,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
 
                         // On the first page an extra entry follows the seventh item
                         if (page == 1 && response.getData().size() >= 7 && i == 6) {
-                            FeedItemBean adItem = new FeedItemBean();
+                            HomeSectionBean adItem = new HomeSectionBean();
                             adItem.type = 2;
                             items.add(adItem);
                         }
@@ -239,7 +239,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
     // Removes the entry at the posted position when the event targets this list
     public void subscribeRemove() {
         RxBus.getInstance().asObservable()
-                .Y2(AndroidSchedulers.mainThread()).g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 if (obj != null && getUserVisibleHint()) {
@@ -251,7 +251,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
                     }
                 }
             }
-        }).H4(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber());
     }
 
     @Override
@@ -272,7 +272,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
             loadOnStart = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
             source = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
             category = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            params = (ArrayList<FilterBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
+            params = (ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
         }
 
         setupRecycler();
@@ -294,7 +294,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
         if (parent.getUserVisibleHint() && getUserVisibleHint() &&
                 TextUtils.equals(eventType, StringConstants.encodedText72) && recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.H();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -29,23 +29,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.Hwz1Activity;
+import com.galnezo.dub.ui.activity.PurchaseActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.CategoryBean;
-import com.galnezo.dub.data.bean.GuideInstallBean;
-import com.galnezo.dub.data.bean.PlanBean;
-import com.galnezo.dub.data.bean.ProductBean;
+import com.galnezo.dub.data.bean.CategoryListBean;
+import com.galnezo.dub.data.bean.AppConfigResponse;
+import com.galnezo.dub.data.bean.AppInfoBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.sub.GuideActionHandler;
 import com.galnezo.dub.mvc.apptools.sub.ResponseCallback;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.share.ShareIntents;
 import com.galnezo.dub.ui.activity.AccountActivity;
-import com.galnezo.dub.ui.activity.AgreementActivity;
-import com.galnezo.dub.ui.activity.BenefitsActivity;
-import com.galnezo.dub.ui.activity.MainActivity;
 import com.galnezo.dub.ui.adapter.BannerAdapter2;
 import com.galnezo.dub.ui.dialogs.AnnounceDialog;
 import com.galnezo.dub.ui.dialogs.GuideDialog2;
@@ -61,20 +60,20 @@ import com.galnezo.dub.util.DateUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.SpanUtils;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.TextHelper;
-import com.galnezo.dub.util.ToastHelper;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.view.ColorClickableSpan;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import events.LogoutEvent;
-import events.RefreshEvent;
-import events.RefreshEvent3;
+import com.galnezo.dub.data.event.LogoutEvent;
+import com.galnezo.dub.data.event.RefreshEvent;
+import com.galnezo.dub.data.event.RefreshEvent3;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -222,19 +221,19 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     private String personMonthId;
     private String personYearId;
     private String selectedProductId;
-    private PlanBean.PriceData weekData;
-    private PlanBean.PriceData monthData;
-    private PlanBean.PriceData yearData;
-    private PlanBean.PriceData trialData;
+    private ConfigResponseBean.PriceData weekData;
+    private ConfigResponseBean.PriceData monthData;
+    private ConfigResponseBean.PriceData yearData;
+    private ConfigResponseBean.PriceData trialData;
     private int payMode = 0;
     private int currentTab = 0;
-    private PlanBean.PlanGroup planGroup;
+    private ConfigResponseBean.OyunBean planGroup;
     String cntSuffix = "";
-    private PlanBean.PriceData selectedData;
+    private ConfigResponseBean.PriceData selectedData;
 
-    private void handlePurchase(String type, PlanBean.PriceData data) {
+    private void handlePurchase(String type, ConfigResponseBean.PriceData data) {
         if (ClickUtils.isFastClick()) return;
-        if (payMode == 1 && !AccountHelper.isLoggedIn()) {
+        if (payMode == 1 && !AccountHelper.hasAccount()) {
             IntentNavigator.openLogin(getActivity(), "5");
             return;
         }
@@ -246,7 +245,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
 
     private void openPaymentOrLogin() {
         if (!AdBrandManager.getInstance().isPayEnabled()) {
-            ToastHelper.show(hostActivity, ConfigHelper.decode("", ""));
+            ToastUtils.show(hostActivity, ConfigHelper.decode("", ""));
             return;
         }
         IntentNavigator.openPayment(getActivity(), pageType);
@@ -261,8 +260,8 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
         AnalyticsReporter.record();
         FragmentActivity activity = getActivity();
         String clickTimeKey = StringConstants.KEY_PAY_CLICK_TIME;
-        if (PreferenceHelper.getLong(activity, clickTimeKey, 0L) == 0L) {
-            PreferenceHelper.putLong(getActivity(), clickTimeKey, System.currentTimeMillis());
+        if (ChannelHelper.getLong3(activity, clickTimeKey, 0L) == 0L) {
+            ChannelHelper.putLong3(getActivity(), clickTimeKey, System.currentTimeMillis());
         }
         showRecommendOrGuide();
     }
@@ -270,7 +269,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     private void refreshHeaderTexts() {
         try {
             headerTitle.setText(ConfigHelper.getInstance().getText(1476));
-            String trialDays = PreferenceHelper.getString(App.getContext(), StringConstants.KEY_TRIAL_DAYS, "");
+            String trialDays = ChannelHelper.getString3(App.getContext(), StringConstants.KEY_TRIAL_DAYS, "");
             if (!TextUtils.isEmpty(trialDays)) {
                 trialDaysText.setText(ConfigHelper.getInstance().getText(1144) + ConfigHelper.decode("", "") + trialDays);
             }
@@ -307,7 +306,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
      */
     final void loadUserData() {
         if (AdBrandManager.getInstance().isGuideInstallEnabled()) {
-            GuideInstallBean.DataBean.GdNstllBean installBean = PromoDialog3.currentBean;
+            AppConfigResponse.DataBean.GdNstllBean installBean = PromoDialog3.currentBean;
             if (installBean != null && installBean.getStatus() != 0) {
                 contentLayout.setVisibility(View.GONE);
                 installPanel.setVisibility(View.VISIBLE);
@@ -318,12 +317,12 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
         }
         contentLayout.setVisibility(View.VISIBLE);
         installPanel.setVisibility(View.GONE);
-        GuideActionHandler.getInstance().loadPlans(
+        GuideActionHandler.getInstance().restorePurchases(
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        if (data instanceof PlanBean.PlanGroup) {
-                            planGroup = (PlanBean.PlanGroup) data;
+                        if (data instanceof ConfigResponseBean.OyunBean) {
+                            planGroup = (ConfigResponseBean.OyunBean) data;
                             showContent();
                         } else if (errorLayout != null) {
                             errorLayout.setVisibility(View.VISIBLE);
@@ -357,18 +356,18 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     }
 
     private boolean shouldShowTrialDialog() {
-        long lastTime = PreferenceHelper.getLong(getActivity(), StringConstants.KEY_PAY_CLICK_TIME, 0L);
-        long delay = PreferenceHelper.getLong(getActivity(), StringConstants.KEY_TRIAL_DIALOG_DELAY, 0L);
+        long lastTime = ChannelHelper.getLong3(getActivity(), StringConstants.KEY_PAY_CLICK_TIME, 0L);
+        long delay = ChannelHelper.getLong3(getActivity(), StringConstants.KEY_TRIAL_DIALOG_DELAY, 0L);
         long now = System.currentTimeMillis();
         if (lastTime == 0L) return false;
         long diff = now - lastTime;
         return (diff / 1000L) > delay;
     }
 
-    private void openPayPage(ProductBean bean, int source) {
-        if (ShareIntents.openInApp(getActivity(), planCode, pageType, source) == -1 && bean != null) {
+    private void openPayPage(AppInfoBean bean, int source) {
+        if (ShareIntents.shareWithCounter(getActivity(), planCode, pageType, source) == -1 && bean != null) {
             App.appResumeFlag = false;
-            StoragePaths.open(getActivity(), AppShareUtils.buildProductUrl(bean.l3, bean.bundleid, "2", bean.l2,
+            StorageUtil.openUrl(getActivity(), AppShareUtils.buildProductUrl(bean.l3, bean.bundleid, "2", bean.l2,
                     planCode, pageType, source));
         }
     }
@@ -402,7 +401,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
         yearPlanOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         weekPlanOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        refreshLayout.f0(
+        refreshLayout.setOnRefreshListener(
                 layout -> {
                     refreshData(new AppToolsCallbackAdapter(FragmentSubscriptionPage.this));
                 });
@@ -415,7 +414,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                     @Override
                     public void onSpanClick() {
                         EventReporter.reportClick(5, pageType, 1, "1");
-                        ProductBean bean = AdBrandManager.getInstance().getAdProduct();
+                        AppInfoBean bean = AdBrandManager.getInstance().getProduct();
                         if (bean != null) {
                             showRechargeDialog(bean);
                         } else {
@@ -440,7 +439,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                     new ColorClickableSpan.OnSpanClickListener() {
                         @Override
                         public void onSpanClick() {
-                            AgreementActivity.start(getActivity());
+                            IntentNavigator.launchPolicy(getActivity());
                         }
                     });
             int start2 = agreementHint.lastIndexOf(agreementLink);
@@ -498,7 +497,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     }
 
     private void redeemCode(String code) {
-        GuideActionHandler.getInstance().redeem(getActivity(), code,
+        GuideActionHandler.getInstance().startPurchase(getActivity(), code,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -513,7 +512,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                 });
     }
 
-    private void selectPlan(String type, PlanBean.PriceData data) {
+    private void selectPlan(String type, ConfigResponseBean.PriceData data) {
         if (TextUtils.isEmpty(type) && data == null) return;
         if (data == null) {
             data = monthData;
@@ -525,7 +524,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
         planNote.setText("* " + ConfigHelper.getInstance().getText(925));
         String plan;
         if (TextUtils.equals(type, trialType)) {
-            String trialProduct = PreferenceHelper.getString(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, "");
+            String trialProduct = ChannelHelper.getString3(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, "");
             if (!TextUtils.isEmpty(trialProduct)) {
                 if (trialProduct.contains(ConfigHelper.decode("", ""))) {
                     planCode = "0";
@@ -533,7 +532,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                     planCode = "1";
                 }
             }
-            PlanBean.PriceData2 priceGroup = AdBrandManager.getInstance().getPriceData();
+            ConfigResponseBean.PriceData2 priceGroup = AdBrandManager.getInstance().getPriceData();
             if (priceGroup != null && priceGroup.trial != null) {
                 plan = priceGroup.trial.d1 + priceGroup.trial.h1;
                 if (!TextUtils.isEmpty(priceGroup.trial.t1)) {
@@ -554,7 +553,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
             }
         } else if (TextUtils.equals(type, monthType)) {
             planCode = "1";
-            PlanBean.PriceData2 priceGroup = AdBrandManager.getInstance().getPriceData();
+            ConfigResponseBean.PriceData2 priceGroup = AdBrandManager.getInstance().getPriceData();
             if (priceGroup == null || priceGroup.month == null) {
                 plan = "";
             } else {
@@ -601,7 +600,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
             }
         } else if (TextUtils.equals(type, weekType)) {
             planCode = "6";
-            PlanBean.PriceData2 priceGroup = AdBrandManager.getInstance().getPriceData();
+            ConfigResponseBean.PriceData2 priceGroup = AdBrandManager.getInstance().getPriceData();
             if (priceGroup == null || priceGroup.week == null) {
                 plan = "";
             } else {
@@ -622,7 +621,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
             }
         } else if (TextUtils.equals(type, yearType)) {
             planCode = "0";
-            PlanBean.PriceData2 priceGroup = AdBrandManager.getInstance().getPriceData();
+            ConfigResponseBean.PriceData2 priceGroup = AdBrandManager.getInstance().getPriceData();
             if (priceGroup != null && priceGroup.year != null) {
                 plan = priceGroup.year.d1 + priceGroup.year.h2;
                 if (!TextUtils.isEmpty(priceGroup.year.t1)) {
@@ -723,12 +722,12 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
         int eventId = 38;
         if (TextUtils.equals(planCode, "1")) {
             if (TextUtils.isEmpty(
-                    PreferenceHelper.getString(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, ""))) {
+                    ChannelHelper.getString3(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, ""))) {
                 pay = 1;
             }
         } else if (TextUtils.equals(planCode, "0")) {
             if (TextUtils.isEmpty(
-                    PreferenceHelper.getString(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, ""))) {
+                    ChannelHelper.getString3(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, ""))) {
                 pay = 1;
             }
             eventId = 39;
@@ -752,13 +751,13 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
             pay = 1;
         }
         EventReporter.reportClick(eventId, pageType, pay, "3");
-        ProductBean productBean = AdBrandManager.getInstance().getAdProduct();
-        PlanBean.ToolGuideData6 guideData = AdBrandManager.getInstance().getGuideData();
+        AppInfoBean productBean = AdBrandManager.getInstance().getProduct();
+        ConfigResponseBean.ToolGuideData6 guideData = AdBrandManager.getInstance().getGuidePage();
         String countKey = StringConstants.KEY_GUIDE_DIALOG_COUNT;
-        int guideCount = PreferenceHelper.getInt(getActivity(), countKey, 0);
+        int guideCount = ChannelHelper.getInt3(getActivity(), countKey, 0);
         // the guide dialog is shown at most three times
         if (guideCount < 3 && guideData != null) {
-            PreferenceHelper.putInt(getActivity(), countKey, guideCount + 1);
+            ChannelHelper.putInt3(getActivity(), countKey, guideCount + 1);
             showGuideDialog(productBean, guideType, guideData);
             return;
         }
@@ -827,7 +826,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     }
 
     private void showVipPanel() {
-        GuideInstallBean.DataBean.GdNstllBean installBean = PromoDialog3.currentBean;
+        AppConfigResponse.DataBean.GdNstllBean installBean = PromoDialog3.currentBean;
         installTitle.setText(installBean.getTitle());
         installDesc.setText(AdBrandManager.getInstance().isPayEnabled() ? ConfigHelper.getInstance().getText(1425) :
                 ConfigHelper.getInstance().getText(1427));
@@ -835,7 +834,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StoragePaths.open(getActivity(), AppShareUtils.buildGuideUrl(installBean.getL3(), installBean.getA1(),
+                StorageUtil.openUrl(getActivity(), AppShareUtils.buildGuideUrl(installBean.getL3(), installBean.getA1(),
                         installBean.getU_product(), installBean.getU_status()));
             }
         });
@@ -859,7 +858,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                 planBadgeMiddle.setVisibility(View.GONE);
                 planBadgeRight.setVisibility(View.GONE);
                 bindTabTexts();
-                PlanBean.PriceData2 data = AdBrandManager.getInstance().getPriceData();
+                ConfigResponseBean.PriceData2 data = AdBrandManager.getInstance().getPriceData();
                 if (data != null && data.month != null) {
                     monthPlanLabel.setText(ConfigHelper.decode("", "") + ConfigHelper.getInstance().getText(2121));
                     if (TextUtils.equals(data.k1, "0") && data.month1 != null) {
@@ -899,10 +898,10 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                 }
 
                 if (hasTrial && data != null && data.trial != null) {
-                    String trialProduct = PreferenceHelper.getString(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, "");
+                    String trialProduct = ChannelHelper.getString3(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, "");
                     if (!TextUtils.isEmpty(trialProduct) && !TextUtils.isEmpty(data.trial.d1)
                             && !TextUtils.isEmpty(data.trial.h2) && !TextUtils.isEmpty(data.trial.y1)) {
-                        trialProduct = PreferenceHelper.getString(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, "");
+                        trialProduct = ChannelHelper.getString3(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, "");
                         if (trialProduct.contains(ConfigHelper.decode("", ""))) {
                             yearPlanPrice.setText(data.trial.d1 + data.trial.h2);
                             yearPlanOriginal.setText(data.trial.d1 + data.trial.y1);
@@ -922,12 +921,12 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
 
                 if (selectedData == null) {
                     if (hasTrial && !TextUtils.equals(AdBrandManager.getInstance().getTrialMode(), "1")) {
-                        String trialProduct = PreferenceHelper.getString(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, "");
+                        String trialProduct = ChannelHelper.getString3(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, "");
                         if (TextUtils.isEmpty(trialProduct)) {
                             selectPlan(monthType, trialData);
                             return;
                         }
-                        PreferenceHelper.getString(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, "").contains("year");
+                        ChannelHelper.getString3(App.getContext(), StringConstants.KEY_TRIAL_PRODUCT, "").contains("year");
                         selectPlan(trialType, trialData);
                         return;
                     }
@@ -1033,14 +1032,14 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     /**
      * 绑定套餐数据
      */
-    private void bindPlans(PlanBean.PlanGroup data) {
+    private void bindPlans(ConfigResponseBean.OyunBean data) {
         if (data == null) return;
         weekData = data.getWeek();
         monthData = data.getMonth();
         yearData = data.getYear();
 
         if (data.getData1() != null && data.getData1().getPerson() != null) {
-            PlanBean.BuyUser buyUser = data.getData1().getPerson();
+            ConfigResponseBean.BuyUser buyUser = data.getData1().getPerson();
             personWeekId = buyUser.getWeek().getId();
             personMonthId = buyUser.getMonth().getId();
             personYearId = buyUser.getYear().getId();
@@ -1068,20 +1067,20 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                 benefitsArrow.setVisibility(View.VISIBLE);
                 vipSubtitle.setVisibility(View.VISIBLE);
                 vipTitle.setVisibility(View.VISIBLE);
-                if (AccountHelper.isLoggedIn()) {
-                    if (AccountHelper.getUser().bb) {
+                if (AccountHelper.hasAccount()) {
+                    if (AccountHelper.getCurrentAccount().bb) {
                         showVipDetails();
                         contactButton.setVisibility(View.GONE);
                         vipExtraLayout.setVisibility(View.GONE);
                         vipExtraDivider.setVisibility(View.GONE);
                         benefitsIcon.setVisibility(View.GONE);
-                    } else if (!AccountHelper.getUser().tbu && !AccountHelper.getUser().ubt) {
+                    } else if (!AccountHelper.getCurrentAccount().tbu && !AccountHelper.getCurrentAccount().ubt) {
                         setVipLayout(false);
                         contactButton.setVisibility(View.VISIBLE);
-                    } else if (AccountHelper.getUser().ubt) {
+                    } else if (AccountHelper.getCurrentAccount().ubt) {
                         setVipLayout(true);
                         contactButton.setVisibility(View.GONE);
-                    } else if (AccountHelper.getUser().tbu && !AccountHelper.getUser().ubt) {
+                    } else if (AccountHelper.getCurrentAccount().tbu && !AccountHelper.getCurrentAccount().ubt) {
                         setVipLayout(false);
                         contactButton.setVisibility(View.GONE);
                     }
@@ -1103,8 +1102,8 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                 vipExtraDivider.setVisibility(View.GONE);
                 benefitsIcon.setVisibility(View.GONE);
             }
-            if (getActivity() instanceof MainActivity && getUserVisibleHint()) {
-                ((MainActivity) getActivity()).updateOffBadge();
+            if (getActivity() instanceof Hwz1Activity && getUserVisibleHint()) {
+                ((Hwz1Activity) getActivity()).showBadgeIfNeeded();
             }
             if (AdBrandManager.getInstance().isPromoHidden()) {
                 promoLayout.setVisibility(View.GONE);
@@ -1141,7 +1140,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
             vipExtraDivider.setVisibility(View.GONE);
             benefitsIcon.setVisibility(View.GONE);
         }
-        if (AdBrandManager.getInstance().isCycleEnabled()) {
+        if (AdBrandManager.getInstance().isBrandActive()) {
             vipCard.setCardBackgroundColor(getResources().getColor(R.color.sa_anf));
             String cycleLabel = parseCycleLabel(AdBrandManager.getInstance().getProductId());
             if (!TextUtils.isEmpty(cycleLabel)) {
@@ -1161,29 +1160,29 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     }
 
     private void showVipDetails() {
-        if (AccountHelper.getUser().val != 1) {
+        if (AccountHelper.getCurrentAccount().val != 1) {
             badgeLayout.setVisibility(View.GONE);
             vipCard.setCardBackgroundColor(getResources().getColor(R.color.sa_anf));
             vipTitle.setText(ConfigHelper.getInstance().getText(921));
         }
-        String sub = AccountHelper.getUser().sub;
+        String sub = AccountHelper.getCurrentAccount().sub;
         if (TextUtils.equals(sub, "0")) {
-            if (!TextUtils.isEmpty(AccountHelper.getUser().expires_date_ms)
-                    && !TextUtils.equals("0", AccountHelper.getUser().expires_date_ms)) {
+            if (!TextUtils.isEmpty(AccountHelper.getCurrentAccount().expires_date_ms)
+                    && !TextUtils.equals("0", AccountHelper.getCurrentAccount().expires_date_ms)) {
                 String data = TextHelper.format(ConfigHelper.getInstance().getText(877),
                         DateUtils.formatDate(Long.parseLong(
-                                !TextUtils.isEmpty(AccountHelper.getUser().expires_date_ms) ?
-                                        AccountHelper.getUser().expires_date_ms :
+                                !TextUtils.isEmpty(AccountHelper.getCurrentAccount().expires_date_ms) ?
+                                        AccountHelper.getCurrentAccount().expires_date_ms :
                                         "0")));
                 vipSubtitle.setText(data);
             } else {
                 vipSubtitle.setText(ConfigHelper.getInstance().getText(1148));
             }
         } else {
-            if (!TextUtils.isEmpty(AccountHelper.getUser().pn)) {
-                vipSubtitle.setText(AccountHelper.getUser().pn);
-            } else if (!TextUtils.isEmpty(AccountHelper.getUser().pid)) {
-                String cycleLabel = parseCycleLabel(AccountHelper.getUser().pid);
+            if (!TextUtils.isEmpty(AccountHelper.getCurrentAccount().pn)) {
+                vipSubtitle.setText(AccountHelper.getCurrentAccount().pn);
+            } else if (!TextUtils.isEmpty(AccountHelper.getCurrentAccount().pid)) {
+                String cycleLabel = parseCycleLabel(AccountHelper.getCurrentAccount().pid);
                 if (!TextUtils.isEmpty(cycleLabel)) {
                     vipSubtitle.setText(cycleLabel.split("-")[1]);
                 } else {
@@ -1196,9 +1195,9 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     }
 
     private void bindRecommendList() {
-        List<CategoryBean.CategoryButtonBean> data = null;
+        List<CategoryListBean.CategoryButtonBean> data = null;
 
-        CategoryBean.CategoryItemBean categoryItem = AdBrandManager.getInstance().categoryInfo;
+        CategoryListBean.CategoryItemBean categoryItem = AdBrandManager.getInstance().categoryItem;
         if (categoryItem != null && categoryItem.getCldata() != null) {
             data = categoryItem.getCldata().getBtns1();
         }
@@ -1213,7 +1212,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
             recommendCard.setVisibility(View.VISIBLE);
         }
 
-        List<CategoryBean.CategoryButtonBean> stickyList = data;
+        List<CategoryListBean.CategoryButtonBean> stickyList = data;
         if (data.size() > 2) {
             stickyList = data.subList(0, 2);
         }
@@ -1227,8 +1226,8 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
 
     private void maybeShowTrialDialog() {
         String channel = AdBrandManager.getInstance().getChannel();
-        PlanBean.PriceData variant = planGroup.getTrial_3();
-        boolean dialogShown = PreferenceHelper.getBoolean(getContext(), StringConstants.KEY_TRIAL_DIALOG_SHOWN, false);
+        ConfigResponseBean.PriceData variant = planGroup.getTrial_3();
+        boolean dialogShown = ChannelHelper.getBoolean3(getContext(), StringConstants.KEY_TRIAL_DIALOG_SHOWN, false);
         if (TextUtils.equals(channel, "3") && !dialogShown && variant != null &&
                 TextUtils.equals(variant.getShow(), "1")
                 && shouldShowTrialDialog()
@@ -1253,7 +1252,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
 
     private void showTrialHint() {
         if (AdBrandManager.getInstance().isPayEnabled()) return;
-        String trialDays = PreferenceHelper.getString(App.getContext(),
+        String trialDays = ChannelHelper.getString3(App.getContext(),
                 StringConstants.KEY_TRIAL_DAYS, "");
         String hintTemplate = ConfigHelper.getInstance().getText(2098);
         String descTemplate = ConfigHelper.getInstance().getText(2100);
@@ -1265,7 +1264,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     }
 
     private void bindSharedTexts() {
-        String trialDays = PreferenceHelper.getString(App.getContext(), StringConstants.KEY_TRIAL_DAYS, "");
+        String trialDays = ChannelHelper.getString3(App.getContext(), StringConstants.KEY_TRIAL_DAYS, "");
         String appName = AppContext.getString(R.string.app_name);
         String hintTemplate = ConfigHelper.getInstance().getText(2098);
         String descTemplate = ConfigHelper.getInstance().getText(2100);
@@ -1299,7 +1298,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
         footerRight.setText(footer);
     }
 
-    private void showRechargeDialog(ProductBean info) {
+    private void showRechargeDialog(AppInfoBean info) {
         if (getActivity() == null) return;
         new MovieDetailDialog(getActivity(), info,
                 new MovieDetailDialog.Listener() {
@@ -1310,8 +1309,8 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
 
                     @Override
                     public void onNegative() {
-                        ProductBean bean =
-                                AdBrandManager.getInstance().getAdProduct();
+                        AppInfoBean bean =
+                                AdBrandManager.getInstance().getProduct();
                         if (bean != null) {
                             openPayPage(bean, 1);
                         }
@@ -1319,8 +1318,8 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                 }).show();
     }
 
-    private void showGuideDialog(ProductBean bean, String type,
-                                 PlanBean.ToolGuideData6 actionData) {
+    private void showGuideDialog(AppInfoBean bean, String type,
+                                 ConfigResponseBean.ToolGuideData6 actionData) {
         new GuideDialog2(getActivity(), new GuideDialog2.GuideListener() {
             @Override
             public void onConfirm() {
@@ -1335,9 +1334,9 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     }
 
     private void animateIndicator(View targetView) {
-        DeviceUtils.dp2px(getActivity(), 100.0F);
-        float endX = targetView.getX() - DeviceUtils.dp2px(getActivity(), 10.0F);
-        float startX = indicatorImage.getX() - DeviceUtils.dp2px(getActivity(), 10.0F);
+        DeviceUtils.dpToPx(getActivity(), 100.0F);
+        float endX = targetView.getX() - DeviceUtils.dpToPx(getActivity(), 10.0F);
+        float startX = indicatorImage.getX() - DeviceUtils.dpToPx(getActivity(), 10.0F);
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(indicatorImage, ConfigHelper.decode("",
                 ""), startX, endX);
@@ -1368,11 +1367,11 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     }
 
     private void refreshData(GuideActionHandler.ResultListener listener) {
-        GuideActionHandler.getInstance().refreshUser(new ResponseCallback() {
+        GuideActionHandler.getInstance().syncStatus(new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (refreshLayout != null) {
-                    refreshLayout.P();
+                    refreshLayout.finishLoadMore();
                 }
                 if (listener != null) {
                     listener.onResult((Boolean) data);
@@ -1383,7 +1382,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
             @Override
             public void onFailure(Object error) {
                 if (refreshLayout != null) {
-                    refreshLayout.P();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -1555,14 +1554,14 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
 
     @Override
     public void initListeners() {
-        if (getActivity() instanceof MainActivity) {
-            MainActivity activity = (MainActivity) getActivity();
+        if (getActivity() instanceof Hwz1Activity) {
+            Hwz1Activity activity = (Hwz1Activity) getActivity();
         }
         topImage.setMyImageDrawable(263);
         bannerImage.setMyImageDrawable(259);
         decorImage.setMyImageDrawable(316);
         headerTitle.setText(ConfigHelper.getInstance().getText(1476));
-        String trialDays = PreferenceHelper.getString(App.getContext(), StringConstants.KEY_TRIAL_DAYS, "");
+        String trialDays = ChannelHelper.getString3(App.getContext(), StringConstants.KEY_TRIAL_DAYS, "");
         if (!TextUtils.isEmpty(trialDays)) {
             trialDaysText.setText(ConfigHelper.getInstance().getText(1144) + ConfigHelper.decode("", "") + trialDays);
         }
@@ -1595,16 +1594,16 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
             openPaymentOrLogin();
         } else if (v.getId() == R.id.iv_aca9) {
             if (refreshLayout != null) {
-                refreshLayout.H();
+                refreshLayout.autoRefresh();
             }
         } else if (v.getId() == R.id.ll_adC7) {
-            if (AccountHelper.isLoggedIn()) {
+            if (AccountHelper.hasAccount()) {
                 AccountActivity.start(getActivity(), "3");
             } else {
                 IntentNavigator.openLoginFrom(getActivity(), "6", "");
             }
         } else if (v.getId() == R.id.sa_aAR8) {
-            String url = PreferenceHelper.getString(getContext(), StringConstants.KEY_SERVICE_URL,
+            String url = ChannelHelper.getString3(getContext(), StringConstants.KEY_SERVICE_URL,
                     "");
             if (!TextUtils.isEmpty(url)) {
                 hostActivity.startActivity(
@@ -1633,13 +1632,13 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
             onPurchaseClick();
         } else if (v.getId() == R.id.fl_aBx7) {
             EventReporter.reportClick(22, pageType, 1, "1");
-            BenefitsActivity.launch(getActivity(), 0);
+            PurchaseActivity.launch(getActivity(), 0);
         } else if (v.getId() == R.id.btn_aiB5) {
             EventReporter.reportClick(22, pageType, 1, "1");
             if (benefitsIcon.getVisibility() == View.VISIBLE) {
-                BenefitsActivity.launch(getActivity(), 1);
+                PurchaseActivity.launch(getActivity(), 1);
             } else {
-                BenefitsActivity.launch(getActivity(), 0);
+                PurchaseActivity.launch(getActivity(), 0);
             }
         } else if (v.getId() == R.id.sp_aEM0) {
             selectPlan(monthType, trialData);
@@ -1666,8 +1665,8 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     protected Subscription createSubscription() {
         return RxBus.getInstance()
                 .toObservable()
-                .Y2(AndroidSchedulers.c())
-                .g1((obj) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((obj) -> {
                     if (obj != null && (obj.equals(ApiConstants.USER_CHANGED)
                             || obj.equals(ApiConstants.LOGIN_SUCCESS)
                             || obj.equals(ApiConstants.ACCOUNT_REFRESH))) {
@@ -1686,15 +1685,15 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                     } else if (obj instanceof RefreshEvent) {
                         refreshData(null);
                         if (getActivity() != null && ((RefreshEvent) obj).code == 0) {
-                            boolean isShow = PreferenceHelper.getBoolean(App.getContext(),
+                            boolean isShow = ChannelHelper.getBoolean3(App.getContext(),
                                     StringConstants.KEY_SHOW_NEW_USER_DIALOG, true);
                             if (isShow) {
-                                PreferenceHelper.putBoolean(App.getContext(),
+                                ChannelHelper.putBoolean3(App.getContext(),
                                         StringConstants.KEY_SHOW_NEW_USER_DIALOG, false);
-                                ((MainActivity) getActivity()).showLoadingDialog();
+                                ((Hwz1Activity) getActivity()).showLoadingDialog();
                             }
                         }
-                        if (!AccountHelper.isLoggedIn() && getActivity() != null) {
+                        if (!AccountHelper.hasAccount() && getActivity() != null) {
                             IntentNavigator.openLoginFrom(getActivity(), "28", "");
                         }
                     } else if (obj instanceof LogoutEvent) {
@@ -1709,13 +1708,13 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
                         refreshHeaderTexts();
                     }
                 })
-                .H4(RxBus.emptyAction());
+                .subscribe(RxBus.emptyAction());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 500 && AccountHelper.isLoggedIn()) {
+        if (requestCode == 500 && AccountHelper.hasAccount()) {
             showRecommendOrGuide();
         }
     }
@@ -1723,7 +1722,7 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!AccountHelper.isLoggedIn()) {
+        if (!AccountHelper.hasAccount()) {
             refreshVipState();
         }
     }

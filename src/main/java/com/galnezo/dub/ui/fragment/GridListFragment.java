@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.GridListBean;
+import com.galnezo.dub.data.bean.ThumbnailListBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -19,19 +20,19 @@ import com.galnezo.dub.ui.widget.MyBetterRecyclerView;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.base.BaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import r4.j_2;
-import t4.b_2;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * GridListFragment
  * 网格列表页：优先展示传入的缓存数据，否则请求接口加载
  */
-public class GridListFragment extends BaseFragment implements d_2, b_2 {
+public class GridListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private MyBetterRecyclerView recyclerView;
@@ -50,22 +51,22 @@ public class GridListFragment extends BaseFragment implements d_2, b_2 {
      */
     private void finishRefresh(boolean isSuccess) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!isSuccess) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void stopLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
     private void setupRecyclerView() {
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -150,7 +151,7 @@ public class GridListFragment extends BaseFragment implements d_2, b_2 {
     /**
      * 显示列表数据
      */
-    private void showList(List<GridListBean.GridItemBean> list) {
+    private void showList(List<ThumbnailListBean.ThumbnailItemBean> list) {
         listAdapter.setItems(list);
         listAdapter.notifyDataSetChanged();
     }
@@ -206,7 +207,7 @@ public class GridListFragment extends BaseFragment implements d_2, b_2 {
     }
 
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         finishRefresh(false);
     }
 
@@ -216,7 +217,7 @@ public class GridListFragment extends BaseFragment implements d_2, b_2 {
     }
 
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // 下拉刷新重新加载
         loadData2();
     }

@@ -14,14 +14,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.FavorVideoBean;
-import com.galnezo.dub.data.bean.MovieSearchBean;
-import com.galnezo.dub.data.bean.TvGuideBean;
-import com.galnezo.dub.data.bean.FeedItemBean;
-import com.galnezo.dub.data.bean.FeatureMoreBean;
-import com.galnezo.dub.data.bean.WatchHistoryBean;
-import com.galnezo.dub.data.bean.HomePageBean;
-import com.galnezo.dub.data.bean.SearchResultBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.SearchMovieBean;
+import com.galnezo.dub.data.bean.MovieOrTVScreenResponse;
+import com.galnezo.dub.data.bean.MoviePreviewBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.ListPageResponse;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
@@ -34,24 +33,24 @@ import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.adapter.MainFeedAdapter;
 import com.galnezo.dub.ui.widget.MyBetterRecyclerView;
 import com.galnezo.dub.ui.widget.MyImageView;
-import com.galnezo.dub.util.AdRecorder;
+import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.BeanListConverter;
 import com.galnezo.dub.util.CollectionUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.ImageLoadUtils;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import event.IndexedEvent;
+import com.galnezo.dub.data.event.IndexedEvent;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -59,14 +58,14 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFeedAdapter.ItemActionListener {
+public class HomeFeedFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, MainFeedAdapter.ItemActionListener {
     private boolean firstSection = true;
     private boolean loading = false;
     private SmartRefreshLayout refreshLayout;
     private MyBetterRecyclerView recyclerView;
     private MainFeedAdapter adapter;
     private boolean autoLoad;
-    private List<FeedItemBean> items;
+    private List<HomeSectionBean> items;
     private View loadingView;
     private MyImageView errorImage;
     private Button retryButton;
@@ -76,18 +75,18 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
     private int searchPageSize = 30;
     private int pageCount = -1; // 多类型分页的page总数
     private int total = -1; // 多类型分页的总数
-    private HomePageBean pendingBean; // 待展示的首页数据
+    private PageDataBean pendingBean; // 待展示的首页数据
 
     private boolean created = false;
     private String sourceTag;
 
-    private void bindHomeData(HomePageBean homePageBean) {
+    private void bindHomeData(PageDataBean homePageBean) {
         items.clear();
-        PreferenceHelper.putBoolean3(App.getAppContext(), PrefKeys.encodedText167, TextUtils.equals(homePageBean.getImu(), "0"));
+        ChannelHelper.putBoolean3(App.getAppContext(), PrefKeys.encodedText167, TextUtils.equals(homePageBean.getImu(), "0"));
         if (TextUtils.equals(homePageBean.getMgk(), "1")){
             AdBrandManager.getInstance().midAdConfig = homePageBean.getMig();
         }
-        AdBrandManager.getInstance().eigAdConfig = homePageBean.getEig();
+        AdBrandManager.getInstance().promoCard = homePageBean.getEig();
         pageCount = homePageBean.getPagecnt();
         total = homePageBean.getTotal();
         // 处理数据
@@ -95,26 +94,26 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
             firstSection = true;
             // 快捷入口
             if (homePageBean.getShortcut() != null && homePageBean.getShortcut().size() > 0){
-                FeedItemBean shortcutBean = new FeedItemBean();
+                HomeSectionBean shortcutBean = new HomeSectionBean();
                 shortcutBean.type = 11;
                 shortcutBean.smallTagsData = homePageBean.getShortcut();
                 items.add(shortcutBean);
             }
             // 添加一个头部
-            FeedItemBean topBean = new FeedItemBean();
+            HomeSectionBean topBean = new HomeSectionBean();
             topBean.type = 9;
             items.add(topBean);
         }
 
         for (int i = 0; i < homePageBean.getData().size(); i++) {
-            HomePageBean.DataBeanX dataBeanX = homePageBean.getData().get(i);
+            PageDataBean.DataBeanX dataBeanX = homePageBean.getData().get(i);
             if (ConfigHelper.decryptAesEcb("", "").equals(dataBeanX.getName()) &&
-                    !PreferenceHelper.getBoolean3(App.getAppContext(), PrefKeys.encodedText173, true)) {
+                    !ChannelHelper.getBoolean3(App.getAppContext(), PrefKeys.encodedText173, true)) {
                 continue;
             }
 
             if (TextUtils.equals(dataBeanX.getSecname(), ConfigHelper.decryptAesEcb("", ""))) {
-                FeedItemBean bannerBean = new FeedItemBean();
+                HomeSectionBean bannerBean = new HomeSectionBean();
                 if (dataBeanX.getData().size() < 3) {
                     bannerBean.type = 4;
                     bannerBean.bannerData = dataBeanX.getData();
@@ -132,7 +131,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                 bannerBean.secdisplayname = dataBeanX.getName();
                 items.add(0, bannerBean);
             } else {
-                if (PreferenceHelper.getBoolean3(activity, PrefKeys.encodedText69, false) &&
+                if (ChannelHelper.getBoolean3(activity, PrefKeys.encodedText69, false) &&
                         TextUtils.equals(dataBeanX.getData_type(), "4")) {
                     continue;
                 }
@@ -158,7 +157,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                             TextUtils.equals("10", dataBeanX.getData_type()) ||
                             TextUtils.equals("104", dataBeanX.getData_type()))) {
                         // 归类header
-                        FeedItemBean headerBean = new FeedItemBean();
+                        HomeSectionBean headerBean = new HomeSectionBean();
                         headerBean.mlist_id = dataBeanX.getPlaylist_key();
 
                         if (firstSection) {
@@ -197,7 +196,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                             headerBean.bttext2 = dataBeanX.getBttext2();
                             headerBean.k4 = dataBeanX.getK4();
                             headerBean.bttext3 = dataBeanX.getBttext3();
-                            if (AdBrandManager.getInstance().isBrandActive() && !AdRecorder.isBlocked(App.getAppContext())){
+                            if (AdBrandManager.getInstance().isBrandActive() && !AppUtils.isBlocked(App.getAppContext())){
                                 headerBean.secdisplayname = dataBeanX.getText13();
                             }
                             headerBean.btt4 = dataBeanX.getBtt4();
@@ -208,8 +207,8 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                             headerBean.cldata = dataBeanX.cldata;
                             headerBean.cldata1 = dataBeanX.cldata1;
                             headerBean.tvGuideBeans = new ArrayList<>();
-                            for (HomePageBean.DataBeanX.DataBean dataBean : dataBeanX.getData()) {
-                                TvGuideBean tvGuideBean = new TvGuideBean();
+                            for (PageDataBean.DataBeanX.DataBean dataBean : dataBeanX.getData()) {
+                                MoviePreviewBean tvGuideBean = new MoviePreviewBean();
                                 tvGuideBean.formatData(dataBean);
                                 headerBean.tvGuideBeans.add(tvGuideBean);
                             }
@@ -224,7 +223,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
 
 
                     // 归类data
-                    FeedItemBean dataBean = new FeedItemBean();
+                    HomeSectionBean dataBean = new HomeSectionBean();
                     dataBean.type = 0;
                     dataBean.total = dataBeanX.getTotal();
                     dataBean.cover = dataBeanX.getCover();
@@ -277,7 +276,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                             dataBean.d1 = dataBeanX.getD1();
                             dataBean.text17 = dataBeanX.getText17();
                             int count = 0;
-                            for (HomePageBean.DataBeanX.DataBean dataBean1 : dataBeanX.getData()) {
+                            for (PageDataBean.DataBeanX.DataBean dataBean1 : dataBeanX.getData()) {
                                 if (!TextUtils.isEmpty(dataBean1.gif)) {
                                     ImageLoadUtils.preloadImage(dataBean1.gif);
                                     count++;
@@ -291,8 +290,8 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                             dataBean.cldata = dataBeanX.cldata;
                             dataBean.cldata1 = dataBeanX.cldata1;
                             dataBean.tvGuideBeans = new ArrayList<>();
-                            for (HomePageBean.DataBeanX.DataBean dataBean2 : dataBeanX.getData()) {
-                                TvGuideBean tvGuideBean = new TvGuideBean();
+                            for (PageDataBean.DataBeanX.DataBean dataBean2 : dataBeanX.getData()) {
+                                MoviePreviewBean tvGuideBean = new MoviePreviewBean();
                                 tvGuideBean.formatData(dataBean2);
                                 dataBean.tvGuideBeans.add(tvGuideBean);
                             }
@@ -310,7 +309,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                         }
                     }
                     if (TextUtils.equals(dataBeanX.getData_type(), "103")){
-                        List<HomePageBean.DataBeanX.DataBean.FeatureItemBean> gListBeans = dataBeanX.getData().get(0).getA20();
+                        List<PageDataBean.DataBeanX.DataBean.ItemBean> gListBeans = dataBeanX.getData().get(0).getA20();
                         PlaybackTaskManager.getInstance().saveCollectList(gListBeans);
                     }
                     dataBean.moreflag = dataBeanX.getMoreflag();
@@ -324,11 +323,11 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                 // 第一页插入分割线
                 if (page == 1) {
                     if (homePageBean.getData().size() >= 2 && i == 1) {
-                        FeedItemBean lineBean = new FeedItemBean();
+                        HomeSectionBean lineBean = new HomeSectionBean();
                         lineBean.type = 2;
                         items.add(lineBean);
                     } else if (homePageBean.getData().size() < 2 && homePageBean.getData().size() - 1 == i) {
-                        FeedItemBean lineBean = new FeedItemBean();
+                        HomeSectionBean lineBean = new HomeSectionBean();
                         lineBean.type = 2;
                         items.add(lineBean);
                     }
@@ -337,16 +336,16 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
         }
 
         // 历史记录
-        ArrayList<FavorVideoBean> favorVideos = MovieRecordManager.getInstance().getWatchHistory();
+        ArrayList<PlayHistoryBean> favorVideos = MovieRecordManager.getInstance().getWatchHistory();
         if (favorVideos != null && favorVideos.size() > 0) {
-            ArrayList<FavorVideoBean> saveFavorVideos = new ArrayList<>();
+            ArrayList<PlayHistoryBean> saveFavorVideos = new ArrayList<>();
             for (int i = 0; i < favorVideos.size(); i++) {
                 if (i < 20 && TextUtils.isEmpty(favorVideos.get(i).mmt)) {
                     // 取前20条中mmt为空的记录
                     saveFavorVideos.add(favorVideos.get(i));
                 }
             }
-            FeedItemBean favorBean = new FeedItemBean();
+            HomeSectionBean favorBean = new HomeSectionBean();
             favorBean.type = 105;
             favorBean.favorData = saveFavorVideos;
             if (items.size() > 2 && TextUtils.equals(items.get(2).data_type, "107")){
@@ -355,7 +354,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                 items.add(2, favorBean);
             }
 
-            FeedItemBean header = new FeedItemBean();
+            HomeSectionBean header = new HomeSectionBean();
             header.mlist_id = "0";
             header.type = 3;
             header.videoType = ConfigHelper.decryptAesEcb("", "");
@@ -373,10 +372,10 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
 
         // 小广告
         if (AdBrandManager.getInstance().brandConfig != null &&
-                !PreferenceHelper.getBoolean3(getContext(), PrefKeys.encodedText171, false) &&
-                PreferenceHelper.getInt3(getContext(), PrefKeys.encodedText172, 0) == 2) {
+                !ChannelHelper.getBoolean3(getContext(), PrefKeys.encodedText171, false) &&
+                ChannelHelper.getInt3(getContext(), PrefKeys.encodedText172, 0) == 2) {
             EventReporter.reportImpression(1);
-            FeedItemBean adBean = new FeedItemBean();
+            HomeSectionBean adBean = new HomeSectionBean();
             adBean.data_type = "19";
             items.add(1, adBean);
         }
@@ -389,11 +388,11 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
         updateAdapter();
     }
 
-    private void appendSearchResults(List<MovieSearchBean.SearchMovieDetailBean2> movieInfos) {
-        ArrayList<FeedItemBean> favorVideos = BeanListConverter.convertSearchMovies(movieInfos);
+    private void appendSearchResults(List<SearchMovieBean.SearchMovieDetailBean2> movieInfos) {
+        ArrayList<HomeSectionBean> favorVideos = BeanListConverter.convertSearchMovies(movieInfos);
         if (searchPage == 1) {
             // 标题header
-            FeedItemBean hotRecommend = new FeedItemBean();
+            HomeSectionBean hotRecommend = new HomeSectionBean();
             hotRecommend.open_mode = "100";
             hotRecommend.type = 3;
             hotRecommend.secdisplayname = ConfigHelper.getInstance().getStringByIndex(734);
@@ -402,14 +401,14 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
         int size = favorVideos.size();
 
         if (searchPage == 1 && size > 5) {
-            FeedItemBean nativeAdBean = new FeedItemBean();
+            HomeSectionBean nativeAdBean = new HomeSectionBean();
             nativeAdBean.data_type = "101";
             favorVideos.add(4, nativeAdBean);
         }
         for (int i = 0; i <= size; i++) {
             // 每10条插入一个101类型条目
             if (i % 10 == 0 && i != 0) {
-                FeedItemBean nativeAdBean = new FeedItemBean();
+                HomeSectionBean nativeAdBean = new HomeSectionBean();
                 nativeAdBean.data_type = "101";
                 favorVideos.add(i, nativeAdBean);
             }
@@ -442,17 +441,17 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
 
         if (pageCount != total || pageCount == -1) {
             // 收集数据
-            Observable.F0(new Observable.OnSubscribe<List<String>>() {
+            Observable.create(new Observable.OnSubscribe<List<String>>() {
                 @Override
                 public void call(Subscriber<? super List<String>> subscriber) {
                     List<String> result = new ArrayList<>();
-                    ArrayList<WatchHistoryBean> watchHistory = PlaybackTaskManager.getInstance().getWatchHistory();
+                    ArrayList<PlayHistoryBean> watchHistory = PlaybackTaskManager.getInstance().getWatchHistory();
                     String movieId = "";
                     String string2 = "";
                     if (watchHistory != null && watchHistory.size() > 0) {
                         BeanListConverter.sortPlayRecordsByDate(watchHistory);
                         for (int i = 0; i < watchHistory.size(); i++) {
-                            WatchHistoryBean watchHistoryBean = watchHistory.get(i);
+                            PlayHistoryBean watchHistoryBean = watchHistory.get(i);
                             if (watchHistoryBean.playProgress > 1000 * 60 &&
                                     TextUtils.isEmpty(watchHistoryBean.stringSpare1)) {
                                 if (TextUtils.isEmpty(movieId)) {
@@ -471,9 +470,9 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 }
-            }).M4(Schedulers.io())
-                    .Y2(AndroidSchedulers.c())
-                    .J4(new Action1<List<String>>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<List<String>>() {
                         @Override
                         public void call(List<String> detail) {
                             RequestApi.postDeviceFlagsRequest(detail.get(0), detail.get(1), page, pageSize, new ResultCallback() {
@@ -499,7 +498,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                                         items.clear();
                                     }
 
-                                    pendingBean = JsonUtils.parseJson(result, HomePageBean.class);
+                                    pendingBean = JsonUtils.parseJson(result, PageDataBean.class);
                                     if (pendingBean == null || pendingBean.getData() == null || pendingBean.getData().size() <= 0) {
                                         finishRefresh(false);
                                     } else {
@@ -530,7 +529,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                             finishLoadMore();
                             finishRefresh(true);
 
-                            SearchResultBean twice = JsonUtils.parseJson(result, SearchResultBean.class);
+                            MovieOrTVScreenResponse twice = JsonUtils.parseJson(result, MovieOrTVScreenResponse.class);
                             if (twice != null && twice.data != null && twice.data.ainfo != null) {
                                 appendSearchResults(twice.data.ainfo);
                             }
@@ -539,7 +538,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
         }
     }
 
-    public static HomeFeedFragment newInstance(boolean autoLoad, HomePageBean homePageBean, String source) {
+    public static HomeFeedFragment newInstance(boolean autoLoad, PageDataBean homePageBean, String source) {
         Bundle args = new Bundle();
         args.putBoolean(ConfigHelper.decryptAesEcb("", ""), autoLoad);
         args.putSerializable(ConfigHelper.decryptAesEcb("", ""), homePageBean);
@@ -575,7 +574,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
     }
 
     @Override
-    public void loadMoreItems(FeedItemBean moreBean, int pos) {
+    public void onItemAction(HomeSectionBean moreBean, int pos) {
         RequestApi.postPagedQueryFour(moreBean.page, 9, moreBean.mlist_id, moreBean.filter_no, new ResultCallback() {
             @Override
             public void onSuccess(int statusCode, String result) {
@@ -586,10 +585,10 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
 
             @Override
             public void onError(int errorCode, String result) {
-                FeatureMoreBean relatedResult = JsonUtils.parseJson(result, FeatureMoreBean.class);
+                ListPageResponse relatedResult = JsonUtils.parseJson(result, ListPageResponse.class);
                 if (relatedResult != null && relatedResult.getData() != null) {
                     moreBean.page++;
-                    List<HomePageBean.DataBeanX.DataBean.FeatureItemBean> ainfo = relatedResult.getData().getAinfo();
+                    List<PageDataBean.DataBeanX.DataBean.ItemBean> ainfo = relatedResult.getData().getAinfo();
                     if (ainfo.size() == 0) {
                         moreBean.moreflag = "0";
                         adapter.notifyItemChanged(pos);
@@ -618,8 +617,8 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
     }
 
     public void observeRefreshEvents() {
-        RxBus.getInstance().asObservable().Y2(
-                        AndroidSchedulers.c()).g1(
+        RxBus.getInstance().asObservable().observeOn(
+                        AndroidSchedulers.mainThread()).doOnNext(
                         new rx.functions.Action1<Object>() {
                             @Override
                             public void call(Object value) {
@@ -639,21 +638,21 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
                                     renderPendingData();
                                 }
                             }
-                        }).H4(
+                        }).subscribe(
                         RxBus.newNoOpSubscriber());
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!org.greenrobot.eventbus.c_2.f().o(this)) {
-            org.greenrobot.eventbus.c_2.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         created = true;
         if (getArguments() != null) {
             autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
             sourceTag = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            pendingBean = (HomePageBean) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
+            pendingBean = (PageDataBean) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
         }
         errorImage.setVisibility(View.VISIBLE);
         initRecyclerView();
@@ -674,19 +673,19 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * 收到 PrefKeys.encodedText72 时回到顶部并刷新
      */
-    @org.greenrobot.eventbus.l_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(String event) {
         try {
             if (getParentFragment().getUserVisibleHint() && getUserVisibleHint() && TextUtils.equals(event, PrefKeys.encodedText72) && recyclerView != null) {
                 pendingBean = null;
                 recyclerView.scrollToPosition(0);
-                refreshLayout.H();
+                refreshLayout.autoRefresh();
             }
         } catch (Exception e) {
 
@@ -694,7 +693,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
     }
 
     @Override
-    public void p(@NonNull j_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         pendingBean = null;
         page++;
         requestFeed();
@@ -711,7 +710,7 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
     }
 
     @Override
-    public void x(@NonNull j_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         pendingBean = null;
         page = 1;
         searchPage = 1;
@@ -723,8 +722,8 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
     private void initRecyclerView() {
         observeRefreshEvents();
         items = new ArrayList<>();
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
@@ -741,15 +740,15 @@ public class HomeFeedFragment extends BaseFragment implements t4.d_2, t4.b_2, Ma
 
     private void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
     private void finishRefresh(boolean enableLoadMore) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!enableLoadMore) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }

@@ -15,6 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galnezo.dub.ui.activity.PageContainerActivity;
+import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
@@ -22,10 +24,8 @@ import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.model.UserBean;
-import com.galnezo.dub.ui.activity.SettingActivity;
+import com.galnezo.dub.mvc.model.AccountBean;
 import com.galnezo.dub.ui.activity.SettingPage;
-import com.galnezo.dub.ui.activity.VipActivity;
 import com.galnezo.dub.ui.adapter.TabPagerAdapter;
 import com.galnezo.dub.ui.dialogs.AdNoticeDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -33,12 +33,12 @@ import com.galnezo.dub.ui.widget.MyNoScrollViewPager;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.MessageFormatter;
+import com.galnezo.dub.util.TextHelper;
 import com.galnezo.dub.util.NetworkUtil;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringConstants;
@@ -46,10 +46,10 @@ import com.galnezo.dub.view.CircleImageView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import events.RefreshEvent3;
-import events.StatusEvent;
-import events.UpdateEvent;
-import events.UserInfoEvent;
+import com.galnezo.dub.data.event.RefreshEvent3;
+import com.galnezo.dub.data.event.StatusEvent;
+import com.galnezo.dub.data.event.UpdateEvent;
+import com.galnezo.dub.data.event.UserInfoEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
     private void refreshUserState() {
         if (loginPrompt != null) {
             if (AccountHelper.hasAccount()) {
-                UserBean accountInfo = AccountHelper.getCurrentAccount();
+                AccountBean accountInfo = AccountHelper.getCurrentAccount();
                 loginPrompt.setVisibility(View.GONE);
                 if (userInfoLayout != null) {
                     userInfoLayout.setVisibility(View.VISIBLE);
@@ -110,10 +110,10 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
                 if (userNameView != null) {
                     userNameView.setText(accountInfo.user_name);
                 }
-                ImageLoader.loadUrlNoFade(getActivity(), avatarView, accountInfo.user_face, R
+                BitmapLoader.loadUrlNoFade(getActivity(), avatarView, accountInfo.user_face, R
                         .drawable
                         .wordoperatehyphn);
-                ImageLoader.loadUrlNoFade(getActivity(), avatarFaded, accountInfo.user_face, R
+                BitmapLoader.loadUrlNoFade(getActivity(), avatarFaded, accountInfo.user_face, R
                         .drawable
                         .wordoperatehyphn);
             } else {
@@ -159,7 +159,7 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments,
                 tabTitles);
         for (int i = 0; i < tabTitles.size(); i++) {
-            tabLayout.d(tabLayout.C().A(tabTitles.get(i)));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(i)));
         }
         if (fragments.size() > 1) {
             tabLayout.setVisibility(View.VISIBLE);
@@ -206,9 +206,9 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
                 IntentNavigator.launchSettingsFromActivity(getActivity());
             }
         });
-        appBar.b(new AppBarLayout.d_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (AccountHelper.hasAccount()) {
                     // Cross-fade the two avatars as the app bar collapses
                     float alpha = Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange();
@@ -221,7 +221,7 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
     }
 
     private void updateAdVisibility() {
-        boolean adEnabled = (boolean) PrefUtil.getValue(AppContext.getContext(), StringConstants
+        boolean adEnabled = (boolean) PrefUtil.get(AppContext.getContext(), StringConstants
                 .encodedText55, false);
         if (adEnabled) {
             vipEntry.setVisibility(View.GONE);
@@ -248,10 +248,10 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
         if (NetworkUtil.isNetworkConnected(getContext())) {
             return;
         }
-        if (AdBrandManager.getInstance().adData == null) {
+        if (AdBrandManager.getInstance().brandConfig == null) {
             return;
         }
-        if (AdBrandManager.getInstance().adData.getR2() == null) {
+        if (AdBrandManager.getInstance().brandConfig.getR2() == null) {
             return;
         }
         if (!adPending) {
@@ -344,8 +344,8 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
     protected Subscription createSubscription() {
         return RxBus.getInstance()
                 .asObservable()
-                .Y2(AndroidSchedulers.c())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof UserInfoEvent) {
@@ -379,7 +379,7 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
                         }
                     }
                 })
-                .H4(RxBus.newNoOpSubscriber());
+                .subscribe(RxBus.newNoOpSubscriber());
     }
 
     public void showStorageInfo() {
@@ -395,9 +395,9 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
             int vat = (int) ((usedBytes / totalBytes) * 100);
             try {
                 storageProgress.setProgress(vat);
-                String totalStr = MessageFormatter.formatText("", totalBytes);
-                String availableStr = MessageFormatter.formatText("", usedBytes);
-                String freeStr = MessageFormatter.formatText("", availableBytes);
+                String totalStr = TextHelper.formatText("", totalBytes);
+                String availableStr = TextHelper.formatText("", usedBytes);
+                String freeStr = TextHelper.formatText("", availableBytes);
                 totalSpaceText.setText(new StringBuilder()
                         .append("  ")
                         .append(availableStr)
@@ -419,6 +419,18 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
             badgeText.setVisibility(View.GONE);
         } catch (Exception e) {
 
+        }
+    }
+
+    public void clearBadge() {
+        hideBadge();
+    }
+
+    public void setBadgeVisible(boolean visible) {
+        if (visible) {
+            showBadge("");
+        } else {
+            hideBadge();
         }
     }
 
@@ -455,14 +467,14 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
         }
         if (view.getId() == R.id.ll_ajZ0) {
             EventReporter.reportLogType(13);
-            VipActivity.start(getActivity(), "2");
+            SubscriptionActivity.start(getActivity(), "2");
             return;
         }
         if (view.getId() == R.id.iv_ajg7 || view.getId() == R.id.ll_aiF1) {
             if (AccountHelper.hasAccount()) {
                 EventReporter.reportLogType(12);
-                Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
-                settingIntent.putExtra(SettingActivity.EXTRA_PAGE, SettingPage.PROFILE.getValue());
+                Intent settingIntent = new Intent(getActivity(), PageContainerActivity.class);
+                settingIntent.putExtra(PageContainerActivity.EXTRA_PAGE_ID, SettingPage.PROFILE.getValue());
                 hostActivity.startActivity(settingIntent);
             } else {
                 EventReporter.reportLogType(11);
@@ -491,7 +503,7 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        if (PreferenceHelper.getBoolean(getContext(), StringConstants.encodedText31, true)) {
+        if (ChannelHelper.getBoolean3(getContext(), StringConstants.encodedText31, true)) {
             RxBus.getInstance().post(new StatusEvent(201));
         }
     }
@@ -506,8 +518,8 @@ public class HomeTabFragment extends SubscriptionFragment implements View.OnClic
             EventReporter.reportLogTypeStatus();
             showStorageInfo();
             refreshUserState();
-            PreferenceHelper.putBoolean(App.getAppContext(), StringConstants.encodedText155, false);
-            boolean showBadge = PreferenceHelper.getBoolean(App.getAppContext(), StringConstants.encodedText156, false);
+            ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText155, false);
+            boolean showBadge = ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText156, false);
             if (showBadge && AccountHelper.hasAccount()) {
                 showBadge("");
             }

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.FilterBean;
-import com.galnezo.dub.data.bean.FeedItemBean;
-import com.galnezo.dub.data.bean.InterestStacksBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.InterestStacksResponse;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -24,32 +24,32 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.ItemRemovedEvent;
+import com.galnezo.dub.data.event.ItemRemovedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import api.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.LoadMoreCallback;
-import listener.RefreshCallback;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class InterestStacksFragment extends BaseFragment implements RefreshCallback, LoadMoreCallback {
-    private List<FeedItemBean> items;
+public class InterestStacksFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+    private List<HomeSectionBean> items;
     private MainFeedAdapter2 adapter;
     private boolean isCreated = false;
     private String pageUrl;
     private String sourceId;
     private boolean autoLoad;
-    private ArrayList<FilterBean.Params> filterParams;
+    private ArrayList<AppConfigBean.Params> filterParams;
     private boolean hasRequested = false;
 
     private View loadingView;
@@ -64,16 +64,16 @@ public class InterestStacksFragment extends BaseFragment implements RefreshCallb
 
     private void finishLoadMore(boolean success) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!success) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -82,8 +82,8 @@ public class InterestStacksFragment extends BaseFragment implements RefreshCallb
     private void setupList() {
         observeRemoveEvents();
         items = new ArrayList<>();
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MainFeedAdapter2(getActivity(), "1", sourceId);
         adapter.setItems(items);
@@ -112,12 +112,12 @@ public class InterestStacksFragment extends BaseFragment implements RefreshCallb
                 if (page == 1) {
                     items.clear();
                 }
-                final InterestStacksBean bean = JsonUtils.parseJson(tag, InterestStacksBean.class);
+                final InterestStacksResponse bean = JsonUtils.parseJson(tag, InterestStacksResponse.class);
                 if (bean != null && bean.data != null) {
                     if (report) {
                         EventReporter.reportAppState("1", "", sourceId, duration+"");
                     }
-                    List<InterestStacksBean.InterestStacksBeanListBean> arrayList = bean.data.list;
+                    List<InterestStacksResponse.InterestStacksBeanListBean> arrayList = bean.data.list;
                     if (arrayList != null && arrayList.size() > 0) {
                         noDataView.setVisibility(View.GONE);
                         appendStacks(bean.data);
@@ -157,7 +157,7 @@ public class InterestStacksFragment extends BaseFragment implements RefreshCallb
     }
 
 
-    public static InterestStacksFragment newInstance(String pageUrl, boolean autoLoad, String adId, ArrayList<FilterBean.Params> params) {
+    public static InterestStacksFragment newInstance(String pageUrl, boolean autoLoad, String adId, ArrayList<AppConfigBean.Params> params) {
         Bundle args = new Bundle();
         args.putBoolean(ConfigHelper.decryptAesEcb("",""), autoLoad);
         args.putString(ConfigHelper.decryptAesEcb("",""), pageUrl);
@@ -170,10 +170,10 @@ public class InterestStacksFragment extends BaseFragment implements RefreshCallb
 
 
 
-    private void appendStacks(InterestStacksBean.InterestStacksDataBean data) {
+    private void appendStacks(InterestStacksResponse.InterestStacksDataBean data) {
         if (data.list != null) {
             if (page == 1) {
-                final FeedItemBean feedItem = new FeedItemBean();
+                final HomeSectionBean feedItem = new HomeSectionBean();
                 feedItem.type = 15;
                 feedItem.InterestStacksData = new ArrayList<>();
                 feedItem.InterestStacksData.addAll(data.list);
@@ -181,7 +181,7 @@ public class InterestStacksFragment extends BaseFragment implements RefreshCallb
                 feedItem.videoType = data.info_type_2;
                 items.add(feedItem);
             } else {
-                FeedItemBean feedItem = new FeedItemBean();
+                HomeSectionBean feedItem = new HomeSectionBean();
                 feedItem.type = 15;
                 feedItem.data_type = data.data_type;
                 feedItem.videoType = data.info_type_2;
@@ -238,7 +238,7 @@ public class InterestStacksFragment extends BaseFragment implements RefreshCallb
 
     // Drops the list entry at the position carried by a removal event from the bus
     public void observeRemoveEvents() {
-        RxBus.getInstance().asObservable().Y2(AndroidSchedulers.mainThread()).g1(new Action1<Object>() {
+        RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event != null && event instanceof ItemRemovedEvent) {
@@ -248,7 +248,7 @@ public class InterestStacksFragment extends BaseFragment implements RefreshCallb
                     }
                 }
             }
-        }).H4(RxBus.newNoOpSubscriber());
+        }).subscribe(RxBus.newNoOpSubscriber());
     }
 
     @Override
@@ -263,7 +263,7 @@ public class InterestStacksFragment extends BaseFragment implements RefreshCallb
             autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("",""));
             pageUrl = getArguments().getString(ConfigHelper.decryptAesEcb("",""));
             sourceId = getArguments().getString(ConfigHelper.decryptAesEcb("",""));
-            filterParams = (ArrayList<FilterBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("",""));
+            filterParams = (ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("",""));
         }
         isCreated = true;
 
@@ -287,19 +287,19 @@ public class InterestStacksFragment extends BaseFragment implements RefreshCallb
         if (getParentFragment().getUserVisibleHint() && getUserVisibleHint() && TextUtils.equals(text, PrefKeys.encodedText72)) {
             if (recyclerView != null) {
                 recyclerView.scrollToPosition(0);
-                refreshLayout.H();
+                refreshLayout.autoRefresh();
             }
         }
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         requestList(false);
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         requestList(false);
     }

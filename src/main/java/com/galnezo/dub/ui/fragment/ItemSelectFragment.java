@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.WatchHistoryBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.fragment.BaseFragment;
-import com.galnezo.dub.ui.adapter.WatchHistoryListAdapter;
+import com.galnezo.dub.ui.adapter.PlayRecordListAdapter;
 import com.galnezo.dub.util.ConfigHelper;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ import java.util.List;
 public class ItemSelectFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
-    private WatchHistoryListAdapter adapter;
+    private PlayRecordListAdapter adapter;
     private int pageIndex = 1;
     private int pageSize = 30;
-    private List<WatchHistoryBean> beans;
+    private List<PlayHistoryBean> beans;
     private TextView selectAllButton;
     private TextView actionButton;
     private LinearLayout bottomLayout;
@@ -48,10 +48,10 @@ public class ItemSelectFragment extends BaseFragment {
     }
 
     public void setEditMode(boolean isEdit) {
-        List<WatchHistoryBean> beans_old = adapter.getItems();
+        List<PlayHistoryBean> beans_old = adapter.getItems();
         adapter.setSelectMode(isEdit);
         if (beans_old != null && beans_old.size() > 0) {
-            for (WatchHistoryBean t : beans_old) {
+            for (PlayHistoryBean t : beans_old) {
                 t.isSelect = false;
             }
             adapter.notifyDataSetChanged();
@@ -86,16 +86,16 @@ public class ItemSelectFragment extends BaseFragment {
         recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         GridLayoutManager manager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(manager);
-        adapter = new WatchHistoryListAdapter(activity);
+        adapter = new PlayRecordListAdapter(activity);
         recyclerView.setAdapter(adapter);
-        adapter.setListener(new WatchHistoryListAdapter.SelectListener() {
+        adapter.setListener(new PlayRecordListAdapter.SelectListener() {
             @Override
-            public void onSelectChanged(boolean isAll) {
+            public void onSelectModeChanged(boolean isAll) {
                 if (isAll) {
-                    List<WatchHistoryBean> beans_old = adapter.getItems();
+                    List<PlayHistoryBean> beans_old = adapter.getItems();
                     boolean hasNoSelectItems = false;
                     if (beans_old != null && beans_old.size() > 0) {
-                        for (WatchHistoryBean t : beans_old) {
+                        for (PlayHistoryBean t : beans_old) {
                             if (!t.isSelect) {
                                 hasNoSelectItems = true;
                             }
@@ -113,23 +113,23 @@ public class ItemSelectFragment extends BaseFragment {
         selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<WatchHistoryBean> beans_old = adapter.getItems();
+                List<PlayHistoryBean> beans_old = adapter.getItems();
                 boolean hasNoSelectItems = false;
                 if (beans_old != null && beans_old.size() > 0) {
                     //是否有没有选中的Item
-                    for (WatchHistoryBean t : beans_old) {
+                    for (PlayHistoryBean t : beans_old) {
                         if (!t.isSelect) {
                             hasNoSelectItems = true;
                         }
                     }
                     if (hasNoSelectItems) {
-                        for (WatchHistoryBean t : beans_old) {
+                        for (PlayHistoryBean t : beans_old) {
                             t.isSelect = true;
                         }
                         adapter.notifyDataSetChanged();
                         selectAllButton.setText(ConfigHelper.getInstance().getStringByIndex(246));
                     } else {
-                        for (WatchHistoryBean t : beans_old) {
+                        for (PlayHistoryBean t : beans_old) {
                             t.isSelect = false;
                         }
                         adapter.notifyDataSetChanged();
@@ -142,10 +142,10 @@ public class ItemSelectFragment extends BaseFragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<WatchHistoryBean> beans_old = adapter.getItems();
+                List<PlayHistoryBean> beans_old = adapter.getItems();
                 if (beans_old != null && beans_old.size() > 0) {
-                    ArrayList<WatchHistoryBean> waitRemoveItems = new ArrayList<>();
-                    for (WatchHistoryBean t : beans_old) {
+                    ArrayList<PlayHistoryBean> waitRemoveItems = new ArrayList<>();
+                    for (PlayHistoryBean t : beans_old) {
                         if (t.isSelect) {
                             waitRemoveItems.add(t);
                         }
@@ -164,7 +164,7 @@ public class ItemSelectFragment extends BaseFragment {
 
     private void reloadBeans() {
         beans.clear();
-        ArrayList<WatchHistoryBean> data = PlaybackTaskManager.getInstance().getWatchHistory();
+        ArrayList<PlayHistoryBean> data = PlaybackTaskManager.getInstance().getWatchHistory();
         beans.addAll(data);
         refreshAdapter();
     }

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.ChannelBean;
-import com.galnezo.dub.data.bean.FeedItemBean;
-import com.galnezo.dub.data.bean.MoreListBean;
-import com.galnezo.dub.data.bean.HomeListBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.ListPageResponse;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.fragment.BaseFragment;
@@ -32,8 +32,8 @@ import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
-import com.galnezo.dub.util.PreferenceHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.galnezo.dub.util.ChannelHelper;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,16 +41,16 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.IndexedEvent;
+import com.galnezo.dub.data.event.IndexedEvent;
 
-import events.ItemRemoveEvent;
+import com.galnezo.dub.data.event.ItemRemoveEvent;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFeedAdapter.ItemActionListener {
+public class ListFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, MainFeedAdapter.ItemActionListener {
 
     public static final String EMPTY = "";
 
@@ -65,30 +65,30 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
     private String source;
     private String channelId;
     private String colorHex;
-    private ArrayList<ChannelBean.Params> params;
+    private ArrayList<AppConfigBean.Params> params;
 
     private int page = 1;
     private int pageSize = 30;
     private boolean loading = false;
-    private List<FeedItemBean> items;
+    private List<HomeSectionBean> items;
     private boolean created = false;
     private boolean firstSection = true;
 
 
-    private void handleResponse(HomeListBean bean) {
+    private void handleResponse(PageDataBean bean) {
         if (page == 1) {
             firstSection = true;
             if (bean.getShortcut() != null && bean.getShortcut().size() > 0) {
-                FeedItemBean categoriesBean = new FeedItemBean();
+                HomeSectionBean categoriesBean = new HomeSectionBean();
                 categoriesBean.type = 11;
                 categoriesBean.smallTagsData = bean.getShortcut();
                 items.add(categoriesBean);
             }
         }
         for (int i = 0; i < bean.getData().size(); i++) {
-            HomeListBean.DataBeanX dataBeanX = bean.getData().get(i);
+            PageDataBean.DataBeanX dataBeanX = bean.getData().get(i);
             if (TextUtils.equals(dataBeanX.getSecname(), CipherUtils.decryptAesEcb("", ""))) {
-                FeedItemBean carouselItem = new FeedItemBean();
+                HomeSectionBean carouselItem = new HomeSectionBean();
                 if (dataBeanX.getData().size() < 3) {
                     carouselItem.type = 4;
                     carouselItem.bannerData = dataBeanX.getData();
@@ -107,7 +107,7 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
                 carouselItem.secdisplayname = dataBeanX.getName();
                 items.add(0, carouselItem);
             } else {
-                if (!PreferenceHelper.getBoolean(activity, PrefKeys.HIDE_TYPE_FOUR_KEY, false) || !TextUtils.equals(dataBeanX.getData_type(), "4")) {
+                if (!ChannelHelper.getBoolean3(activity, PrefKeys.HIDE_TYPE_FOUR_KEY, false) || !TextUtils.equals(dataBeanX.getData_type(), "4")) {
                     if (TextUtils.equals("1", dataBeanX.getData_type())
                             || TextUtils.equals("2", dataBeanX.getData_type())
                             || TextUtils.equals("3", dataBeanX.getData_type())
@@ -122,7 +122,7 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
 
                         if (!TextUtils.equals("7", dataBeanX.getData_type()) && !TextUtils.equals("9", dataBeanX.getData_type())
                                 && !TextUtils.equals("10", dataBeanX.getData_type()) && !TextUtils.equals("11", dataBeanX.getData_type())) {
-                            FeedItemBean sectionHeader = new FeedItemBean();
+                            HomeSectionBean sectionHeader = new HomeSectionBean();
                             if (firstSection) {
                                 firstSection = false;
                                 sectionHeader.type = -3;
@@ -142,7 +142,7 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
                             items.add(sectionHeader);
                         }
 
-                        FeedItemBean sectionContent = new FeedItemBean();
+                        HomeSectionBean sectionContent = new HomeSectionBean();
                         sectionContent.type = 0;
                         sectionContent.total = dataBeanX.getTotal();
                         sectionContent.cover = dataBeanX.getCover();
@@ -186,11 +186,11 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
 
                     if (page == 1) {
                         if (bean.getData().size() >= 2 && i == 1) {
-                            FeedItemBean sectionHeader = new FeedItemBean();
+                            HomeSectionBean sectionHeader = new HomeSectionBean();
                             sectionHeader.type = 2;
                             items.add(sectionHeader);
                         } else if (bean.getData().size() < 2 && bean.getData().size() - 1 == i) {
-                            FeedItemBean sectionHeader = new FeedItemBean();
+                            HomeSectionBean sectionHeader = new HomeSectionBean();
                             sectionHeader.type = 2;
                             items.add(sectionHeader);
                         }
@@ -206,16 +206,16 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
 
     private void finishRefresh(boolean autoCorrectMode) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!autoCorrectMode) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -228,8 +228,8 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
 
         items = new ArrayList<>();
 
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
@@ -289,7 +289,7 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
                             items.clear();
                         }
 
-                        HomeListBean bean = JsonUtils.fromJson(body, HomeListBean.class);
+                        PageDataBean bean = JsonUtils.fromJson(body, PageDataBean.class);
                         if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
                             finishRefresh(false);
                             if (autoRetry) {
@@ -308,7 +308,7 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
         );
     }
 
-    public static ListFragment newInstance(String channelId, boolean autoRetry, String source, ArrayList<ChannelBean.Params> params,String color) {
+    public static ListFragment newInstance(String channelId, boolean autoRetry, String source, ArrayList<AppConfigBean.Params> params,String color) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(CipherUtils.decryptAesEcb("", ""), autoRetry);
         bundle.putString(CipherUtils.decryptAesEcb("", ""), source);
@@ -355,7 +355,7 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
     }
 
     @Override
-    public void loadMoreItem(final FeedItemBean item, final int position) {
+    public void onItemAction(final HomeSectionBean item, final int position) {
         if (TextUtils.equals(item.videoType, CipherUtils.decryptAesEcb("", ""))) {
             RequestApi.postPagedQuery(item.page, 9, item.mlist_id, item.filter_no, new ResultCallback() {
                 @Override
@@ -367,12 +367,12 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
 
                 @Override
                 public void onError(int statusCode, String body) {
-                    MoreListBean moreBean = JsonUtils.fromJson(body, MoreListBean.class);
+                    ListPageResponse moreBean = JsonUtils.fromJson(body, ListPageResponse.class);
                     if (moreBean == null || moreBean.getData() == null) {
                         return;
                     }
                     item.page++;
-                    List<HomeListBean.DataBeanX.DataBean.MediaBean> moviesInfo = moreBean.getData().getStars_info();
+                    List<PageDataBean.DataBeanX.DataBean.ItemBean> moviesInfo = moreBean.getData().getStars_info();
                     if (moviesInfo.size() == 0) {
                         item.moreflag = "0";
                         adapter.notifyItemChanged(position);
@@ -396,12 +396,12 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
 
                 @Override
                 public void onError(int statusCode, String body) {
-                    MoreListBean moreBean = JsonUtils.fromJson(body, MoreListBean.class);
+                    ListPageResponse moreBean = JsonUtils.fromJson(body, ListPageResponse.class);
                     if (moreBean == null || moreBean.getData() == null) {
                         return;
                     }
                     item.page++;
-                    List<HomeListBean.DataBeanX.DataBean.MediaBean> moviesInfo = moreBean.getData().getMovies_info();
+                    List<PageDataBean.DataBeanX.DataBean.ItemBean> moviesInfo = moreBean.getData().getMovies_info();
                     if (moviesInfo.size() == 0) {
                         item.moreflag = "0";
                         adapter.notifyItemChanged(position);
@@ -425,10 +425,10 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
 
                 @Override
                 public void onError(int statusCode, String body) {
-                    MoreListBean moreBean = JsonUtils.fromJson(body, MoreListBean.class);
+                    ListPageResponse moreBean = JsonUtils.fromJson(body, ListPageResponse.class);
                     if (moreBean != null && moreBean.getData() != null) {
                         item.page++;
-                        List<HomeListBean.DataBeanX.DataBean.MediaBean> moviesInfo = moreBean.getData().getMovies_info();
+                        List<PageDataBean.DataBeanX.DataBean.ItemBean> moviesInfo = moreBean.getData().getMovies_info();
                         if (moviesInfo.size() == 0) {
                             item.moreflag = "0";
                             adapter.notifyItemChanged(position);
@@ -453,12 +453,12 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
 
                 @Override
                 public void onError(int statusCode, String body) {
-                    MoreListBean moreBean = JsonUtils.fromJson(body, MoreListBean.class);
+                    ListPageResponse moreBean = JsonUtils.fromJson(body, ListPageResponse.class);
                     if (moreBean == null || moreBean.getData() == null) {
                         return;
                     }
                     item.page++;
-                    List<HomeListBean.DataBeanX.DataBean.MediaBean> moviesInfo = moreBean.getData().getMovies_info();
+                    List<PageDataBean.DataBeanX.DataBean.ItemBean> moviesInfo = moreBean.getData().getMovies_info();
                     if (moviesInfo.size() == 0) {
                         item.moreflag = "0";
                         adapter.notifyItemChanged(position);
@@ -482,12 +482,12 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
 
                 @Override
                 public void onError(int statusCode, String body) {
-                    MoreListBean moreBean = JsonUtils.fromJson(body, MoreListBean.class);
+                    ListPageResponse moreBean = JsonUtils.fromJson(body, ListPageResponse.class);
                     if (moreBean == null || moreBean.getData() == null) {
                         return;
                     }
                     item.page++;
-                    List<HomeListBean.DataBeanX.DataBean.MediaBean> tvshowInfo = moreBean.getData().getTvshow_info();
+                    List<PageDataBean.DataBeanX.DataBean.ItemBean> tvshowInfo = moreBean.getData().getTvshow_info();
                     if (tvshowInfo.size() == 0) {
                         item.moreflag = "0";
                         adapter.notifyItemChanged(position);
@@ -504,7 +504,7 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
     }
 
     public void subscribeEvents() {
-        RxBus.getInstance().asObservable().Y2(AndroidSchedulers.mainThread()).g1(new Action1<Object>() {
+        RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o == null) {
@@ -528,7 +528,7 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
                     }
                 }
             }
-        }).H4(RxBus.newNoOpSubscriber());
+        }).subscribe(RxBus.newNoOpSubscriber());
     }
 
     @Override
@@ -546,7 +546,7 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
             source = getArguments().getString(CipherUtils.decryptAesEcb("", ""));
             channelId = getArguments().getString(CipherUtils.decryptAesEcb("", ""));
             colorHex = getArguments().getString("color");
-            params = (ArrayList<ChannelBean.Params>)getArguments().getSerializable(CipherUtils.decryptAesEcb("", ""));
+            params = (ArrayList<AppConfigBean.Params>)getArguments().getSerializable(CipherUtils.decryptAesEcb("", ""));
         }
         setupViews();
         if (autoLoad) {
@@ -574,19 +574,19 @@ public class ListFragment extends BaseFragment implements t4.d_2, t4.b_2, MainFe
         if(getParentFragment().getUserVisibleHint() && getUserVisibleHint() && TextUtils.equals(event, PrefKeys.EVENT_SCROLL_TO_TOP)){
             if(recyclerView!=null) {
                 recyclerView.scrollToPosition(0);
-                refreshLayout.H();
+                refreshLayout.autoRefresh();
             }
         }
     }
 
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         requestPage(false);
     }
 
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         requestPage(false);
     }

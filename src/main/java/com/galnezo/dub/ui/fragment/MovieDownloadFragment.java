@@ -11,15 +11,17 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.EpisodePlayerActivity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.Cb43Bean;
+import com.galnezo.dub.data.bean.DownloadTaskBean;
 import com.galnezo.dub.data.bean.E3kjBean;
-import com.galnezo.dub.data.bean.EhxaBean;
-import com.galnezo.dub.data.bean.Ivw5Bean;
-import com.galnezo.dub.data.bean.J915Bean;
-import com.galnezo.dub.data.bean.NoyqBean;
-import com.galnezo.dub.data.bean.Vgo3Bean;
-import com.galnezo.dub.data.bean.VufuBean;
+import com.galnezo.dub.data.bean.EntryBean;
+import com.galnezo.dub.data.bean.MovieHomeItemBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.MixedDataBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
@@ -28,7 +30,6 @@ import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.presenter.DownloadPresenter;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
-import com.galnezo.dub.ui.activity.NaxeActivity;
 import com.galnezo.dub.ui.adapter.HomeAdapter2;
 import com.galnezo.dub.ui.dialogs.ConfirmDialog6;
 import com.galnezo.dub.ui.popwindow.SharePopup;
@@ -36,13 +37,13 @@ import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
 import com.galnezo.dub.util.StringConstants;
 
-import events.RefreshEvent3;
-import events.UpdateEvent;
+import com.galnezo.dub.data.event.RefreshEvent3;
+import com.galnezo.dub.data.event.UpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +58,14 @@ public class MovieDownloadFragment extends SubscriptionFragment {
     private Context context;
     private RecyclerView recyclerView;
     private HomeAdapter2 adapter;
-    private List<NoyqBean> items = new ArrayList<>();
-    private List<Cb43Bean> downloadItems = new ArrayList<>();
+    private List<MixedDataBean> items = new ArrayList<>();
+    private List<DownloadTaskBean> downloadItems = new ArrayList<>();
     private boolean loading = false;
     private E3kjBean homeBean;
     private SharePopup popupWindow;
     private ConfirmDialog6 dialog;
 
-    private Vgo3Bean.DataBeanX.DataBean.Ga1wBean selectedMovie;
+    private PageDataBean.DataBeanX.DataBean.ItemBean selectedMovie;
 
     @Override
     protected int getLayoutId() {
@@ -85,11 +86,11 @@ public class MovieDownloadFragment extends SubscriptionFragment {
     @Override
     protected Subscription createSubscription() {
 
-        return RxBus.getInstance().asObservable().Y2(AndroidSchedulers.c()).g1(event -> {
+        return RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(event -> {
             if (event.equals(StringConstants.encodedText38)) {
                 adapter.notifyDataSetChanged();
-            } else if (event instanceof EhxaBean) {
-                selectedMovie = ((EhxaBean) event).movieHomeBean;
+            } else if (event instanceof MovieHomeItemBean) {
+                selectedMovie = ((MovieHomeItemBean) event).movieHomeBean;
                 showMovieDialog(selectedMovie);
             } else if (event instanceof UpdateEvent) {
                 adapter.notifyDataSetChanged();
@@ -98,10 +99,10 @@ public class MovieDownloadFragment extends SubscriptionFragment {
                     adapter.notifyDataSetChanged();
                 }
             }
-        }).H4(RxBus.newNoOpSubscriber());
+        }).subscribe(RxBus.newNoOpSubscriber());
     }
 
-    public void showMovieDialog(Vgo3Bean.DataBeanX.DataBean.Ga1wBean history) {
+    public void showMovieDialog(PageDataBean.DataBeanX.DataBean.ItemBean history) {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
@@ -144,13 +145,13 @@ public class MovieDownloadFragment extends SubscriptionFragment {
 
     }
 
-    private void updateDownloadStatus(J915Bean epsBean) {
+    private void updateDownloadStatus(DownloadFileBean epsBean) {
         if (epsBean != null) {
             if (downloadItems.size() == 0 || !TextUtils.isEmpty(downloadItems.get(0).getMovie_id())) {
                 loadData3();
             }
             if (downloadItems.size() > 0 && TextUtils.isEmpty(downloadItems.get(0).getMovie_id())) {
-                Cb43Bean item = downloadItems.get(0);
+                DownloadTaskBean item = downloadItems.get(0);
                 item.setType(3);
                 item.setTotalSize(epsBean.totalSize);
                 item.setProgress(epsBean.progress);
@@ -177,13 +178,13 @@ public class MovieDownloadFragment extends SubscriptionFragment {
     }
 
 
-    private void updateDownloadProgress(J915Bean epsBean) {
+    private void updateDownloadProgress(DownloadFileBean epsBean) {
         if (epsBean != null) {
             if (downloadItems.size() == 0 || !TextUtils.isEmpty(downloadItems.get(0).getMovie_id())) {
                 loadData3();
             }
             if (downloadItems.size() > 0 && TextUtils.isEmpty(downloadItems.get(0).getMovie_id())) {
-                Cb43Bean item = downloadItems.get(0);
+                DownloadTaskBean item = downloadItems.get(0);
                 item.setType(3);
                 item.setTotalSize(epsBean.totalSize);
                 item.setProgress(epsBean.progress);
@@ -212,13 +213,13 @@ public class MovieDownloadFragment extends SubscriptionFragment {
         items.clear();
         if (AdBrandManager.getInstance().adConfig != null) {
             EventReporter.reportAdEvent(2);
-            NoyqBean advertisementBean = new NoyqBean();
+            MixedDataBean advertisementBean = new MixedDataBean();
             advertisementBean.type = 3;
             items.add(advertisementBean);
         }
-        NoyqBean downloadTitle = new NoyqBean();
+        MixedDataBean downloadTitle = new MixedDataBean();
         downloadTitle.type = 0;
-        NoyqBean downloadbean = new NoyqBean();
+        MixedDataBean downloadbean = new MixedDataBean();
         downloadbean.type = 1;
         downloadbean.dlData = downloadItems;
         items.add(downloadTitle);
@@ -226,7 +227,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
         if (downloadItems.size() > 0) {
             if (downloadItems.get(0).type == 6) {
                 if (homeBean != null && homeBean.data != null && homeBean.data.size() > 0) {
-                    NoyqBean bean = new NoyqBean();
+                    MixedDataBean bean = new MixedDataBean();
                     bean.type = 2;
                     bean.MData = homeBean.data;
                     items.add(bean);
@@ -234,7 +235,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
             }
         } else {
             if (homeBean != null && homeBean.data != null && homeBean.data.size() > 0) {
-                NoyqBean bean = new NoyqBean();
+                MixedDataBean bean = new MixedDataBean();
                 bean.type = 2;
                 bean.MData = homeBean.data;
                 items.add(bean);
@@ -250,7 +251,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
      * 获取服务器列表
      */
     private void fetchHomeData() {
-        String home = PreferenceHelper.getString3(AppContext.getInstance(), ConfigHelper.decryptAesEcb("", ""), "");
+        String home = ChannelHelper.getString3(AppContext.getInstance(), ConfigHelper.decryptAesEcb("", ""), "");
         if (TextUtils.isEmpty(home)) {
             loadData3();
 
@@ -290,7 +291,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
 
     private void loadData3() {
         ThreadUtils.runOnBackground(() -> {
-            List<Cb43Bean> macList = DownloadPresenter.loadDownloads();
+            List<DownloadTaskBean> macList = DownloadPresenter.loadDownloads();
             ThreadUtils.runOnMainThread(() -> {
                 DownloadPresenter.saveDownloads(macList);
 
@@ -301,25 +302,25 @@ public class MovieDownloadFragment extends SubscriptionFragment {
         });
     }
 
-    private void buildDownloadList(List<Cb43Bean> macList) {
+    private void buildDownloadList(List<DownloadTaskBean> macList) {
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 downloadItems.clear();
-                for (Cb43Bean cb43Bean : macList) {
+                for (DownloadTaskBean cb43Bean : macList) {
                     if (downloadItems.size() > 0) {
                         break;
                     }
 
-                    List<VufuBean> episodeBeans3 = PlaybackTaskManager.getInstance().findEpisodesByTvIds(cb43Bean.getMovie_id());
-                    for (VufuBean episodeBean : episodeBeans3) {
+                    List<DownloadInfoBean> episodeBeans3 = PlaybackTaskManager.getInstance().findEpisodesByTvIds(cb43Bean.getMovie_id());
+                    for (DownloadInfoBean episodeBean : episodeBeans3) {
                         if (downloadItems.size() > 0) {
                             break;
                         }
                         if (episodeBean.type != 6) {
 
                             if (downloadItems.size() == 0) {
-                                Cb43Bean cb43Bean2 = new Cb43Bean();
+                                DownloadTaskBean cb43Bean2 = new DownloadTaskBean();
                                 cb43Bean2.title = episodeBean.title;
                                 cb43Bean2.downPosterUrl = episodeBean.downPosterUrl;
                                 cb43Bean2.setProgress(episodeBean.getProgress());
@@ -331,9 +332,9 @@ public class MovieDownloadFragment extends SubscriptionFragment {
 
 
                 }
-                for (Cb43Bean cb43Bean : macList) {
-                    List<VufuBean> episodeBeans3 = PlaybackTaskManager.getInstance().findEpisodesByTvIds(cb43Bean.getMovie_id());
-                    for (VufuBean episodeBean : episodeBeans3) {
+                for (DownloadTaskBean cb43Bean : macList) {
+                    List<DownloadInfoBean> episodeBeans3 = PlaybackTaskManager.getInstance().findEpisodesByTvIds(cb43Bean.getMovie_id());
+                    for (DownloadInfoBean episodeBean : episodeBeans3) {
                         if (episodeBean.type == 6) {
                             downloadItems.add(cb43Bean);
                             break;
@@ -360,7 +361,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
     public void onResume() {
         super.onResume();
         fetchHomeData();
-        Boolean movie = (Boolean) PrefUtil.getValue(context, StringConstants.encodedText75, false);
+        Boolean movie = (Boolean) PrefUtil.get(context, StringConstants.encodedText75, false);
         if (movie) {
             if (adapter != null) {
                 adapter.setExpanded(true);
@@ -386,14 +387,14 @@ public class MovieDownloadFragment extends SubscriptionFragment {
         adapter = new HomeAdapter2(context);
         adapter.setListener(new HomeAdapter2.ItemListener() {
             @Override
-            public void onItemClick(Ivw5Bean item, int position) {
+            public void onItemClick(PageDataBean.DataBeanX.DataBean.ItemBean item, int position) {
 
             }
 
             @Override
-            public void onSubItemClick(E3kjBean.YzriBean yzriBean) {
+            public void onSubItemClick(EntryBean yzriBean) {
                 EventReporter.reportLogTypeDetail(9, yzriBean.getId(), yzriBean.getTitle());
-                NaxeActivity.start(getActivity(), yzriBean.getId());
+                EpisodePlayerActivity.start(getActivity(), yzriBean.getId());
 
             }
 
@@ -426,22 +427,22 @@ public class MovieDownloadFragment extends SubscriptionFragment {
 
                     break;
                 case 16:
-                    updateDownloadStatus((J915Bean) msg.obj);
+                    updateDownloadStatus((DownloadFileBean) msg.obj);
                     break;
                 case 17:
-                    updateDownloadProgress((J915Bean) msg.obj);
+                    updateDownloadProgress((DownloadFileBean) msg.obj);
                     break;
                 case 18:
-                    updateDownloadProgress((J915Bean) msg.obj);
+                    updateDownloadProgress((DownloadFileBean) msg.obj);
                     break;
                 case 6:
-                    updateDownloadProgress((J915Bean) msg.obj);
+                    updateDownloadProgress((DownloadFileBean) msg.obj);
                     break;
                 case 7:
-                    updateDownloadProgress((J915Bean) msg.obj);
+                    updateDownloadProgress((DownloadFileBean) msg.obj);
                     break;
                 case 8:
-                    updateDownloadProgress((J915Bean) msg.obj);
+                    updateDownloadProgress((DownloadFileBean) msg.obj);
                     break;
                 default:
                     break;
@@ -478,7 +479,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
                     @Override
                     public void run() {
                         if (selectedMovie != null) {
-                            Cb43Bean dbMovieBean = new Cb43Bean();
+                            DownloadTaskBean dbMovieBean = new DownloadTaskBean();
                             dbMovieBean.setMovie_id(selectedMovie.getId());
                             dbMovieBean.videofrom = 0;
                             dbMovieBean.setVideoType(ConfigHelper.decryptAesEcb("", ""));

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.ExqfBean;
-import com.galnezo.dub.data.bean.Fv4cBean;
-import com.galnezo.dub.data.bean.Ivw5Bean;
-import com.galnezo.dub.data.bean.Pya3Bean;
-import com.galnezo.dub.data.bean.Vgo3Bean;
+import com.galnezo.dub.data.bean.SearchMovieBean;
+import com.galnezo.dub.data.bean.FilterMovieBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.TagBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -29,7 +29,7 @@ import com.galnezo.dub.ui.adapter.SelectableTextAdapter;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.PrefKeys;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
+public class MovieFilterFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView movieList;
     private View loadingView;
@@ -47,7 +47,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
     private View emptyView;
 
     private HomeAdapter movieAdapter;
-    private List<Ivw5Bean> items;
+    private List<HomeSectionBean> items;
 
     private View headerView;
 
@@ -77,7 +77,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
     private boolean loadOnCreate = true;
     boolean isTouching = false;
 
-    private Fv4cBean.VuowBean pageData;
+    private FilterMovieBean.FilterDataBean pageData;
 
     private String typeId = "100";
     private String genreId = "100";
@@ -103,11 +103,11 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
      */
     private void finishRefreshing(boolean success) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!success) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         }
     }
@@ -117,7 +117,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
      */
     private void finishLoadingMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -171,7 +171,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
             if (TextUtils.equals(message, PrefKeys.encodedText72)) {
                 if (movieList != null) {
                     movieList.scrollToPosition(0);
-                    refreshLayout.H();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
@@ -218,18 +218,18 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
 
 
         items = new ArrayList<>();
-        refreshLayout.g0(false);
-        refreshLayout.r(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
         movieList.setLayoutManager(layoutManager1);
         movieAdapter = new HomeAdapter(getActivity(), typeId, "", "");
         movieAdapter.setItemListener(new HomeAdapter.OnHomeItemListener() {
             @Override
-            public void onFeatureItemClick(Vgo3Bean.DataBeanX.DataBean.Ga1wBean movie) {
+            public void onFeatureItemClick(PageDataBean.DataBeanX.DataBean.ItemBean movie) {
             }
 
             @Override
-            public void onSearchItemClick(ExqfBean.SearchMovieDetailBean2 value) {
+            public void onSearchItemClick(SearchMovieBean.SearchMovieDetailBean2 value) {
                 EventReporter.reportClick("1", value.id, 3, value.title, orderId, typeId, yearId, seasonId, langId);
             }
         });
@@ -276,7 +276,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
 
         typeAdapter.setOnSelectListener(new SelectableTextAdapter.OnSelectListener() {
             @Override
-            public void onSelect(Pya3Bean data) {
+            public void onSelect(TagBean data) {
                 typeId = data.id;
                 pageNum = 1;
                 loadMovies(true, false);
@@ -285,7 +285,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
         });
         genreAdapter.setOnSelectListener(new SelectableTextAdapter.OnSelectListener() {
             @Override
-            public void onSelect(Pya3Bean data) {
+            public void onSelect(TagBean data) {
                 genreId = data.id;
                 pageNum = 1;
                 loadMovies(true, false);
@@ -294,7 +294,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
         });
         yearAdapter.setOnSelectListener(new SelectableTextAdapter.OnSelectListener() {
             @Override
-            public void onSelect(Pya3Bean data) {
+            public void onSelect(TagBean data) {
                 yearId = data.id;
                 pageNum = 1;
                 loadMovies(true, false);
@@ -303,7 +303,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
         });
         seasonAdapter.setOnSelectListener(new SelectableTextAdapter.OnSelectListener() {
             @Override
-            public void onSelect(Pya3Bean data) {
+            public void onSelect(TagBean data) {
                 seasonId = data.id;
                 pageNum = 1;
                 loadMovies(true, false);
@@ -312,7 +312,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
         });
         langAdapter.setOnSelectListener(new SelectableTextAdapter.OnSelectListener() {
             @Override
-            public void onSelect(Pya3Bean data) {
+            public void onSelect(TagBean data) {
                 langId = data.id;
                 pageNum = 1;
                 loadMovies(true, false);
@@ -321,7 +321,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
         });
         orderAdapter.setOnSelectListener(new SelectableTextAdapter.OnSelectListener() {
             @Override
-            public void onSelect(Pya3Bean data) {
+            public void onSelect(TagBean data) {
                 pageNum = 1;
                 orderId = data.id;
                 loadMovies(true, false);
@@ -421,7 +421,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
                     items.clear();
                 }
 
-                final Fv4cBean movieList2 = JsonUtils.fromJson(errorMsg, Fv4cBean.class);
+                final FilterMovieBean movieList2 = JsonUtils.fromJson(errorMsg, FilterMovieBean.class);
                 if (movieList2 != null && movieList2.data != null) {
                     pageData = movieList2.data;
                     bindFilterSelections();
@@ -460,42 +460,42 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
      * 第一页：前 9 条为一块，其后插入类型 2 的项，剩余内容另成一块
      * 第二页及之后：只追加一块内容项
      */
-    private void appendMovies(List<ExqfBean.SearchMovieDetailBean2> movies) {
+    private void appendMovies(List<SearchMovieBean.SearchMovieDetailBean2> movies) {
 
         if (movies != null) {
             if (pageNum == 1) {
                 // 搜索块
 
                 if (movies.size() >= 9) {
-                    Ivw5Bean searchItem = new Ivw5Bean();
+                    HomeSectionBean searchItem = new HomeSectionBean();
                     searchItem.type = 9;
                     searchItem.SearchData = new ArrayList<>();
                     searchItem.SearchData.addAll(movies.subList(0, 9));
                     items.add(searchItem);
 
-                    Ivw5Bean booksliItem = new Ivw5Bean();
+                    HomeSectionBean booksliItem = new HomeSectionBean();
                     booksliItem.type = 2;
                     items.add(booksliItem);
 
-                    searchItem = new Ivw5Bean();
+                    searchItem = new HomeSectionBean();
                     searchItem.type = 9;
                     searchItem.SearchData = new ArrayList<>();
                     searchItem.SearchData.addAll(movies.subList(9, movies.size()));
                     items.add(searchItem);
                 } else {
-                    Ivw5Bean searchItem = new Ivw5Bean();
+                    HomeSectionBean searchItem = new HomeSectionBean();
                     searchItem.type = 9;
                     searchItem.SearchData = new ArrayList<>();
                     searchItem.SearchData.addAll(movies);
                     items.add(searchItem);
 
-                    Ivw5Bean booksliItem = new Ivw5Bean();
+                    HomeSectionBean booksliItem = new HomeSectionBean();
                     booksliItem.type = 2;
                     items.add(booksliItem);
                 }
             } else {
                 //普通数据
-                Ivw5Bean searchItem = new Ivw5Bean();
+                HomeSectionBean searchItem = new HomeSectionBean();
                 searchItem.type = 9;
                 searchItem.SearchData = new ArrayList<>();
                 searchItem.SearchData.addAll(movies);
@@ -515,7 +515,7 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
 
     // 加载更多
     @Override
-    public void p(@NonNull j_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         pageNum += 1;
         loadMovies(false, false);
     }
@@ -530,44 +530,44 @@ public class MovieFilterFragment extends BaseFragment implements t4.b_2 {
      * 当 pageData 更新时调用，用于首次加载或筛选条件更新后刷新各分类列表
      */
     private void bindFilterSelections() {
-        final Fv4cBean.IlsuBean filter = pageData.filter;
+        final FilterMovieBean.FilterBean filter = pageData.filter;
 
-        for (Pya3Bean bean : filter.type) {
+        for (TagBean bean : filter.type) {
             if (bean.id.equals(typeId)) {
                 typeTitle = bean.title;
                 bean.isselect = true;
                 break;
             }
         }
-        for (Pya3Bean bean : filter.genres) {
+        for (TagBean bean : filter.genres) {
             if (bean.id.equals(genreId)) {
                 typeTitle = bean.title;
                 bean.isselect = true;
                 break;
             }
         }
-        for (Pya3Bean bean : filter.year) {
+        for (TagBean bean : filter.year) {
             if (bean.id.equals(yearId)) {
                 yearTitle = bean.title;
                 bean.isselect = true;
                 break;
             }
         }
-        for (Pya3Bean bean : filter.season) {
+        for (TagBean bean : filter.season) {
             if (bean.id.equals(seasonId)) {
                 bean.isselect = true;
                 seasonTitle = bean.title;
                 break;
             }
         }
-        for (Pya3Bean bean : filter.lang_type) {
+        for (TagBean bean : filter.lang_type) {
             if (bean.id.equals(langId)) {
                 bean.isselect = true;
                 langTitle = bean.title;
                 break;
             }
         }
-        for (Pya3Bean bean : filter.order_by) {
+        for (TagBean bean : filter.order_by) {
             if (bean.id.equals(orderId)) {
                 bean.isselect = true;
                 orderTitle = bean.title;

@@ -1,5 +1,6 @@
 package com.galnezo.dub.ui.fragment;
 
+import com.galnezo.dub.data.bean.HomeSectionBean;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,9 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.FilterOptionBean;
-import com.galnezo.dub.data.bean.HomeItemBean;
-import com.galnezo.dub.data.bean.MovieOrTVScreenBean;
+import com.galnezo.dub.data.bean.TagBean;
+import com.galnezo.dub.data.bean.MovieOrTVScreenResponse;
 import com.galnezo.dub.data.bean.SearchMovieBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -36,25 +36,25 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.BitmapLoader;
+import com.galnezo.dub.data.event.BitmapLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-import t4.b_2;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
+public class MovieFilterListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     private String typeId = "100";
     private String countryId = "100";
@@ -64,7 +64,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
     private int page = 1;
     private int pageSize = 30;
 
-    private List<HomeItemBean> items;
+    private List<HomeSectionBean> items;
     private HomeAdapter movieAdapter;
     private FilterTabAdapter2 countryAdapter;
     private TagAdapter sortAdapter;
@@ -80,7 +80,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
 
     DropDownPopup filterPopup;
     private View filterView;
-    private MovieOrTVScreenBean.MovieOrTVScreenBean1 screenData;
+    private MovieOrTVScreenResponse.MovieOrTVScreenBean1 screenData;
 
     private boolean isPrepared = false;
     private boolean hasLoaded = false;
@@ -197,34 +197,34 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
             if (page == 1) {
                 // On the first page an item of type 2 follows the first nine results
                 if (movieList.size() >= 9) {
-                    HomeItemBean adItem = new HomeItemBean();
+                    HomeSectionBean adItem = new HomeSectionBean();
                     adItem.type = 7;
                     adItem.SearchData = new ArrayList<>();
                     adItem.SearchData.addAll(movieList.subList(0, 9));
                     items.add(adItem);
 
-                    HomeItemBean moreItem = new HomeItemBean();
+                    HomeSectionBean moreItem = new HomeSectionBean();
                     moreItem.type = 2;
                     items.add(moreItem);
 
-                    HomeItemBean remainingItem = new HomeItemBean();
+                    HomeSectionBean remainingItem = new HomeSectionBean();
                     remainingItem.type = 7;
                     remainingItem.SearchData = new ArrayList<>();
                     remainingItem.SearchData.addAll(movieList.subList(9, movieList.size()));
                     items.add(remainingItem);
                 } else {
-                    HomeItemBean adItem = new HomeItemBean();
+                    HomeSectionBean adItem = new HomeSectionBean();
                     adItem.type = 7;
                     adItem.SearchData = new ArrayList<>();
                     adItem.SearchData.addAll(movieList);
                     items.add(adItem);
 
-                    HomeItemBean moreItem = new HomeItemBean();
+                    HomeSectionBean moreItem = new HomeSectionBean();
                     moreItem.type = 2;
                     items.add(moreItem);
                 }
             } else {
-                HomeItemBean adItem = new HomeItemBean();
+                HomeSectionBean adItem = new HomeSectionBean();
                 adItem.type = 7;
                 adItem.SearchData = new ArrayList<>();
                 adItem.SearchData.addAll(movieList);
@@ -241,8 +241,8 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
     }
 
     private void applyFilterSelection() {
-        MovieOrTVScreenBean.MovieOrTVScreenBean2 screenFilter = screenData.filter;
-        for (FilterOptionBean country : screenFilter.country) {
+        MovieOrTVScreenResponse.MovieOrTVScreenBean2 screenFilter = screenData.filter;
+        for (TagBean country : screenFilter.country) {
             if (country.id.equals(countryId)) {
                 if (TextUtils.equals(country.id, "100")) {
                     countryText.setText(ConfigHelper.getInstance().getStringByIndex(678));
@@ -253,7 +253,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
                 break;
             }
         }
-        for (FilterOptionBean type : screenFilter.type) {
+        for (TagBean type : screenFilter.type) {
             if (type.id.equals(typeId)) {
                 if (TextUtils.equals(type.id, "100")) {
                     typeText.setText(ConfigHelper.getInstance().getStringByIndex(768));
@@ -264,14 +264,14 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
                 break;
             }
         }
-        for (FilterOptionBean sort : screenFilter.orderby) {
+        for (TagBean sort : screenFilter.orderby) {
             if (sort.id.equals(sortId)) {
                 sort.isselect = true;
                 sortText.setText(sort.title);
                 break;
             }
         }
-        for (FilterOptionBean pub : screenFilter.pub) {
+        for (TagBean pub : screenFilter.pub) {
             if (pub.id.equals(pubId)) {
                 pub.isselect = true;
                 if (TextUtils.equals(pub.id, "100")) {
@@ -282,7 +282,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
                 break;
             }
         }
-        for (FilterOptionBean genre : screenFilter.genre) {
+        for (TagBean genre : screenFilter.genre) {
             if (genre.id.equals(genreId)) {
                 genre.isselect = true;
                 if (TextUtils.equals(genre.id, "100")) {
@@ -302,18 +302,18 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
 
     private void finishLoading(boolean atEnd) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (atEnd) {
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             } else {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void stopRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -338,8 +338,8 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
             typeId = "100";
         }
         items = new ArrayList<>();
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         movieList.setLayoutManager(layoutManager);
         movieAdapter = new HomeAdapter(getActivity(), typeId, statId, pageSource);
@@ -435,7 +435,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
         });
         countryAdapter.setSelectListener(new FilterTabAdapter2.FilterSelectListener() {
             @Override
-            public void onSelect(FilterOptionBean item) {
+            public void onSelect(TagBean item) {
                 page = 1;
                 countryId = item.id;
                 loadMovies(true, false);
@@ -443,7 +443,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
         });
         typeAdapter.setOnTagClickListener(new TagAdapter.OnTagClickListener() {
             @Override
-            public void onTagSelected(FilterOptionBean item) {
+            public void onTagSelected(TagBean item) {
                 typeId = item.id;
                 page = 1;
                 loadMovies(true, false);
@@ -451,7 +451,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
         });
         sortAdapter.setOnTagClickListener(new TagAdapter.OnTagClickListener() {
             @Override
-            public void onTagSelected(FilterOptionBean item) {
+            public void onTagSelected(TagBean item) {
                 sortId = item.id;
                 page = 1;
                 loadMovies(true, false);
@@ -459,7 +459,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
         });
         pubAdapter.setSelectListener(new FilterTabAdapter2.FilterSelectListener() {
             @Override
-            public void onSelect(FilterOptionBean item) {
+            public void onSelect(TagBean item) {
                 pubId = item.id;
                 page = 1;
                 loadMovies(true, false);
@@ -467,7 +467,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
         });
         genreAdapter.setSelectListener(new FilterTabAdapter2.FilterSelectListener() {
             @Override
-            public void onSelect(FilterOptionBean item) {
+            public void onSelect(TagBean item) {
                 genreId = item.id;
                 page = 1;
                 loadMovies(true, false);
@@ -480,10 +480,10 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
         final long startTime = System.currentTimeMillis();
         hasLoaded = true;
         loadOnStart = false;
-        MovieListAdapter2.placementA = sortId;
-        MovieListAdapter2.placementD = countryId;
-        MovieListAdapter2.placementC = pubId;
-        MovieListAdapter2.placementB = genreId;
+        MovieListAdapter2.diff5pt7 = sortId;
+        MovieListAdapter2.diff5pt6 = countryId;
+        MovieListAdapter2.diff5pt5 = pubId;
+        MovieListAdapter2.diff5pt4 = genreId;
         MovieListAdapter2.trackingCode = typeId;
 
         loadingView.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
                 if (page == 1) {
                     items.clear();
                 }
-                MovieOrTVScreenBean result = JsonUtils.fromJson(response, MovieOrTVScreenBean.class);
+                MovieOrTVScreenResponse result = JsonUtils.fromJson(response, MovieOrTVScreenResponse.class);
                 if (result != null && result.data != null) {
                     if (isInitialLoad && !TextUtils.isEmpty(statId)) {
                         EventReporter.reportAppState("1", "", statId, elapsed + "");
@@ -553,8 +553,8 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
     public void subscribeItemRemoval() {
         RxBus.getInstance()
                 .asObservable()
-                .Y2(AndroidSchedulers.c())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event != null && event instanceof BitmapLoader) {
@@ -565,7 +565,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
                         }
                     }
                 })
-                .H4(RxBus.defaultSubscriber());
+                .subscribe(RxBus.defaultSubscriber());
     }
 
     @Override
@@ -576,8 +576,8 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
             entryType = getArguments().getInt(ConfigHelper.decryptAesEcb("", ""));
@@ -603,19 +603,19 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void onEvent(String event) {
         if (getParentFragment().getUserVisibleHint() && getUserVisibleHint() && TextUtils.equals(event, StringConstants.encodedText72) && movieList != null) {
             movieList.scrollToPosition(0);
-            refreshLayout.H();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page = page + 1;
         loadMovies(false, false);
     }
@@ -631,7 +631,7 @@ public class MovieFilterListFragment extends BaseFragment implements d_2, b_2 {
     }
 
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadMovies(false, false);
     }

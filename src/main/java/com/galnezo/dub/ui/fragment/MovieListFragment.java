@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.MovieBean;
-import com.galnezo.dub.data.bean.ChannelBean;
+import com.galnezo.dub.data.bean.MoviePreviewBean;
+import com.galnezo.dub.data.bean.LinkConfigBean;
 import com.galnezo.dub.data.bean.MovieListBean;
-import com.galnezo.dub.data.bean.PrimaryListBean;
+import com.galnezo.dub.data.bean.X1pfBean;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.ui.adapter.MovieCardAdapter;
@@ -32,21 +32,21 @@ import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public class MovieListFragment extends BaseFragment implements t4.d_2, t4.b_2, MovieCardAdapter.OnItemClickListener {
+public class MovieListFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, MovieCardAdapter.OnItemClickListener {
 
     private boolean autoLoad;
 
     private int page = 1;
     private int pageSize = 30;
-    private ChannelBean channelInfo;
-    private List<MovieBean> movies;
+    private LinkConfigBean channelInfo;
+    private List<MoviePreviewBean> movies;
     private View emptyView;
     private MovieCardAdapter adapter;
     private SmartRefreshLayout refreshLayout;
@@ -75,15 +75,15 @@ public class MovieListFragment extends BaseFragment implements t4.d_2, t4.b_2, M
 
     private void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
     private void finishRefresh(boolean hasMore) {
         if (refreshLayout != null ) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!hasMore) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
@@ -91,8 +91,8 @@ public class MovieListFragment extends BaseFragment implements t4.d_2, t4.b_2, M
     private void initList() {
         titleText.setText(channelInfo.wbtn1);
         movies = new ArrayList<>();
-        refreshLayout.g0(false);
-        refreshLayout.r(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(this);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -113,7 +113,7 @@ public class MovieListFragment extends BaseFragment implements t4.d_2, t4.b_2, M
         });
     }
 
-    private void appendMovies(List<MovieBean> newMovies) {
+    private void appendMovies(List<MoviePreviewBean> newMovies) {
         movies.addAll(newMovies);
         adapter.setItems(movies);
         adapter.notifyDataSetChanged(); // ✅ 通知 RecyclerView 数据变化
@@ -168,7 +168,7 @@ public class MovieListFragment extends BaseFragment implements t4.d_2, t4.b_2, M
 
     }
 
-    public static MovieListFragment newInstance(boolean auto, ChannelBean bean) {
+    public static MovieListFragment newInstance(boolean auto, LinkConfigBean bean) {
         Bundle args = new Bundle();
         args.putBoolean(ConfigHelper.decryptAesEcb("", ""), auto);
         args.putSerializable(ConfigHelper.decryptAesEcb("", ""), bean);
@@ -221,22 +221,22 @@ public class MovieListFragment extends BaseFragment implements t4.d_2, t4.b_2, M
     }
 
     @Override
-    public void onItemClick(MovieBean bean) {
+    public void onItemClick(MoviePreviewBean bean) {
         if (getActivity() == null) return;
         EventReporter.reportFourFields("2", "6", bean.getId(), bean.getTitle());
         if (TextUtils.equals(AdBrandManager.getInstance().showMode, "2")) {
             if (channelInfo.cldata1 != null) {
-                AppUtils.requestPrimaryList(bean.getId(), new com.galnezo.dub.util.DataCallback() {
+                AppUtils.requestPrimaryList(bean.getId(), new com.galnezo.dub.util.ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        MovieBean cvb = new MovieBean();
+                        MoviePreviewBean cvb = new MoviePreviewBean();
                         cvb.setCover(bean.getCover());
                         cvb.setRate(bean.getRate());
                         cvb.setId(bean.getId());
                         cvb.setVtype(bean.getVtype());
                         cvb.setTitle(bean.getTitle());
                         cvb.setSseps(bean.getSseps());
-                        PrimaryListBean fb = (PrimaryListBean) result;
+                        X1pfBean fb = (X1pfBean) result;
                         if (detailDialog != null) {
                             detailDialog.dismiss();
                             detailDialog = null;
@@ -270,7 +270,7 @@ public class MovieListFragment extends BaseFragment implements t4.d_2, t4.b_2, M
 
         if (getArguments() != null) {
             autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
-            channelInfo = (ChannelBean) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
+            channelInfo = (LinkConfigBean) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
         }
         viewReady = true;
         initList();
@@ -289,14 +289,14 @@ public class MovieListFragment extends BaseFragment implements t4.d_2, t4.b_2, M
 
     // load the next page
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadMovies(false);
     }
 
     // reload from the first page
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadMovies(false);
     }

@@ -18,17 +18,17 @@ import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.adapter.RankSectionAdapter;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 分页列表界面
  */
-public class PagedListFragment extends BaseFragment implements t4.d_2, t4.b_2 {
+public class PagedListFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 
     private boolean viewCreated = false;
     private boolean firstLoad = true;
@@ -36,7 +36,7 @@ public class PagedListFragment extends BaseFragment implements t4.d_2, t4.b_2 {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private RankSectionAdapter adapter;
-    private List<RankListBean.ItemBean> items = new ArrayList<>();
+    private List<RankListBean.RankItemBean> items = new ArrayList<>();
     private int pageNum = 1;
     private int pageSize = 40;
     private View loadingView;
@@ -85,8 +85,8 @@ public class PagedListFragment extends BaseFragment implements t4.d_2, t4.b_2 {
 
     private void initRecyclerView() {
 
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -100,12 +100,12 @@ public class PagedListFragment extends BaseFragment implements t4.d_2, t4.b_2 {
         adapter = new RankSectionAdapter(hostActivity);
         adapter.setSectionListener(new RankSectionAdapter.SectionListener() {
             @Override
-            public void onSectionExposure(String titleStr) {
+            public void onSectionTitleClick(String titleStr) {
                 EventReporter.reportExposure("4", titleStr, 14, "", "");
             }
 
             @Override
-            public void onItemExposure(RankListBean.ItemBean bean) {
+            public void onRankItemClick(RankListBean.RankItemBean bean) {
                 EventReporter.reportExposure("4", "", 3, bean.id, bean.title);
             }
         });
@@ -114,15 +114,15 @@ public class PagedListFragment extends BaseFragment implements t4.d_2, t4.b_2 {
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
     private void finishLoadMore(boolean hasMore) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!hasMore) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
@@ -152,7 +152,7 @@ public class PagedListFragment extends BaseFragment implements t4.d_2, t4.b_2 {
         });
     }
 
-    private void appendItems(List<RankListBean.ItemBean> data) {
+    private void appendItems(List<RankListBean.RankItemBean> data) {
         if (pageNum == 1) {
             items.clear();
             items.addAll(data);
@@ -166,13 +166,13 @@ public class PagedListFragment extends BaseFragment implements t4.d_2, t4.b_2 {
     }
 
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
         loadData(false);
     }
 
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageNum++;
         loadData(false);
     }

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.PriceBean;
-import com.galnezo.dub.data.bean.PriceItemBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
+import com.galnezo.dub.data.bean.AppInfoBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.admopub.RewardedAdManager;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.ContainerActivity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
@@ -78,8 +78,8 @@ public class PriceDetailFragment extends BaseFragment {
         t2.setText(AdBrandManager.getInstance().textConfig.t2);
         t3.setText("0/" + pid + " " + AdBrandManager.getInstance().textConfig.t3);
         t4.setText(AdBrandManager.getInstance().textConfig.t4);
-        PriceBean.PriceData2 priceModel = AdBrandManager.getInstance().getPriceData();
-        PriceItemBean android = priceModel.month1;
+        ConfigResponseBean.PriceData2 priceModel = AdBrandManager.getInstance().getPriceData();
+        AppInfoBean android = priceModel.month1;
         // month1 is only used when k1 is "0"; otherwise the regular month price is shown
         if (!TextUtils.equals(priceModel.k1, "0")) {
             android = null;
@@ -118,7 +118,7 @@ public class PriceDetailFragment extends BaseFragment {
 
     public void openPurchase() {
         EventReporter.reportEvent("6", "2", pid, k, s);
-        ContainerActivity.launchWithId(getContext(), 13);
+        SubscriptionActivity.launchWithId(getContext(), 13);
     }
 
     public void checkAndShowAd() {

@@ -8,19 +8,19 @@ import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.SubscriptionBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.sub.GuideActionHandler;
 import com.galnezo.dub.mvc.apptools.sub.ResponseCallback;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 
 public class PurchaseFragment extends BaseFragment {
     private int sourceId = 1;
     private String keyword;
-    private SubscriptionBean.PriceData trail;
+    private ConfigResponseBean.PriceData trail;
     private ImageView imageView;
 
     private void purchase(Object object) {
@@ -30,7 +30,7 @@ public class PurchaseFragment extends BaseFragment {
                     ""));
             return;
         }
-        GuideActionHandler.getInstance().confirmOk(this.getActivity(),
+        GuideActionHandler.getInstance().verifyPurchase(this.getActivity(),
                 AdBrandManager.getInstance().purchaseConfig, object, new ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -43,11 +43,11 @@ public class PurchaseFragment extends BaseFragment {
     }
 
     private void registerListener() {
-        GuideActionHandler.getInstance().provideDefaultGuide(new ResponseCallback() {
+        GuideActionHandler.getInstance().restorePurchases(new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
-                if (data instanceof SubscriptionBean.ProductBean) {
-                    saveTrail((SubscriptionBean.ProductBean) data);
+                if (data instanceof ConfigResponseBean.OyunBean) {
+                    saveTrail((ConfigResponseBean.OyunBean) data);
                 }
             }
 
@@ -59,7 +59,7 @@ public class PurchaseFragment extends BaseFragment {
 
     private void loadImage() {
         registerListener();
-        ImageLoader.loadUrlNoFade(this.getActivity(), this.imageView, this.keyword, 0);
+        BitmapLoader.loadUrlNoFade(this.getActivity(), this.imageView, this.keyword, 0);
     }
 
     public static PurchaseFragment newInstance(int sourceId, String keyword) {
@@ -73,7 +73,7 @@ public class PurchaseFragment extends BaseFragment {
         return fragment;
     }
 
-    private void saveTrail(SubscriptionBean.ProductBean bean) {
+    private void saveTrail(ConfigResponseBean.OyunBean bean) {
         trail = bean.getTrail();
     }
 

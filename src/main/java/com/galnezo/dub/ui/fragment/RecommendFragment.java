@@ -14,21 +14,22 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.galnezo.dub.mvc.activity.CategoryActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.base.BaseFragment;
 import com.galnezo.dub.data.bean.FeedBean;
 import com.galnezo.dub.data.bean.TickerBean;
-import com.galnezo.dub.data.bean.ParamsBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.data.bean.SectionItemBean;
-import com.galnezo.dub.data.bean.ItemDataBean;
-import com.galnezo.dub.data.bean.FieldBean;
+import com.galnezo.dub.data.bean.VideoItemBean;
+import com.galnezo.dub.data.bean.FieldListBean;
 import com.galnezo.dub.data.bean.ItemPageBean;
-import com.galnezo.dub.data.bean.RecordBean;
-import com.galnezo.dub.data.bean.FieldValueBean;
+import com.galnezo.dub.data.bean.ItemDataListBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.Vw1rBean;
 import com.galnezo.dub.data.bean.TickerListBean;
-import com.galnezo.dub.dservice.mservice.RecordManager;
-import com.galnezo.dub.mvc.activity.FilterActivity;
+import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -39,12 +40,12 @@ import com.galnezo.dub.ui.dialogs.ChoiceDialog;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
+public class RecommendFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener  {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private View loadingView;
@@ -79,10 +80,10 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
 
     private void finishRefreshAndLoad(boolean isFinish) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
 
             if(!isFinish) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
 
         }
@@ -91,7 +92,7 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
 
     private void stopLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -137,10 +138,10 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
                 finishRefreshAndLoad(true);
 
                 if (result != null) {
-                    ItemPageBean.DataBean dbean = result.getData();
+                    ItemDataListBean dbean = result.getData();
 
                     if (dbean != null) {
-                        List<ItemDataBean> items1 = dbean.getList();
+                        List<VideoItemBean> items1 = dbean.getList();
 
                         if (items1 != null && !items1.isEmpty()) {
                             List<SectionItemBean> items2 = new ArrayList<>();
@@ -154,7 +155,7 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
                                 items2.add(header);
                             }
 
-                            for (ItemDataBean item1 : items1) {
+                            for (VideoItemBean item1 : items1) {
                                 SectionItemBean item2 = new SectionItemBean();
                                 item2.setPType("3");
                                 item2.setItemData(item1);
@@ -176,8 +177,8 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
 
     private void setupViews() {
         items = new ArrayList<>();
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter = new HomeSectionAdapter2(getActivity(), false, sourceId);
 
@@ -190,13 +191,13 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
         titleView.setText(titleText);
         moreView.setText(moreText);
 
-        adapter.setListener(new listeners.ItemClickListener2() {
+        adapter.setListener(new com.galnezo.dub.ui.adapter.ClickCallbacks.ItemClickListener2<SectionItemBean>() {
             @Override
             public void onItemClick(SectionItemBean item) {
                 EventReporter.reportEvent(sourceId, ConfigHelper.decryptAesEcb("", ""), "", "", "", "", "", "");
                 String pageTitle = ConfigHelper.decryptAesEcb("", "");
 
-                FilterActivity.start(getContext(), pageTitle, item.getTags(), item.getPop(), item.getGenres());
+                CategoryActivity.start(getContext(), pageTitle, item.getTags(), item.getPop(), item.getGenres());
             }
 
             @Override
@@ -204,7 +205,7 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
                 EventReporter.reportEvent(sourceId, ConfigHelper.decryptAesEcb("", ""), "", "", "", "", "", "");
                 String pageTitle = ConfigHelper.decryptAesEcb("", "");
 
-                FilterActivity.start(getContext(), pageTitle, item.getTags(), item.getPop(), item.getGenres());
+                CategoryActivity.start(getContext(), pageTitle, item.getTags(), item.getPop(), item.getGenres());
             }
         });
 
@@ -212,7 +213,7 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
             @Override
             public void onClick(View v) {
                 EventReporter.reportEvent(sourceId, ConfigHelper.decryptAesEcb("", ""), "", "", "", "", "", "");
-                FilterActivity.start(getContext(), ConfigHelper.decryptAesEcb("", ""), "", "", "");
+                CategoryActivity.start(getContext(), ConfigHelper.decryptAesEcb("", ""), "", "", "");
 
             }
 
@@ -266,7 +267,7 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
     }
 
     private void loadFeed(boolean refresh) {
-        refreshLayout.Z(false);
+        refreshLayout.setEnableLoadMore(false);
         isLoading = true;
         autoLoad = false;
 
@@ -277,10 +278,10 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
 
         errorButton.setVisibility(View.GONE);
         final long startTime = System.currentTimeMillis();
-        List<RecordBean> mpas0 = new ArrayList<>();
-        List<RecordBean> mpas1 = RecordManager.getInstance().getRecords();
+        List<PlayHistoryBean> mpas0 = new ArrayList<>();
+        List<PlayHistoryBean> mpas1 = PlaybackTaskManager.getInstance().getWatchHistory();
 
-        for (RecordBean mpa : mpas1) {
+        for (PlayHistoryBean mpa : mpas1) {
             String type = mpa.stringSpare1;
 
             if("0".equals(type) || "1".equals(type)) {
@@ -303,21 +304,21 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
         try {
 
             for (int i = 0; i < length; i++) {
-                RecordBean tmp = mpas0.get(i);
+                PlayHistoryBean tmp = mpas0.get(i);
 
                 if (!TextUtils.isEmpty(tmp.stringSpare2)) {
-                    Type listType1 = new TypeToken<List<FieldBean>>() {
+                    Type listType1 = new TypeToken<List<FieldListBean>>() {
                     }.getType();
 
-                    List<FieldBean> genres = new Gson().fromJson(tmp.stringSpare2, listType1);
+                    List<FieldListBean> genres = new Gson().fromJson(tmp.stringSpare2, listType1);
 
-                    for (FieldBean genre : genres) {
+                    for (FieldListBean genre : genres) {
                         String filed = genre.filed;
 
                         if (ConfigHelper.decryptAesEcb("", "").equals(filed)) {
-                            List<FieldValueBean> mediumPoster = genre.list;
+                            List<Vw1rBean> mediumPoster = genre.list;
 
-                            for (FieldValueBean poster : mediumPoster) {
+                            for (Vw1rBean poster : mediumPoster) {
                                 if (!poster1.contains(poster.title)) {
                                     poster1.add(poster.title);
 
@@ -326,9 +327,9 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
                             }
 
                         } else if (ConfigHelper.decryptAesEcb("", "").equals(filed)) {
-                            List<FieldValueBean> coverPoster = genre.list;
+                            List<Vw1rBean> coverPoster = genre.list;
 
-                            for (FieldValueBean poster : coverPoster) {
+                            for (Vw1rBean poster : coverPoster) {
                                 if (!poster0.contains(poster.title)) {
                                     poster0.add(poster.title);
 
@@ -363,7 +364,7 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
         }
 
         try {
-            String dataJson = PreferenceHelper.getString2(StringConstants.encodedText197, "");
+            String dataJson = ChannelHelper.getString2(StringConstants.encodedText197, "");
             List<String> showIds = new ArrayList<>();
 
             if (!TextUtils.isEmpty(dataJson)) {
@@ -384,7 +385,7 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
         }
 
         try {
-            String dataJson1 = PreferenceHelper.getString2(StringConstants.encodedText194, "");
+            String dataJson1 = ChannelHelper.getString2(StringConstants.encodedText194, "");
             List<String> playHistory = new ArrayList<>();
 
             if (!TextUtils.isEmpty(dataJson1)) {
@@ -430,7 +431,7 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
 
                 }
 
-                refreshLayout.Z(true);
+                refreshLayout.setEnableLoadMore(true);
 
             }
 
@@ -472,14 +473,14 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
 
                 }
 
-                refreshLayout.Z(true);
+                refreshLayout.setEnableLoadMore(true);
 
             }
         });
 
     }
 
-    public static RecommendFragment newInstance(String title, boolean autoLoad, String source, ArrayList<ParamsBean.Params> params) {
+    public static RecommendFragment newInstance(String title, boolean autoLoad, String source, ArrayList<AppConfigBean.Params> params) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(ConfigHelper.decryptAesEcb("", ""), autoLoad);
         bundle.putString(ConfigHelper.decryptAesEcb("", ""), title);
@@ -625,7 +626,7 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
     }
 
     @Override
-    public void p(@NonNull r4.j_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         page++;
 
         loadMore();
@@ -633,27 +634,27 @@ public class RecommendFragment extends BaseFragment implements t4.d_2, t4.b_2  {
     }
 
     @Override
-    public void x(@NonNull r4.j_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         page = 1;
         loadFeed(false);
 
     }
 
     private void showAgreementDialog() {
-        if (PreferenceHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText195, false)) {
+        if (ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText195, false)) {
             return;
         }
 
         ChoiceDialog dialog = new ChoiceDialog(getContext(), new ChoiceDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText195, true);
+                ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText195, true);
             }
 
             @Override
             public void onDecline() {
                 RxBus.getInstance().post(ApiConstants.DIALOG_DECLINED);
-                PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText195, false);
+                ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText195, false);
             }
         });
         dialog.show();

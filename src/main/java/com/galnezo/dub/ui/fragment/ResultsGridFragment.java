@@ -12,22 +12,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
 import com.galnezo.dub.data.bean.ItemListBean;
-import com.galnezo.dub.data.bean.SearchResultBean;
+import com.galnezo.dub.data.bean.X1pfBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.adapter.VideoAdapter;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.StatsTracker;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.galnezo.dub.util.EventReporter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public class ResultsGridFragment extends BaseFragment implements t4.b_2 {
+public class ResultsGridFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
 
@@ -44,8 +44,8 @@ public class ResultsGridFragment extends BaseFragment implements t4.b_2 {
     private VideoAdapter gridAdapter;
 
     private void setupRecycler() {
-        refreshLayout.r(this);
-        refreshLayout.g0(false);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         gridAdapter = new VideoAdapter( getActivity() );
         gridAdapter.setItems(itemListBean.getList());
@@ -57,23 +57,23 @@ public class ResultsGridFragment extends BaseFragment implements t4.b_2 {
         RequestApi.postMixedFourAlt(pageNumber, pageSize, keyword, "1", new ResultCallback() {
             @Override
             public void onSuccess( int code, String content) {
-                refreshLayout.y();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onError(int code, String message) {
-                refreshLayout.y();
-                SearchResultBean r = JsonUtils.fromJson(message, SearchResultBean.class);
+                refreshLayout.finishRefresh();
+                X1pfBean r = JsonUtils.fromJson(message, X1pfBean.class);
 
                 if (r != null && r.getData() != null) {
                     if (r.getData().getList() != null && !r.getData().getList().isEmpty()) {
                         return;
                     } else {
-                        refreshLayout.a(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 } else {
 
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
 
             }
@@ -114,7 +114,7 @@ public class ResultsGridFragment extends BaseFragment implements t4.b_2 {
     @Override
     protected void onVisible() {
         super.onVisible();
-        StatsTracker.reportSearchDetail(40,"",0,keyword, 22,  0, 0,
+        EventReporter.reportSearchDetail(40,"",0,keyword, 22,  0, 0,
                                         "3",0, AdBrandManager.getInstance().getBrandCode());
     }
 
@@ -157,7 +157,7 @@ public class ResultsGridFragment extends BaseFragment implements t4.b_2 {
 
     // Loads the next page of results.
     @Override
-    public void p(@NonNull j_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         pageNumber ++ ;
         loadPage();
     }

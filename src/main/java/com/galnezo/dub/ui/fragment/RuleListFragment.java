@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.RuleGroupBean;
-import com.galnezo.dub.data.bean.SectionBean;
+import com.galnezo.dub.data.bean.NsfwRuleBean;
+import com.galnezo.dub.data.bean.SectionItemBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.adapter.HomeSectionAdapter;
 import com.galnezo.dub.util.EventReporter;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class RuleListFragment extends BaseFragment {
     private String keyword;
     private HomeSectionAdapter adapter;
-    private RuleGroupBean ruleData;
+    private NsfwRuleBean ruleData;
     private RecyclerView recyclerView;
 
     private void setupList() {
@@ -37,25 +37,25 @@ public class RuleListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.setListener(new SectionCallbacks.SectionClickListener() {
             @Override
-            public void onPrimaryClick(SectionBean item) {
+            public void onPrimaryClick(SectionItemBean item) {
                 EventReporter.reportSearchDetail(39, "",
                         0, keyword, 22, 0, 0, "3", 0,
                         AdBrandManager.getInstance().getBrandType());
-                EventBus.f().q(StringConstants.sectionPrimaryEvent);
+                EventBus.getDefault().post(StringConstants.sectionPrimaryEvent);
             }
 
             @Override
-            public void onSecondaryClick(SectionBean item) {
+            public void onSecondaryClick(SectionItemBean item) {
                 EventReporter.reportSearchDetail(38, "",
                         0, keyword, 22, 0, 0, "3", 0,
                         AdBrandManager.getInstance().getBrandType());
-                EventBus.f().q(StringConstants.sectionSecondaryEvent);
+                EventBus.getDefault().post(StringConstants.sectionSecondaryEvent);
             }
         });
         bindRules();
     }
 
-    public static RuleListFragment newInstance(RuleGroupBean data, String keyword) {
+    public static RuleListFragment newInstance(NsfwRuleBean data, String keyword) {
         Bundle args = new Bundle();
         args.putSerializable("data", data);
         args.putString("word", keyword);
@@ -66,16 +66,16 @@ public class RuleListFragment extends BaseFragment {
 
     private void bindRules() {
         if (ruleData != null) {
-            List<SectionBean> items = new ArrayList<>();
+            List<SectionItemBean> items = new ArrayList<>();
             if (ruleData.getRule() != null && !ruleData.getRule().getList().isEmpty()) {
-                SectionBean section = new SectionBean();
+                SectionItemBean section = new SectionItemBean();
                 section.setPType(ruleData.getRule().getPType());
                 section.setSee(ruleData.getRule().getMore());
                 section.setList(ruleData.getRule().getList());
                 items.add(section);
             }
             if (ruleData.getNsfw() != null && !ruleData.getNsfw().getList().isEmpty()) {
-                SectionBean section = new SectionBean();
+                SectionItemBean section = new SectionItemBean();
                 section.setPType(ruleData.getNsfw().getPType());
                 section.setSee(ruleData.getNsfw().getMore());
                 section.setList(ruleData.getNsfw().getList());
@@ -112,11 +112,11 @@ public class RuleListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
-            ruleData = (RuleGroupBean) getArguments().getSerializable("data");
+            ruleData = (NsfwRuleBean) getArguments().getSerializable("data");
             keyword = getArguments().getString("word");
         }
         setupList();
@@ -135,7 +135,7 @@ public class RuleListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

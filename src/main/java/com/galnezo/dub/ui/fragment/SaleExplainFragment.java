@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.SubscriptionBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.sub.GuideActionHandler;
 import com.galnezo.dub.mvc.apptools.sub.ResponseCallback;
@@ -28,7 +28,7 @@ public class SaleExplainFragment extends SubscriptionFragment {
 
     private int entrySource = 1; // 入口来源，默认1
 
-    private SubscriptionBean.PriceData purchasePrice; // 当前选中的价格套餐（月卡/试用）
+    private ConfigResponseBean.PriceData purchasePrice; // 当前选中的价格套餐（月卡/试用）
 
     private MyImageView imageavatar;
     private TextView tvText1;
@@ -106,7 +106,7 @@ public class SaleExplainFragment extends SubscriptionFragment {
     /**
      * 有价格则发起购买，否则重新加载商品
      */
-    private void purchase(SubscriptionBean.PriceData price) {
+    private void purchase(ConfigResponseBean.PriceData price) {
         if (price == null) {
             loadProducts();
             return;
@@ -134,11 +134,11 @@ public class SaleExplainFragment extends SubscriptionFragment {
      * 加载订阅商品信息
      */
     private void loadProducts() {
-        GuideActionHandler.getInstance().provideDefaultGuide(new ResponseCallback() {
+        GuideActionHandler.getInstance().restorePurchases(new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
-                if (obj instanceof SubscriptionBean.PlansBean) {
-                    bindProducts((SubscriptionBean.PlansBean) obj);
+                if (obj instanceof ConfigResponseBean.OyunBean) {
+                    bindProducts((ConfigResponseBean.OyunBean) obj);
                 }
             }
 
@@ -153,9 +153,9 @@ public class SaleExplainFragment extends SubscriptionFragment {
     /**
      * 绑定商品数据到UI
      */
-    private void bindProducts(SubscriptionBean.PlansBean productInfo) {
-        SubscriptionBean.PriceData monthPrice = productInfo.getMonth();
-        SubscriptionBean.PriceData trialPrice = productInfo.getTrail();
+    private void bindProducts(ConfigResponseBean.OyunBean productInfo) {
+        ConfigResponseBean.PriceData monthPrice = productInfo.getMonth();
+        ConfigResponseBean.PriceData trialPrice = productInfo.getTrail();
 
         // 判断是否显示试用
         if (TextUtils.equals("1", trialPrice.getShow())) {
@@ -185,7 +185,7 @@ public class SaleExplainFragment extends SubscriptionFragment {
      * 查询订阅状态，结果回调给监听器（可为空）
      */
     private void queryStatus(GuideActionHandler.ResultListener listener) {
-        GuideActionHandler.getInstance().querySubscriptionStatus(new ResponseCallback() {
+        GuideActionHandler.getInstance().syncStatus(new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (listener != null) {
@@ -207,7 +207,7 @@ public class SaleExplainFragment extends SubscriptionFragment {
             @Override
             public void onResult(boolean isSubscriber) {
                 // 确认购买
-                GuideActionHandler.getInstance().confirmOk(
+                GuideActionHandler.getInstance().verifyPurchase(
                         getActivity(), AdBrandManager.getInstance().purchaseConfig, price,
                         new ResponseCallback() {
                             @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.SuggestionBean;
+import com.galnezo.dub.data.bean.GossipResponseBean;
 import com.galnezo.dub.data.RequestHelper;
 import com.galnezo.dub.ui.adapter.FlexSelectListener;
 import com.galnezo.dub.ui.adapter.GossipResultAdapter;
@@ -23,12 +23,12 @@ import java.util.List;
 
 import retrofit2.Response;
 
-public class SearchFragment extends BaseFragment implements TextChangeListener, FlexSelectListener<SuggestionBean.GossipBean.ResultsBean> {
+public class SearchFragment extends BaseFragment implements TextChangeListener, FlexSelectListener<GossipResponseBean.GossipBean.ResultsBean> {
     private RecyclerView recyclerView;
 
     GossipResultAdapter adapter;
-    List<SuggestionBean.GossipBean.ResultsBean> results;
-    FlexSelectListener<SuggestionBean.GossipBean.ResultsBean> itemClickListener;
+    List<GossipResponseBean.GossipBean.ResultsBean> results;
+    FlexSelectListener<GossipResponseBean.GossipBean.ResultsBean> itemClickListener;
 
     @Override
     protected int getLayoutId() {
@@ -57,22 +57,22 @@ public class SearchFragment extends BaseFragment implements TextChangeListener, 
     }
 
     private void searchGossip(String keyword) {
-        RequestHelper.searchSuggestions(keyword, new events.ShareSelectListener<SuggestionBean>() {
+        RequestHelper.searchSuggestions(keyword, new com.galnezo.dub.data.event.ProgressCallback<GossipResponseBean>() {
             @Override
-            public void onFailure(retrofit2.Call<SuggestionBean> call, Throwable tr) {
+            public void onFailure(retrofit2.Call<GossipResponseBean> call, Throwable tr) {
                 super.onFailure(call, tr);
             }
 
             @Override
-            public void onResponse(retrofit2.Call<SuggestionBean> call, Response<SuggestionBean> response) {
+            public void onResponse(retrofit2.Call<GossipResponseBean> call, Response<GossipResponseBean> response) {
                 super.onResponse(call, response);
                 if (response.isSuccessful() && response.body() != null) {
-                    SuggestionBean result = response.body();
+                    GossipResponseBean result = response.body();
                     if(results != null && result != null && result.getGossip() != null) {
-                        List<SuggestionBean.GossipBean.ResultsBean> items = result.getGossip().getResults();
+                        List<GossipResponseBean.GossipBean.ResultsBean> items = result.getGossip().getResults();
                         if(items != null && items.size() > 0) {
                             // The typed keyword itself is shown as the first suggestion
-                            SuggestionBean.GossipBean.ResultsBean search = new SuggestionBean.GossipBean.ResultsBean();
+                            GossipResponseBean.GossipBean.ResultsBean search = new GossipResponseBean.GossipBean.ResultsBean();
                             search.setKey(keyword);
 
                             items.add(0, search);
@@ -133,7 +133,7 @@ public class SearchFragment extends BaseFragment implements TextChangeListener, 
     }
 
     @Override
-    public void onSelect(int p, SuggestionBean.GossipBean.ResultsBean data, View view) {
+    public void onSelect(int p, GossipResponseBean.GossipBean.ResultsBean data, View view) {
         if(itemClickListener != null) {
             itemClickListener.onSelect(p, data, view);
 
@@ -166,7 +166,7 @@ public class SearchFragment extends BaseFragment implements TextChangeListener, 
 
     }
 
-    public void setItemClickListener(FlexSelectListener<SuggestionBean.GossipBean.ResultsBean> listener) {
+    public void setItemClickListener(FlexSelectListener<GossipResponseBean.GossipBean.ResultsBean> listener) {
         itemClickListener = listener;
 
     }

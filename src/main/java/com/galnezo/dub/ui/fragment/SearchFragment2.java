@@ -19,27 +19,27 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.galnezo.dub.ui.activity.Hwz1Activity;
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.SearchWordBean;
+import com.galnezo.dub.data.bean.GossipResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
-import com.galnezo.dub.ui.activity.SearchActivity;
-import com.galnezo.dub.ui.activity.HomeActivity;
+import com.galnezo.dub.ui.activity.FccaActivity;
 import com.galnezo.dub.ui.adapter.FlexSelectListener;
 import com.galnezo.dub.ui.adapter.TagFlowAdapter;
 import com.galnezo.dub.ui.widget.MyClearEditText;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
-import com.galnezo.dub.util.StatsTracker;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.EventReporter;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.ToastUtils;
 
 import java.util.List;
 
-import events.BusEventCode;
+import com.galnezo.dub.data.event.BusEventCode;
 
 import com.galnezo.dub.ui.fragment.SharedPrefsStore;
 
@@ -49,7 +49,7 @@ import rx.functions.Action1;
 
 public class SearchFragment2 extends SubscriptionFragment implements TextView.OnEditorActionListener, TagFlowAdapter.OnTagClickListener,
         MyClearEditText.CancelClickListener,
-        FlexSelectListener<SearchWordBean.GossipBean. ResultsBean>, SearchHomeFragment.KeywordSelectListener
+        FlexSelectListener<GossipResponseBean.GossipBean. ResultsBean>, SearchHomeFragment.KeywordSelectListener
 {
 
     public static final String queryArgKey = ConfigHelper.decryptAesEcb("","");
@@ -132,7 +132,7 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
         searchTrigger.setVisibility(View.GONE);
         searchInput.requestFocus();
         if (isAdded()){
-            AppContextHolder.showKeyboard(getActivity(), searchInput);
+            AppContext.showKeyboard(getActivity(), searchInput);
         }
     }
 
@@ -189,7 +189,7 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
         if (AdBrandManager.getInstance().isBrandKeyword(keyword)) {
             if (isAdded()) {
                 Intent intent = new Intent();
-                intent.setAction( HomeActivity.BROADCAST_ACTION);
+                intent.setAction( Hwz1Activity.homeKeyAction);
                 intent.putExtra(ConfigHelper.decryptAesEcb("",""), 1);
                 getActivity().sendBroadcast(intent);
             }
@@ -200,7 +200,7 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
         }
 
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.showToast(getContext(), AppContextHolder.getString(R.string.empty));
+            ToastUtils.showToast(getContext(), AppContext.getString(R.string.empty));
             return;
         }
 
@@ -210,7 +210,7 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
         try { searchInput.setText("" + keyword); } catch (Exception ex) { ex.printStackTrace(); }
         searchInput.setSelection(searchInput.length());
         if (isAdded()) {
-            AppContextHolder.hideKeyboard(getActivity(),searchInput);
+            AppContext.hideKeyboard(getActivity(),searchInput);
         }
 
         reportSearch(keyword);
@@ -220,9 +220,9 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
         getChildFragmentManager().beginTransaction().replace(R.id.rl_aKF1
                 , resultFragment).commitAllowingStateLoss();
 
-        resultFragment.setCallback(this);
+        resultFragment.setListener(this);
 
-        if (StoragePaths.pathList.contains(keyword)){ return; }
+        if (StorageUtil.pathList.contains(keyword)){ return; }
         List<String> list = SharedPrefsStore.getStringList(hostActivity, PrefKeys.SEARCH_HISTORY);
         list.add(0,keyword);
         list = list.size() > 10 ? list.subList(0,10) : list;
@@ -230,9 +230,9 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
     }
 
     @Override
-    public void onItemClick( int position, SearchWordBean.GossipBean.ResultsBean tag, View view) {
+    public void onSelect( int position, GossipResponseBean.GossipBean.ResultsBean tag, View view) {
         if (tag == null || tag.getKey() == null) { return; }
-        StatsTracker.reportWordRecord(9, sourceType, tag.getKey(),0, 1);
+        EventReporter.reportWordRecord(9, sourceType, tag.getKey(),0, 1);
         searchMode = 1;
         search( tag.getKey(), searchMode);
     }
@@ -246,7 +246,7 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
     @Override
     public void onClearClicked() {
         clickCount++;
-        StatsTracker.reportWordClick( 2, "", "",0,  0,"", sourceTag, clickCount );
+        EventReporter.reportWordClick( 2, "", "",0,  0,"", sourceTag, clickCount );
         searchInput.setText("");
     }
 
@@ -267,10 +267,10 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
             if( TextUtils.isEmpty( keyword ) ){
                 keyword = v.getHint().toString();
                 searchMode = 4;
-                StatsTracker.reportWordRecord( 1, sourceType, keyword,0,  4 );
+                EventReporter.reportWordRecord( 1, sourceType, keyword,0,  4 );
             }else{
                 searchMode = 1;
-                StatsTracker.reportWordRecord( 1, sourceType, keyword,0,  1 );
+                EventReporter.reportWordRecord( 1, sourceType, keyword,0,  1 );
             }
 
             search(keyword,searchMode);
@@ -322,12 +322,12 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
         observeHistoryRefresh();
         hostActivity = getActivity();
         sourceType = getActivity().getIntent().getIntExtra("source", 0);
-        initialKeyword = hostActivity.getIntent().getStringExtra(SearchActivity.searchTag);
+        initialKeyword = hostActivity.getIntent().getStringExtra(FccaActivity.searchTag);
         resultsContainer = view.findViewById( R.id.ll_aIy5 );
         historyFragment = SearchHomeFragment.newInstance();
-        historyFragment.setKeywordSelectListener(this);
+        historyFragment.setKeywordListener(this);
         suggestionFragment = SearchFragment.newInstance();
-        suggestionFragment.setCallback(this);
+        suggestionFragment.setItemClickListener(this);
         searchInput = (MyClearEditText) getActivity().findViewById(R.id.rv_ain2);
         searchTrigger = (TextView) getActivity().findViewById(R.id.sp_aaS9);
         View searchBar = (LinearLayout) getActivity().findViewById(R.id.rl_aBs7);
@@ -375,10 +375,10 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
                 if(TextUtils.isEmpty(keyword)){
                     keyword = searchInput.getHint().toString();
                     searchMode = 4;
-                    StatsTracker.reportWordRecord( 8, sourceType, keyword,0,  4 );
+                    EventReporter.reportWordRecord( 8, sourceType, keyword,0,  4 );
                 }else{
                     searchMode = 1;
-                    StatsTracker.reportWordRecord( 8, sourceType, keyword,0,  1 );
+                    EventReporter.reportWordRecord( 8, sourceType, keyword,0,  1 );
                 }
 
                 search( keyword,searchMode);
@@ -430,7 +430,7 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
                 searchInput.setFocusable(true);
                 searchInput.setFocusableInTouchMode(true);
                 searchInput.requestFocus();
-                AppContextHolder.showKeyboard(getActivity(), searchInput);
+                AppContext.showKeyboard(getActivity(), searchInput);
             }
         });
 

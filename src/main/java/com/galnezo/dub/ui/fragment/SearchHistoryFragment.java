@@ -20,7 +20,7 @@ import com.galnezo.dub.data.bean.ResultItemBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.StringConstants;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.view.LabelsView;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SearchHistoryFragment extends BaseFragment {
 
 
     private void loadHistoryLabels() {
-        String historyRaw = PreferenceHelper.getString2(StringConstants.encodedText196, "");
+        String historyRaw = ChannelHelper.getString2(StringConstants.encodedText196, "");
         List<String> his = new ArrayList<>();
         if (!TextUtils.isEmpty(historyRaw)) {
             his = JsonUtils.toStringList(historyRaw);
@@ -82,7 +82,7 @@ public class SearchHistoryFragment extends BaseFragment {
 
         clearHistoryButton.setOnClickListener(v -> {
             historyLayout.setVisibility(View.GONE);
-            PreferenceHelper.putString2(StringConstants.encodedText196, "");
+            ChannelHelper.putString2(StringConstants.encodedText196, "");
         });
 
         expandButton.setOnClickListener(v -> {

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.FilterBean;
-import com.galnezo.dub.data.bean.SearchItemBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.MovieOrTVScreenResponse;
 import com.galnezo.dub.data.bean.SearchMovieBean;
-import com.galnezo.dub.data.bean.SearchResultBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -25,19 +25,19 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.ItemRemovedEvent;
+import com.galnezo.dub.data.event.ItemRemovedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r4.j_2;
-import t4.b_2;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -46,10 +46,10 @@ import rx.functions.Action1;
  * SearchResultFragment
  * 搜索结果页：分页加载搜索结果，支持下拉刷新与上拉加载
  */
-public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
+public class SearchResultFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private String pageSource;   // 页面来源标识
     private boolean isViewReady;     // UI初始化完成标识
-    private List<SearchItemBean> items;
+    private List<HomeSectionBean> items;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private View loadingView;
@@ -57,7 +57,7 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
     private View noDataView;
     private LinearLayout headerLayout;
     private MainFeedAdapter2 resultAdapter;
-    private ArrayList<FilterBean.Params> filterParams;
+    private ArrayList<AppConfigBean.Params> filterParams;
     private boolean autoLoad; // 创建后是否立即加载
     private boolean isLoading;
     private String keyword;
@@ -66,16 +66,16 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
 
     private void finishRefresh(boolean hasMore) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!hasMore) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -86,8 +86,8 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
         subscribeToRemoveEvents();// 订阅条目移除事件
         items = new ArrayList<>();
 
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         resultAdapter = new MainFeedAdapter2(getActivity(), "1",pageSource);
@@ -112,7 +112,7 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
         retryButton.setVisibility(View.GONE);
 
         final long checkMobileStartTime = System.currentTimeMillis();
-        RequestApi.postListParamsWithPath(keyword, filterParams, pageIndex, pageSize, new ResultCallback() {
+        RequestApi.postListParamsAlt(keyword, filterParams, pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onError(int respCode, String respJson) {
 
@@ -124,7 +124,7 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
                 if (pageIndex == 1) {
                     items.clear();
                 }
-                final SearchResultBean owner = JsonUtils.fromJson(respJson, SearchResultBean.class);
+                final MovieOrTVScreenResponse owner = JsonUtils.fromJson(respJson, MovieOrTVScreenResponse.class);
 
                 if (null != owner && null != owner.data) {
                     if (isScroll) {
@@ -176,7 +176,7 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
      * 静态工厂方法
      */
     public static SearchResultFragment newInstance(String cont, boolean visbal, String catStyle,
-                                                   ArrayList<FilterBean.Params> labelJs) {
+                                                   ArrayList<AppConfigBean.Params> labelJs) {
         Bundle args = new Bundle();
         args.putBoolean(ConfigHelper.decryptAesEcb("", ""), visbal);
         args.putString(ConfigHelper.decryptAesEcb("", ""), cont);
@@ -204,29 +204,29 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
         if (null != datas) {
             if (pageIndex == 1) {
                 if (datas.size() >= 6) {
-                    final SearchItemBean bean1 = new SearchItemBean();
+                    final HomeSectionBean bean1 = new HomeSectionBean();
                     bean1.type = 7;
                     bean1.SearchData = new ArrayList<>();
                     bean1.SearchData.addAll(datas.subList(0, 6));
 
                     items.add(bean1);
 
-                    final SearchItemBean bean2 = new SearchItemBean();
+                    final HomeSectionBean bean2 = new HomeSectionBean();
                     bean2.type = 2;
                     items.add(bean2);
 
-                    final SearchItemBean bean3 = new SearchItemBean();
+                    final HomeSectionBean bean3 = new HomeSectionBean();
                     bean3.type = 7;
                     bean3.SearchData = new ArrayList<>();
                     bean3.SearchData.addAll(datas.subList(6, datas.size()));
                     items.add(bean3);
                 } else {
-                    final SearchItemBean bean1 = new SearchItemBean();
+                    final HomeSectionBean bean1 = new HomeSectionBean();
                     bean1.type = 7;
                     bean1.SearchData = new ArrayList<>();
                     bean1.SearchData.addAll(datas);
                     items.add(bean1);
-                    final SearchItemBean bean2 = new SearchItemBean();
+                    final HomeSectionBean bean2 = new HomeSectionBean();
                     bean2.type = 2;
                     items.add(bean2);
                 }
@@ -234,7 +234,7 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
                 if (items.size() == 3) {
                     items.get(2).SearchData.addAll(datas);
                 } else {
-                    final SearchItemBean bean3 = new SearchItemBean();
+                    final HomeSectionBean bean3 = new HomeSectionBean();
                     bean3.type = 7;
                     bean3.SearchData = new ArrayList<>();
                     bean3.SearchData.addAll(datas);
@@ -294,8 +294,8 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
      */
     public void subscribeToRemoveEvents() {
         RxBus.getInstance().asObservable()
-                .Y2(AndroidSchedulers.mainThread())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     public void call(Object eventObj) {
                         if (null != eventObj) {
                             if (eventObj instanceof ItemRemovedEvent) {
@@ -307,7 +307,7 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
                         }
                     }
                 })
-                .H4(RxBus.newNoOpSubscriber());
+                .subscribe(RxBus.newNoOpSubscriber());
     }
 
     @Override
@@ -320,7 +320,7 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
             autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
             keyword = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
             pageSource = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            filterParams = (ArrayList<FilterBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
+            filterParams = (ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
         }
         isViewReady = true;
         initViews();
@@ -357,20 +357,20 @@ public class SearchResultFragment extends BaseFragment implements d_2, b_2 {
             if (recyclerView != null) {
                 recyclerView.scrollToPosition(0);
                 // 刷新数据
-                refreshLayout.H();
+                refreshLayout.autoRefresh();
             }
         }
     }
 
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // 页码自增（加载下一页）
         pageIndex++;
         loadSearchResults(false);
     }
 
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // 下拉刷新（重置页码为第一页）
         pageIndex = 1; // 重置页码
         loadSearchResults(false);

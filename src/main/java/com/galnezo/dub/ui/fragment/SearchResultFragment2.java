@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.FilterOptionBean;
-import com.galnezo.dub.data.bean.MovieOrTVScreenBean;
-import com.galnezo.dub.data.bean.SearchListItemBean;
+import com.galnezo.dub.data.bean.TagBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.MovieOrTVScreenResponse;
 import com.galnezo.dub.data.bean.SearchMovieBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -35,29 +35,29 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.BitmapLoader;
+import com.galnezo.dub.data.event.BitmapLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 按筛选条件分页加载影片列表的页面
  */
-public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
-        t4.b_2 {
+public class SearchResultFragment2 extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener,
+        com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 
     private boolean loading = false;
     private boolean created = false;
-    private MovieOrTVScreenBean.MovieOrTVScreenBean1 filterData;
+    private MovieOrTVScreenResponse.MovieOrTVScreenBean1 filterData;
 
     private String categoryId = "100";
     private String orderById = "1";
@@ -77,7 +77,7 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
     private FilterTabAdapter2 genreAdapter;
     private FilterTabAdapter2 categoryAdapter;
     private HomeAdapter resultAdapter;
-    private List<SearchListItemBean> resultItems;
+    private List<HomeSectionBean> resultItems;
 
     private int retainedCount;
     private View loadingView;
@@ -138,7 +138,7 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
     }
 
     public void subscribeRxEvents() {
-        RxBus.getInstance().toObservable().Y2(AndroidSchedulers.c()).g1(obj -> {
+        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(obj -> {
             if (obj != null && getUserVisibleHint()) {
                 if (obj instanceof BitmapLoader) {
                     BitmapLoader event = (BitmapLoader) obj;
@@ -147,7 +147,7 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
                     }
                 }
             }
-        }).H4(RxBus.newNoOpSubscriber());
+        }).subscribe(RxBus.newNoOpSubscriber());
     }
 
     @Override
@@ -185,8 +185,8 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
             searchKeyword = getArguments().getString(ConfigHelper.resolveKey("", ""));
@@ -208,7 +208,7 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -218,7 +218,7 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
                 && TextUtils.equals(eventMsg, PrefKeys.encodedText72)) {
             if (resultRecycler != null) {
                 resultRecycler.scrollToPosition(0);
-                refreshLayout.H();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -242,8 +242,8 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
         categoryText.setText(
                 ConfigHelper.getInstance().getString(430));
         resultItems = new ArrayList<>();
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         resultRecycler.setLayoutManager(layoutManager);
         resultAdapter = new HomeAdapter(getActivity(), categoryId, searchKeyword, searchSource);
@@ -331,8 +331,8 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
      * 同步筛选项选中状态与标题显示
      */
     private void applyFilterSelection() {
-        MovieOrTVScreenBean.MovieOrTVScreenBean2 filter = filterData.filter;
-        for (FilterOptionBean category : filter.g2) {
+        MovieOrTVScreenResponse.MovieOrTVScreenBean2 filter = filterData.filter;
+        for (TagBean category : filter.g2) {
             if (!category.id.equals(categoryId)) {
                 continue;
             }
@@ -345,7 +345,7 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
             category.isselect = true;
             break;
         }
-        for (FilterOptionBean order : filter.orderby) {
+        for (TagBean order : filter.orderby) {
             if (!order.id.equals(orderById)) {
                 continue;
             }
@@ -353,7 +353,7 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
             orderByText.setText(order.title);
             break;
         }
-        for (FilterOptionBean pub : filter.pub) {
+        for (TagBean pub : filter.pub) {
             if (!pub.id.equals(pubId)) {
                 continue;
             }
@@ -366,7 +366,7 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
             }
             break;
         }
-        for (FilterOptionBean genre : filter.genre) {
+        for (TagBean genre : filter.genre) {
             if (!genre.id.equals(genreId)) {
                 continue;
             }
@@ -392,31 +392,31 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
         if (items != null) {
             if (pageIndex == 1) {
                 if (items.size() >= 9) {
-                    SearchListItemBean focus = new SearchListItemBean();
+                    HomeSectionBean focus = new HomeSectionBean();
                     focus.type = 7;
                     focus.SearchData = new ArrayList<>();
                     focus.SearchData.addAll(items.subList(0, 9));
                     resultItems.add(focus);
-                    SearchListItemBean divider = new SearchListItemBean();
+                    HomeSectionBean divider = new HomeSectionBean();
                     divider.type = 2;
                     resultItems.add(divider);
-                    SearchListItemBean remaining = new SearchListItemBean();
+                    HomeSectionBean remaining = new HomeSectionBean();
                     remaining.type = 7;
                     remaining.SearchData = new ArrayList<>();
                     remaining.SearchData.addAll(items.subList(9, items.size()));
                     resultItems.add(remaining);
                 } else {
-                    SearchListItemBean all = new SearchListItemBean();
+                    HomeSectionBean all = new HomeSectionBean();
                     all.type = 7;
                     all.SearchData = new ArrayList<>();
                     all.SearchData.addAll(items);
                     resultItems.add(all);
-                    SearchListItemBean divider = new SearchListItemBean();
+                    HomeSectionBean divider = new HomeSectionBean();
                     divider.type = 2;
                     resultItems.add(divider);
                 }
             } else {
-                SearchListItemBean page = new SearchListItemBean();
+                HomeSectionBean page = new HomeSectionBean();
                 page.type = 7;
                 page.SearchData = new ArrayList<>();
                 page.SearchData.addAll(items);
@@ -438,16 +438,16 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
         final long requestStart = System.currentTimeMillis();
         loading = true;
         pendingLoad = false;
-        MovieListAdapter2.placementA = orderById;
-        MovieListAdapter2.placementC = pubId;
-        MovieListAdapter2.placementB = genreId;
-        MovieListAdapter2.trackingCodeSecondary = categoryId;
+        MovieListAdapter2.diff5pt7 = orderById;
+        MovieListAdapter2.diff5pt5 = pubId;
+        MovieListAdapter2.diff5pt4 = genreId;
+        MovieListAdapter2.trackingCode = categoryId;
         loadingView.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
         if (filterPopup != null) {
             filterPopup.dismiss();
         }
-        RequestApi.getScreenMovies(orderById, genreId, pubId, pageIndex, pageSize, categoryId, new ResultCallback() {
+        RequestApi.postSixMixed(orderById, genreId, pubId, pageIndex, pageSize, categoryId, new ResultCallback() {
             @Override
             public void onError(int id, String response) {
                 long duration = System.currentTimeMillis() - requestStart;
@@ -457,7 +457,7 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
                 if (pageIndex == 1) {
                     resultItems.clear();
                 }
-                MovieOrTVScreenBean bean = JsonUtils.fromJson(response, MovieOrTVScreenBean.class);
+                MovieOrTVScreenResponse bean = JsonUtils.fromJson(response, MovieOrTVScreenResponse.class);
                 if (bean != null && bean.data != null) {
                     if (isFirstSearch && !TextUtils.isEmpty(searchKeyword)) {
                         EventReporter.reportSearch("1", "", searchKeyword, duration + "");
@@ -509,13 +509,13 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
     }
 
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
         requestMovieList(false, false);
     }
 
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex += 1;
         requestMovieList(false, false);
     }
@@ -527,18 +527,18 @@ public class SearchResultFragment2 extends BaseFragment implements t4.d_2,
 
     private void finishRefreshing(boolean endLoadMore) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (endLoadMore) {
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             } else {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void finishLoadingMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -20,20 +20,20 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.ui.activity.PageContainerActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.ComboGuideBean;
+import com.galnezo.dub.data.bean.HomeInfoSectionBean;
 import com.galnezo.dub.data.bean.EpisodeListBean;
-import com.galnezo.dub.data.bean.SearchFeedItemBean;
+import com.galnezo.dub.data.bean.SearchResponseBean;
+import com.galnezo.dub.data.bean.SearchSectionBean;
 import com.galnezo.dub.data.bean.SearchMovieBean;
-import com.galnezo.dub.data.bean.SearchResultBean;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.fragment.BaseFragment;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.PageHostActivity;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.activity.SettingPage;
 import com.galnezo.dub.ui.adapter.FeedAdapter;
 import com.galnezo.dub.ui.adapter.SearchResultAdapter4;
@@ -42,28 +42,28 @@ import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.TextHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.TopicClickListener;
+import com.galnezo.dub.ui.adapter.VideoClickListener;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreListener, OnRefreshListener,
-        CompoundButton.OnCheckedChangeListener, SearchResultAdapter4.SearchItemListener, TopicClickListener {
+        CompoundButton.OnCheckedChangeListener, SearchResultAdapter4.SearchItemListener, VideoClickListener {
     // RecyclerView and adapter
     private RecyclerView recyclerView;
     private FeedAdapter adapter;
-    private List<SearchFeedItemBean> items;
+    private List<SearchSectionBean> items;
 
     // Pagination and keyword
     private int page = 1;                 // 当前页码，从1开始
@@ -111,7 +111,7 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
     public static SearchResultFragment3 newInstance(String from, String keyword, int type) {
         Bundle args = new Bundle();
         args.putString(ConfigHelper.decryptAesEcb("", ""), keyword);
-        args.putInt(SearchHostFragment.ARG_TYPE, type);
+        args.putInt(SearchTabsFragment.ARG_TYPE, type);
         SearchResultFragment3 fragment = new SearchResultFragment3();
         fragment.setArguments(args);
         fragment.type = type;
@@ -135,7 +135,7 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
 
 
     @Override
-    public void onSubItemClick(SearchResultBean.TopicItemBean subItem, int movieIndex) {
+    public void onSubItemClick(SearchResponseBean.TopicItemBean subItem, int movieIndex) {
         clickState = 0;
         if (subItem == null) {
             int vipFlag = (topic != null && topic.vp == 1) ? 1 : 2;
@@ -171,14 +171,14 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
     private int itemKind;
 
     // 标题卡
-    private SearchResultBean.TopicBean topic;
+    private SearchResponseBean.TopicBean topic;
     public void reloadFirstPage() {
         page = 1;
         loadData5();
     }
 
     @Override
-    public void onMovieClick(SearchResultBean.SearceAllSearchMovieDetail movie, int movieIndex, int itemType) {
+    public void onMovieClick(SearchResponseBean.SearceAllSearchMovieDetail movie, int movieIndex, int itemType) {
         clickState = 0;
         if (movie.best == 1 && !TextUtils.isEmpty(movie.board)) {
             itemKind = 3;
@@ -247,7 +247,7 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
         // 从参数中获取 keyword
         if (getArguments() != null) {
             keyword = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            type = getArguments().getInt(SearchHostFragment.ARG_TYPE);
+            type = getArguments().getInt(SearchTabsFragment.ARG_TYPE);
         }
         sourceFrom = getActivity().getIntent().getIntExtra("source", 0);
         pageFrom = "" + sourceFrom;
@@ -275,7 +275,7 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
                     "1",
                     "1"
             );
-            PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText173, true);
+            ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.encodedText173, true);
             RxBus.getInstance().post(ApiConstants.homeEvent);
             promptView.setVisibility(View.GONE);
             if (refreshLayout.getVisibility() == View.GONE) {
@@ -300,9 +300,9 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
      */
     private void finishRefresh(boolean result) {
         if (null != refreshLayout) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!result) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
                 // 直到重新搜索
                 noMore = true;
             }
@@ -314,7 +314,7 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
      */
     private void finishLoadMore() {
         if (null != refreshLayout) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -324,8 +324,8 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
     private void initViews() {
         items = new ArrayList<>();
         // 1. 绑定事件
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         tabDefault.setOnCheckedChangeListener(this);
         tabThird.setOnCheckedChangeListener(this);
         tabSecond.setOnCheckedChangeListener(this);
@@ -455,9 +455,9 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
                         if (page == 1) {
                             items.clear();
                         }
-                        SearchResultBean bean = JsonUtils.parse(msg, SearchResultBean.class);
+                        SearchResponseBean bean = JsonUtils.parse(msg, SearchResponseBean.class);
                         if (bean != null && bean.data != null) {
-                            if ("1".equals(bean.data.an8) && !PreferenceHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText173, true)) {
+                            if ("1".equals(bean.data.an8) && !ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText173, true)) {
                                 EventReporter.reportLaunchSource("1");
                                 promptView.setVisibility(View.VISIBLE);
                                 refreshLayout.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
                         }
 
                         if (bean != null && bean.data != null) {
-                            List<SearchResultBean.SearceAllSearchMovieDetail> newList = bean.data.list;
+                            List<SearchResponseBean.SearceAllSearchMovieDetail> newList = bean.data.list;
                             if (newList != null && newList.size() > 0) {
                                 AnalyticsReporter.logSecondDayOnce();
                                 appendResults(bean.data.list, bean.data.rltd_word, bean.data.topic, bean.data.zhguide);
@@ -488,7 +488,7 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
                         // 无结果
                         loadState = 2;
                         refreshAdapter();
-                        refreshLayout.a(true);
+                        refreshLayout.setNoMoreData(true);
                         noMore = true;
                         ToastUtils.show(ConfigHelper.decryptAesEcb("", ""));
                     }
@@ -496,15 +496,15 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
         );
     }
 
-    private void appendResults(List<SearchResultBean.SearceAllSearchMovieDetail> items2, List<String> mtt,
-            SearchResultBean.TopicBean topic1, ComboGuideBean zuhe) {
+    private void appendResults(List<SearchResponseBean.SearceAllSearchMovieDetail> items2, List<String> mtt,
+            SearchResponseBean.TopicBean topic1, HomeInfoSectionBean zuhe) {
         this.topic = topic1;
         if (items2 != null) {
             if (page == 1) {
                 int alllen = items2.size();
                 int secondLength = Math.min(alllen, 2);
                 if (topic1 != null && topic1.list != null && topic1.list.size() > 0) {
-                    SearchFeedItemBean itemController = new SearchFeedItemBean();
+                    SearchSectionBean itemController = new SearchSectionBean();
                     itemController.type = 3;
                     itemController.topicdata = topic1;
                     items.add(itemController);
@@ -517,29 +517,29 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
                     reportSearchStats();
                 }
                 for (int k = 0; k < secondLength; k++) {
-                    SearchFeedItemBean itemController = new SearchFeedItemBean();
+                    SearchSectionBean itemController = new SearchSectionBean();
                     itemController.type = 0;
                     itemController.mdData = items2.get(k);
                     items.add(itemController);
                 }
                 if (zuhe != null) {
-                    SearchFeedItemBean itemController = new SearchFeedItemBean();
+                    SearchSectionBean itemController = new SearchSectionBean();
                     itemController.type = 5;
                     itemController.zuhe = zuhe;
                     items.add(itemController);
                 }
-                SearchFeedItemBean itemController = new SearchFeedItemBean();
+                SearchSectionBean itemController = new SearchSectionBean();
                 itemController.type = 1;
                 items.add(itemController);
                 for (int j = secondLength; j < alllen; j++) {
-                    SearchFeedItemBean itemController2 = new SearchFeedItemBean();
+                    SearchSectionBean itemController2 = new SearchSectionBean();
                     itemController2.type = 0;
                     itemController2.mdData = items2.get(j);
                     items.add(itemController2);
                 }
             } else {
                 for (int i = 1; i < items2.size(); i++) {
-                    SearchFeedItemBean itemController = new SearchFeedItemBean();
+                    SearchSectionBean itemController = new SearchSectionBean();
                     itemController.type = 0;
                     itemController.mdData = items2.get(i);
                     items.add(itemController);
@@ -554,7 +554,7 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
     }
 
     @Override
-    public void onEpisodeClick(SearchResultBean.SearceAllSearchMovieDetail movie,
+    public void onEpisodeClick(SearchResponseBean.SearceAllSearchMovieDetail movie,
             EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3 eps, int episodeIndex, int itemType,
             boolean isHasMore, List<EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> allEpisodes) {
         int clickId = 0;
@@ -748,8 +748,8 @@ public class SearchResultFragment3 extends BaseFragment implements OnLoadMoreLis
     }
 
     private void startTypedActivity(SettingPage page) {
-        Intent intent = new Intent(getActivity(), PageHostActivity.class);
-        intent.putExtra(PageHostActivity.EXTRA_PAGE_ID, page.getValue());
+        Intent intent = new Intent(getActivity(), PageContainerActivity.class);
+        intent.putExtra(PageContainerActivity.EXTRA_PAGE_ID, page.getValue());
         intent.putExtra("text", tipText.getText().toString());
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), 17);
         getActivity().startActivity(intent);

@@ -15,29 +15,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.CommentBean;
+import com.galnezo.dub.data.bean.com.CommentBean;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.view.SmClassicsFooter;
-import com.galnezo.dub.ui.activity.VideoPlayActivity;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.adapter.CommentAdapter;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.view.MyMarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import t4.b_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class SearchResultFragment4 extends BaseFragment implements CommentAdapter.OnTabChangeListener {
     private RecyclerView recyclerView;
@@ -77,17 +77,17 @@ public class SearchResultFragment4 extends BaseFragment implements CommentAdapte
     private void stopRefresh() {
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.y();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     private void setupViews() {
         subscribeEvents();
         if (AccountHelper.hasAccount()) {
-            ImageLoader.loadUrlRounded(getContext(), this.avatarView, AccountHelper.getCurrentAccount().user_face, R.drawable.wordoperatehyphn);
+            BitmapLoader.loadUrlRounded(getContext(), this.avatarView, AccountHelper.getCurrentAccount().user_face, R.drawable.wordoperatehyphn);
         }
         this.marqueeView.reset();
-        this.refreshLayout.g0(false);
+        this.refreshLayout.setEnableRefresh(false);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.adapter = new CommentAdapter(getActivity(), this.keyword, this.type, this.list);
         this.recyclerView.setAdapter(this.adapter);
@@ -101,19 +101,19 @@ public class SearchResultFragment4 extends BaseFragment implements CommentAdapte
         this.adapter.notifyDataSetChanged();
         this.adapter.setActionListener(new CommentAdapter.OnCommentActionListener() {
             @Override // com.galnezo.dub.ui.adapter.CommentAdapter.OnCommentActionListener
-            public void onPrimaryAction(CommentBean commentBean, int i) {
+            public void onCommentChanged(CommentBean commentBean, int i) {
             }
 
             @Override // com.galnezo.dub.ui.adapter.CommentAdapter.OnCommentActionListener
-            public void onSecondaryAction(CommentBean commentBean, int i) {
+            public void onBeforeRemove(CommentBean commentBean, int i) {
             }
         });
         // Pulling up the list asks the hosting activity for the next page.
-        this.refreshLayout.r(new b_2() {
+        this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void p(@NonNull j_2 layout) {
-                if (SearchResultFragment4.this.getActivity() instanceof VideoPlayActivity) {
-                    ((VideoPlayActivity) SearchResultFragment4.this.getActivity()).nextPage();
+            public void onLoadMore(@NonNull RefreshLayout layout) {
+                if (SearchResultFragment4.this.getActivity() instanceof I3n1Activity) {
+                    ((I3n1Activity) SearchResultFragment4.this.getActivity()).nextPage();
                 }
             }
         });
@@ -158,7 +158,7 @@ public class SearchResultFragment4 extends BaseFragment implements CommentAdapte
 
     public void showNoMoreData() {
         stopRefresh();
-        this.footerView.a(true);
+        this.footerView.setNoMoreData(true);
     }
 
     public void updateComments(final List<CommentBean> list, boolean scrollToTop, String targetId, final String pendingText, final String topicType) {
@@ -217,22 +217,22 @@ public class SearchResultFragment4 extends BaseFragment implements CommentAdapte
 
     public void subscribeEvents() {
         if (this.subscription == null) {
-            this.subscription = RxBus.getInstance().asObservable().Y2(AndroidSchedulers.mainThread()).g1(new Action1<Object>() {
+            this.subscription = RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
                 @Override // rx.functions.Action1
                 public void call(Object event) {
                     if (event == null || !SearchResultFragment4.this.getUserVisibleHint()) {
                         return;
                     }
                     if (event.equals(ApiConstants.EVENT_ACCOUNT_CHANGED) || event.equals(ApiConstants.EVENT_AVATAR_CHANGED)) {
-                        ImageLoader.loadUrlRounded(SearchResultFragment4.this.getContext(), SearchResultFragment4.this.avatarView, AccountHelper.getCurrentAccount().user_face, R.drawable.wordoperatehyphn);
+                        BitmapLoader.loadUrlRounded(SearchResultFragment4.this.getContext(), SearchResultFragment4.this.avatarView, AccountHelper.getCurrentAccount().user_face, R.drawable.wordoperatehyphn);
                     }
                 }
-            }).H4(RxBus.newNoOpSubscriber());
+            }).subscribe(RxBus.newNoOpSubscriber());
         }
     }
 
     @Override // com.galnezo.dub.ui.adapter.CommentAdapter.OnTabChangeListener
-    public void onItemSelected(String item) {
+    public void onTabChanged(String item) {
         OnFragmentListener onFragmentListener = this.listener;
         if (onFragmentListener != null) {
             onFragmentListener.onItemSelected(item);

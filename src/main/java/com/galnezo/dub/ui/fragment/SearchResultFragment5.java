@@ -13,31 +13,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.SearchFilterBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.data.bean.SearchMovieBean;
-import com.galnezo.dub.data.bean.SearchItemBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
 import com.galnezo.dub.data.bean.SearchResponseBean;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.ItemRemovedEvent;
+import com.galnezo.dub.data.event.ItemRemovedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_2 {
+public class SearchResultFragment5 extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 
 
     private boolean loading = false;
@@ -56,20 +56,20 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
     private boolean autoSearch;
     private String keyword;
     private String searchSource;
-    private ArrayList<SearchFilterBean.Params> filterParams;
+    private ArrayList<AppConfigBean.Params> filterParams;
 
     private void finishRefresh(boolean success) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!success) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -77,8 +77,8 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
         subscribeItemRemoval();
 
         this.items = new ArrayList<>();
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         resultAdapter = new com.galnezo.dub.ui.adapter.MainFeedAdapter2(getActivity(), "1", searchSource);
@@ -146,7 +146,7 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
         });
     }
 
-    public static SearchResultFragment5 newInstance(String keyword, boolean selAll, String source, ArrayList<SearchFilterBean.Params> filterParams) {
+    public static SearchResultFragment5 newInstance(String keyword, boolean selAll, String source, ArrayList<AppConfigBean.Params> filterParams) {
         SearchResultFragment5 fragment = new SearchResultFragment5();
 
         Bundle args = new Bundle();
@@ -159,7 +159,7 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
         return fragment;
     }
 
-    private List<SearchItemBean> items;
+    private List<HomeSectionBean> items;
 
 
     private void appendResults(List<SearchMovieBean.SearchMovieDetailBean2> arr) {
@@ -167,17 +167,17 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
             if (pageIndex == 1) {
                 //第一页 首页显示6个
                 if (arr.size() >= 6) {
-                    SearchItemBean bean1 = new SearchItemBean();
+                    HomeSectionBean bean1 = new HomeSectionBean();
                     bean1.type = 7;
                     bean1.SearchData = new ArrayList<>();
                     bean1.SearchData.addAll(arr.subList(0, 6));
                     items.add(bean1);
 
-                    SearchItemBean bean2 = new SearchItemBean();
+                    HomeSectionBean bean2 = new HomeSectionBean();
                     bean2.type = 2;
                     items.add(bean2);
 
-                    SearchItemBean bean3 = new SearchItemBean();
+                    HomeSectionBean bean3 = new HomeSectionBean();
                     bean3.type = 7;
                     bean3.SearchData = new ArrayList<>();
                     bean3.SearchData.addAll(arr.subList(6, arr.size()));
@@ -185,13 +185,13 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
 
 
                 } else {
-                    SearchItemBean bean = new SearchItemBean();
+                    HomeSectionBean bean = new HomeSectionBean();
                     bean.type = 7;
                     bean.SearchData = new ArrayList<>();
                     bean.SearchData.addAll(arr);
                     items.add(bean);
 
-                    SearchItemBean bean2 = new SearchItemBean();
+                    HomeSectionBean bean2 = new HomeSectionBean();
                     bean2.type = 2;
                     items.add(bean2);
 
@@ -200,12 +200,12 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
             } else {
                 int size = items.size();
                 if (size == 3) {
-                    SearchItemBean bean3 = items.get(2);
+                    HomeSectionBean bean3 = items.get(2);
                     bean3.SearchData.addAll(arr);
 
                 } else {
 
-                    SearchItemBean bean = new SearchItemBean();
+                    HomeSectionBean bean = new HomeSectionBean();
                     bean.type = 7;
                     bean.SearchData = new ArrayList<>();
                     bean.SearchData.addAll(arr);
@@ -261,8 +261,8 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
 
     public void subscribeItemRemoval() {
         RxBus.getInstance().asObservable()
-                .Y2(AndroidSchedulers.mainThread())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(final Object it) {
                         if (it != null) {
@@ -280,7 +280,7 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
                         }
                     }
                 })
-                .H4(RxBus.newNoOpSubscriber());
+                .subscribe(RxBus.newNoOpSubscriber());
 
 
     }
@@ -296,7 +296,7 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
             autoSearch = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
             keyword = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
             searchSource = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            filterParams = ((ArrayList<SearchFilterBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", "")));
+            filterParams = ((ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", "")));
         }
         created = true;
 
@@ -328,7 +328,7 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
             if (TextUtils.equals(event, StringConstants.EVENT_SCROLL_TOP)) {
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);//置顶
-                    refreshLayout.H();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
@@ -336,7 +336,7 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
     }
 
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         requestSearch(false);
     }
@@ -347,7 +347,7 @@ public class SearchResultFragment5 extends BaseFragment implements t4.d_2, t4.b_
     }
 
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
         requestSearch(false);
     }

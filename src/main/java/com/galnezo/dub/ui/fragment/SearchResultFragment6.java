@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.PageResultBean;
+import com.galnezo.dub.data.bean.X1pfBean;
 import com.galnezo.dub.data.bean.ListPageBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -20,13 +20,13 @@ import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.adapter.CardListAdapter;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringConstants;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import refresh.RefreshLayout;
-import refreshlistener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class SearchResultFragment6 extends BaseFragment implements OnLoadMoreListener {
 	private SmartRefreshLayout refreshLayout;
@@ -38,8 +38,8 @@ public class SearchResultFragment6 extends BaseFragment implements OnLoadMoreLis
 	private String keyword;
 
 	private void setupList() {
-		refreshLayout.r(this);
-		refreshLayout.g0(false);
+		refreshLayout.setOnLoadMoreListener(this);
+		refreshLayout.setEnableRefresh(false);
 		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 		adapter = new CardListAdapter(getActivity());
 		adapter.setList(data.getList());
@@ -50,21 +50,21 @@ public class SearchResultFragment6 extends BaseFragment implements OnLoadMoreLis
 		RequestApi.postMixedFourAlt(page, pageSize, keyword, "0", new ResultCallback() {
 			@Override
 			public void onSuccess(int i, String str) {
-				refreshLayout.y();
+				refreshLayout.finishRefresh();
 			}
 
 			@Override
 			public void onError(int i, String str) {
-				refreshLayout.y();
-				PageResultBean pageBean = JsonUtils.fromJson(str, PageResultBean.class);
+				refreshLayout.finishRefresh();
+				X1pfBean pageBean = JsonUtils.fromJson(str, X1pfBean.class);
 				if (pageBean != null && pageBean.getData() != null) {
 					if (pageBean.getData().getList() != null && !pageBean.getData().getList().isEmpty()) {
 						return;
 					}
-					refreshLayout.a(true);
+					refreshLayout.setNoMoreData(true);
 					return;
 				}
-				refreshLayout.a(true);
+				refreshLayout.setNoMoreData(true);
 			}
 		});
 	}

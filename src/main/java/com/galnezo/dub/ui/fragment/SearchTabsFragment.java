@@ -14,7 +14,7 @@ import com.galnezo.dub.ui.adapter.TabPagerAdapter2;
 import com.galnezo.dub.ui.widget.MyClearEditText;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.MessageFormatter;
+import com.galnezo.dub.util.TextHelper;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class SearchTabsFragment extends SubscriptionFragment {
     protected void setupTabs() {
         tabLayout.setVisibility(View.GONE);
         searchEdit = getActivity().findViewById(R.id.rv_ain2);
-        String hint = MessageFormatter.format(ConfigHelper.getInstance().getStringByIndex(145),
+        String hint = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(145),
                 new Object[]{searchEdit.getText().toString()});
         hintText.setText(hint);
         searchBar.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class SearchTabsFragment extends SubscriptionFragment {
         currentFragment.setListener(listener);
         TabPagerAdapter2 adapter = new TabPagerAdapter2(getChildFragmentManager(), fragments, tabTitles);
         for (int i = 0; i < tabTitles.length; i++) {
-            tabLayout.d(tabLayout.C().A(tabTitles[i]));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles[i]));
         }
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

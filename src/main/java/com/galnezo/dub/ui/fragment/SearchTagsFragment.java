@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.SearchTagBean;
+import com.galnezo.dub.data.bean.WordListResponse;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.ui.adapter.TagFlowAdapter;
@@ -39,9 +39,9 @@ public class SearchTagsFragment extends SubscriptionFragment implements TagFlowA
 
             @Override
             public void onError(int result, String msgInfo) {
-                SearchTagBean bean = JsonUtils.fromJson(msgInfo, SearchTagBean.class);
+                WordListResponse bean = JsonUtils.fromJson(msgInfo, WordListResponse.class);
                 if (bean != null && bean.data != null) {
-                    List<SearchTagBean.DataBean> list = bean.data;
+                    List<WordListResponse.DataBean> list = bean.data;
                     if (list != null) {
 
                         TagFlowAdapter topicAdapter = new TagFlowAdapter(

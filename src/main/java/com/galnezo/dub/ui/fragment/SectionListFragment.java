@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.MoreListBean;
-import com.galnezo.dub.data.bean.RequestParamsBean;
-import com.galnezo.dub.data.bean.SectionItemBean;
-import com.galnezo.dub.data.bean.SectionListBean;
+import com.galnezo.dub.data.bean.ListPageResponse;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.HomeSectionBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.fragment.BaseFragment;
@@ -29,26 +29,26 @@ import com.galnezo.dub.util.BeanListConverter;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.IndexedEvent;
-import events.ItemRemoveEvent;
+import com.galnezo.dub.data.event.IndexedEvent;
+import com.galnezo.dub.data.event.ItemRemoveEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-import t4.OnLoadMoreListener;
-import t4.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class SectionListFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener, MainFeedAdapter.ItemActionListener {
     private int page = 1;
@@ -60,24 +60,24 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
     private boolean firstSection = true;
     private boolean needScrollTop = true;
     private String color;
-    private ArrayList<RequestParamsBean.Params> params;
+    private ArrayList<AppConfigBean.Params> params;
     private SmartRefreshLayout refreshLayout;
     private MyBetterRecyclerView recyclerView;
     private View loadingView;
     private Button retryButton;
     private MainFeedAdapter adapter;
-    private List<SectionItemBean> items;
+    private List<HomeSectionBean> items;
     private String sectionName;
     private String sectionId;
 
 
-    private void buildItems(SectionListBean obj) {
+    private void buildItems(PageDataBean obj) {
 
         if (page == 1) {
             firstSection = true;
             // 数据开始了，顶部添加标签列表
             if (obj.getShortcut() != null && obj.getShortcut().size() > 0) {
-                SectionItemBean typeBean = new SectionItemBean();
+                HomeSectionBean typeBean = new HomeSectionBean();
                 typeBean.type = 11; //标签列表
                 typeBean.smallTagsData = obj.getShortcut();
                 items.add(typeBean);
@@ -86,10 +86,10 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
 
         for (int i = 0; i < obj.getData().size(); i++) {
 
-            SectionListBean.DataBeanX data = obj.getData().get(i);
+            PageDataBean.DataBeanX data = obj.getData().get(i);
 
             if (TextUtils.equals(data.getSecname(), ConfigHelper.decryptAesEcb("", ""))) {
-                SectionItemBean typeBean = new SectionItemBean();
+                HomeSectionBean typeBean = new HomeSectionBean();
                 typeBean.type = 4; //轮播类型
                 typeBean.videoType = data.getInfo_type();
                 typeBean.data_type = data.getData_type();
@@ -98,7 +98,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
                 typeBean.bannerData = data.getData();
                 items.add(0, typeBean);
             } else {
-                if (PreferenceHelper.getBoolean3(activity, PrefKeys.encodedText69, false)) {
+                if (ChannelHelper.getBoolean3(activity, PrefKeys.encodedText69, false)) {
                     if (TextUtils.equals(data.getData_type(), "4")) continue;
                 }
 
@@ -115,14 +115,14 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
                         TextUtils.equals("11", data.getData_type())
                 ) {
 
-                    SectionItemBean typeBean;
+                    HomeSectionBean typeBean;
                     if (TextUtils.equals("7", data.getData_type()) || TextUtils.equals("9", data.getData_type())
                             || TextUtils.equals("10", data.getData_type()) || TextUtils.equals("11", data.getData_type())
 
                     ) {
                         // 这些类型不添加标题
                     } else {
-                        typeBean = new SectionItemBean();
+                        typeBean = new HomeSectionBean();
                         if (firstSection) {
                             firstSection = false;
                             typeBean.type = -3; //每行的更多
@@ -141,7 +141,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
                         items.add(typeBean);
                     }
 
-                    typeBean = new SectionItemBean();
+                    typeBean = new HomeSectionBean();
                     typeBean.type = 0; // 直接显示数据
                     typeBean.total = data.getTotal();
                     typeBean.cover = data.getCover();
@@ -179,7 +179,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
                             || TextUtils.equals(data.getData_type(), "11")
                     ) {
 
-                        List<SectionListBean.DataBeanX.DataBean> listTemp = data.getData();
+                        List<PageDataBean.DataBeanX.DataBean> listTemp = data.getData();
                         typeBean.bannerData = listTemp;
                         if (listTemp != null) {
                             typeBean.filter_no = listTemp.size();
@@ -193,11 +193,11 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
                 if (page == 1) {
                     // 添加排行版到第二位
                     if (obj.getData().size() >= 2 && i == 1) {
-                        SectionItemBean itemChart = new SectionItemBean();
+                        HomeSectionBean itemChart = new HomeSectionBean();
                         itemChart.type = 2; // 排行版
                         items.add(itemChart);
                     } else if (obj.getData().size() < 2 && obj.getData().size() - 1 == i) {
-                        SectionItemBean itemChart = new SectionItemBean();
+                        HomeSectionBean itemChart = new HomeSectionBean();
                         itemChart.type = 2; // 排行版
                         items.add(itemChart);
                     }
@@ -210,16 +210,16 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
 
     private void finishRefresh(boolean success) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!success) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -232,8 +232,8 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
         }
 
         items = new ArrayList<>();
-        refreshLayout.f0(SectionListFragment.this);
-        refreshLayout.r(SectionListFragment.this);
+        refreshLayout.setOnRefreshListener(SectionListFragment.this);
+        refreshLayout.setOnLoadMoreListener(SectionListFragment.this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
@@ -274,7 +274,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
                 if (page == 1) {
                     items.clear();
                 }
-                SectionListBean bean = (SectionListBean) JsonUtils.parse(body, SectionListBean.class);
+                PageDataBean bean = (PageDataBean) JsonUtils.parse(body, PageDataBean.class);
                 if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
 
                     //数据请求完成
@@ -314,7 +314,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
     public static SectionListFragment newInstance(String secName,
                                                   boolean autoLoad,
                                                   String category_id,
-                                                  ArrayList<RequestParamsBean.Params> params,
+                                                  ArrayList<AppConfigBean.Params> params,
                                                   String color) {
 
         Bundle args = new Bundle();
@@ -373,22 +373,22 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
     }
 
     @Override
-    public void loadRowMore(final SectionItemBean item, final int position) {
+    public void onItemAction(final HomeSectionBean item, final int position) {
 
         if (TextUtils.equals(item.videoType, ConfigHelper.decryptAesEcb("", ""))) {
             RequestApi.postPagedQuery(item.page, 9, item.mlist_id, item.filter_no, new ResultCallback() {
                 @Override
                 public void onError(int id, String body) {
-                    MoreListBean obj = (MoreListBean) JsonUtils.parse(body, MoreListBean.class);
+                    ListPageResponse obj = (ListPageResponse) JsonUtils.parse(body, ListPageResponse.class);
                     if (obj != null && obj.getData() != null) {
                         item.page = item.page + 1;
 
-                        List<SectionListBean.DataBeanX.DataBean.VideoInfoBean> tmp = obj.getData().getStars_info();
+                        List<PageDataBean.DataBeanX.DataBean.ItemBean> tmp = obj.getData().getStars_info();
                         if (tmp.size() == 0) {
                             item.moreflag = "0";
                             adapter.notifyItemChanged(position);
                         } else {
-                            List<SectionListBean.DataBeanX.DataBean> list = BeanListConverter.convertMovieDataList(tmp);
+                            List<PageDataBean.DataBeanX.DataBean> list = BeanListConverter.convertMovieDataList(tmp);
                             item.bannerData.addAll(list);
                             if (obj.getData().getTotal() == item.bannerData.size()) {
                                 item.moreflag = "0";
@@ -410,11 +410,11 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
             RequestApi.postPagedQueryAlt(item.page, 9, item.mlist_id, item.filter_no, new ResultCallback() {
                 @Override
                 public void onError(int id, String body) {
-                    MoreListBean obj = (MoreListBean) JsonUtils.parse(body, MoreListBean.class);
+                    ListPageResponse obj = (ListPageResponse) JsonUtils.parse(body, ListPageResponse.class);
                     if (obj != null && obj.getData() != null) {
                         item.page = item.page + 1;
 
-                        List<SectionListBean.DataBeanX.DataBean.VideoInfoBean> tmp = obj.getData().getMovies_info();
+                        List<PageDataBean.DataBeanX.DataBean.ItemBean> tmp = obj.getData().getMovies_info();
                         if (tmp.size() == 0) {
                             item.moreflag = "0";
                             adapter.notifyItemChanged(position);
@@ -439,11 +439,11 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
             RequestApi.postPagedQueryFive(item.page, 9, item.mlist_id, item.filter_no, new ResultCallback() {
                 @Override
                 public void onError(int id, String body) {
-                    MoreListBean obj = (MoreListBean) JsonUtils.parse(body, MoreListBean.class);
+                    ListPageResponse obj = (ListPageResponse) JsonUtils.parse(body, ListPageResponse.class);
                     if (obj != null && obj.getData() != null) {
                         item.page = item.page + 1;
 
-                        List<SectionListBean.DataBeanX.DataBean.VideoInfoBean> tmp = obj.getData().getMovies_info();
+                        List<PageDataBean.DataBeanX.DataBean.ItemBean> tmp = obj.getData().getMovies_info();
                         if (tmp.size() == 0) {
                             item.moreflag = "0";
                             adapter.notifyItemChanged(position);
@@ -469,11 +469,11 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
             RequestApi.postPagedQueryThree(item.page, 4, item.mlist_id, item.filter_no, new ResultCallback() {
                 @Override
                 public void onError(int id, String body) {
-                    MoreListBean obj = (MoreListBean) JsonUtils.parse(body, MoreListBean.class);
+                    ListPageResponse obj = (ListPageResponse) JsonUtils.parse(body, ListPageResponse.class);
                     if (obj != null && obj.getData() != null) {
                         item.page = item.page + 1;
 
-                        List<SectionListBean.DataBeanX.DataBean.VideoInfoBean> tmp = obj.getData().getMovies_info();
+                        List<PageDataBean.DataBeanX.DataBean.ItemBean> tmp = obj.getData().getMovies_info();
                         if (tmp.size() == 0) {
                             item.moreflag = "0";
                             adapter.notifyItemChanged(position);
@@ -498,11 +498,11 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
             RequestApi.postPagedQueryTwo(item.page, 9, item.mlist_id, item.filter_no, new ResultCallback() {
                 @Override
                 public void onError(int id, String body) {
-                    MoreListBean obj = (MoreListBean) JsonUtils.parse(body, MoreListBean.class);
+                    ListPageResponse obj = (ListPageResponse) JsonUtils.parse(body, ListPageResponse.class);
                     if (obj != null && obj.getData() != null) {
                         item.page = item.page + 1;
 
-                        List<SectionListBean.DataBeanX.DataBean.VideoInfoBean> tmp = obj.getData().getTvshow_info();
+                        List<PageDataBean.DataBeanX.DataBean.ItemBean> tmp = obj.getData().getTvshow_info();
                         if (tmp.size() == 0) {
                             item.moreflag = "0";
                             adapter.notifyItemChanged(position);
@@ -529,7 +529,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
     }
 
     public void subscribeEvents() {
-        RxBus.getInstance().asObservable().Y2(AndroidSchedulers.c()).g1(new Action1<Object>() {
+        RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o == null) return;
@@ -553,7 +553,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
                     }
                 }
             }
-        }).H4(RxBus.newNoOpSubscriber());
+        }).subscribe(RxBus.newNoOpSubscriber());
     }
 
     @Override
@@ -569,7 +569,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
             sectionName = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
             sectionId = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
             color = getArguments().getString("color");
-            params = (ArrayList<RequestParamsBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
+            params = (ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
         }
 
         setupViews();
@@ -602,7 +602,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
             if (TextUtils.equals(PrefKeys.encodedText72, type)) {
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
-                    refreshLayout.H();
+                    refreshLayout.autoRefresh();
                 }
             }
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.RecentPlayBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.fragment.BaseFragment;
 import com.galnezo.dub.ui.adapter.MovieListAdapter4;
@@ -26,7 +26,7 @@ public class SelectionFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private MovieListAdapter4 adapter;
-    private List<RecentPlayBean> items;
+    private List<PlayHistoryBean> items;
     private int page = 1;
     private int pageSize = 30;
 
@@ -55,9 +55,9 @@ public class SelectionFragment extends BaseFragment {
             public void onSelectModeChanged(boolean isEnable) {
                 if (isEnable) {
                     boolean isChanged = false;
-                    List<RecentPlayBean> items = adapter.getItems();
+                    List<PlayHistoryBean> items = adapter.getItems();
                     if (items != null && items.size() > 0) {
-                        for (RecentPlayBean item : items) {
+                        for (PlayHistoryBean item : items) {
                             if (!item.isSelect) {
                                 isChanged = true;
                             }
@@ -77,22 +77,22 @@ public class SelectionFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 boolean isChanged = false;
-                List<RecentPlayBean> items = adapter.getItems();
+                List<PlayHistoryBean> items = adapter.getItems();
                 if (items != null && items.size() > 0) {
-                    for (RecentPlayBean item : items) {
+                    for (PlayHistoryBean item : items) {
                         if (!item.isSelect) {
                             isChanged = true;
                         }
                     }
 
                     if (isChanged) {
-                        for (RecentPlayBean item : items) {
+                        for (PlayHistoryBean item : items) {
                             item.isSelect = true;
                         }
                         adapter.notifyDataSetChanged();
                         selectAllButton.setText(ConfigHelper.getInstance().getStringByIndex(246));
                     } else {
-                        for (RecentPlayBean item : items) {
+                        for (PlayHistoryBean item : items) {
                             item.isSelect = false;
                         }
                         adapter.notifyDataSetChanged();
@@ -105,10 +105,10 @@ public class SelectionFragment extends BaseFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<RecentPlayBean> items = adapter.getItems();
+                List<PlayHistoryBean> items = adapter.getItems();
                 if (items != null && items.size() > 0) {
-                    ArrayList<RecentPlayBean> datas = new ArrayList<>();
-                    for (RecentPlayBean item : items) {
+                    ArrayList<PlayHistoryBean> datas = new ArrayList<>();
+                    for (PlayHistoryBean item : items) {
                         if (item.isSelect) {
                             datas.add(item);
                         }
@@ -117,7 +117,7 @@ public class SelectionFragment extends BaseFragment {
                     MovieRecordManager.getInstance().deleteRecentPlay(datas, true);
                 }
 
-                List<RecentPlayBean> entities = MovieRecordManager.getInstance().getRecentPlay();
+                List<PlayHistoryBean> entities = MovieRecordManager.getInstance().getRecentPlay();
                 if (entities.size() < 1) {
                     getActivity().finish();
                 } else {
@@ -129,7 +129,7 @@ public class SelectionFragment extends BaseFragment {
 
     private void reloadItems() {
         items.clear();
-        List<RecentPlayBean> entities = MovieRecordManager.getInstance().getRecentPlay();
+        List<PlayHistoryBean> entities = MovieRecordManager.getInstance().getRecentPlay();
         items.addAll(entities);
         refreshAdapter();
     }
@@ -173,11 +173,11 @@ public class SelectionFragment extends BaseFragment {
     }
 
     public void setSelectionMode(boolean isEnable) {
-        List<RecentPlayBean> items = adapter.getItems();
+        List<PlayHistoryBean> items = adapter.getItems();
 
         adapter.setSelectMode(isEnable);
         if (items != null && items.size() > 0) {
-            for (RecentPlayBean item : items) {
+            for (PlayHistoryBean item : items) {
                 item.isSelect = false;
             }
             adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ import com.galnezo.dub.data.RequestHelper;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.model.UserInfoBean;
+import com.galnezo.dub.mvc.model.AccountBean;
 import com.galnezo.dub.ui.activity.PageContainerActivity;
 import com.galnezo.dub.ui.activity.SettingPage;
 import com.galnezo.dub.ui.dialogs.HintDialog;
@@ -32,14 +32,14 @@ import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.CacheManager;
 import com.galnezo.dub.util.BitmapLoader;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.view.CircleImageView;
 
-import events.DeviceIdUtil;
+import com.galnezo.dub.data.event.DeviceIdUtil;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -94,7 +94,7 @@ public class SettingFragment extends SubscriptionFragment {
 
         loginPromptLayout = view.findViewById(R.id.iv_aJj7);
 
-        boolean showMsgCenter = PreferenceHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_SHOW_MSG_CENTER, false);
+        boolean showMsgCenter = ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_SHOW_MSG_CENTER, false);
 
         boolean enableShortVideo = (boolean) PrefUtil.get(App.getAppContext(), StringConstants.KEY_SHORT_VIDEO, false);
 
@@ -181,8 +181,8 @@ public class SettingFragment extends SubscriptionFragment {
     @Override
     protected void initListeners() {
 
-        pushEnabled = PreferenceHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_PUSH_ENABLED, true);
-        downloadEnabled = PreferenceHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_DOWNLOAD_ENABLED, true);
+        pushEnabled = ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_PUSH_ENABLED, true);
+        downloadEnabled = ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_DOWNLOAD_ENABLED, true);
 
         themeText.setText(ConfigHelper.getInstance().getStringByIndex(609));
         logoutText.setText(ConfigHelper.getInstance().getStringByIndex(333));
@@ -197,22 +197,22 @@ public class SettingFragment extends SubscriptionFragment {
             if (!isChecked) {
                 downloadSwitch.setChecked(false);
             }
-            PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.KEY_PUSH_ENABLED, isChecked);
+            ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.KEY_PUSH_ENABLED, isChecked);
         });
         downloadSwitch.setChecked(downloadEnabled);
         downloadSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 pushSwitch.setChecked(true);
             }
-            PreferenceHelper.putBoolean3(App.getAppContext(), StringConstants.KEY_DOWNLOAD_ENABLED, isChecked);
+            ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.KEY_DOWNLOAD_ENABLED, isChecked);
         });
     }
 
     @Override
     protected Subscription createSubscription() {
         return RxBus.getInstance().asObservable()
-                .Y2(AndroidSchedulers.mainThread())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(final Object it) {
                         if (it.equals("islogin")) {
@@ -223,7 +223,7 @@ public class SettingFragment extends SubscriptionFragment {
 
                     }
                 })
-                .H4(RxBus.newNoOpSubscriber());
+                .subscribe(RxBus.newNoOpSubscriber());
     }
 
     public void onViewClicked(View view) {
@@ -299,7 +299,7 @@ public class SettingFragment extends SubscriptionFragment {
         if (RequestHelper.isSettingEnabled()) {
             userInfoLayout.setVisibility(View.VISIBLE);
             if (AccountHelper.hasAccount()) {
-                UserInfoBean account = AccountHelper.getCurrentAccount();
+                AccountBean account = AccountHelper.getCurrentAccount();
                 BitmapLoader.loadUrlRounded(hostActivity, avatarView, account.user_face, R.drawable.wordoperatehyphn);
                 loginPromptLayout.setVisibility(View.GONE);
                 logoutText.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class SettingFragment extends SubscriptionFragment {
         super.onDestroyView();
 
 
-        boolean tempPushEnabled = PreferenceHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_PUSH_ENABLED, true);
+        boolean tempPushEnabled = ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.KEY_PUSH_ENABLED, true);
         if (pushEnabled != tempPushEnabled) {
             RxBus.getInstance().post(ApiConstants.EVENT_PUSH_SETTING_CHANGED);
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.CachedFeedBean;
-import com.galnezo.dub.data.bean.FeedListBean;
+import com.galnezo.dub.data.bean.CommentResponse;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.fragment.BaseFragment;
@@ -29,7 +29,7 @@ import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,10 +37,10 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.IndexedEvent;
-import event.RefreshEvent3;
+import com.galnezo.dub.data.event.IndexedEvent;
+import com.galnezo.dub.data.event.RefreshEvent3;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -48,12 +48,12 @@ import rx.functions.Action1;
 /**
  * 瀑布流列表界面
  */
-public class StaggeredListFragment extends BaseFragment implements t4.d_2, t4.b_2 {
+public class StaggeredListFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private MyBetterRecyclerView recyclerView;
     private CommentAdapter4 adapter;
-    private List<FeedListBean.ItemBean> items;
+    private List<CommentResponse.CommentBean> items;
     private int pageIndex = 1;
     private int pageSize = 30;
     private boolean initialVisible;
@@ -75,8 +75,8 @@ public class StaggeredListFragment extends BaseFragment implements t4.d_2, t4.b_
     private void initViews() {
         subscribeEvents();
         items = new ArrayList<>();
-        refreshLayout.f0(this);
-        refreshLayout.r(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
@@ -108,15 +108,15 @@ public class StaggeredListFragment extends BaseFragment implements t4.d_2, t4.b_
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.P();
+            refreshLayout.finishLoadMore();
         }
     }
 
     private void finishLoadMore(boolean hasMore) {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (!hasMore) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
@@ -141,7 +141,7 @@ public class StaggeredListFragment extends BaseFragment implements t4.d_2, t4.b_
                 emptyView.setVisibility(View.GONE);
                 finishRefresh();
                 finishLoadMore(true);
-                FeedListBean bean = JsonUtils.fromJson(body, FeedListBean.class);
+                CommentResponse bean = JsonUtils.fromJson(body, CommentResponse.class);
                 if (bean != null && bean.data != null && bean.data.list != null) {
                     appendItems(bean.data.list);
                 }
@@ -149,7 +149,7 @@ public class StaggeredListFragment extends BaseFragment implements t4.d_2, t4.b_
         });
     }
 
-    private void appendItems(List<FeedListBean.ItemBean> data) {
+    private void appendItems(List<CommentResponse.CommentBean> data) {
         items.addAll(data);
         refreshAdapter();
         requestPage++;
@@ -251,7 +251,7 @@ public class StaggeredListFragment extends BaseFragment implements t4.d_2, t4.b_
                 if (recyclerView != null) {
                     cachedBean = null;
                     recyclerView.scrollToPosition(0);
-                    refreshLayout.H();
+                    refreshLayout.autoRefresh();
                 }
             }
         } catch (Exception e) {
@@ -272,7 +272,7 @@ public class StaggeredListFragment extends BaseFragment implements t4.d_2, t4.b_
     }
 
     public void subscribeEvents() {
-        RxBus.getInstance().asObservable().Y2(AndroidSchedulers.mainThread()).g1(new Action1<Object>() {
+        RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event != null && getUserVisibleHint()) {
@@ -290,7 +290,7 @@ public class StaggeredListFragment extends BaseFragment implements t4.d_2, t4.b_
                     }
                 }
             }
-        }).H4(RxBus.newNoOpSubscriber());
+        }).subscribe(RxBus.newNoOpSubscriber());
     }
 
     @Override
@@ -309,7 +309,7 @@ public class StaggeredListFragment extends BaseFragment implements t4.d_2, t4.b_
     }
 
     @Override
-    public void x(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         cachedBean = null;
         pageIndex = 1;
         requestPage = 1;
@@ -317,7 +317,7 @@ public class StaggeredListFragment extends BaseFragment implements t4.d_2, t4.b_
     }
 
     @Override
-    public void p(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         cachedBean = null;
         pageIndex++;
         requestData();

@@ -42,7 +42,7 @@ public abstract class SubscriptionFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (subscriptions != null) {
-            subscriptions.c();
+            subscriptions.clear();
         }
     }
 

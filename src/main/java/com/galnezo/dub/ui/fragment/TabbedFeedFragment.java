@@ -17,16 +17,18 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.galnezo.dub.ui.activity.Ch1iActivity;
+import com.galnezo.dub.ui.activity.Hwz1Activity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.ConfigResponseBean;
-import com.galnezo.dub.data.bean.EpisodeBean;
-import com.galnezo.dub.data.bean.HomeFeedBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.MovieRecordBean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.MigBean;
 import com.galnezo.dub.data.bean.PromoCard;
-import com.galnezo.dub.data.bean.RuleBean;
-import com.galnezo.dub.data.bean.WatchRecordBean;
+import com.galnezo.dub.data.bean.RuleListBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
@@ -35,8 +37,6 @@ import com.galnezo.dub.mvc.common.DownloadCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.ui.activity.HomeActivity;
-import com.galnezo.dub.ui.activity.LaunchActivity;
 import com.galnezo.dub.ui.adapter.FragmentListAdapter;
 import com.galnezo.dub.ui.dialogs.DownloadDialog;
 import com.galnezo.dub.ui.dialogs.FlexSelectDialog;
@@ -47,14 +47,14 @@ import com.galnezo.dub.util.BeanListConverter;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.FileUtil;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.ShareHelper;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringConstants;
-import com.galnezo.dub.util.StringUtil;
+import com.galnezo.dub.util.DeviceUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -64,11 +64,11 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.LoadFinishedEvent;
-import events.LoadingStateEvent;
-import events.PageSelectedEvent;
-import events.RefreshEvent3;
-import events.ShowAdEvent;
+import com.galnezo.dub.data.event.LoadFinishedEvent;
+import com.galnezo.dub.data.event.LoadingStateEvent;
+import com.galnezo.dub.data.event.PageSelectedEvent;
+import com.galnezo.dub.data.event.RefreshEvent3;
+import com.galnezo.dub.data.event.ShowAdEvent;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -85,7 +85,7 @@ public class TabbedFeedFragment extends BaseFragment {
     private static final String DP_TYPE_3 = "3";
     private static final String DP_TYPE_8 = "8";
     private static final String DP_TYPE_AD = "17";
-    EpisodeBean pendingAdBean;
+    MovieRecordBean pendingAdBean;
     private static final String DP_TYPE_9 = "9";
     private static final String DP_TYPE_10 = "10";
     private static final String DP_TYPE_11 = "11";
@@ -100,7 +100,7 @@ public class TabbedFeedFragment extends BaseFragment {
     private LinearLayout contentView;
     private Button retryButton;
     private FragmentListAdapter pagerAdapter;
-    private List<ConfigResponseBean.DataBean.FlexBean> flexItems;
+    private List<AppConfigBean.DataBean.FlexBean> flexItems;
     private int currentTabId = 4;
     private boolean autoLoad;
     private boolean loading = false;
@@ -110,24 +110,24 @@ public class TabbedFeedFragment extends BaseFragment {
     long loadDurationMs;
     private HomeFeedFragment childFragment;
 
-    HomeFeedBean configBean;
+    PageDataBean configBean;
 
     private void loadData9() {
         loading = true;
         autoLoad = false;
         loadingView.setVisibility(View.VISIBLE);
         final long startTime = System.currentTimeMillis();
-        Observable.F0(new Observable.OnSubscribe<List<String>>() {
+        Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
             public void call(Subscriber<? super List<String>> subscriber) {
                 List<String> idList = new ArrayList<>();
                 try {
                     String movieId = "";
                     String ids = "";
-                    ArrayList<WatchRecordBean> playRecords = PlaybackTaskManager.getInstance().getWatchHistory();
+                    ArrayList<PlayHistoryBean> playRecords = PlaybackTaskManager.getInstance().getWatchHistory();
                     if (playRecords != null && playRecords.size() > 0) {
                         BeanListConverter.sortPlayRecordsByDate(playRecords);
-                        for (WatchRecordBean record : playRecords) {
+                        for (PlayHistoryBean record : playRecords) {
                             if (record.playProgress > 60000 && TextUtils.isEmpty(record.stringSpare1)) {
                                 if (TextUtils.isEmpty(movieId)) {
                                     movieId = record.movieId;
@@ -149,7 +149,7 @@ public class TabbedFeedFragment extends BaseFragment {
                 subscriber.onNext(idList);
                 subscriber.onCompleted();
             }
-        }).M4(Schedulers.io()).Y2(AndroidSchedulers.mainThread()).J4(new Action1<List<String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> ids) {
                 try {
@@ -177,13 +177,13 @@ public class TabbedFeedFragment extends BaseFragment {
                         public void onError(int code, String body) {
                             progressView.setVisibility(View.GONE);
                             loadDurationMs = System.currentTimeMillis() - startTime;
-                            ConfigResponseBean config = JsonUtils.parseBean(body, ConfigResponseBean.class);
+                            AppConfigBean config = JsonUtils.parseBean(body, AppConfigBean.class);
                             downloadRule(config.getData().getHtwords());
                             AdBrandManager.getInstance().clickValue = config.getData().getClk();
                             if (config.getData().getEig() != null && "1".equals(config.getData().getEig().getGtype())) {
-                                AdBrandManager.getInstance().promoCard = config.getData().getEig();
+                                AdBrandManager.getInstance().coverAd = config.getData().getEig();
                                 if (!TextUtils.isEmpty(config.getData().getEig().getCover())) {
-                                    ImageLoader.preloadUrl(config.getData().getEig().getCover());
+                                    BitmapLoader.preloadUrl(config.getData().getEig().getCover());
                                 }
                             }
                             if (config.getData() != null) {
@@ -226,9 +226,9 @@ public class TabbedFeedFragment extends BaseFragment {
         EventReporter.reportConnectivity(1, ConfigHelper.decryptAesEcb("", ""), currentTabId);
     }
 
-    private void prepareAd(List<EpisodeBean> giLst, long loadMs) {
+    private void prepareAd(List<MovieRecordBean> giLst, long loadMs) {
         if (configBean != null && configBean.getData() != null && configBean.getData().size() > 0) {
-            for (HomeFeedBean.DataBeanX bannerItem : configBean.getData()) {
+            for (PageDataBean.DataBeanX bannerItem : configBean.getData()) {
                 if (TextUtils.equals(bannerItem.getData_type(), "103")) {
                     flag103 = 1;
                 }
@@ -241,19 +241,19 @@ public class TabbedFeedFragment extends BaseFragment {
             }
         }
         // 启动应用到弹窗显示的时间
-        sinceLaunchMs = System.currentTimeMillis() - LaunchActivity.launchTime;
+        sinceLaunchMs = System.currentTimeMillis() - Ch1iActivity.launchTime;
 
-        if (PreferenceHelper.getInt3(getContext(), StringConstants.encodedText122, 0) == 0) {
+        if (ChannelHelper.getInt3(getContext(), StringConstants.encodedText122, 0) == 0) {
             EventReporter.reportMetrics("1", "", ConfigHelper.decryptAesEcb("", ""), loadMs + "",
                     "2", sinceLaunchMs, 2, flag103, flag104, flag107);
 
-            PreferenceHelper.putInt3(getContext(), StringConstants.encodedText122, 1);
+            ChannelHelper.putInt3(getContext(), StringConstants.encodedText122, 1);
             return;
         }
 
         // 获取有效的广告数据，过滤掉搜索过的
         if (giLst != null && giLst.size() > 0) {
-            for (EpisodeBean adBean : giLst) {
+            for (MovieRecordBean adBean : giLst) {
                 String filterId = adBean.getId() + adBean.getEps() + adBean.getEid();
                 boolean isSearched = MovieRecordManager.getInstance().hasSearchRecord(filterId);
                 if (!isSearched) {
@@ -308,7 +308,7 @@ public class TabbedFeedFragment extends BaseFragment {
         if (!TextUtils.equals(flag, DP_TYPE_3) && !TextUtils.equals(flag, DP_TYPE_5)) {
             return;
         }
-        configBean = JsonUtils.parseBean(homeFeed, HomeFeedBean.class);
+        configBean = JsonUtils.parseBean(homeFeed, PageDataBean.class);
         configBean.setImu(imu);
         configBean.setMgk(mgk);
 
@@ -349,7 +349,7 @@ public class TabbedFeedFragment extends BaseFragment {
 
                         // sb 拼接后的文件内容。
                         if (!TextUtils.isEmpty(sb.toString())) {
-                            RuleBean ruleBean = JsonUtils.parseBean(sb.toString(), RuleBean.class);
+                            RuleListBean ruleBean = JsonUtils.parseBean(sb.toString(), RuleListBean.class);
                             AdBrandManager.getInstance().rule = ruleBean.rule;
                         }
                     }
@@ -363,7 +363,7 @@ public class TabbedFeedFragment extends BaseFragment {
 
             }
         };
-        RequestApi.fetchWithTextCallback(url, StoragePaths.getInternalDir(), callback);
+        RequestApi.fetchWithTextCallback(url, StorageUtil.getInternalDir(), callback);
     }
 
     private void showAd() {
@@ -372,10 +372,10 @@ public class TabbedFeedFragment extends BaseFragment {
             return;
         }
         pendingShowAd = false;
-        ImageLoader.loadBitmap(getActivity(), pendingAdBean.getCover(), new ImageLoader.BitmapCallback() {
+        BitmapLoader.loadBitmap(getActivity(), pendingAdBean.getCover(), new BitmapLoader.BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                if (StoragePaths.loaded) {
+                if (StorageUtil.loaded) {
                     EventReporter.reportMetrics("1", "", ConfigHelper.decryptAesEcb("", ""), loadDurationMs + "",
                             "2", sinceLaunchMs, 2, flag103, flag104, flag107);
                     return;
@@ -427,8 +427,8 @@ public class TabbedFeedFragment extends BaseFragment {
     private static void prefetchResources(Context context) {
         try {
             // 确定下载路径和文件名
-            final String dirPath = StoragePaths.getApkDownloadPath() + File.separator + StringUtil.getAppKey(AppContext.getContext()) + File.separator;
-            final String fileName = StringUtil.getAppKey(AppContext.getContext()) + AppShareUtils.getLanguage2() + ConfigHelper.decryptAesEcb("", "");
+            final String dirPath = StorageUtil.getApkDownloadPath() + File.separator + DeviceUtils.getVersionCode(AppContext.getContext()) + File.separator;
+            final String fileName = DeviceUtils.getVersionCode(AppContext.getContext()) + AppShareUtils.getLanguage2() + ConfigHelper.decryptAesEcb("", "");
 
             String jsonString = FileUtil.readText(new File(dirPath + fileName));
             if (TextUtils.isEmpty(jsonString)) {
@@ -479,7 +479,7 @@ public class TabbedFeedFragment extends BaseFragment {
         if (idx == 0) {
             return;
         }
-        if (PreferenceHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText173, true)) {
+        if (ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText173, true)) {
             RecommendFragment fragment = RecommendFragment.newInstance(
                     flexItems.get(idx).getApi(),
                     idx == 0,
@@ -495,7 +495,7 @@ public class TabbedFeedFragment extends BaseFragment {
         }
     }
 
-    private void buildTabs(List<ConfigResponseBean.DataBean.FlexBean> flexItems) {
+    private void buildTabs(List<AppConfigBean.DataBean.FlexBean> flexItems) {
         if (flexItems == null || flexItems.size() <= 0) {
             return;
         }
@@ -536,7 +536,7 @@ public class TabbedFeedFragment extends BaseFragment {
                 case DP_TYPE_7:
                     break;
                 case DP_TYPE_AD:
-                    if (PreferenceHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText173, true)) {
+                    if (ChannelHelper.getBoolean3(App.getAppContext(), StringConstants.encodedText173, true)) {
                         fragments.add(RecommendFragment.newInstance(
                                 flexItems.get(i).getApi(),
                                 i == 0,
@@ -606,7 +606,7 @@ public class TabbedFeedFragment extends BaseFragment {
             }
 
             if ("1".equals(flexItems.get(i).getDef()) && tabIds.contains(Long.valueOf(flexItems.get(i).getId()))) {
-                if (PreferenceHelper.getInt3(getContext(), StringConstants.encodedText172, 0) == 1) {
+                if (ChannelHelper.getInt3(getContext(), StringConstants.encodedText172, 0) == 1) {
                     defaultIndex = i;
                 }
             }
@@ -620,8 +620,8 @@ public class TabbedFeedFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(fragments.size());
         new TabLayoutMediator(
                 tabLayout, viewPager,
-                (tabItem, position) -> tabItem.A(pagerAdapter.getPageTitle(position))
-        ).a();
+                (tabItem, position) -> tabItem.setText(pagerAdapter.getPageTitle(position))
+        ).attach();
 
     }
 
@@ -714,7 +714,7 @@ public class TabbedFeedFragment extends BaseFragment {
     }
 
     public void subscribeEvents() {
-        RxBus.getInstance().asObservable().Y2(AndroidSchedulers.mainThread()).g1(new Action1<Object>() {
+        RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o == null) {
@@ -729,7 +729,7 @@ public class TabbedFeedFragment extends BaseFragment {
                     showAd();
                 }
             }
-        }).H4(RxBus.newNoOpSubscriber());
+        }).subscribe(RxBus.newNoOpSubscriber());
     }
 
     @Override
@@ -774,7 +774,7 @@ public class TabbedFeedFragment extends BaseFragment {
         if (isVisibleToUser) {
             reportTabSelected();
             if (getActivity() != null) {
-                ((HomeActivity) getActivity()).refreshHotText();
+                ((Hwz1Activity) getActivity()).refreshHotText();
             }
             if (childFragment != null) {
                 childFragment.setUserVisibleHint(isVisibleToUser);
@@ -795,5 +795,13 @@ public class TabbedFeedFragment extends BaseFragment {
 
         }
         return "";
+    }
+
+    public String getPageName() {
+        return getCurrentTitle();
+    }
+
+    public int getChannelId() {
+        return currentTabId;
     }
 }

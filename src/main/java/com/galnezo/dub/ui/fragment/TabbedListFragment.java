@@ -12,13 +12,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.HomeTabBean;
-import com.galnezo.dub.data.bean.SubpageResponseBean;
+import com.galnezo.dub.data.bean.GridListBean;
+import com.galnezo.dub.data.bean.SubpageResponse;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.adapter.TabPagerAdapter;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.google.android.material.tabs.TabLayout;
 
@@ -61,7 +61,7 @@ public class TabbedListFragment extends BaseFragment {
         });
     }
 
-    private void buildTabs(List<SubpageResponseBean.SubpageBean> subpage, HomeTabBean.TabDataBean r) {
+    private void buildTabs(List<SubpageResponse.SubpageBean> subpage, GridListBean.GridDataBean r) {
         for (int i=0;i<subpage.size();i++){
             tabTitles.add(subpage.get(i).title);
 
@@ -121,7 +121,7 @@ public class TabbedListFragment extends BaseFragment {
         loadingView.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
         RequestApi.postBareRequestSeven(new ResultCallback() {
-            private List<SubpageResponseBean.SubpageBean> subpages;
+            private List<SubpageResponse.SubpageBean> subpages;
 
             @Override
             public void onSuccess(int code, String content) {
@@ -135,7 +135,7 @@ public class TabbedListFragment extends BaseFragment {
             public void onError(int code, String message) {
                 contentContainer.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
-                SubpageResponseBean r = JsonUtils.fromJson(message, SubpageResponseBean.class);
+                SubpageResponse r = JsonUtils.fromJson(message, SubpageResponse.class);
                 if (r != null && r.data != null && r.data != null && r.data.subpage != null && r.data.subpage.size() > 0) {
                     subpages = r.data.subpage;
                     buildTabs(subpages, r.data.data);
@@ -208,9 +208,9 @@ public class TabbedListFragment extends BaseFragment {
                 imageFragment.setUserVisibleHint(isVisibleToUser);
             }
             if (null != tabLayout ) {
-                tabLayout.setSelectedTabIndicatorColor(AppContextHolder.getThemeColor(getActivity(), R.attr.theme_m_tab_indicator_color));
-                tabLayout.setTabTextColors(AppContextHolder.getThemeColor(getActivity(), R.attr.theme_m_text_color_hint),
-                        AppContextHolder.getThemeColor(getActivity(), R.attr.theme_m_text_color));
+                tabLayout.setSelectedTabIndicatorColor(AppContext.getThemeColor(getActivity(), R.attr.theme_m_tab_indicator_color));
+                tabLayout.setTabTextColors(AppContext.getThemeColor(getActivity(), R.attr.theme_m_text_color_hint),
+                        AppContext.getThemeColor(getActivity(), R.attr.theme_m_text_color));
             }
         }
     }

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.FavoriteBean;
-import com.galnezo.dub.data.bean.MovieRecordBean;
-import com.galnezo.dub.data.bean.UpdateInfoBean;
-import com.galnezo.dub.data.bean.ListItemBean;
+import com.galnezo.dub.data.bean.SavedMovieBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.UpdateInfoResponseBean;
+import com.galnezo.dub.data.bean.VideoItemBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.common.RequestApi;
@@ -31,12 +31,12 @@ public class TypedFragment extends BaseFragment {
     WatchHistoryAdapter adapter;
 
     private RecyclerView recyclerView;
-    public List<MovieRecordBean> movieRecords;
+    public List<PlayHistoryBean> movieRecords;
     private int type;
-    private ArrayList<FavoriteBean> collectionItems;
+    private ArrayList<SavedMovieBean> collectionItems;
     private MovieSearchAdapter collectionAdapter;
-    private List<UpdateInfoBean.UpdateItemBean> updateItems;
-    public List<ListItemBean> items;
+    private List<UpdateInfoResponseBean.UpdateInfoBean> updateItems;
+    public List<VideoItemBean> items;
     public static final int TYPE_UNMARKED = 0;
     public static final int TYPE_MARKED_ONE = 1;
     public static final int TYPE_MARKED_ZERO = 2;
@@ -141,7 +141,7 @@ public class TypedFragment extends BaseFragment {
         int totalCallback2 = 0;
 
         if (updateItems != null && updateItems.size() > 0) {
-            for (UpdateInfoBean.UpdateItemBean updateItem : updateItems) {
+            for (UpdateInfoResponseBean.UpdateInfoBean updateItem : updateItems) {
                 if (TextUtils.equals(updateItem.update, "1")) {
                     totalCallback1++;
                 } else if (TextUtils.equals(updateItem.update, "2")) {
@@ -156,9 +156,9 @@ public class TypedFragment extends BaseFragment {
     private void loadMovies(int type) {
         movieRecords = MovieRecordManager.getInstance().getWatchHistory();
 
-        List<MovieRecordBean> targetList = new ArrayList<>();
+        List<PlayHistoryBean> targetList = new ArrayList<>();
         List<String> unMarkedIds = new ArrayList<>();
-        for (MovieRecordBean record : movieRecords) {
+        for (PlayHistoryBean record : movieRecords) {
             if (TextUtils.equals(record.mmt, "1") && type == 1) {
                 targetList.add(record);
             } else if (TextUtils.equals(record.mmt, "0") && type == 2) {
@@ -181,7 +181,7 @@ public class TypedFragment extends BaseFragment {
                 @Override
                 public void onError(int statusCode, String errorMsg) {
                     dismissLoadingDialog();
-                    UpdateInfoBean updateInfo = JsonUtils.fromJson(errorMsg, UpdateInfoBean.class);
+                    UpdateInfoResponseBean updateInfo = JsonUtils.fromJson(errorMsg, UpdateInfoResponseBean.class);
                     updateItems = updateInfo.data.list;
                     adapter.updateData(targetList, updateItems);
                     adapter.notifyDataSetChanged();

@@ -24,16 +24,16 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.base.BaseFragment;
 import com.galnezo.dub.data.RequestHelper;
-import com.galnezo.dub.data.bean.Vp19Bean;
-import com.galnezo.dub.data.bean.WojeBean;
+import com.galnezo.dub.data.bean.LoginBean;
+import com.galnezo.dub.data.bean.FeedbackResultBean;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.model.CxgrBean;
-import com.galnezo.dub.mvc.model.UecwBean;
+import com.galnezo.dub.mvc.model.AccountBean;
+import com.galnezo.dub.mvc.model.AccountResponseBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.dialogs.ChoiceDialog2;
 import com.galnezo.dub.ui.dialogs.ConfirmDialog4;
 import com.galnezo.dub.ui.dialogs.HintDialog;
@@ -43,16 +43,16 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.FileProviderUtils;
 import com.galnezo.dub.util.FileUtil;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefKeys;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.view.CircleImageView;
 
-import events.ApiCallback;
-import events.EventMessage;
+import com.galnezo.dub.data.event.ApiCallback;
+import com.galnezo.dub.data.event.EventMessage;
 
 import java.io.File;
 import java.util.Calendar;
@@ -72,7 +72,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private String birthday = "";
     private String phone = "";
     private int avatarUpdated = 0;
-    private CxgrBean currentUser;
+    private AccountBean currentUser;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private LinearLayout nicknameLayout;  // 昵称
@@ -215,7 +215,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             ChoiceDialog2 dialog = new ChoiceDialog2(getActivity());
             dialog.setListener(new ChoiceDialog2.ChoiceListener() {
                 @Override
-                public void onCameraSelected() {
+                public void onConfirm() {
                     //检查权限（NEED_PERMISSION）是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
                     if (ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -228,7 +228,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onGallerySelected() {
+                public void onCancel() {
                     if (ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(),
@@ -242,7 +242,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         } else if (view.getId() == R.id.ll_abr4) {
             reportClick(2);
             InputDialog dialog = new InputDialog(getActivity());
-            dialog.setContent(nicknameText.getText().toString());
+            dialog.setInitialText(nicknameText.getText().toString());
             dialog.setListener(new InputDialog.Listener() {
                 @Override
                 public void onConfirm(String content) {
@@ -260,17 +260,17 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         } else if (view.getId() == R.id.ll_aJR7) {
             reportClick(4);
             ConfirmDialog4 dialog = new ConfirmDialog4(getActivity());
-            dialog.setGender(gender);
-            dialog.setListener(new ConfirmDialog4.OnConfirmListener() {
+            dialog.setType(gender);
+            dialog.setCallback(new ConfirmDialog4.OnConfirmListener() {
                 @Override
-                public void onFirstChoice() {
+                public void onConfirm() {
                     gender = "2";
                     genderText.setText(ConfigHelper.getInstance().getStringByIndex(374));
                     scheduleProfileSave();
                 }
 
                 @Override
-                public void onSecondChoice() {
+                public void onCancel() {
                     gender = "1";
                     genderText.setText(ConfigHelper.getInstance().getStringByIndex(454));
                     scheduleProfileSave();
@@ -312,7 +312,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             dialog.show();
         } else if (view.getId() == R.id.rv_ant1) {
             ValidatedInputDialog dialog = new ValidatedInputDialog(mContext);
-            dialog.setContent(phone);
+            dialog.setInitialText(phone);
             dialog.setListener(new ValidatedInputDialog.Listener() {
                 @Override
                 public void onConfirm(String content) {
@@ -368,7 +368,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private void scheduleProfileSave() {
         handler.postDelayed(() -> {
             if (nicknameText != null && birthText != null && AccountHelper.hasAccount()) {
-                String token = PreferenceHelper.getString3(App.getAppContext(), PrefKeys.encodedText59, "");
+                String token = ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText59, "");
                 uploadUserInfo(nicknameText.getText().toString(), gender, birthday, token, avatarUrl, avatarUpdated, phone);
             }
         }, 200L);
@@ -388,7 +388,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         currentUser = AccountHelper.getCurrentAccount();
 
         if (currentUser != null) {
-            ImageLoader.loadUrlNoFade(getActivity(), avatarView, currentUser.user_face, R.drawable.wordoperatehyphn);
+            BitmapLoader.loadUrlNoFade(getActivity(), avatarView, currentUser.user_face, R.drawable.wordoperatehyphn);
             nicknameText.setText(currentUser.user_name);
             if (TextUtils.equals(currentUser.user_gender, "2")) {
                 genderText.setText(ConfigHelper.getInstance().getStringByIndex(374));
@@ -432,15 +432,15 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
      * 上传用户信息
      */
     private void uploadUserInfo(String nickname, String gender, String birthday, String userId, String avatarUrl, int avatarUploaded, String phone) {
-        RequestHelper.submitReport(nickname, gender, birthday, userId, avatarUrl, avatarUploaded, phone, new ApiCallback<WojeBean>() {
+        RequestHelper.submitReport(nickname, gender, birthday, userId, avatarUrl, avatarUploaded, phone, new ApiCallback<FeedbackResultBean>() {
             @Override
-            public void onFailure(Call<WojeBean> call, Throwable throwable) {
+            public void onFailure(Call<FeedbackResultBean> call, Throwable throwable) {
                 com.galnezo.dub.util.ToastUtils.showToast(getActivity(), throwable.getMessage());
             }
 
             @Override
-            public void onResponse(Call<WojeBean> call, Response<WojeBean> response) {
-                if (response.a() != null && response.a().data != null) {
+            public void onResponse(Call<FeedbackResultBean> call, Response<FeedbackResultBean> response) {
+                if (response.body() != null && response.body().data != null) {
                     fetchUserInfo();
                 }
             }
@@ -451,7 +451,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
      * 获取用户信息
      */
     private void fetchUserInfo() {
-        String userId = PreferenceHelper.getString3(App.getAppContext(), PrefKeys.encodedText59, "");
+        String userId = ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText59, "");
         RequestApi.postSingleParamTwo(userId, new ResultCallback() {
             @Override
             public void onSuccess(int stateCode, String json) {
@@ -462,12 +462,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(int stateCode, String json) {
-                CxgrBean aboutUsBean = JsonUtils.fromJson(json, UecwBean.class).data;
+                AccountBean aboutUsBean = JsonUtils.fromJson(json, AccountResponseBean.class).data;
                 if (aboutUsBean != null) {
-                    CxgrBean account = AccountHelper.getCurrentAccount();
-                    Vp19Bean userProfileBean = new Vp19Bean();
+                    AccountBean account = AccountHelper.getCurrentAccount();
+                    LoginBean userProfileBean = new LoginBean();
                     if (account != null) {
-                        Vp19Bean.DataBean data = new Vp19Bean.DataBean();
+                        LoginBean.DataBean data = new LoginBean.DataBean();
                         data.uid = userId;
                         data.fid = account.fid;
                         data.master = account.master;

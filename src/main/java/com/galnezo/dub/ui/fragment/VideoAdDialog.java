@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.PcrsBean;
-import com.galnezo.dub.data.bean.ZeouBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
+import com.galnezo.dub.data.bean.com.CommentBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.activity.Hwz1Activity;
 import com.galnezo.dub.ui.adapter.CommentAdapter2;
@@ -69,7 +69,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class VideoAdDialog extends BottomSheetDialogFragment implements DialogIn
     private String imageType;
     private String videoUrl;
     private String durationString;
-    private PcrsBean bean;
+    private AppConfigBean bean;
     private String sourceId;
     private String eventType = "";
     private String eventCategory = "2";
@@ -353,7 +353,7 @@ public class VideoAdDialog extends BottomSheetDialogFragment implements DialogIn
     }
 
     private void parseArguments() {
-        PcrsBean bean;
+        AppConfigBean bean;
         if (!TextUtils.isEmpty(durationString)) {
             startProgress = (int) Double.parseDouble(durationString);
         }
@@ -376,15 +376,15 @@ public class VideoAdDialog extends BottomSheetDialogFragment implements DialogIn
     }
 
     private Disposable startProgressPolling() {
-        return w_2.I2(1000L, TimeUnit.MILLISECONDS)
-                .A3(AndroidSchedulers.mainThread())
-                .J1(new Predicate<Long>() {
+        return Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(@NonNull Long tick) throws Exception {
                         return isPollingActive();
                     }
                 })
-                .d5(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) throws Exception {
                         if (player != null && (player == null || player.isPlaying())) {
@@ -472,7 +472,7 @@ public class VideoAdDialog extends BottomSheetDialogFragment implements DialogIn
             posterImage.setVisibility(View.GONE);
             BitmapLoader.loadUrlNoFade(context, placeholderImage, fallbackImageUrl, 0);
         }
-        PcrsBean bean = this.bean;
+        AppConfigBean bean = this.bean;
         if (bean == null) {
             muteIcon.setMyImageDrawable(693);
             return;
@@ -512,7 +512,7 @@ public class VideoAdDialog extends BottomSheetDialogFragment implements DialogIn
     }
 
     private void bindFooter() {
-        PcrsBean bean = this.bean;
+        AppConfigBean bean = this.bean;
         if (bean == null) {
             return;
         }
@@ -523,7 +523,7 @@ public class VideoAdDialog extends BottomSheetDialogFragment implements DialogIn
         ctaSecondaryText.setText(bean.cbtn1);
         badgeImage.setMyImageDrawable(657);
         closeIcon.setMyImageDrawable(177);
-        PcrsBean current = this.bean;
+        AppConfigBean current = this.bean;
         if (!(current == null || TextUtils.isEmpty(current.icon1))) {
             BitmapLoader.loadUrlNoFade(context, thumbnailImage, this.bean.icon1, 0);
             BitmapLoader.loadUrlNoFade(context, coverThumbnail, this.bean.icon1, 0);
@@ -536,9 +536,9 @@ public class VideoAdDialog extends BottomSheetDialogFragment implements DialogIn
     }
 
     private void setupRecycler() {
-        List<ZeouBean> beans = new ArrayList<>();
-        beans.add(new ZeouBean(ConfigHelper.decryptAesEcb("", ""), ConfigHelper.decryptAesEcb("", "")));
-        beans.add(new ZeouBean(ConfigHelper.decryptAesEcb("", ""), ConfigHelper.decryptAesEcb("", "")));
+        List<CommentBean> beans = new ArrayList<>();
+        beans.add(new CommentBean(ConfigHelper.decryptAesEcb("", ""), ConfigHelper.decryptAesEcb("", "")));
+        beans.add(new CommentBean(ConfigHelper.decryptAesEcb("", ""), ConfigHelper.decryptAesEcb("", "")));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -573,7 +573,7 @@ public class VideoAdDialog extends BottomSheetDialogFragment implements DialogIn
     }
 
     public static VideoAdDialog newInstance(Context context, String title, String sessionId, String imageUrl,
-            String imageType, String videoUrl, String durationString, PcrsBean bean, int mode) {
+            String imageType, String videoUrl, String durationString, AppConfigBean bean, int mode) {
         VideoAdDialog dialog = new VideoAdDialog();
         dialog.context = context;
         dialog.title = title;
@@ -783,8 +783,8 @@ public class VideoAdDialog extends BottomSheetDialogFragment implements DialogIn
             @Override
             public void run() {
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) rootView.getParent());
-                behavior.R(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.H(false);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setDraggable(false);
             }
         });
         posterImage = rootView.findViewById(R.id.sp_aKD3);

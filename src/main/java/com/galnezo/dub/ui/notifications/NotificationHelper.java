@@ -16,13 +16,13 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.Z1brBean;
+import com.galnezo.dub.data.bean.PushMessageBean;
 import com.galnezo.dub.ui.activity.Hwz1Activity;
 import com.galnezo.dub.util.AppContext;
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.StringConstants;
 
-import flags.FlagConstants;
+import com.galnezo.dub.util.FlagConstants;
 
 /**
  * Process-wide singleton that posts the app's custom-layout notifications and cancels them by id.
@@ -83,8 +83,8 @@ public class NotificationHelper {
      * must not be null. "type" is read as an int, so a string value there leaves it at 0. Every
      * other key is read as a string.
      */
-    public Z1brBean parseBundle(Bundle bundle) {
-        Z1brBean notificationBean = new Z1brBean();
+    public PushMessageBean parseBundle(Bundle bundle) {
+        PushMessageBean notificationBean = new PushMessageBean();
         for (String s : bundle.keySet()) {
             // A Bundle may hold a null key. Skipping it keeps equals() from being called on null.
             if (s == null)
@@ -174,7 +174,7 @@ public class NotificationHelper {
      * Builds and posts the custom-layout notification for showImageNotification, with vscode in
      * iv_ano4. If poster is null, the layouts keep their default image.
      */
-    private void showNotification(Bitmap poster, Z1brBean notificationBean, NotificationCompat.Builder builder, String vscode) {
+    private void showNotification(Bitmap poster, PushMessageBean notificationBean, NotificationCompat.Builder builder, String vscode) {
 
         final RemoteViews collapsedView = new RemoteViews(appContext.getPackageName(), R.layout.bootevaluatenvok);
         final RemoteViews expandedView = new RemoteViews(appContext.getPackageName(), R.layout.readimplicitsld);
@@ -254,11 +254,11 @@ public class NotificationHelper {
      * posted whether or not the image loads. The try only covers work done before this method
      * returns.
      */
-    public void showImageNotification(Z1brBean notificationBean, int showType, String vscode) {
+    public void showImageNotification(PushMessageBean notificationBean, int showType, String vscode) {
         try {
             if (appContext != null) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, AppContext.getString(R.string.app_name));
-                ImageLoader.loadBitmap(appContext, showType == 0 ? notificationBean.getPoster() : notificationBean.getUrl(), new ImageLoader.BitmapCallback() {
+                BitmapLoader.loadBitmap(appContext, showType == 0 ? notificationBean.getPoster() : notificationBean.getUrl(), new BitmapLoader.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         showNotification(bitmap, notificationBean, builder, vscode);
@@ -281,10 +281,10 @@ public class NotificationHelper {
      * showEpisodeNotification, which posts under Fb_Id. Either id may therefore have to parse as
      * an int.
      */
-    public void showPosterNotification(Z1brBean notificationBean) {
+    public void showPosterNotification(PushMessageBean notificationBean) {
         if (appContext != null) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, AppContext.getString(R.string.app_name));
-            ImageLoader.loadBitmap(appContext, notificationBean.getUrl(), new ImageLoader.BitmapCallback() {
+            BitmapLoader.loadBitmap(appContext, notificationBean.getUrl(), new BitmapLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     showBeanNotification(bitmap, notificationBean, builder);
@@ -301,10 +301,10 @@ public class NotificationHelper {
     /**
      * Always posts through showEpisodeNotification under Fb_Id, with or without the image.
      */
-    public void showEpisodeImageNotification(Z1brBean notificationBean) {
+    public void showEpisodeImageNotification(PushMessageBean notificationBean) {
         if (appContext != null) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, AppContext.getString(R.string.app_name));
-            ImageLoader.loadBitmap(appContext, notificationBean.getUrl(), new ImageLoader.BitmapCallback() {
+            BitmapLoader.loadBitmap(appContext, notificationBean.getUrl(), new BitmapLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     showEpisodeNotification(bitmap, notificationBean, builder);
@@ -323,7 +323,7 @@ public class NotificationHelper {
      * Eid makes parseInt throw NumberFormatException. The catch below takes it, and nothing is
      * posted.
      */
-    private void showBeanNotification(Bitmap poster, Z1brBean notificationBean, NotificationCompat.Builder builder) {
+    private void showBeanNotification(Bitmap poster, PushMessageBean notificationBean, NotificationCompat.Builder builder) {
 
         try {
             final RemoteViews collapsedView = new RemoteViews(appContext.getPackageName(), R.layout.bootevaluatenvok);
@@ -381,7 +381,7 @@ public class NotificationHelper {
      * Posts under Fb_Id, which is also the request code. A null or non-numeric Fb_Id throws, the
      * catch below takes it, and nothing is posted.
      */
-    private void showEpisodeNotification(Bitmap poster, Z1brBean notificationBean, NotificationCompat.Builder builder) {
+    private void showEpisodeNotification(Bitmap poster, PushMessageBean notificationBean, NotificationCompat.Builder builder) {
 
         try {
             final RemoteViews collapsedView = new RemoteViews(appContext.getPackageName(), R.layout.bootevaluatenvok);
@@ -434,5 +434,9 @@ public class NotificationHelper {
         } catch (Exception ex) {
             System.out.println();
         }
+    }
+
+    public void cancel(int id) {
+        cancelNotificationById(id);
     }
 }

@@ -36,4 +36,8 @@ public class DropDownPopup {
             popupWindow.showAsDropDown(anchorView);
         }
     }
+
+    public void show() {
+        showDropDown();
+    }
 }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.RglqBean;
-import com.galnezo.dub.data.bean.Z79aBean;
+import com.galnezo.dub.data.bean.EpisodeItemBean;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.ui.adapter.EpisodeAdapter4;
@@ -42,7 +42,7 @@ public class EpisodePopup {
     private String selectedEpisode;
     private final String bookId;
     private EpisodeAdapter4 episodeAdapter;
-    private Map<String, List<Z79aBean>> episodeMap;
+    private Map<String, List<EpisodeItemBean>> episodeMap;
     private ImageView closeButton;
     private RelativeLayout adContainer;
 
@@ -89,10 +89,10 @@ public class EpisodePopup {
 
     private void refreshPlaying(String number, String chapterTitle) {
         titleView.setText(chapterTitle);
-        List<Z79aBean> list = episodeMap.get(number);
-        RglqBean rglqBean = PlaybackTaskManager.getInstance().findHistoryByMovieId(bookId);
+        List<EpisodeItemBean> list = episodeMap.get(number);
+        PlayHistoryBean rglqBean = PlaybackTaskManager.getInstance().findHistoryByMovieId(bookId);
         if (rglqBean != null) {
-            for (Z79aBean bean : list) {
+            for (EpisodeItemBean bean : list) {
                 if (TextUtils.equals("" + bean.id, rglqBean.listId)) {
                     bean.isPlaying = true;
                     break;
@@ -124,9 +124,9 @@ public class EpisodePopup {
         ListViewSizer.fitToContent(chapterListView);
     }
 
-    public void showEpisodes(String number, List<String> chapters, Map<String, List<Z79aBean>> episodeMap, List<Z79aBean> episodes, EpisodeListener listener) {
+    public void showEpisodes(String number, List<String> chapters, Map<String, List<EpisodeItemBean>> episodeMap, List<EpisodeItemBean> episodes, EpisodeListener listener) {
         this.episodeMap = episodeMap;
-        RglqBean rglqBean = PlaybackTaskManager.getInstance().findHistoryByMovieId(bookId);
+        PlayHistoryBean rglqBean = PlaybackTaskManager.getInstance().findHistoryByMovieId(bookId);
         if (rglqBean != null && !TextUtils.isEmpty(rglqBean.eps_cnts)) {
             for (String str : chapters) {
                 if (TextUtils.equals(str, rglqBean.eps_cnts)) {
@@ -151,8 +151,8 @@ public class EpisodePopup {
         episodeAdapter = new EpisodeAdapter4(context, bookId);
         episodeAdapter.setOnEpisodeClickListener(new EpisodeAdapter4.EpisodeClickListener() {
             @Override
-            public void onEpisodeClick(Z79aBean episode, int index) {
-                List<Z79aBean> allEpisodes2 = episodeAdapter.getEpisodes();
+            public void onEpisodeClick(EpisodeItemBean episode, int index) {
+                List<EpisodeItemBean> allEpisodes2 = episodeAdapter.getEpisodes();
                 listener.onEpisodeClick(selectedEpisode, allEpisodes2, episode, index);
             }
         });
@@ -181,6 +181,6 @@ public class EpisodePopup {
     public interface EpisodeListener {
         void onClosed();
 
-        void onEpisodeClick(String chapter, List<Z79aBean> allEpisodes, Z79aBean selectedEpisode, int index);
+        void onEpisodeClick(String chapter, List<EpisodeItemBean> allEpisodes, EpisodeItemBean selectedEpisode, int index);
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.Vgo3Bean;
+import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.ui.adapter.MovieGridAdapter3;
 import com.galnezo.dub.util.DeviceUtils;
 
@@ -25,7 +25,7 @@ public class ListPopup extends BasePopup {
     private TextView titleView;
     private ProgressBar loadingBar;
     MovieGridAdapter3 adapter;
-    private List<Vgo3Bean.DataBeanX.DataBean.Ga1wBean> items = new ArrayList<>();
+    private List<PageDataBean.DataBeanX.DataBean.ItemBean> items = new ArrayList<>();
     private String title;
 
     private ImageView confirmButton;
@@ -113,7 +113,7 @@ public class ListPopup extends BasePopup {
         }
     }
 
-    public void setItems(List<Vgo3Bean.DataBeanX.DataBean.Ga1wBean> items) {
+    public void setItems(List<PageDataBean.DataBeanX.DataBean.ItemBean> items) {
         this.items = items;
         if (loadingBar != null) {
             loadingBar.setVisibility(View.GONE);

@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.share.ShareAction;
 import com.galnezo.dub.share.ShareContent;
-import com.galnezo.dub.share.ShareHandlers;
+import com.galnezo.dub.share.PrefKeys;
 import com.galnezo.dub.share.ShareIntents;
 import com.galnezo.dub.ui.adapter.FlexSelectListener;
 import com.galnezo.dub.ui.adapter.ShareItemAdapter;
 import com.galnezo.dub.util.DeviceUtils;
-import com.galnezo.dub.util.StatsTracker;
+import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.StringUtils;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class SharePopup extends PopupWindow implements FlexSelectListener<ShareC
         if (activity == null) {
             return;
         }
-        StatsTracker.reportSource2("8");
+        EventReporter.reportSource2("8");
         View view = LayoutInflater.from(activity).inflate(R.layout.homekeyboardsplt, null, false);
 
         bindViews(view);
@@ -191,9 +191,9 @@ public class SharePopup extends PopupWindow implements FlexSelectListener<ShareC
     @Override
     public void onSelect(int position, ShareContent data, View view) {
         dismiss();
-        ShareAction handler = ShareHandlers.createHandler(data.getLevel());
+        ShareAction handler = PrefKeys.createHandler(data.getLevel());
         if (handler != null) {
-            StatsTracker.reportResultCode(8, data.getLink(), 1);
+            EventReporter.reportResultCode(8, data.getLink(), 1);
             handler.send(activity, data);
         }
     }

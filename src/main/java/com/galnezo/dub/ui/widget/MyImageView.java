@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.galnezo.dub.util.ImageLoader;
+import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.StringUtils;
 
 public class MyImageView extends AppCompatImageView {
@@ -25,17 +25,17 @@ public class MyImageView extends AppCompatImageView {
 
     public void reloadDrawable(){
         if(drawableRes != 0){
-            ImageLoader.loadUrlIntoView(MyImageView.this, StringUtils.makeKey(drawableRes));
+            BitmapLoader.loadUrlIntoView(MyImageView.this, StringUtils.makeKey(drawableRes));
         }
     }
 
     public void setMyImageDrawable(String url) {
-        ImageLoader.loadUrlIntoView(MyImageView.this,StringUtils.getPrefKey(url));
+        BitmapLoader.loadUrlIntoView(MyImageView.this,StringUtils.getPrefKey(url));
     }
 
     public void setMyImageDrawable(int resId) {
         drawableRes = resId;
-        ImageLoader.loadUrlIntoView(MyImageView.this, StringUtils.makeKey(resId));
+        BitmapLoader.loadUrlIntoView(MyImageView.this, StringUtils.makeKey(resId));
     }
 
 }

@@ -25,6 +25,21 @@ public class CommentBean implements ExpandableStatusFix {
     public String cover;
     private String vp;
     private List<CommentBean> reply;
+    private String username;
+    public String data_type;
+    public int mtype;
+
+    public CommentBean() {
+    }
+
+    public CommentBean(String username, String content) {
+        this.username = username;
+        this.content = content;
+    }
+
+    public String getUsername() {
+        return this.username;
+    }
 
     public String getContent() {
         return this.content;

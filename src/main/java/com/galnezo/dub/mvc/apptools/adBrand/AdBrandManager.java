@@ -6,33 +6,34 @@ import android.text.TextUtils;
 
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.bean.AdConfigBean;
-import com.galnezo.dub.data.bean.BrandDataBean;
-import com.galnezo.dub.data.bean.BrandResponseBean;
-import com.galnezo.dub.data.bean.CachedConfigBean;
-import com.galnezo.dub.data.bean.CachedInfoBean;
-import com.galnezo.dub.data.bean.CategoryBean;
+import com.galnezo.dub.data.bean.KeyConfigBean;
+import com.galnezo.dub.data.bean.AppInfoBean;
+import com.galnezo.dub.data.bean.BrandBean;
+import com.galnezo.dub.data.bean.CategoryListBean;
 import com.galnezo.dub.data.bean.DataResponseBean;
-import com.galnezo.dub.data.bean.DetailBean;
-import com.galnezo.dub.data.bean.EigResultBean;
+import com.galnezo.dub.data.bean.DetailResponseBean;
+import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.data.bean.ExtraDataBean;
-import com.galnezo.dub.data.bean.ItemListBean;
+import com.galnezo.dub.data.bean.DataListResponseBean;
+import com.galnezo.dub.data.bean.JbzqBean;
 import com.galnezo.dub.data.bean.MigBean;
+import com.galnezo.dub.data.bean.PromoPanelResponse;
 import com.galnezo.dub.data.bean.PromoCard;
-import com.galnezo.dub.data.bean.ResolutionResultBean;
+import com.galnezo.dub.data.bean.ResolutionResponseBean;
 import com.galnezo.dub.data.bean.TextBlock;
-import com.galnezo.dub.data.bean.ToolConfigBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.share.ShareIntents;
-import com.galnezo.dub.ui.activity.BrandActivity;
-import com.galnezo.dub.util.AppContextHolder;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ChannelHelper;
-import com.galnezo.dub.util.GenericPrefs;
+import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
+import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.StringUtils;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -41,14 +42,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import events.NavigateEvent;
+import com.galnezo.dub.data.event.NavigateEvent;
 
 public class AdBrandManager {
 
 
     private String tagName = getClass().getSimpleName();
     private static AdBrandManager instance;
-    public EigResultBean.EigBean eigData;
+    public AppConfigBean.EigBean coverAd;
     public String defaultValue = "0";
     public long refreshTime = 900;
 
@@ -87,9 +88,9 @@ public class AdBrandManager {
     }
 
 
-    private String getBrandType() {
+    public String getBrandType() {
 
-        String storedValue = (String) GenericPrefs.get(AppContextHolder.getContext(), PrefKeys.encodedText53, "-1");
+        String storedValue = (String) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText53, "-1");
 
         return storedValue;
     }
@@ -125,8 +126,8 @@ public class AdBrandManager {
 
 
     public boolean isPromoEnabled() {
-        int value = (Integer) GenericPrefs.get(
-                AppContextHolder.getContext(),
+        int value = (Integer) PrefUtil.get(
+                AppContext.getContext(),
                 PrefKeys.encodedText48,
                 0
         );
@@ -141,12 +142,12 @@ public class AdBrandManager {
     public List<List<String>> groupedList;
 
     public String defaultType = "0";
-    public MigBean migData;
+    public MigBean midAdConfig;
 
     public AdConfigBean adConfig;
 
 
-    public boolean matchAndActivate(String source, Activity activity) {
+    public boolean checkCode(String source, Activity activity) {
 
         if (activity != null) {
             fetchSourceConfig(source, activity);
@@ -155,9 +156,9 @@ public class AdBrandManager {
 
         if (TextUtils.equals(pendingSource, keyA) && TextUtils.equals(activeSource, source)) {
 
-            ChannelHelper.putBoolean3(AppContextHolder.getContext(), PrefKeys.encodedText28, true);
+            ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText28, true);
             getInstance().setDoneFlag(true);
-            GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText46, true);
+            PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText46, true);
             ChannelHelper.putString3(activity, PrefKeys.encodedText82, "2");
             return true;
         }
@@ -165,13 +166,13 @@ public class AdBrandManager {
         return false;
     }
 
-    public ToolConfigBean.ToolGuideData6 getToolGuide() {
+    public ConfigResponseBean.ToolGuideData6 getGuidePage() {
         String value = ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText144, "");
         if (TextUtils.isEmpty(value)) {
             return null;
         }
         try {
-            return JsonUtils.fromJson(value, ToolConfigBean.ToolGuideData6.class);
+            return JsonUtils.fromJson(value, ConfigResponseBean.ToolGuideData6.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -188,16 +189,16 @@ public class AdBrandManager {
 
             @Override
             public void onError(int code, String msg) {
-                ResolutionResultBean result = JsonUtils.fromJson(msg, ResolutionResultBean.class);
+                ResolutionResponseBean result = JsonUtils.fromJson(msg, ResolutionResponseBean.class);
                 if (result != null && result.data != null && !TextUtils.isEmpty(result.data.resolution)) {
                     String returnedKey = result.data.resolution;
                     if (TextUtils.equals(returnedKey, keyC)) {
-                        ChannelHelper.putString3(AppContextHolder.getContext(), PrefKeys.encodedText32, keyC);
-                        ChannelHelper.putBoolean3(AppContextHolder.getContext(), PrefKeys.encodedText28, true);
+                        ChannelHelper.putString3(AppContext.getContext(), PrefKeys.encodedText32, keyC);
+                        ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText28, true);
                         AdBrandManager.getInstance().setDoneFlag(true);
-                        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText46, true);
-                        RxBus.getInstance().post(BrandActivity.BUS_EVENT);
-                        org.greenrobot.eventbus.c_2.f().q(new NavigateEvent());
+                        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText46, true);
+                        RxBus.getInstance().post(ApiConstants.BUS_EVENT);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new NavigateEvent());
                     }
                 }
             }
@@ -205,11 +206,11 @@ public class AdBrandManager {
     }
 
 
-    public ToolConfigBean.PriceData2 getPriceData() {
+    public ConfigResponseBean.PriceData2 getPriceData() {
         String json = ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText139, "");
         if (TextUtils.isEmpty(json)) return null;
         try {
-            return JsonUtils.fromJson(json, ToolConfigBean.PriceData2.class);
+            return JsonUtils.fromJson(json, ConfigResponseBean.PriceData2.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -230,7 +231,7 @@ public class AdBrandManager {
         this.resetFlag = flag;
     }
 
-    public boolean isResetFlag() {
+    public boolean canShowSubscription() {
         return resetFlag;
     }
 
@@ -242,7 +243,7 @@ public class AdBrandManager {
 
         if (TextUtils.equals(lastSource, keyB) && TextUtils.equals(activeSource, source)) {
             getInstance().setDoneFlag(true);
-            GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText46, true);
+            PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText46, true);
 
             return true;
         }
@@ -250,16 +251,16 @@ public class AdBrandManager {
     }
 
 
-    public void setShownToday(boolean shown) {
+    public void setWatched(boolean shown) {
         this.shownToday = shown;
     }
 
 
-    public boolean isShownToday() {
+    public boolean isWatched() {
         return shownToday;
     }
 
-    public TextBlock textBlock;
+    public TextBlock notifyDialogConfig;
 
     public boolean isTypeOne() {
         return TextUtils.equals(getBrandType(), typeOne);
@@ -275,8 +276,8 @@ public class AdBrandManager {
     public int frequencyZ;
 
 
-    public List<String> sourceList;
-    public List<String> stringList;
+    public List<String> rule;
+    public List<String> linkUrls;
     public DataResponseBean.DataBean dataBean;
     public String brandName;
 
@@ -287,10 +288,10 @@ public class AdBrandManager {
     private boolean adOpenFlag = false;
 
 
-    public Set<String> stringSet = new HashSet<>();
-    public String[] stringArray;
+    public Set<String> completedIds = new HashSet<>();
+    public String[] k3;
     public String sourceText;
-    private boolean dialogShown = false;
+    public boolean dialogShown = false;
 
     private int resumeCount = 0;
 
@@ -307,7 +308,7 @@ public class AdBrandManager {
     public boolean isLocked = false;
 
     public List<String> tagList;
-    public List<ItemListBean.DataBean2> dataItems;
+    public List<DataListResponseBean.DataBean2> dataItems;
 
     // "3" when a stored flag is set, "2" when the share target app is installed, else "1"
     public String getSourceCode() {
@@ -322,13 +323,13 @@ public class AdBrandManager {
 
     public ExtraDataBean extraData;
 
-    public CachedInfoBean getFirstBean() {
+    public AppInfoBean getProduct() {
         String json = ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText137, "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            return JsonUtils.fromJson(json, CachedInfoBean.class);
+            return JsonUtils.fromJson(json, AppInfoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -340,7 +341,7 @@ public class AdBrandManager {
     }
 
 
-    public CategoryBean.CategoryItemBean categoryItem;
+    public CategoryListBean.CategoryItemBean categoryItem;
     public long cacheTime;
 
 
@@ -353,24 +354,24 @@ public class AdBrandManager {
 
 
 
-    public CachedConfigBean getM2Bean() {
+    public AppInfoBean getPromoApp() {
         String value = ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText193, "");
         if (TextUtils.isEmpty(value)) {
             return null;
         }
 
         try {
-            return JsonUtils.fromJson(value, CachedConfigBean.class);
+            return JsonUtils.fromJson(value, AppInfoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public DetailBean detailData;
+    public DetailResponseBean.DetailBean detailData;
 
 
-    public boolean isDone() {
+    public boolean isRewardEnabled() {
 
         return doneFlag;
     }
@@ -386,13 +387,13 @@ public class AdBrandManager {
 
 
 
-    public boolean canShowAd() {
+    public boolean canShowDialog() {
         return true;
     }
 
 
-    public BrandDataBean getBrandBean() {
-        BrandResponseBean result = JsonUtils.fromJson(ChannelHelper.getString2(PrefKeys.encodedText177, ""), BrandResponseBean.class);
+    public ConfigResponseBean.OyunBean getBrandBean() {
+        ConfigResponseBean result = JsonUtils.fromJson(ChannelHelper.getString2(PrefKeys.encodedText177, ""), ConfigResponseBean.class);
         if (result == null || result.getData() == null) {
             return null;
         }
@@ -403,7 +404,7 @@ public class AdBrandManager {
         return appPaused;
     }
 
-    public boolean isAdOpen() {
+    public boolean isAdShowing() {
         return adOpenFlag;
     }
 
@@ -432,7 +433,7 @@ public class AdBrandManager {
     }
 
 
-    public boolean isAnyEnabled() {
+    public boolean isEnabled() {
         return (
                 getInstance().hasStoredFlags() ||
                         TextUtils.equals(getInstance().getBrandType(), typeOne) ||
@@ -442,25 +443,25 @@ public class AdBrandManager {
     public String defaultValue1;
 
     public boolean hasStoredFlags() {
-        boolean valueA = (Boolean) GenericPrefs.get(
-                AppContextHolder.getContext(),
+        boolean valueA = (Boolean) PrefUtil.get(
+                AppContext.getContext(),
                 PrefKeys.encodedText52,
                 false
         );
 
-        boolean valueC = (Boolean) GenericPrefs.get(
-                AppContextHolder.getContext(),
+        boolean valueC = (Boolean) PrefUtil.get(
+                AppContext.getContext(),
                 PrefKeys.encodedText54,
                 false
         );
 
-        boolean valueD = (Boolean) GenericPrefs.get(
-                AppContextHolder.getContext(),
+        boolean valueD = (Boolean) PrefUtil.get(
+                AppContext.getContext(),
                 PrefKeys.encodedText55,
                 false
         );
 
-        boolean valueB = ChannelHelper.getBoolean3(AppContextHolder.getContext(), PrefKeys.encodedText131, false);
+        boolean valueB = ChannelHelper.getBoolean3(AppContext.getContext(), PrefKeys.encodedText131, false);
 
 
         if (AccountHelper.hasAccount())
@@ -471,70 +472,70 @@ public class AdBrandManager {
 
 
     public boolean checkBrandResolution() {
-        BrandDataBean brandResolution = getBrandBean();
+        ConfigResponseBean.OyunBean brandResolution = getBrandBean();
         if (brandResolution != null &&
                 TextUtils.equals(brandResolution.getResolution(), keyC)) {
-            ChannelHelper.putBoolean3(AppContextHolder.getContext(), PrefKeys.encodedText179, true);
+            ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText179, true);
             return true;
         }
-        return ChannelHelper.getBoolean3(AppContextHolder.getContext(), PrefKeys.encodedText179, false);
+        return ChannelHelper.getBoolean3(AppContext.getContext(), PrefKeys.encodedText179, false);
     }
 
-    public void saveKeyN1(String keyn1) {
+    public void setBrandPid(String keyn1) {
 
         ChannelHelper.putString3(App.getAppContext(), PrefKeys.encodedText142, keyn1);
     }
 
     public void setBlocked(boolean flagB) {
 
-        ChannelHelper.putBoolean3(AppContextHolder.getContext(), PrefKeys.encodedText131, flagB);
+        ChannelHelper.putBoolean3(AppContext.getContext(), PrefKeys.encodedText131, flagB);
         if (flagB) {
             resetCounters();
         }
     }
 
-    public void setDaily(boolean flagB1) {
+    public void setSubscribed(boolean flagB1) {
 
-        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText54, flagB1);
+        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText54, flagB1);
         if (flagB1) {
             resetCounters();
         }
         RxBus.getInstance().post(ApiConstants.BUS_EVENT);
     }
 
-    public void setFlagD(boolean flagC) {
-        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText55, flagC);
+    public void setBrandSubscribed(boolean flagC) {
+        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText55, flagC);
         if (flagC) {
             resetCounters();
         }
     }
 
     public void saveLastType(String currentType) {
-        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText53, currentType);
+        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText53, currentType);
     }
 
     public void setFlagA0(boolean flagA) {
 
-        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText52, flagA);
+        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText52, flagA);
         if (flagA) {
             resetCounters();
         }
     }
 
     public boolean isFlagA0() {
-        return (Boolean) GenericPrefs.get(
-                AppContextHolder.getContext(),
+        return (Boolean) PrefUtil.get(
+                AppContext.getContext(),
                 PrefKeys.encodedText52,
                 false
         );
     }
 
-    public void saveQ1(String q1) {
+    public void setBrandT1(String q1) {
 
         ChannelHelper.putString3(App.getAppContext(), PrefKeys.encodedText145, q1);
     }
 
-    public String getN1Value() {
+    public String getProductId() {
 
         return ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText142, "");
     }
@@ -542,12 +543,12 @@ public class AdBrandManager {
     public void resetCounters() {
 
         Integer initValue = 3;
-        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText89, initValue);
-        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText90, initValue);
-        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText91, initValue);
+        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText89, initValue);
+        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText90, initValue);
+        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText91, initValue);
     }
 
-    public String getQ1Value() {
+    public String getTrialMode() {
         return ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText145, "0");
     }
 
@@ -557,36 +558,36 @@ public class AdBrandManager {
 
     public int getN0Count() {
 
-        return (Integer) GenericPrefs.get(AppContextHolder.getContext(), PrefKeys.encodedText90, 0);
+        return (Integer) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText90, 0);
     }
 
     public int getO0Count() {
 
-        return (Integer) GenericPrefs.get(AppContextHolder.getContext(), PrefKeys.encodedText91, 0);
+        return (Integer) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText91, 0);
     }
 
     public int getM0Count() {
 
-        return (Integer) GenericPrefs.get(AppContextHolder.getContext(), PrefKeys.encodedText89, 0);
+        return (Integer) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText89, 0);
     }
 
     public void incrementM0() {
 
-        int currentCount = (Integer) GenericPrefs.get(AppContextHolder.getContext(), PrefKeys.encodedText89, 0) + 1;
-        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText89, currentCount);
+        int currentCount = (Integer) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText89, 0) + 1;
+        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText89, currentCount);
     }
 
 
     public void incrementN0() {
 
-        int currentCount = (Integer) GenericPrefs.get(AppContextHolder.getContext(), PrefKeys.encodedText90, 0) + 1;
-        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText90, currentCount);
+        int currentCount = (Integer) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText90, 0) + 1;
+        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText90, currentCount);
     }
 
     public void incrementO0() {
 
-        int currentCount = (Integer) GenericPrefs.get(AppContextHolder.getContext(), PrefKeys.encodedText91, 0) + 1;
-        GenericPrefs.put(AppContextHolder.getContext(), PrefKeys.encodedText91, currentCount);
+        int currentCount = (Integer) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText91, 0) + 1;
+        PrefUtil.put(AppContext.getContext(), PrefKeys.encodedText91, currentCount);
     }
 
     public void setGroupedList(List<List<String>> grouped) {
@@ -596,7 +597,7 @@ public class AdBrandManager {
     public int showCount = 0;
 
     public boolean isC1Set() {
-        return ChannelHelper.getBoolean3(AppContextHolder.getContext(), PrefKeys.encodedText131, false);
+        return ChannelHelper.getBoolean3(AppContext.getContext(), PrefKeys.encodedText131, false);
     }
 
 
@@ -617,4 +618,188 @@ public class AdBrandManager {
 
     public boolean firstEvent = true;
 
+    public static String pendingPayload = "";
+    public static boolean anyDialogShown;
+
+    public PromoPanelResponse.DataBean brandConfig;
+    public TextConfig textConfig;
+    public AppConfigBean.EigBean popupAd;
+    public JbzqBean jbzqBean;
+    public KeyConfigBean applovin;
+    public KeyConfigBean ias1;
+    public List<String> suggestWords;
+    public String sword;
+    public String dailyConfig;
+    public String resolution;
+    public String k4;
+    public String clickValue;
+    public String brandCode;
+    public String purchaseConfig;
+    public String payType;
+    public String priceTipData;
+    public String guideMode;
+    public String showMode;
+    public String dialogStyle;
+    public String type;
+    public int adStyle;
+    public int adType;
+    public int promoMode;
+    public long frequencyCapSeconds;
+    public boolean autoAdEnabled;
+    public boolean startAdEnabled;
+    public boolean startAdBlocked;
+    public boolean brandAd;
+    public boolean splashShowing;
+    public boolean adsReleased;
+    public boolean launchFlag;
+    public boolean returningLaunch;
+    public boolean savedFlag;
+    public String[] isFromHttp;
+
+    // Values from the app config reply
+    public String c1;
+    public String c10;
+    public String tel1;
+    public int xcdAvailable;
+    public int bannerAdSecs;
+    public int mbannerSecs;
+    public int k25;
+    public int mreward;
+    public int bas;
+    public int myd;
+    public int ad30s;
+    public int adPlaySec;
+    public int lineSwSec;
+    public int playLockTimeLimit;
+    public long k5Millis;
+
+    private boolean cmdButton;
+    private boolean adWeight;
+    private String whaleRegular;
+    private BrandBean currentBrand;
+    private boolean payEnabled;
+    private boolean topHidden;
+    private boolean promoHidden;
+    private boolean guideInstallEnabled;
+    private boolean noGoogleFlavor;
+    private boolean businessEdition;
+    private boolean primaryLinkMode;
+    private boolean alternateText;
+    private boolean appmLinks;
+    private boolean adLoaded;
+    private boolean extendedPromo;
+
+    // Texts t1..t14 of the reward, rating and confirm dialogs
+    public static class TextConfig {
+        public String t1, t2, t3, t4, t5, t6, t7, t8, t9, t11, t12, t13, t14;
+    }
+
+    // Subscription state kept in prefs by setSubscribed / setBrandSubscribed (not subscribed by default)
+    public boolean isSubscribed() {
+        return (Boolean) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText54, false);
+    }
+
+    public boolean isBrandActive() {
+        return (Boolean) PrefUtil.get(AppContext.getContext(), PrefKeys.encodedText55, false);
+    }
+
+    public boolean isVip() {
+        return hasStoredFlags();
+    }
+
+    public boolean isAdFree() {
+        return hasStoredFlags();
+    }
+
+    public AdConfigBean getAdUnitConfig() {
+        String json = ChannelHelper.getString3(App.getAppContext(), StringConstants.KEY_IS_CONFIG, "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        return JsonUtils.fromJson(json, AdConfigBean.class);
+    }
+
+    public String getChannel() {
+        return ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText132, "");
+    }
+
+    public boolean isBrandKeyword(String keyword) {
+        return rule != null && rule.contains(keyword);
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getBrandCode() {
+        return brandCode;
+    }
+
+    public BrandBean getCurrentBrand() {
+        return currentBrand;
+    }
+
+    public boolean isBrandEnabled() {
+        return brandAd;
+    }
+
+    public void setBrandAd(boolean brandAd) {
+        this.brandAd = brandAd;
+    }
+
+    public void setCmdButton(boolean cmdButton) {
+        this.cmdButton = cmdButton;
+    }
+
+    public void setAdWeight(boolean adWeight) {
+        this.adWeight = adWeight;
+    }
+
+    public void setWhaleRegular(String whaleRegular) {
+        this.whaleRegular = whaleRegular;
+    }
+
+    public boolean isPayEnabled() {
+        return payEnabled;
+    }
+
+    public boolean isTopHidden() {
+        return topHidden;
+    }
+
+    public boolean isPromoHidden() {
+        return promoHidden;
+    }
+
+    public boolean isGuideInstallEnabled() {
+        return guideInstallEnabled;
+    }
+
+    public boolean isNoGoogleFlavor() {
+        return noGoogleFlavor;
+    }
+
+    public boolean isBusinessEdition() {
+        return businessEdition;
+    }
+
+    public boolean isPrimaryLinkMode() {
+        return primaryLinkMode;
+    }
+
+    public boolean useAlternateText() {
+        return alternateText;
+    }
+
+    public boolean useAppmLinks() {
+        return appmLinks;
+    }
+
+    public boolean isAdLoaded() {
+        return adLoaded;
+    }
+
+    public boolean isExtendedPromo() {
+        return extendedPromo;
+    }
 }

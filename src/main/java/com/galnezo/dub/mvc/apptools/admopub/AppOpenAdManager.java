@@ -12,7 +12,7 @@ import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.bean.W97pBean;
 import com.galnezo.dub.data.RequestHelper;
 import com.galnezo.dub.util.ConfigHelper;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.StringConstants;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -36,8 +36,8 @@ import com.vungle.ads.BaseAd;
 import com.vungle.ads.InitializationListener;
 import com.vungle.ads.VungleAds;
 import com.vungle.ads.VungleError;
-import com.vungle.ads.o_2;
-import com.vungle.ads.p_2;
+import com.vungle.ads.InterstitialAd;
+import com.vungle.ads.InterstitialAdListener;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 
@@ -59,7 +59,7 @@ public class AppOpenAdManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Runnable timeoutRunnable;
     private String lastError;
-    private o_2 vungleAd;
+    private InterstitialAd vungleAd;
     private String bidToken;
     private MBSplashHandler splashHandler;
 
@@ -88,7 +88,7 @@ public class AppOpenAdManager {
     }
 
     private void initVungle() {
-        String vungle = PreferenceHelper.getString2(StringConstants.encodedText207, "");
+        String vungle = ChannelHelper.getString2(StringConstants.encodedText207, "");
 
         if (TextUtils.isEmpty(vungle)) {
             adState = 2;
@@ -118,7 +118,7 @@ public class AppOpenAdManager {
     }
 
     private void initMintegral() {
-        String mintegral = PreferenceHelper.getString2(StringConstants.encodedText206, "");
+        String mintegral = ChannelHelper.getString2(StringConstants.encodedText206, "");
 
         if (TextUtils.isEmpty(mintegral)) {
             adState = 2;
@@ -152,7 +152,7 @@ public class AppOpenAdManager {
             return;
         }
 
-        String mintegral = PreferenceHelper.getString2(StringConstants.encodedText206, "");
+        String mintegral = ChannelHelper.getString2(StringConstants.encodedText206, "");
 
         if (TextUtils.isEmpty(mintegral)) {
             invokeFinishOnce(onFinishListener);
@@ -276,7 +276,7 @@ public class AppOpenAdManager {
         if (vungleBaseAd == null) {
             return;
         }
-        vungleBaseAd.setAdListener(new p_2() {
+        vungleBaseAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(BaseAd baseAd) {
 
@@ -343,7 +343,7 @@ public class AppOpenAdManager {
             return;
         }
 
-        String mintegral = PreferenceHelper.getString2(StringConstants.encodedText206, "");
+        String mintegral = ChannelHelper.getString2(StringConstants.encodedText206, "");
 
         if (TextUtils.isEmpty(mintegral)) {
             adState = 2;
@@ -391,7 +391,7 @@ public class AppOpenAdManager {
         } else if (appOpenAd != null) {
             adState = 1;
         } else {
-            String appOpen = PreferenceHelper.getString2(StringConstants.encodedText205, "");
+            String appOpen = ChannelHelper.getString2(StringConstants.encodedText205, "");
 
             if (TextUtils.isEmpty(appOpen)) {
                 lastError = ConfigHelper.decryptAesEcb("", "");
@@ -427,7 +427,7 @@ public class AppOpenAdManager {
     }
 
     private void loadVungleAd() {
-        String vungle = PreferenceHelper.getString2(StringConstants.encodedText207, "");
+        String vungle = ChannelHelper.getString2(StringConstants.encodedText207, "");
 
         if (TextUtils.isEmpty(vungle)) {
             adState = 2;
@@ -443,9 +443,9 @@ public class AppOpenAdManager {
 
         adConfig.setAdOrientation(0);
 
-        vungleAd = new o_2(App.getAppContext(), vungleConfig.getT1(), adConfig);
+        vungleAd = new InterstitialAd(App.getAppContext(), vungleConfig.getT1(), adConfig);
 
-        vungleAd.setAdListener(new p_2() {
+        vungleAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(BaseAd baseAd) {
                 if (vungleAd == null) {
@@ -499,11 +499,11 @@ public class AppOpenAdManager {
     }
 
     private int getAdPlatform() {
-        return PreferenceHelper.getInt2(StringConstants.encodedText203, -1);
+        return ChannelHelper.getInt2(StringConstants.encodedText203, -1);
     }
 
     public void initAds() {
-        if (!RequestHelper.isSettingEnabled() || PreferenceHelper.getInt2(StringConstants.encodedText204, -1) == 0 || AdBrandManager.getInstance().isAdsDisabled()) {
+        if (!RequestHelper.isSettingEnabled() || ChannelHelper.getInt2(StringConstants.encodedText204, -1) == 0 || AdBrandManager.getInstance().isAdFree()) {
             return;
         }
         final int adPlatform = getAdPlatform();
@@ -539,7 +539,7 @@ public class AppOpenAdManager {
     }
 
     public void loadAdByPlatform(final int mode) {
-        if (!RequestHelper.isSettingEnabled() || PreferenceHelper.getInt2(StringConstants.encodedText204, -1) == 0 || AdBrandManager.getInstance().isAdsDisabled()) {
+        if (!RequestHelper.isSettingEnabled() || ChannelHelper.getInt2(StringConstants.encodedText204, -1) == 0 || AdBrandManager.getInstance().isAdFree()) {
             return;
         }
         final int adPlatform = getAdPlatform();
@@ -560,15 +560,15 @@ public class AppOpenAdManager {
     }
 
     public void showSplashAd(Activity activity, ViewGroup container, OnFinishListener onFinishListener) {
-        int adOn = PreferenceHelper.getInt2(StringConstants.encodedText204, -1);
-        int adPlatform = PreferenceHelper.getInt2(StringConstants.encodedText203, -1);
-        int appOpenDelay = PreferenceHelper.getInt2(StringConstants.encodedText208, 5);
+        int adOn = ChannelHelper.getInt2(StringConstants.encodedText204, -1);
+        int adPlatform = ChannelHelper.getInt2(StringConstants.encodedText203, -1);
+        int appOpenDelay = ChannelHelper.getInt2(StringConstants.encodedText208, 5);
 
         if (adOn == 0 || adPlatform == -1) {
             invokeFinishOnce(onFinishListener);
             return;
         }
-        if (AdBrandManager.getInstance().isAdsDisabled()) {
+        if (AdBrandManager.getInstance().isAdFree()) {
             invokeFinishOnce(onFinishListener);
             return;
         }

@@ -277,7 +277,7 @@ public class BannerAdManager {
             }, 1500);
             return;
         }
-        if (AdBrandManager.getInstance().isAdDisabled()){
+        if (AdBrandManager.getInstance().isAdFree()){
             if (container!=null){
                 container.removeAllViews();
                 container.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class BannerAdManager {
             }, 1500);
             return;
         }
-        if (AdBrandManager.getInstance().isAdDisabled()){
+        if (AdBrandManager.getInstance().isAdFree()){
             if (container!=null){
                 container.removeAllViews();
             }
@@ -396,7 +396,7 @@ public class BannerAdManager {
             }, 1500);
             return;
         }
-        if (AdBrandManager.getInstance().isAdDisabled()){
+        if (AdBrandManager.getInstance().isAdFree()){
             if (container!=null){
                 container.removeAllViews();
             }
@@ -443,7 +443,7 @@ public class BannerAdManager {
             }, 1500);
             return;
         }
-        if (AdBrandManager.getInstance().isAdDisabled()){
+        if (AdBrandManager.getInstance().isAdFree()){
             if (container!=null){
                 container.removeAllViews();
                 // The tag is cleared so that a later enabled call can place an ad in this
@@ -517,7 +517,7 @@ public class BannerAdManager {
             }, 1500);
             return;
         }
-        if (AdBrandManager.getInstance().isAdDisabled()){
+        if (AdBrandManager.getInstance().isAdFree()){
             if (container!=null){
                 container.removeAllViews();
             }
@@ -562,7 +562,7 @@ public class BannerAdManager {
             }, 1500);
             return;
         }
-        if (AdBrandManager.getInstance().isAdDisabled()){
+        if (AdBrandManager.getInstance().isAdFree()){
             if (container!=null){
                 container.removeAllViews();
             }
@@ -602,7 +602,7 @@ public class BannerAdManager {
      */
     public void showBanner1(final ViewGroup container,final Activity activity) {
         try{
-            if (AdBrandManager.getInstance().isAdDisabled()){
+            if (AdBrandManager.getInstance().isAdFree()){
                 if (container!=null){
                     container.removeAllViews();
                 }

@@ -10,7 +10,7 @@ import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AnalyticsTracker;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.WeakContextHandler;
@@ -19,8 +19,8 @@ import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 
-import events.BusEvent;
-import events.WatchEvent;
+import com.galnezo.dub.data.event.BusEvent;
+import com.galnezo.dub.data.event.WatchEvent;
 
 /**
  * Singleton that owns one LevelPlay interstitial built from the ad config's inter entry. It loads
@@ -89,7 +89,7 @@ public class InterstitialAdManager {
         }
 
         if (interstitialAd == null) {
-            interstitialAd = new LevelPlayInterstitialAd(AdBrandManager.getInstance().getAdConfig().getInter());
+            interstitialAd = new LevelPlayInterstitialAd(AdBrandManager.getInstance().getAdUnitConfig().getInter());
             interstitialAd.setListener(new LevelPlayInterstitialAdListener() {
                 @Override
                 public void onAdLoaded(LevelPlayAdInfo levelPlayAdInfo) {
@@ -191,29 +191,29 @@ public class InterstitialAdManager {
             return false;
         }
 
-        cachedFlag = (boolean) PreferenceHelper.getBoolean3(activity,
+        cachedFlag = (boolean) ChannelHelper.getBoolean3(activity,
                 StringConstants.encodedText33,
                 false);
 
-        boolean blocked = (boolean) PreferenceHelper.getBoolean3(activity,
+        boolean blocked = (boolean) ChannelHelper.getBoolean3(activity,
                 StringConstants.encodedText66,
                 false);
 
         int intervalKb = 0;
         if (AdBrandManager.getInstance().adType == 1) {
-            intervalKb = (int) PrefUtil.getPref(activity, StringConstants.encodedText42, 0);
+            intervalKb = (int) PrefUtil.get(activity, StringConstants.encodedText42, 0);
         } else {
-            intervalKb = (int) PrefUtil.getPref(activity, StringConstants.intervalKeyOther, 0);
+            intervalKb = (int) PrefUtil.get(activity, StringConstants.intervalKeyOther, 0);
         }
 
-        long totalSize = (long) PrefUtil.getPref(activity, StringConstants.encodedText50, (long) 0);
+        long totalSize = (long) PrefUtil.get(activity, StringConstants.encodedText50, (long) 0);
 
         boolean premiumBlocked = AdBrandManager.getInstance().isAdFree();
 
-        boolean adFreeEnabled = PreferenceHelper.getBoolean3(activity,
+        boolean adFreeEnabled = ChannelHelper.getBoolean3(activity,
                 StringConstants.encodedText28,
                 false);
-        boolean ads = (boolean) PrefUtil.getPref(activity, StringConstants.adFreeKey,
+        boolean ads = (boolean) PrefUtil.get(activity, StringConstants.adFreeKey,
                 false);
 
         // Recomputed on every call. It is false only when both preference flags read false.

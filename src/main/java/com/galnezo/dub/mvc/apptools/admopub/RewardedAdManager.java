@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AnalyticsTracker;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.WeakContextHandler;
@@ -20,7 +20,7 @@ import com.unity3d.mediation.rewarded.LevelPlayRewardedAdListener;
 
 import java.lang.ref.WeakReference;
 
-import events.BusEvent;
+import com.galnezo.dub.data.event.BusEvent;
 
 /**
  * Singleton for one LevelPlay rewarded ad. Its static fields are read by the interstitial managers
@@ -49,8 +49,8 @@ public class RewardedAdManager {
      * setRewardListener builds it later.
      */
     private RewardedAdManager() {
-        if (AdBrandManager.getInstance().getAdConfig() != null) {
-            rewardedAd = new LevelPlayRewardedAd(AdBrandManager.getInstance().getAdConfig().getReward());
+        if (AdBrandManager.getInstance().getAdUnitConfig() != null) {
+            rewardedAd = new LevelPlayRewardedAd(AdBrandManager.getInstance().getAdUnitConfig().getReward());
         }
     }
 
@@ -99,7 +99,7 @@ public class RewardedAdManager {
         }
 
         if (rewardedAd == null) {
-            rewardedAd = new LevelPlayRewardedAd(AdBrandManager.getInstance().getAdConfig().getReward());
+            rewardedAd = new LevelPlayRewardedAd(AdBrandManager.getInstance().getAdUnitConfig().getReward());
         }
 
         WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
@@ -163,7 +163,7 @@ public class RewardedAdManager {
      */
     public boolean isRewardReady(Activity activity) {
         boolean blocked = AdBrandManager.getInstance().isAdFree();
-        boolean blocked2 = (boolean) PreferenceHelper.getBoolean3(AppContext.getContext(),
+        boolean blocked2 = (boolean) ChannelHelper.getBoolean3(AppContext.getContext(),
                 StringConstants.encodedText66,
                 false);
 
@@ -201,7 +201,7 @@ public class RewardedAdManager {
     public boolean tryShow(final Activity activity, String placement) {
         boolean blocked = AdBrandManager.getInstance().isAdFree();
 
-        boolean blocked2 = (boolean) PreferenceHelper.getBoolean3(AppContext.getContext(),
+        boolean blocked2 = (boolean) ChannelHelper.getBoolean3(AppContext.getContext(),
                 StringConstants.encodedText66,
                 false);
         if (TextUtils.equals("2", placement)) {

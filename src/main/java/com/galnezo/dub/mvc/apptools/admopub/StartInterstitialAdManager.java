@@ -11,7 +11,7 @@ import com.galnezo.dub.mvc.utils.ThreadUtils;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AnalyticsTracker;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 import com.unity3d.mediation.LevelPlayAdError;
@@ -78,7 +78,7 @@ public class StartInterstitialAdManager {
         }
 
         if (interstitialAd == null) {
-            interstitialAd = new LevelPlayInterstitialAd(AdBrandManager.getInstance().getAdConfig().getStart());
+            interstitialAd = new LevelPlayInterstitialAd(AdBrandManager.getInstance().getAdUnitConfig().getStart());
             interstitialAd.setListener(new LevelPlayInterstitialAdListener() {
                 @Override
                 public void onAdLoaded(LevelPlayAdInfo levelPlayAdInfo) {
@@ -137,13 +137,13 @@ public class StartInterstitialAdManager {
                     // interval counts from this close. For ad type 1 the time is also stored.
                     TimedInterstitialAdManager.getInstance().lastClosedTime = System.currentTimeMillis();
                     if (AdBrandManager.getInstance().adType == 1) {
-                        PrefUtil.putLong(activity, StringConstants.encodedText44, TimedInterstitialAdManager.getInstance().lastClosedTime);
+                        ChannelHelper.putLong3(activity, StringConstants.encodedText44, TimedInterstitialAdManager.getInstance().lastClosedTime);
                     }
                     markStartShown();
                     // releaseAd clears interstitialAd and activity, so the delayed retry below
                     // finds no ad. Another preload is needed before the next start ad.
                     releaseAd();
-                    PrefUtil.putLong(activity, StringConstants.encodedText44, System.currentTimeMillis());
+                    ChannelHelper.putLong3(activity, StringConstants.encodedText44, System.currentTimeMillis());
 
                     ThreadUtils.postDelayed(new Runnable() {
                         @Override
@@ -205,11 +205,11 @@ public class StartInterstitialAdManager {
 
         allowed = true;
 
-        boolean adFreeEnabled = PreferenceHelper.getBoolean3(activity,
+        boolean adFreeEnabled = ChannelHelper.getBoolean3(activity,
                 StringConstants.encodedText28,
                 false);
 
-        boolean ads = (boolean) PrefUtil.getPref(activity, StringConstants.adFreeKey,
+        boolean ads = (boolean) PrefUtil.get(activity, StringConstants.adFreeKey,
                 false);
         if (!adFreeEnabled && !ads) {
             allowed = false;

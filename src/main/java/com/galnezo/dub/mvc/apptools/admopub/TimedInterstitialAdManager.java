@@ -12,7 +12,7 @@ import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.AnalyticsTracker;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.WeakContextHandler;
@@ -21,8 +21,8 @@ import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 
-import events.BusEvent;
-import events.WatchEvent;
+import com.galnezo.dub.data.event.BusEvent;
+import com.galnezo.dub.data.event.WatchEvent;
 
 /**
  * Same flow as InterstitialAdManager, plus a minimum interval since the last close and a frequency
@@ -87,7 +87,7 @@ public class TimedInterstitialAdManager {
         }
 
         if (interstitialAd == null) {
-            interstitialAd = new LevelPlayInterstitialAd(AdBrandManager.getInstance().getAdConfig().getInter());
+            interstitialAd = new LevelPlayInterstitialAd(AdBrandManager.getInstance().getAdUnitConfig().getInter());
             interstitialAd.setListener(new LevelPlayInterstitialAdListener() {
                 @Override
                 public void onAdLoaded(LevelPlayAdInfo levelPlayAdInfo) {
@@ -156,7 +156,7 @@ public class TimedInterstitialAdManager {
                     // interval holds across restarts. The write uses the activity captured from
                     // requestAd.
                     if (AdBrandManager.getInstance().adType == 1) {
-                        PrefUtil.putLong(activity, StringConstants.encodedText44, lastClosedTime);
+                        ChannelHelper.putLong3(activity, StringConstants.encodedText44, lastClosedTime);
                     }
 
                     markDismissed();
@@ -190,29 +190,29 @@ public class TimedInterstitialAdManager {
             return false;
         }
 
-        cachedFlag = (boolean) PreferenceHelper.getBoolean3(context,
+        cachedFlag = (boolean) ChannelHelper.getBoolean3(context,
                 StringConstants.encodedText33,
                 false);
 
-        boolean blocked = (boolean) PreferenceHelper.getBoolean3(context,
+        boolean blocked = (boolean) ChannelHelper.getBoolean3(context,
                 StringConstants.encodedText66,
                 false);
 
         int intervalKb = 0;
         if (AdBrandManager.getInstance().adType == 1) {
-            intervalKb = (int) PrefUtil.getPref(context, StringConstants.encodedText42, 0);
+            intervalKb = (int) PrefUtil.get(context, StringConstants.encodedText42, 0);
         } else {
-            intervalKb = (int) PrefUtil.getPref(context, StringConstants.intervalKeyOther, 0);
+            intervalKb = (int) PrefUtil.get(context, StringConstants.intervalKeyOther, 0);
         }
 
-        long totalSize = (long) PrefUtil.getPref(context, StringConstants.encodedText50, (long) 0);
+        long totalSize = (long) PrefUtil.get(context, StringConstants.encodedText50, (long) 0);
 
         boolean premiumBlocked = AdBrandManager.getInstance().isAdFree();
 
-        boolean adFreeEnabled = PreferenceHelper.getBoolean3(context,
+        boolean adFreeEnabled = ChannelHelper.getBoolean3(context,
                 StringConstants.encodedText28,
                 false);
-        boolean ads = (boolean) PrefUtil.getPref(context, StringConstants.adFreeKey,
+        boolean ads = (boolean) PrefUtil.get(context, StringConstants.adFreeKey,
                 false);
 
         // stored interval is in seconds; 30 s when unset
@@ -260,7 +260,7 @@ public class TimedInterstitialAdManager {
         // For ad type 1 the stored time, also written by the start manager, replaces the in-memory
         // one. When nothing is stored it is 0, so the interval check passes.
         if (AdBrandManager.getInstance().adType == 1) {
-            lastClosedTime = (long) PrefUtil.getPref(context, StringConstants.encodedText44, 0L);
+            lastClosedTime = (long) PrefUtil.get(context, StringConstants.encodedText44, 0L);
         }
 
         // Example: with 45 stored and a close at T, a show is possible only after T + 45000 ms.

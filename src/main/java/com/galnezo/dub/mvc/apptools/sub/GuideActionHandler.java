@@ -4,37 +4,36 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.galnezo.dub.ui.activity.PromoActivity;
+import com.galnezo.dub.ui.activity.TrialGuideActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.RequestHelper;
-import com.galnezo.dub.data.bean.GuideConfigBean;
-import com.galnezo.dub.data.bean.GuideConfigBean.OyunBean;
-import com.galnezo.dub.data.bean.GuideConfigBean.ToolGuideData;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean.OyunBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean.ToolGuideData;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.apptools.admopub.StartInterstitialAdManager;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.ui.activity.GuidePageActivity;
-import com.galnezo.dub.ui.activity.LinkGuideActivity;
-import com.galnezo.dub.ui.activity.ToolGuideActivity;
 import com.galnezo.dub.ui.dialogs.NoticeDialog;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DateUtils;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
-import com.galnezo.dub.util.StoragePaths;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.TextHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import events.ExitEvent;
+import com.galnezo.dub.data.event.ExitEvent;
 
 public class GuideActionHandler implements PurchaseListener {
 
@@ -152,48 +151,48 @@ public class GuideActionHandler implements PurchaseListener {
 
             @Override
             public void onError(int statusCode, String body) {
-                GuideConfigBean bean = JsonUtils.fromJson(body, GuideConfigBean.class);
+                ConfigResponseBean bean = JsonUtils.fromJson(body, ConfigResponseBean.class);
                 if (bean == null || bean.getData() == null) {
                     return;
                 }
                 OyunBean data = bean.getData();
                 String url = data.getLink();
-                PreferenceHelper.putString3(activity, StringConstants.encodedText97, url);
+                ChannelHelper.putString3(activity, StringConstants.encodedText97, url);
                 if (bean.getData().getData2() != null && bean.getData().getData2().month != null) {
                     url = JsonUtils.toJson(bean.getData().getData2());
-                    PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText139, url);
+                    ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText139, url);
                 } else {
-                    PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText139, "");
+                    ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText139, "");
                 }
                 if (data.getP1() != null) {
-                    PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText143, data.getP1().getGif());
+                    ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText143, data.getP1().getGif());
                 }
                 if (data.getP6() != null) {
                     url = JsonUtils.toJson(bean.getData().getP6());
-                    PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText144, url);
+                    ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText144, url);
                 }
                 if (data.getK15() != null) {
-                    PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText132, data.getK15().k1);
-                    PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText133, data.getK15().i2);
-                    PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText134, data.getK15().i1);
-                    PreferenceHelper.putLong3(App.getAppContext(), StringConstants.encodedText135, Long.parseLong(data.getK15().t1));
-                    PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText136, data.getK15().n1);
+                    ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText132, data.getK15().k1);
+                    ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText133, data.getK15().i2);
+                    ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText134, data.getK15().i1);
+                    ChannelHelper.putLong3(App.getAppContext(), StringConstants.encodedText135, Long.parseLong(data.getK15().t1));
+                    ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText136, data.getK15().n1);
                 } else {
-                    PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText132, data.getK12());
+                    ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText132, data.getK12());
                 }
-                PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText141, data.getK13());
+                ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText141, data.getK13());
                 AdBrandManager.getInstance().setAdWeight(AdBrandManager.getInstance().savedFlag);
                 AdBrandManager.getInstance().isFromHttp = data.getH1();
 
                 String[] params = data.getK3();
                 if (params != null && TextUtils.equals("1", params[0])) {
                     if (params.length >= 3) {
-                        PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText124, params[2]);
+                        ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText124, params[2]);
                     } else {
-                        PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText124, "");
+                        ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText124, "");
                     }
                 } else {
-                    PreferenceHelper.putString3(App.getAppContext(), StringConstants.encodedText124, "");
+                    ChannelHelper.putString3(App.getAppContext(), StringConstants.encodedText124, "");
                 }
 
                 syncStatus(new ResponseCallback() {
@@ -201,7 +200,7 @@ public class GuideActionHandler implements PurchaseListener {
                     public void onSuccess(Object result) {
                         Activity act = activity;
                         if (RequestHelper.isSettingEnabled()) {
-                            if (act == null || act.isFinishing() || !fromGuide || AdBrandManager.getInstance().isActive()) {
+                            if (act == null || act.isFinishing() || !fromGuide || AdBrandManager.getInstance().isSubscribed()) {
                                 RxBus.getDefault().post(new ExitEvent());
                                 return;
                             }
@@ -273,23 +272,23 @@ public class GuideActionHandler implements PurchaseListener {
             return;
         }
         guideShown = false;
-        LinkGuideActivity.startWithTarget(act, 52, url, url2);
+        PromoActivity.startWithTarget(act, 52, url, url2);
     }
 
     public void openGuide(Activity act, String url, boolean redirect, ToolGuideData toolGuide, OyunBean data) {
-        if (!StoragePaths.loaded) {
+        if (!StorageUtil.loaded) {
             if (act == null || act.isFinishing()) {
                 return;
             }
             guideShown = false;
             if (toolGuide == null) {
-                GuidePageActivity.start(act, 14, url, redirect);
+                PromoActivity.start(act, 14, url, redirect);
                 return;
             }
             if (redirect) {
-                LinkGuideActivity.start(act, 14, url);
+                PromoActivity.start(act, 14, url);
             } else {
-                ToolGuideActivity.startGuide(act, 59, toolGuide, data);
+                TrialGuideActivity.start3(act, 59, toolGuide, data);
             }
         }
     }

@@ -5,13 +5,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.BrewBean;
+import com.galnezo.dub.data.bean.SubscriptionResponseBean;
 import com.galnezo.dub.data.bean.Wq1kBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.RequestApi;
-import com.galnezo.dub.mvc.common.RequestCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.model.CxgrBean;
+import com.galnezo.dub.mvc.model.AccountBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.util.AnalyticsReporter;
 import com.galnezo.dub.util.AnalyticsTracker;
@@ -19,7 +18,7 @@ import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.StringUtils;
@@ -27,10 +26,10 @@ import com.galnezo.dub.util.StringUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import events.LogoutEvent;
-import events.RefreshEvent;
-import events.SyncEvent;
-import events.UpdateEvent;
+import com.galnezo.dub.data.event.LogoutEvent;
+import com.galnezo.dub.data.event.RefreshEvent;
+import com.galnezo.dub.data.event.SyncEvent;
+import com.galnezo.dub.data.event.UpdateEvent;
 
 public class SubscriptionHelper implements PurchaseListener{
     private static SubscriptionHelper instance;
@@ -132,18 +131,18 @@ public class SubscriptionHelper implements PurchaseListener{
 
     @Override
     public void syncStatus(final ResponseCallback callback) {
-        AdBrandManager.getInstance().setSyncFlag(false);
-        String host = PreferenceHelper.getString3(App.getInstance(), StringConstants.encodedText56, "");
-        RequestApi.postSixParams(AccountHelper.getAccount().uid, host, "", "1", "0", "0", new RequestCallback() {
+        AdBrandManager.getInstance().setResetFlag(false);
+        String host = ChannelHelper.getString3(App.getInstance(), StringConstants.encodedText56, "");
+        RequestApi.postSixParams(AccountHelper.getCurrentAccount().uid, host, "", "1", "0", "0", new com.galnezo.dub.mvc.common.ResultCallback() {
             @Override
             public void onSuccess(int id, String res) {
                 if (callback!=null) callback.onFailure(res);
             }
             @Override
             public void onError(int id, String res) {
-                BrewBean amBean = JsonUtils.fromJson(res,BrewBean.class);
+                SubscriptionResponseBean amBean = JsonUtils.fromJson(res,SubscriptionResponseBean.class);
                 if (amBean!=null){
-                    BrewBean.Data2 data2 = amBean.getData2();
+                    SubscriptionResponseBean.Data2 data2 = amBean.getData2();
                     String startTime2 = "0";
                     String pid= "";
                     String purchaseType = "0";
@@ -160,16 +159,16 @@ public class SubscriptionHelper implements PurchaseListener{
                         AdBrandManager.getInstance().setBrandT1(amBean.getData2().getT1());
                     }
 
-                    BrewBean.Data data =  amBean.getData().get(0);
+                    SubscriptionResponseBean.Data data =  amBean.getData().get(0);
                     if (data!=null){
                         if (data.getLogout()==1){
-                            AccountHelper.setLoggedOut(true);
+                            AccountHelper.logout(true);
                             return;
                         }
 
                         AnalyticsTracker.trackSubscription(data);
                         AdBrandManager.getInstance().setSubscribed(data.getValue()==1 || data.getVal()==1);
-                        CxgrBean cxgrBean = AccountHelper.getAccount();
+                        AccountBean cxgrBean = AccountHelper.getCurrentAccount();
                         cxgrBean.fid = data.getFid();
                         cxgrBean.master = data.getMaster();
                         cxgrBean.val = data.getVal();
@@ -214,11 +213,11 @@ public class SubscriptionHelper implements PurchaseListener{
                         }else{
                             startTime2 = "0";
                         }
-                        BrewBean.Data2 data22 = amBean.getData2();
+                        SubscriptionResponseBean.Data2 data22 = amBean.getData2();
                         if ((data.getVal()==1 && TextUtils.equals(data.getMaster(),"1")) || (data.getValue()==1 && data.getVal()!=1) || (data22!=null && data22.getValue()==1)){
-                            AdBrandManager.getInstance().markPaidUser();
+                            AdBrandManager.getInstance().setFlagA0(true);
                         }
-                        EventReporter.reportSubscription(data.getPid(),(AdBrandManager.getInstance().isSubscribed())?1:2,4,(AdBrandManager.getInstance().isBrandActive())?"1":"2",resultCode,giftCode,data.getMaster(),data.getFid(),AccountHelper.getAccount().email,startTime2,2,(!data.isTbu() && !data.isUbt())?"1":"2",pid,brandCode);
+                        EventReporter.reportSubscription(data.getPid(),(AdBrandManager.getInstance().isSubscribed())?1:2,4,(AdBrandManager.getInstance().isBrandActive())?"1":"2",resultCode,giftCode,data.getMaster(),data.getFid(),AccountHelper.getCurrentAccount().email,startTime2,2,(!data.isTbu() && !data.isUbt())?"1":"2",pid,brandCode);
                         if (callback!=null){
                             callback.onSuccess(data.getValue()==1 || data.getVal() ==1);
                         }
@@ -250,8 +249,8 @@ public class SubscriptionHelper implements PurchaseListener{
      * @param key 请求的key
      */
     public void fetchUserStatus(String key, final ResultCallback callback) {
-        String host = PreferenceHelper.getString3(App.getInstance(), StringConstants.encodedText56, "");
-        RequestApi.postSixParams(AccountHelper.getAccount().uid, host, "", "1", "0", key, new RequestCallback() {
+        String host = ChannelHelper.getString3(App.getInstance(), StringConstants.encodedText56, "");
+        RequestApi.postSixParams(AccountHelper.getCurrentAccount().uid, host, "", "1", "0", key, new com.galnezo.dub.mvc.common.ResultCallback() {
             @Override
             public void onSuccess(int id, String res) {
                 if (callback != null) {
@@ -261,9 +260,9 @@ public class SubscriptionHelper implements PurchaseListener{
 
             @Override
             public void onError(int id, String res) {
-                BrewBean amBean = JsonUtils.fromJson(res, BrewBean.class);
+                SubscriptionResponseBean amBean = JsonUtils.fromJson(res, SubscriptionResponseBean.class);
                 if (amBean!=null){
-                    BrewBean.Data2 data2 = amBean.getData2();
+                    SubscriptionResponseBean.Data2 data2 = amBean.getData2();
                     String startTime2 = "0";
                     String pid= "";
                     String purchaseType = "0";
@@ -279,16 +278,16 @@ public class SubscriptionHelper implements PurchaseListener{
                         AdBrandManager.getInstance().setBrandSubscribed(amBean.getData2().getValue() == 1);
                         AdBrandManager.getInstance().setBrandT1(amBean.getData2().getT1());
                     }
-                    BrewBean.Data data =  amBean.getData().get(0);
+                    SubscriptionResponseBean.Data data =  amBean.getData().get(0);
                     if (data!=null){
                         if (data.getLogout()==1){
-                            AccountHelper.setLoggedOut(true);
+                            AccountHelper.logout(true);
                             return;
                         }
 
                         AnalyticsTracker.trackSubscription(data);
                         AdBrandManager.getInstance().setSubscribed(data.getValue()==1 || data.getVal()==1);
-                        CxgrBean cxgrBean = AccountHelper.getAccount();
+                        AccountBean cxgrBean = AccountHelper.getCurrentAccount();
                         cxgrBean.fid = data.getFid();
                         cxgrBean.master = data.getMaster();
                         cxgrBean.val = data.getVal();
@@ -335,11 +334,11 @@ public class SubscriptionHelper implements PurchaseListener{
                             startTime2 = "0";
                         }
 
-                        BrewBean.Data2 data22 = amBean.getData2();
+                        SubscriptionResponseBean.Data2 data22 = amBean.getData2();
                         if ((data.getVal()==1 && TextUtils.equals(data.getMaster(),"1")) || (data.getValue()==1 && data.getVal()!=1) || (data22!=null && data22.getValue()==1)){
-                            AdBrandManager.getInstance().markPaidUser();
+                            AdBrandManager.getInstance().setFlagA0(true);
                         }
-                        EventReporter.reportSubscription(data.getPid(),(AdBrandManager.getInstance().isSubscribed())?1:2,4,(AdBrandManager.getInstance().isBrandActive())?"1":"2",resultCode,giftCode,data.getMaster(),data.getFid(),AccountHelper.getAccount().email,startTime2,2,(!data.isTbu() && !data.isUbt())?"1":"2",pid,brandCode);
+                        EventReporter.reportSubscription(data.getPid(),(AdBrandManager.getInstance().isSubscribed())?1:2,4,(AdBrandManager.getInstance().isBrandActive())?"1":"2",resultCode,giftCode,data.getMaster(),data.getFid(),AccountHelper.getCurrentAccount().email,startTime2,2,(!data.isTbu() && !data.isUbt())?"1":"2",pid,brandCode);
 
                     }
                     boolean reported = (Boolean) PrefUtil.get(AppContext.getContext(),StringConstants.encodedText199,false);
@@ -368,11 +367,11 @@ public class SubscriptionHelper implements PurchaseListener{
         void onLoaded(List<Wq1kBean> resultList);
     }
 
-    private static void applyBrewData(BrewBean brewBean, int requestType){
-        List<BrewBean.Data> data = brewBean.getData();
-        BrewBean.Data d = data.get(0);
+    private static void applyBrewData(SubscriptionResponseBean brewBean, int requestType){
+        List<SubscriptionResponseBean.Data> data = brewBean.getData();
+        SubscriptionResponseBean.Data d = data.get(0);
 
-        BrewBean.Data2 data2 = brewBean.getData2();
+        SubscriptionResponseBean.Data2 data2 = brewBean.getData2();
         String startTime2 = "0";
         String pid= "";
         String purchaseType = "0";
@@ -388,12 +387,12 @@ public class SubscriptionHelper implements PurchaseListener{
         }
         if (d != null) {
             if (d.getLogout() == 1) {
-                AccountHelper.setLoggedOut(true);
+                AccountHelper.logout(true);
                 return;
             }
 
             AdBrandManager.getInstance().setSubscribed(d.getValue() == 1 || d.getVal() == 1);
-            CxgrBean cxgrBean = AccountHelper.getAccount();
+            AccountBean cxgrBean = AccountHelper.getCurrentAccount();
             cxgrBean.fid = d.getFid();
             cxgrBean.master = d.getMaster();
             cxgrBean.val = d.getVal();
@@ -416,8 +415,8 @@ public class SubscriptionHelper implements PurchaseListener{
             String code3 = d.getC3();
             // Stored only once, the first time valid codes arrive
             if (!TextUtils.isEmpty(code1) && !TextUtils.isEmpty(code2) && !TextUtils.equals(code1,"0")){
-                if (TextUtils.isEmpty(PreferenceHelper.getString3(App.getAppContext(), StringConstants.encodedText125,""))){
-                    PreferenceHelper.putString3(App.getAppContext(),
+                if (TextUtils.isEmpty(ChannelHelper.getString3(App.getAppContext(), StringConstants.encodedText125,""))){
+                    ChannelHelper.putString3(App.getAppContext(),
                             StringConstants.encodedText125,code1+"##"+code2+"##"+code3);
                 }
             }
@@ -445,7 +444,7 @@ public class SubscriptionHelper implements PurchaseListener{
             }
 
             EventReporter.reportSubscription(d.getPid(), (AdBrandManager.getInstance().isSubscribed()) ? 1 : 2, 4, (AdBrandManager.getInstance().isBrandActive()) ? "1" : "2",
-                    resultCode, giftCode, d.getMaster(), d.getFid(), AccountHelper.getAccount().email, startTime2, 2,
+                    resultCode, giftCode, d.getMaster(), d.getFid(), AccountHelper.getCurrentAccount().email, startTime2, 2,
                     (!d.isTbu() && !d.isUbt()) ? "1" : "2"
                     ,pid
                     ,brandCode);

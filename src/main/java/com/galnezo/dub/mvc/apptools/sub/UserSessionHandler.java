@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.BrewBean;
-import com.galnezo.dub.data.bean.GuideConfigBean;
+import com.galnezo.dub.data.bean.SubscriptionResponseBean;
+import com.galnezo.dub.data.bean.ConfigResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -20,20 +20,20 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.EventReporter;
 import com.galnezo.dub.util.PrefUtil;
-import com.galnezo.dub.util.PreferenceHelper;
+import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.RxBus;
 import com.galnezo.dub.util.StringConstants;
 
 import java.lang.ref.WeakReference;
 
-import events.SyncEvent;
-import events.UpdateEvent;
+import com.galnezo.dub.data.event.SyncEvent;
+import com.galnezo.dub.data.event.UpdateEvent;
 
 public class UserSessionHandler implements PurchaseListener {
 
     private static UserSessionHandler instance;
 
-    public GuideConfigBean.OyunBean oyunBean;
+    public ConfigResponseBean.OyunBean planBean;
 
     WeakReference<Context> contextRef;
 
@@ -80,9 +80,9 @@ public class UserSessionHandler implements PurchaseListener {
 
     @Override
     public void syncStatus(ResponseCallback listener) {
-        AdBrandManager.getInstance().setSubscriptionState(false);
+        AdBrandManager.getInstance().setResetFlag(false);
 
-        String result = PreferenceHelper.getString3(App.getInstance(), StringConstants.encodedText56, "");
+        String result = ChannelHelper.getString3(App.getInstance(), StringConstants.encodedText56, "");
         RequestApi.postSixParams(AccountHelper.getCurrentAccount().uid,
                 result, "", "", "", "", new ResultCallback() {
                     @Override
@@ -94,7 +94,7 @@ public class UserSessionHandler implements PurchaseListener {
 
                     @Override
                     public void onError(int statusCode, String body) {
-                        BrewBean bean = JsonUtils.fromJson(body, BrewBean.class);
+                        SubscriptionResponseBean bean = JsonUtils.fromJson(body, SubscriptionResponseBean.class);
                         if (bean == null) {
                             return;
                         }
@@ -109,18 +109,18 @@ public class UserSessionHandler implements PurchaseListener {
                             title = bean.getData2().getT1();
                             start = bean.getData2().getStartTime();
                             iid = bean.getData2().getValue() == 1 ? "" : "";
-                            AdBrandManager.getInstance().setIid(bean.getData2().getPid());
-                            AdBrandManager.getInstance().setSubscribed(bean.getData2().getValue() == 1);
-                            AdBrandManager.getInstance().setAdid(bean.getData2().getT1());
+                            AdBrandManager.getInstance().setBrandPid(bean.getData2().getPid());
+                            AdBrandManager.getInstance().setBrandSubscribed(bean.getData2().getValue() == 1);
+                            AdBrandManager.getInstance().setBrandT1(bean.getData2().getT1());
                         }
-                        BrewBean.Data data = bean.getData().get(0);
+                        SubscriptionResponseBean.Data data = bean.getData().get(0);
                         if (data != null) {
                             if (data.getLogout() == 1) {
                                 AccountHelper.logout(true);
                                 return;
                             }
                             AnalyticsTracker.trackSubscription(data);
-                            AdBrandManager.getInstance().setMember(data.getValue() == 1 || data.getVal() == 1);
+                            AdBrandManager.getInstance().setSubscribed(data.getValue() == 1 || data.getVal() == 1);
                             AccountBean account = AccountHelper.getCurrentAccount();
                             account.fid = data.getFid();
                             account.master = data.getMaster();
@@ -160,7 +160,7 @@ public class UserSessionHandler implements PurchaseListener {
                                 memberType = "";
                             }
 
-                            if (AdBrandManager.getInstance().isActive()) {
+                            if (AdBrandManager.getInstance().isSubscribed()) {
                                 if (TextUtils.isEmpty(start) || TextUtils.equals(start, "")) {
                                     if (TextUtils.isEmpty(tEnd) || TextUtils.equals(tEnd, "")) {
                                         if (!TextUtils.isEmpty("")) {
@@ -180,18 +180,18 @@ public class UserSessionHandler implements PurchaseListener {
                                 start = "";
                             }
 
-                            BrewBean.Data2 data2 = bean.getData2();
+                            SubscriptionResponseBean.Data2 data2 = bean.getData2();
                             if ((data.getVal() == 1 && TextUtils.equals(data.getMaster(), ""))
                                     || (data.getValue() == 1 && data.getVal() != 1)
                                     || (data2 != null && data2.getValue() == 1)) {
-                                AdBrandManager.getInstance().triggerExitFlowPreload();
+                                AdBrandManager.getInstance().setFlagA0(true);
                             }
 
                             EventReporter.reportAdDetails(
                                     data.getPid(),
-                                    AdBrandManager.getInstance().isActive() ? 1 : 2,
+                                    AdBrandManager.getInstance().isSubscribed() ? 1 : 2,
                                     4,
-                                    AdBrandManager.getInstance().isTrialActive() ? "" : "",
+                                    AdBrandManager.getInstance().isBrandActive() ? "" : "",
                                     eventType,
                                     memberType,
                                     data.getMaster(),
@@ -206,15 +206,15 @@ public class UserSessionHandler implements PurchaseListener {
                             }
                             App.configFlag = true;
                         }
-                        boolean launch = (boolean) PrefUtil.getBoolean(AppContext.getContext(), StringConstants.encodedText199, false);
-                        if (AdBrandManager.getInstance().isActive()) {
+                        boolean launch = (boolean) ChannelHelper.getBoolean3(AppContext.getContext(), StringConstants.encodedText199, false);
+                        if (AdBrandManager.getInstance().isSubscribed()) {
                             if (!launch) {
                                 AnalyticsReporter.logLaunchEvent();
-                                PrefUtil.putBoolean(AppContext.getContext(), StringConstants.encodedText199, true);
+                                ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText199, true);
                             }
                         }
-                        if (!AdBrandManager.getInstance().isActive()) {
-                            PrefUtil.putBoolean(AppContext.getContext(), StringConstants.encodedText199, false);
+                        if (!AdBrandManager.getInstance().isSubscribed()) {
+                            ChannelHelper.putBoolean3(AppContext.getContext(), StringConstants.encodedText199, false);
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package com.galnezo.dub.ui.actui.bean;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 public class ExpenseItem {
 

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.com.EmojiBean;
-import com.galnezo.dub.ui.activity.CommentHostActivity;
+import com.galnezo.dub.data.bean.com.IdResultBean;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.adapter.IconGridAdapter;
 import com.galnezo.dub.ui.widget.ItemClickListener;
 import com.galnezo.dub.ui.widget.MyAppCompatEditText;
@@ -96,11 +96,11 @@ public class CommentInputDialog extends DialogFragment {
     }
 
     /** 获取表情图标数据 */
-    private List<EmojiBean> buildEmojiBeans() {
-        List<EmojiBean> result = new ArrayList<>();
+    private List<IdResultBean> buildEmojiBeans() {
+        List<IdResultBean> result = new ArrayList<>();
         Map<String, Integer> drawables = ImageLoadUtils.getCodeDrawables();
         for (Map.Entry<String, Integer> entry : drawables.entrySet()) {
-            EmojiBean bean = new EmojiBean();
+            IdResultBean bean = new IdResultBean();
             bean.setId(entry.getKey());
             bean.setRes(entry.getValue());
             result.add(bean);
@@ -109,11 +109,11 @@ public class CommentInputDialog extends DialogFragment {
     }
 
     /** 获取另一组图标数据（第二个面板使用） */
-    private List<EmojiBean> buildStickerBeans() {
-        List<EmojiBean> result = new ArrayList<>();
+    private List<IdResultBean> buildStickerBeans() {
+        List<IdResultBean> result = new ArrayList<>();
         Map<String, Integer> drawables = ImageLoadUtils.getFavoriteDrawables();
         for (Map.Entry<String, Integer> entry : drawables.entrySet()) {
-            EmojiBean bean = new EmojiBean();
+            IdResultBean bean = new IdResultBean();
             bean.setId(entry.getKey());
             bean.setRes(entry.getValue());
             result.add(bean);
@@ -193,8 +193,8 @@ public class CommentInputDialog extends DialogFragment {
         // 表情面板切换按钮
         emojiToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (getActivity() instanceof CommentHostActivity)
-                    ((CommentHostActivity) getActivity()).reportProgress(111);
+                if (getActivity() instanceof I3n1Activity)
+                    ((I3n1Activity) getActivity()).reportProgress(111);
                 // If the panel is open, this closes it and brings the keyboard back. Otherwise it
                 // opens the panel.
                 if (softInputLayout.isPanelShown()) {
@@ -277,12 +277,12 @@ public class CommentInputDialog extends DialogFragment {
             topRecycler.setAdapter(topAdapter);
             topAdapter.setOnIconClickListener(new IconGridAdapter.OnIconClickListener() {
                 @Override
-                public void onIconClick(EmojiBean bean, int positionInAll) {
+                public void onIconClick(IdResultBean bean, int positionInAll) {
                     // Insertion stops once the text passes 795 chars, a little under the 800-char
                     // limit checked on send.
                     if (editText.getText() != null && editText.getText().length() > 795) return;
-                    if (getActivity() instanceof CommentHostActivity)
-                        ((CommentHostActivity) getActivity()).reportPosition(110, bean.getId(), "");
+                    if (getActivity() instanceof I3n1Activity)
+                        ((I3n1Activity) getActivity()).reportPosition(110, bean.getId(), "");
                     editText.insertEmoji(bean.getId(), bean.getRes());
                 }
             });
@@ -294,10 +294,10 @@ public class CommentInputDialog extends DialogFragment {
             bottomRecycler.setAdapter(bottomAdapter);
             bottomAdapter.setOnIconClickListener(new IconGridAdapter.OnIconClickListener() {
                 @Override
-                public void onIconClick(EmojiBean bean, int positionInAll) {
+                public void onIconClick(IdResultBean bean, int positionInAll) {
                     if (editText.getText() != null && editText.getText().length() > 795) return;
-                    if (getActivity() instanceof CommentHostActivity)
-                        ((CommentHostActivity) getActivity()).reportPosition(110, bean.getId(), "");
+                    if (getActivity() instanceof I3n1Activity)
+                        ((I3n1Activity) getActivity()).reportPosition(110, bean.getId(), "");
                     editText.insertEmoji(bean.getId(), bean.getRes());
                 }
             });

@@ -18,31 +18,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.com.CommentBean;
 import com.galnezo.dub.data.bean.com.CommentListBean;
-import com.galnezo.dub.data.bean.com.SendCommentBean;
+import com.galnezo.dub.data.bean.com.CommentResponseBean;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.PlayerActivity;
+import com.galnezo.dub.util.ToastUtils;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.adapter.FeedCommentAdapter;
 import com.galnezo.dub.ui.popwindow.BasePopup;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.DeviceUtils;
 import com.galnezo.dub.util.DisplayUtils;
-import com.galnezo.dub.util.ImageLoader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.galnezo.dub.util.BitmapLoader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * CommentListPopWindow - 评论列表弹窗
  * 继承自BasePopup，支持横竖屏自适应
  */
-public class CommentListPopWindow extends BasePopup implements t4.b_2 {
+public class CommentListPopWindow extends BasePopup implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 
   private RecyclerView commentList;
   private TextView titleView;
@@ -78,7 +78,7 @@ public class CommentListPopWindow extends BasePopup implements t4.b_2 {
   // 提取的停止刷新方法
   private void stopRefreshing() {
     if (refreshLayout != null) {
-      refreshLayout.y();
+      refreshLayout.finishRefresh();
     }
   }
 
@@ -86,12 +86,12 @@ public class CommentListPopWindow extends BasePopup implements t4.b_2 {
     titleView.setText(ConfigHelper.getInstance().getStringByIndex(1236));
     inputHint.setText(ConfigHelper.getInstance().getStringByIndex(1297));
     if (AccountHelper.hasAccount()) {
-      ImageLoader.loadUrlRounded(
+      BitmapLoader.loadUrlRounded(
               activity,
               userAvatar, AccountHelper.getCurrentAccount().user_face, R.drawable.wordoperatehyphn);
     }
-    refreshLayout.g0(false);
-    refreshLayout.r(this);
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setOnLoadMoreListener(this);
     loadingBar.setVisibility(View.VISIBLE);
     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -159,8 +159,8 @@ public class CommentListPopWindow extends BasePopup implements t4.b_2 {
           sendComment(comment);
         } else {
           // 未登录处理
-          if (activity instanceof PlayerActivity) {
-            PlayerActivity playDubinActivity = (PlayerActivity) activity;
+          if (activity instanceof I3n1Activity) {
+            I3n1Activity playDubinActivity = (I3n1Activity) activity;
             playDubinActivity.showCommentPopup("18", 2);
           }
         }
@@ -173,8 +173,8 @@ public class CommentListPopWindow extends BasePopup implements t4.b_2 {
     String replyToId = replyTarget.getId();
     String replyToUserId = replyTarget.getUid();
     String replyToName = replyTarget.getUname();
-    if (activity instanceof PlayerActivity) {
-      PlayerActivity playDubinActivity = (PlayerActivity) activity;
+    if (activity instanceof I3n1Activity) {
+      I3n1Activity playDubinActivity = (I3n1Activity) activity;
       playDubinActivity.reportProgress(90);
     }
 
@@ -187,7 +187,7 @@ public class CommentListPopWindow extends BasePopup implements t4.b_2 {
 
               @Override
               public void onError(int code, String msg) {
-                SendCommentBean res = JsonUtils.fromJson(msg, SendCommentBean.class);
+                CommentResponseBean res = JsonUtils.fromJson(msg, CommentResponseBean.class);
                 if (res != null && res.getData() != null) {
                   comments.add(0, res.getData());
                   adapter.setComments(comments);
@@ -205,8 +205,8 @@ public class CommentListPopWindow extends BasePopup implements t4.b_2 {
     } else if (v.getId() == R.id.rl_aek9) {
       showCommentInput();
     } else if (v.getId() == R.id.rl_afg2) {
-      if (activity instanceof PlayerActivity) {
-        PlayerActivity playDubinActivity = (PlayerActivity) activity;
+      if (activity instanceof I3n1Activity) {
+        I3n1Activity playDubinActivity = (I3n1Activity) activity;
         playDubinActivity.reportProgress(86);
       }
       showCommentInput();
@@ -224,8 +224,8 @@ public class CommentListPopWindow extends BasePopup implements t4.b_2 {
       int leftWidth = DisplayUtils.getScreenWidth(activity) / 5;
       showAtLocation(contentView, Gravity.BOTTOM, leftWidth * 3, 0);
     } else {
-      if (activity instanceof PlayerActivity) {
-        showAtLocation(((PlayerActivity) activity).playerContainer, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+      if (activity instanceof I3n1Activity) {
+        showAtLocation(((I3n1Activity) activity).playerContainer, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
       } else {
         showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
       }
@@ -235,7 +235,7 @@ public class CommentListPopWindow extends BasePopup implements t4.b_2 {
 
   public void sendPendingComment() {
     // 刷新头像，有待发送的评论则直接发送
-    ImageLoader.loadUrlRounded(
+    BitmapLoader.loadUrlRounded(
             activity,
             userAvatar, AccountHelper.getCurrentAccount().user_face, R.drawable.wordoperatehyphn);
     if (TextUtils.isEmpty(pendingComment)) {
@@ -245,7 +245,7 @@ public class CommentListPopWindow extends BasePopup implements t4.b_2 {
   }
 
   @Override
-  public void p(@NonNull j_2 refreshLayout) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     pageIndex++;
     loadComments();
   }

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
+import com.galnezo.dub.mvc.activity.YynkActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.LoginResultBean;
-import com.galnezo.dub.mvc.activity.AccountLoginActivity;
-import com.galnezo.dub.mvc.activity.WebViewActivity;
+import com.galnezo.dub.data.bean.LoginBean;
+import com.galnezo.dub.ui.activity.WebViewActivity;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -29,8 +29,8 @@ import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.mvc.model.AccountBean;
 import com.galnezo.dub.mvc.model.AccountResponseBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
-import com.galnezo.dub.mvc.utils.ToastUtils;
-import com.galnezo.dub.ui.activity.PlayerActivity;
+import com.galnezo.dub.util.ToastUtils;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.dialogs.LoadingDialog;
 import com.galnezo.dub.ui.popwindow.BasePopup;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -50,7 +50,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.json.JSONObject;
 
-import startup.AppInitializer;
+import com.galnezo.dub.util.AppInitializer;
 
 /**
  * 登录弹窗，支持横竖屏自适应
@@ -82,11 +82,11 @@ public class LoginPopWindow extends BasePopup {
   }
 
 
-  private void submitLogin(LoginResultBean responseBean,String logType) {
+  private void submitLogin(LoginBean responseBean,String logType) {
     LoadingDialog loadingDialog = new LoadingDialog(activity);
     loadingDialog.setMessageText(AppContext.getString(R.string.text_loading));
     loadingDialog.show();
-    LoginResultBean.DataBean dataBean = responseBean.data;
+    LoginBean.DataBean dataBean = responseBean.data;
     String uid = dataBean.uid;
     String fav_plid = dataBean.fav_plid;
     RequestApi.postSingleParamTwo(uid,
@@ -237,8 +237,8 @@ public class LoginPopWindow extends BasePopup {
               @Override
               public void onError(int code, String msg) {
                 dismissLoading(loadingDialog);
-                LoginResultBean loginResult = JsonUtils.fromJson(msg, LoginResultBean.class);
-                LoginResultBean.DataBean accountInfo = loginResult.data;
+                LoginBean loginResult = JsonUtils.fromJson(msg, LoginBean.class);
+                LoginBean.DataBean accountInfo = loginResult.data;
                 if (accountInfo != null) {
                   // 登录成功，保存用户信息
                   submitLogin(loginResult,"1");
@@ -276,8 +276,8 @@ public class LoginPopWindow extends BasePopup {
               @Override
               public void onError(int code, String msg) {
                 dismissLoading(loadingDialog);
-                LoginResultBean loginResult = JsonUtils.fromJson(msg, LoginResultBean.class);
-                LoginResultBean.DataBean accountInfo = loginResult.data;
+                LoginBean loginResult = JsonUtils.fromJson(msg, LoginBean.class);
+                LoginBean.DataBean accountInfo = loginResult.data;
                 if (accountInfo != null) {
                   // 登录成功，保存用户信息
                   submitLogin(loginResult,"1");
@@ -322,13 +322,13 @@ public class LoginPopWindow extends BasePopup {
       }
     } else if (v.getId() == R.id.iv_aKb1) { // 邮箱登录
       EventReporter.reportResultSource(source, 11, "1", "", "");
-      Intent intent = new Intent(activity, AccountLoginActivity.class);
+      Intent intent = new Intent(activity, YynkActivity.class);
       intent.putExtra("source", source);
       intent.putExtra(ConfigHelper.decryptAesEcb("", ""), "1");
       activity.startActivity(intent);
     } else if (v.getId() == R.id.rv_abU0) { // 手机登录
       EventReporter.reportResultSource(source, 12, "1", "", "");
-      Intent intent = new Intent(activity, AccountLoginActivity.class);
+      Intent intent = new Intent(activity, YynkActivity.class);
       intent.putExtra("source", source);
       intent.putExtra(ConfigHelper.decryptAesEcb("", ""), "2");
       activity.startActivity(intent);
@@ -363,8 +363,8 @@ public class LoginPopWindow extends BasePopup {
         int leftWidth = DisplayUtils.getScreenWidth(activity) / 5;
         showAtLocation(contentView, Gravity.BOTTOM, leftWidth * 3, 0);
       } else {
-        if (activity instanceof PlayerActivity) {
-          showAtLocation(((PlayerActivity) activity).anchorLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        if (activity instanceof I3n1Activity) {
+          showAtLocation(((I3n1Activity) activity).anchorLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
           showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }

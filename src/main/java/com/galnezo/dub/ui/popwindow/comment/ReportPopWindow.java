@@ -20,7 +20,7 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.helper.AccountHelper;
-import com.galnezo.dub.mvc.utils.ToastUtils;
+import com.galnezo.dub.util.ToastUtils;
 import com.galnezo.dub.ui.popwindow.BasePopup;
 import com.galnezo.dub.ui.widget.MyLinearLayout1;
 import com.galnezo.dub.util.AppContext;
@@ -204,7 +204,7 @@ public class ReportPopWindow extends BasePopup {
 
         // The toast and dismiss happen before the request, and both callbacks are empty. The user
         // sees the same message whatever the server returns.
-        ToastUtils.showToast(ConfigHelper.getInstance().getStringByIndex(1239));
+        ToastUtils.show(ConfigHelper.getInstance().getStringByIndex(1239));
         dismiss();
         // The field's text is sent with every reason, including preset ones, and can be "".
         RequestApi.postSixWithNetwork(targetId, AccountHelper.getCurrentUid(), contentType,

@@ -1,0 +1,6 @@
+package com.galnezo.dub.data.bean;
+
+import java.io.Serializable;
+
+public class CachedFeedBean implements Serializable {
+}

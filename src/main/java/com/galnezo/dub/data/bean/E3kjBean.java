@@ -1,0 +1,9 @@
+package com.galnezo.dub.data.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class E3kjBean implements Serializable {
+
+    public List<EntryBean> data;
+}

@@ -1,0 +1,51 @@
+package com.galnezo.dub.data.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Iwv1Bean implements Serializable {
+
+    private List<Wlf3Bean> data;
+
+    public List<Wlf3Bean> getData() {
+        return data;
+    }
+
+    public static class Wlf3Bean implements Serializable {
+
+        private String id;
+        private String title;
+        private String cover;
+        private String eps;
+        private String type;
+        private String time;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getEps() {
+            return eps;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+    }
+}

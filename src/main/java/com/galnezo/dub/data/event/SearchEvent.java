@@ -1,0 +1,9 @@
+package com.galnezo.dub.data.event;
+
+public class SearchEvent {
+    public String keyword;
+
+    public SearchEvent(String keyword) {
+        this.keyword = keyword;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galnezo.dub.data.event;
+
+public class ShowAdEvent {
+}

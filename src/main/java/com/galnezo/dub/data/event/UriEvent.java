@@ -1,0 +1,11 @@
+package com.galnezo.dub.data.event;
+
+import android.net.Uri;
+
+public class UriEvent {
+    public Uri uri;
+
+    public UriEvent(Uri uri) {
+        this.uri = uri;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart (not served; no chart is drawn): a chart part that can be switched off
+// (description, axes, legend).
+package com.github.mikephil.charting.components;
+
+public class ComponentBase {
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
