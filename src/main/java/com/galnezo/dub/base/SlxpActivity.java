@@ -75,6 +75,16 @@ public abstract class SlxpActivity extends AppCompatActivity {
         }
     }
 
+    protected void dismissDialog(LoadingDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    protected void dismissLoading(LoadingDialog dialog) {
+        dismissDialog(dialog);
+    }
+
     protected void hideKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {

@@ -10,6 +10,7 @@ import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.data.bean.TrailerResponseBean;
 import com.galnezo.dub.data.bean.MessageResponseBean;
+import com.galnezo.dub.data.bean.OldHistoryBean;
 import com.galnezo.dub.data.bean.Wi1qBean;
 
 import java.util.ArrayList;
@@ -316,5 +317,19 @@ public class BeanListConverter {
 
     public static ArrayList<PlayHistoryBean> sortRecords(ArrayList<PlayHistoryBean> list) {
         return sortPlayRecordsBySaveDate(list);
+    }
+
+    public static List<PlayHistoryBean> convert(List<OldHistoryBean.DataBean> list) {
+        List<PlayHistoryBean> history = new ArrayList<>();
+        for (OldHistoryBean.DataBean old : list) {
+            PlayHistoryBean item = new PlayHistoryBean();
+            item.movieId = old.movieId;
+            item.title = old.title;
+            item.path = old.path;
+            item.postUrl = old.postUrl;
+            item.savedate = old.savedate;
+            history.add(item);
+        }
+        return history;
     }
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.SourceListBean;
-import com.galnezo.dub.mvc.activity.PlayerActivity;
 import com.galnezo.dub.mvc.activity.YynkActivity;
 import com.galnezo.dub.ui.activity.CategoryActivity;
 import com.galnezo.dub.ui.activity.CollectionActivity;
@@ -68,7 +67,7 @@ public class IntentNavigator {
     }
 
     public static void launchPlayer(Context context, String id, String title, String source, int type) {
-        PlayerActivity.start(context, id, title, source, type);
+        I3n1Activity.launchPlayer(context, id, "", "", title, type, source, false, false, "");
     }
 
     public static void launchChannel(Context context, int channelType) {

@@ -494,9 +494,9 @@ public class GridHZHView extends FrameLayout {
         try {
             PageChangeSnapHelper absPageChangeSnapHelper = new PageChangeSnapHelper();
             absPageChangeSnapHelper.attachToRecyclerView(bannerList);
-            absPageChangeSnapHelper.setOnPageChangeListener(new PageChangeSnapHelper.OnPageChangeListener() {
+            absPageChangeSnapHelper.setOnPageChangeListener(new PageChangeSnapHelper.PageChangeListener() {
                 @Override
-                public void onPageScrolled() {
+                public void onPageChanged() {
                     bannerList.post(() -> {
                         if (linearLayoutManager == null) return;
 

@@ -94,6 +94,8 @@ public class DownloadTaskBean implements Serializable {
     public String videoType;// 视频类型
 
     public long listId;
+    // key of the in-memory video store (AppDataStore)
+    public long downTagId;
 
     public String downPosterUrl;
 

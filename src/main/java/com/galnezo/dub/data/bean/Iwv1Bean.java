@@ -19,6 +19,7 @@ public class Iwv1Bean implements Serializable {
         private String eps;
         private String type;
         private String time;
+        private int order;
 
         public String getId() {
             return id;
@@ -46,6 +47,10 @@ public class Iwv1Bean implements Serializable {
 
         public void setTime(String time) {
             this.time = time;
+        }
+
+        public void setOrder(int order) {
+            this.order = order;
         }
     }
 }

@@ -11,7 +11,7 @@ public class LoginBean implements Serializable {
         public String uid;
         public String fid;
         public String pid;
-        public String val;
+        public int val;
         public String master;
         public String fav_plid;
         public String appname;

@@ -5,6 +5,7 @@ import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class OldHistoryBean implements Serializable {
 
@@ -15,5 +16,10 @@ public class OldHistoryBean implements Serializable {
     public static class DataBean implements Serializable {
         @PrimaryKey(AssignType.AUTO_INCREMENT)
         public int id;
+        public String movieId;
+        public String title;
+        public String path;
+        public String postUrl;
+        public Date savedate;
     }
 }

@@ -1103,7 +1103,7 @@ public class DownloadService extends Service {
                 downloadMap.putAll(downloadTasks);
 
                 for (DownloadFileBean downloadBean1 : downloadMap.values()) {
-                    if (finalStatus.equals(500)) {
+                    if (finalStatus.equals("500")) {
                         if (downloadBean1.status != 300) {
                             downloadBean1.status = 500;
                             notifyState(downloadBean1, 8);
@@ -1203,7 +1203,7 @@ public class DownloadService extends Service {
                     downloadMap.putAll(downloadTasks);
                     for (DownloadFileBean downloadBean1 : downloadMap.values()) {
 
-                        if (finalStatus.equals(500)) {
+                        if (finalStatus.equals("500")) {
                             if (downloadBean1.status == 500 || downloadBean1.status == 800) {
 
                                 downloadBean1.status = 1;

@@ -239,7 +239,7 @@ public class PhoneInputActivity extends AaaActivity implements View.OnClickListe
         if (codeTimer != null) {
             codeTimer.start();
         }
-        RequestApi.postTypedIntRequest(phone, 1, new ResultCallback() {
+        RequestApi.postTypedIntRequest(phone, 1, new ExtendedResultCallback() {
             @Override
             public void onError(int code, String msg) {
                 hideLoading();

@@ -157,7 +157,7 @@ public class EpisodeDownloadsActivity extends AaaActivity {
                 EventReporter.reportCount(3);
                 for (DownloadInfoBean item : EpisodeDownloadsActivity.this.items) {
                     if (item.isSelect) {
-                        EpisodeDownloadsActivity.this.adapter.removeItem(item);
+                        EpisodeDownloadsActivity.this.adapter.deleteTask(item);
                     }
                 }
             }
@@ -175,7 +175,7 @@ public class EpisodeDownloadsActivity extends AaaActivity {
         this.listView.setLayoutManager(layoutManager);
         this.adapter = new DownloadListAdapter(this);
         this.adapter.setItems(this.items);
-        this.adapter.setSelectionChangeListener(new DownloadListAdapter.SelectionChangeListener() {
+        this.adapter.setSelectionListener(new DownloadListAdapter.SelectionChangeListener() {
             @Override
             public void onSelectionChanged() {
                 if (EpisodeDownloadsActivity.this.isEditMode) {

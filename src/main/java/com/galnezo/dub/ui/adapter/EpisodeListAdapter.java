@@ -37,7 +37,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final int screenType;
     private LayoutInflater inflater;
     private Activity activity;
-    private PlayerAdapter.PlaybackListener playbackControl;
+    private CommentAdapter3.PlaybackListener playbackControl;
     // 专辑标题、ID与类型。
     private String title, type;
     private long albumId;
@@ -300,7 +300,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /** 设置播放/暂停控制监听器。 */
-    public void setPlaybackControl(PlayerAdapter.PlaybackListener listener) {
+    public void setPlaybackControl(CommentAdapter3.PlaybackListener listener) {
         this.playbackControl = listener;
     }
 

@@ -10,8 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.SavedMovieBean;
-import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
+import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.DisplayUtils;
 
@@ -19,15 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal row of the saved favourites on the home feed: poster and title; a tap opens the
- * saved list.
+ * Horizontal row of the recent watch history on the home feed: poster and title; a tap resumes
+ * the item in the player.
  */
 public class FavorListAdapter extends RecyclerView.Adapter<FavorListAdapter.FavorHolder> {
 
     private final Activity activity;
     private final String pageSource;
     private final int posterWidth;
-    private final List<SavedMovieBean> items = new ArrayList<>();
+    private final List<PlayHistoryBean> items = new ArrayList<>();
 
     public FavorListAdapter(Activity activity, String pageSource) {
         this.activity = activity;
@@ -35,7 +36,7 @@ public class FavorListAdapter extends RecyclerView.Adapter<FavorListAdapter.Favo
         posterWidth = (DisplayUtils.getScreenWidth(activity) - 180) / 3;
     }
 
-    public void setSectionData(List<SavedMovieBean> data, boolean hasMore, String displayName, String listId,
+    public void setSectionData(List<PlayHistoryBean> data, boolean hasMore, String displayName, String listId,
                                String videoType, String dataType, String sectionName) {
         items.clear();
         if (data != null) items.addAll(data);
@@ -58,11 +59,11 @@ public class FavorListAdapter extends RecyclerView.Adapter<FavorListAdapter.Favo
 
     @Override
     public void onBindViewHolder(@NonNull FavorHolder holder, int position) {
-        SavedMovieBean item = items.get(position);
+        PlayHistoryBean item = items.get(position);
         BitmapLoader.loadUrlStatic(activity, holder.poster, item.postUrl, R.drawable.gainrefreshpln);
         holder.title.setText(item.title);
-        holder.itemView.setOnClickListener(v -> PlaylistDetailActivity.start(activity, item.title, item.movieId,
-                item.info_type_2, item.data_type, "1", pageSource));
+        holder.itemView.setOnClickListener(v -> I3n1Activity.launchPlayer(activity,
+                PlaybackTaskManager.getInstance().removeLastThreeChars(item.movieId), "", "", item.title, 3, pageSource, false, false, ""));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.MarkedBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
-import com.galnezo.dub.ui.activity.ItemDetailActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.ui.dialogs.ActionPromptDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
@@ -244,7 +244,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (TextUtils.equals(StringUtils.decryptAesEcb("", ""), category)) {
                         EventReporter.reportWordStatusEvent(sourceFrom, pageId, 1, b.getId(), b.getTitle(), "1", referrer, referrerTag, originFrom, b.getVp() == 1 ? 1 : 2);
                         if (TextUtils.equals(mode, "2")) {
-                            ItemDetailActivity.start(activity, "" + b.getId(), b.getTitle(), category, mode, "", "");
+                            PlaylistDetailActivity.start(activity, "" + b.getId(), b.getTitle(), category, mode, "", "");
                         } else if (TextUtils.equals(mode, "6")) {
                             // 播放详情
                             IntentNavigator.launchDetailPlayer(activity, "" + b.getId(), b.getTitle());
@@ -266,7 +266,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             }
                         } else if (TextUtils.equals(mode, "2")) {
-                            ItemDetailActivity.start(activity, "" + b.getId(), b.getTitle(), category, mode, "", "");
+                            PlaylistDetailActivity.start(activity, "" + b.getId(), b.getTitle(), category, mode, "", "");
                         }
                     } else if (TextUtils.equals(StringUtils.decryptAesEcb("", ""), category)) {
                         // VIP item for a user without VIP: show the prompt instead of playing

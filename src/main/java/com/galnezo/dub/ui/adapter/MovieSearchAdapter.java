@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.SavedMovieBean;
-import com.galnezo.dub.ui.activity.ZoroDetailActivity;
-import com.galnezo.dub.ui.activity.MovieDetailActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ClickUtils;
 import com.galnezo.dub.util.ConfigHelper;
@@ -54,10 +53,10 @@ public class MovieSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 EventReporter.reportTrackedDetail(17,item.movieId,"","","",5,item.title,item.title,"","");
 
                 if (item.videofrom==4) { //zoro
-                    ZoroDetailActivity.start(activity, item.movieId, item.title, ConfigHelper.resolveString("", ""), "1", "22","zoro_Search");
+                    PlaylistDetailActivity.start(activity, item.movieId, item.title, ConfigHelper.resolveString("", ""), "1", "22","zoro_Search");
                     return;
                 }
-                MovieDetailActivity.start(activity, item.movieId, item.title, item.info_type_2, item.data_type, "2",keyword);
+                PlaylistDetailActivity.start(activity, item.movieId, item.title, item.info_type_2, item.data_type, "2",keyword);
             }
         });
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.ThumbnailListBean;
-import com.galnezo.dub.ui.activity.MovieDetailActivity;
+import com.galnezo.dub.ui.activity.PlaylistDetailActivity;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.EventReporter;
@@ -40,7 +40,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 // 上报
                 EventReporter.reportTimed("3",item.title,12);
-                MovieDetailActivity.start(context,item.id,item.title, ConfigHelper.resolveString("", ""),"","1","");
+                PlaylistDetailActivity.start(context,item.id,item.title, ConfigHelper.resolveString("", ""),"","1","");
 
             }
         });

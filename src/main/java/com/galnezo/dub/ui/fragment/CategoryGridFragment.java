@@ -35,14 +35,14 @@ public class CategoryGridFragment extends BaseFragment implements
     private int pageSize = 30;
     private boolean refreshing = false;
     private int sourceType;
-    private SearchHomeFragment.FragmentListener listener;
+    private SearchHomeFragment.KeywordSelectListener listener;
     private String category;
     private boolean created = false;
     private TagListResponse response;
     private boolean hasLoaded;
     private List<String> titleList;
 
-    public CategoryGridFragment(SearchHomeFragment.FragmentListener listener, String category) {
+    public CategoryGridFragment(SearchHomeFragment.KeywordSelectListener listener, String category) {
         this.listener = listener;
         this.category = category;
     }

@@ -246,7 +246,7 @@ public class SearchHomeFragment extends BaseFragment {
 
     private void showTrending(HotSearchResponse bean) {
         if (bean != null) {
-            List<HotSearchResponse.HotSearchData.HotSearchItem> list = bean.data.trending;
+            List<HotSearchResponse.HotSearchItem> list = bean.data.trending;
             if (list != null && list.size() >= 3) {
                 ArrayList<String> data = new ArrayList<>();
                 int size = list.size();

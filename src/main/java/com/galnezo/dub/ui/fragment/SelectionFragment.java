@@ -157,7 +157,7 @@ public class SelectionFragment extends BaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
 
     }
 
