@@ -6,14 +6,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.galnezo.dub.mvc.apptools.admopub.AppOpenAdManager;
-import com.galnezo.dub.util.CryptoUtil;
 import com.galnezo.dub.util.PrefUtil;
 
 import org.xutils.x;
 
 /**
  * The application: holds the process-wide flags the screens and ad managers share, and starts what
- * the app needs before its first screen (xUtils for HttpHelper, the request key, the ad SDKs).
+ * the app needs before its first screen (xUtils for HttpHelper, the ad SDKs).
  */
 public class App extends Application {
     private static App instance;
@@ -33,7 +32,7 @@ public class App extends Application {
     public static final Store store = new Store();
 
     /**
-     * Values kept in the app's preferences (read back through PrefUtil.getValue).
+     * Values kept in the app's preferences (read back through PrefUtil.get).
      */
     public static class Store {
         public void putValue(String key, Object value) {
@@ -82,7 +81,6 @@ public class App extends Application {
                 }
             }
         });
-        CryptoUtil.initKey();
         AppOpenAdManager.getInstance().initAds();
     }
 
