@@ -3,20 +3,14 @@ package com.galnezo.dub;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -35,21 +29,10 @@ public class StartApp {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         Intent intent = new Intent(launcher).setClassName(app, found.get(0).activityInfo.name);
         for (int screen = 0; screen < 4 && intent != null; screen++) {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+            Activity activity = Screens.open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
-            print(activity.getWindow().getDecorView());
+            for (String text : Screens.texts(activity)) System.out.println("  " + text);
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        }
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
         }
     }
 }
