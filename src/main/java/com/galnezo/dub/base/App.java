@@ -7,12 +7,15 @@ import android.os.Bundle;
 
 import com.galnezo.dub.mvc.apptools.admopub.AppOpenAdManager;
 import com.galnezo.dub.util.PrefUtil;
+import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 
 import org.xutils.x;
 
 /**
  * The application: holds the process-wide flags the screens and ad managers share, and starts what
- * the app needs before its first screen (xUtils for HttpHelper, the ad SDKs).
+ * the app needs before its first screen (xUtils for HttpHelper, Firebase and the Facebook SDK, whose
+ * init providers this build does not merge into the manifest, and the ad SDKs).
  */
 public class App extends Application {
     private static App instance;
@@ -45,6 +48,8 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         x.Ext.init(this);
+        FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -58,14 +58,18 @@ public class RequestHelper {
 
     public static void searchSuggestions(String command, final com.galnezo.dub.data.event.ProgressCallback<GossipResponseBean> callback) {
         long startTime = System.currentTimeMillis();
-        final Call<GossipResponseBean> call = ApiClient.getApiService().searchSuggestions(command);
-        callback.setListener(finishTime -> {
-            double seconds = ((double) finishTime - startTime) / 1000.0;
-            String timeText = TextHelper.formatText(StringUtils.decryptAesEcb("", ""), seconds);
-            EventReporter.reserveTriple(call.request().url().toString(),
-                    ShareHelper.formBodyToString(call), timeText);
-        });
-        call.enqueue(callback);
+        try {
+            final Call<GossipResponseBean> call = ApiClient.getApiService().searchSuggestions(command);
+            callback.setListener(finishTime -> {
+                double seconds = ((double) finishTime - startTime) / 1000.0;
+                String timeText = TextHelper.formatText(StringUtils.decryptAesEcb("", ""), seconds);
+                EventReporter.reserveTriple(call.request().url().toString(),
+                        ShareHelper.formBodyToString(call), timeText);
+            });
+            call.enqueue(callback);
+        } catch (Exception e) {
+            callback.onFailure(null, e);
+        }
     }
 
     public static boolean isSettingEnabled() {
@@ -96,6 +100,7 @@ public class RequestHelper {
             }
             ApiClient.getApiService().fetchBrandAds(params).enqueue(callback);
         } catch (Exception e) {
+            callback.onFailure(null, e);
         }
     }
 
@@ -115,6 +120,7 @@ public class RequestHelper {
             }
             ApiClient.getApiService().fetchVideoDetail(params).enqueue(callback);
         } catch (Exception e) {
+            callback.onFailure(null, e);
         }
     }
 

@@ -2,6 +2,7 @@ package com.galnezo.dub.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -36,13 +37,16 @@ public class GoogleSignInHelper {
     private void configure() {
 
         // Configure sign-in to request the user's ID, email address, and basic profile. ID and basic profile are included in DEFAULT_SIGN_IN.
-        GoogleSignInOptions options =
+        GoogleSignInOptions.Builder builder =
                 new GoogleSignInOptions
                         .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                        .requestEmail()
-                        .requestIdToken(ApiConstants.GOOGLE_SERVER_CLIENT_ID)
-                        .requestServerAuthCode(ApiConstants.GOOGLE_SERVER_CLIENT_ID)
-                        .build();
+                        .requestEmail();
+        // The server client ID is a hidden string; the SDK refuses an empty one, so ask for no token then.
+        if (!TextUtils.isEmpty(ApiConstants.GOOGLE_SERVER_CLIENT_ID)) {
+            builder.requestIdToken(ApiConstants.GOOGLE_SERVER_CLIENT_ID)
+                        .requestServerAuthCode(ApiConstants.GOOGLE_SERVER_CLIENT_ID);
+        }
+        GoogleSignInOptions options = builder.build();
 
         // Build a GoogleSignInClient with the options specified by options.
         client = GoogleSignIn.getClient(activity, options);

@@ -125,11 +125,11 @@ public class ShareHelper {
         StorageUtil.dataBeans.clear();
         RequestApi.postBareRequestFour(new ResultCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onSuccess(int code, String message) {
             }
 
             @Override
-            public void onSuccess(int code, String message) {
+            public void onError(int code, String message) {
                 DataListResponseBean bgCfgBean = JsonUtils.fromJson(message, DataListResponseBean.class);
 
                 if (AdBrandManager.getInstance().isVip()) {
@@ -181,11 +181,11 @@ public class ShareHelper {
         messageDialog.show();
         RequestApi.postTwoParamsAlt(type, ChannelHelper.getString3(context, PrefKeys.encodedText32, ""), new ResultCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onSuccess(int code, String message) {
             }
 
             @Override
-            public void onSuccess(int code, String message) {
+            public void onError(int code, String message) {
                 AppConfigResponse bgCfgBean = JsonUtils.fromJson(message, AppConfigResponse.class);
                 try {
                     if (context instanceof Activity) {
@@ -237,11 +237,11 @@ public class ShareHelper {
         messageDialog.show();
         RequestApi.postTwoParamsAlt(type, ChannelHelper.getString3(context, PrefKeys.encodedText32, ""), new ResultCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onSuccess(int code, String message) {
             }
 
             @Override
-            public void onSuccess(int code, String message) {
+            public void onError(int code, String message) {
                 AppConfigResponse bgCfgBean = JsonUtils.fromJson(message, AppConfigResponse.class);
                 if (bgCfgBean.getData() != null) {
                     try {
@@ -300,7 +300,7 @@ public class ShareHelper {
         messageDialog.show();
         RequestApi.postEmptyParam(new ResultCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onSuccess(int code, String message) {
                 try {
                     if (context instanceof Activity) {
                         if (messageDialog != null && messageDialog.isShowing() && !((Activity) context).isFinishing()) {
@@ -316,7 +316,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onSuccess(int code, String message) {
+            public void onError(int code, String message) {
                 try {
                     if (context instanceof Activity) {
                         if (messageDialog != null && messageDialog.isShowing() && !((Activity) context).isFinishing()) {
@@ -468,7 +468,7 @@ public class ShareHelper {
         messageDialog.show();
         RequestApi.postEmptyParam(new ResultCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onSuccess(int code, String message) {
                 try {
                     if (activity instanceof Activity) {
                         if (messageDialog != null && messageDialog.isShowing() && !(activity).isFinishing()) {
@@ -480,7 +480,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onSuccess(int code, String message) {
+            public void onError(int code, String message) {
                 try {
                     if (messageDialog != null && messageDialog.isShowing() && !(activity).isFinishing()) {
                         messageDialog.dismiss();

@@ -14,11 +14,13 @@ public class StringConstants {
     public static final String EVENT_SCROLL_TOP = "EVENT_SCROLL_TOP";
     public static final String EVENT_TAB_RESELECT = "EVENT_TAB_RESELECT";
     public static final String EXTRA_FROM = "EXTRA_FROM";
-    public static final String EXTRA_PUSH_BEAN = "EXTRA_PUSH_BEAN";
-    public static final String EXTRA_PUSH_TYPE = "EXTRA_PUSH_TYPE";
+    // The home screen reads the push extras under the keys NotificationHelper writes them.
+    public static final String EXTRA_PUSH_BEAN = StringConstants.encodedText116;
+    public static final String EXTRA_PUSH_TYPE = StringConstants.encodedText25;
     public static final String EXTRA_TAB_INDEX = "EXTRA_TAB_INDEX";
     public static final String IS_SHOW_TOP_NEW_BEHIND_RANK_DAY = "IS_SHOW_TOP_NEW_BEHIND_RANK_DAY";
-    public static final String KEY_ADMOB_CONFIG = "KEY_ADMOB_CONFIG";
+    // The home screen stores the ad platforms' configs under the keys AppOpenAdManager reads.
+    public static final String KEY_ADMOB_CONFIG = StringConstants.encodedText205;
     public static final String KEY_ADVERTISING_ID = "KEY_ADVERTISING_ID";
     public static final String KEY_AIRPLAY_CONFIG = "KEY_AIRPLAY_CONFIG";
     public static final String KEY_APP_STARTED = "KEY_APP_STARTED";
@@ -52,7 +54,7 @@ public class StringConstants {
     public static final String KEY_LOAD2_IMAGE = "KEY_LOAD2_IMAGE";
     public static final String KEY_MAIN_OPENED = "KEY_MAIN_OPENED";
     public static final String KEY_MIGRATE_HISTORY = "KEY_MIGRATE_HISTORY";
-    public static final String KEY_MINTEGRAL_CONFIG = "KEY_MINTEGRAL_CONFIG";
+    public static final String KEY_MINTEGRAL_CONFIG = StringConstants.encodedText206;
     public static final String KEY_OPEN_STAGE = "KEY_OPEN_STAGE";
     public static final String KEY_OPERATOR = "KEY_OPERATOR";
     public static final String KEY_OPERATOR_DIALOG = "KEY_OPERATOR_DIALOG";
@@ -83,7 +85,7 @@ public class StringConstants {
     public static final String KEY_TRIAL_DIALOG_SHOWN = "KEY_TRIAL_DIALOG_SHOWN";
     public static final String KEY_TRIAL_PRODUCT = "KEY_TRIAL_PRODUCT";
     public static final String KEY_VIP_EXPIRY = "KEY_VIP_EXPIRY";
-    public static final String KEY_VUNGLE_CONFIG = "KEY_VUNGLE_CONFIG";
+    public static final String KEY_VUNGLE_CONFIG = StringConstants.encodedText207;
     public static final String PREF_COVER_URL = "PREF_COVER_URL";
     public static final String PREF_RECORD_CHANGED = "PREF_RECORD_CHANGED";
     public static final String SCROLL_TO_TOP_REFRESH = "SCROLL_TO_TOP_REFRESH";

@@ -70,9 +70,8 @@ public class VideoDownloader {
                               String type, String url) {
         try {
             DataBase db = DatabaseManager.getInstance();
-            db.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", tvId));
             ArrayList<DownloadInfoBean> list = db.query(QueryBuilder.create(DownloadInfoBean.class)
-                    .whereIn("", tvId));
+                    .whereIn(DownloadInfoBean.COLUMN_TV_ID, tvId));
             DownloadInfoBean bean = list.get(0);
             String type2 = ConfigHelper.decryptAesEcb("", "");
 

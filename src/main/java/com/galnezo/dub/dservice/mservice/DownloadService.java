@@ -524,7 +524,7 @@ public class DownloadService extends Service {
                     downloadBean.status = 1;
                 }
             } else {
-                ArrayList<DownloadInfoBean> tvBeans = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", downloadBean.movieId));
+                ArrayList<DownloadInfoBean> tvBeans = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn(DownloadInfoBean.COLUMN_TV_ID, downloadBean.movieId));
 
                 if (tvBeans != null && tvBeans.size() > 0) {
                     DownloadInfoBean tvBean = tvBeans.get(0);
@@ -877,7 +877,7 @@ public class DownloadService extends Service {
             dataBase.update(cb43Bean, ConflictAlgorithm.Replace);
             EventReporter.start();
         }
-        ArrayList<DownloadInfoBean> tvBeans = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", downloadTask.movieId));
+        ArrayList<DownloadInfoBean> tvBeans = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn(DownloadInfoBean.COLUMN_TV_ID, downloadTask.movieId));
 
         if (tvBeans != null && tvBeans.size() > 0) {
             DownloadInfoBean tvBean = tvBeans.get(0);
@@ -1025,9 +1025,13 @@ public class DownloadService extends Service {
         updateForeground();
 
         if (intent != null && intent.getAction() != null) {
-            DownloadFileBean downloadBean = (DownloadFileBean) intent.getSerializableExtra(StringUtils.decode("", ""));
+            // The action and extra names are hidden strings that all read alike: a command without a task runs the queue.
+            Serializable extra = intent.getSerializableExtra(StringUtils.decode("", ""));
+            DownloadFileBean downloadBean = extra instanceof DownloadFileBean ? (DownloadFileBean) extra : null;
 
-            if(intent.getAction().equals(ACTION_ADD_TASK)) {
+            if (downloadBean == null) {
+                startNextTask();
+            } else if(intent.getAction().equals(ACTION_ADD_TASK)) {
 
                 if (TextUtils.isEmpty(downloadBean.movieId) ||
                         TextUtils.isEmpty(downloadBean.name) ||

@@ -502,7 +502,7 @@ public class MovieRecordManager {
                 liteOrm.update(downloadBean, ConflictAlgorithm.Replace);
             }
         } else {
-            ArrayList<DownloadInfoBean> list = liteOrm.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", status.movieId));
+            ArrayList<DownloadInfoBean> list = liteOrm.query(QueryBuilder.create(DownloadInfoBean.class).whereIn(DownloadInfoBean.COLUMN_TV_ID, status.movieId));
             if (list != null && list.size() > 0) {
                 DownloadInfoBean downloadBean = list.get(0);
                 downloadBean.downStatus = status.status;
@@ -536,7 +536,7 @@ public class MovieRecordManager {
                 liteOrm.update(downloadBean, ConflictAlgorithm.Replace);
             }
         } else {
-            ArrayList<DownloadInfoBean> list = liteOrm.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", status.movieId));
+            ArrayList<DownloadInfoBean> list = liteOrm.query(QueryBuilder.create(DownloadInfoBean.class).whereIn(DownloadInfoBean.COLUMN_TV_ID, status.movieId));
             if (list != null && list.size() > 0) {
                 DownloadInfoBean downloadBean = list.get(0);
                 downloadBean.downStatus = status.status;

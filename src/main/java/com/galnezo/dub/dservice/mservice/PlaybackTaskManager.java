@@ -415,10 +415,10 @@ public class PlaybackTaskManager {
             return;
         }
         activeCount++;
-        prepareTask(task);
 
         task.type = 2;
         DatabaseManager.getInstance().update(task, ConflictAlgorithm.Replace);
+        prepareTask(task); // after the row says started: a link request can fail at once and mark it failed
         postEvent(task.getTvId());
     }
 
@@ -427,10 +427,10 @@ public class PlaybackTaskManager {
             return;
         }
 
-        prepareTask(task);
 
         task.type = 2; // 标记已开始下载
         DatabaseManager.getInstance().update(task, ConflictAlgorithm.Replace);
+        prepareTask(task);
         postEvent(task.getTvId());
     }
 
@@ -959,14 +959,14 @@ public class PlaybackTaskManager {
 
     public List<DownloadInfoBean> findEpisodesByTvIds(String currentJson) {
         DataBase dataBase = DatabaseManager.getInstance();
-        List<DownloadInfoBean> list = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", currentJson));
+        List<DownloadInfoBean> list = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn(DownloadInfoBean.COLUMN_LIST_ID, currentJson));
 
         return list;
     }
 
     public List<DownloadInfoBean> findEpisodesByListIds(String currentJson) {
         DataBase dataBase = DatabaseManager.getInstance();
-        List<DownloadInfoBean> list = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn("", currentJson));
+        List<DownloadInfoBean> list = dataBase.query(QueryBuilder.create(DownloadInfoBean.class).whereIn(DownloadInfoBean.COLUMN_TV_ID, currentJson));
 
         return list;
     }

@@ -58,12 +58,12 @@ public class PhoneInputActivity extends AaaActivity implements View.OnClickListe
         } else {
             RequestApi.postBareRequestEleven(new ResultCallback() {
                 @Override
-                public void onError(int code, String msg) {
+                public void onSuccess(int code, String msg) {
                     ToastUtils.show(msg);
                 }
 
                 @Override
-                public void onSuccess(int code, String msg) {
+                public void onError(int code, String msg) {
                     countryBean = JsonUtils.fromJson(msg, StringTableResponseBean.class);
                     displayCountryPopup(countryBean);
                 }
@@ -74,12 +74,12 @@ public class PhoneInputActivity extends AaaActivity implements View.OnClickListe
     private void loadDefaultCountry() {
         RequestApi.postBareRequestEleven(new ResultCallback() {
             @Override
-            public void onError(int code, String msg) {
+            public void onSuccess(int code, String msg) {
                 ToastUtils.show(msg);
             }
 
             @Override
-            public void onSuccess(int code, String msg) {
+            public void onError(int code, String msg) {
                 countryBean = JsonUtils.fromJson(msg, StringTableResponseBean.class);
                 String country = DeviceUtils.getLocaleCountry(AppContext.getContext());
                 if (countryBean != null && countryBean.data != null && countryBean.data.size() > 0) {
@@ -241,13 +241,13 @@ public class PhoneInputActivity extends AaaActivity implements View.OnClickListe
         }
         RequestApi.postTypedIntRequest(phone, 1, new ExtendedResultCallback() {
             @Override
-            public void onError(int code, String msg) {
+            public void onSuccess(int code, String msg) {
                 hideLoading();
                 ToastUtils.show(msg);
             }
 
             @Override
-            public void onSuccess(int code, String msg) {
+            public void onError(int code, String msg) {
                 hideLoading();
                 tvError.setText("");
                 ToastUtils.show(ConfigHelper.decryptAesEcb("", ""));

@@ -1,6 +1,7 @@
 package com.galnezo.dub.mvc.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -10,7 +11,11 @@ public class JsonUtils {
     private static final Gson gson = new Gson();
 
     public static <T> T fromJson(String json, Class<T> clazz) {
-        return gson.fromJson(json, clazz);
+        try {
+            return gson.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     public static <T> T parse(String json, Class<T> clazz) {

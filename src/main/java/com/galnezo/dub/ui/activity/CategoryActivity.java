@@ -165,14 +165,14 @@ public class CategoryActivity extends AaaActivity  {
         RequestApi.postWithDefaults(categoryId, categoryName,
             new ResultCallback() {
                 @Override
-                public void onError(int i, String str) {
+                public void onSuccess(int i, String str) {
                     loadingContainer.setVisibility(View.VISIBLE);
                     errorContainer.setVisibility(View.GONE);
                     retryButton.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onSuccess(int i, String str) {
+                public void onError(int i, String str) {
                     CategoryBean categoryBean = JsonUtils.fromJson(str, CategoryBean.class);
                     if (categoryBean == null || categoryBean.getData() == null || categoryBean.getConf() == null) {
                         return;

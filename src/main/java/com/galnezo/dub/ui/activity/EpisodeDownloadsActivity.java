@@ -212,7 +212,7 @@ public class EpisodeDownloadsActivity extends AaaActivity {
         Intent intent = new Intent(context, EpisodeDownloadsActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), userId);
         intent.putExtra("source", type);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), title);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 1, title); // hidden keys all read "": the index keeps this one apart
         context.startActivity(intent);
     }
 
@@ -265,7 +265,7 @@ public class EpisodeDownloadsActivity extends AaaActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.userId = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
-        this.title = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
+        this.title = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 1);
         PlaybackTaskManager.getInstance().refreshQueue();
         setupViews();
         loadItems();

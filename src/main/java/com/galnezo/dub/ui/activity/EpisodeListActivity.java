@@ -175,8 +175,8 @@ public class EpisodeListActivity extends AaaActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         seriesId = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
-        seriesTitle = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
-        position = getIntent().getIntExtra(ConfigHelper.decryptAesEcb("", ""), 0);
+        seriesTitle = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 1);
+        position = getIntent().getIntExtra(ConfigHelper.decryptAesEcb("", "") + 2, 0);
         keyword = getIntent().getStringExtra("word");
         setupUi();
         loadDetail();
@@ -197,6 +197,7 @@ public class EpisodeListActivity extends AaaActivity implements View.OnClickList
         StringListAdapter2 seasonAdapter = new StringListAdapter2(this);
         seasonList.setAdapter(seasonAdapter);
         seasonAdapter.setItems(detailBean.data.ssn_list);
+        seasonAdapter.notifyDataSetChanged();
         seasonList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -212,8 +213,8 @@ public class EpisodeListActivity extends AaaActivity implements View.OnClickList
     public static void start(Context context, String drama_id, String title, int position, String keyword) {
         Intent intent = new Intent(context, EpisodeListActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), drama_id);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), title);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), position);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 1, title); // hidden keys all read "": the index keeps this one apart
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 2, position);
         intent.putExtra("word", keyword);
         context.startActivity(intent);
     }

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 
 public class FeedbackActivity extends AaaActivity {
 
-    public static final String EXTRA_PAGE = ConfigHelper.decryptAesEcb("", "");
+    public static final String EXTRA_PAGE = ConfigHelper.decryptAesEcb("", "") + 1; // hidden keys all read "": the index keeps this one apart
     public static final String EXTRA_ARGS = ConfigHelper.decryptAesEcb("", "");
     public static final String EXTRA_TITLE = ConfigHelper.decryptAesEcb("", "");
     public static final String EXTRA_USE_TITLE = ConfigHelper.decryptAesEcb("", "");

@@ -517,6 +517,7 @@ public class Hwz1Activity extends AaaActivity {
                 if (paramValue.contains(StringUtils.decryptAesEcb("", ""))) {
                     PrefUtil.put(this, StringConstants.KEY_FROM_LINK, true);
                 }
+                RxBus.getInstance().post(new UriEvent(uri));
             }
         }
     }
@@ -551,14 +552,14 @@ public class Hwz1Activity extends AaaActivity {
         RequestApi.fetchAppConfig(new ResultCallback() {
 
             @Override
-            public void onError(int resultCode, String msg) {
+            public void onSuccess(int resultCode, String msg) {
 
                 initLevelPlay();
                 PrefUtil.put(Hwz1Activity.this, StringConstants.KEY_INTER_SCREEN_AD_SECS, 0);
             }
 
             @Override
-            public void onSuccess(int resultCode, String msg) {
+            public void onError(int resultCode, String msg) {
 
                 AppConfigBean.DataBean appConfig = JsonUtils.fromJson(msg, AppConfigBean.class).data;
                 if (appConfig != null) {
@@ -781,11 +782,11 @@ public class Hwz1Activity extends AaaActivity {
 
 
             @Override
-            public void onError(int resultCode, String msg) {
+            public void onSuccess(int resultCode, String msg) {
             }
 
             @Override
-            public void onSuccess(int resultCode, String msg) {
+            public void onError(int resultCode, String msg) {
                 ResolutionBean bean = JsonUtils.fromJson(msg, ResolutionBean.class);
                 if (bean != null && bean.getData() != null) {
                     ChannelHelper.putString2(StringConstants.KEY_RESOLUTION_CONFIG, msg);
@@ -916,7 +917,7 @@ public class Hwz1Activity extends AaaActivity {
 
         RequestApi.fetchHotConfig(new ResultCallback() {
             @Override
-            public void onError(int resultCode, String msg) {
+            public void onSuccess(int resultCode, String msg) {
                 try {
                     ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.KEY_HOT_CONFIG_LOADED, true);
 
@@ -927,7 +928,7 @@ public class Hwz1Activity extends AaaActivity {
             }
 
             @Override
-            public void onSuccess(int resultCode, String msg) {
+            public void onError(int resultCode, String msg) {
                 try {
                     ChannelHelper.putBoolean3(App.getAppContext(), StringConstants.KEY_HOT_CONFIG_LOADED, true);
                     HotConfigBean response = JsonUtils.fromJson(msg,
@@ -1464,12 +1465,12 @@ public class Hwz1Activity extends AaaActivity {
             String oauthSecret = param[3];
             RequestApi.fetchDeviceInfo(planValue, planKey, oauthKey, oauthSecret, new ResultCallback() {
                 @Override
-                public void onError(int resultCode, String msg) {
+                public void onSuccess(int resultCode, String msg) {
 
                 }
 
                 @Override
-                public void onSuccess(int resultCode, String msg) {
+                public void onError(int resultCode, String msg) {
                     AppConfigResponse bean = JsonUtils.fromJson(msg, AppConfigResponse.class);
                     if (bean.getData() != null) {
                         if (!TextUtils.isEmpty(bean.getData().getLoad2())) {
@@ -2328,6 +2329,7 @@ public class Hwz1Activity extends AaaActivity {
         AppShareUtils.refresh(this);
         ScreenLayout.getInstance().attach(this);
         trackRetention();
+        RxBus.getInstance().post(new ConfigEvent());
 
 
     }

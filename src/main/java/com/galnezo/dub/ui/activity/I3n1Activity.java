@@ -3,7 +3,10 @@ package com.galnezo.dub.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
+import android.util.Rational;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.data.bean.PghuBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.bean.SubtitleResponseBean;
 import com.galnezo.dub.data.bean.VideoItemBean;
 import com.galnezo.dub.data.bean.com.CommentBean;
 import com.galnezo.dub.data.bean.com.CommentListBean;
@@ -39,6 +43,7 @@ import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.ui.adapter.CommentAdapter3;
 import com.galnezo.dub.ui.adapter.EpisodeDownloadAdapter;
 import com.galnezo.dub.ui.dialogs.ConfirmDialog3;
+import com.galnezo.dub.ui.dialogs.SubtitleDialog;
 import com.galnezo.dub.ui.fragment.EpisodeListFragment;
 import com.galnezo.dub.ui.fragment.FilmDetailFragment;
 import com.galnezo.dub.ui.fragment.SearchResultFragment4;
@@ -55,9 +60,11 @@ import com.galnezo.dub.util.ToastUtils;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
@@ -96,6 +103,7 @@ public class I3n1Activity extends AaaActivity {
     private String episodeId;
     private boolean resumePending;
     private boolean promptShown;
+    private boolean subtitleOn;
     private int commentPage = 1;
     private final List<CommentBean> comments = new ArrayList<>();
     private CallbackManager callbackManager;
@@ -139,7 +147,7 @@ public class I3n1Activity extends AaaActivity {
     // The finished download of this episode, found by its list id (title + season) and episode id
     private static String findDownloadedFile(String movieId, String seasonId, String episodeId) {
         PlaybackTaskManager manager = PlaybackTaskManager.getInstance();
-        List<DownloadInfoBean> tasks = manager.findEpisodesByListIds(movieId + ConfigHelper.decryptAesEcb("", "") + seasonId);
+        List<DownloadInfoBean> tasks = manager.findEpisodesByTvIds(movieId + ConfigHelper.decryptAesEcb("", "") + seasonId);
         if (tasks != null) {
             for (DownloadInfoBean task : tasks) {
                 if (TextUtils.equals(manager.getTvIdPrefix(task.getTvId()), episodeId)) {
@@ -201,6 +209,7 @@ public class I3n1Activity extends AaaActivity {
         ((TextView) findViewById(R.id.share_button)).setText(ConfigHelper.getInstance().getStringByIndex(331));
         ((TextView) findViewById(R.id.comment_button)).setText(ConfigHelper.getInstance().getStringByIndex(1296));
         ((TextView) findViewById(R.id.info_button)).setText(ConfigHelper.getInstance().getStringByIndex(1960));
+        ((TextView) findViewById(R.id.subtitle_button)).setText(ConfigHelper.getInstance().getStringByIndex(218));
         if (TextUtils.isEmpty(params.getMovieId())) {
             findViewById(R.id.action_row).setVisibility(View.GONE);
         } else {
@@ -235,6 +244,7 @@ public class I3n1Activity extends AaaActivity {
         findViewById(R.id.share_button).setOnClickListener(v -> ShareHelper.shareTemplate(this,
                 ConfigHelper.decryptAesEcb("", ""), params.getMovieId(), params.gettitle(), params.getSource()));
         findViewById(R.id.comment_button).setOnClickListener(v -> showComments());
+        findViewById(R.id.subtitle_button).setOnClickListener(v -> showSubtitles());
         findViewById(R.id.info_button).setOnClickListener(v -> {
             if (detailBean != null) {
                 if (infoFragment == null) {
@@ -368,11 +378,58 @@ public class I3n1Activity extends AaaActivity {
     }
 
     private void play(String url) {
+        play(new MediaItem.Builder().setUri(url).build());
+    }
+
+    private void play(MediaItem item) {
         resumePending = true;
         retryButton.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        controller.loadMediaSource(new DefaultMediaSourceFactory(this).createMediaSource(MediaItem.fromUri(url)));
+        controller.loadMediaSource(new DefaultMediaSourceFactory(this).createMediaSource(item));
         startPlayback();
+    }
+
+    // The subtitles of the playing episode; the chosen one is played with the video from where it is
+    private void showSubtitles() {
+        RequestApi.postTwoStringParams(episodeId, "3", new ResultCallback() {
+            @Override
+            public void onSuccess(int code, String msg) {
+                ToastUtils.show(msg);
+            }
+
+            @Override
+            public void onError(int code, String body) {
+                SubtitleResponseBean res = JsonUtils.fromJson(body, SubtitleResponseBean.class);
+                if (res == null || res.data == null || res.data.subtitle == null || res.data.subtitle.isEmpty()) {
+                    return;
+                }
+                new SubtitleDialog(I3n1Activity.this, subtitleOn, params.getMovieId(), episodeId, 1, res.data.subtitle,
+                        playerContainer.getHeight(), new SubtitleDialog.SubtitleCallback() {
+                    @Override
+                    public void onSubtitleSelected(SubtitleResponseBean.MovieSubittleInfoBean2 subtitle) {
+                        MediaItem current = player.getCurrentMediaItem();
+                        if (current == null || TextUtils.isEmpty(subtitle.sub)) {
+                            return;
+                        }
+                        subtitleOn = true;
+                        long position = player.getCurrentPosition();
+                        play(current.buildUpon().setSubtitleConfigurations(Collections.singletonList(
+                                new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.sub))
+                                        .setMimeType(MimeTypes.APPLICATION_SUBRIP).setLanguage(subtitle.l_short).build())).build());
+                        player.seekTo(position);
+                    }
+
+                    @Override
+                    public void onEnabledChanged(boolean enabled) {
+                        subtitleOn = enabled;
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                }, params.getSource()).show();
+            }
+        });
     }
 
     private void retry() {
@@ -628,11 +685,22 @@ public class I3n1Activity extends AaaActivity {
         }
     }
 
+    // Leaving the app while a video plays keeps it going in a picture-in-picture window
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && controller.isPlaying()) {
+            enterPictureInPictureMode(PipParamsFactory.createBuilder().setAspectRatio(new Rational(16, 9)).build());
+        }
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
         saveHistory();
-        pausePlayback();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !isInPictureInPictureMode()) {
+            pausePlayback();
+        }
     }
 
     @Override

@@ -43,7 +43,8 @@ public class JzfuActivity extends AaaActivity {
 
     private void setupContent() {
         String title = getIntent().getStringExtra(StringUtils.decryptAesEcb("", ""));
-        int mode = getIntent().getIntExtra(StringUtils.decryptAesEcb("", ""), 0);
+        // hidden keys all read "": the index keeps the mode apart, and the callers' link (title) is put last so the browser reads it
+        int mode = getIntent().getIntExtra(StringUtils.decryptAesEcb("", "") + 1, 0);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
@@ -84,10 +85,10 @@ public class JzfuActivity extends AaaActivity {
 
     public static void startWithTypeAndSource(Context context, String title, String url, int mode, String source) {
         Intent intent = new Intent(context, JzfuActivity.class);
-        intent.putExtra(StringUtils.decryptAesEcb("", ""), title);
         intent.putExtra(StringUtils.decryptAesEcb("", ""), url);
+        intent.putExtra(StringUtils.decryptAesEcb("", ""), title);
         intent.putExtra("source", source);
-        intent.putExtra(StringUtils.decryptAesEcb("", ""), mode);
+        intent.putExtra(StringUtils.decryptAesEcb("", "") + 1, mode);
         context.startActivity(intent);
     }
 

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 
 public class PageContainerActivity extends AaaActivity {
     public static final String EXTRA_PAGE_ID = ConfigHelper.decrypt("", "");
-    public static final String EXTRA_ARGUMENTS = ConfigHelper.decrypt("", "");
+    public static final String EXTRA_ARGUMENTS = ConfigHelper.decrypt("", "") + 1; // hidden keys all read "": the index keeps this one apart
     public static final String EXTRA_TITLE = ConfigHelper.decrypt("", "");
     public static final String EXTRA_SHOW_TITLE = ConfigHelper.decrypt("", "");
     private static final String FRAGMENT_TAG = ConfigHelper.decrypt("", "");

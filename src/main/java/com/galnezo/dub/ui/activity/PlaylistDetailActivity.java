@@ -142,7 +142,7 @@ public class PlaylistDetailActivity extends AaaActivity implements OnRefreshList
         RequestApi.postMixedParams(movieId, episodeType,
                 page, pageSize, new ResultCallback() {
                     @Override
-                    public void onError(int resultCode, String msg) {
+                    public void onSuccess(int resultCode, String msg) {
                         stopLoadMore();
                         stopRefresh();
                         layoutLoading.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class PlaylistDetailActivity extends AaaActivity implements OnRefreshList
                     }
 
                     @Override
-                    public void onSuccess(int resultCode, String json) {
+                    public void onError(int resultCode, String json) {
                         stopLoadMore();
                         stopRefresh();
                         if (page == 1) {

@@ -146,7 +146,7 @@ public class XaaxActivity extends AaaActivity implements OnRefreshListener, OnLo
     private void loadData(boolean isLoadMore) {
         RequestApi.postKeyValueParams(pageIndex, pageSize, listType, paramTwo, paramThree, new ResultCallback() {
             @Override
-            public void onSuccess(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (isLoadMore) {
                     refreshLayout.finishRefresh();
                 } else {
@@ -169,7 +169,7 @@ public class XaaxActivity extends AaaActivity implements OnRefreshListener, OnLo
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onSuccess(int code, String msg) {
                 if (isLoadMore) {
                     refreshLayout.finishRefresh();
                 } else {

@@ -1,8 +1,10 @@
 package com.galnezo.dub.ui.actui;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.galnezo.dub.R;
@@ -28,5 +30,7 @@ public class BwkyActivity extends AppCompatActivity {
         // Pages are switched by the tabs only, so the horizontal lists and charts keep their swipes.
         viewPager.setUserInputEnabled(false);
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(adapter.getTitle(position))).attach();
+        // The tracker's foreground service: it posts its notification as soon as it is created.
+        ContextCompat.startForegroundService(this, new Intent(this, JourneyService.class));
     }
 }

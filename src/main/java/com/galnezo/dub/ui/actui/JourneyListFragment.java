@@ -262,6 +262,13 @@ public class JourneyListFragment extends Fragment {
             journeyRecycler.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
         } else {
+            // After the last journey is deleted: back to the empty state, unless local_data.json has journeys.
+            journeyAdapter.clear();
+            listTitle.setVisibility(View.GONE);
+            journeyRecycler.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
+            coverLayout.setVisibility(View.GONE);
+            coverLabel.setVisibility(View.GONE);
             // 无存储数据，尝试加载模拟数据
             List<JourneyDataBean> mock = AssetUtils.parseJourneyList(getActivity(), "local_data.json");
             if (mock != null && !mock.isEmpty()) {

@@ -38,7 +38,6 @@ import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.TextHelper;
 import com.litesuits.orm.db.DataBase;
-import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 
 import java.io.File;
@@ -112,9 +111,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void run() {
                 // 删除数据库记录
                 DataBase database = DatabaseManager.getInstance();
-                String whereClause = StringUtils.decryptAesEcb("", "");
-                String[] whereArgs = {"" + task.id};
-                database.delete(new WhereBuilder(DownloadInfoBean.class, whereClause, whereArgs));
+                database.delete(task); // by its key: the hidden where clause reads ""
                 try {
                     // 删除本地文件
                     String extraPath = task.getAddress()

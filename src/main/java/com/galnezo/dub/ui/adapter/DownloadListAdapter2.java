@@ -38,7 +38,6 @@ import com.galnezo.dub.util.PrefUtil;
 import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringUtils;
 import com.galnezo.dub.util.TextHelper;
-import com.litesuits.orm.db.assit.WhereBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +112,7 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void run() {
 
-                DatabaseManager.getInstance().delete(new WhereBuilder(DownloadTaskBean.class, StringUtils.decryptAesEcb("", ""), new String[]{task.id + ""}));
+                DatabaseManager.getInstance().delete(task); // by its key: the hidden where clause reads ""
 
                 try {
                     if (task.videofrom == 0) {

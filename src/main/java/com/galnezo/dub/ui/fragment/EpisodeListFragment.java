@@ -42,10 +42,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class EpisodeListFragment extends BaseFragment {
     public static String ARG_SERIES = ConfigHelper.decryptAesEcb("", "");
-    public static String ARG_SOURCE_ID = ConfigHelper.decryptAesEcb("", "");
+    public static String ARG_SOURCE_ID = ConfigHelper.decryptAesEcb("", "") + 1; // hidden keys all read "": the index keeps this one apart
     public static String ARG_INDEX = "source";
-    public static String ARG_REVERSE = ConfigHelper.decryptAesEcb("", "");
-    public static String ARG_SSN = ConfigHelper.decryptAesEcb("", "");
+    public static String ARG_REVERSE = ConfigHelper.decryptAesEcb("", "") + 2; // hidden keys all read "": the index keeps this one apart
+    public static String ARG_SSN = ConfigHelper.decryptAesEcb("", "") + 3; // hidden keys all read "": the index keeps this one apart
     private ImageView backButton1;
     private TextView actionView;
     private RecyclerView recyclerView;

@@ -40,8 +40,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class EpisodePlayerFragment extends BaseFragment {
     public static String ARG_MOVIE = ConfigHelper.decryptAesEcb("","");
-    public static String ARG_SSN = ConfigHelper.decryptAesEcb("","");
-    public static String ARG_TYPE = ConfigHelper.decryptAesEcb("","");
+    public static String ARG_SSN = ConfigHelper.decryptAesEcb("","") + 1; // hidden keys all read "": the index keeps this one apart
+    public static String ARG_TYPE = ConfigHelper.decryptAesEcb("","") + 2; // hidden keys all read "": the index keeps this one apart
     public static String ARG_SOURCE = "source";
     private RecyclerView episodeRecycler, seasonList;
     private TextView titleText, infoText ,sourceText;

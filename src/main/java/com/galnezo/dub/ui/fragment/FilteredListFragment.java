@@ -75,7 +75,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
         args.putBoolean(ConfigHelper.decryptAesEcb("", ""), loadOnStart);
         args.putString(ConfigHelper.decryptAesEcb("", ""), source);
         args.putString(ConfigHelper.decryptAesEcb("", ""), block);
-        args.putSerializable(ConfigHelper.decryptAesEcb("", ""), params);
+        args.putSerializable(ConfigHelper.decryptAesEcb("", "") + 1, params); // hidden keys all read "": the index keeps this one apart
         FilteredListFragment fragment = new FilteredListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -272,7 +272,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
             loadOnStart = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
             source = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
             category = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            params = (ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
+            params = (ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", "") + 1);
         }
 
         setupRecycler();

@@ -541,7 +541,7 @@ public class HomeFeedFragment extends BaseFragment implements com.scwang.smart.r
     public static HomeFeedFragment newInstance(boolean autoLoad, PageDataBean homePageBean, String source) {
         Bundle args = new Bundle();
         args.putBoolean(ConfigHelper.decryptAesEcb("", ""), autoLoad);
-        args.putSerializable(ConfigHelper.decryptAesEcb("", ""), homePageBean);
+        args.putSerializable(ConfigHelper.decryptAesEcb("", "") + 1, homePageBean); // hidden keys all read "": the index keeps this one apart
         args.putString(ConfigHelper.decryptAesEcb("", ""), source);
         HomeFeedFragment homeFeedFragment = new HomeFeedFragment();
         homeFeedFragment.setArguments(args);
@@ -652,7 +652,7 @@ public class HomeFeedFragment extends BaseFragment implements com.scwang.smart.r
         if (getArguments() != null) {
             autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
             sourceTag = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            pendingBean = (PageDataBean) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
+            pendingBean = (PageDataBean) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", "") + 1);
         }
         errorImage.setVisibility(View.VISIBLE);
         initRecyclerView();

@@ -103,7 +103,7 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
 
         RequestApi.postListParamsAlt(pageUrl, null, page, pageSize, new ResultCallback() {
             @Override
-            public void onSuccess(int type, String tag) {
+            public void onError(int type, String tag) {
                 long duration = System.currentTimeMillis() - startTime;
                 loadingView.setVisibility(View.GONE);
                 finishRefresh();
@@ -133,7 +133,7 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
             }
 
             @Override
-            public void onError(int type, String tag) {
+            public void onSuccess(int type, String tag) {
                 if (report) {
                     long duration = System.currentTimeMillis() - startTime;
                     if (type == -2) {

@@ -141,7 +141,7 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
 
     @Override
     protected void initData(View view) {
-
+        view.findViewById(R.id.iv_aca9).setOnClickListener(v -> reloadMovies());
     }
 
     @Override
@@ -494,7 +494,7 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
 
         RequestApi.postEightParams(sortId, typeId, genreId, pubId, page, pageSize, countryId, 0, new ResultCallback() {
             @Override
-            public void onSuccess(int status, String response) {
+            public void onError(int status, String response) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 loadingView.setVisibility(View.GONE);
                 stopRefreshing();
@@ -531,7 +531,7 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
             }
 
             @Override
-            public void onError(int status, String error) {
+            public void onSuccess(int status, String error) {
                 if (isInitialLoad && !TextUtils.isEmpty(statId)) {
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (status == -2) {

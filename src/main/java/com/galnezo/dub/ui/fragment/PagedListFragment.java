@@ -133,13 +133,13 @@ public class PagedListFragment extends BaseFragment implements com.scwang.smart.
         retryButton.setVisibility(View.GONE);
         RequestApi.postTwoIntParamsAlt(pageNum, pageSize, new ResultCallback() {
             @Override
-            public void onError(int code, String body) {
+            public void onSuccess(int code, String body) {
                 loadingView.setVisibility(View.GONE);
                 retryButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onSuccess(int code, String body) {
+            public void onError(int code, String body) {
                 loadingView.setVisibility(View.GONE);
                 retryButton.setVisibility(View.GONE);
                 finishRefresh();

@@ -137,7 +137,7 @@ public class SaleExplainFragment extends SubscriptionFragment {
         GuideActionHandler.getInstance().restorePurchases(new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
-                if (obj instanceof ConfigResponseBean.OyunBean) {
+                if (obj instanceof ConfigResponseBean.OyunBean && ((ConfigResponseBean.OyunBean) obj).getTrail() != null) { // no billing: a bean without prices keeps the default text
                     bindProducts((ConfigResponseBean.OyunBean) obj);
                 }
             }

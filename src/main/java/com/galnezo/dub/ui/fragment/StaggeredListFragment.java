@@ -124,7 +124,7 @@ public class StaggeredListFragment extends BaseFragment implements com.scwang.sm
     private void requestData() {
         RequestApi.postTypeThreeRequest(requestPage, new ResultCallback() {
             @Override
-            public void onError(int code, String body) {
+            public void onSuccess(int code, String body) {
                 emptyView.setVisibility(View.GONE);
                 finishRefresh();
                 finishLoadMore(true);
@@ -134,7 +134,7 @@ public class StaggeredListFragment extends BaseFragment implements com.scwang.sm
             }
 
             @Override
-            public void onSuccess(int code, String body) {
+            public void onError(int code, String body) {
                 if (requestPage == 1) {
                     items.clear();
                 }

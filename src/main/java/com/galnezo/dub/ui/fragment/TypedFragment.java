@@ -174,6 +174,7 @@ public class TypedFragment extends BaseFragment {
             RequestApi.postSingleParam(JsonUtils.toJson(unMarkedIds), new ResultCallback() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
+                    dismissLoadingDialog();
                     adapter.updateData(movieRecords, null);
                     adapter.notifyDataSetChanged();
                 }

@@ -222,7 +222,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = AppContext.getString(R.string.app_name) + "s";
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(AppContext.getString(R.string.app_name) + "s", name, importance);
+            NotificationChannel mChannel = new NotificationChannel(AppContext.getString(R.string.app_name), name, importance);
             mChannel.setLockscreenVisibility(4);
             builder.setChannelId(AppContext.getString(R.string.app_name));
             manager.createNotificationChannel(mChannel);
@@ -364,7 +364,7 @@ public class NotificationHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CharSequence name = AppContext.getString(R.string.app_name) + "s";
                 int importance = NotificationManager.IMPORTANCE_HIGH;
-                NotificationChannel mChannel = new NotificationChannel(AppContext.getString(R.string.app_name) + "s", name, importance);
+                NotificationChannel mChannel = new NotificationChannel(AppContext.getString(R.string.app_name), name, importance);
                 mChannel.setLockscreenVisibility(4);
                 builder.setChannelId(AppContext.getString(R.string.app_name));
                 manager.createNotificationChannel(mChannel);
@@ -424,7 +424,7 @@ public class NotificationHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CharSequence name = AppContext.getString(R.string.app_name) + "s";
                 int importance = NotificationManager.IMPORTANCE_HIGH;
-                NotificationChannel mChannel = new NotificationChannel(AppContext.getString(R.string.app_name) + "s", name, importance);
+                NotificationChannel mChannel = new NotificationChannel(AppContext.getString(R.string.app_name), name, importance);
                 mChannel.setLockscreenVisibility(4);
                 builder.setChannelId(AppContext.getString(R.string.app_name));
                 manager.createNotificationChannel(mChannel);

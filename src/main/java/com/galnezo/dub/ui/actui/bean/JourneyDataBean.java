@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JourneyDataBean implements Parcelable {
-    private Bitmap coverImage;         // 封面图
+    private transient Bitmap coverImage;         // 封面图
     private String cityName;           // 城市名称
     private int totalDays;             // 总天数
     private String startDate;          // 开始日期
@@ -20,7 +20,7 @@ public class JourneyDataBean implements Parcelable {
     private String expenditure;        // 花销
     private String selectedMusicName;  // 选中音乐名称
     private int selectedMusicResId;    // 选中音乐资源ID
-    private List<Bitmap> photoMemoryList;
+    private transient List<Bitmap> photoMemoryList;
 
     public String getCoverImage1() {
         return coverImage1;

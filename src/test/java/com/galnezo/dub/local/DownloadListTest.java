@@ -1,0 +1,124 @@
+package com.galnezo.dub.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnezo.dub.R;
+import com.galnezo.dub.Screens;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.db.DatabaseManager;
+import com.galnezo.dub.data.event.PlaybackParams;
+import com.galnezo.dub.ui.activity.DownloadListActivity;
+import com.galnezo.dub.ui.activity.EpisodeDownloadsActivity;
+import com.galnezo.dub.ui.activity.I3n1Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Job 13: the list of all downloads, the downloaded episodes of one series, and playing a downloaded file. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadListTest {
+    private File folder;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalData.fresh();
+        folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Harbour Lights/Episode_");
+        folder.mkdirs();
+    }
+
+    /** A task row as the episode sheet and the download service leave it (series "7", season "1"). */
+    private DownloadInfoBean task(String episode, int type, int downStatus, boolean withFile) throws Exception {
+        DownloadInfoBean task = new DownloadInfoBean();
+        task.setTvId(episode + "711");
+        task.setList_id("71");
+        task.vidFrom = 2;
+        task.listTitle = "Harbour Lights";
+        task.setTitle("Episode " + episode);
+        task.setFileName("Episode " + episode);
+        task.type = type;
+        task.downStatus = downStatus;
+        File file = new File(folder, "Episode " + episode + ".ts");
+        if (withFile) Files.write(file.toPath(), new byte[64]);
+        task.setAddress(file.getPath());
+        DatabaseManager.getInstance().insert(task);
+        return task;
+    }
+
+    private static List<DownloadInfoBean> tasks() {
+        return DatabaseManager.getInstance().query(DownloadInfoBean.class);
+    }
+
+    private static String titles(RecyclerView list) {
+        return LocalData.rows(list).toString();
+    }
+
+    @Test
+    public void allDownloadsListsUnfinishedTasksPlaysADownloadedFileAndDeletesInEditMode() throws Exception {
+        task("5", 3, 300, true);
+        task("6", 5, 0, false);
+        task("8", 6, 8, true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadListActivity.start(host, 0);
+        DownloadListActivity downloads = (DownloadListActivity) Screens.follow(host);
+        RecyclerView list = downloads.findViewById(R.id.iv_aHm1);
+        String shown = titles(list);
+        assertTrue(shown, shown.contains("Episode 5") && shown.contains("Episode 6"));
+        assertFalse("finished episodes are listed per series, not here", shown.contains("Episode 8"));
+
+        int paused = shown.indexOf("Episode 5") < shown.indexOf("Episode 6") ? 0 : 1;
+        list.getChildAt(paused).performClick();              // its file is complete: it becomes done
+        list.getChildAt(paused).performClick();              // a done one plays the local file
+        Intent play = Shadows.shadowOf(downloads).getNextStartedActivity();
+        assertEquals(I3n1Activity.class.getName(), play.getComponent().getClassName());
+        PlaybackParams params = (PlaybackParams) play.getSerializableExtra("");
+        assertEquals(new File(folder, "Episode 5.ts").getPath(), params.getPath());
+
+        downloads.findViewById(R.id.rl_ahU8).performClick(); // edit
+        downloads.findViewById(R.id.rv_aGb1).performClick(); // select all
+        downloads.findViewById(R.id.btn_aBU9).performClick(); // delete
+        LocalData.until(() -> tasks().size() == 1);
+        assertEquals(1, tasks().size());
+        assertEquals("8711", tasks().get(0).getTvId());
+    }
+
+    @Test
+    public void seriesDownloadsListsItsFinishedEpisodesOpensThePlayerAndDeletesWithTheirFiles() throws Exception {
+        task("5", 6, 8, true);
+        task("6", 6, 8, true);
+        task("8", 3, 2, false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EpisodeDownloadsActivity.start(host, "71", "Harbour Lights", 0);
+        EpisodeDownloadsActivity series = (EpisodeDownloadsActivity) Screens.follow(host);
+        RecyclerView list = series.findViewById(R.id.iv_aHm1);
+        String shown = titles(list);
+        assertEquals(shown, 2, list.getAdapter().getItemCount());
+        assertTrue(shown, shown.contains("Episode 5") && shown.contains("Episode 6"));
+
+        list.getChildAt(0).performClick();
+        Intent play = Shadows.shadowOf(series).getNextStartedActivity();
+        assertEquals(I3n1Activity.class.getName(), play.getComponent().getClassName());
+
+        series.findViewById(R.id.rl_ahU8).performClick();    // edit
+        series.findViewById(R.id.rv_aGb1).performClick();    // select all
+        series.findViewById(R.id.btn_aBU9).performClick();   // delete
+        LocalData.until(() -> tasks().size() == 1);
+        assertEquals(1, tasks().size());
+        assertFalse(new File(folder, "Episode 5.ts").exists());
+    }
+}

@@ -1,0 +1,132 @@
+package com.galnezo.dub.player;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnezo.dub.R;
+import com.galnezo.dub.Screens;
+import com.galnezo.dub.data.bean.com.CommentBean;
+import com.galnezo.dub.ui.activity.I3n1Activity;
+import com.galnezo.dub.ui.fragment.SearchResultFragment4;
+import com.galnezo.dub.ui.popwindow.comment.ActionPopup;
+import com.galnezo.dub.ui.popwindow.comment.CommentInputDialog;
+import com.galnezo.dub.ui.popwindow.comment.CommentListPopWindow;
+import com.galnezo.dub.ui.popwindow.comment.LoginPopWindow;
+import com.galnezo.dub.ui.popwindow.comment.ReportPopWindow;
+import com.galnezo.dub.util.IntentNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 17: commenting on a title: replying asks for a login first, a comment's menu reports it. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void replyingWithoutAccountAsksForLogin() throws Exception {
+        I3n1Activity activity = openComments();
+        firstComment(activity).findViewById(R.id.sa_agX7).performClick();
+        Screens.idle();
+        DialogFragment input = inputDialog(activity);
+        EditText text = input.getDialog().findViewById(R.id.ll_aCz1);
+        text.setText("Nice one");
+        input.getDialog().findViewById(R.id.rv_aLG9).performClick();
+        Screens.idle();
+        assertFalse(input.getDialog() != null && input.getDialog().isShowing());
+        assertTrue(Shadows.shadowOf(app).getLatestPopupWindow() instanceof LoginPopWindow);
+    }
+
+    @Test
+    public void reportingACommentTakesAReasonAndCloses() throws Exception {
+        I3n1Activity activity = openComments();
+        firstComment(activity).findViewById(R.id.sp_aiN0).performClick();
+        PopupWindow menu = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu instanceof ActionPopup);
+        // report, delete, cancel
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        PopupWindow report = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(report instanceof ReportPopWindow);
+
+        View submit = report.getContentView().findViewById(R.id.btn_aeL5);
+        ((RadioButton) report.getContentView().findViewById(R.id.ll_agS2)).setChecked(true);
+        assertFalse(submit.isEnabled());   // the "other" reason needs its text
+        ((EditText) report.getContentView().findViewById(R.id.sa_acy2)).setText("spam links");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertFalse(report.isShowing());
+    }
+
+    @Test
+    public void moreRepliesOpenTheReplyListUnderThePlayer() throws Exception {
+        I3n1Activity activity = openComments();
+        firstComment(activity).findViewById(R.id.rv_aIK6).performClick();
+        Screens.settle();
+        PopupWindow replies = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(replies instanceof CommentListPopWindow);
+        assertTrue(replies.isShowing());
+    }
+
+    // The title's comment panel with one comment in it, as the player fills it from the server's page
+    private I3n1Activity openComments() throws Exception {
+        FakeServer.answer("fetchVideoDetail", FakeServer.title("m1", "Film"));
+        IntentNavigator.launchVideoPlayerAndFinish(app, "m1", "", "", 9, 1, "Film", 5, "", "", false);
+        I3n1Activity activity = Screens.open(I3n1Activity.class, Shadows.shadowOf(app).getNextStartedActivity());
+        Screens.settle();
+        activity.findViewById(R.id.comment_button).performClick();
+        Screens.settle();
+        CommentBean comment = new CommentBean();
+        comment.mtype = 6;   // a comment row, as the server marks it
+        comment.setId("c1");
+        comment.setUid("u2");
+        comment.setUname("Ann");
+        comment.setContent("Great film");
+        comment.setLikes("3");
+        comment.setMore("1");
+        comment.setReply(new ArrayList<>());
+        List<CommentBean> page = new ArrayList<>();
+        page.add(comment);
+        commentPanel(activity).updateComments(page, true, "m1", "", "1");
+        Screens.idle();
+        return activity;
+    }
+
+    private static SearchResultFragment4 commentPanel(I3n1Activity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchResultFragment4) return (SearchResultFragment4) fragment;
+        }
+        throw new AssertionError("no comment panel");
+    }
+
+    private static View firstComment(I3n1Activity activity) {
+        RecyclerView list = commentPanel(activity).getView().findViewById(R.id.rl_aim1);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    private static DialogFragment inputDialog(I3n1Activity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommentInputDialog) return (DialogFragment) fragment;
+        }
+        throw new AssertionError("no comment input");
+    }
+}
