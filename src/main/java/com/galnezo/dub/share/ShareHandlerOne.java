@@ -8,9 +8,19 @@ import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.TextHelper;
 
 /**
- * Shares the subject and body as plain text with the package of channel one (ShareIntents.packageB).
+ * Shares the subject and body as plain text with the package of channel one (ShareIntents.packageB),
+ * or, given no package, through the system share sheet.
  */
 public class ShareHandlerOne implements ShareAction {
+    private final String packageName;
+
+    public ShareHandlerOne() {
+        this(ShareIntents.packageB);
+    }
+
+    ShareHandlerOne(String packageName) {
+        this.packageName = packageName;
+    }
 
     @Override
     public void send(Activity activity, ShareContent content) {
@@ -19,10 +29,10 @@ public class ShareHandlerOne implements ShareAction {
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setPackage(ShareIntents.packageB);
+            intent.setPackage(packageName);
             intent.putExtra(Intent.EXTRA_TEXT, content.getSubject() + "\n" + content.getBody());
             intent.setType("text/plain");
-            activity.startActivityForResult(intent, PrefKeys.SHARE_REQUEST_CODE);
+            activity.startActivityForResult(packageName == null ? Intent.createChooser(intent, content.getSubject()) : intent, PrefKeys.SHARE_REQUEST_CODE);
         } catch (Exception e) {
             PrefKeys.sharingAvailable = false;
             String message = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(992), ConfigHelper.decryptAesEcb("", ""));

@@ -31,10 +31,6 @@ public class AppContext {
         return getContext();
     }
 
-    public static Context getInstance() {
-        return getContext();
-    }
-
     public static String getPackageName() {
         return getContext().getPackageName();
     }

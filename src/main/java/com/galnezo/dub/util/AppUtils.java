@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.DramaListBean;
+import com.galnezo.dub.data.bean.ListResponseBean;
 import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.data.bean.X1pfBean;
 import com.galnezo.dub.mvc.common.ApiConstants;
@@ -123,7 +123,7 @@ public class AppUtils {
 
             @Override
             public void onError(int httpCode, String error) {
-                DramaListBean jpzaBean = JsonUtils.fromJson(error, DramaListBean.class);
+                ListResponseBean jpzaBean = JsonUtils.fromJson(error, ListResponseBean.class);
                 if (jpzaBean.getData() == null
                         || jpzaBean.getData().getList().isEmpty()) {
                     callback.onError("");

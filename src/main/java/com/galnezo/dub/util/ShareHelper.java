@@ -81,14 +81,14 @@ public class ShareHelper {
         //获取配置信息并保存
         RequestApi.postWithCharParam(new ResultCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onSuccess(int code, String message) {
                 if (callback != null) {
-                    callback.onError(code, message);
+                    callback.onSuccess(code, message);
                 }
             }
 
             @Override
-            public void onSuccess(int code, String message) {
+            public void onError(int code, String message) {
                 PromoPanelResponse configBean = JsonUtils.fromJson(message, PromoPanelResponse.class);
                 if (configBean == null || configBean.getData() == null) {
                     return;
@@ -97,7 +97,7 @@ public class ShareHelper {
                 if ("200".equals(configBean.getStatus())) {
                     AdBrandManager.getInstance().brandConfig = configBean.getData();
                     if (callback != null) {
-                        callback.onSuccess(code, message);
+                        callback.onError(code, message);
                     }
                 }
             }

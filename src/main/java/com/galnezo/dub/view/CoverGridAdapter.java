@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.data.bean.HashBean;
-import com.galnezo.dub.data.bean.RelatedListBean;
+import com.galnezo.dub.data.bean.ListResponseBean;
 import com.galnezo.dub.data.bean.PromoBean;
 import com.galnezo.dub.ui.dialogs.LinkBreakDialog;
 import com.galnezo.dub.ui.widget.MyImageView;
@@ -144,7 +144,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
             @Override
             public void onSuccess(Object data) {
                 try {
-                    RelatedListBean jb = (RelatedListBean) data;
+                    ListResponseBean jb = (ListResponseBean) data;
                     if (jb != null && jb.getData() != null && jb.getData().getList() != null && !jb.getData().getList().isEmpty()) {
                         list.addAll(jb.getData().getList());
                         if (mBreakDialog != null) {

@@ -83,6 +83,9 @@ public class DownloadListTest {
 
         int paused = shown.indexOf("Episode 5") < shown.indexOf("Episode 6") ? 0 : 1;
         list.getChildAt(paused).performClick();              // its file is complete: it becomes done
+        DownloadInfoBean saved = tasks().stream().filter(t -> t.getTvId().equals("5711")).findFirst().get();
+        assertEquals("the task row keeps the new status", 8, saved.downStatus);
+        assertEquals(6, saved.type);
         list.getChildAt(paused).performClick();              // a done one plays the local file
         Intent play = Shadows.shadowOf(downloads).getNextStartedActivity();
         assertEquals(I3n1Activity.class.getName(), play.getComponent().getClassName());
@@ -98,7 +101,7 @@ public class DownloadListTest {
     }
 
     @Test
-    public void seriesDownloadsListsItsFinishedEpisodesOpensThePlayerAndDeletesWithTheirFiles() throws Exception {
+    public void seriesDownloadsListsItsFinishedEpisodesPlaysTheFileAndDeletesWithTheirFiles() throws Exception {
         task("5", 6, 8, true);
         task("6", 6, 8, true);
         task("8", 3, 2, false);
@@ -110,9 +113,12 @@ public class DownloadListTest {
         assertEquals(shown, 2, list.getAdapter().getItemCount());
         assertTrue(shown, shown.contains("Episode 5") && shown.contains("Episode 6"));
 
+        String first = LocalData.rows(list).get(0).toString().contains("Episode 5") ? "Episode 5" : "Episode 6";
         list.getChildAt(0).performClick();
         Intent play = Shadows.shadowOf(series).getNextStartedActivity();
         assertEquals(I3n1Activity.class.getName(), play.getComponent().getClassName());
+        PlaybackParams params = (PlaybackParams) play.getSerializableExtra("");
+        assertEquals("the finished download plays offline", new File(folder, first + ".ts").getPath(), params.getPath());
 
         series.findViewById(R.id.rl_ahU8).performClick();    // edit
         series.findViewById(R.id.rv_aGb1).performClick();    // select all

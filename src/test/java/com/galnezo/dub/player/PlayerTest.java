@@ -1,11 +1,13 @@
 package com.galnezo.dub.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -17,6 +19,7 @@ import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
+import com.galnezo.dub.ui.popwindow.MessageDialog;
 import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.util.IntentNavigator;
 import com.google.android.exoplayer2.Player;
@@ -102,6 +105,20 @@ public class PlayerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, activity.findViewById(R.id.retry_button).getVisibility());
         assertEquals("https://video.invalid/21.m3u8", playerOf(activity).getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void shareButtonOfflineClosesItsWaitingDialogWithoutSharing() throws Exception {
+        download("m1", "2", "5");
+        I3n1Activity activity = openDownloaded().get();
+        activity.findViewById(R.id.share_button).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting instanceof MessageDialog);
+        for (int i = 0; i < 10 && waiting.isShowing(); i++) Screens.settle();
+        // the failed config request takes the error branch: the dialog closes and no chooser opens
+        assertFalse(waiting.isShowing());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     private ActivityController<I3n1Activity> start() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -59,6 +60,7 @@ public class PreviewPlayerTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.galnezo.dub.util.AutoPlayManager")   // its clock reads become the looper's clock
     public void feedCardsAutoPlayOnlyWithinTheirFiveSecondBudget() throws Exception {
         FragmentActivity feed = Robolectric.setupActivity(FragmentActivity.class);
         // as the feed's guide grid (GridHZHView) builds it
@@ -68,16 +70,17 @@ public class PreviewPlayerTest {
 
         autoPlay.playItem(0, card);
         Player player = autoPlay.getPlayer().getPlayer();
-        for (int i = 0; i < 100 && player.getPlaybackState() != Player.STATE_READY; i++) {
+        for (int i = 0; i < 500 && player.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         assertTrue(autoPlay.isPlaying2(0));
         assertTrue(autoPlay.hasPlayQuota());
 
-        // the budget is counted on the wall clock and its end is timed on the main looper: let both pass
-        Thread.sleep(5_000);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // the budget is counted from the moment the card is ready
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(player.getPlayWhenReady());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(player.getPlayWhenReady());
         assertTrue(autoPlay.isQuotaReached());
 

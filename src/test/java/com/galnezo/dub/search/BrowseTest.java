@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -134,6 +135,7 @@ public class BrowseTest {
         RecyclerView list = grid.findViewById(R.id.fl_aAN6);
         List<String> shown = Route.rows(list);
         assertTrue(shown.containsAll(List.of("Dune", "Alien")));
+        assertEquals("Weekend", ((TextView) grid.findViewById(R.id.btn_aij4)).getText().toString());
 
         String starKey = "42" + StringUtils.decryptAesEcb("", "") + "3";
         assertFalse(MovieRecordManager.getInstance().hasHistoryRecord(starKey));
@@ -150,8 +152,10 @@ public class BrowseTest {
         Activity tagList = Route.start(c -> XaaxActivity.start(c, "Genres", "1", "filed", "9"));
         assertFalse(tagList.isFinishing());
         assertEquals(0, ((RecyclerView) tagList.findViewById(R.id.fl_aAN6)).getAdapter().getItemCount());
+        assertEquals("Genres", ((TextView) tagList.findViewById(R.id.btn_aij4)).getText().toString());
 
         Activity configList = Route.start(c -> ParamsListActivity.start(c, "5", "Top", "api", new ArrayList<AppConfigBean.Params>()));
         assertFalse(configList.isFinishing());
+        assertEquals("Top", ((TextView) configList.findViewById(R.id.sa_aiK1)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,6 +59,7 @@ public class PlaylistTest {
     public void playlistFailsIntoRetryItsTabsRequestAgainAndMoreOpensTheAlbum() throws Exception {
         Activity playlist = chart();
         View retry = playlist.findViewById(R.id.iv_aca9);
+        assertEquals("Top chart", ((TextView) playlist.findViewById(R.id.rv_aBf2)).getText().toString());
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.GONE, playlist.findViewById(R.id.iv_aJq8).getVisibility());
 
@@ -95,6 +97,7 @@ public class PlaylistTest {
     public void albumFailsIntoRetryAndAPickedFilterIsTheOnlySelectedOneAndReloads() throws Exception {
         Activity album = Route.start(c -> AlbumDetailActivity.startWithFlag(c, "77", "Classics", "", "3", "7", false, "home"));
         View retry = album.findViewById(R.id.iv_aca9);
+        assertEquals("Classics", ((TextView) album.findViewById(R.id.rv_aBf2)).getText().toString());
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.GONE, album.findViewById(R.id.iv_aJq8).getVisibility());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -112,6 +113,9 @@ public class SearchTest {
         Screens.idle();
         assertEquals(View.GONE, page.findViewById(R.id.iv_adu4).getVisibility());
         assertEquals(List.of("matrix reloaded", "alien"), Screens.texts(page.findViewById(R.id.iv_aEk1)));
+        input.setText("dune");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("dune", Route.started(page).getStringExtra(SearchFragment2.queryArgKey));
 
         page.findViewById(R.id.sp_aHB9).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.ll_aBd2).getVisibility());

@@ -335,6 +335,18 @@ public class DownloadBean implements Serializable {
         this.vidFormat = entry.vidFormat;
     }
 
+    // The task row this item stands for (picked by vidFrom as deleteItem does), given the item's type and status
+    public Object getRow() {
+        if (vidFrom == 0) {
+            mBean.type = type;
+            mBean.downStatus = downStatus;
+            return mBean;
+        }
+        ttBean.type = type;
+        ttBean.downStatus = downStatus;
+        return ttBean;
+    }
+
     public void setData(DownloadInfoBean bean) {
         ttBean = bean;
         this.id = bean.id;

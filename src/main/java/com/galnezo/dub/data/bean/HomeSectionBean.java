@@ -168,12 +168,6 @@ public int page = 1;
     public List<InterestStacksResponse.InterestStacksBeanListBean> InterestStacksData;
 
     public List<SearchMovieBean.SearchMovieDetailBean2> SearchData;
-    public SearchResponseBean.SearceAllSearchMovieDetail mdData;
-    public SearchResponseBean.TopicBean topicdata;
-    public String word;
-    public HomeInfoSectionBean zuhe;
-    public List<EntryBean> MData;
-    public List<DownloadBean> dlData;
 
     public String getId() {
         return id;

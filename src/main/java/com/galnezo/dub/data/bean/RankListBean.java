@@ -10,11 +10,6 @@ public class RankListBean implements Serializable {
         public List<RankItemBean> list;
     }
 
-    public static class ItemBean implements Serializable {
-        public String id;
-        public String title;
-    }
-
     public static class RankItemBean implements Serializable {
         public String id;
         public String title;

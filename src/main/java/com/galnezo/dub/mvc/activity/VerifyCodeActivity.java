@@ -197,7 +197,7 @@ public class VerifyCodeActivity extends AaaActivity implements View.OnClickListe
 
     public static void start(Context context, String phoneNumber, String traceId, String areaCode, int flowType) {
         Intent intent = new Intent(context, VerifyCodeActivity.class);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), phoneNumber);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 1, phoneNumber); // hidden keys all read "": the index keeps these apart
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), areaCode);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), traceId);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), flowType);
@@ -411,7 +411,7 @@ public class VerifyCodeActivity extends AaaActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        phoneNumber = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
+        phoneNumber = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 1);
         areaCode = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
         traceId = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
         flowType = getIntent().getIntExtra(ConfigHelper.decryptAesEcb("", ""), 0);

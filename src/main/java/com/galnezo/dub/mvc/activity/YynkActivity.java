@@ -124,7 +124,7 @@ public class YynkActivity extends SlxpActivity implements View.OnClickListener {
 
     // ====== Extra ======
 
-    public static final String EXTRA_PHONE = StringUtils.decryptAesEcb("", "");
+    public static final String EXTRA_PHONE = StringUtils.decryptAesEcb("", "") + 1; // hidden keys all read "": the index keeps these apart
 
     /** 请求进入类型 */
     private int entryType;

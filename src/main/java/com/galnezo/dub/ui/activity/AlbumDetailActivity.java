@@ -201,12 +201,12 @@ public class AlbumDetailActivity extends AaaActivity implements OnRefreshListene
                                      String dataType, String sourceCode, boolean flag, String mediaType) {
         Intent intent = new Intent(context, AlbumDetailActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), title);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), movieId);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), infoType);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), dataType);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 1, movieId); // hidden keys all read "": the index keeps these apart
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 2, infoType);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 3, dataType);
         intent.putExtra("source", sourceCode);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), mediaType);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), flag);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 4, mediaType);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 5, flag);
         context.startActivity(intent);
     }
 
@@ -267,11 +267,11 @@ public class AlbumDetailActivity extends AaaActivity implements OnRefreshListene
         super.onCreate(savedInstanceState);
 
         title = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
-        movieId = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
-        infoType = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
-        dataType = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
+        movieId = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 1);
+        infoType = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 2);
+        dataType = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 3);
         sourceCode = getIntent().getStringExtra("source");
-        mediaType = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
+        mediaType = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 4);
 
         initUi();
         loadData(false);

@@ -71,7 +71,7 @@ public class CardGridActivity extends AaaActivity {
     public static void start(Context context, String str, String str2, ArrayList<VideoItemBean> arrayList) {
         Intent intent = new Intent(context, CardGridActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str2);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 1, str2); // hidden keys all read "": the index keeps these apart
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), arrayList);
         context.startActivity(intent);
     }
@@ -160,7 +160,7 @@ public class CardGridActivity extends AaaActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         super.onCreate(bundle);
-        this.title = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
+        this.title = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 1);
         this.subtitle = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
         this.detailUrl = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
         this.coverUrl = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));

@@ -497,12 +497,12 @@ public class DownloadListActivity extends AaaActivity {
                 if (item.type == 1) {
                     if (300 == status) {
                         item.type = 7;
-                        DatabaseManager.getInstance().update(item, ConflictAlgorithm.Replace);
+                        DatabaseManager.getInstance().update(item.getRow(), ConflictAlgorithm.Replace);
                     }
                 } else {
                     if (item.type == 7 && 300 != status) {
                         item.type = 1;
-                        DatabaseManager.getInstance().update(item, ConflictAlgorithm.Replace);
+                        DatabaseManager.getInstance().update(item.getRow(), ConflictAlgorithm.Replace);
                     }
                 }
 

@@ -71,7 +71,7 @@ public class FccaActivity extends EqzuActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("source", source);
         intent.putExtra(SearchFragment2.queryArgKey, keyword);
-        intent.putExtra(StringUtils.decryptAesEcb("", ""), method);
+        intent.putExtra(StringUtils.decryptAesEcb("", "") + 1, method); // hidden keys all read "": the index keeps these apart
         context.startActivity(intent);
     }
 

@@ -111,10 +111,11 @@ public class I3n1Activity extends AaaActivity {
 
     public static void start(Context context, String movieId, String seasonId, String episodeId, String title,
                              int tab, int from, String tag1, String tag2, boolean flag1, boolean flag2,
-                             boolean flag3, boolean flag4, String tag3, boolean downloaded, float speed,
+                             boolean flag3, boolean flag4, String tag3, boolean flag0, float speed,
                              boolean flag5, boolean flag6, String tag4) {
         PlaybackParams params = buildParams(movieId, seasonId, episodeId, title, from);
-        if (downloaded) {
+        // Source 0 is a download list (both lists open the player with it): play the finished file
+        if (from == 0) {
             params.setPath(findDownloadedFile(movieId, seasonId, episodeId));
         }
         open(context, params);

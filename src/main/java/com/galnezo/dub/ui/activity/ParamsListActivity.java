@@ -71,9 +71,9 @@ public class ParamsListActivity extends AaaActivity {
     public static void start(Context context, String str, String str2, String str3, ArrayList<AppConfigBean.Params> arrayList) {
         Intent intent = new Intent(context, ParamsListActivity.class);
         intent.putExtra("", str);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str2);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), str3);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), arrayList);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 1, str2); // hidden keys all read "": the index keeps these apart
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 2, str3);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 3, arrayList);
         context.startActivity(intent);
     }
 
@@ -83,9 +83,9 @@ public class ParamsListActivity extends AaaActivity {
         super.onCreate(bundle);
         this.progressLayout.setVisibility(View.GONE);
         this.type = getIntent().getStringExtra("");
-        this.title = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
-        this.path = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
-        this.params = (ArrayList) getIntent().getSerializableExtra(ConfigHelper.decryptAesEcb("", ""));
+        this.title = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 1);
+        this.path = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 2);
+        this.params = (ArrayList) getIntent().getSerializableExtra(ConfigHelper.decryptAesEcb("", "") + 3);
         loadFragment();
     }
 

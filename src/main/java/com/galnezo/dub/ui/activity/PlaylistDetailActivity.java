@@ -449,11 +449,11 @@ public class PlaylistDetailActivity extends AaaActivity implements OnRefreshList
                              String dataTypeBeans, String sourceCode, String refer) {
         Intent intent = new Intent(context, PlaylistDetailActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb( "","" ), title);
-        intent.putExtra(ConfigHelper.decryptAesEcb( "","" ), movieId);
-        intent.putExtra(ConfigHelper.decryptAesEcb( "","" ), infoTypeBeans);
-        intent.putExtra(ConfigHelper.decryptAesEcb( "","" ), dataTypeBeans);
+        intent.putExtra(ConfigHelper.decryptAesEcb( "","" ) + 1, movieId); // hidden keys all read "": the index keeps these apart
+        intent.putExtra(ConfigHelper.decryptAesEcb( "","" ) + 2, infoTypeBeans);
+        intent.putExtra(ConfigHelper.decryptAesEcb( "","" ) + 3, dataTypeBeans);
         intent.putExtra("source", sourceCode);
-        intent.putExtra(ConfigHelper.decryptAesEcb( "","" ), refer);
+        intent.putExtra(ConfigHelper.decryptAesEcb( "","" ) + 4, refer);
         context.startActivity(intent);
     }
 
@@ -556,11 +556,11 @@ public class PlaylistDetailActivity extends AaaActivity implements OnRefreshList
         window.setStatusBarColor(Color.TRANSPARENT);
         super.onCreate(savedInstanceState);
         title = getIntent().getStringExtra(ConfigHelper.decryptAesEcb( "","" ));
-        movieId = getIntent().getStringExtra(ConfigHelper.decryptAesEcb( "","" ));
-        infoType = getIntent().getStringExtra(ConfigHelper.decryptAesEcb( "","" ));
-        dataType = getIntent().getStringExtra(ConfigHelper.decryptAesEcb( "","" ));
+        movieId = getIntent().getStringExtra(ConfigHelper.decryptAesEcb( "","" ) + 1);
+        infoType = getIntent().getStringExtra(ConfigHelper.decryptAesEcb( "","" ) + 2);
+        dataType = getIntent().getStringExtra(ConfigHelper.decryptAesEcb( "","" ) + 3);
         sourceCode = getIntent().getStringExtra("source");
-        referrer = getIntent().getStringExtra(ConfigHelper.decryptAesEcb( "","" ));
+        referrer = getIntent().getStringExtra(ConfigHelper.decryptAesEcb( "","" ) + 4);
 
         initViews();
         reloadData(false);

@@ -31,8 +31,8 @@ public class PurchaseActivity extends AaaActivity {
     public static void start(Context context, int videoId, String title, boolean useDetail) {
         Intent intent = new Intent(context, PurchaseActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), videoId);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), useDetail);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), title);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 1, useDetail); // hidden keys all read "": the index keeps these apart
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 2, title);
         context.startActivity(intent);
     }
 
@@ -72,8 +72,8 @@ public class PurchaseActivity extends AaaActivity {
         super.onCreate(savedInstanceState);
         App.adShowing = true;
         videoId = getIntent().getIntExtra(ConfigHelper.decryptAesEcb("", ""), 1);
-        useDetail = getIntent().getBooleanExtra(ConfigHelper.decryptAesEcb("", ""), false);
-        title = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
+        useDetail = getIntent().getBooleanExtra(ConfigHelper.decryptAesEcb("", "") + 1, false);
+        title = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", "") + 2);
         if (useDetail) {
             fragment = PurchaseFragment.newInstance(videoId, title);
             loadFragment(fragment, R.id.rl_aKF1);

@@ -230,10 +230,10 @@ public class SearchActivity extends AaaActivity {
 
     public static void start(Context context, String initialQuery, String title, String subtitle, String type, int source, ArrayList<String> hotWords) {
         Intent intent = new Intent(context, SearchActivity.class);
-        intent.putExtra(ConfigHelper.decrypt("", ""), initialQuery);
-        intent.putExtra(ConfigHelper.decrypt("", ""), title);
-        intent.putExtra(ConfigHelper.decrypt("", ""), subtitle);
-        intent.putExtra(ConfigHelper.decrypt("", ""), type);
+        intent.putExtra(ConfigHelper.decrypt("", "") + 1, initialQuery); // hidden keys all read "": the index keeps these apart
+        intent.putExtra(ConfigHelper.decrypt("", "") + 2, title);
+        intent.putExtra(ConfigHelper.decrypt("", "") + 3, subtitle);
+        intent.putExtra(ConfigHelper.decrypt("", "") + 4, type);
         intent.putExtra("source", source);
         intent.putStringArrayListExtra(ConfigHelper.decrypt("", ""), hotWords);
         context.startActivity(intent);
@@ -369,10 +369,10 @@ public class SearchActivity extends AaaActivity {
         }
         
         if (getIntent() != null) {
-            initialQuery = getIntent().getStringExtra(ConfigHelper.decrypt("", ""));
-            title = getIntent().getStringExtra(ConfigHelper.decrypt("", ""));
-            subtitle = getIntent().getStringExtra(ConfigHelper.decrypt("", ""));
-            type = getIntent().getStringExtra(ConfigHelper.decrypt("", ""));
+            initialQuery = getIntent().getStringExtra(ConfigHelper.decrypt("", "") + 1);
+            title = getIntent().getStringExtra(ConfigHelper.decrypt("", "") + 2);
+            subtitle = getIntent().getStringExtra(ConfigHelper.decrypt("", "") + 3);
+            type = getIntent().getStringExtra(ConfigHelper.decrypt("", "") + 4);
             source = getIntent().getIntExtra("source", 0);
             hotWords = getIntent().getStringArrayListExtra(ConfigHelper.decrypt("", ""));
         }

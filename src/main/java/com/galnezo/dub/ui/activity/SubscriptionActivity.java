@@ -59,7 +59,7 @@ public class SubscriptionActivity extends AaaActivity {
     public static void launchWithFlag(Context context, int achieveId, boolean hideButtons) {
         Intent intent = new Intent(context, SubscriptionActivity.class);
         intent.putExtra(ConfigHelper.decryptAesEcb("", ""), achieveId);
-        intent.putExtra(ConfigHelper.decryptAesEcb("", ""), hideButtons);
+        intent.putExtra(ConfigHelper.decryptAesEcb("", "") + 1, hideButtons); // hidden keys all read "": the index keeps these apart
         context.startActivity(intent);
     }
 
@@ -100,7 +100,7 @@ public class SubscriptionActivity extends AaaActivity {
         super.onCreate(savedInstanceState);
         itemId = getIntent().getIntExtra(ConfigHelper.decryptAesEcb("", ""), 1);
         itemName = getIntent().getStringExtra(ConfigHelper.decryptAesEcb("", ""));
-        hideButtons = getIntent().getBooleanExtra(ConfigHelper.decryptAesEcb("", ""), false);
+        hideButtons = getIntent().getBooleanExtra(ConfigHelper.decryptAesEcb("", "") + 1, false);
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }

@@ -191,9 +191,9 @@ public class XaaxActivity extends AaaActivity implements OnRefreshListener, OnLo
         super.onCreate(savedInstanceState);
         
         // 获取传递的参数
-        paramOne = getIntent().getStringExtra(StringUtils.decryptAesEcb("", ""));
-        paramTwo = getIntent().getStringExtra(StringUtils.decryptAesEcb("", ""));
-        paramThree = getIntent().getStringExtra(StringUtils.decryptAesEcb("", ""));
+        paramOne = getIntent().getStringExtra(StringUtils.decryptAesEcb("", "") + 1);
+        paramTwo = getIntent().getStringExtra(StringUtils.decryptAesEcb("", "") + 2);
+        paramThree = getIntent().getStringExtra(StringUtils.decryptAesEcb("", "") + 3);
         listType = getIntent().getStringExtra(StringUtils.decryptAesEcb("", ""));
         
         initViews();
@@ -225,9 +225,9 @@ public class XaaxActivity extends AaaActivity implements OnRefreshListener, OnLo
 
     public static void start(Context context, String title, String listType, String id, String categoryId) {
         Intent intent = new Intent(context, XaaxActivity.class);
-        intent.putExtra(StringUtils.decryptAesEcb("", ""), title);
-        intent.putExtra(StringUtils.decryptAesEcb("", ""), id);
-        intent.putExtra(StringUtils.decryptAesEcb("", ""), categoryId);
+        intent.putExtra(StringUtils.decryptAesEcb("", "") + 1, title); // hidden keys all read "": the index keeps these apart
+        intent.putExtra(StringUtils.decryptAesEcb("", "") + 2, id);
+        intent.putExtra(StringUtils.decryptAesEcb("", "") + 3, categoryId);
         intent.putExtra(StringUtils.decryptAesEcb("", ""), listType);
         context.startActivity(intent);
     }

@@ -320,7 +320,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (file.exists()) {
                 bean.type = 6;
                 bean.setDownStatus(8);
-                DatabaseManager.getInstance().update(bean, ConflictAlgorithm.Replace);
+                DatabaseManager.getInstance().update(bean.getRow(), ConflictAlgorithm.Replace);
                 notifyItemChanged(position, 0);
                 return;
             }

@@ -30,7 +30,7 @@ import io.reactivex.functions.Predicate;
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.HashBean;
 import com.galnezo.dub.data.bean.PromoBean;
-import com.galnezo.dub.data.bean.RelatedListBean;
+import com.galnezo.dub.data.bean.ListResponseBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.BitmapLoader;
@@ -685,7 +685,7 @@ public class LinkBreakDialog extends BaseDialog {
 
             @Override
             public void onSuccess(Object data) {
-                RelatedListBean relatedListBean = (RelatedListBean) data;
+                ListResponseBean relatedListBean = (ListResponseBean) data;
                 try {
                     LinkBreakDialog.this.videoList = relatedListBean.getData().getList();
                     for (int i = 0; i < videoList.size(); i++) {

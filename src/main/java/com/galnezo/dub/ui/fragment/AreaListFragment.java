@@ -122,11 +122,11 @@ public class AreaListFragment extends BaseFragment implements OnRefreshListener,
     public static AreaListFragment newInstance(String wd, String keyword, String orderBy,
                                                boolean autoLoad, ArrayList<PageDataBean.DataBeanX.DataBean.ItemBean> list, int searchFrom) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean(ConfigHelper.decryptAesEcb("", ""), autoLoad);
-        bundle.putSerializable(ConfigHelper.decryptAesEcb("", ""), list);
-        bundle.putString(ConfigHelper.decryptAesEcb("", ""), orderBy);
-        bundle.putString(ConfigHelper.decryptAesEcb("", ""), keyword);
-        bundle.putString(ConfigHelper.decryptAesEcb("", ""), wd);
+        bundle.putBoolean(ConfigHelper.decryptAesEcb("", "") + 1, autoLoad); // hidden keys all read "": the index keeps these apart
+        bundle.putSerializable(ConfigHelper.decryptAesEcb("", "") + 2, list);
+        bundle.putString(ConfigHelper.decryptAesEcb("", "") + 3, orderBy);
+        bundle.putString(ConfigHelper.decryptAesEcb("", "") + 4, keyword);
+        bundle.putString(ConfigHelper.decryptAesEcb("", "") + 5, wd);
         bundle.putInt(ConfigHelper.decryptAesEcb("", ""), searchFrom);
         AreaListFragment areaListFragment = new AreaListFragment();
         areaListFragment.setArguments(bundle);
@@ -174,11 +174,11 @@ public class AreaListFragment extends BaseFragment implements OnRefreshListener,
         super.onActivityCreated(savedInstanceState);
         this.viewCreated = true;
         if (getArguments() != null) {
-            this.list = (ArrayList) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
-            this.autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
-            this.wd = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            this.keyword = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            this.orderBy = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            this.list = (ArrayList) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", "") + 2);
+            this.autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", "") + 1);
+            this.wd = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 5);
+            this.keyword = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 4);
+            this.orderBy = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 3);
             this.searchFrom = getArguments().getInt(ConfigHelper.decryptAesEcb("", ""));
         }
         setupList();

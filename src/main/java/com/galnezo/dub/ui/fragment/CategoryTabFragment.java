@@ -72,12 +72,12 @@ public class CategoryTabFragment extends BaseFragment {
         Bundle args = new Bundle();
         // 保存各种参数到Bundle中
         args.putString(ConfigHelper.resolveKey("", ""), categoryId);
-        args.putString(ConfigHelper.resolveKey("", ""), selectedSid);
+        args.putString(ConfigHelper.resolveKey("", "") + 1, selectedSid); // hidden keys all read "": the index keeps these apart
         args.putString("source", source);
-        args.putString(ConfigHelper.resolveKey("", ""), extra);
-        args.putBoolean(ConfigHelper.resolveKey("", ""), autoLoad);
-        args.putSerializable(ConfigHelper.resolveKey("", ""), recommendItems);
-        args.putSerializable(ConfigHelper.resolveKey("", ""), subBeans);
+        args.putString(ConfigHelper.resolveKey("", "") + 2, extra);
+        args.putBoolean(ConfigHelper.resolveKey("", "") + 3, autoLoad);
+        args.putSerializable(ConfigHelper.resolveKey("", "") + 4, recommendItems);
+        args.putSerializable(ConfigHelper.resolveKey("", "") + 5, subBeans);
         // 创建Fragment实例并设置参数
         CategoryTabFragment fragment = new CategoryTabFragment();
         fragment.setArguments(args);
@@ -155,12 +155,12 @@ public class CategoryTabFragment extends BaseFragment {
         // 从Bundle中获取参数
         if (getArguments() != null) {
             categoryId = getArguments().getString(ConfigHelper.resolveKey("", ""));
-            selectedSid = getArguments().getString(ConfigHelper.resolveKey("", ""));
+            selectedSid = getArguments().getString(ConfigHelper.resolveKey("", "") + 1);
             source = getArguments().getString("source");
-            extra = getArguments().getString(ConfigHelper.resolveKey("", ""));
-            autoLoad = getArguments().getBoolean(ConfigHelper.resolveKey("", ""));
-            recommendItems = (ArrayList<PageDataBean.DataBeanX.DataBean.ItemBean>) getArguments().getSerializable(ConfigHelper.resolveKey("", ""));
-            subBeans = (ArrayList<CategoryBean.ConfBean.SubBean>) getArguments().getSerializable(ConfigHelper.resolveKey("", ""));
+            extra = getArguments().getString(ConfigHelper.resolveKey("", "") + 2);
+            autoLoad = getArguments().getBoolean(ConfigHelper.resolveKey("", "") + 3);
+            recommendItems = (ArrayList<PageDataBean.DataBeanX.DataBean.ItemBean>) getArguments().getSerializable(ConfigHelper.resolveKey("", "") + 4);
+            subBeans = (ArrayList<CategoryBean.ConfBean.SubBean>) getArguments().getSerializable(ConfigHelper.resolveKey("", "") + 5);
         }
         if (autoLoad){
             setupTabs();

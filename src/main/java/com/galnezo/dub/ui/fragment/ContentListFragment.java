@@ -59,7 +59,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
     public static ContentListFragment newInstance(boolean loadOnStart, String source) {
         Bundle args = new Bundle();
         args.putBoolean(ConfigHelper.decryptAesEcb("", ""), loadOnStart);
-        args.putString(ConfigHelper.decryptAesEcb("", ""), source);
+        args.putString(ConfigHelper.decryptAesEcb("", "") + 1, source); // hidden keys all read "": the index keeps these apart
         ContentListFragment fragment = new ContentListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -252,7 +252,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
         created = true;
         if (getArguments() != null) {
             loadOnStart = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
-            source = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            source = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 1);
         }
 
         setupRecycler();

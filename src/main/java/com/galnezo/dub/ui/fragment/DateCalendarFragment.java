@@ -101,7 +101,7 @@ public class DateCalendarFragment extends BaseFragment implements OnRefreshListe
     public static DateCalendarFragment newInstance(boolean showOnLaunch, String param2) {
         Bundle args = new Bundle();
         args.putBoolean(ConfigHelper.decryptAesEcb("", ""), showOnLaunch);
-        args.putString(ConfigHelper.decryptAesEcb("", ""), param2);
+        args.putString(ConfigHelper.decryptAesEcb("", "") + 1, param2); // hidden keys all read "": the index keeps these apart
         DateCalendarFragment fragment = new DateCalendarFragment();
         fragment.setArguments(args);
         return fragment;
@@ -146,7 +146,7 @@ public class DateCalendarFragment extends BaseFragment implements OnRefreshListe
         }
         if (getArguments() != null) {
             showOnLaunch = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
-            argument = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            argument = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 1);
         }
 
         ready = true;

@@ -61,8 +61,8 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
 
     public static FilteredListFragment newInstance(String block, boolean loadOnStart, String source) {
         Bundle args = new Bundle();
-        args.putBoolean(ConfigHelper.decryptAesEcb("", ""), loadOnStart);
-        args.putString(ConfigHelper.decryptAesEcb("", ""), source);
+        args.putBoolean(ConfigHelper.decryptAesEcb("", "") + 2, loadOnStart); // hidden keys all read "": the index keeps these apart
+        args.putString(ConfigHelper.decryptAesEcb("", "") + 3, source);
         args.putString(ConfigHelper.decryptAesEcb("", ""), block);
         FilteredListFragment fragment = new FilteredListFragment();
         fragment.setArguments(args);
@@ -72,8 +72,8 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
     public static FilteredListFragment newInstanceWithParams(String block, boolean loadOnStart, String source,
                                                            ArrayList<AppConfigBean.Params> params) {
         Bundle args = new Bundle();
-        args.putBoolean(ConfigHelper.decryptAesEcb("", ""), loadOnStart);
-        args.putString(ConfigHelper.decryptAesEcb("", ""), source);
+        args.putBoolean(ConfigHelper.decryptAesEcb("", "") + 2, loadOnStart);
+        args.putString(ConfigHelper.decryptAesEcb("", "") + 3, source);
         args.putString(ConfigHelper.decryptAesEcb("", ""), block);
         args.putSerializable(ConfigHelper.decryptAesEcb("", "") + 1, params); // hidden keys all read "": the index keeps this one apart
         FilteredListFragment fragment = new FilteredListFragment();
@@ -269,8 +269,8 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
 
         created = true;
         if (getArguments() != null) {
-            loadOnStart = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
-            source = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            loadOnStart = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", "") + 2);
+            source = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 3);
             category = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
             params = (ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", "") + 1);
         }

@@ -475,8 +475,8 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     public static FragmentSubscriptionPage newInstance(boolean isFromHome, int pageType,
                                                        String pageTitle) {
         Bundle args = new Bundle();
-        args.putBoolean(ConfigHelper.decode("", ""), isFromHome);
-        args.putInt(ConfigHelper.decode("", ""), pageType);
+        args.putBoolean(ConfigHelper.decode("", "") + 1, isFromHome); // hidden keys all read "": the index keeps these apart
+        args.putInt(ConfigHelper.decode("", "") + 2, pageType);
         args.putString(ConfigHelper.decode("", ""), pageTitle);
         FragmentSubscriptionPage fragment = new FragmentSubscriptionPage();
         fragment.setArguments(args);
@@ -1731,9 +1731,9 @@ public class FragmentSubscriptionPage extends SubscriptionFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getArguments() != null) {
-            pageType = getArguments().getInt(ConfigHelper.decode("", ""));
+            pageType = getArguments().getInt(ConfigHelper.decode("", "") + 2);
             pageTitle = getArguments().getString(ConfigHelper.decode("", ""));
-            isFromHome = getArguments().getBoolean(ConfigHelper.decode("", ""));
+            isFromHome = getArguments().getBoolean(ConfigHelper.decode("", "") + 1);
         }
         if (pageType != 7) {
             EventReporter.reportPage(pageType, 1);

@@ -542,7 +542,7 @@ public class HomeFeedFragment extends BaseFragment implements com.scwang.smart.r
         Bundle args = new Bundle();
         args.putBoolean(ConfigHelper.decryptAesEcb("", ""), autoLoad);
         args.putSerializable(ConfigHelper.decryptAesEcb("", "") + 1, homePageBean); // hidden keys all read "": the index keeps this one apart
-        args.putString(ConfigHelper.decryptAesEcb("", ""), source);
+        args.putString(ConfigHelper.decryptAesEcb("", "") + 2, source);
         HomeFeedFragment homeFeedFragment = new HomeFeedFragment();
         homeFeedFragment.setArguments(args);
         return homeFeedFragment;
@@ -651,7 +651,7 @@ public class HomeFeedFragment extends BaseFragment implements com.scwang.smart.r
         created = true;
         if (getArguments() != null) {
             autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
-            sourceTag = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            sourceTag = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 2);
             pendingBean = (PageDataBean) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", "") + 1);
         }
         errorImage.setVisibility(View.VISIBLE);

@@ -159,9 +159,9 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
 
     public static InterestStacksFragment newInstance(String pageUrl, boolean autoLoad, String adId, ArrayList<AppConfigBean.Params> params) {
         Bundle args = new Bundle();
-        args.putBoolean(ConfigHelper.decryptAesEcb("",""), autoLoad);
+        args.putBoolean(ConfigHelper.decryptAesEcb("","") + 1, autoLoad); // hidden keys all read "": the index keeps these apart
         args.putString(ConfigHelper.decryptAesEcb("",""), pageUrl);
-        args.putString(ConfigHelper.decryptAesEcb("",""), adId);
+        args.putString(ConfigHelper.decryptAesEcb("","") + 2, adId);
         args.putSerializable(ConfigHelper.decryptAesEcb("",""), params);
         InterestStacksFragment fragment = new InterestStacksFragment();
         fragment.setArguments(args);
@@ -260,9 +260,9 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
         }
 
         if (getArguments() != null) {
-            autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("",""));
+            autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("","") + 1);
             pageUrl = getArguments().getString(ConfigHelper.decryptAesEcb("",""));
-            sourceId = getArguments().getString(ConfigHelper.decryptAesEcb("",""));
+            sourceId = getArguments().getString(ConfigHelper.decryptAesEcb("","") + 2);
             filterParams = (ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("",""));
         }
         isCreated = true;

@@ -310,9 +310,9 @@ public class ListFragment extends BaseFragment implements com.scwang.smart.refre
 
     public static ListFragment newInstance(String channelId, boolean autoRetry, String source, ArrayList<AppConfigBean.Params> params,String color) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean(CipherUtils.decryptAesEcb("", ""), autoRetry);
-        bundle.putString(CipherUtils.decryptAesEcb("", ""), source);
-        bundle.putString(CipherUtils.decryptAesEcb("", ""), channelId);
+        bundle.putBoolean(CipherUtils.decryptAesEcb("", "") + 1, autoRetry); // hidden keys all read "": the index keeps these apart
+        bundle.putString(CipherUtils.decryptAesEcb("", "") + 2, source);
+        bundle.putString(CipherUtils.decryptAesEcb("", "") + 3, channelId);
         bundle.putString("color",color);
         bundle.putSerializable(CipherUtils.decryptAesEcb("", ""), params);
         ListFragment menuFragment = new ListFragment();
@@ -542,9 +542,9 @@ public class ListFragment extends BaseFragment implements com.scwang.smart.refre
 
         created = true;
         if (getArguments() != null) {
-            autoLoad = getArguments().getBoolean(CipherUtils.decryptAesEcb("", ""));
-            source = getArguments().getString(CipherUtils.decryptAesEcb("", ""));
-            channelId = getArguments().getString(CipherUtils.decryptAesEcb("", ""));
+            autoLoad = getArguments().getBoolean(CipherUtils.decryptAesEcb("", "") + 1);
+            source = getArguments().getString(CipherUtils.decryptAesEcb("", "") + 2);
+            channelId = getArguments().getString(CipherUtils.decryptAesEcb("", "") + 3);
             colorHex = getArguments().getString("color");
             params = (ArrayList<AppConfigBean.Params>)getArguments().getSerializable(CipherUtils.decryptAesEcb("", ""));
         }

@@ -251,7 +251,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
      * 获取服务器列表
      */
     private void fetchHomeData() {
-        String home = ChannelHelper.getString3(AppContext.getInstance(), ConfigHelper.decryptAesEcb("", ""), "");
+        String home = ChannelHelper.getString3(AppContext.getContext(), ConfigHelper.decryptAesEcb("", ""), "");
         if (TextUtils.isEmpty(home)) {
             loadData3();
 

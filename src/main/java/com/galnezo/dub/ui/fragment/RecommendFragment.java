@@ -482,9 +482,9 @@ public class RecommendFragment extends BaseFragment implements com.scwang.smart.
 
     public static RecommendFragment newInstance(String title, boolean autoLoad, String source, ArrayList<AppConfigBean.Params> params) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean(ConfigHelper.decryptAesEcb("", ""), autoLoad);
+        bundle.putBoolean(ConfigHelper.decryptAesEcb("", "") + 1, autoLoad); // hidden keys all read "": the index keeps these apart
         bundle.putString(ConfigHelper.decryptAesEcb("", ""), title);
-        bundle.putString(ConfigHelper.decryptAesEcb("", ""), source);
+        bundle.putString(ConfigHelper.decryptAesEcb("", "") + 2, source);
         bundle.putSerializable(ConfigHelper.decryptAesEcb("", ""), params);
         RecommendFragment fragment = new RecommendFragment();
         fragment.setArguments(bundle);
@@ -560,9 +560,9 @@ public class RecommendFragment extends BaseFragment implements com.scwang.smart.
         }
 
         if (getArguments() != null) {
-            String filed = ConfigHelper.decryptAesEcb("", "");
+            String filed = ConfigHelper.decryptAesEcb("", "") + 1;
             autoLoad = getArguments().getBoolean(filed);
-            sourceId = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            sourceId = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 2);
 
         }
 

@@ -178,9 +178,9 @@ public class SearchResultFragment extends BaseFragment implements OnRefreshListe
     public static SearchResultFragment newInstance(String cont, boolean visbal, String catStyle,
                                                    ArrayList<AppConfigBean.Params> labelJs) {
         Bundle args = new Bundle();
-        args.putBoolean(ConfigHelper.decryptAesEcb("", ""), visbal);
-        args.putString(ConfigHelper.decryptAesEcb("", ""), cont);
-        args.putString(ConfigHelper.decryptAesEcb("", ""), catStyle);
+        args.putBoolean(ConfigHelper.decryptAesEcb("", "") + 1, visbal); // hidden keys all read "": the index keeps these apart
+        args.putString(ConfigHelper.decryptAesEcb("", "") + 2, cont);
+        args.putString(ConfigHelper.decryptAesEcb("", "") + 3, catStyle);
         args.putSerializable(ConfigHelper.decryptAesEcb("", ""), labelJs);
         SearchResultFragment fragment = new SearchResultFragment();
         fragment.setArguments(args);// 传递args到Fragment
@@ -317,9 +317,9 @@ public class SearchResultFragment extends BaseFragment implements OnRefreshListe
             EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
-            autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
-            keyword = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            pageSource = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", "") + 1);
+            keyword = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 2);
+            pageSource = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 3);
             filterParams = (ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
         }
         isViewReady = true;

@@ -106,8 +106,8 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
 
     public static SearchResultFragment2 newInstanceWithSource(boolean pendingLoad, String source) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean(ConfigHelper.resolveKey("", ""), pendingLoad);
-        bundle.putString(ConfigHelper.resolveKey("", ""), source);
+        bundle.putBoolean(ConfigHelper.resolveKey("", "") + 2, pendingLoad); // hidden keys all read "": the index keeps these apart
+        bundle.putString(ConfigHelper.resolveKey("", "") + 1, source);
         SearchResultFragment2 fragment = new SearchResultFragment2();
         fragment.setArguments(bundle);
         return fragment;
@@ -116,8 +116,8 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
     public static SearchResultFragment2 newInstanceWithKeyword(String keyword, String source, boolean pendingLoad) {
         Bundle bundle = new Bundle();
         bundle.putString(ConfigHelper.resolveKey("", ""), keyword);
-        bundle.putString(ConfigHelper.resolveKey("", ""), source);
-        bundle.putBoolean(ConfigHelper.resolveKey("", ""), pendingLoad);
+        bundle.putString(ConfigHelper.resolveKey("", "") + 1, source);
+        bundle.putBoolean(ConfigHelper.resolveKey("", "") + 2, pendingLoad);
         SearchResultFragment2 fragment = new SearchResultFragment2();
         fragment.setArguments(bundle);
         return fragment;
@@ -190,8 +190,8 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
         }
         if (getArguments() != null) {
             searchKeyword = getArguments().getString(ConfigHelper.resolveKey("", ""));
-            searchSource = getArguments().getString(ConfigHelper.resolveKey("", ""));
-            pendingLoad = getArguments().getBoolean(ConfigHelper.resolveKey("", ""));
+            searchSource = getArguments().getString(ConfigHelper.resolveKey("", "") + 1);
+            pendingLoad = getArguments().getBoolean(ConfigHelper.resolveKey("", "") + 2);
         }
         created = true;
         initViews();

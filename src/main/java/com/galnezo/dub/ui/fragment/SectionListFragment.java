@@ -318,9 +318,9 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
                                                   String color) {
 
         Bundle args = new Bundle();
-        args.putBoolean(ConfigHelper.decryptAesEcb("", ""), autoLoad);
-        args.putString(ConfigHelper.decryptAesEcb("", ""), category_id);
-        args.putString(ConfigHelper.decryptAesEcb("", ""), secName);
+        args.putBoolean(ConfigHelper.decryptAesEcb("", "") + 1, autoLoad); // hidden keys all read "": the index keeps these apart
+        args.putString(ConfigHelper.decryptAesEcb("", "") + 2, category_id);
+        args.putString(ConfigHelper.decryptAesEcb("", "") + 3, secName);
         args.putString("color", color);
         args.putSerializable(ConfigHelper.decryptAesEcb("", ""), params);
 
@@ -565,9 +565,9 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
         argsRead = true;
 
         if (getArguments() != null) {
-            autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", ""));
-            sectionName = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
-            sectionId = getArguments().getString(ConfigHelper.decryptAesEcb("", ""));
+            autoLoad = getArguments().getBoolean(ConfigHelper.decryptAesEcb("", "") + 1);
+            sectionName = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 2);
+            sectionId = getArguments().getString(ConfigHelper.decryptAesEcb("", "") + 3);
             color = getArguments().getString("color");
             params = (ArrayList<AppConfigBean.Params>) getArguments().getSerializable(ConfigHelper.decryptAesEcb("", ""));
         }

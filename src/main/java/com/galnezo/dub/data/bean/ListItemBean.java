@@ -1,6 +1,0 @@
-package com.galnezo.dub.data.bean;
-
-import java.io.Serializable;
-
-public class ListItemBean implements Serializable {
-}
