@@ -144,6 +144,7 @@ public class a_2 {
     }
 
     private List<Segment> parse(String url, String[] lines) throws IOException {
+        HttpUrl base = HttpUrl.get(url);
         List<Segment> segments = new ArrayList<>();
         Map<String, byte[]> keys = new HashMap<>();
         long sequence = 0;
@@ -158,7 +159,7 @@ public class a_2 {
                 key = null;
                 iv = null;
                 if ("AES-128".equals(attrs.get("METHOD"))) {
-                    String keyUrl = HttpUrl.get(url).resolve(attrs.get("URI")).toString();
+                    String keyUrl = base.resolve(attrs.get("URI")).toString();
                     if (!keys.containsKey(keyUrl)) {
                         keys.put(keyUrl, fetch(keyUrl));
                     }
@@ -173,7 +174,7 @@ public class a_2 {
                     }
                 }
             } else if (line.startsWith("#EXT-X-MAP:")) {
-                segments.add(new Segment(HttpUrl.get(url).resolve(attributes(line).get("URI")).toString(), null, null));
+                segments.add(new Segment(base.resolve(attributes(line).get("URI")).toString(), null, null));
             } else if (!line.isEmpty() && !line.startsWith("#")) {
                 byte[] segmentIv = iv;
                 if (key != null && segmentIv == null) {
@@ -182,7 +183,7 @@ public class a_2 {
                         segmentIv[15 - i] = (byte) (sequence >>> (8 * i));
                     }
                 }
-                segments.add(new Segment(HttpUrl.get(url).resolve(line).toString(), key, segmentIv));
+                segments.add(new Segment(base.resolve(line).toString(), key, segmentIv));
                 sequence++;
             }
         }

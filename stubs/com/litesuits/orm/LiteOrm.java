@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.ToIntFunction;
 
 public class LiteOrm implements DataBase {
     private final SQLiteHelper helper;
@@ -55,6 +56,22 @@ public class LiteOrm implements DataBase {
             }
         }
         return table;
+    }
+
+    // Applies the operation to each entity in one transaction; returns the rows it reports in total
+    private int eachInTransaction(Collection<?> entities, ToIntFunction<Object> operation) {
+        SQLiteDatabase db = db();
+        int count = 0;
+        db.beginTransaction();
+        try {
+            for (Object entity : entities) {
+                count += operation.applyAsInt(entity);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        return count;
     }
 
     private static int conflict(ConflictAlgorithm algorithm) {
@@ -102,20 +119,7 @@ public class LiteOrm implements DataBase {
 
     @Override
     public int insert(Collection<?> entities, ConflictAlgorithm conflict) {
-        SQLiteDatabase db = db();
-        int count = 0;
-        db.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                if (insert(entity, conflict) != -1) {
-                    count++;
-                }
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-        return count;
+        return eachInTransaction(entities, entity -> insert(entity, conflict) != -1 ? 1 : 0);
     }
 
     @Override
@@ -144,18 +148,7 @@ public class LiteOrm implements DataBase {
 
     @Override
     public int update(Collection<?> entities, ConflictAlgorithm conflict) {
-        SQLiteDatabase db = db();
-        int count = 0;
-        db.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                count += update(entity, conflict);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-        return count;
+        return eachInTransaction(entities, entity -> update(entity, conflict));
     }
 
     @Override
@@ -165,18 +158,7 @@ public class LiteOrm implements DataBase {
 
     @Override
     public int delete(Collection<?> entities) {
-        SQLiteDatabase db = db();
-        int count = 0;
-        db.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                count += delete(entity);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-        return count;
+        return eachInTransaction(entities, this::delete);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.galnezo.dub.base;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -70,9 +68,7 @@ public abstract class SlxpActivity extends AppCompatActivity {
     }
 
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        dismissDialog(loadingDialog);
     }
 
     protected void dismissDialog(LoadingDialog dialog) {
@@ -88,8 +84,7 @@ public abstract class SlxpActivity extends AppCompatActivity {
     protected void hideKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            AppContext.hideKeyboard(this, view);
         }
     }
 }

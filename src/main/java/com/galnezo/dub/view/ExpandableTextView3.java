@@ -5,10 +5,10 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 
 import com.galnezo.dub.data.bean.ExpandableStatusFix;
 import com.galnezo.dub.data.bean.StatusType;
+import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.TextHelper;
 
 /**
@@ -49,9 +49,8 @@ public class ExpandableTextView3 extends ExpandableTextView {
         SpannableString text = TextHelper.insertEmojiIcons(getContext(), content);
         int start = mention == null || content == null ? -1 : content.indexOf(mention);
         if (start >= 0) {
-            TypedValue accent = new TypedValue();
-            getContext().getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true);
-            text.setSpan(new ForegroundColorSpan(accent.data), start, start + mention.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int accent = AppContext.getThemeColor(getContext(), android.R.attr.colorAccent);
+            text.setSpan(new ForegroundColorSpan(accent), start, start + mention.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         setText(text);
     }

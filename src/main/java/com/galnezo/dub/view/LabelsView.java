@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.util.AppContext;
+import com.galnezo.dub.util.DisplayUtils;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class LabelsView extends FlowLayout {
     }
 
     private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
+        return DisplayUtils.dpToPx(getContext(), value);
     }
 
     public void setMaxLines(int maxLines) {

@@ -72,7 +72,7 @@ public class SnapRecyclerView extends RecyclerView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (autoScroll) postDelayed(nextPage, SCROLL_INTERVAL);
+        if (autoScroll) resumeScroll();
     }
 
     @Override

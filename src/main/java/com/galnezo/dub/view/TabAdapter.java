@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.util.AppContext;
+import com.galnezo.dub.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
     @Override
     public TabHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView view = new TextView(parent.getContext());
-        int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
+        int padding = DisplayUtils.dpToPx(parent.getContext(), 12);
         view.setPadding(padding, padding / 2, padding, padding / 2);
         view.setGravity(Gravity.CENTER);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
+import com.galnezo.dub.util.DisplayUtils;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
@@ -25,7 +26,7 @@ public class SmClassicsFooter extends SimpleComponent implements RefreshFooter {
         super(context, attrs, 0);
         mSpinnerStyle = SpinnerStyle.Translate;
         textView = new TextView(context);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        int padding = DisplayUtils.dpToPx(getContext(), 16);
         textView.setPadding(0, padding, 0, padding);
         textView.setText(R.string.text_loading);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.util.DisplayUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
     public PhotoAdapter(Context context, OnAddPhotoListener addListener) {
         this.context = context;
         this.addListener = addListener;
-        size = (int) (80 * context.getResources().getDisplayMetrics().density);
+        size = DisplayUtils.dpToPx(context, 80);
     }
 
     public void addUri(Uri uri) {

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnezo.dub.util.DisplayUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,7 @@ public class TextRowAdapter extends RecyclerView.Adapter<TextRowAdapter.RowHolde
     @Override
     public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView row = new TextView(parent.getContext());
-        int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
+        int padding = DisplayUtils.dpToPx(parent.getContext(), 8);
         row.setPadding(0, padding, 0, padding);
         return new RowHolder(row);
     }

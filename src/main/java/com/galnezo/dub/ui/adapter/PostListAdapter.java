@@ -17,6 +17,7 @@ import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.BitmapLoader;
 import com.galnezo.dub.util.DateUtils;
+import com.galnezo.dub.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostHo
     }
 
     private int dp(int value) {
-        return (int) (value * activity.getResources().getDisplayMetrics().density);
+        return DisplayUtils.dpToPx(activity, value);
     }
 
     @NonNull

@@ -12,6 +12,7 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.util.AppUtils;
 import com.galnezo.dub.util.BitmapLoader;
+import com.galnezo.dub.util.DisplayUtils;
 
 /**
  * Card with the promoted item's image and title; a tap on the card opens its link.
@@ -21,7 +22,7 @@ public class UnlockDialog extends Dialog {
     public UnlockDialog(Context context, String coverUrl, String imageUrl, String title, String type,
                         String fallbackImage, String subType, boolean autoPlay, AppConfigBean bean) {
         super(context);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int padding = DisplayUtils.dpToPx(context, 16);
         LinearLayout card = new LinearLayout(context);
         card.setOrientation(LinearLayout.VERTICAL);
         card.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -5,8 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
+
+import com.galnezo.dub.util.AppContext;
 
 /**
  * Ring that fills clockwise from the top. setProgress takes the swept angle, 0 to 360.
@@ -23,9 +24,7 @@ public class MySPView extends View {
 
     public MySPView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedValue accent = new TypedValue();
-        context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true);
-        paint.setColor(accent.data);
+        paint.setColor(AppContext.getThemeColor(context, android.R.attr.colorAccent));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }

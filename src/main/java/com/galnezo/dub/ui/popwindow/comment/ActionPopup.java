@@ -12,6 +12,7 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.ui.popwindow.BasePopup;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.ConfigHelper;
+import com.galnezo.dub.util.DisplayUtils;
 
 /**
  * Menu at the bottom of the screen for one comment: report, delete and cancel.
@@ -45,7 +46,7 @@ public class ActionPopup extends BasePopup {
 
     private void addItem(LinearLayout menu, String text, Runnable action) {
         TextView item = new TextView(activity);
-        int padding = (int) (14 * activity.getResources().getDisplayMetrics().density);
+        int padding = DisplayUtils.dpToPx(activity, 14);
         item.setPadding(padding, padding, padding, padding);
         item.setGravity(Gravity.CENTER);
         item.setText(text);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.galnezo.dub.util.DisplayUtils;
+
 /**
  * Banner: pages from a BaseWidgetAdapter with a title line and one point per page along the
  * bottom. startAutoScroll moves to the next page every few seconds while attached.
@@ -72,7 +74,7 @@ public class MyRelativeLayout extends RelativeLayout {
     }
 
     private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
+        return DisplayUtils.dpToPx(getContext(), value);
     }
 
     public void setBannerAdapter(BaseWidgetAdapter<?> adapter) {
@@ -117,8 +119,7 @@ public class MyRelativeLayout extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (autoScroll) {
-            removeCallbacks(nextPage);
-            postDelayed(nextPage, SCROLL_INTERVAL);
+            startAutoScroll();
         }
     }
 
