@@ -47,13 +47,27 @@ public class LiteOrm implements DataBase {
     private EntityTable table(Class<?> type) {
         EntityTable table = EntityTable.of(type);
         synchronized (createdTables) {
-            if (!createdTables.contains(type)) {
-                table.create(db());
-                if (debugged) {
-                    Log.d("LiteOrm", "table ready: " + table.name);
-                }
-                createdTables.add(type);
+            if (createdTables.contains(type)) {
+                return table;
             }
+        }
+        // The database first, then the set: a thread inside a transaction holds the database and may come
+        // here, so no thread may wait for the database while it holds the set.
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            synchronized (createdTables) {
+                if (!createdTables.contains(type)) {
+                    table.create(db);
+                    if (debugged) {
+                        Log.d("LiteOrm", "table ready: " + table.name);
+                    }
+                    createdTables.add(type);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
         return table;
     }
