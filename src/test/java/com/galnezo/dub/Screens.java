@@ -6,10 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galnezo.dub.ui.activity.Ch1iActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +37,26 @@ public final class Screens {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         if (next == null) return null;
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /**
+     * Starts the launcher and gives it its config answer where HttpHelper hands it on; signed: the answer's resolution
+     * is the launcher's own signature, which unlocks the video app for the next launches. The screen it routes to is
+     * let go.
+     */
+    public static void configAnswer(boolean signed) throws Exception {
+        Requests.hold();
+        try {
+            Ch1iActivity splash = open(Ch1iActivity.class, new Intent(Intent.ACTION_MAIN));
+            Field signature = Ch1iActivity.class.getDeclaredField("signature");
+            signature.setAccessible(true);
+            String resolution = signed ? (String) signature.get(splash) : "another";
+            Requests.answer("com.galnezo.dub.ui.activity.ConfigCallback", "{\"data\":{\"resolution\":\"" + resolution + "\"}}");
+            settle();
+            while (Shadows.shadowOf(splash).getNextStartedActivity() != null) { }
+        } finally {
+            Requests.release();
+        }
     }
 
     /** Runs what the main looper has due within the next few seconds (the app's timers and posts). */

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.SourceListBean;
+import com.galnezo.dub.mvc.activity.CodeVerifyActivity;
 import com.galnezo.dub.mvc.activity.YynkActivity;
 import com.galnezo.dub.ui.activity.CategoryActivity;
 import com.galnezo.dub.ui.activity.CollectionActivity;
@@ -66,8 +67,13 @@ public class IntentNavigator {
         activity.startActivity(intent);
     }
 
-    public static void launchPlayer(Context context, String id, String title, String source, int type) {
-        I3n1Activity.launchPlayer(context, id, "", "", title, type, source, false, false, "");
+    public static void launchPlayer(Context context, String account, String password, String source, int type) {
+        Intent intent = new Intent(context, CodeVerifyActivity.class);
+        intent.putExtra("source", source);
+        intent.putExtra(StringUtils.decryptAesEcb("", ""), type);
+        intent.putExtra(CodeVerifyActivity.EXTRA_ORDER_ID, account);
+        intent.putExtra(CodeVerifyActivity.EXTRA_ORDER_TOKEN, password);
+        context.startActivity(intent);
     }
 
     public static void launchChannel(Context context, int channelType) {

@@ -98,7 +98,7 @@ public class PrefKeys {
     public static final String newCommentFlag = "newCommentFlag";
     public static final String newReplyFlag = "newReplyFlag";
     public static final String outcomePopupTime = "outcomePopupTime";
-    public static final String settingEnabledKey = "settingEnabledKey";
+    public static final String settingEnabledKey = encodedText28; // the flag a good config answer and an accepted code set
     public static final String shareExtraKey = "shareExtraKey";
     public static final String subtitleLanguageKey = "subtitleLanguageKey";
 }

@@ -30,7 +30,7 @@ public class StringConstants {
     public static final String KEY_DAILY_AD_DATE = "KEY_DAILY_AD_DATE";
     public static final String KEY_DEEP_LINK = "KEY_DEEP_LINK";
     public static final String KEY_DEEP_LINK_SHARED = "KEY_DEEP_LINK_SHARED";
-    public static final String KEY_DOWNLOAD_COUNT = "KEY_DOWNLOAD_COUNT";
+    public static final String KEY_DOWNLOAD_COUNT = StringConstants.encodedText89; // the count the download manager keeps
     public static final String KEY_DOWNLOAD_ENABLED = "KEY_DOWNLOAD_ENABLED";
     public static final String KEY_FCM_TOKEN = "KEY_FCM_TOKEN";
     public static final String KEY_FIRST_HOUR = "KEY_FIRST_HOUR";

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galnezo.dub.R;
+import com.galnezo.dub.Requests;
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.mvc.activity.CodeVerifyActivity;
 import com.galnezo.dub.mvc.activity.KfobActivity;
@@ -135,6 +136,35 @@ public class LoginTest {
         Screens.idle();
         assertEquals("", text(register, R.id.ll_aiO3));
         assertNull("no code page without the server's answer", Shadows.shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void emailSignUpOpensTheCodePageWhoseCodeCompletesTheSignIn() throws Exception {
+        Requests.hold();
+        try {
+            YynkActivity login = openLogin();
+            login.findViewById(R.id.ll_agB9).performClick();
+            Activity register = Screens.follow(login);
+            register.findViewById(R.id.iv_aEa2).performClick();
+            type(register, R.id.sa_aLx4, "me@mail.example");
+            type(register, R.id.btn_ake7, "abcdef1");
+            register.findViewById(R.id.rl_aBm8).setTag("44"); // the region, as the country list sets it
+            register.findViewById(R.id.sp_akb6).performClick();
+            Requests.answer(Xbe3Activity.class.getName(), "{}");
+            Intent next = Shadows.shadowOf(register).getNextStartedActivity();
+            assertEquals(CodeVerifyActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("44me@mail.example", next.getStringExtra(CodeVerifyActivity.EXTRA_ORDER_ID));
+            assertEquals("abcdef1", next.getStringExtra(CodeVerifyActivity.EXTRA_ORDER_TOKEN));
+
+            Activity code = Screens.open(CodeVerifyActivity.class, next);
+            type(code, R.id.btn_aaO7, "1234");
+            code.findViewById(R.id.sa_aiQ5).performClick();
+            Requests.answer(CodeVerifyActivity.class.getName(), "{\"data\":{\"uid\":\"u7\"}}");
+            Requests.answer(CodeVerifyActivity.class.getName(), "{\"data\":{\"uid\":\"u7\",\"user_name\":\"me\"}}");
+            assertTrue(AccountHelper.hasAccount());
+        } finally {
+            Requests.release();
+        }
     }
 
     @Test

@@ -64,8 +64,8 @@ public class RewardedTest {
     }
 
     @Test
-    public void pushFlag15OffersTheRewardAndFindsNoAd() {
-        ChannelHelper.putBoolean3(null, PrefKeys.settingEnabledKey, true);
+    public void pushFlag15OffersTheRewardAndFindsNoAd() throws Exception {
+        Screens.configAnswer(true);
         Intent tap = new Intent(host(), Hwz1Activity.class).putExtra("", "15");
         Hwz1Activity home = Screens.open(Hwz1Activity.class, tap);
         Dialog offer = ShadowDialog.getLatestDialog();

@@ -22,9 +22,7 @@ import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.ui.dialogs.PurchaseDialog;
 import com.galnezo.dub.ui.fragment.FragmentSubscriptionPage;
 import com.galnezo.dub.ui.fragment.SaleExplainFragment;
-import com.galnezo.dub.util.ChannelHelper;
 import com.galnezo.dub.util.IntentNavigator;
-import com.galnezo.dub.util.PrefKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +55,7 @@ public class VipTest {
     @Test
     public void vipTabShowsPlansAndAPlanClickStaysUnpaid() throws Exception {
         // the configured state in which the launcher routes to the home screen
-        ChannelHelper.putBoolean3(null, PrefKeys.settingEnabledKey, true);
+        Screens.configAnswer(true);
         Activity host = host();
         IntentNavigator.launchHomeWithData(host, null, null);
         Hwz1Activity home = (Hwz1Activity) Screens.follow(host);

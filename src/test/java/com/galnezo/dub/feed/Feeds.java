@@ -13,11 +13,8 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.ui.activity.Ch1iActivity;
 import com.galnezo.dub.ui.activity.Hwz1Activity;
-import com.galnezo.dub.util.ChannelHelper;
-import com.galnezo.dub.util.PrefKeys;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -36,7 +33,7 @@ final class Feeds {
 
     /** The launcher, with the setting on that sends it to the home screen, and the home screen it opens. */
     static Hwz1Activity openHome() throws Exception {
-        ChannelHelper.putBoolean3(RuntimeEnvironment.getApplication(), PrefKeys.settingEnabledKey, true);
+        Screens.configAnswer(true);
         Activity splash = Screens.open(Ch1iActivity.class, new Intent(Intent.ACTION_MAIN));
         Screens.settle();
         Hwz1Activity home = (Hwz1Activity) Screens.follow(splash);

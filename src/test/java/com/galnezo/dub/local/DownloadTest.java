@@ -24,10 +24,13 @@ import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.dservice.mservice.DownloadService;
 import com.galnezo.dub.receiver.ServiceStartReceiver;
+import com.galnezo.dub.player.FakeServer;
 import com.galnezo.dub.ui.activity.EpisodePlayerActivity;
+import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.ui.activity.SubscriptionActivity;
 import com.galnezo.dub.ui.fragment.EpisodePlayerFragment;
 import com.galnezo.dub.util.PrefUtil;
+import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.VideoDownloader;
 import com.sun.net.httpserver.HttpServer;
@@ -86,8 +89,9 @@ public class DownloadTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        FakeServer.answer(); // the server is unreachable again
     }
 
     /** Series "7", season "1", episode "5": ids of one character, as the hidden separators split ids into characters. */
@@ -177,18 +181,56 @@ public class DownloadTest {
         return Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1).get();
     }
 
+    /** A title's player screen with its episode list (the download panel) open, as a home-feed card opens it. */
+    static RecyclerView episodeList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentNavigator.launchVideoPlayerAndFinish(app, "m1", "", "", 9, 1, "Film", 5, "", "", false);
+        I3n1Activity player = Screens.open(I3n1Activity.class, Shadows.shadowOf(app).getNextStartedActivity());
+        Screens.settle();
+        player.findViewById(R.id.download_button).performClick();
+        Screens.idle();
+        RecyclerView episodes = player.findViewById(R.id.panel_container).findViewById(R.id.iv_aHm1);
+        LocalData.rows(episodes);
+        return episodes;
+    }
+
     @Test
-    public void serviceDownloadsTheM3u8EpisodeIntoItsFileAndMarksTheTaskDone() throws Exception {
-        enqueue(base + "/v/index.m3u8");
-        LocalData.until(() -> tasks().get(0).type == 6);
-        DownloadInfoBean done = tasks().get(0);
-        assertEquals(6, done.type);
-        assertEquals(8, done.downStatus);
-        File file = new File(done.getAddress());
+    public void twoEpisodesFromTheEpisodeListDownloadIntoTheirFilesAndTheTasksAreDone() throws Exception {
+        FakeServer.answer("fetchVideoDetail", FakeServer.title("m1", "Film"), "fetchBrandAds", FakeServer.playUrl(base + "/v/index.m3u8"));
+        RecyclerView episodes = episodeList();
+        episodes.getChildAt(0).findViewById(R.id.iv_aKj9).performClick();
+        episodes.getChildAt(1).findViewById(R.id.iv_aKj9).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        // the service runs each download it is started for, as the system would start it
+        for (int i = 0; i < 400 && !(tasks().size() == 2 && tasks().get(0).type == 6 && tasks().get(1).type == 6); i++) {
+            if (Shadows.shadowOf(app).peekNextStartedService() != null) run(app);
+            Thread.sleep(25);
+            Screens.idle();
+        }
         byte[] both = new byte[SEGMENT_0.length + SEGMENT_1.length];
         System.arraycopy(SEGMENT_0, 0, both, 0, SEGMENT_0.length);
         System.arraycopy(SEGMENT_1, 0, both, SEGMENT_0.length, SEGMENT_1.length);
-        assertArrayEquals(both, Files.readAllBytes(file.toPath()));
+        assertEquals(2, tasks().size());
+        for (DownloadInfoBean done : tasks()) {
+            assertEquals(6, done.type);
+            assertEquals(8, done.downStatus);
+            assertArrayEquals(both, Files.readAllBytes(new File(done.getAddress()).toPath()));
+        }
+    }
+
+    @Test
+    public void atTheFreeLimitTheEpisodeListOffersTheSubscriptionAndBelowItStartsTheDownload() throws Exception {
+        FakeServer.answer("fetchVideoDetail", FakeServer.title("m1", "Film"));
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtil.put(app, StringConstants.encodedText89, 3); // three downloads counted, as the download manager counts them
+        RecyclerView episodes = episodeList();
+        episodes.getChildAt(0).findViewById(R.id.iv_aKj9).performClick();
+        assertEquals(0, tasks().size());
+        assertEquals(SubscriptionActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        PrefUtil.put(app, StringConstants.encodedText89, 2);
+        episodes.getChildAt(0).findViewById(R.id.iv_aKj9).performClick();
+        assertEquals(1, tasks().size());
     }
 
     @Test

@@ -24,8 +24,6 @@ import com.galnezo.dub.ui.activity.EpisodeDownloadsActivity;
 import com.galnezo.dub.ui.activity.Hwz1Activity;
 import com.galnezo.dub.ui.activity.Zo4iActivity;
 import com.galnezo.dub.ui.fragment.HomeTabFragment;
-import com.galnezo.dub.util.ChannelHelper;
-import com.galnezo.dub.util.PrefKeys;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +80,7 @@ public class MineTabTest {
 
     @Test
     public void mineTabListsLocalDownloadsAndOpensTheDownloadCollectionAndMessageScreens() throws Exception {
-        ChannelHelper.putBoolean3(RuntimeEnvironment.getApplication(), PrefKeys.settingEnabledKey, true); // as when the launcher routes home
+        Screens.configAnswer(true); // as when the launcher routes home
         Application app = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));

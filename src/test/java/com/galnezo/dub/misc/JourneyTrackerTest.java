@@ -214,6 +214,11 @@ public class JourneyTrackerTest {
         Intent next = Shadows.shadowOf(tracker).getNextStartedActivity();
         assertEquals(Hwz1Activity.class.getName(), next.getComponent().getClassName());
         assertTrue(tracker.isFinishing());
+
+        // the next start goes to the video app too
+        Ch1iActivity splash = Screens.open(Ch1iActivity.class, new Intent(Intent.ACTION_MAIN));
+        Screens.settle();
+        assertEquals(Hwz1Activity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -25,11 +25,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /** Stands in for the app's unreachable server: the named ApiService calls answer with the given bodies, the rest fail. */
-final class FakeServer {
+public final class FakeServer {
     private FakeServer() {}
 
     /** A title as the detail call returns it: seasons "1" and "2", three episodes each (ids 11-13, 21-23). */
-    static DetailResponseBean title(String id, String name) {
+    public static DetailResponseBean title(String id, String name) {
         DetailResponseBean detail = new DetailResponseBean();
         detail.data = new DetailResponseBean.DetailBean();
         detail.data.id = id;
@@ -56,7 +56,7 @@ final class FakeServer {
     }
 
     /** The play-address answer for an episode. */
-    static ServerConfigBean playUrl(String url) {
+    public static ServerConfigBean playUrl(String url) {
         ServerConfigBean answer = new ServerConfigBean();
         answer.data = answer.new ConfigData();
         answer.data.ost6 = url;
@@ -64,7 +64,7 @@ final class FakeServer {
     }
 
     /** Pairs of ApiService method name and answer body; calls not named fail as the unreachable server does. */
-    static void answer(Object... namesAndBodies) throws Exception {
+    public static void answer(Object... namesAndBodies) throws Exception {
         Map<String, Object> answers = new HashMap<>();
         for (int i = 0; i < namesAndBodies.length; i += 2) answers.put((String) namesAndBodies[i], namesAndBodies[i + 1]);
         Object service = Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},

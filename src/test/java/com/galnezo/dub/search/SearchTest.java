@@ -150,6 +150,21 @@ public class SearchTest {
     }
 
     @Test
+    public void anEmptySearchSearchesTheBoxsHintAndATypedOneItsKeyword() throws Exception {
+        // opened by its start method without a keyword, from a source (22) that keeps the hint the screen gives the box
+        FccaActivity search = (FccaActivity) Route.start(c -> FccaActivity.start(c, null, 22, 1));
+        EditText box = search.findViewById(R.id.rv_ain2);
+        String hint = box.getHint().toString();
+        search(search, "");
+        assertEquals(hint, box.getText().toString());
+        assertEquals(List.of(hint), history());
+
+        search(search, "alien");
+        assertEquals("alien", box.getText().toString());
+        assertEquals(2, history().size());
+    }
+
+    @Test
     public void keywordResultScreenFailsIntoRetry() throws Exception {
         Activity results = Route.start(c -> J0k3Activity.start(c, "5", "dune"));
         Fragment list = ((FragmentActivity) results).getSupportFragmentManager().findFragmentById(R.id.btn_aEP6);

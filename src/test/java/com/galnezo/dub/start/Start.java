@@ -18,11 +18,7 @@ import com.galnezo.dub.mvc.apptools.admopub.TimedInterstitialAdManager;
 import com.galnezo.dub.ui.activity.Ch1iActivity;
 import com.galnezo.dub.ui.activity.Hwz1Activity;
 import com.galnezo.dub.ui.notifications.NotificationHelper;
-import com.galnezo.dub.util.ChannelHelper;
-import com.galnezo.dub.util.PrefKeys;
 import com.galnezo.dub.util.RxBus;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -57,9 +53,9 @@ final class Start {
         }
     }
 
-    /** The switch the launcher reads to choose the home screen over the journey tracker. */
-    static void enableSetting() {
-        ChannelHelper.putBoolean3(RuntimeEnvironment.getApplication(), PrefKeys.settingEnabledKey, true);
+    /** The switch the launcher reads to choose the home screen over the journey tracker, set by a signed config answer. */
+    static void enableSetting() throws Exception {
+        Screens.configAnswer(true);
     }
 
     /** Starts the launcher as the system does and lets its config fetch fail and route. */

@@ -74,6 +74,17 @@ public class StartTest {
     }
 
     @Test
+    public void onlyAConfigAnswerSignedWithTheAppsSignatureMakesTheNextLaunchOpenHome() throws Exception {
+        Screens.configAnswer(false);
+        Ch1iActivity splash = Start.launch();
+        assertEquals(BwkyActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        Screens.configAnswer(true);
+        splash = Start.launch();
+        assertEquals(Hwz1Activity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eachTabShowsItsFragment() throws Exception {
         Hwz1Activity home = Start.home();
         int[] tabs = {R.id.sp_aCS7, R.id.rl_alq7, R.id.btn_afq2, R.id.rv_ajz5, R.id.sa_afC6};

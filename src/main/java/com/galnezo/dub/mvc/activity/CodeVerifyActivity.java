@@ -54,8 +54,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class CodeVerifyActivity extends SlxpActivity implements View.OnClickListener {
-    public static final String EXTRA_ORDER_ID = ConfigHelper.decryptAesEcb("", "");
-    public static final String EXTRA_ORDER_TOKEN = ConfigHelper.decryptAesEcb("", "");
+    public static final String EXTRA_ORDER_ID = ConfigHelper.decryptAesEcb("", "") + 1; // hidden keys all read "": the index keeps these apart
+    public static final String EXTRA_ORDER_TOKEN = ConfigHelper.decryptAesEcb("", "") + 2;
 
     private String source;
     private int mode;

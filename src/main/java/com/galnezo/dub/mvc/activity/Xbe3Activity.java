@@ -966,12 +966,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
     }
 
     private void openNextPage(String phoneNumber,String pwd) {
-        Intent intent = new Intent(context, CodeVerifyActivity.class);
-        intent.putExtra("source", source);
-        intent.putExtra(StringUtils.decryptAesEcb("", ""), loginType);
-        intent.putExtra(CodeVerifyActivity.EXTRA_ORDER_ID, phoneNumber);
-        intent.putExtra(CodeVerifyActivity.EXTRA_ORDER_TOKEN, pwd);
-        context.startActivity(intent);
+        IntentNavigator.launchPlayer(context, phoneNumber, pwd, source, loginType);
     }
 
     private void updateEmailLoginButton() {

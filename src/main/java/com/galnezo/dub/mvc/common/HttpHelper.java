@@ -392,7 +392,10 @@ public class HttpHelper {
         try {
             URL url = new URL(suffix);
             connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestProperty(StringUtils.decryptAesEcb("", ""), StringUtils.decryptAesEcb("", ""));
+            String headerName = StringUtils.decryptAesEcb("", "");
+            if (!headerName.isEmpty()) { // a hidden name that reads empty would make the request invalid: leave it out
+                connection.setRequestProperty(headerName, StringUtils.decryptAesEcb("", ""));
+            }
             connection.setUseCaches(false);
             connection.setInstanceFollowRedirects(true);
             connection.setReadTimeout(5000);
