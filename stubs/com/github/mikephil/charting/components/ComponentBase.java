@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): a chart part that can be switched off
+// Stand-in for MPAndroidChart (not served): a chart part that can be switched off
 // (description, axes, legend).
 package com.github.mikephil.charting.components;
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): the legend settings of the pie charts.
+// Stand-in for MPAndroidChart (not served): the legend settings of the pie charts.
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {

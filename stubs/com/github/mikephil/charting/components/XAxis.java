@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): the x axis settings of the bar chart.
+// Stand-in for MPAndroidChart (not served): the x axis settings of the bar chart.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): what a bar chart shows.
+// Stand-in for MPAndroidChart (not served): what a bar chart shows.
 package com.github.mikephil.charting.data;
 
 public class BarData {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): the bars of a bar chart.
+// Stand-in for MPAndroidChart (not served): the bars of a bar chart.
 package com.github.mikephil.charting.data;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): one bar of a bar chart.
+// Stand-in for MPAndroidChart (not served): one bar of a bar chart.
 package com.github.mikephil.charting.data;
 
 public class BarEntry {

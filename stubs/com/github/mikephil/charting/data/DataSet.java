@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): what the pie and bar data sets share.
+// Stand-in for MPAndroidChart (not served): what the pie and bar data sets share.
 package com.github.mikephil.charting.data;
 
 import java.util.List;

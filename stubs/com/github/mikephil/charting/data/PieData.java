@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): what a pie chart shows.
+// Stand-in for MPAndroidChart (not served): what a pie chart shows.
 package com.github.mikephil.charting.data;
 
 public class PieData {

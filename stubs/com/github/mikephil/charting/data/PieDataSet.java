@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): the slices of a pie chart.
+// Stand-in for MPAndroidChart (not served): the slices of a pie chart.
 package com.github.mikephil.charting.data;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): one slice of a pie chart.
+// Stand-in for MPAndroidChart (not served): one slice of a pie chart.
 package com.github.mikephil.charting.data;
 
 public class PieEntry {

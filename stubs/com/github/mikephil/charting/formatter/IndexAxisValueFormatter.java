@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): labels the bar chart's x axis by index.
+// Stand-in for MPAndroidChart (not served): labels the bar chart's x axis by index.
 package com.github.mikephil.charting.formatter;
 
 public class IndexAxisValueFormatter {

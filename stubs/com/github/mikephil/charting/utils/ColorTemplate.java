@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served; no chart is drawn): a colour palette for data sets.
+// Stand-in for MPAndroidChart (not served): a colour palette for data sets, also the charts' colours where a data set has none.
 package com.github.mikephil.charting.utils;
 
 import android.graphics.Color;
