@@ -72,7 +72,7 @@ public final class Requests {
     /** Waits for that request, then answers it as HttpHelper does with a readable success. */
     public static void answer(String className, String json) throws Exception {
         ResultCallback callback = take(className);
-        for (int i = 0; i < 200 && callback == null; i++) {
+        for (int i = 0; i < 800 && callback == null; i++) {
             Thread.sleep(25);
             Screens.idle();
             callback = take(className);

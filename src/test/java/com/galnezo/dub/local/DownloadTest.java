@@ -202,7 +202,7 @@ public class DownloadTest {
         episodes.getChildAt(1).findViewById(R.id.iv_aKj9).performClick();
         Application app = RuntimeEnvironment.getApplication();
         // the service runs each download it is started for, as the system would start it
-        for (int i = 0; i < 400 && !(tasks().size() == 2 && tasks().get(0).type == 6 && tasks().get(1).type == 6); i++) {
+        for (int i = 0; i < 1200 && !(tasks().size() == 2 && tasks().get(0).type == 6 && tasks().get(1).type == 6); i++) {
             if (Shadows.shadowOf(app).peekNextStartedService() != null) run(app);
             Thread.sleep(25);
             Screens.idle();

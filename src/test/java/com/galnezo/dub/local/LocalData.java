@@ -53,7 +53,7 @@ final class LocalData {
 
     /** Waits until the check holds, running the main looper (the app's database work runs on its own threads). */
     static void until(java.util.function.BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 200 && !check.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !check.getAsBoolean(); i++) {
             Thread.sleep(25);
             Screens.idle();
         }

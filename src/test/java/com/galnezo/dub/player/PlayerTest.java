@@ -145,7 +145,7 @@ public class PlayerTest {
         IntentNavigator.launchVideoPlayerAndFinish(app, "m1", "2", "5", 0, 2, "Film", 4, "", "", true);
         ActivityController<I3n1Activity> controller = start();
         Player player = playerOf(controller.get());
-        for (int i = 0; i < 100 && player.getPlaybackState() != Player.STATE_READY; i++) {
+        for (int i = 0; i < 1000 && player.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

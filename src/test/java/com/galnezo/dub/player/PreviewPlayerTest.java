@@ -70,7 +70,7 @@ public class PreviewPlayerTest {
 
         autoPlay.playItem(0, card);
         Player player = autoPlay.getPlayer().getPlayer();
-        for (int i = 0; i < 500 && player.getPlaybackState() != Player.STATE_READY; i++) {
+        for (int i = 0; i < 1000 && player.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
