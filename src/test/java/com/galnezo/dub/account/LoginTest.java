@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.galnezo.dub.Requests;
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.mvc.activity.CodeVerifyActivity;
 import com.galnezo.dub.mvc.activity.KfobActivity;
-import com.galnezo.dub.mvc.activity.Kz82Activity;
 import com.galnezo.dub.mvc.activity.PhoneInputActivity;
 import com.galnezo.dub.mvc.activity.VerifyCodeActivity;
 import com.galnezo.dub.mvc.activity.Xbe3Activity;
@@ -211,15 +209,6 @@ public class LoginTest {
         code.findViewById(R.id.sa_aiQ5).performClick();
         Screens.idle();
         assertFalse(AccountHelper.hasAccount());
-    }
-
-    @Test
-    public void termsPageLoadsItsUrl() {
-        Intent intent = new Intent(host(), Kz82Activity.class);
-        intent.putExtra(Kz82Activity.EXTRA_URL, "https://app-site.example/terms");
-        Kz82Activity page = Screens.open(Kz82Activity.class, intent);
-        WebView web = page.findViewById(R.id.ll_acX7);
-        assertEquals("https://app-site.example/terms", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

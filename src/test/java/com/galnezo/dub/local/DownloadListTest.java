@@ -42,17 +42,9 @@ public class DownloadListTest {
         folder.mkdirs();
     }
 
-    /** A task row as the episode sheet and the download service leave it (series "7", season "1"). */
+    /** An episode task row with its file address, saved (with the file itself when withFile). */
     private DownloadInfoBean task(String episode, int type, int downStatus, boolean withFile) throws Exception {
-        DownloadInfoBean task = new DownloadInfoBean();
-        task.setTvId(episode + "711");
-        task.setList_id("71");
-        task.vidFrom = 2;
-        task.listTitle = "Harbour Lights";
-        task.setTitle("Episode " + episode);
-        task.setFileName("Episode " + episode);
-        task.type = type;
-        task.downStatus = downStatus;
+        DownloadInfoBean task = LocalData.episode(episode, type, downStatus);
         File file = new File(folder, "Episode " + episode + ".ts");
         if (withFile) Files.write(file.toPath(), new byte[64]);
         task.setAddress(file.getPath());

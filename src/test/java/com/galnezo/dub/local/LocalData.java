@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.data.DataRepository;
+import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.dservice.mservice.DownloadManager2;
 import com.galnezo.dub.dservice.mservice.DownloadRegistry;
@@ -39,6 +40,20 @@ final class LocalData {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** An episode task row as the episode sheet and the download service leave it (series "71"). */
+    static DownloadInfoBean episode(String id, int type, int downStatus) {
+        DownloadInfoBean task = new DownloadInfoBean();
+        task.setTvId(id + "711");
+        task.setList_id("71");
+        task.vidFrom = 2;
+        task.listTitle = "Harbour Lights";
+        task.setTitle("Episode " + id);
+        task.setFileName("Episode " + id);
+        task.type = type;
+        task.downStatus = downStatus;
+        return task;
     }
 
     /** The texts of each row the list shows. */

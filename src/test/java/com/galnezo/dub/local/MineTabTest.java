@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.Screens;
-import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.bean.DownloadTaskBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.dservice.mservice.DownloadService;
@@ -46,21 +45,8 @@ public class MineTabTest {
         series.type = 6;
         series.downStatus = 8;
         DatabaseManager.getInstance().insert(series);
-        DatabaseManager.getInstance().insert(episode("5", 6, 8));
-        DatabaseManager.getInstance().insert(episode("6", 3, 300));
-    }
-
-    private static DownloadInfoBean episode(String id, int type, int downStatus) {
-        DownloadInfoBean task = new DownloadInfoBean();
-        task.setTvId(id + "711");
-        task.setList_id("71");
-        task.vidFrom = 2;
-        task.listTitle = "Harbour Lights";
-        task.setTitle("Episode " + id);
-        task.setFileName("Episode " + id);
-        task.type = type;
-        task.downStatus = downStatus;
-        return task;
+        DatabaseManager.getInstance().insert(LocalData.episode("5", 6, 8));
+        DatabaseManager.getInstance().insert(LocalData.episode("6", 3, 300));
     }
 
     private static String next(Hwz1Activity home) {
