@@ -47,6 +47,8 @@ import com.galnezo.dub.data.event.UpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,6 +62,8 @@ public class MovieDownloadFragment extends SubscriptionFragment {
     private HomeAdapter2 adapter;
     private List<MixedDataBean> items = new ArrayList<>();
     private List<DownloadTaskBean> downloadItems = new ArrayList<>();
+    // builds of downloadItems run one at a time: two loads at once would interleave their clear and adds
+    private static final ExecutorService listBuilder = Executors.newSingleThreadExecutor();
     private boolean loading = false;
     private E3kjBean homeBean;
     private SharePopup popupWindow;
@@ -303,7 +307,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
     }
 
     private void buildDownloadList(List<DownloadTaskBean> macList) {
-        ThreadUtils.runOnBackground(new Runnable() {
+        listBuilder.execute(new Runnable() {
             @Override
             public void run() {
                 downloadItems.clear();
