@@ -71,13 +71,23 @@ public final class Requests {
 
     /** Waits for that request, then answers it as HttpHelper does with a readable success. */
     public static void answer(String className, String json) throws Exception {
+        await(className).onError(200, json);
+        Screens.idle();
+    }
+
+    /** Waits for that request, then fails it as HttpHelper does when the connection fails. */
+    public static void fail(String className) throws Exception {
+        await(className).onSuccess(-2, "java.net.ConnectException");
+        Screens.idle();
+    }
+
+    private static ResultCallback await(String className) throws Exception {
         ResultCallback callback = take(className);
         for (int i = 0; i < 800 && callback == null; i++) {
             Thread.sleep(25);
             Screens.idle();
             callback = take(className);
         }
-        callback.onError(200, json);
-        Screens.idle();
+        return callback;
     }
 }

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.galnezo.dub.R;
+import com.galnezo.dub.Requests;
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
@@ -29,6 +31,7 @@ import com.galnezo.dub.ui.fragment.RecommendFragment;
 import com.galnezo.dub.ui.fragment.SearchResultFragment;
 import com.galnezo.dub.ui.fragment.SearchResultFragment2;
 import com.galnezo.dub.ui.fragment.TabbedFeedFragment;
+import com.galnezo.dub.util.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,8 +102,44 @@ public class HomeFeedTest {
         }
         RecommendFragment recommend = Feeds.host(RecommendFragment.newInstance("1", true, "Home", params));
         assertEquals(View.VISIBLE, recommend.getView().findViewById(R.id.imageView136).getVisibility());
-        DateCalendarFragment calendar = Feeds.host(DateCalendarFragment.newInstance(true, "Home"));
-        assertEquals(View.VISIBLE, calendar.getView().findViewById(R.id.linearLayout130).getVisibility());
+    }
+
+    @Test
+    public void scheduleSubTabRetriesItsDatesAndPagesThem() throws Exception {
+        Hwz1Activity home = Feeds.openHome();
+        TabbedFeedFragment feed = Feeds.tab(home, R.id.sp_aCS7, TabbedFeedFragment.class);
+        Requests.hold();
+        try {
+            feed.getView().findViewById(R.id.iv_aca9).performClick();
+            Requests.answer(TabbedFeedFragment.class.getName(), "{\"data\":{\"flex\":[{\"id\":\"4\",\"title\":\"Schedule\",\"dp_type\":\"12\"}]}}");
+            Requests.fail(DateCalendarFragment.class.getName());
+            DateCalendarFragment calendar = null;
+            for (Fragment f : feed.getChildFragmentManager().getFragments()) {
+                if (f instanceof DateCalendarFragment) calendar = (DateCalendarFragment) f;
+            }
+            View root = calendar.getView();
+            assertEquals(View.VISIBLE, root.findViewById(R.id.linearLayout130).getVisibility());
+
+            root.findViewById(R.id.imageView136).performClick();
+            Requests.answer(DateCalendarFragment.class.getName(), "{\"data\":[" + day(DateUtils.todayKey(), "Today") + ","
+                    + day("d2", "Thu") + "," + day("d3", "Fri") + "," + day("d4", "Sat") + "]}");
+            assertEquals(View.GONE, root.findViewById(R.id.linearLayout130).getVisibility());
+            assertEquals(2, ((RecyclerView) root.findViewById(R.id.imageView127)).getAdapter().getItemCount());
+            Requests.answer(DateCalendarFragment.class.getName(), "{\"data\":[{\"id\":\"71\",\"title\":\"Tonight\"}]}");
+            assertEquals(1, ((RecyclerView) root.findViewById(R.id.imageView69)).getAdapter().getItemCount());
+
+            View previous = root.findViewById(R.id.frameLayout8), next = root.findViewById(R.id.sa_aje0);
+            assertFalse(previous.isEnabled());
+            next.performClick();
+            assertTrue(previous.isEnabled());
+            assertFalse(next.isEnabled());
+        } finally {
+            Requests.release();
+        }
+    }
+
+    private static String day(String date, String week) {
+        return "{\"date\":\"" + date + "\",\"day\":\"" + date + "\",\"week\":\"" + week + "\"}";
     }
 
     private static void watched(String id, String title, String mmt) {

@@ -71,6 +71,10 @@ public class DateCalendarFragment extends BaseFragment implements OnRefreshListe
 
         titleText = view.findViewById(R.id.imageView140);
 
+        view.findViewById(R.id.imageView136).setOnClickListener(this::onClick6);
+        prevButton.setOnClickListener(this::onClick6);
+        nextButton.setOnClickListener(this::onClick6);
+
     }
 
     @Override
