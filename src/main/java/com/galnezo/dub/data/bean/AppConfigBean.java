@@ -95,7 +95,7 @@ public class AppConfigBean implements Serializable {
     /**
      * Config payload. default_set is public, while the other fields go through accessors.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String id;
         /**
@@ -237,7 +237,7 @@ public class AppConfigBean implements Serializable {
         /**
          * Entry of the flex list. params holds key1/val1 pairs.
          */
-        public static class FlexBean {
+        public static class FlexBean implements Serializable {
 
             private String title;
             private String type;
@@ -451,7 +451,7 @@ public class AppConfigBean implements Serializable {
      * Non-static inner class: each instance holds a hidden reference to its enclosing
      * AppConfigBean.
      */
-    public class DefaultBean {
+    public class DefaultBean implements Serializable {
         public String region_tag;
     }
 
