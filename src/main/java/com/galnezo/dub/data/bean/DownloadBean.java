@@ -371,7 +371,7 @@ public class DownloadBean implements Serializable {
         // getM_id() returns the list id; otherwise it returns the tv id.
         this.m_id = this.list_id = bean.list_id;
         this.tId = bean.tvId;
-        this.isPlayv_myflxt = bean.isPlayv_360p;
+        this.isPlayv_myflxt = bean.isPlayv_myfilxer;
         this.isRead = bean.isRead;
         this.playingType = bean.playingType;
         this.isPlayv_720p = bean.isPlayv_720p;
