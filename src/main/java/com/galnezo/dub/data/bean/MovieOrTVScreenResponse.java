@@ -28,7 +28,7 @@ public class MovieOrTVScreenResponse implements Serializable {
         public List<SearchMovieBean.SearchMovieDetailBean2> ainfo;
     }
 
-    public class MovieOrTVScreenBean2{
+    public class MovieOrTVScreenBean2 implements Serializable{
         public List<TagBean> country;
         public List<TagBean> genre;
         public List<TagBean> type;
