@@ -9,7 +9,7 @@ public class UpdateInfoResponseBean implements Serializable {
     public String msg;
     public UpdateInfoBean data;
 
-    public class UpdateInfoBean{
+    public class UpdateInfoBean implements Serializable {
         public String eps;
         public int id;
         /**
