@@ -88,6 +88,17 @@ public class BannerAdManager {
             bannerAdView.pauseAutoRefresh();
         }
     }
+
+    private void destroyUnownedAds(ViewGroup container) {
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            View child = container.getChildAt(i);
+            if (child instanceof LevelPlayBannerAdView && child != banner && child != bannerSecondary
+                    && child != bannerTertiary && child != mrec && child != mrecSecondary) {
+                container.removeView(child);
+                ((LevelPlayBannerAdView) child).destroy();
+            }
+        }
+    }
     /**
      * Refresh resumes only while the view is attached to a parent. A detached view keeps its
      * paused state.
@@ -470,6 +481,7 @@ public class BannerAdManager {
                         if (view.getParent()!=null){
                             ((ViewGroup) view.getParent()).removeView(view);
                         }
+                        destroyUnownedAds(container);
                         container.removeAllViews();
                         container.setTag(null);
                         container.addView(view);
@@ -480,10 +492,11 @@ public class BannerAdManager {
                             callback.onReady();
                         }
                         container.setTag(view);
+                        // Undoes the pause from loadAndPause for the view that won the container.
+                        view.resumeAutoRefresh();
+                    }else {
+                        view.destroy();
                     }
-                    // Undoes the pause from loadAndPause. This runs for every view that loads,
-                    // whether or not it won the container.
-                    view.resumeAutoRefresh();
                 }catch (Exception e){
 
                 }
@@ -634,10 +647,11 @@ public class BannerAdManager {
             if (view.getParent()!=null){
                 ((ViewGroup) view.getParent()).removeView(view);
             }
+            destroyUnownedAds(container);
             container.removeAllViews();
             container.addView(view);
             container.setVisibility(View.VISIBLE);
-            resumeBanner();
+            view.resumeAutoRefresh();
         }catch (Exception e){
         }
 
