@@ -284,12 +284,16 @@ public class InterstitialAdManager {
     }
 
     /**
-     * The tag is stored before the attempt and stays set even when tryShow returns false, so the
-     * next close uses it.
+     * The tag is stored before the attempt and cleared again when tryShow returns false, so only
+     * the close of this show uses it.
      */
     public boolean tryShowWithTag(Activity activity, PlaybackParams event, String tag) {
         pendingTag = tag;
-        return tryShow(activity, event);
+        boolean shown = tryShow(activity, event);
+        if (!shown) {
+            pendingTag = "";
+        }
+        return shown;
     }
 
     public void markDismissed() {
