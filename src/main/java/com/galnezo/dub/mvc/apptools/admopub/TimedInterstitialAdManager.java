@@ -88,6 +88,7 @@ public class TimedInterstitialAdManager {
 
         if (interstitialAd == null) {
             interstitialAd = new LevelPlayInterstitialAd(AdBrandManager.getInstance().getAdUnitConfig().getInter());
+            final Context appContext = activity.getApplicationContext();
             interstitialAd.setListener(new LevelPlayInterstitialAdListener() {
                 @Override
                 public void onAdLoaded(LevelPlayAdInfo levelPlayAdInfo) {
@@ -153,10 +154,10 @@ public class TimedInterstitialAdManager {
 
                     lastClosedTime = System.currentTimeMillis();
                     // For ad type 1 the close time is stored and read back in tryShow, so the
-                    // interval holds across restarts. The write uses the activity captured from
-                    // requestAd.
+                    // interval holds across restarts. The write uses the application context
+                    // captured from requestAd.
                     if (AdBrandManager.getInstance().adType == 1) {
-                        ChannelHelper.putLong3(activity, StringConstants.encodedText44, lastClosedTime);
+                        ChannelHelper.putLong3(appContext, StringConstants.encodedText44, lastClosedTime);
                     }
 
                     markDismissed();
@@ -299,11 +300,15 @@ public class TimedInterstitialAdManager {
     }
 
     /**
-     * The tag stays set even when tryShow returns false.
+     * The tag is cleared again when tryShow returns false, so only the close of this show uses it.
      */
     public boolean tryShowWithTag(Context context, PlaybackParams event, String tag) {
         pendingTag = tag;
-        return tryShow(context, event);
+        boolean shown = tryShow(context, event);
+        if (!shown) {
+            pendingTag = "";
+        }
+        return shown;
     }
 
     public void markDismissed() {
