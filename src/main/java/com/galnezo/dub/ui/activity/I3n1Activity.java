@@ -417,6 +417,7 @@ public class I3n1Activity extends AaaActivity {
                         play(current.buildUpon().setSubtitleConfigurations(Collections.singletonList(
                                 new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.sub))
                                         .setMimeType(MimeTypes.APPLICATION_SUBRIP).setLanguage(subtitle.l_short).build())).build());
+                        resumePending = false;
                         player.seekTo(position);
                     }
 
