@@ -83,7 +83,7 @@ public class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.JourneyV
         String name = bean.getAttractionName();
         // A null or empty name shows the fixed label instead.
         if (name == null || name.isEmpty()) {
-            name = "No date set";
+            name = "No name set";
         }
         holder.nameView.setText(name);
 
