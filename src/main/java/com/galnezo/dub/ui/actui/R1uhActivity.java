@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -117,7 +118,7 @@ public class R1uhActivity extends AppCompatActivity {
                 // Whole days are counted inclusively, so the same start and end gives 1. An end
                 // before the start gives zero or less and is clamped to 1.
                 long diffInMillis = endDate.getTime() - startDate.getTime();
-                long diffDays = TimeUnit.DAYS.convert(diffInMillis, TimeUnit.MILLISECONDS);
+                long diffDays = Math.round(diffInMillis / (double) TimeUnit.DAYS.toMillis(1));
 
                 diffDays = diffDays + 1;
                 if (diffDays <= 0) diffDays = 1;
@@ -289,7 +290,7 @@ public class R1uhActivity extends AppCompatActivity {
                     coverBitmap = scaleBitmap(bmp, 400, 400);
                 }
             } else if (coverDrawable instanceof RoundedBitmapDrawable) {
-                Drawable drawable = ((RoundedBitmapDrawable) coverDrawable).getCurrent();
+                Drawable drawable = new BitmapDrawable(getResources(), ((RoundedBitmapDrawable) coverDrawable).getBitmap());
                 if (drawable instanceof BitmapDrawable) {
                     Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
                     if (bmp != null) {
@@ -310,8 +311,10 @@ public class R1uhActivity extends AppCompatActivity {
                     int targetH = Math.min(height, 400);
                     coverBitmap = Bitmap.createBitmap(targetW, targetH, Bitmap.Config.RGB_565);
                     Canvas canvas = new Canvas(coverBitmap);
+                    Rect oldBounds = coverDrawable.copyBounds();
                     coverDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     coverDrawable.draw(canvas);
+                    coverDrawable.setBounds(oldBounds);
                 }
             }
 
@@ -672,6 +675,9 @@ public class R1uhActivity extends AppCompatActivity {
         // example, day 31 becomes 30 when switching to April.
         monthPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
             updateDayPicker(yearPicker.getValue(), newVal, dayPicker, dayPicker.getValue());
+        });
+        yearPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+            updateDayPicker(newVal, monthPicker.getValue(), dayPicker, dayPicker.getValue());
         });
 
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyDialogTheme)
