@@ -30,7 +30,12 @@ public class StringAdapter extends RecyclerView.Adapter<StringAdapter.StringView
     public void onBindViewHolder(@NonNull StringViewHolder holder, int position) {
         String item = items.get(position);
         holder.textView.setText(item);
-        holder.textView.setOnClickListener(v -> clickListener.onClick(position));
+        holder.textView.setOnClickListener(v -> {
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                clickListener.onClick(currentPosition);
+            }
+        });
     }
     
     @NonNull
