@@ -211,11 +211,11 @@ public class WheelView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
+        boolean flinging = gestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP;
 
-        // Lifting or cancelling stops any running scroller animation and snaps to the nearest
-        // slot.
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        // Unless a fling has just started, lifting or cancelling stops any running scroller
+        // animation and snaps to the nearest slot.
+        if (!flinging && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             if (!scroller.isFinished()) {
                 scroller.abortAnimation();
             }
@@ -240,7 +240,7 @@ public class WheelView extends View {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // The fling is bounded by the same range as dragging.
-            scroller.fling(0, offsetY, 0, (int) -velocityY, 0, 0, -(items.size() - 1) * itemHeight, 0);
+            scroller.fling(0, offsetY, 0, (int) velocityY, 0, 0, -(items.size() - 1) * itemHeight, 0);
             invalidate();
             return true;
         }
