@@ -242,7 +242,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.descText.setVisibility(View.VISIBLE);
             holder.image.setVisibility(View.VISIBLE);
             holder.recyclerView.setVisibility(View.GONE);
-            holder.layout.setVisibility(View.GONE);
+            holder.layout.setVisibility(View.VISIBLE);
         } else {
             holder.descText.setVisibility(View.VISIBLE);
             holder.image.setVisibility(View.VISIBLE);
