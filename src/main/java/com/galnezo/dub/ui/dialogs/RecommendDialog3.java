@@ -179,7 +179,8 @@ public class RecommendDialog3 extends BaseDialog {
             DeviceUtils.openUrl(this.context, AppShareUtils.prepareVideoUrl(AdBrandManager.getInstance().promoCard.getGlink(), "", "", "1", ""));
             dismiss();
         } else if (view.getId() == R.id.iv_anB7) {
-            // clicking the cancel text does nothing
+            // clicking the cancel text closes the dialog
+            dismiss();
         } else {
             if (view.getId() == R.id.btn_aLu7) {
                 reportClick("", "", "9");
