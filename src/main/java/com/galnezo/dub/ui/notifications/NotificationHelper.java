@@ -35,7 +35,7 @@ public class NotificationHelper {
      */
     private int cancelId = 123;
     private static int defaultId = 321;
-    private static NotificationHelper instance;
+    private static volatile NotificationHelper instance;
     Notification.Builder builder;
     NotificationManager manager;
 
@@ -229,9 +229,13 @@ public class NotificationHelper {
         }
         Notification build = builder.build();
         // Fb_Id doubles as the notification id. It must parse as an int, and a later post with the
-        // same id replaces this one. No try here, so a bad Fb_Id propagates out of this method
-        // after the channel step.
-        manager.notify(Integer.parseInt(notificationBean.getFb_Id()), build);
+        // same id replaces this one. A bad Fb_Id is caught here after the channel step, and
+        // nothing is posted.
+        try {
+            manager.notify(Integer.parseInt(notificationBean.getFb_Id()), build);
+        } catch (NumberFormatException ex) {
+            ex.printStackTrace();
+        }
     }
 
     /**
@@ -340,7 +344,7 @@ public class NotificationHelper {
             stackBuilder.addNextIntentWithParentStack(intent);
             PendingIntent pintent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pintent = stackBuilder.getPendingIntent(Integer.parseInt(notificationBean.getEid()), PendingIntent.FLAG_IMMUTABLE);
+                pintent = stackBuilder.getPendingIntent(Integer.parseInt(notificationBean.getEid()), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pintent = stackBuilder.getPendingIntent(Integer.parseInt(notificationBean.getEid()), PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -398,7 +402,7 @@ public class NotificationHelper {
             stackBuilder.addNextIntentWithParentStack(intent);
             PendingIntent pintent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pintent = stackBuilder.getPendingIntent(Integer.parseInt(notificationBean.getFb_Id()), PendingIntent.FLAG_IMMUTABLE);
+                pintent = stackBuilder.getPendingIntent(Integer.parseInt(notificationBean.getFb_Id()), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pintent = stackBuilder.getPendingIntent(Integer.parseInt(notificationBean.getFb_Id()), PendingIntent.FLAG_UPDATE_CURRENT);
             }
