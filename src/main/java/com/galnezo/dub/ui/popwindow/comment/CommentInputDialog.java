@@ -133,7 +133,8 @@ public class CommentInputDialog extends DialogFragment {
             if (content.length() > 800) return;
             AppContext.hideKeyboard(getActivity(), editText);
             // listener is only set by the three-argument constructor and is cleared in onDestroy.
-            listener.onSend(content);
+            if (listener != null)
+                listener.onSend(content);
             dialog.dismiss();
         });
         // 设置提示文本
@@ -396,6 +397,11 @@ public class CommentInputDialog extends DialogFragment {
         // This is called on every dismissal of the fragment, whichever path closed it.
         if (dismissListener != null)
             dismissListener.onDismiss();
+        if (handler != null) {
+            handler.postDelayed(new Runnable() {
+                @Override public void run() { hideKeyboard(); }
+            }, 100);
+        }
     }
 
     @Override
