@@ -162,9 +162,9 @@ public class ReportPopWindow extends BasePopup {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This runs for every reason, not just the manual one. Clearing the field disables
-                // submit even with a preset reason checked.
-                if (TextUtils.isEmpty(s)) {
+                // This runs for every reason, but clearing the field disables submit only while
+                // the manual reason is selected.
+                if (TextUtils.isEmpty(s) && reasonRadio7.isChecked()) {
                     submitButton.setBackgroundResource(AppContext.getThemeDrawableRes(activity, R.attr.theme_m_change_image3));
                     submitButton.setTextColor(AppContext.getThemeColor(activity, R.attr.theme_m_text_color_hint));
                     submitButton.setEnabled(false);
