@@ -1,6 +1,8 @@
 package com.galnezo.dub.util;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,8 +12,21 @@ import java.util.List;
  */
 public class AppInitializer {
     private static final List<Activity> flow = new ArrayList<>();
+    private static boolean watching;
 
     public static void register(Activity activity) {
+        if (!watching) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity a, Bundle b) { }
+                @Override public void onActivityStarted(Activity a) { }
+                @Override public void onActivityResumed(Activity a) { }
+                @Override public void onActivityPaused(Activity a) { }
+                @Override public void onActivityStopped(Activity a) { }
+                @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+                @Override public void onActivityDestroyed(Activity a) { flow.remove(a); }
+            });
+            watching = true;
+        }
         flow.add(activity);
     }
 
