@@ -215,7 +215,7 @@ public class AutoPlayManager {
                 // loudly here instead of producing a source.
                 throw new IllegalStateException("" + type);
         }
-        return new WeakReference<>(mediaSource).get();
+        return mediaSource;
     }
 
     private long getRemainingPlayMs() {
@@ -288,6 +288,7 @@ public class AutoPlayManager {
 
     public void stopPlayback() {
         if (playingPosition == -1) return;
+        if (handler != null) handler.removeCallbacks(playRunnable);
         if (player != null) player.stop();
         // Must run before playingPosition is cleared, because resetItemAt uses it to find the
         // card.
@@ -421,6 +422,7 @@ public class AutoPlayManager {
         if (player != null) player.release();
         if (connectivityManager != null && networkCallback != null) {
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 
