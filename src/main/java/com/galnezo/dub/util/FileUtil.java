@@ -89,9 +89,12 @@ public class FileUtil {
     public static String saveBitmap(Context context, String fileName, Bitmap bitmap) {
         File file = new File(context.getFilesDir(), fileName);
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file.getAbsolutePath();
     }
