@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Wraps one GoogleSignInClient bound to the activity given to the first getInstance call.
+ * Wraps one GoogleSignInClient bound to the latest non-null activity given to getInstance.
  */
 public class GoogleSignInHelper {
 
@@ -71,13 +71,13 @@ public class GoogleSignInHelper {
     }
 
     /**
-     * The activity matters only when no instance exists. Later calls ignore it and keep the first
-     * activity. A null activity returns null only before creation.
+     * A non-null activity other than the cached one builds a new instance bound to it. A null
+     * activity keeps the cached instance, and returns null only before creation.
      */
     public static GoogleSignInHelper getInstance(Activity activity) {
-        if(instance == null) {
+        if(instance == null || (activity != null && instance.activity != activity)) {
             synchronized (GoogleSignInHelper.class) {
-                if (instance == null) {
+                if (instance == null || (activity != null && instance.activity != activity)) {
                     if(activity == null) return null;
                     instance = new GoogleSignInHelper(activity);
                 }
