@@ -41,10 +41,13 @@ public class PlayerController
             public void onPlaybackStateChanged(int playbackState)
             {
                 // The ready branch, including clearing buffering and notifying bufferingListener,
-                // runs only when a ready listener is set.
-                if (playbackState == Player.STATE_READY && readyListener != null)
+                // runs whether or not a ready listener is set.
+                if (playbackState == Player.STATE_READY)
                 {
-                    readyListener.onReady();
+                    if (readyListener != null)
+                    {
+                        readyListener.onReady();
+                    }
                     buffering = false;
                     // Ready with playWhenReady set counts as playing.
                     playing = player.getPlayWhenReady();
