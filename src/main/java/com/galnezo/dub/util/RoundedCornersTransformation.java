@@ -40,6 +40,8 @@ public class RoundedCornersTransformation extends CenterCrop
         super();
         // Converts dp to pixels with the system density; for example, 4 at density 2.0 gives 8 px.
         RoundedCornersTransformation.radius = radius * Resources.getSystem().getDisplayMetrics().density;
+        RoundedCornersTransformation.borderColor = null;
+        RoundedCornersTransformation.borderWidth = 0f;
     }
 
     /**
