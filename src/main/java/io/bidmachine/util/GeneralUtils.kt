@@ -496,11 +496,9 @@ object GeneralUtils {
 
     @JvmStatic
     fun getMainHandler(): Handler {
-        // Binds to the calling thread's Looper when it has one. The handler posts to the main
-        // thread only when called from the main thread or from a thread without a Looper.
+        // Binds to the main Looper, so the handler always posts to the main thread.
         return Handler(
-            Looper.myLooper()
-                ?: Looper.getMainLooper(),
+            Looper.getMainLooper(),
         )
     }
 
