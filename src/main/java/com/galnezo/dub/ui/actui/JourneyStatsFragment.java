@@ -327,6 +327,9 @@ public class JourneyStatsFragment extends Fragment {
             int m = newVal;
             updateDayPicker(y, m, dayPicker, dayPicker.getValue());
         });
+        yearPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+            updateDayPicker(newVal, monthPicker.getValue(), dayPicker, dayPicker.getValue());
+        });
 
         // 创建自定义对话框无预定义按钮
         AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme)
