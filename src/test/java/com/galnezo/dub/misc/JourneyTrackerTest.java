@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Job 34: the journey tracker the launcher lands in. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,9 @@ public class JourneyTrackerTest {
         BwkyActivity tracker = openTracker();
         ShadowActivity trackerShadow = Shadows.shadowOf(tracker);
         Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service.getComponent() == null) {   // Play services' advertising-id service, asked for by the ad SDK
+            service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals(JourneyService.class.getName(), service.getComponent().getClassName());
         JourneyService running = Robolectric.buildService(JourneyService.class, service).create().startCommand(0, 1).get();
         assertNotNull(Shadows.shadowOf(running).getLastForegroundNotification());
@@ -195,6 +199,22 @@ public class JourneyTrackerTest {
         trackerShadow.receiveResult(detailIntent, Activity.RESULT_OK, Shadows.shadowOf(detail).getResultIntent());
         Screens.idle();
         assertEquals(View.GONE, tracker.findViewById(R.id.sa_aiL7).getVisibility());
+    }
+
+    @Test
+    public void tripDaysCountWholeDaysAcrossAClockChange() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"));   // clocks go forward on 31 March 2024
+        try {
+            BwkyActivity tracker = openTracker();
+            tracker.findViewById(R.id.iv_abP4).performClick();
+            R1uhActivity form = Screens.open(R1uhActivity.class, Shadows.shadowOf(tracker).getNextStartedActivityForResult().intent);
+            pickDate(form.findViewById(R.id.rv_aBq7), 2024, 3, 30);
+            pickDate(form.findViewById(R.id.rl_aeP6), 2024, 4, 1);
+            assertEquals("Total 3 Days", ((TextView) form.findViewById(R.id.ll_alm1)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -67,12 +67,30 @@ public class CommentTest {
         assertTrue(report instanceof ReportPopWindow);
 
         View submit = report.getContentView().findViewById(R.id.btn_aeL5);
+        EditText other = report.getContentView().findViewById(R.id.sa_acy2);
+        ((RadioButton) report.getContentView().findViewById(R.id.sa_agt7)).setChecked(true);
+        other.setText("x");
+        other.setText("");
+        assertTrue(submit.isEnabled());   // a preset reason needs no text
         ((RadioButton) report.getContentView().findViewById(R.id.ll_agS2)).setChecked(true);
         assertFalse(submit.isEnabled());   // the "other" reason needs its text
-        ((EditText) report.getContentView().findViewById(R.id.sa_acy2)).setText("spam links");
+        other.setText("spam links");
         assertTrue(submit.isEnabled());
         submit.performClick();
         assertFalse(report.isShowing());
+    }
+
+    @Test
+    public void inputRebuiltAfterRotationClosesOnSend() throws Exception {
+        I3n1Activity activity = openComments();
+        // the system rebuilds a shown dialog fragment through its no-argument constructor
+        CommentInputDialog rebuilt = new CommentInputDialog();
+        rebuilt.show(activity.getSupportFragmentManager(), "input");
+        Screens.idle();
+        ((EditText) rebuilt.getDialog().findViewById(R.id.ll_aCz1)).setText("Nice one");
+        rebuilt.getDialog().findViewById(R.id.rv_aLG9).performClick();
+        Screens.idle();
+        assertFalse(rebuilt.getDialog() != null && rebuilt.getDialog().isShowing());
     }
 
     @Test
