@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.galnezo.dub.R;
+import com.galnezo.dub.Requests;
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
@@ -24,6 +26,8 @@ import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.util.IntentNavigator;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +72,34 @@ public class PlayerTest {
         assertEquals("5", row.listId);
         assertEquals(20_000, row.playProgress);
 
-        player = playerOf(openDownloaded().get());
+        I3n1Activity second = openDownloaded().get();
+        player = playerOf(second);
         assertTrue(player.getCurrentPosition() >= 20_000);
+
+        // a subtitle chosen further on goes on from there, not from the saved position
+        player.seekTo(40_000);
+        File srt = new File(app.getFilesDir(), "en.srt");
+        try (FileOutputStream out = new FileOutputStream(srt)) {
+            out.write("1\n00:00:41,000 --> 00:00:43,000\nHello\n".getBytes());
+        }
+        Requests.hold();
+        try {
+            second.findViewById(R.id.subtitle_button).performClick();
+            Requests.answer(I3n1Activity.class.getName(), "{\"status\":1,\"data\":{\"subtitle\":[{\"l_short\":\"en\",\"lang\":\"en\","
+                    + "\"l_display\":\"English\",\"sub\":\"" + Uri.fromFile(srt) + "\"}]}}");
+        } finally {
+            Requests.release();
+        }
+        RecyclerView subtitles = ShadowDialog.getLatestDialog().findViewById(R.id.iv_aHm1);
+        subtitles.measure(0, 0);
+        subtitles.layout(0, 0, 500, 1000);
+        subtitles.getChildAt(1).performClick();   // the first row turns subtitles off
+        for (int i = 0; i < 1000 && player.getPlaybackState() != Player.STATE_READY; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Uri.fromFile(srt), player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.get(0).uri);
+        assertTrue(player.getCurrentPosition() >= 40_000);
     }
 
     @Test
