@@ -290,12 +290,9 @@ public class R1uhActivity extends AppCompatActivity {
                     coverBitmap = scaleBitmap(bmp, 400, 400);
                 }
             } else if (coverDrawable instanceof RoundedBitmapDrawable) {
-                Drawable drawable = new BitmapDrawable(getResources(), ((RoundedBitmapDrawable) coverDrawable).getBitmap());
-                if (drawable instanceof BitmapDrawable) {
-                    Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
-                    if (bmp != null) {
-                        coverBitmap = scaleBitmap(bmp, 400, 400);
-                    }
+                Bitmap bmp = ((RoundedBitmapDrawable) coverDrawable).getBitmap();
+                if (bmp != null) {
+                    coverBitmap = scaleBitmap(bmp, 400, 400);
                 }
             }
 
