@@ -191,11 +191,11 @@ public class InterstitialAdManager {
             return false;
         }
 
-        cachedFlag = (boolean) ChannelHelper.getBoolean3(activity,
+        cachedFlag = ChannelHelper.getBoolean3(activity,
                 StringConstants.encodedText33,
                 false);
 
-        boolean blocked = (boolean) ChannelHelper.getBoolean3(activity,
+        boolean blocked = ChannelHelper.getBoolean3(activity,
                 StringConstants.encodedText66,
                 false);
 

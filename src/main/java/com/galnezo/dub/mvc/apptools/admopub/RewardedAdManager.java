@@ -163,7 +163,7 @@ public class RewardedAdManager {
      */
     public boolean isRewardReady(Activity activity) {
         boolean blocked = AdBrandManager.getInstance().isAdFree();
-        boolean blocked2 = (boolean) ChannelHelper.getBoolean3(AppContext.getContext(),
+        boolean blocked2 = ChannelHelper.getBoolean3(AppContext.getContext(),
                 StringConstants.encodedText66,
                 false);
 
@@ -201,7 +201,7 @@ public class RewardedAdManager {
     public boolean tryShow(final Activity activity, String placement) {
         boolean blocked = AdBrandManager.getInstance().isAdFree();
 
-        boolean blocked2 = (boolean) ChannelHelper.getBoolean3(AppContext.getContext(),
+        boolean blocked2 = ChannelHelper.getBoolean3(AppContext.getContext(),
                 StringConstants.encodedText66,
                 false);
         if (TextUtils.equals("2", placement)) {

@@ -191,11 +191,11 @@ public class TimedInterstitialAdManager {
             return false;
         }
 
-        cachedFlag = (boolean) ChannelHelper.getBoolean3(context,
+        cachedFlag = ChannelHelper.getBoolean3(context,
                 StringConstants.encodedText33,
                 false);
 
-        boolean blocked = (boolean) ChannelHelper.getBoolean3(context,
+        boolean blocked = ChannelHelper.getBoolean3(context,
                 StringConstants.encodedText66,
                 false);
 

@@ -206,7 +206,7 @@ public class UserSessionHandler implements PurchaseListener {
                             }
                             App.configFlag = true;
                         }
-                        boolean launch = (boolean) ChannelHelper.getBoolean3(AppContext.getContext(), StringConstants.encodedText199, false);
+                        boolean launch = ChannelHelper.getBoolean3(AppContext.getContext(), StringConstants.encodedText199, false);
                         if (AdBrandManager.getInstance().isSubscribed()) {
                             if (!launch) {
                                 AnalyticsReporter.logLaunchEvent();
