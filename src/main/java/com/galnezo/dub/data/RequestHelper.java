@@ -77,7 +77,6 @@ public class RequestHelper {
     }
 
     public static void submitReport(String suggestion, String apk2fa, String deviceInfo, String email, String reportType, int ad_nm, String photoBase64, com.galnezo.dub.data.event.ApiCallback<FeedbackResultBean> callback) {
-        System.currentTimeMillis();
         Map<String, String> params = HttpHelper.buildCommonParams();
         params.put("", suggestion);
         params.put(StringUtils.decryptAesEcb("", ""), apk2fa);

@@ -220,12 +220,10 @@ public class MovieRecordManager {
                         new ResultCallback() {
                             @Override
                             public void onSuccess(int code, String msg) {
-                                System.currentTimeMillis();
                             }
 
                             @Override
                             public void onError(int code, String msg) {
-                                System.currentTimeMillis();
                             }
                         });
                 return;
@@ -245,12 +243,10 @@ public class MovieRecordManager {
                         new ResultCallback() {
                             @Override
                             public void onSuccess(int code, String msg) {
-                                System.currentTimeMillis();
                             }
 
                             @Override
                             public void onError(int code, String msg) {
-                                System.currentTimeMillis();
                             }
                         });
             }
@@ -421,12 +417,10 @@ public class MovieRecordManager {
 
                             @Override
                             public void onSuccess(int code, String msg) {
-                                System.currentTimeMillis();
                             }
 
                             @Override
                             public void onError(int code, String msg) {
-                                System.currentTimeMillis();
                             }
                         });
                 return;
@@ -448,12 +442,10 @@ public class MovieRecordManager {
                         new ResultCallback() {
                             @Override
                             public void onSuccess(int code, String msg) {
-                                System.currentTimeMillis();
                             }
 
                             @Override
                             public void onError(int code, String msg) {
-                                System.currentTimeMillis();
                             }
                         });
             }

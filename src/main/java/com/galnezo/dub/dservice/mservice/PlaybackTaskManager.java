@@ -605,12 +605,10 @@ public class PlaybackTaskManager {
 
                         @Override
                         public void onSuccess(int statusCode, String body) {
-                            System.currentTimeMillis();
                         }
 
                         @Override
                         public void onError(int statusCode, String error) {
-                            System.currentTimeMillis();
                         }
                     });
         }
@@ -942,12 +940,10 @@ public class PlaybackTaskManager {
 
                         @Override
                         public void onSuccess(int statusCode, String body) {
-                            System.currentTimeMillis();
                         }
 
                         @Override
                         public void onError(int statusCode, String error) {
-                            System.currentTimeMillis();
                         }
                     });
         }

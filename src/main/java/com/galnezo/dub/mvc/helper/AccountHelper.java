@@ -168,7 +168,6 @@ public class AccountHelper {
         RequestApi.postMemberRequest(currentTime, new ResultCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                System.currentTimeMillis();
             }
 
             @Override

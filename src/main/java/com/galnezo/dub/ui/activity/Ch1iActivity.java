@@ -209,7 +209,6 @@ public class Ch1iActivity extends AaaActivity {
                         finish();
                     }
                 } catch (Exception e) {
-                    System.currentTimeMillis();
                 }
             }
         });

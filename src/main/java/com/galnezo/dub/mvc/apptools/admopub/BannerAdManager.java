@@ -311,12 +311,10 @@ public class BannerAdManager {
                 @Override
                 public void onAdLoaded(@NonNull LevelPlayAdInfo adInfo) {
                     // Triggered when the ad is successfully loaded
-                    System.currentTimeMillis();
                 }
                 @Override
                 public void onAdLoadFailed(@NonNull LevelPlayAdError error) {
                     // Triggered when the ad fails to load
-                    System.currentTimeMillis();
                 }
             });
             loadBanner(banner, activity);
@@ -635,12 +633,10 @@ public class BannerAdManager {
                 @Override
                 public void onAdLoaded(@NonNull LevelPlayAdInfo adInfo) {
                     // Triggered when the ad is successfully loaded
-                    System.currentTimeMillis();
                 }
                 @Override
                 public void onAdLoadFailed(@NonNull LevelPlayAdError error) {
                     // Triggered when the ad fails to load
-                    System.currentTimeMillis();
                 }
             });
             loadBanner(view, activity);
