@@ -154,7 +154,7 @@ public abstract class AaaActivity extends AppCompatActivity implements ActivityC
      * missing toolbar is not checked for.
      */
     public Toolbar setupToolbar(String str) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.btn_aeI0);
+        Toolbar toolbar = findViewById(R.id.btn_aeI0);
         toolbar.setNavigationIcon(R.drawable.safeminimumprnt);
         setSupportActionBar(toolbar);
         ((TextView) toolbar.findViewById(R.id.sa_aiK1)).setText(str);
@@ -185,7 +185,7 @@ public abstract class AaaActivity extends AppCompatActivity implements ActivityC
      * The toolbar may be absent. The action bar is still configured, and null is returned.
      */
     public Toolbar setupToolbarNoBack(String str) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.btn_aeI0);
+        Toolbar toolbar = findViewById(R.id.btn_aeI0);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             ((TextView) toolbar.findViewById(R.id.sa_aiK1)).setText(str);

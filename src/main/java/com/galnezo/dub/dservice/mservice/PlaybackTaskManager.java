@@ -271,11 +271,11 @@ public class PlaybackTaskManager {
             View view = LayoutInflater.from(context).inflate(R.layout.finddocumentplc, null);
             final PopupWindow popWindow = (new CenteredPopup(view, null)).getPopupWindow();
 
-            TextView viewed = (TextView) view.findViewById(R.id.sa_agd3);
-            TextView pay = (TextView) view.findViewById(R.id.sp_alr5);
+            TextView viewed = view.findViewById(R.id.sa_agd3);
+            TextView pay = view.findViewById(R.id.sp_alr5);
             View remove = (LinearLayout) view.findViewById(R.id.rv_aiT1);
-            TextView rem = (TextView) view.findViewById(R.id.rl_aAX1);
-            final TextView res = (TextView) view.findViewById(R.id.fl_aas8);
+            TextView rem = view.findViewById(R.id.rl_aAX1);
+            final TextView res = view.findViewById(R.id.fl_aas8);
 
             res.getPaint().setFlags(8);
 

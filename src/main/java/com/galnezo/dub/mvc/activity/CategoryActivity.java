@@ -132,16 +132,16 @@ public class CategoryActivity extends AaaActivity implements OnRefreshListener, 
 
     @Override
     protected void initData() {
-        loadingText = (TextView) findViewById(R.id.iv_aCH9);
-        loadingLayout = (LinearLayout) findViewById(R.id.sa_aLj2);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.iv_aet6);
-        movieRecycler = (RecyclerView) findViewById(R.id.iv_aDm8);
-        tagRecycler = (RecyclerView) findViewById(R.id.sp_ant9);
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_ajj4);
-        backButton = (MyImageView) findViewById(R.id.sa_aeZ6);
-        typeLabel = (TextView) findViewById(R.id.sa_aiK1);
-        filterButton = (LinearLayout) findViewById(R.id.rl_aFg8);
-        titleView = (TextView) findViewById(R.id.iv_afD4);
+        loadingText = findViewById(R.id.iv_aCH9);
+        loadingLayout = findViewById(R.id.sa_aLj2);
+        refreshLayout = findViewById(R.id.iv_aet6);
+        movieRecycler = findViewById(R.id.iv_aDm8);
+        tagRecycler = findViewById(R.id.sp_ant9);
+        emptyLayout = findViewById(R.id.ll_ajj4);
+        backButton = findViewById(R.id.sa_aeZ6);
+        typeLabel = findViewById(R.id.sa_aiK1);
+        filterButton = findViewById(R.id.rl_aFg8);
+        titleView = findViewById(R.id.iv_afD4);
     }
 
     @Override

@@ -290,13 +290,13 @@ public class PhoneInputActivity extends AaaActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        tvTitle = (TextView) findViewById(R.id.iv_agM9);
-        tvCountry = (TextView) findViewById(R.id.rl_aBm8);
-        etPhone = (EditText) findViewById(R.id.sa_aLx4);
-        ivBack = (ImageView) findViewById(R.id.sa_aeZ6);
-        tvHint = (TextView) findViewById(R.id.sa_aiK1);
-        tvSendCode = (TextView) findViewById(R.id.ll_aIB0);
-        tvError = (TextView) findViewById(R.id.ll_aIO9);
+        tvTitle = findViewById(R.id.iv_agM9);
+        tvCountry = findViewById(R.id.rl_aBm8);
+        etPhone = findViewById(R.id.sa_aLx4);
+        ivBack = findViewById(R.id.sa_aeZ6);
+        tvHint = findViewById(R.id.sa_aiK1);
+        tvSendCode = findViewById(R.id.ll_aIB0);
+        tvError = findViewById(R.id.ll_aIO9);
     }
 
     @Override

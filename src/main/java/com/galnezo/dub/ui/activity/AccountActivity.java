@@ -66,20 +66,20 @@ public class AccountActivity extends AaaActivity {
 
     @Override
     protected void initData() {
-        titleText = (TextView)findViewById(R.id.sa_agd3);
-        channelText = (TextView)findViewById(R.id.fl_ajf0);
-        accountLayout = (RelativeLayout)findViewById(R.id.btn_aLJ0);
-        avatarImage = (ImageView)findViewById(R.id.ll_aiF1);
-        userNameText = (TextView)findViewById(R.id.rv_aiP2);
-        contactText = (TextView)findViewById(R.id.sa_aJa7);
-        bindLayout = (LinearLayout)findViewById(R.id.rv_aLU8);
-        loginText = (TextView)findViewById(R.id.rl_aFM4);
-        planText = (TextView)findViewById(R.id.fl_aJM5);
-        expiryText = (TextView)findViewById(R.id.rv_aLa6);
-        subscriptionLabel = (TextView)findViewById(R.id.btn_aII3);
-        subscriptionLayout = (RelativeLayout)findViewById(R.id.iv_aDM1);
-        extraActionText = (TextView)findViewById(R.id.ll_aLW2);
-        iconImage = (MyImageView) findViewById(R.id.btn_adF3);
+        titleText = findViewById(R.id.sa_agd3);
+        channelText = findViewById(R.id.fl_ajf0);
+        accountLayout = findViewById(R.id.btn_aLJ0);
+        avatarImage = findViewById(R.id.ll_aiF1);
+        userNameText = findViewById(R.id.rv_aiP2);
+        contactText = findViewById(R.id.sa_aJa7);
+        bindLayout = findViewById(R.id.rv_aLU8);
+        loginText = findViewById(R.id.rl_aFM4);
+        planText = findViewById(R.id.fl_aJM5);
+        expiryText = findViewById(R.id.rv_aLa6);
+        subscriptionLabel = findViewById(R.id.btn_aII3);
+        subscriptionLayout = findViewById(R.id.iv_aDM1);
+        extraActionText = findViewById(R.id.ll_aLW2);
+        iconImage = findViewById(R.id.btn_adF3);
     }
 
     @Override

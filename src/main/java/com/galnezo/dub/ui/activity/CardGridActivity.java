@@ -89,16 +89,16 @@ public class CardGridActivity extends AaaActivity {
 
     @Override // com.galnezo.dub.base.BaseCompatActivity
     protected void initData() {
-        this.searchBox = (MyClearEditText) findViewById(R.id.rv_ain2);
-        this.underlineLabel = (TextView) findViewById(R.id.btn_aKN7);
-        this.confirmView = (TextView) findViewById(R.id.iv_aLd5);
-        this.gridView = (RecyclerView) findViewById(R.id.fl_aAN6);
-        this.actionButton = (Button) findViewById(R.id.iv_aca9);
-        this.emptyLayout = (LinearLayout) findViewById(R.id.iv_aJq8);
-        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.iv_aet6);
-        this.backButton = (ImageView) findViewById(R.id.btn_aaT3);
-        this.hiddenIcon = (ImageView) findViewById(R.id.btn_aCX2);
-        this.titleView = (TextView) findViewById(R.id.btn_aij4);
+        this.searchBox = findViewById(R.id.rv_ain2);
+        this.underlineLabel = findViewById(R.id.btn_aKN7);
+        this.confirmView = findViewById(R.id.iv_aLd5);
+        this.gridView = findViewById(R.id.fl_aAN6);
+        this.actionButton = findViewById(R.id.iv_aca9);
+        this.emptyLayout = findViewById(R.id.iv_aJq8);
+        this.refreshLayout = findViewById(R.id.iv_aet6);
+        this.backButton = findViewById(R.id.btn_aaT3);
+        this.hiddenIcon = findViewById(R.id.btn_aCX2);
+        this.titleView = findViewById(R.id.btn_aij4);
     }
 
     @Override // com.galnezo.dub.base.BaseCompatActivity

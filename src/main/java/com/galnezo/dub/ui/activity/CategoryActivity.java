@@ -72,18 +72,18 @@ public class CategoryActivity extends AaaActivity  {
 
     @Override
     protected void initData() {
-        coverImage = (ImageView) findViewById(R.id.rv_acx4);
-        backButton = (ImageView) findViewById(R.id.sa_aeZ6);
-        closeButton = (ImageView) findViewById(R.id.sa_afN2);
-        shareButton = (MyImageView) findViewById(R.id.btn_aCX2);
-        collapsedIcon = (MyImageView) findViewById(R.id.btn_aBy3);
-        toolbarTitle = (TextView) findViewById(R.id.rv_aBf2);
-        tabLayout = (TabLayout) findViewById(R.id.btn_agk2);
-        viewPager = (ViewPager) findViewById(R.id.rv_ait3);
-        appBarLayout = (AppBarLayout) findViewById(R.id.sa_aGh3);
-        loadingContainer = (FrameLayout) findViewById(R.id.iv_aer9);
-        errorContainer = (LinearLayout) findViewById(R.id.iv_aJq8);
-        retryButton = (Button) findViewById(R.id.iv_aca9);
+        coverImage = findViewById(R.id.rv_acx4);
+        backButton = findViewById(R.id.sa_aeZ6);
+        closeButton = findViewById(R.id.sa_afN2);
+        shareButton = findViewById(R.id.btn_aCX2);
+        collapsedIcon = findViewById(R.id.btn_aBy3);
+        toolbarTitle = findViewById(R.id.rv_aBf2);
+        tabLayout = findViewById(R.id.btn_agk2);
+        viewPager = findViewById(R.id.rv_ait3);
+        appBarLayout = findViewById(R.id.sa_aGh3);
+        loadingContainer = findViewById(R.id.iv_aer9);
+        errorContainer = findViewById(R.id.iv_aJq8);
+        retryButton = findViewById(R.id.iv_aca9);
     }
 
     @Override

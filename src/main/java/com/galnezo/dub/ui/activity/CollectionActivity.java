@@ -53,11 +53,11 @@ public class CollectionActivity extends AaaActivity {
 
     @Override
     protected void initData() {
-        topLayout = (LinearLayout)findViewById(R.id.ll_ajj4);
-        tabLayout = (TabLayout)findViewById(R.id.iv_ada9);
-        viewPager = (ViewPager)findViewById(R.id.rl_aeh1);
-        titleText = (TextView)findViewById(R.id.sa_aiK1);
-        bannerContainer = (LinearLayout)findViewById(R.id.sp_aeg5);
+        topLayout = findViewById(R.id.ll_ajj4);
+        tabLayout = findViewById(R.id.iv_ada9);
+        viewPager = findViewById(R.id.rl_aeh1);
+        titleText = findViewById(R.id.sa_aiK1);
+        bannerContainer = findViewById(R.id.sp_aeg5);
 
     }
 

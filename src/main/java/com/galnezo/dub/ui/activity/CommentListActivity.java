@@ -237,17 +237,17 @@ public class CommentListActivity extends AaaActivity implements PostListAdapter.
 
     @Override
     protected void initData() {
-        titleText = (TextView) findViewById(R.id.sa_aiK1);
-        menuButtonImage = (MyImageView) findViewById(R.id.sa_aIY4);
-        editPanel = (LinearLayout) findViewById(R.id.ll_afj9);
-        recyclerView = (RecyclerView) findViewById(R.id.sp_afO7);
-        shareText = (TextView) findViewById(R.id.sa_anI7);
-        hintText = (TextView) findViewById(R.id.sp_anj7);
-        tipLayout = (RelativeLayout) findViewById(R.id.iv_aGB5);
-        selectAllText = (TextView) findViewById(R.id.fl_aIc7);
-        deleteButton = (TextView) findViewById(R.id.btn_aBU9);
-        emptyView = (RelativeLayout) findViewById(R.id.btn_aDh2);
-        footerImage = (MyImageView) findViewById(R.id.rl_aGj1);
+        titleText = findViewById(R.id.sa_aiK1);
+        menuButtonImage = findViewById(R.id.sa_aIY4);
+        editPanel = findViewById(R.id.ll_afj9);
+        recyclerView = findViewById(R.id.sp_afO7);
+        shareText = findViewById(R.id.sa_anI7);
+        hintText = findViewById(R.id.sp_anj7);
+        tipLayout = findViewById(R.id.iv_aGB5);
+        selectAllText = findViewById(R.id.fl_aIc7);
+        deleteButton = findViewById(R.id.btn_aBU9);
+        emptyView = findViewById(R.id.btn_aDh2);
+        footerImage = findViewById(R.id.rl_aGj1);
     }
 
     @Override

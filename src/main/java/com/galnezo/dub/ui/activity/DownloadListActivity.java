@@ -344,22 +344,22 @@ public class DownloadListActivity extends AaaActivity {
 
     @Override
     protected void initData() {
-        backButton = (ImageView) findViewById(R.id.sa_aeZ6);
-        titleText = (TextView) findViewById(R.id.sa_aiK1);
-        editIcon = (MyImageView) findViewById(R.id.sa_aIY4);
-        recyclerView = (RecyclerView) findViewById(R.id.iv_aHm1);
-        toggleServiceButton = (LinearLayout) findViewById(R.id.sa_aGP4);
-        statusIcon =  (MyImageView) findViewById(R.id.sp_aHp8);
-        statusText = (TextView) findViewById(R.id.fl_aEP7);
-        editModeButton = (TextView) findViewById(R.id.rl_ahU8);
-        bottomBar = (LinearLayout) findViewById(R.id.rv_aHe0);
-        selectAllButton =  (TextView) findViewById(R.id.rv_aGb1);
-        deleteButton = (TextView) findViewById(R.id.btn_aBU9);
-        usedSizeText = (TextView) findViewById(R.id.rv_ahX1);
-        freeSizeText =  (TextView) findViewById(R.id.fl_ajI5);
-        storageProgress = (ProgressBar) findViewById(R.id.fl_afx7);
-        emptyTipText = (TextView) findViewById(R.id.fl_aDh0);
-        hintText = (TextView) findViewById(R.id.fl_aEy6);
+        backButton = findViewById(R.id.sa_aeZ6);
+        titleText = findViewById(R.id.sa_aiK1);
+        editIcon = findViewById(R.id.sa_aIY4);
+        recyclerView = findViewById(R.id.iv_aHm1);
+        toggleServiceButton = findViewById(R.id.sa_aGP4);
+        statusIcon =  findViewById(R.id.sp_aHp8);
+        statusText = findViewById(R.id.fl_aEP7);
+        editModeButton = findViewById(R.id.rl_ahU8);
+        bottomBar = findViewById(R.id.rv_aHe0);
+        selectAllButton =  findViewById(R.id.rv_aGb1);
+        deleteButton = findViewById(R.id.btn_aBU9);
+        usedSizeText = findViewById(R.id.rv_ahX1);
+        freeSizeText =  findViewById(R.id.fl_ajI5);
+        storageProgress = findViewById(R.id.fl_afx7);
+        emptyTipText = findViewById(R.id.fl_aDh0);
+        hintText = findViewById(R.id.fl_aEy6);
     }
 
     @Override

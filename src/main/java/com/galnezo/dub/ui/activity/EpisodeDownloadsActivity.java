@@ -247,13 +247,13 @@ public class EpisodeDownloadsActivity extends AaaActivity {
     @Override
     protected void initData() {
         this.backButton = findViewById(R.id.sa_aeZ6);
-        this.titleView = (TextView) findViewById(R.id.sa_aiK1);
-        this.emptyImage = (MyImageView) findViewById(R.id.sa_aIY4);
-        this.listView = (RecyclerView) findViewById(R.id.iv_aHm1);
-        this.editToggle = (TextView) findViewById(R.id.rl_ahU8);
-        this.bottomBar = (LinearLayout) findViewById(R.id.rv_aHe0);
-        this.selectAllButton = (TextView) findViewById(R.id.rv_aGb1);
-        this.deleteButton = (TextView) findViewById(R.id.btn_aBU9);
+        this.titleView = findViewById(R.id.sa_aiK1);
+        this.emptyImage = findViewById(R.id.sa_aIY4);
+        this.listView = findViewById(R.id.iv_aHm1);
+        this.editToggle = findViewById(R.id.rl_ahU8);
+        this.bottomBar = findViewById(R.id.rv_aHe0);
+        this.selectAllButton = findViewById(R.id.rv_aGb1);
+        this.deleteButton = findViewById(R.id.btn_aBU9);
     }
 
     @Override

@@ -76,14 +76,14 @@ public class EpisodeListActivity extends AaaActivity implements View.OnClickList
 
     @Override
     protected void initData() {
-        seasonButton = (LinearLayout) findViewById(R.id.btn_aeS1);
+        seasonButton = findViewById(R.id.btn_aeS1);
         emptyView = findViewById(R.id.ll_ajj4);
-        seasonTitleView = (TextView) findViewById(R.id.fl_aAS4);
-        episodeList = (RecyclerView) findViewById(R.id.iv_aHm1);
-        titleView = (TextView) findViewById(R.id.sa_aiK1);
-        backButton = (ImageView) findViewById(R.id.sa_aeZ6);
-        loadingView = (LinearLayout) findViewById(R.id.sa_aLj2);
-        retryButton = (Button) findViewById(R.id.iv_aca9);
+        seasonTitleView = findViewById(R.id.fl_aAS4);
+        episodeList = findViewById(R.id.iv_aHm1);
+        titleView = findViewById(R.id.sa_aiK1);
+        backButton = findViewById(R.id.sa_aeZ6);
+        loadingView = findViewById(R.id.sa_aLj2);
+        retryButton = findViewById(R.id.iv_aca9);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class EpisodeListActivity extends AaaActivity implements View.OnClickList
 
         PopupWindow popupWindow = new OffsetPopup(offset, seasonPopupView, anchor).getPopupWindow();
 
-        ListView seasonList = (ListView) seasonPopupView.findViewById(R.id.rv_aIJ7);
+        ListView seasonList = seasonPopupView.findViewById(R.id.rv_aIJ7);
         StringListAdapter2 seasonAdapter = new StringListAdapter2(this);
         seasonList.setAdapter(seasonAdapter);
         seasonAdapter.setItems(detailBean.data.ssn_list);

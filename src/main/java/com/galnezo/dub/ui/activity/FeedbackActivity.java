@@ -55,7 +55,7 @@ public class FeedbackActivity extends AaaActivity {
 
     @Override
     protected void initData() {
-        titleView = (TextView) findViewById(R.id.sa_aiK1);
+        titleView = findViewById(R.id.sa_aiK1);
         backIcon = findViewById(R.id.sa_aIY4);
         closeIcon = findViewById(R.id.sa_aeZ6);
     }

@@ -91,8 +91,8 @@ public class FilterListActivity extends AaaActivity {
 
     @Override
     protected void initData() {
-        titleView = (TextView) findViewById(R.id.sa_aiK1);
-        toolbar4 = (Toolbar) findViewById(R.id.btn_aeI0);
+        titleView = findViewById(R.id.sa_aiK1);
+        toolbar4 = findViewById(R.id.btn_aeI0);
     }
 
     /**

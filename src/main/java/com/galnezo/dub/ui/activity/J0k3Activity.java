@@ -65,8 +65,8 @@ public class J0k3Activity extends AaaActivity {
 
     @Override
     protected void initData() {
-        titleView = (TextView) findViewById(R.id.sa_aiK1);
-        toolbar3 = (Toolbar) findViewById(R.id.btn_aeI0);
+        titleView = findViewById(R.id.sa_aiK1);
+        toolbar3 = findViewById(R.id.btn_aeI0);
     }
 
     @Override

@@ -111,12 +111,12 @@ public class JzfuActivity extends AaaActivity {
 
     @Override
     protected void initData() {
-        titleView = (TextView) findViewById(R.id.sa_aiK1);
-        backButton = (ImageView) findViewById(R.id.sa_aeZ6);
-        closeIcon = (ImageView) findViewById(R.id.sa_aIY4);
-        noopButton = (ImageView) findViewById(R.id.sa_aci2);
-        container = (LinearLayout) findViewById(R.id.sp_aFa1);
-        badgeView = (TextView) findViewById(R.id.sa_aeS8);
+        titleView = findViewById(R.id.sa_aiK1);
+        backButton = findViewById(R.id.sa_aeZ6);
+        closeIcon = findViewById(R.id.sa_aIY4);
+        noopButton = findViewById(R.id.sa_aci2);
+        container = findViewById(R.id.sp_aFa1);
+        badgeView = findViewById(R.id.sa_aeS8);
     }
 
     @Override

@@ -101,19 +101,19 @@ public class MemberListActivity extends AaaActivity implements UserListAdapter.I
 
     @Override
     protected void initData() {
-        this.termsText = (TextView) findViewById(R.id.fl_aHq0);
-        this.headerText = (TextView) findViewById(R.id.rv_aCJ5);
-        this.primaryButton = (TextView) findViewById(R.id.iv_aLC8);
-        this.privacyText = (TextView) findViewById(R.id.ll_aDJ5);
-        this.listLayout = (LinearLayout) findViewById(R.id.ll_aFA6);
-        this.emptyLayout = (LinearLayout) findViewById(R.id.ll_aKO7);
-        this.mailList = (RecyclerView) findViewById(R.id.rl_acF0);
-        this.descText = (TextView) findViewById(R.id.sa_agd3);
-        this.hintAction = (TextView) findViewById(R.id.btn_ajb5);
-        this.hintText = (TextView) findViewById(R.id.sp_ajb4);
-        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.sp_aJp8);
-        this.loadingLayout = (LinearLayout) findViewById(R.id.iv_aJq8);
-        this.bannerImage = (MyImageView) findViewById(R.id.fl_aFu5);
+        this.termsText = findViewById(R.id.fl_aHq0);
+        this.headerText = findViewById(R.id.rv_aCJ5);
+        this.primaryButton = findViewById(R.id.iv_aLC8);
+        this.privacyText = findViewById(R.id.ll_aDJ5);
+        this.listLayout = findViewById(R.id.ll_aFA6);
+        this.emptyLayout = findViewById(R.id.ll_aKO7);
+        this.mailList = findViewById(R.id.rl_acF0);
+        this.descText = findViewById(R.id.sa_agd3);
+        this.hintAction = findViewById(R.id.btn_ajb5);
+        this.hintText = findViewById(R.id.sp_ajb4);
+        this.refreshLayout = findViewById(R.id.sp_aJp8);
+        this.loadingLayout = findViewById(R.id.iv_aJq8);
+        this.bannerImage = findViewById(R.id.fl_aFu5);
     }
 
 

@@ -51,9 +51,9 @@ public class PageContainerActivity extends AaaActivity {
     @Override
     protected void initData() {
         // 初始化返回按钮
-        backButton = (MyImageView) findViewById(R.id.sa_aeZ6);
+        backButton = findViewById(R.id.sa_aeZ6);
         // 初始化标题视图
-        titleView = (TextView) findViewById(R.id.sa_aiK1);
+        titleView = findViewById(R.id.sa_aiK1);
     }
 
     /**

@@ -48,8 +48,8 @@ public class ParamsListActivity extends AaaActivity {
 
     @Override
     protected void initData() {
-        this.titleView = (TextView) findViewById(R.id.sa_aiK1);
-        this.progressLayout = (LinearLayout) findViewById(R.id.ll_ajj4);
+        this.titleView = findViewById(R.id.sa_aiK1);
+        this.progressLayout = findViewById(R.id.ll_ajj4);
     }
 
 

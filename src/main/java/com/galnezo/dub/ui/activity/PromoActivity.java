@@ -49,8 +49,8 @@ public class PromoActivity extends AaaActivity  {
 
     @Override
     protected void initData() {
-        closeButton = (ImageView) findViewById(R.id.btn_aLu7);
-        coverView = (MyImageView) findViewById(R.id.fl_alI5);
+        closeButton = findViewById(R.id.btn_aLu7);
+        coverView = findViewById(R.id.fl_alI5);
     }
 
     @Override

@@ -336,17 +336,17 @@ public class SearchActivity extends AaaActivity {
     @Override
     protected void initData() {
         // 绑定控件
-        backButton = (ImageView) findViewById(R.id.btn_aLu7);
-        searchInput = (EditText) findViewById(R.id.btn_aez8);
-        historyLayout = (LinearLayout) findViewById(R.id.ll_aBd2);
-        titleView = (TextView) findViewById(R.id.fl_akW1);
-        clearButton = (MyImageView) findViewById(R.id.sp_aHB9);
-        historyLabels = (LabelsView) findViewById(R.id.iv_aEk1);
-        expandButton = (ImageView) findViewById(R.id.btn_aaM9);
-        subtitleView = (TextView) findViewById(R.id.rl_ady9);
-        hotList = (RecyclerView) findViewById(R.id.iv_aec2);
-        suggestLayout = (RelativeLayout) findViewById(R.id.iv_adu4);
-        suggestList = (RecyclerView) findViewById(R.id.ll_adZ9);
+        backButton = findViewById(R.id.btn_aLu7);
+        searchInput = findViewById(R.id.btn_aez8);
+        historyLayout = findViewById(R.id.ll_aBd2);
+        titleView = findViewById(R.id.fl_akW1);
+        clearButton = findViewById(R.id.sp_aHB9);
+        historyLabels = findViewById(R.id.iv_aEk1);
+        expandButton = findViewById(R.id.btn_aaM9);
+        subtitleView = findViewById(R.id.rl_ady9);
+        hotList = findViewById(R.id.iv_aec2);
+        suggestLayout = findViewById(R.id.iv_adu4);
+        suggestList = findViewById(R.id.ll_adZ9);
     }
 
     /**

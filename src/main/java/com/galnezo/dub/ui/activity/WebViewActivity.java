@@ -51,8 +51,8 @@ public class WebViewActivity extends AaaActivity {
 
     @Override
     protected void initData() {
-        webView = (WebView) findViewById(R.id.ll_aEA7);
-        progressBar = (ProgressBar) findViewById(R.id.rl_aDY3);
+        webView = findViewById(R.id.ll_aEA7);
+        progressBar = findViewById(R.id.rl_aDY3);
     }
 
     @Override

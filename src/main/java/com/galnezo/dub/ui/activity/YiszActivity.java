@@ -101,10 +101,10 @@ public class YiszActivity extends AaaActivity {
 
     @Override
     protected void initData() {
-        this.emailInput = (EditText) this.findViewById(R.id.rl_alK0);
-        this.submitButton = (TextView) this.findViewById(R.id.ll_aEg1);
-        this.hintView = (TextView) this.findViewById(R.id.sa_agd3);
-        this.footerView = (TextView) this.findViewById(R.id.sa_agF5);
+        this.emailInput = this.findViewById(R.id.rl_alK0);
+        this.submitButton = this.findViewById(R.id.ll_aEg1);
+        this.hintView = this.findViewById(R.id.sa_agd3);
+        this.footerView = this.findViewById(R.id.sa_agF5);
 
     }
 

@@ -42,9 +42,9 @@ public class Z1baActivity extends AaaActivity {
 
     @Override
     protected void initData() {
-        backButton = (ImageView)findViewById(R.id.sa_aeZ6);
-        shareButton = (ImageView)findViewById(R.id.sa_aci2);
-        titleView =(TextView)findViewById(R.id.sa_aiK1);
+        backButton = findViewById(R.id.sa_aeZ6);
+        shareButton = findViewById(R.id.sa_aci2);
+        titleView =findViewById(R.id.sa_aiK1);
     }
 
     @Override

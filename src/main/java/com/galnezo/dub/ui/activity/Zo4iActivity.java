@@ -245,24 +245,24 @@ public class Zo4iActivity extends AaaActivity implements ReadListAdapter.ReadSel
 
     @Override
     protected void initData() {
-        this.titleView = (TextView) findViewById(R.id.sa_aiK1);
-        this.selectIcon = (MyImageView) findViewById(R.id.sa_aIY4);
-        this.toolbarLayout = (LinearLayout) findViewById(R.id.ll_afj9);
-        this.recyclerView = (RecyclerView) findViewById(R.id.sp_afO7);
-        this.editPanel = (LinearLayout) findViewById(R.id.ll_aLL7);
-        this.imageEdit = (MyImageView) findViewById(R.id.sp_aBf8);
-        this.hintView = (TextView) findViewById(R.id.rv_aGZ1);
-        this.markReadButton = (TextView) findViewById(R.id.fl_aGA1);
-        this.deleteButton = (TextView) findViewById(R.id.rl_aHH0);
-        this.nameHint = (TextView) findViewById(R.id.sa_anI7);
-        this.btnGetFastNet = (TextView) findViewById(R.id.sp_anj7);
-        this.layoutNetwork = (RelativeLayout) findViewById(R.id.iv_aGB5);
-        this.adContainer = (LinearLayout) findViewById(R.id.sp_aeg5);
-        this.unreadBanner = (RelativeLayout) findViewById(R.id.btn_ajG5);
+        this.titleView = findViewById(R.id.sa_aiK1);
+        this.selectIcon = findViewById(R.id.sa_aIY4);
+        this.toolbarLayout = findViewById(R.id.ll_afj9);
+        this.recyclerView = findViewById(R.id.sp_afO7);
+        this.editPanel = findViewById(R.id.ll_aLL7);
+        this.imageEdit = findViewById(R.id.sp_aBf8);
+        this.hintView = findViewById(R.id.rv_aGZ1);
+        this.markReadButton = findViewById(R.id.fl_aGA1);
+        this.deleteButton = findViewById(R.id.rl_aHH0);
+        this.nameHint = findViewById(R.id.sa_anI7);
+        this.btnGetFastNet = findViewById(R.id.sp_anj7);
+        this.layoutNetwork = findViewById(R.id.iv_aGB5);
+        this.adContainer = findViewById(R.id.sp_aeg5);
+        this.unreadBanner = findViewById(R.id.btn_ajG5);
         this.emptyView = findViewById(R.id.ll_aac0);
-        this.unreadText = (TextView) findViewById(R.id.iv_agj2);
-        this.imageNetwork = (MyImageView) findViewById(R.id.btn_aLr6);
-        this.imageOffline = (MyImageView) findViewById(R.id.rl_aGj1);
+        this.unreadText = findViewById(R.id.iv_agj2);
+        this.imageNetwork = findViewById(R.id.btn_aLr6);
+        this.imageOffline = findViewById(R.id.rl_aGj1);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class BitmapListAdapter extends RecyclerView.Adapter<BitmapListAdapter.Im
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.rv_aIr0);
+            imageView = itemView.findViewById(R.id.rv_aIr0);
         }
     }
 }

@@ -144,11 +144,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TimelineViewHolder(View itemView) {
             super(itemView);
-             timeView = (TextView)itemView.findViewById(R.id.rv_aHG7);
-             textView = (TextView)itemView.findViewById(R.id.rv_agQ5);
-             altTextView = (TextView)itemView.findViewById(R.id.btn_ako3);
-             iconView = (ImageView)itemView.findViewById(R.id.rv_ajF9);
-             altIconView = (ImageView)itemView.findViewById(R.id.ll_aKI2);
+             timeView = itemView.findViewById(R.id.rv_aHG7);
+             textView = itemView.findViewById(R.id.rv_agQ5);
+             altTextView = itemView.findViewById(R.id.btn_ako3);
+             iconView = itemView.findViewById(R.id.rv_ajF9);
+             altIconView = itemView.findViewById(R.id.ll_aKI2);
         }
     }
 }

@@ -107,11 +107,11 @@ public class CoverCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CoverCardViewHolder(View view) {
             super(view);
-            card = (CardView) view.findViewById(R.id.sp_abZ2);
-            cover = (MyImageView) view.findViewById(R.id.fl_aDk8);
+            card = view.findViewById(R.id.sp_abZ2);
+            cover = view.findViewById(R.id.fl_aDk8);
             cover.setMyImageDrawable(115);
-            iconView = (ImageView) view.findViewById(R.id.btn_acw0);
-            titleText = (TextView) view.findViewById(R.id.sa_agd3);
+            iconView = view.findViewById(R.id.btn_acw0);
+            titleText = view.findViewById(R.id.sa_agd3);
             ViewGroup.LayoutParams cardLayout = card.getLayoutParams();
             cardLayout.width = itemWidthBase / 10;
             cardLayout.height = itemHeightBase / 3 - 40;

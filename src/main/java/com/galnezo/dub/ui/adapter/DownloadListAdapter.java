@@ -598,18 +598,18 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public DownloadViewHolder(View itemView) {
             super(itemView);
-            this.poster = (ImageView) itemView.findViewById(R.id.ll_akj1);
-            this.title = (TextView) itemView.findViewById(R.id.fl_ain4);
-            this.statusIcon = (ImageView) itemView.findViewById(R.id.sp_aif8);
-            this.statusText = (TextView) itemView.findViewById(R.id.iv_aBj4);
-            this.infoText = (TextView) itemView.findViewById(R.id.sa_akf9);
-            this.percentText = (TextView) itemView.findViewById(R.id.rv_aaj7);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.fl_afx7);
+            this.poster = itemView.findViewById(R.id.ll_akj1);
+            this.title = itemView.findViewById(R.id.fl_ain4);
+            this.statusIcon = itemView.findViewById(R.id.sp_aif8);
+            this.statusText = itemView.findViewById(R.id.iv_aBj4);
+            this.infoText = itemView.findViewById(R.id.sa_akf9);
+            this.percentText = itemView.findViewById(R.id.rv_aaj7);
+            this.progressBar = itemView.findViewById(R.id.fl_afx7);
             this.sizeText = (TextView) itemView.findViewById(R.id.rv_aEK9);
-            this.checkArea = (RelativeLayout) itemView.findViewById(R.id.rl_aKn1);
-            this.progressLayout = (LinearLayout) itemView.findViewById(R.id.iv_aiW4);
-            this.actionIcon = (MyImageView) itemView.findViewById(R.id.btn_aiK9);
-            this.actionButton = (TextView) itemView.findViewById(R.id.btn_aAF2);
+            this.checkArea = itemView.findViewById(R.id.rl_aKn1);
+            this.progressLayout = itemView.findViewById(R.id.iv_aiW4);
+            this.actionIcon = itemView.findViewById(R.id.btn_aiK9);
+            this.actionButton = itemView.findViewById(R.id.btn_aAF2);
             this.itemRootView = itemView;
 
             setupListeners();

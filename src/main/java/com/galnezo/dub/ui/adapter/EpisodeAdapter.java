@@ -154,8 +154,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public EpisodeViewHolder(@NonNull View itemView) {
             super(itemView);
-            numberText=(TextView) itemView.findViewById(R.id.linearLayout161);
-            newBadge=(CardView) itemView.findViewById(R.id.frameLayout47);
+            numberText=itemView.findViewById(R.id.linearLayout161);
+            newBadge=itemView.findViewById(R.id.frameLayout47);
         }
     }
 

@@ -352,10 +352,10 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             actionLayout = root.findViewById(R.id.ll_aHK5);
             hintText = root.findViewById(R.id.rv_aFB7);
 
-            badgeImage = (MyImageView) root.findViewById(R.id.iv_aKj9);
+            badgeImage = root.findViewById(R.id.iv_aKj9);
             progressView = root.findViewById(R.id.rv_aAl4);
-            playImage = (MyImageView) root.findViewById(R.id.sp_aeb4);
-            moreImage = (MyImageView) root.findViewById(R.id.sa_aco9);
+            playImage = root.findViewById(R.id.sp_aeb4);
+            moreImage = root.findViewById(R.id.sa_aco9);
 
             dubTag.setText(StringUtils.getInstance().getStringByIndex(796));
             if (coverWidth == 0) {

@@ -91,9 +91,9 @@ public class FilterTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TabHolder(@NonNull View v) {
             super(v);
-            labelText = (TextView) v.findViewById(R.id.sa_agd3);
-            iconView = (ImageView) v.findViewById(R.id.rv_aBG0);
-            container = (LinearLayout) v.findViewById(R.id.rv_adQ8);
+            labelText = v.findViewById(R.id.sa_agd3);
+            iconView = v.findViewById(R.id.rv_aBG0);
+            container = v.findViewById(R.id.rv_adQ8);
         }
     }
 

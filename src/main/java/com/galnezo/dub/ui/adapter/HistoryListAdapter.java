@@ -75,13 +75,13 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
         public HistoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            coverImage = (AppCompatImageView) itemView.findViewById(R.id.fl_agc1);
+            coverImage = itemView.findViewById(R.id.fl_agc1);
             durationText = (android.widget.TextView) itemView.findViewById(R.id.rv_aHG7);
             titleText = (android.widget.TextView) itemView.findViewById(R.id.sa_agd3);
             timeText = (android.widget.TextView) itemView.findViewById(R.id.sp_aGx8);
             newBadge = (android.widget.TextView) itemView.findViewById(R.id.btn_aCl1);
             percentText = (android.widget.TextView) itemView.findViewById(R.id.rv_aIW1);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.rl_ahR3);
+            itemLayout = itemView.findViewById(R.id.rl_ahR3);
         }
 
         public void bind(final FilterListBean.DataDTO.ListDTO item) {

@@ -98,11 +98,11 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public GridSectionHolder(@NonNull View v) {
             super(v);
-            titleText = (TextView) v.findViewById(R.id.fl_aDc8);
-            firstButton = (TextView) v.findViewById(R.id.sa_akw1);
-            container = (LinearLayout) v.findViewById(R.id.fl_aHG6);
-            secondButton = (TextView) v.findViewById(R.id.sp_aCE2);
-            listView = (RecyclerView) v.findViewById(R.id.rl_aBS6);
+            titleText = v.findViewById(R.id.fl_aDc8);
+            firstButton = v.findViewById(R.id.sa_akw1);
+            container = v.findViewById(R.id.fl_aHG6);
+            secondButton = v.findViewById(R.id.sp_aCE2);
+            listView = v.findViewById(R.id.rl_aBS6);
             listView.setNestedScrollingEnabled(false);
             if (gridMode) container.setVisibility(View.GONE);
         }
@@ -115,11 +115,11 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FullSectionHolder(@NonNull View v) {
             super(v);
-            titleText = (TextView) v.findViewById(R.id.fl_aDc8);
-            leftButton = (TextView) v.findViewById(R.id.sa_akw1);
-            rightButton = (TextView) v.findViewById(R.id.sp_aCE2);
-            listView = (RecyclerView) v.findViewById(R.id.rl_aBS6);
-            container = (LinearLayout) v.findViewById(R.id.fl_aHG6);
+            titleText = v.findViewById(R.id.fl_aDc8);
+            leftButton = v.findViewById(R.id.sa_akw1);
+            rightButton = v.findViewById(R.id.sp_aCE2);
+            listView = v.findViewById(R.id.rl_aBS6);
+            container = v.findViewById(R.id.fl_aHG6);
             listView.setNestedScrollingEnabled(false);
             if (gridMode) container.setVisibility(View.GONE);
         }
@@ -131,8 +131,8 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public SimpleSectionHolder(@NonNull View v) {
             super(v);
-            titleText = (TextView) v.findViewById(R.id.fl_aDc8);
-            listView = (RecyclerView) v.findViewById(R.id.rl_aBS6);
+            titleText = v.findViewById(R.id.fl_aDc8);
+            listView = v.findViewById(R.id.rl_aBS6);
             listView.setNestedScrollingEnabled(false);
         }
     }

@@ -241,7 +241,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RelativeLayout banner;
         BannerViewHolder(View itemView) {
             super(itemView);
-            banner = (RelativeLayout) itemView.findViewById(R.id.sa_agD5);
+            banner = itemView.findViewById(R.id.sa_agD5);
             ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
             layoutParams.width = screenWidth;
             layoutParams.height = screenWidth / 2;

@@ -86,7 +86,7 @@ public class PairListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public PairViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.labelText = (TextView) itemView.findViewById(R.id.fl_alO7);
+            this.labelText = itemView.findViewById(R.id.fl_alO7);
         }
     }
 }

@@ -161,11 +161,11 @@ public class RankSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             container = root.findViewById(R.id.sa_aLM1);
             cover = root.findViewById(R.id.btn_abM8);
             title = root.findViewById(R.id.rv_acy0);
-            rankBadge = (MyImageView) root.findViewById(R.id.sp_aku0);
-            rankNumber = (TextView) root.findViewById(R.id.fl_akZ8);
+            rankBadge = root.findViewById(R.id.sp_aku0);
+            rankNumber = root.findViewById(R.id.fl_akZ8);
             subtitle = root.findViewById(R.id.rv_aky2);
-            lengthText = (TextView) root.findViewById(R.id.ll_aca1);
-            arrowImage = (MyImageView) root.findViewById(R.id.sa_aef2);
+            lengthText = root.findViewById(R.id.ll_aca1);
+            arrowImage = root.findViewById(R.id.sa_aef2);
 
             innerList.setNestedScrollingEnabled(false);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);

@@ -70,9 +70,9 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankHold
 
         public RankHolder(@NonNull View v) {
             super(v);
-            row = (LinearLayout) v.findViewById(R.id.rl_ahR3);
-            rankText = (TextView) v.findViewById(R.id.btn_ajb0);
-            nameText = (TextView) v.findViewById(R.id.sa_agd3);
+            row = v.findViewById(R.id.rl_ahR3);
+            rankText = v.findViewById(R.id.btn_ajb0);
+            nameText = v.findViewById(R.id.sa_agd3);
         }
     }
 

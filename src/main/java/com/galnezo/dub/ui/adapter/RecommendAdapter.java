@@ -610,21 +610,21 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ItemHolder(View view) {
             super(view);
             //左边的条目
-            coverFrame = (RelativeLayout) view.findViewById(R.id.btn_akj4);
-            coverImage = (ImageView) view.findViewById(R.id.rl_anQ8);
-            rateText = (TextView) view.findViewById(R.id.sa_aCL0);
-            badgeText = (TextView) view.findViewById(R.id.fl_aLf4);
-            titleText = (TextView) view.findViewById(R.id.sa_agd3);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.btn_aFJ0);
-            ratingBox = (LinearLayout) view.findViewById(R.id.rv_ahC1);
-            newFlagText = (TextView) view.findViewById(R.id.rv_aLt5);
-            subText = (TextView) view.findViewById(R.id.sa_aeu2);
-            qualityText = (TextView) view.findViewById(R.id.ll_ali6);
-            infoBar = (RelativeLayout) view.findViewById(R.id.rl_abd8);
-            rateContainer = (RelativeLayout) view.findViewById(R.id.rv_aAA3);
-            addButton = (MyImageView) view.findViewById(R.id.sa_aeC7);
-            dubText = (TextView) view.findViewById(R.id.btn_ali4);
-            favoriteButton = (MyImageView) view.findViewById(R.id.ll_alX8);
+            coverFrame = view.findViewById(R.id.btn_akj4);
+            coverImage = view.findViewById(R.id.rl_anQ8);
+            rateText = view.findViewById(R.id.sa_aCL0);
+            badgeText = view.findViewById(R.id.fl_aLf4);
+            titleText = view.findViewById(R.id.sa_agd3);
+            itemLayout = view.findViewById(R.id.btn_aFJ0);
+            ratingBox = view.findViewById(R.id.rv_ahC1);
+            newFlagText = view.findViewById(R.id.rv_aLt5);
+            subText = view.findViewById(R.id.sa_aeu2);
+            qualityText = view.findViewById(R.id.ll_ali6);
+            infoBar = view.findViewById(R.id.rl_abd8);
+            rateContainer = view.findViewById(R.id.rv_aAA3);
+            addButton = view.findViewById(R.id.sa_aeC7);
+            dubText = view.findViewById(R.id.btn_ali4);
+            favoriteButton = view.findViewById(R.id.ll_alX8);
 
             int itemWidth = (screenWidth - 180) / 3;
             ViewGroup.LayoutParams paras = coverFrame.getLayoutParams();
@@ -639,21 +639,21 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemLayout.setLayoutParams(paras2);
 
             //中间的条目
-            coverFrame2 = (RelativeLayout) view.findViewById(R.id.rl_aHL5);
-            coverImage2 = (ImageView) view.findViewById(R.id.btn_acw0);
-            rateText2 = (TextView) view.findViewById(R.id.fl_adz4);
-            badgeText2 = (TextView) view.findViewById(R.id.ll_aLE7);
-            titleText2 = (TextView) view.findViewById(R.id.iv_ano4);
-            itemLayout2 = (RelativeLayout) view.findViewById(R.id.sp_abZ2);
-            ratingBox2 = (LinearLayout) view.findViewById(R.id.btn_aHS1);
-            newFlagText2 = (TextView) view.findViewById(R.id.btn_adI6);
-            subText2 = (TextView) view.findViewById(R.id.btn_aeU8);
-            qualityText2 = (TextView) view.findViewById(R.id.btn_acZ3);
-            infoBar2 = (RelativeLayout) view.findViewById(R.id.iv_abe4);
-            rateContainer2 = (RelativeLayout) view.findViewById(R.id.rv_ahJ1);
-            addButton2 = (MyImageView) view.findViewById(R.id.fl_alG2);
-            dubText2 = (TextView) view.findViewById(R.id.btn_alH6);
-            favoriteButton2 = (MyImageView) view.findViewById(R.id.sp_abt2);
+            coverFrame2 = view.findViewById(R.id.rl_aHL5);
+            coverImage2 = view.findViewById(R.id.btn_acw0);
+            rateText2 = view.findViewById(R.id.fl_adz4);
+            badgeText2 = view.findViewById(R.id.ll_aLE7);
+            titleText2 = view.findViewById(R.id.iv_ano4);
+            itemLayout2 = view.findViewById(R.id.sp_abZ2);
+            ratingBox2 = view.findViewById(R.id.btn_aHS1);
+            newFlagText2 = view.findViewById(R.id.btn_adI6);
+            subText2 = view.findViewById(R.id.btn_aeU8);
+            qualityText2 = view.findViewById(R.id.btn_acZ3);
+            infoBar2 = view.findViewById(R.id.iv_abe4);
+            rateContainer2 = view.findViewById(R.id.rv_ahJ1);
+            addButton2 = view.findViewById(R.id.fl_alG2);
+            dubText2 = view.findViewById(R.id.btn_alH6);
+            favoriteButton2 = view.findViewById(R.id.sp_abt2);
 
             ViewGroup.LayoutParams paras3 = coverFrame2.getLayoutParams();
             paras3.width = itemWidth;
@@ -666,21 +666,21 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemLayout2.setLayoutParams(paras4);
 
             //右边的条目
-            coverFrame3 = (RelativeLayout) view.findViewById(R.id.ll_aHl7);
-            coverImage3 = (ImageView) view.findViewById(R.id.sa_acw2);
-            rateText3 = (TextView) view.findViewById(R.id.sp_ady2);
-            badgeText3 = (TextView) view.findViewById(R.id.rv_aLD0);
-            titleText3 = (TextView) view.findViewById(R.id.iv_ann4);
-            itemLayout3 = (RelativeLayout) view.findViewById(R.id.iv_abZ9);
-            ratingBox3 = (LinearLayout) view.findViewById(R.id.fl_aHR4);
-            newFlagText3 = (TextView) view.findViewById(R.id.fl_adI7);
-            subText3 = (TextView) view.findViewById(R.id.fl_aew7);
-            qualityText3 = (TextView) view.findViewById(R.id.ll_alk8);
-            infoBar3 = (RelativeLayout) view.findViewById(R.id.ll_abe0);
-            rateContainer3 = (RelativeLayout) view.findViewById(R.id.btn_ahJ3);
-            addButton3 = (MyImageView) view.findViewById(R.id.fl_alG9);
-            dubText3 = (TextView) view.findViewById(R.id.rl_alH4);
-            favoriteButton3 = (MyImageView) view.findViewById(R.id.rl_abT2);
+            coverFrame3 = view.findViewById(R.id.ll_aHl7);
+            coverImage3 = view.findViewById(R.id.sa_acw2);
+            rateText3 = view.findViewById(R.id.sp_ady2);
+            badgeText3 = view.findViewById(R.id.rv_aLD0);
+            titleText3 = view.findViewById(R.id.iv_ann4);
+            itemLayout3 = view.findViewById(R.id.iv_abZ9);
+            ratingBox3 = view.findViewById(R.id.fl_aHR4);
+            newFlagText3 = view.findViewById(R.id.fl_adI7);
+            subText3 = view.findViewById(R.id.fl_aew7);
+            qualityText3 = view.findViewById(R.id.ll_alk8);
+            infoBar3 = view.findViewById(R.id.ll_abe0);
+            rateContainer3 = view.findViewById(R.id.btn_ahJ3);
+            addButton3 = view.findViewById(R.id.fl_alG9);
+            dubText3 = view.findViewById(R.id.rl_alH4);
+            favoriteButton3 = view.findViewById(R.id.rl_abT2);
 
             ViewGroup.LayoutParams paras5 = coverFrame3.getLayoutParams();
             paras5.width = itemWidth;

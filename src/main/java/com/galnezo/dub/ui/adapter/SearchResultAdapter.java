@@ -258,16 +258,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             epNumView=itemView.findViewById(R.id.tv_episode);
             subIcon=itemView.findViewById(R.id.tv_sub);
             qualityLabel=itemView.findViewById(R.id.tv_quality);
-            coverCard=(RelativeLayout) itemView.findViewById(R.id.rl_cover_card);
-            coverContainer=(RelativeLayout) itemView.findViewById(R.id.rl_cover_container);
-            coverImage=(ImageView) itemView.findViewById(R.id.iv_cover);
-            rateText=(TextView) itemView.findViewById(R.id.tv_rate);
-            extraText=(TextView) itemView.findViewById(R.id.tv_extra);
+            coverCard=itemView.findViewById(R.id.rl_cover_card);
+            coverContainer=itemView.findViewById(R.id.rl_cover_container);
+            coverImage=itemView.findViewById(R.id.iv_cover);
+            rateText=itemView.findViewById(R.id.tv_rate);
+            extraText=itemView.findViewById(R.id.tv_extra);
             titleText=itemView.findViewById(R.id.tv_title);
-            buttonContainer=(LinearLayout) itemView.findViewById(R.id.ll_button_container);
-            rowContainer=(LinearLayout) itemView.findViewById(R.id.ll_row_container);
+            buttonContainer=itemView.findViewById(R.id.ll_button_container);
+            rowContainer=itemView.findViewById(R.id.ll_row_container);
             dubLabel=itemView.findViewById(R.id.tv_dub);
-            favButton=(MyImageView) itemView.findViewById(R.id.iv_favorite);
+            favButton=itemView.findViewById(R.id.iv_favorite);
 
             // three covers per row, each with a 112:160 width to height ratio
             int recommendHeight = (screenWidth-76) / 3 * 160 / 112;

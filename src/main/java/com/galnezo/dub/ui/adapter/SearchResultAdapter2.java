@@ -151,13 +151,13 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public SearchResultViewHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.btn_akj4);
-            cover = (ImageView) view.findViewById(R.id.rl_anQ8);
-            rateText = (TextView) view.findViewById(R.id.sa_aCL0);
-            episodeText = (TextView) view.findViewById(R.id.fl_aLf4);
-            titleText = (TextView) view.findViewById(R.id.sa_agd3);
-            itemLayout = (LinearLayout) view.findViewById(R.id.btn_aFJ0);
-            typeBadgeLayout = (LinearLayout) view.findViewById(R.id.rv_ahC1);
+            container = view.findViewById(R.id.btn_akj4);
+            cover = view.findViewById(R.id.rl_anQ8);
+            rateText = view.findViewById(R.id.sa_aCL0);
+            episodeText = view.findViewById(R.id.fl_aLf4);
+            titleText = view.findViewById(R.id.sa_agd3);
+            itemLayout = view.findViewById(R.id.btn_aFJ0);
+            typeBadgeLayout = view.findViewById(R.id.rv_ahC1);
             int cardWidth = (SearchResultAdapter2.this.containerWidth - 64) / 3;
             ViewGroup.LayoutParams containerLayout = container.getLayoutParams();
             containerLayout.width = cardWidth;

@@ -311,19 +311,19 @@ public class SearchResultAdapter3 extends RecyclerView.Adapter<RecyclerView.View
         public MovieViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            episodeBadge = (TextView) itemView.findViewById(R.id.rv_aLt5);
-            subIcon = (TextView) itemView.findViewById(R.id.sa_aeu2);
-            statusLabel = (TextView) itemView.findViewById(R.id.ll_ali6);
-            episodeContainer = (RelativeLayout) itemView.findViewById(R.id.rl_abd8);
-            posterContainer = (RelativeLayout) itemView.findViewById(R.id.btn_akj4);
-            coverImage = (ImageView) itemView.findViewById(R.id.rl_anQ8);
-            ratingText = (TextView) itemView.findViewById(R.id.sa_aCL0);
-            episodeInfo = (TextView) itemView.findViewById(R.id.fl_aLf4);
-            titleText = (TextView) itemView.findViewById(R.id.sa_agd3);
-            metaContainer = (LinearLayout) itemView.findViewById(R.id.btn_aFJ0);
-            footerContainer = (LinearLayout) itemView.findViewById(R.id.rv_ahC1);
-            dubText = (TextView) itemView.findViewById(R.id.btn_ali4);
-            favoriteButton = (MyImageView) itemView.findViewById(R.id.ll_alX8);
+            episodeBadge = itemView.findViewById(R.id.rv_aLt5);
+            subIcon = itemView.findViewById(R.id.sa_aeu2);
+            statusLabel = itemView.findViewById(R.id.ll_ali6);
+            episodeContainer = itemView.findViewById(R.id.rl_abd8);
+            posterContainer = itemView.findViewById(R.id.btn_akj4);
+            coverImage = itemView.findViewById(R.id.rl_anQ8);
+            ratingText = itemView.findViewById(R.id.sa_aCL0);
+            episodeInfo = itemView.findViewById(R.id.fl_aLf4);
+            titleText = itemView.findViewById(R.id.sa_agd3);
+            metaContainer = itemView.findViewById(R.id.btn_aFJ0);
+            footerContainer = itemView.findViewById(R.id.rv_ahC1);
+            dubText = itemView.findViewById(R.id.btn_ali4);
+            favoriteButton = itemView.findViewById(R.id.ll_alX8);
             // Three posters per row, each with a 182:268 aspect ratio
             int lrPadding = 16 + 16 + 16 + 16;
             int posterWidth = (screenWidth - lrPadding) / 3;

@@ -100,7 +100,7 @@ public class SelectableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SelectableViewHolder(View itemView) {
             super(itemView);
-            this.labelText = (TextView) itemView.findViewById(R.id.fl_alO7);
+            this.labelText = itemView.findViewById(R.id.fl_alO7);
         }
     }
 }

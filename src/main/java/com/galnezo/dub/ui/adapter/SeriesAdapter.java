@@ -145,9 +145,9 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public SeriesViewHolder(View itemView) {
             super(itemView);
-            this.itemContainer = (LinearLayout) itemView.findViewById(R.id.btn_aFJ0);
-            this.coverImage = (ImageView) itemView.findViewById(R.id.rl_anQ8);
-            this.moreButton = (LinearLayout) itemView.findViewById(R.id.rl_aIq9);
+            this.itemContainer = itemView.findViewById(R.id.btn_aFJ0);
+            this.coverImage = itemView.findViewById(R.id.rl_anQ8);
+            this.moreButton = itemView.findViewById(R.id.rl_aIq9);
         }
     }
 

@@ -45,10 +45,10 @@ public class ActionDialog extends BaseDialog implements DialogInterface.OnKeyLis
 
     @Override
     protected void findViews() {
-        titleView = (TextView) this.findViewById(R.id.sa_agd3);
-        messageView = (TextView) this.findViewById(R.id.sa_aLQ7);
-        positiveView = (TextView) this.findViewById(R.id.imageView104);
-        negativeView = (TextView) this.findViewById(R.id.btn_ahb6);
+        titleView = this.findViewById(R.id.sa_agd3);
+        messageView = this.findViewById(R.id.sa_aLQ7);
+        positiveView = this.findViewById(R.id.imageView104);
+        negativeView = this.findViewById(R.id.btn_ahb6);
     }
 
     @Override

@@ -60,17 +60,17 @@ public class AdChoiceDialog2 extends BaseDialog {
     }
 
     @Override protected void findViews() {
-        statusView    = (TextView) findViewById(R.id.sa_agd3);
-        titleView     = (TextView) findViewById(R.id.fl_alO7);
-        confirmView   = (TextView) findViewById(R.id.fl_acO7);
-        primaryView   = (TextView) findViewById(R.id.rl_aCt0);
-        secondaryView = (TextView) findViewById(R.id.rl_aDw0);
-        tagView       = (TextView) findViewById(R.id.sp_alr5);
-        descView      = (TextView) findViewById(R.id.rl_aFO8);
-        linkView      = (TextView) findViewById(R.id.iv_alQ4);
-        footerView    = (TextView) findViewById(R.id.ll_anU7);
-        extraLayout   = (LinearLayout) findViewById(R.id.rl_aLy9);
-        iconView      = (MyImageView) findViewById(R.id.sa_aFO7);
+        statusView    = findViewById(R.id.sa_agd3);
+        titleView     = findViewById(R.id.fl_alO7);
+        confirmView   = findViewById(R.id.fl_acO7);
+        primaryView   = findViewById(R.id.rl_aCt0);
+        secondaryView = findViewById(R.id.rl_aDw0);
+        tagView       = findViewById(R.id.sp_alr5);
+        descView      = findViewById(R.id.rl_aFO8);
+        linkView      = findViewById(R.id.iv_alQ4);
+        footerView    = findViewById(R.id.ll_anU7);
+        extraLayout   = findViewById(R.id.rl_aLy9);
+        iconView      = findViewById(R.id.sa_aFO7);
     }
 
     @Override public int getLayoutId() { return R.layout.zoomseamlessrch; }

@@ -55,12 +55,12 @@ public class AnnounceDialog extends BaseDialog {
 
     @Override
     protected void findViews() {
-        titleView = (TextView)findViewById(R.id.sa_agd3);
-        messageView = (TextView)findViewById(R.id.iv_ano4);
-        okView = (TextView)findViewById(R.id.fl_alO7);
-        cancelView = (TextView)findViewById(R.id.rl_aCt0);
-        linkView = (TextView)findViewById(R.id.rl_aDw0);
-        imageView = (MyImageView)findViewById(R.id.sa_aFO7);
+        titleView = findViewById(R.id.sa_agd3);
+        messageView = findViewById(R.id.iv_ano4);
+        okView = findViewById(R.id.fl_alO7);
+        cancelView = findViewById(R.id.rl_aCt0);
+        linkView = findViewById(R.id.rl_aDw0);
+        imageView = findViewById(R.id.sa_aFO7);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ButtonGridDialog extends Dialog {
 
         recyclerView = findViewById(R.id.sa_anC3);
 
-        closeButton = (ImageView) findViewById(R.id.sa_aGa1);
+        closeButton = findViewById(R.id.sa_aGa1);
 
         closeButton.setOnClickListener(v -> {
             if (listener != null) {
@@ -58,8 +58,8 @@ public class ButtonGridDialog extends Dialog {
             ButtonGridDialog.this.dismiss();
         });
 
-        titleText = (TextView) findViewById(R.id.iv_ahU3);
-        descriptionText = (TextView) findViewById(R.id.fl_aAa2);
+        titleText = findViewById(R.id.iv_ahU3);
+        descriptionText = findViewById(R.id.fl_aAa2);
 
         titleText.setText(ConfigHelper.getInstance().getStringByIndex(2413));
         descriptionText.setText(ConfigHelper.getInstance().getStringByIndex(2414));

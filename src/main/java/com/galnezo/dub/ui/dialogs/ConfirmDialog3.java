@@ -59,11 +59,11 @@ public class ConfirmDialog3 extends BaseDialog {
 
     @Override
     protected void findViews() {
-        titleView = (TextView) findViewById(R.id.sa_agd3);
-        subtitleView = (TextView) findViewById(R.id.fl_alO7);
-        confirmView = (TextView) findViewById(R.id.fl_afP7);
-        cancelView = (TextView) findViewById(R.id.iv_afP3);
-        iconView = (MyImageView) findViewById(R.id.btn_aLu7);
+        titleView = findViewById(R.id.sa_agd3);
+        subtitleView = findViewById(R.id.fl_alO7);
+        confirmView = findViewById(R.id.fl_afP7);
+        cancelView = findViewById(R.id.iv_afP3);
+        iconView = findViewById(R.id.btn_aLu7);
     }
 
     @Override

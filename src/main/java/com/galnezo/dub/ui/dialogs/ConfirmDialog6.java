@@ -78,9 +78,9 @@ public class ConfirmDialog6 extends BaseDialog {
 
     @Override
     protected void findViews() {
-        this.messageText = (TextView) this.findViewById(R.id.sa_agd3);
-        this.confirmText = (TextView) this.findViewById(R.id.ll_anC7);
-        this.secondaryText = (TextView) this.findViewById(R.id.rv_akr5);
+        this.messageText = this.findViewById(R.id.sa_agd3);
+        this.confirmText = this.findViewById(R.id.ll_anC7);
+        this.secondaryText = this.findViewById(R.id.rv_akr5);
     }
 
     @Override

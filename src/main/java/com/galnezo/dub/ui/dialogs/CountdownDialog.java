@@ -62,7 +62,7 @@ public class CountdownDialog extends Dialog {
 
         setContentView(R.layout.weekq);
 
-        MyImageView closeBtn = (MyImageView) findViewById(R.id.rl_aAG5);
+        MyImageView closeBtn = findViewById(R.id.rl_aAG5);
         closeBtn.setMyImageDrawable(374);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,14 +82,14 @@ public class CountdownDialog extends Dialog {
         });
 
 
-        MyImageView imageView = (MyImageView) findViewById(R.id.sa_anm5);
+        MyImageView imageView = findViewById(R.id.sa_anm5);
         BitmapLoader.loadUrlWithFallback(imageView, imageUrl, R.drawable.herecapturers);
 
         ((TextView) findViewById(R.id.btn_aES2)).setText(label);
         ((TextView) findViewById(R.id.rv_aIS0)).setText(buttonLabel + " " + bean.title);
 
 
-        final TextView countText = (TextView) findViewById(R.id.sp_aCI0);
+        final TextView countText = findViewById(R.id.sp_aCI0);
         countDownTimer = new CountDownTimer(COUNTDOWN_MS, 1000) {
             @Override
             public void onTick(long p1) {

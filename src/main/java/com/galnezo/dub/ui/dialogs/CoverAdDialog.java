@@ -77,10 +77,10 @@ public class CoverAdDialog extends BaseDialog {
 
     @Override
     protected void findViews() {
-        titleView = (TextView) findViewById(R.id.iv_aGc4);
-        actionButton = (Button) findViewById(R.id.ll_aAx2);
-        coverImage = (ImageView) findViewById(R.id.rv_adH0);
-        blinkView = (ImageView) findViewById(R.id.sa_ade0);
+        titleView = findViewById(R.id.iv_aGc4);
+        actionButton = findViewById(R.id.ll_aAx2);
+        coverImage = findViewById(R.id.rv_adH0);
+        blinkView = findViewById(R.id.sa_ade0);
     }
 
     @Override

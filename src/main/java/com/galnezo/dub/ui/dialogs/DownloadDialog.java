@@ -126,14 +126,14 @@ public class DownloadDialog extends BaseDialog {
 
     @Override
     protected void findViews() {
-        qrView = (ImageView) this.findViewById(R.id.btn_aiC9);
-        coverView = (MyImageView) this.findViewById(R.id.btn_aLu7);
-        statusIconView = (MyImageView) this.findViewById(R.id.sp_aBs5);
-        posterView = (MyImageView) this.findViewById(R.id.linearLayout41);
-        titleView = (TextView) this.findViewById(R.id.sa_aaF0);
-        statusView = (TextView) this.findViewById(R.id.rl_aDP3);
-        actionLayout = (LinearLayout) this.findViewById(R.id.sa_aha6);
-        episodeTitleView = (TextView) this.findViewById(R.id.sa_agd3);
+        qrView = this.findViewById(R.id.btn_aiC9);
+        coverView = this.findViewById(R.id.btn_aLu7);
+        statusIconView = this.findViewById(R.id.sp_aBs5);
+        posterView = this.findViewById(R.id.linearLayout41);
+        titleView = this.findViewById(R.id.sa_aaF0);
+        statusView = this.findViewById(R.id.rl_aDP3);
+        actionLayout = this.findViewById(R.id.sa_aha6);
+        episodeTitleView = this.findViewById(R.id.sa_agd3);
     }
 
     @Override

@@ -125,25 +125,25 @@ public class FastCompareWrongDialog extends BaseDialog{
 
     @Override
     protected void findViews() {
-        container = (RelativeLayout)findViewById(R.id.rl_aDp5);
-        logoView = (ImageView)findViewById(R.id.btn_aHM5);
-        titleView = (TextView)findViewById(R.id.ll_aiY3);
-        contentView = (TextView)findViewById(R.id.btn_ajK1);
+        container = findViewById(R.id.rl_aDp5);
+        logoView = findViewById(R.id.btn_aHM5);
+        titleView = findViewById(R.id.ll_aiY3);
+        contentView = findViewById(R.id.btn_ajK1);
 
-        listView=(RecyclerView)findViewById(R.id.sp_aFJ1);
+        listView=findViewById(R.id.sp_aFJ1);
 
-        linkLayout = (RelativeLayout)findViewById(R.id.btn_ane8);
-        coverView = (ImageView)findViewById(R.id.rv_adH0);
-        bgView = (ImageView)findViewById(R.id.btn_adT9);
-        imageView = (MyImageView)findViewById(R.id.rv_aKS3);
-        tipView = (TextView)findViewById(R.id.rl_acg7);
+        linkLayout = findViewById(R.id.btn_ane8);
+        coverView = findViewById(R.id.rv_adH0);
+        bgView = findViewById(R.id.btn_adT9);
+        imageView = findViewById(R.id.rv_aKS3);
+        tipView = findViewById(R.id.rl_acg7);
 
-        actionButton = (Button)findViewById(R.id.sp_alB2);
-        countdownView = (TextView)findViewById(R.id.sa_aAF1);
-        cancelView = (TextView)findViewById(R.id.iv_anB7);
-        extraView = (TextView)findViewById(R.id.sa_alj1);
+        actionButton = findViewById(R.id.sp_alB2);
+        countdownView = findViewById(R.id.sa_aAF1);
+        cancelView = findViewById(R.id.iv_anB7);
+        extraView = findViewById(R.id.sa_alj1);
 
-        bannerView = (MyImageView)findViewById(R.id.rl_aiy1);
+        bannerView = findViewById(R.id.rl_aiy1);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class FlexSelectDialog extends BaseDialog{
 
     @Override
     protected void findViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.sp_ant9);
+        recyclerView = findViewById(R.id.sp_ant9);
 
 
     }

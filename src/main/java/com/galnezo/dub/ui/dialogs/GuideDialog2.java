@@ -78,11 +78,11 @@ public class GuideDialog2 extends BaseDialog implements DialogInterface.OnKeyLis
 
     @Override
     protected void findViews() {
-        this.titleText = (TextView) this.findViewById(R.id.fl_alO7);
-        this.actionText = (TextView) this.findViewById(R.id.btn_adZ7);
-        this.guideGif = (GifImageView) this.findViewById(R.id.iv_afz6);
-        this.guideImage = (ImageView) this.findViewById(R.id.btn_aHK3);
-        this.logoImage = (ImageView) this.findViewById(R.id.sa_anm5);
+        this.titleText = this.findViewById(R.id.fl_alO7);
+        this.actionText = this.findViewById(R.id.btn_adZ7);
+        this.guideGif = this.findViewById(R.id.iv_afz6);
+        this.guideImage = this.findViewById(R.id.btn_aHK3);
+        this.logoImage = this.findViewById(R.id.sa_anm5);
     }
 
     @Override

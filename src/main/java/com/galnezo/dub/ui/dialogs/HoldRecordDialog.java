@@ -142,13 +142,13 @@ public class HoldRecordDialog extends BaseDialog implements DialogInterface.OnKe
     }
 
     @Override protected void findViews() {
-        iconView   = (MyImageView) findViewById(R.id.iv_aDJ9);
-        titleView  = (TextView) findViewById(R.id.sa_alN1);
-        subtitleView = (TextView) findViewById(R.id.sa_alM6);
-        hintView   = (TextView) findViewById(R.id.ll_aln1);
-        actionView = (TextView) findViewById(R.id.sp_aJw7);
-        confirmView = (TextView) findViewById(R.id.rv_aAZ6);
-        actionRow  = (RelativeLayout) findViewById(R.id.rl_ajH9);
+        iconView   = findViewById(R.id.iv_aDJ9);
+        titleView  = findViewById(R.id.sa_alN1);
+        subtitleView = findViewById(R.id.sa_alM6);
+        hintView   = findViewById(R.id.ll_aln1);
+        actionView = findViewById(R.id.sp_aJw7);
+        confirmView = findViewById(R.id.rv_aAZ6);
+        actionRow  = findViewById(R.id.rl_ajH9);
     }
 
     @Override public int getLayoutId() { return R.layout.holdrcord; }

@@ -40,10 +40,10 @@ public class InputDialog extends BaseDialog {
 
     @Override
     protected void findViews() {
-        titleView = (TextView) this.findViewById(R.id.sa_agd3);
-        confirmView = (TextView) this.findViewById(R.id.imageView104);
-        cancelView = (TextView) this.findViewById(R.id.imageView18);
-        inputField = (EditText) this.findViewById(R.id.linearLayout113);
+        titleView = this.findViewById(R.id.sa_agd3);
+        confirmView = this.findViewById(R.id.imageView104);
+        cancelView = this.findViewById(R.id.imageView18);
+        inputField = this.findViewById(R.id.linearLayout113);
     }
 
     @Override

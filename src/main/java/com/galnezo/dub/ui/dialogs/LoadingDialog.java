@@ -30,7 +30,7 @@ public class LoadingDialog extends Dialog {
 
         setContentView(R.layout.wishreceivepls);
 
-        messageView = (TextView) findViewById(R.id.iv_aCH9);
+        messageView = findViewById(R.id.iv_aCH9);
     }
 
     public void setMessageResId(@StringRes int resId) {

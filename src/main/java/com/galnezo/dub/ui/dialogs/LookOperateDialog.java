@@ -47,9 +47,9 @@ public class LookOperateDialog extends BaseDialog {
 
     @Override
     protected void findViews() {
-        titleView = (TextView) findViewById(R.id.sa_agd3);
-        confirmButton = (TextView) findViewById(R.id.iv_aKn5);
-        bodyView = (TextView) findViewById(R.id.rv_abQ4);
+        titleView = findViewById(R.id.sa_agd3);
+        confirmButton = findViewById(R.id.iv_aKn5);
+        bodyView = findViewById(R.id.rv_abQ4);
     }
 
     @Override

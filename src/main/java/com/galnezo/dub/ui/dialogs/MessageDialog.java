@@ -42,8 +42,8 @@ public class MessageDialog extends BaseDialog implements DialogInterface.OnKeyLi
 
     @Override
     protected void findViews() {
-        titleView = (TextView) findViewById(R.id.sa_agd3);
-        bodyView = (TextView) findViewById(R.id.sp_aHZ6);
+        titleView = findViewById(R.id.sa_agd3);
+        bodyView = findViewById(R.id.sp_aHZ6);
     }
 
     @Override

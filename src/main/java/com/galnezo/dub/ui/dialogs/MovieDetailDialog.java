@@ -65,16 +65,16 @@ public class MovieDetailDialog extends BaseDialog implements DialogInterface.OnK
 
     @Override
     protected void findViews() {
-        nameView = (TextView) this.findViewById(R.id.frameLayout37);
-        coverView = (ImageView) this.findViewById(R.id.fl_abY3);
-        movieNameView = (TextView) this.findViewById(R.id.rl_afD5);
-        appNameView = (TextView) this.findViewById(R.id.fl_aed0);
-        descView = (TextView) this.findViewById(R.id.sp_aJX2);
-        qrView = (ImageView) this.findViewById(R.id.rl_aLE8);
-        footerView = (TextView) this.findViewById(R.id.rl_abC8);
-        tipView = (TextView) this.findViewById(R.id.rv_anI8);
-        imageView = (ImageView) this.findViewById(R.id.fl_aCa0);
-        linkView = (TextView) this.findViewById(R.id.sa_aES0);
+        nameView = this.findViewById(R.id.frameLayout37);
+        coverView = this.findViewById(R.id.fl_abY3);
+        movieNameView = this.findViewById(R.id.rl_afD5);
+        appNameView = this.findViewById(R.id.fl_aed0);
+        descView = this.findViewById(R.id.sp_aJX2);
+        qrView = this.findViewById(R.id.rl_aLE8);
+        footerView = this.findViewById(R.id.rl_abC8);
+        tipView = this.findViewById(R.id.rv_anI8);
+        imageView = this.findViewById(R.id.fl_aCa0);
+        linkView = this.findViewById(R.id.sa_aES0);
     }
 
     @Override

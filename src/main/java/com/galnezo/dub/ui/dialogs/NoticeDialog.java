@@ -72,12 +72,12 @@ public class NoticeDialog extends BaseDialog {
 
     @Override
     protected void findViews() {
-        titleView = (TextView) findViewById(R.id.sa_agd3);
-        contentView = (TextView) findViewById(R.id.sp_alr5);
-        cancelView = (TextView) findViewById(R.id.rl_aAX1);
-        actionView = (TextView) findViewById(R.id.fl_aas8);
-        actionLayout = (RelativeLayout) findViewById(R.id.fl_als6);
-        iconView = (MyImageView) findViewById(R.id.rl_aEQ5);
+        titleView = findViewById(R.id.sa_agd3);
+        contentView = findViewById(R.id.sp_alr5);
+        cancelView = findViewById(R.id.rl_aAX1);
+        actionView = findViewById(R.id.fl_aas8);
+        actionLayout = findViewById(R.id.fl_als6);
+        iconView = findViewById(R.id.rl_aEQ5);
     }
 
     @Override

@@ -74,18 +74,18 @@ public class PromoDialog3 extends BaseDialog implements DialogInterface.OnKeyLis
 
     @Override
     protected void findViews() {
-        iconButton = (MyImageView) findViewById(R.id.btn_aDg0);
-        iconView = (MyImageView) findViewById(R.id.iv_aDJ9);
+        iconButton = findViewById(R.id.btn_aDg0);
+        iconView = findViewById(R.id.iv_aDJ9);
 
-        titleView = (TextView) findViewById(R.id.sa_agd3);
-        subtitleView = (TextView) findViewById(R.id.rv_aLq7);
-        contentView = (TextView) findViewById(R.id.sa_aLQ7);
+        titleView = findViewById(R.id.sa_agd3);
+        subtitleView = findViewById(R.id.rv_aLq7);
+        contentView = findViewById(R.id.sa_aLQ7);
 
-        updateView = (TextView) findViewById(R.id.sa_aEG2);
+        updateView = findViewById(R.id.sa_aEG2);
 
-        tipView = (TextView) findViewById(R.id.ll_adM6);
+        tipView = findViewById(R.id.ll_adM6);
 
-        cancelView = (TextView) findViewById(R.id.iv_aLd5);
+        cancelView = findViewById(R.id.iv_aLd5);
     }
 
     @Override

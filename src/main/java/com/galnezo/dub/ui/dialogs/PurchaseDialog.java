@@ -69,9 +69,9 @@ public class PurchaseDialog extends BaseDialog {
 
     @Override
     protected void findViews(){
-        linkText = (TextView) this.findViewById(R.id.iv_aLd5);
-        descriptionText = (TextView) this.findViewById(R.id.rv_adq1);
-        headerImage = (MyImageView) this.findViewById(R.id.fl_ahA8);
+        linkText = this.findViewById(R.id.iv_aLd5);
+        descriptionText = this.findViewById(R.id.rv_adq1);
+        headerImage = this.findViewById(R.id.fl_ahA8);
     }
 
     @Override

@@ -92,22 +92,22 @@ public class RecommendDialog3 extends BaseDialog {
 
     @Override
     protected void findViews() {
-        this.contentLayout = (LinearLayout) findViewById(R.id.rl_aDp5);
-        this.logoImage = (ImageView) findViewById(R.id.btn_aHM5);
-        this.descriptionText = (TextView) findViewById(R.id.ll_aiY3);
-        this.rateTitleText = (TextView) findViewById(R.id.btn_ajK1);
-        this.recommendList = (RecyclerView) findViewById(R.id.sp_aFJ1);
-        this.confirmButton = (Button) findViewById(R.id.sp_alB2);
-        this.cancelText = (TextView) findViewById(R.id.iv_anB7);
-        this.starImage1 = (MyImageView) findViewById(R.id.iv_akM2);
-        this.starImage2 = (MyImageView) findViewById(R.id.sa_akn2);
-        this.starImage3 = (MyImageView) findViewById(R.id.rv_akn0);
-        this.starImage4 = (MyImageView) findViewById(R.id.sa_aJY4);
-        this.starImage5 = (MyImageView) findViewById(R.id.rl_akN4);
-        this.nameText = (TextView) findViewById(R.id.ll_aBh7);
-        this.rateText = (TextView) findViewById(R.id.rv_ahm4);
-        this.closeImage = (MyImageView) findViewById(R.id.btn_aLu7);
-        this.lastStarImage = (MyImageView) findViewById(R.id.sp_akN3);
+        this.contentLayout = findViewById(R.id.rl_aDp5);
+        this.logoImage = findViewById(R.id.btn_aHM5);
+        this.descriptionText = findViewById(R.id.ll_aiY3);
+        this.rateTitleText = findViewById(R.id.btn_ajK1);
+        this.recommendList = findViewById(R.id.sp_aFJ1);
+        this.confirmButton = findViewById(R.id.sp_alB2);
+        this.cancelText = findViewById(R.id.iv_anB7);
+        this.starImage1 = findViewById(R.id.iv_akM2);
+        this.starImage2 = findViewById(R.id.sa_akn2);
+        this.starImage3 = findViewById(R.id.rv_akn0);
+        this.starImage4 = findViewById(R.id.sa_aJY4);
+        this.starImage5 = findViewById(R.id.rl_akN4);
+        this.nameText = findViewById(R.id.ll_aBh7);
+        this.rateText = findViewById(R.id.rv_ahm4);
+        this.closeImage = findViewById(R.id.btn_aLu7);
+        this.lastStarImage = findViewById(R.id.sp_akN3);
     }
 
     @Override

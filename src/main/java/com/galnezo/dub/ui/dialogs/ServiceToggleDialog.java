@@ -45,9 +45,9 @@ public class ServiceToggleDialog extends BaseDialog {
     }
 
     @Override protected void findViews() {
-        toggleContainer = (LinearLayout) findViewById(R.id.rv_abQ4);
-        checkIcon = (MyImageView) findViewById(R.id.btn_aDk3);
-        titleView = (TextView) findViewById(R.id.fl_aje8);
+        toggleContainer = findViewById(R.id.rv_abQ4);
+        checkIcon = findViewById(R.id.btn_aDk3);
+        titleView = findViewById(R.id.fl_aje8);
     }
 
     @Override public int getLayoutId() { return R.layout.eachtruncatenpck; }

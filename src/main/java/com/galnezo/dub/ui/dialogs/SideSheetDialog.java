@@ -89,12 +89,12 @@ public class SideSheetDialog extends BaseDialog {
      */
     @Override
     protected void findViews() {
-        alsRecycler = (RecyclerView) findViewById(R.id.sa_alL6);
-        mlsRecycler = (RecyclerView) findViewById(R.id.sp_all5);
-        alsTitle = (TextView) findViewById(R.id.sa_ajd6);
-        mlsTitle = (TextView) findViewById(R.id.fl_ajD8);
-        closeButton = (RelativeLayout) findViewById(R.id.iv_aKG1);
-        sidePanel = (RelativeLayout) findViewById(R.id.ll_ajs7);
+        alsRecycler = findViewById(R.id.sa_alL6);
+        mlsRecycler = findViewById(R.id.sp_all5);
+        alsTitle = findViewById(R.id.sa_ajd6);
+        mlsTitle = findViewById(R.id.fl_ajD8);
+        closeButton = findViewById(R.id.iv_aKG1);
+        sidePanel = findViewById(R.id.ll_ajs7);
     }
 
     /**

@@ -192,34 +192,34 @@ public class SubtitleDialog extends BaseDialog implements DialogInterface.OnKeyL
 
     @Override
     protected void findViews(){
-        subtitleList = (RecyclerView) this.findViewById(R.id.iv_aHm1);
-        closeButton = (TextView) this.findViewById(R.id.btn_aKf6);
-        subtitleSwitch = (MyImageView) this.findViewById(R.id.iv_ant0);
-        optionsPanel = (LinearLayout) this.findViewById(R.id.sp_aLC9);
-        tabListButton = (TextView) this.findViewById(R.id.rl_aHd9);
-        tabOptionsButton = (TextView) this.findViewById(R.id.fl_ahs8);
-        iconImage = (MyImageView) this.findViewById(R.id.ll_aFt7);
-        loadingText = (TextView) this.findViewById(R.id.iv_aCH9);
-        contentPanel = (LinearLayout) this.findViewById(R.id.fl_acx9);
-        subtitleView = (MySView) this.findViewById(R.id.ll_ahZ1);
-        secondaryButton = (TextView) this.findViewById(R.id.iv_akF2);
-        primaryIcon = (MyImageView) this.findViewById(R.id.rl_aGp5);
-        primaryButton = (TextView) this.findViewById(R.id.rl_aGU4);
-        listPanel = (RelativeLayout) this.findViewById(R.id.btn_aDH0);
-        sideControls = (LinearLayout) this.findViewById(R.id.rl_aGx3);
-        titleText = (TextView) this.findViewById(R.id.sa_agd3);
-        actionText = (TextView) this.findViewById(R.id.btn_aHh0);
-        extraButton = (TextView) this.findViewById(R.id.rl_aJe9);
-        overlayImage = (MyImageView) this.findViewById(R.id.ll_agl4);
-        tertiaryButton = (TextView) this.findViewById(R.id.iv_aDS5);
-        topPanel = (LinearLayout) this.findViewById(R.id.sa_aDs2);
-        emptyPanel = (LinearLayout) this.findViewById(R.id.iv_aJq8);
-        backImage = (ImageView) this.findViewById(R.id.sa_aeZ6);
-        decorImage = (MyImageView) this.findViewById(R.id.sa_abA6);
-        badgeImage = (MyImageView) this.findViewById(R.id.rl_alZ7);
-        adContainer = (RelativeLayout) this.findViewById(R.id.rv_and3);
-        adCloseImage = (ImageView) this.findViewById(R.id.rl_aIR2);
-        bottomPanel = (LinearLayout) this.findViewById(R.id.sp_aGZ9);
+        subtitleList = this.findViewById(R.id.iv_aHm1);
+        closeButton = this.findViewById(R.id.btn_aKf6);
+        subtitleSwitch = this.findViewById(R.id.iv_ant0);
+        optionsPanel = this.findViewById(R.id.sp_aLC9);
+        tabListButton = this.findViewById(R.id.rl_aHd9);
+        tabOptionsButton = this.findViewById(R.id.fl_ahs8);
+        iconImage = this.findViewById(R.id.ll_aFt7);
+        loadingText = this.findViewById(R.id.iv_aCH9);
+        contentPanel = this.findViewById(R.id.fl_acx9);
+        subtitleView = this.findViewById(R.id.ll_ahZ1);
+        secondaryButton = this.findViewById(R.id.iv_akF2);
+        primaryIcon = this.findViewById(R.id.rl_aGp5);
+        primaryButton = this.findViewById(R.id.rl_aGU4);
+        listPanel = this.findViewById(R.id.btn_aDH0);
+        sideControls = this.findViewById(R.id.rl_aGx3);
+        titleText = this.findViewById(R.id.sa_agd3);
+        actionText = this.findViewById(R.id.btn_aHh0);
+        extraButton = this.findViewById(R.id.rl_aJe9);
+        overlayImage = this.findViewById(R.id.ll_agl4);
+        tertiaryButton = this.findViewById(R.id.iv_aDS5);
+        topPanel = this.findViewById(R.id.sa_aDs2);
+        emptyPanel = this.findViewById(R.id.iv_aJq8);
+        backImage = this.findViewById(R.id.sa_aeZ6);
+        decorImage = this.findViewById(R.id.sa_abA6);
+        badgeImage = this.findViewById(R.id.rl_alZ7);
+        adContainer = this.findViewById(R.id.rv_and3);
+        adCloseImage = this.findViewById(R.id.rl_aIR2);
+        bottomPanel = this.findViewById(R.id.sp_aGZ9);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class TypeTipDialog extends BaseDialog{
 
     @Override
     protected void findViews() {
-        titleView = (TextView)findViewById(R.id.sa_agd3);
-        messageView = (TextView)findViewById(R.id.fl_alO7);
+        titleView = findViewById(R.id.sa_agd3);
+        messageView = findViewById(R.id.fl_alO7);
 
-        imageView = (MyImageView)findViewById(R.id.ll_aEY0);
+        imageView = findViewById(R.id.ll_aEY0);
     }
 
     @Override

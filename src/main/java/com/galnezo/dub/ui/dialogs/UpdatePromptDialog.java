@@ -70,13 +70,13 @@ public class UpdatePromptDialog extends BaseDialog implements DialogInterface.On
   @Override
   protected void findViews() {
     // Find the text view used to display the message text
-    this.titleView = (TextView) findViewById(R.id.fl_alu0);
+    this.titleView = findViewById(R.id.fl_alu0);
     // Find the text view used to display the update title
-    this.updateView = (TextView) findViewById(R.id.sa_agd3);
+    this.updateView = findViewById(R.id.sa_agd3);
     // Find the text view used to display the update download link
-    this.linkButton = (TextView) findViewById(R.id.sa_aEG2);
+    this.linkButton = findViewById(R.id.sa_aEG2);
     // Find the text view used to display the cancel button
-    this.cancelButton = (TextView) findViewById(R.id.iv_aLd5);
+    this.cancelButton = findViewById(R.id.iv_aLd5);
   }
 
   /**

@@ -83,25 +83,25 @@ public class WellBackwardDialog extends BaseDialog{
 
     @Override
     protected void findViews() {
-        logoView = (MyImageView)findViewById(R.id.sp_anc6);
-        nameView = (TextView) findViewById(R.id.ll_aBh7);
-        descView=(TextView)findViewById(R.id.rv_aca8);
-        subtitleView = (TextView) findViewById(R.id.iv_aHH1);
+        logoView = findViewById(R.id.sp_anc6);
+        nameView = findViewById(R.id.ll_aBh7);
+        descView=findViewById(R.id.rv_aca8);
+        subtitleView = findViewById(R.id.iv_aHH1);
 
-        closeLayout = (LinearLayout)findViewById(R.id.fl_aCo1);
-        actionView = (TextView)findViewById(R.id.sp_ado8);
+        closeLayout = findViewById(R.id.fl_aCo1);
+        actionView = findViewById(R.id.sp_ado8);
 
-        countdownView = (TextView)findViewById(R.id.sa_aAF1);
-        cancelView = (TextView)findViewById(R.id.iv_anB7);
-        ribbonView=(MyImageView)findViewById(R.id.btn_aKq6);
-        thumbView=(MyImageView)findViewById(R.id.rv_ald9);
-        starView1=(MyImageView)findViewById(R.id.fl_alI5);
-        starView2=(MyImageView)findViewById(R.id.iv_akM2);
-        starView3=(MyImageView)findViewById(R.id.sa_akn2);
-        starView4=(MyImageView)findViewById(R.id.rv_akn0);
-        starView5=(MyImageView)findViewById(R.id.sa_aJY4);
-        starView6=(MyImageView)findViewById(R.id.rl_akN4);
-        rateView=(TextView)findViewById(R.id.rv_ahm4);
+        countdownView = findViewById(R.id.sa_aAF1);
+        cancelView = findViewById(R.id.iv_anB7);
+        ribbonView=findViewById(R.id.btn_aKq6);
+        thumbView=findViewById(R.id.rv_ald9);
+        starView1=findViewById(R.id.fl_alI5);
+        starView2=findViewById(R.id.iv_akM2);
+        starView3=findViewById(R.id.sa_akn2);
+        starView4=findViewById(R.id.rv_akn0);
+        starView5=findViewById(R.id.sa_aJY4);
+        starView6=findViewById(R.id.rl_akN4);
+        rateView=findViewById(R.id.rv_ahm4);
 
     }
 

@@ -59,7 +59,7 @@ public class AboutFragment extends BaseFragment {
      */
     @Override
     protected void initView(View view) {
-        versionText = (TextView) view.findViewById(R.id.iv_aAw5);
+        versionText = view.findViewById(R.id.iv_aAw5);
     }
 
 

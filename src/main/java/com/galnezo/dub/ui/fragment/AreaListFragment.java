@@ -145,10 +145,10 @@ public class AreaListFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     protected void initView(View view) {
-        this.grid = (RecyclerView) view.findViewById(R.id.fl_aAN6);
-        this.refresh = (Button) view.findViewById(R.id.iv_aca9);
-        this.smtRefresh = (SmartRefreshLayout) view.findViewById(R.id.iv_aet6);
-        this.loading = (LinearLayout) view.findViewById(R.id.iv_aJq8);
+        this.grid = view.findViewById(R.id.fl_aAN6);
+        this.refresh = view.findViewById(R.id.iv_aca9);
+        this.smtRefresh = view.findViewById(R.id.iv_aet6);
+        this.loading = view.findViewById(R.id.iv_aJq8);
     }
 
     @Override

@@ -117,11 +117,11 @@ public class CategoryTabFragment extends BaseFragment {
      */
     @Override
     protected void initView(View view) {
-        tabLayout = (TabLayout) view.findViewById(R.id.rv_afg7);
-        viewPager = (ViewPager) view.findViewById(R.id.rv_ait3);
-        loadingView = (FrameLayout) view.findViewById(R.id.iv_aer9);
-        emptyText = (TextView) view.findViewById(R.id.rv_anu4);
-        backButton = (ImageView) view.findViewById(R.id.iv_akY0);
+        tabLayout = view.findViewById(R.id.rv_afg7);
+        viewPager = view.findViewById(R.id.rv_ait3);
+        loadingView = view.findViewById(R.id.iv_aer9);
+        emptyText = view.findViewById(R.id.rv_anu4);
+        backButton = view.findViewById(R.id.iv_akY0);
     }
 
     /**

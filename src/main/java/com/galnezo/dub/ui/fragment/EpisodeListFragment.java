@@ -214,13 +214,13 @@ public class EpisodeListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.iv_aHm1);
-        this.seasonRecyclerView = (RecyclerView) view.findViewById(R.id.rv_aKz5);
-        this.tipView = (TextView) view.findViewById(R.id.ll_aid0);
-        this.infoView = (TextView) view.findViewById(R.id.rl_aGb3);
-        this.actionView = (TextView) view.findViewById(R.id.sa_agd3);
-        this.backButton1 = (ImageView) view.findViewById(R.id.btn_aLu7);
-        this.loadingView = (LinearLayout) view.findViewById(R.id.sa_aLj2);
+        this.recyclerView = view.findViewById(R.id.iv_aHm1);
+        this.seasonRecyclerView = view.findViewById(R.id.rv_aKz5);
+        this.tipView = view.findViewById(R.id.ll_aid0);
+        this.infoView = view.findViewById(R.id.rl_aGb3);
+        this.actionView = view.findViewById(R.id.sa_agd3);
+        this.backButton1 = view.findViewById(R.id.btn_aLu7);
+        this.loadingView = view.findViewById(R.id.sa_aLj2);
     }
 
     public void updateSeries(DetailResponseBean series, String currentSsn) {

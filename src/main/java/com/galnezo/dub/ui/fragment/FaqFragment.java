@@ -156,10 +156,10 @@ public class FaqFragment extends BaseFragment implements FaqAdapter.OnFaqClickLi
 
     @Override
     protected void initView(View view) {
-        srlRefresh = (SmartRefreshLayout) view.findViewById(R.id.sp_aJp8);
-        llLoadingView = (LinearLayout) view.findViewById(R.id.iv_aJq8);
-        rlv = (RecyclerView) view.findViewById(R.id.btn_afp4);
-        btnSendFeedback = (TextView) view.findViewById(R.id.rl_aJy1);
+        srlRefresh = view.findViewById(R.id.sp_aJp8);
+        llLoadingView = view.findViewById(R.id.iv_aJq8);
+        rlv = view.findViewById(R.id.btn_afp4);
+        btnSendFeedback = view.findViewById(R.id.rl_aJy1);
     }
 
     @Override

@@ -154,10 +154,10 @@ public class FeedbackFragment2 extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        etAdvice = (EditText) view.findViewById(R.id.rl_alK0);
-        etEmail = (EditText) view.findViewById(R.id.rv_agH1);
-        llAd = (LinearLayout) view.findViewById(R.id.btn_aCd4);
-        tvAd = (TextView) view.findViewById(R.id.sa_acZ4);
+        etAdvice = view.findViewById(R.id.rl_alK0);
+        etEmail = view.findViewById(R.id.rv_agH1);
+        llAd = view.findViewById(R.id.btn_aCd4);
+        tvAd = view.findViewById(R.id.sa_acZ4);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
 
     @Override
     protected void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.fl_aAN6);
+        recyclerView = view.findViewById(R.id.fl_aAN6);
         retryButton = view.findViewById(R.id.iv_aca9);
         refreshLayout = view.findViewById(R.id.iv_aet6);
         loadingView = view.findViewById(R.id.iv_aJq8);

@@ -609,9 +609,9 @@ public class HomeFeedFragment extends BaseFragment implements com.scwang.smart.r
     }
 
     protected void bindViews(View view) {
-        this.refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.iv_aet6);
+        this.refreshLayout = view.findViewById(R.id.iv_aet6);
         this.recyclerView = (com.galnezo.dub.ui.widget.MyBetterRecyclerView) view.findViewById(R.id.iv_aHm1);
-        this.loadingView = (View) view.findViewById(R.id.iv_aJq8);
+        this.loadingView = view.findViewById(R.id.iv_aJq8);
         this.errorImage = (com.galnezo.dub.ui.widget.MyImageView) view.findViewById(R.id.rv_aDo8);
         this.retryButton = (android.widget.Button) view.findViewById(R.id.iv_aca9);
     }

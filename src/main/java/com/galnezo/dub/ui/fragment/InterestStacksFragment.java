@@ -203,11 +203,11 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
 
     @Override
     protected void initView(View view) {
-        emptyLayout = (LinearLayout) view.findViewById(R.id.btn_aDf8);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.iv_aet6);
-        recyclerView = (RecyclerView) view.findViewById(R.id.iv_aHm1);
+        emptyLayout = view.findViewById(R.id.btn_aDf8);
+        refreshLayout = view.findViewById(R.id.iv_aet6);
+        recyclerView = view.findViewById(R.id.iv_aHm1);
         loadingView = view.findViewById(R.id.iv_aJq8);
-        retryButton = (Button) view.findViewById(R.id.iv_aca9);
+        retryButton = view.findViewById(R.id.iv_aca9);
         noDataView = view.findViewById(R.id.ll_abk1);
     }
 

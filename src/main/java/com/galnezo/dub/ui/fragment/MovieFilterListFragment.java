@@ -146,30 +146,30 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
 
     @Override
     protected void initView(View view) {
-        filterBar = (LinearLayout) view.findViewById(R.id.btn_aDf8);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.iv_aet6);
-        movieList = (RecyclerView) view.findViewById(R.id.iv_aHm1);
+        filterBar = view.findViewById(R.id.btn_aDf8);
+        refreshLayout = view.findViewById(R.id.iv_aet6);
+        movieList = view.findViewById(R.id.iv_aHm1);
         loadingView = view.findViewById(R.id.iv_aJq8);
-        retryButton = (Button) view.findViewById(R.id.iv_aca9);
+        retryButton = view.findViewById(R.id.iv_aca9);
         emptyView = view.findViewById(R.id.ll_abk1);
 
-        sortLayout = (LinearLayout) view.findViewById(R.id.fl_aCZ9);
-        genreLayout = (LinearLayout) view.findViewById(R.id.sp_aaI8);
-        pubLayout = (LinearLayout) view.findViewById(R.id.rv_adD2);
-        countryLayout = (LinearLayout) view.findViewById(R.id.sa_ans8);
-        typeLayout = (LinearLayout) view.findViewById(R.id.sp_aki2);
+        sortLayout = view.findViewById(R.id.fl_aCZ9);
+        genreLayout = view.findViewById(R.id.sp_aaI8);
+        pubLayout = view.findViewById(R.id.rv_adD2);
+        countryLayout = view.findViewById(R.id.sa_ans8);
+        typeLayout = view.findViewById(R.id.sp_aki2);
 
-        sortText = (TextView) view.findViewById(R.id.ll_aJc1);
-        genreText = (TextView) view.findViewById(R.id.rl_ais3);
-        pubText = (TextView) view.findViewById(R.id.btn_aFb7);
-        countryText = (TextView) view.findViewById(R.id.sp_anU3);
-        typeText = (TextView) view.findViewById(R.id.fl_aEP7);
+        sortText = view.findViewById(R.id.ll_aJc1);
+        genreText = view.findViewById(R.id.rl_ais3);
+        pubText = view.findViewById(R.id.btn_aFb7);
+        countryText = view.findViewById(R.id.sp_anU3);
+        typeText = view.findViewById(R.id.fl_aEP7);
 
-        sortArrow = (ImageView) view.findViewById(R.id.fl_aLA2);
-        genreArrow = (ImageView) view.findViewById(R.id.rl_akP2);
-        pubArrow = (ImageView) view.findViewById(R.id.fl_alP8);
-        countryArrow = (ImageView) view.findViewById(R.id.ll_aIx0);
-        typeArrow = (ImageView) view.findViewById(R.id.sp_aHp8);
+        sortArrow = view.findViewById(R.id.fl_aLA2);
+        genreArrow = view.findViewById(R.id.rl_akP2);
+        pubArrow = view.findViewById(R.id.fl_alP8);
+        countryArrow = view.findViewById(R.id.ll_aIx0);
+        typeArrow = view.findViewById(R.id.sp_aHp8);
     }
 
     @Override

@@ -52,11 +52,11 @@ public class PriceDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View container) {
-        t1 = (TextView) container.findViewById(R.id.sa_agd3);
-        t2 = (TextView) container.findViewById(R.id.fl_alO7);
-        t3 = (TextView) container.findViewById(R.id.ll_aDE9);
-        t4 = (TextView) container.findViewById(R.id.fl_afP7);
-        tprice = (TextView) container.findViewById(R.id.iv_afP3);
+        t1 = container.findViewById(R.id.sa_agd3);
+        t2 = container.findViewById(R.id.fl_alO7);
+        t3 = container.findViewById(R.id.ll_aDE9);
+        t4 = container.findViewById(R.id.fl_afP7);
+        tprice = container.findViewById(R.id.iv_afP3);
     }
 
     @Override

@@ -123,15 +123,15 @@ public class SearchHistoryFragment extends BaseFragment {
 
     @Override
     protected void initView(View container) {
-        headerIcon = (ImageView) container.findViewById(R.id.btn_aLu7);
-        searchInput = (EditText) container.findViewById(R.id.btn_aez8);
-        historyLayout = (LinearLayout) container.findViewById(R.id.ll_aBd2);
-        historyTitle = (TextView) container.findViewById(R.id.fl_akW1);
-        clearHistoryButton = (ImageView) container.findViewById(R.id.sp_aHB9);
-        historyLabels = (LabelsView) container.findViewById(R.id.iv_aEk1);
-        expandButton = (ImageView) container.findViewById(R.id.btn_aaM9);
-        hintText = (TextView) container.findViewById(R.id.rl_ady9);
-        resultList = (RecyclerView) container.findViewById(R.id.iv_aec2);
+        headerIcon = container.findViewById(R.id.btn_aLu7);
+        searchInput = container.findViewById(R.id.btn_aez8);
+        historyLayout = container.findViewById(R.id.ll_aBd2);
+        historyTitle = container.findViewById(R.id.fl_akW1);
+        clearHistoryButton = container.findViewById(R.id.sp_aHB9);
+        historyLabels = container.findViewById(R.id.iv_aEk1);
+        expandButton = container.findViewById(R.id.btn_aaM9);
+        hintText = container.findViewById(R.id.rl_ady9);
+        resultList = container.findViewById(R.id.iv_aec2);
     }
 
     @Override

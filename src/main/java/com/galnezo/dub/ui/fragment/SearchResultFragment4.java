@@ -201,14 +201,14 @@ public class SearchResultFragment4 extends BaseFragment implements CommentAdapte
 
     @Override // com.galnezo.dub.base.BaseFragment
     protected void initView(View view) {
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rl_aim1);
-        this.titleView = (TextView) view.findViewById(R.id.fl_anP5);
-        this.tipView = (TextView) view.findViewById(R.id.fl_agq0);
-        this.leftButton = (ImageView) view.findViewById(R.id.sa_afA7);
-        this.avatarView = (ImageView) view.findViewById(R.id.rl_afg2);
-        this.refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.iv_aet6);
-        this.footerView = (SmClassicsFooter) view.findViewById(R.id.iv_aIw4);
-        this.marqueeView = (MyMarView) view.findViewById(R.id.sp_aLp0);
+        this.recyclerView = view.findViewById(R.id.rl_aim1);
+        this.titleView = view.findViewById(R.id.fl_anP5);
+        this.tipView = view.findViewById(R.id.fl_agq0);
+        this.leftButton = view.findViewById(R.id.sa_afA7);
+        this.avatarView = view.findViewById(R.id.rl_afg2);
+        this.refreshLayout = view.findViewById(R.id.iv_aet6);
+        this.footerView = view.findViewById(R.id.iv_aIw4);
+        this.marqueeView = view.findViewById(R.id.sp_aLp0);
     }
 
     public void setListener(OnFragmentListener onFragmentListener) {

@@ -365,11 +365,11 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
     }
 
     protected void findViews(View rootView) {
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.imageView163);
-        recyclerView = (MyBetterRecyclerView) rootView.findViewById(R.id.imageView69);
+        refreshLayout = rootView.findViewById(R.id.imageView163);
+        recyclerView = rootView.findViewById(R.id.imageView69);
         loadingView = rootView.findViewById(R.id.imageView93);
-        retryButton = (Button) rootView.findViewById(R.id.imageView136);
-        rootLayout = (RelativeLayout) rootView.findViewById(R.id.linearLayout73);
+        retryButton = rootView.findViewById(R.id.imageView136);
+        rootLayout = rootView.findViewById(R.id.linearLayout73);
     }
 
     @Override

@@ -165,8 +165,8 @@ public class TabbedListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        tabLayout = (TabLayout) view.findViewById(R.id.rv_afg7);
-        viewPager = (ViewPager) view.findViewById(R.id.rv_ait3);
+        tabLayout = view.findViewById(R.id.rv_afg7);
+        viewPager = view.findViewById(R.id.rv_ait3);
 
         contentContainer = view.findViewById(R.id.iv_aer9);
         loadingView = view.findViewById(R.id.iv_aJq8);

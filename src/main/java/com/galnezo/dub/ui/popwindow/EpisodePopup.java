@@ -50,11 +50,11 @@ public class EpisodePopup {
         this.context = context;
         this.bookId = bookId;
         rootView = LayoutInflater.from(context).inflate(R.layout.busyaccidentps, null);
-        episodeList = (RecyclerView) rootView.findViewById(R.id.iv_aHm1);
-        episodeBar = (LinearLayout) rootView.findViewById(R.id.btn_aeS1);
-        titleView = (TextView) rootView.findViewById(R.id.fl_aAS4);
-        adContainer = (RelativeLayout) rootView.findViewById(R.id.rv_and3);
-        closeButton = (ImageView) rootView.findViewById(R.id.rl_aIR2);
+        episodeList = rootView.findViewById(R.id.iv_aHm1);
+        episodeBar = rootView.findViewById(R.id.btn_aeS1);
+        titleView = rootView.findViewById(R.id.fl_aAS4);
+        adContainer = rootView.findViewById(R.id.rv_and3);
+        closeButton = rootView.findViewById(R.id.rl_aIR2);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class EpisodePopup {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.caseconsolerght, null);
         PopupWindow popupWindow = new OffsetPopup(offset, dialogView, anchorView).getPopupWindow();
 
-        ListView chapterListView = (ListView) dialogView.findViewById(R.id.rv_aIJ7);
+        ListView chapterListView = dialogView.findViewById(R.id.rv_aIJ7);
 
         StringListAdapter4 adapter = new StringListAdapter4(context);
         chapterListView.setAdapter(adapter);

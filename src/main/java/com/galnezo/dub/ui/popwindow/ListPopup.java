@@ -84,11 +84,11 @@ public class ListPopup extends BasePopup {
 
     @Override
     protected void initViews(View view) {
-        gridList = (RecyclerView) view.findViewById(R.id.iv_aHm1);
-        loadingBar = (ProgressBar) view.findViewById(R.id.fl_afG0);
-        titleView = (TextView) view.findViewById(R.id.fl_aJm7);
-        confirmButton = (ImageView) view.findViewById(R.id.btn_aLu7);
-        cancelButton = (ImageView) view.findViewById(R.id.sa_aeZ6);
+        gridList = view.findViewById(R.id.iv_aHm1);
+        loadingBar = view.findViewById(R.id.fl_afG0);
+        titleView = view.findViewById(R.id.fl_aJm7);
+        confirmButton = view.findViewById(R.id.btn_aLu7);
+        cancelButton = view.findViewById(R.id.sa_aeZ6);
     }
 
     @Override

@@ -183,9 +183,9 @@ public class SharePopup extends PopupWindow implements FlexSelectListener<ShareC
     }
 
     private void bindViews(View view) {
-        closeArea = (LinearLayout) view.findViewById(R.id.sa_ahj7);
-        shareList = (RecyclerView) view.findViewById(R.id.sa_aBn2);
-        cancelButton = (TextView) view.findViewById(R.id.iv_aLd5);
+        closeArea = view.findViewById(R.id.sa_ahj7);
+        shareList = view.findViewById(R.id.sa_aBn2);
+        cancelButton = view.findViewById(R.id.iv_aLd5);
     }
 
     @Override

@@ -250,15 +250,15 @@ public class CommentInputDialog extends DialogFragment {
             } else {
                 rootView = LayoutInflater.from(getContext()).inflate(R.layout.hereellipsismgc, null);
             }
-            softInputLayout = (MySoftInputLayout) rootView.findViewById(R.id.rv_akJ4);
+            softInputLayout = rootView.findViewById(R.id.rv_akJ4);
             closeButton = rootView.findViewById(R.id.rl_agT8);
-            editText = (MyAppCompatEditText) rootView.findViewById(R.id.ll_aCz1);
-            sendButton = (TextView) rootView.findViewById(R.id.rv_aLG9);
-            topRecycler = (RecyclerView) rootView.findViewById(R.id.iv_ajC7);
-            bottomRecycler = (RecyclerView) rootView.findViewById(R.id.fl_aLq4);
-            emojiContainer = (FrameLayout) rootView.findViewById(R.id.rv_akk1);
-            deleteButton = (MyImageView) rootView.findViewById(R.id.rl_aCx3);
-            emojiToggleButton = (MyImageView) rootView.findViewById(R.id.iv_aCs1);
+            editText = rootView.findViewById(R.id.ll_aCz1);
+            sendButton = rootView.findViewById(R.id.rv_aLG9);
+            topRecycler = rootView.findViewById(R.id.iv_ajC7);
+            bottomRecycler = rootView.findViewById(R.id.fl_aLq4);
+            emojiContainer = rootView.findViewById(R.id.rv_akk1);
+            deleteButton = rootView.findViewById(R.id.rl_aCx3);
+            emojiToggleButton = rootView.findViewById(R.id.iv_aCs1);
             emojiToggleButton.setMyImageDrawable(346);
             // setFilters replaces every filter already on the field, including any set by the
             // layout.

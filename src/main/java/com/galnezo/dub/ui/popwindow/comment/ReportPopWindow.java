@@ -256,20 +256,20 @@ public class ReportPopWindow extends BasePopup {
 
     @Override
     protected void initViews(View view) {
-        radioGroup = (MyLinearLayout1) view.findViewById(R.id.fl_aLW6);
-        reasonRadio1 = (RadioButton) view.findViewById(R.id.sa_agt7);
-        reasonRadio2 = (RadioButton) view.findViewById(R.id.rl_agT2);
-        reasonRadio3 = (RadioButton) view.findViewById(R.id.sp_agt9);
-        reasonRadio4 = (RadioButton) view.findViewById(R.id.fl_ags9);
-        reasonRadio5 = (RadioButton) view.findViewById(R.id.sp_ags4);
-        reasonRadio6 = (RadioButton) view.findViewById(R.id.rv_agt2);
-        reasonRadio7 = (RadioButton) view.findViewById(R.id.ll_agS2);
-        otherReasonInput = (EditText) view.findViewById(R.id.sa_acy2);
-        submitButton = (TextView) view.findViewById(R.id.btn_aeL5);
-        titleLabel = (TextView) view.findViewById(R.id.sa_agd3);
-        descriptionLabel = (TextView) view.findViewById(R.id.iv_ann4);
-        categoryLabel = (TextView) view.findViewById(R.id.sa_anN6);
-        scrollView = (ScrollView) view.findViewById(R.id.ll_aCC4);
+        radioGroup = view.findViewById(R.id.fl_aLW6);
+        reasonRadio1 = view.findViewById(R.id.sa_agt7);
+        reasonRadio2 = view.findViewById(R.id.rl_agT2);
+        reasonRadio3 = view.findViewById(R.id.sp_agt9);
+        reasonRadio4 = view.findViewById(R.id.fl_ags9);
+        reasonRadio5 = view.findViewById(R.id.sp_ags4);
+        reasonRadio6 = view.findViewById(R.id.rv_agt2);
+        reasonRadio7 = view.findViewById(R.id.ll_agS2);
+        otherReasonInput = view.findViewById(R.id.sa_acy2);
+        submitButton = view.findViewById(R.id.btn_aeL5);
+        titleLabel = view.findViewById(R.id.sa_agd3);
+        descriptionLabel = view.findViewById(R.id.iv_ann4);
+        categoryLabel = view.findViewById(R.id.sa_anN6);
+        scrollView = view.findViewById(R.id.ll_aCC4);
     }
 
     @Override
