@@ -41,7 +41,7 @@ public class PopupViews {
         linearLayout.setBackgroundResource(R.drawable.cropstorageclnt);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         int padding = AppContext.dpToPx(context, 35);
         int padding2 = AppContext.dpToPx(context, 40);
         linearLayout.setPadding(padding, padding2, padding, padding2);
@@ -57,7 +57,7 @@ public class PopupViews {
 
         protocol.setBackgroundResource(R.drawable.textdocumentnogh);
         protocol.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams3.topMargin = AppContext.dpToPx(context, 10);
         linearLayout.addView(protocol, layoutParams3);
@@ -70,7 +70,7 @@ public class PopupViews {
 
         cancel.setBackgroundResource(R.drawable.textdocumentnogh);
         cancel.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams4.topMargin = AppContext.dpToPx(context, 10);
         layoutParams4.setMargins(0, marginTop2, 0, 0);
@@ -96,7 +96,7 @@ public class PopupViews {
         linearLayout.setBackgroundResource(R.drawable.cropstorageclnt);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         int padding = AppContext.dpToPx(context, 15);
         int paddingTop = AppContext.dpToPx(context, 55);
         int paddingBottom = AppContext.dpToPx(context, 65);
@@ -113,7 +113,7 @@ public class PopupViews {
 
         protocol.setBackgroundResource(R.drawable.textdocumentnogh);
         protocol.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams3.topMargin = AppContext.dpToPx(context, 10);
         linearLayout.addView(protocol, layoutParams3);
@@ -126,7 +126,7 @@ public class PopupViews {
 
         cancel.setBackgroundResource(R.drawable.textdocumentnogh);
         cancel.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams4.topMargin = AppContext.dpToPx(context, 10);
         layoutParams4.setMargins(0, marginTop2, 0, 0);
@@ -168,7 +168,7 @@ public class PopupViews {
 
         protocol.setBackgroundResource(R.drawable.textdocumentnogh);
         protocol.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams3.topMargin = AppContext.dpToPx(context, 10);
         linearLayout.addView(protocol, layoutParams3);
@@ -181,7 +181,7 @@ public class PopupViews {
 
         cancel.setBackgroundResource(R.drawable.textdocumentnogh);
         cancel.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams4.topMargin = AppContext.dpToPx(context, 10);
         layoutParams4.setMargins(0, marginTop2, 0, 0);

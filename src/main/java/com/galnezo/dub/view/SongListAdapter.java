@@ -155,7 +155,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             ViewGroup.LayoutParams layoutParams = infoBar.getLayoutParams();
             layoutParams.width = itemWidth;
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             infoBar.setLayoutParams(layoutParams);
         }
     }

@@ -86,7 +86,7 @@ public class CommentListActivity extends AaaActivity implements PostListAdapter.
             public void onSuccess(int statusCode, String body) {
                 if (emptyView != null) {
 
-                    emptyView.setVisibility(8);
+                    emptyView.setVisibility(View.GONE);
                 }
                 items.addAll(savedItems);
                 if (adapter != null) {
@@ -98,7 +98,7 @@ public class CommentListActivity extends AaaActivity implements PostListAdapter.
             public void onError(int statusCode, String body) {
                 if (emptyView != null) {
 
-                    emptyView.setVisibility(8);
+                    emptyView.setVisibility(View.GONE);
                 }
                 CommentSyncBean data = JsonUtils.fromJson(body, CommentSyncBean.class);
                 if (!(data == null || data.getData() == null)) {
@@ -143,9 +143,9 @@ public class CommentListActivity extends AaaActivity implements PostListAdapter.
     }
 
     private void setupRecyclerView() {
-        emptyView.setVisibility(0);
+        emptyView.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         items = new ArrayList();
         adapter = new PostListAdapter(this, items, source);
@@ -191,13 +191,13 @@ public class CommentListActivity extends AaaActivity implements PostListAdapter.
     }
 
     private void toggleEditMode() {
-        if (editPanel.getVisibility() == 0) {
-            editPanel.setVisibility(8);
+        if (editPanel.getVisibility() == View.VISIBLE) {
+            editPanel.setVisibility(View.GONE);
             adapter.setEditMode(false);
             adapter.setAllSelected(false);
             return;
         }
-        editPanel.setVisibility(0);
+        editPanel.setVisibility(View.VISIBLE);
         adapter.setEditMode(true);
     }
 
@@ -272,7 +272,7 @@ public class CommentListActivity extends AaaActivity implements PostListAdapter.
 
     @Override
     public void onItemClick(MessageResponseBean.DataBean item, int position) {
-        if (editPanel.getVisibility() == 0) {
+        if (editPanel.getVisibility() == View.VISIBLE) {
             return;
         } else {
             EventReporter.reportSourceOrigin("1", source);
@@ -295,7 +295,7 @@ public class CommentListActivity extends AaaActivity implements PostListAdapter.
             NetworkUtil.openSettings(this);
         } else if (view.getId() == R.id.btn_acc4) {
             EventReporter.reportNamedCount("", 8);
-            tipLayout.setVisibility(8);
+            tipLayout.setVisibility(View.GONE);
         }
     }
 
@@ -330,7 +330,7 @@ public class CommentListActivity extends AaaActivity implements PostListAdapter.
 
     @Override
     public void onBackPressed() {
-        if (editPanel.getVisibility() == 0) {
+        if (editPanel.getVisibility() == View.VISIBLE) {
             toggleEditMode();
         } else {
             super.onBackPressed();
@@ -353,7 +353,7 @@ public class CommentListActivity extends AaaActivity implements PostListAdapter.
     protected void onResume() {
         super.onResume();
         if (!NetworkUtil.isConnected(this)) {
-            tipLayout.setVisibility(0);
+            tipLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -156,7 +156,7 @@ public class EpisodeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             ViewGroup.LayoutParams rootParams = this.rootLayout.getLayoutParams();
             rootParams.height = coverParams.height;
-            rootParams.width = -1;
+            rootParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             this.rootLayout.setLayoutParams(rootParams);
         }
     }

@@ -473,7 +473,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int width = (screenWidth - 48)/2;
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
             marginLayoutParams.width = width;
-            marginLayoutParams.height = -2;
+            marginLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             container.setLayoutParams(marginLayoutParams);
         }
         RelativeLayout container;

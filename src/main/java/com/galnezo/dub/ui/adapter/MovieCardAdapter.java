@@ -67,7 +67,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindCard(CardViewHolder holder, int position) {
         final MoviePreviewBean item = this.items.get(position);
         if (TextUtils.isEmpty(item.getRate())) {
-            holder.rateText.setVisibility(8);
+            holder.rateText.setVisibility(View.GONE);
         } else {
             if (item.getRate().length() == 1) {
                 MoviePreviewBean glloBean = item;
@@ -144,7 +144,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.cardLayout.setLayoutParams(params);
             ViewGroup.LayoutParams params2 = this.infoLayout.getLayoutParams();
             params2.width = screenWidth;
-            params2.height = -2;
+            params2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.infoLayout.setLayoutParams(params2);
         }
     }

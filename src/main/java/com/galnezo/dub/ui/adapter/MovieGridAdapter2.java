@@ -146,7 +146,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.cardLayout.setLayoutParams(layoutParams);
             ViewGroup.LayoutParams layoutParams2 = this.buttonLayout.getLayoutParams();
             layoutParams2.width = w;
-            layoutParams2.height = -2;
+            layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.buttonLayout.setLayoutParams(layoutParams2);
             this.subBadge.setText(StringUtils.getInstance().getStringByIndex(
                     804

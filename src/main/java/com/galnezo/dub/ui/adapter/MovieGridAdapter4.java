@@ -76,7 +76,7 @@ public class MovieGridAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ViewGroup.LayoutParams infoParams = infoLayout.getLayoutParams();
             infoParams.width = itemWidth;
-            infoParams.height = -2;
+            infoParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             infoLayout.setLayoutParams(infoParams);
         }
     }

@@ -165,7 +165,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             container.setLayoutParams(containerLayout);
             ViewGroup.LayoutParams parent = itemLayout.getLayoutParams();
             parent.width = cardWidth;
-            parent.height = -2;
+            parent.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             itemLayout.setLayoutParams(parent);
         }
     }

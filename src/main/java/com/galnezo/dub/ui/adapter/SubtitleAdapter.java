@@ -52,11 +52,11 @@ public class SubtitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SubtitleViewHolder viewHolder = (SubtitleViewHolder) holder;
-        viewHolder.checkMark.setVisibility(4);
+        viewHolder.checkMark.setVisibility(View.INVISIBLE);
 
         SubtitleResponseBean.MovieSubittleInfoBean2 item = this.items.get(position);
         if (item.isSclect) {
-            viewHolder.checkMark.setVisibility(0);
+            viewHolder.checkMark.setVisibility(View.VISIBLE);
             viewHolder.nameText.setTextColor(AppContext.getThemeColor(context, R.attr.theme_m_text_color3));
         } else {
             viewHolder.nameText.setTextColor(AppContext.getThemeColor(context, R.attr.theme_m_text_color));

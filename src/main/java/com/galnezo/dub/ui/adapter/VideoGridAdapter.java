@@ -432,7 +432,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ViewGroup.LayoutParams clickParams1 = clickAreaOne.getLayoutParams();
             clickParams1.width = ScreenLayout.getInstance().columnCount;
-            clickParams1.height = -1;
+            clickParams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
             clickAreaOne.setLayoutParams(clickParams1);
 
             // Bind Column 2
@@ -460,7 +460,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ViewGroup.LayoutParams clickParams2 = clickAreaTwo.getLayoutParams();
             clickParams2.width = ScreenLayout.getInstance().columnCount;
-            clickParams2.height = -1;
+            clickParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
             clickAreaTwo.setLayoutParams(clickParams2);
 
             // Bind Column 3
@@ -488,7 +488,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ViewGroup.LayoutParams clickParams3 = clickAreaThree.getLayoutParams();
             clickParams3.width = ScreenLayout.getInstance().columnCount;
-            clickParams3.height = -1;
+            clickParams3.height = ViewGroup.LayoutParams.MATCH_PARENT;
             clickAreaThree.setLayoutParams(clickParams3);
 
             badgeOne.setText(ConfigHelper.getInstance().getStringByIndex(804));

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -189,9 +191,9 @@ public class AdChoiceDialog2 extends BaseDialog {
         } else {
             params.width = DeviceUtils.getScreenWidth(context) / 5 * 4;
         }
-        params.height = -2;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         EventReporter.reportSourcedDetail(channel, source, productName);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -249,7 +250,7 @@ public class HoldRecordDialog extends BaseDialog implements DialogInterface.OnKe
         params.width  = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
     }
 
     public void updateOrderInfo(String statusValue, String productType) {

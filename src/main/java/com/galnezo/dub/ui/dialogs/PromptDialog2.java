@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -106,7 +107,7 @@ public class PromptDialog2 extends BaseDialog implements DialogInterface.OnKeyLi
         Window window = this.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = DeviceUtils.getScreenWidth(this.context) / 5 * 4;
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         window.setGravity(Gravity.CENTER);
     }

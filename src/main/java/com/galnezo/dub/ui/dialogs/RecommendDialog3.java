@@ -4,8 +4,11 @@ import com.galnezo.dub.data.bean.MoviePreviewBean;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -134,9 +137,8 @@ public class RecommendDialog3 extends BaseDialog {
             this.confirmButton.setText(AdBrandManager.getInstance().promoCard.getSbtn());
             this.cancelText.setText(AdBrandManager.getInstance().promoCard.getCbtn());
             TextView textView = this.cancelText;
-            // OR-ing flag 8 (Paint.UNDERLINE_TEXT_FLAG) underlines the cancel text and keeps its
-            // other paint flags.
-            textView.setPaintFlags(textView.getPaintFlags() | 8);
+            // OR-ing the underline flag underlines the cancel text and keeps its other paint flags.
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             this.closeImage.setMyImageDrawable(247);
         }
     }
@@ -202,10 +204,9 @@ public class RecommendDialog3 extends BaseDialog {
         // Integer division comes first: a 1080 px screen gives 108 * 9 = 972 px, and so does 1085
         // px.
         attributes.width = (DeviceUtils.getScreenWidth(this.context) / 10) * 9;
-        // -2 is WRAP_CONTENT and gravity 17 is Gravity.CENTER.
-        attributes.height = -2;
+        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // Reported only after a real show, never on the early return.
         EventReporter.reportSource(this.source);
     }

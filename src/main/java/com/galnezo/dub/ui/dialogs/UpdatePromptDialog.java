@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -160,9 +162,9 @@ public class UpdatePromptDialog extends BaseDialog implements DialogInterface.On
     Window window = getWindow();
     WindowManager.LayoutParams params = window.getAttributes();
     params.width = (DeviceUtils.getScreenWidth(this.context) / 5) * 4;
-    params.height = -2;
+    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     window.setAttributes(params);
-    window.setGravity(17);
+    window.setGravity(Gravity.CENTER);
   }
 
   /**

@@ -93,7 +93,7 @@ public class SearchResultFragment4 extends BaseFragment implements CommentAdapte
         this.recyclerView.setAdapter(this.adapter);
         this.headerView = LayoutInflater.from(getActivity()).inflate(R.layout.makecertaindtl, null);
         ((MyImageView) this.headerView.findViewById(R.id.fl_aef8)).setMyImageDrawable(396);
-        ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         marginLayoutParams.setMargins(0, AppContext.dp2px(getActivity(), 45.0f), 0, AppContext.dp2px(getActivity(), 45.0f));
         this.headerView.setLayoutParams(marginLayoutParams);
         this.adapter.addFooterView(this.headerView);

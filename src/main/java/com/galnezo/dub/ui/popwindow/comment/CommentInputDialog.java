@@ -318,7 +318,7 @@ public class CommentInputDialog extends DialogFragment {
         wlp.gravity = Gravity.BOTTOM;
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes above the keyboard instead of
         // being covered.
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         window.setAttributes(wlp);
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
