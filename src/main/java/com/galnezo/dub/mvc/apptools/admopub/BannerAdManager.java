@@ -21,8 +21,6 @@ import com.unity3d.mediation.LevelPlayAdSize;
 import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Singleton that owns up to five LevelPlay views: banner, bannerSecondary and bannerTertiary at
  * BANNER size, and mrec and mrecSecondary at MEDIUM_RECTANGLE size. Each is built once and then
@@ -298,7 +296,6 @@ public class BannerAdManager {
         if (container==null)return;
         if (TextUtils.isEmpty(BannerAdManager.getInstance().getBannerId()))return;
         if (!Hwz1Activity.adsInitialized)return;
-        WeakReference<Activity> weakReference=new WeakReference<>(activity);
         // Created with the application context, so the view is not tied to the activity passed in
         // and can be moved to containers on other screens. The ad loads once, at creation.
         if (banner==null){
@@ -359,15 +356,13 @@ public class BannerAdManager {
         if (container==null)return;
         if (TextUtils.isEmpty(BannerAdManager.getInstance().getBannerId()))return;
         if (!Hwz1Activity.adsInitialized)return;
-        WeakReference<Activity> weakReference=new WeakReference<>(activity);
         if (bannerSecondary==null&&Hwz1Activity.adsInitialized){
-            WeakReference<LevelPlayBannerAdViewListener>listenerWeakReference= new WeakReference<>(listener);
             LevelPlayBannerAdView.Config config = new LevelPlayBannerAdView.Config.Builder()
                     .setAdSize(LevelPlayAdSize.BANNER).build();
             // Create an instance of LevelPlayBannerAdView
             bannerSecondary = new LevelPlayBannerAdView(
                     App.getAppContext(), AdBrandManager.getInstance().getAdUnitConfig().getBanner(), config);
-            bannerSecondary.setBannerListener(listenerWeakReference.get());
+            bannerSecondary.setBannerListener(listener);
             // Full width and a fixed height from R.dimen.banner_height. These are FrameLayout
             // params, set before the view is attached.
             int heightInPixels = AppContext.getResources().getDimensionPixelSize(R.dimen.banner_height);
@@ -414,14 +409,12 @@ public class BannerAdManager {
         if (container==null)return;
         if (TextUtils.isEmpty(BannerAdManager.getInstance().getMrecId()))return;
         if (!Hwz1Activity.adsInitialized)return;
-        WeakReference<Activity> weakReference=new WeakReference<>(activity);
         if (mrec==null&&Hwz1Activity.adsInitialized){
-            WeakReference<LevelPlayBannerAdViewListener>listenerWeakReference= new WeakReference<>(listener);
             LevelPlayBannerAdView.Config config = new LevelPlayBannerAdView.Config.Builder()
                     .setAdSize(LevelPlayAdSize.MEDIUM_RECTANGLE).build();
             mrec = new LevelPlayBannerAdView(
                     App.getAppContext(), AdBrandManager.getInstance().getAdUnitConfig().getMrec(), config);
-            mrec.setBannerListener(listenerWeakReference.get());
+            mrec.setBannerListener(listener);
             loadMrec(mrec);
         }
         if (mrec.getParent()!=null){
@@ -537,18 +530,16 @@ public class BannerAdManager {
         if (container==null)return;
         if (TextUtils.isEmpty(BannerAdManager.getInstance().getBannerId()))return;
         if (!Hwz1Activity.adsInitialized)return;
-        WeakReference<Activity> weakReference=new WeakReference<>(activity);
         // The ad loads once, at creation. Later calls only reattach the view and keep the first
         // listener.
         if (bannerTertiary==null){
-            WeakReference<LevelPlayBannerAdViewListener>listenerWeakReference= new WeakReference<>(listener);
             if (bannerTertiary == null){
                 LevelPlayBannerAdView.Config config = new LevelPlayBannerAdView.Config.Builder()
                         .setAdSize(LevelPlayAdSize.BANNER).build();
                 // Create an instance of LevelPlayBannerAdView
                 bannerTertiary = new LevelPlayBannerAdView(
                         App.getAppContext(), AdBrandManager.getInstance().getAdUnitConfig().getBanner(), config);
-                bannerTertiary.setBannerListener(listenerWeakReference.get());
+                bannerTertiary.setBannerListener(listener);
             }else  bannerTertiary.setBannerListener(listener);
             loadBanner(bannerTertiary, activity);
         }
@@ -582,7 +573,6 @@ public class BannerAdManager {
         if (container==null)return;
         if (TextUtils.isEmpty(BannerAdManager.getInstance().getMrecId()))return;
         if (!Hwz1Activity.adsInitialized)return;
-        WeakReference<Activity> weakReference=new WeakReference<>(activity);
         // On first creation, container visibility is left as it was. On reuse, the container is
         // made visible.
         if (mrecSecondary == null&&Hwz1Activity.adsInitialized){
