@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 23: the account screen and the profile page; logging out clears the account kept on the device. */
+/** The account screen and the profile page; logging out clears the account kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

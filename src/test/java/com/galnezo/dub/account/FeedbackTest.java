@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: feedback forms, FAQ and the report screens; every submit runs into its no-server branch. */
+/** Feedback forms, FAQ and the report screens; every submit runs into its no-server branch. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: login, register and code verification; no server answers, so each request ends in its error branch. */
+/** Login, register and code verification; no server answers, so each request ends in its error branch. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: the family plan's member list; the member request fails, so the list stays empty. */
+/** The family plan's member list; the member request fails, so the list stays empty. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: rewarded-ad perks; the ad stand-in never fills, so each offer runs into the code's no-ad branch. */
+/** Rewarded-ad perks; the ad stand-in never fills, so each offer runs into the code's no-ad branch. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedTest {
 

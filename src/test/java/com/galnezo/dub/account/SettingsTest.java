@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 25: the settings page and the static pages PageContainerActivity hosts. */
+/** The settings page and the static pages PageContainerActivity hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: the VIP tab, the subscription and purchase screens; with no billing service every attempt stays unpaid. */
+/** The VIP tab, the subscription and purchase screens; with no billing service every attempt stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** Job 5: the short-clip tab and its cards. */
+/** The short-clip tab and its cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipFeedTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4: the discover tab and its grid, filter, list and ranking sub-tabs. */
+/** The discover tab and its grid, filter, list and ranking sub-tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the home feed tab, its sub-tabs, and the feed list with the local watch history row. */
+/** The home feed tab, its sub-tabs, and the feed list with the local watch history row. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private static final String FEED = "{\"total\":1,\"pagecnt\":1,\"data\":[{\"name\":\"Top Picks\",\"secname\":\"top\","

@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 13: the list of all downloads, the downloaded episodes of one series, and playing a downloaded file. */
+/** The list of all downloads, the downloaded episodes of one series, and playing a downloaded file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
     private File folder;

@@ -54,7 +54,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 12: downloading an episode; the m3u8 playlist and its segments come from a server on 127.0.0.1. */
+/** Downloading an episode; the m3u8 playlist and its segments come from a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     static final byte[] SEGMENT_0 = filled(120, 'a');

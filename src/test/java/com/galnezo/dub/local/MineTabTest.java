@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 24: the Mine tab of the home screen shows the local downloads and routes to the local screens. */
+/** The Mine tab of the home screen shows the local downloads and routes to the local screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     @Before

@@ -58,7 +58,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Job 34: the journey tracker the launcher lands in. */
+/** The journey tracker the launcher lands in. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyTrackerTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: partner-app promotion screens and dialogs, install guide and update prompt. */
+/** Partner-app promotion screens and dialogs, install guide and update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerPromoTest {
 

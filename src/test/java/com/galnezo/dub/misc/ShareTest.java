@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: share channels, the share-text dialog and the server-fed share links. */
+/** Share channels, the share-text dialog and the server-fed share links. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 33: the web screens load the address their callers hand them. */
+/** The web screens load the address their callers hand them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: commenting on a title: replying asks for a login first, a comment's menu reports it. */
+/** Commenting on a title: replying asks for a login first, a comment's menu reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
     private final Application app = RuntimeEnvironment.getApplication();

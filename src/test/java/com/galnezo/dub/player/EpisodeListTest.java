@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 11: a series' episode list with its season picker, opened from a search result. */
+/** A series' episode list with its season picker, opened from a search result. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeListTest {
     private final Application app = RuntimeEnvironment.getApplication();

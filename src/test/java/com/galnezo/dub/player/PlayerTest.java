@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 9: the player screen plays what the server or a finished download gives, and keeps the watch position. */
+/** The player screen plays what the server or a finished download gives, and keeps the watch position. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Job 10: a feed card's trailer plays muted in its dialog; feed cards auto-play within a shared time budget. */
+/** A feed card's trailer plays muted in its dialog; feed cards auto-play within a shared time budget. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPlayerTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** Job 8: a title opened from a card shows its episodes, its info and its comments. */
+/** A title opened from a card shows its episodes, its info and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 32: with the ad units an earlier app config stored, the home starts the ad SDK when its config call fails,
+ * With the ad units an earlier app config stored, the home starts the ad SDK when its config call fails,
  * and each manager runs from its caller into its no-ad branch.
  */
 @RunWith(RobolectricTestRunner.class)

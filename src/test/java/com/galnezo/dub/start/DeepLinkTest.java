@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 21: a link opened with the app goes through the launcher to the home screen's link handling. */
+/** A link opened with the app goes through the launcher to the home screen's link handling. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
     private final Uri link = Uri.parse("dub://open/movie?id=7");

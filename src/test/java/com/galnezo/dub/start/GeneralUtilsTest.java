@@ -19,7 +19,7 @@ import java.util.Map;
 
 import io.bidmachine.util.GeneralUtils;
 
-/** Job 36: the general utilities on real input. */
+/** The general utilities on real input. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralUtilsTest {
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 20: a push handed to the FCM service posts a notification whose tap opens the home screen. */
+/** A push handed to the FCM service posts a notification whose tap opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;
