@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.Iwv1Bean;
+import com.galnezo.dub.data.bean.ScheduleListBean;
 import com.galnezo.dub.ui.widget.MyImageView;
 import com.galnezo.dub.util.AppContext;
 import com.galnezo.dub.util.DeviceUtils;
@@ -30,7 +30,7 @@ public class EpisodeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Activity activity;
     private String tag;
     private String referrer;
-    private List<Iwv1Bean.Wlf3Bean> episodes = new ArrayList<>();
+    private List<ScheduleListBean.ScheduleItemBean> episodes = new ArrayList<>();
     private final int itemWidth;
     private LayoutInflater inflater;
 
@@ -41,7 +41,7 @@ public class EpisodeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindEpisode(EpisodeViewHolder holder, int position) {
-        final Iwv1Bean.Wlf3Bean item = this.episodes.get(position);
+        final ScheduleListBean.ScheduleItemBean item = this.episodes.get(position);
 
         if (TextUtils.equals(item.getType(), "1")) {
             holder.typeBadge.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class EpisodeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
     }
 
-    public void setEpisodes(List<Iwv1Bean.Wlf3Bean> episodes, String tag) {
+    public void setEpisodes(List<ScheduleListBean.ScheduleItemBean> episodes, String tag) {
         this.tag = tag;
         this.episodes.clear();
         if (episodes != null && episodes.size() > 0) {

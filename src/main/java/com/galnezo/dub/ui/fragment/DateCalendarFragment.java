@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.Iwv1Bean;
+import com.galnezo.dub.data.bean.ScheduleListBean;
 import com.galnezo.dub.data.bean.DateListResponse;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -189,7 +189,7 @@ public class DateCalendarFragment extends BaseFragment implements OnRefreshListe
         }
     }
 
-    List<Iwv1Bean.Wlf3Bean> items = new ArrayList<>();
+    List<ScheduleListBean.ScheduleItemBean> items = new ArrayList<>();
 
     private void finishRefresh() {
         if (refreshLayout != null) {
@@ -302,10 +302,10 @@ public class DateCalendarFragment extends BaseFragment implements OnRefreshListe
                     finishRefresh();
                     emptyView.setVisibility(View.GONE);
                 }
-                Iwv1Bean bean = JsonUtils.fromJson(error, Iwv1Bean.class);
+                ScheduleListBean bean = JsonUtils.fromJson(error, ScheduleListBean.class);
                 if (bean != null) {
 
-                    List<Iwv1Bean.Wlf3Bean> epsBeen = bean.getData();
+                    List<ScheduleListBean.ScheduleItemBean> epsBeen = bean.getData();
                     for (int i = 0; i < epsBeen.size(); i++) {
                         epsBeen.get(i).setOrder(i);
                     }

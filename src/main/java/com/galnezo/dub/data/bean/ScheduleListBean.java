@@ -3,15 +3,15 @@ package com.galnezo.dub.data.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class Iwv1Bean implements Serializable {
+public class ScheduleListBean implements Serializable {
 
-    private List<Wlf3Bean> data;
+    private List<ScheduleItemBean> data;
 
-    public List<Wlf3Bean> getData() {
+    public List<ScheduleItemBean> getData() {
         return data;
     }
 
-    public static class Wlf3Bean implements Serializable {
+    public static class ScheduleItemBean implements Serializable {
 
         private String id;
         private String title;
