@@ -13,7 +13,7 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.bean.ListResponseBean;
 import com.galnezo.dub.data.bean.AppConfigBean;
-import com.galnezo.dub.data.bean.X1pfBean;
+import com.galnezo.dub.data.bean.MoviePreviewListBean;
 import com.galnezo.dub.mvc.common.ApiConstants;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -103,12 +103,12 @@ public class AppUtils {
 
             @Override
             public void onError(int httpCode, String error) {
-                X1pfBean x1pfBean = JsonUtils.fromJson(error, X1pfBean.class);
-                if (x1pfBean.getData() == null
-                        || x1pfBean.getData().getList().isEmpty()) {
+                MoviePreviewListBean previewList = JsonUtils.fromJson(error, MoviePreviewListBean.class);
+                if (previewList.getData() == null
+                        || previewList.getData().getList().isEmpty()) {
                     callback.onError("");
                 } else {
-                    callback.onSuccess(x1pfBean);
+                    callback.onSuccess(previewList);
                 }
             }
         });

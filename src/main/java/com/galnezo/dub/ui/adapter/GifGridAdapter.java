@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.CardInfoBean;
-import com.galnezo.dub.data.bean.X1pfBean;
+import com.galnezo.dub.data.bean.MoviePreviewListBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.ui.dialogs.FastCompareWrongDialog;
 import com.galnezo.dub.ui.dialogs.RecommendDialog;
@@ -197,7 +197,7 @@ public class GifGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onSuccess(Object result) {
-                        X1pfBean bean = (X1pfBean) result;
+                        MoviePreviewListBean bean = (MoviePreviewListBean) result;
                         if (episodeDialog != null) {
                             episodeDialog.dismiss();
                             episodeDialog = null;

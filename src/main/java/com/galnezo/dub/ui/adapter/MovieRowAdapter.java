@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
-import com.galnezo.dub.data.bean.X1pfBean;
+import com.galnezo.dub.data.bean.MoviePreviewListBean;
 import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.data.bean.CardInfoBean;
@@ -245,7 +245,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 @Override
                                 public void onSuccess(Object data) {
-                                    X1pfBean dramaBean = (X1pfBean) data;
+                                    MoviePreviewListBean dramaBean = (MoviePreviewListBean) data;
                                     if (dialog != null) {
                                         dialog.dismiss();
                                         dialog = null;

@@ -17,7 +17,7 @@ import com.galnezo.dub.base.BaseFragment;
 import com.galnezo.dub.data.bean.MoviePreviewBean;
 import com.galnezo.dub.data.bean.LinkConfigBean;
 import com.galnezo.dub.data.bean.MovieListBean;
-import com.galnezo.dub.data.bean.X1pfBean;
+import com.galnezo.dub.data.bean.MoviePreviewListBean;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.ui.adapter.MovieCardAdapter;
@@ -236,7 +236,7 @@ public class MovieListFragment extends BaseFragment implements com.scwang.smart.
                         cvb.setVtype(bean.getVtype());
                         cvb.setTitle(bean.getTitle());
                         cvb.setSseps(bean.getSseps());
-                        X1pfBean fb = (X1pfBean) result;
+                        MoviePreviewListBean fb = (MoviePreviewListBean) result;
                         if (detailDialog != null) {
                             detailDialog.dismiss();
                             detailDialog = null;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
 import com.galnezo.dub.data.bean.ItemListBean;
-import com.galnezo.dub.data.bean.X1pfBean;
+import com.galnezo.dub.data.bean.MoviePreviewListBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -63,7 +63,7 @@ public class ResultsGridFragment extends BaseFragment implements com.scwang.smar
             @Override
             public void onError(int code, String message) {
                 refreshLayout.finishRefresh();
-                X1pfBean r = JsonUtils.fromJson(message, X1pfBean.class);
+                MoviePreviewListBean r = JsonUtils.fromJson(message, MoviePreviewListBean.class);
 
                 if (r != null && r.getData() != null) {
                     if (r.getData().getList() != null && !r.getData().getList().isEmpty()) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.BaseFragment;
-import com.galnezo.dub.data.bean.X1pfBean;
+import com.galnezo.dub.data.bean.MoviePreviewListBean;
 import com.galnezo.dub.data.bean.ListPageBean;
 import com.galnezo.dub.mvc.apptools.adBrand.AdBrandManager;
 import com.galnezo.dub.mvc.common.ResultCallback;
@@ -56,7 +56,7 @@ public class SearchResultFragment6 extends BaseFragment implements OnLoadMoreLis
 			@Override
 			public void onError(int i, String str) {
 				refreshLayout.finishRefresh();
-				X1pfBean pageBean = JsonUtils.fromJson(str, X1pfBean.class);
+				MoviePreviewListBean pageBean = JsonUtils.fromJson(str, MoviePreviewListBean.class);
 				if (pageBean != null && pageBean.getData() != null) {
 					if (pageBean.getData().getList() != null && !pageBean.getData().getList().isEmpty()) {
 						return;

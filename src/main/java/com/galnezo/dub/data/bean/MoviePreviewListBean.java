@@ -3,7 +3,7 @@ package com.galnezo.dub.data.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class X1pfBean implements Serializable {
+public class MoviePreviewListBean implements Serializable {
     private DataBean data;
 
     public DataBean getData() {
