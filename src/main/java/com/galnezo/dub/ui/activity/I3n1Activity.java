@@ -24,7 +24,7 @@ import com.galnezo.dub.data.bean.ServerConfigBean;
 import com.galnezo.dub.data.bean.DetailResponseBean;
 import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.bean.EpisodeItemBean;
-import com.galnezo.dub.data.bean.PghuBean;
+import com.galnezo.dub.data.bean.DetailRowBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.data.bean.SubtitleResponseBean;
 import com.galnezo.dub.data.bean.VideoItemBean;
@@ -318,14 +318,14 @@ public class I3n1Activity extends AaaActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.panel_container, episodeFragment2)
                 .hide(episodeFragment2).commitNowAllowingStateLoss();
 
-        List<PghuBean> rows = new ArrayList<>();
-        PghuBean episodeRow = new PghuBean();
+        List<DetailRowBean> rows = new ArrayList<>();
+        DetailRowBean episodeRow = new DetailRowBean();
         episodeRow.mtype = 1;
         episodeRow.epsList = episodes;
         rows.add(episodeRow);
         if (detail.list != null) {
             for (DetailResponseBean.SectionBean section : detail.list) {
-                PghuBean row = new PghuBean();
+                DetailRowBean row = new DetailRowBean();
                 row.mtype = 2;
                 row.zData = section;
                 rows.add(row);

@@ -29,7 +29,7 @@ import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.bean.DetailResponseBean;
 import com.galnezo.dub.data.bean.VideoItemBean;
 import com.galnezo.dub.data.bean.DownloadFileBean;
-import com.galnezo.dub.data.bean.PghuBean;
+import com.galnezo.dub.data.bean.DetailRowBean;
 import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.data.bean.PageDataBean;
@@ -91,7 +91,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private View footerView;
     private CommentInputDialog commentInputDialog;
     FragmentActivity activity;
-    List<PghuBean> dataList = new ArrayList<>();
+    List<DetailRowBean> dataList = new ArrayList<>();
     private String sortType = "";
     private String topicType = "";
     private String pageKey;
@@ -101,7 +101,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final int screenWidth;
     private String repeatText;
     private int repeatPosition;
-    private PghuBean repeatBean;
+    private DetailRowBean repeatBean;
     private CommentBean repeatSubBean;
     private boolean isRepeat;
     private PlayerListener dismissListener;
@@ -541,7 +541,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.playbackListener = listener;
     }
 
-    public void setData(@Nullable List<PghuBean> data, String sectionTitle, String type
+    public void setData(@Nullable List<DetailRowBean> data, String sectionTitle, String type
             , String sortType, String topicType, String highlightId, long sourceId) {
         this.sectionTitle = sectionTitle;
         if (data != null) {
@@ -565,7 +565,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void bindComment(CommentHolder holder, final int position) {
-        final PghuBean comment = dataList.get(position);
+        final DetailRowBean comment = dataList.get(position);
         if (highlightId != null && !TextUtils.isEmpty(highlightId) && TextUtils.equals(highlightId, comment.id)) {
             holder.rootLayout.setBackgroundResource(AppContext.getThemeResId(activity, R.attr.theme_m_change_image14));
         } else {
@@ -963,7 +963,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Opens the reply input for a comment, or for one of its replies when subComment is set.
      */
-    private void showReplyDialog(int position, PghuBean comment, CommentBean subComment, FragmentActivity fActivity) {
+    private void showReplyDialog(int position, DetailRowBean comment, CommentBean subComment, FragmentActivity fActivity) {
         isRepeat = true;
         repeatBean = comment;
         repeatSubBean = subComment;
@@ -1018,7 +1018,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             return;
         }
-        PghuBean comment = dataList.get(position);
+        DetailRowBean comment = dataList.get(position);
         String action = "1";
         String commentId;
         String likeType;
@@ -1089,7 +1089,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 删除
      */
-    final void deleteComment(int isSub, PghuBean comment) {
+    final void deleteComment(int isSub, DetailRowBean comment) {
         if (itemActionListener != null) {
             itemActionListener.onItemClick(comment, isSub);
         }
@@ -1160,7 +1160,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 回复或者二级回复
      */
-    public void submitReply(PghuBean comment, CommentBean replyToSub, String replyContent, int position) {
+    public void submitReply(DetailRowBean comment, CommentBean replyToSub, String replyContent, int position) {
         String reply2;
         String replyUserId;
         String replyUserName;
@@ -1458,7 +1458,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
     private void bindMangaCard(MangaCardHolder holder, int position) {
-        PghuBean item = dataList.get(position);
+        DetailRowBean item = dataList.get(position);
         holder.mangaTitle.setText(item.mangaBean.mTitle);
         holder.mangaName.setText(item.mangaBean.title);
 
@@ -1507,7 +1507,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindLabels(LabelsHolder holder, int position) {
-        PghuBean item = dataList.get(position);
+        DetailRowBean item = dataList.get(position);
         holder.tagTitle.setText(item.fData.title);
         final List<String> tags = new ArrayList<>();
         for (Vw1rBean link : item.fData.list) {
@@ -1559,7 +1559,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindGuide(GuideHolder holder, int position) {
-        PghuBean bean = dataList.get(position);
+        DetailRowBean bean = dataList.get(position);
         if (bean == null || bean.zhGuideData == null) {
             holder.itemView.setVisibility(View.GONE);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
@@ -1592,9 +1592,9 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface ItemActionListener {
-        void onItemLongClick(PghuBean comment, int position);
+        void onItemLongClick(DetailRowBean comment, int position);
 
-        void onItemClick(PghuBean comment, int position);
+        void onItemClick(DetailRowBean comment, int position);
     }
 
     public interface OnTabChangeListener {

@@ -2,15 +2,15 @@ package com.galnezo.dub.ui.adapter;
 
 import android.view.View;
 
-import com.galnezo.dub.data.bean.PghuBean;
+import com.galnezo.dub.data.bean.DetailRowBean;
 import com.galnezo.dub.ui.popwindow.comment.ActionPopup;
 
     public class CommentDeleteHandler implements View.OnClickListener {
         final CommentAdapter3 adapter;
-        final PghuBean comment;
+        final DetailRowBean comment;
         final int position;
 
-        CommentDeleteHandler(final CommentAdapter3 adapter, final PghuBean comment, final int position) {
+        CommentDeleteHandler(final CommentAdapter3 adapter, final DetailRowBean comment, final int position) {
             this.adapter = adapter;
             this.comment = comment;
             this.position = position;

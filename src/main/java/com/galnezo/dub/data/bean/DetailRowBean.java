@@ -4,7 +4,7 @@ import com.galnezo.dub.data.bean.com.CommentBean;
 
 import java.util.List;
 
-public class PghuBean extends CommentBean {
+public class DetailRowBean extends CommentBean {
     public String gType;
     public DetailResponseBean.SectionBean zData;
     public FieldListBean fData;
