@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.W97pBean;
+import com.galnezo.dub.data.bean.AdNetworkConfigBean;
 import com.galnezo.dub.data.RequestHelper;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.ChannelHelper;
@@ -93,7 +93,7 @@ public class AppOpenAdManager {
         if (TextUtils.isEmpty(vungle)) {
             adState = 2;
         } else {
-            W97pBean vungleConfig = JsonUtils.fromJson(vungle, W97pBean.class);
+            AdNetworkConfigBean vungleConfig = JsonUtils.fromJson(vungle, AdNetworkConfigBean.class);
 
             if (TextUtils.isEmpty(vungleConfig.getT2()) || TextUtils.isEmpty(vungleConfig.getT1())) {
                 adState = 2;
@@ -123,7 +123,7 @@ public class AppOpenAdManager {
         if (TextUtils.isEmpty(mintegral)) {
             adState = 2;
         } else {
-            W97pBean mintegralConfig = JsonUtils.fromJson(mintegral, W97pBean.class);
+            AdNetworkConfigBean mintegralConfig = JsonUtils.fromJson(mintegral, AdNetworkConfigBean.class);
 
             if (TextUtils.isEmpty(mintegralConfig.getT1()) || TextUtils.isEmpty(mintegralConfig.getT2())) {
                 adState = 2;
@@ -159,7 +159,7 @@ public class AppOpenAdManager {
             return;
         }
 
-        W97pBean mintegralConfig = JsonUtils.fromJson(mintegral, W97pBean.class);
+        AdNetworkConfigBean mintegralConfig = JsonUtils.fromJson(mintegral, AdNetworkConfigBean.class);
 
         if (TextUtils.isEmpty(mintegralConfig.getT3()) || TextUtils.isEmpty(mintegralConfig.getT4())) {
             invokeFinishOnce(onFinishListener);
@@ -349,7 +349,7 @@ public class AppOpenAdManager {
             adState = 2;
             return;
         }
-        W97pBean mintegralConfig = JsonUtils.fromJson(mintegral, W97pBean.class);
+        AdNetworkConfigBean mintegralConfig = JsonUtils.fromJson(mintegral, AdNetworkConfigBean.class);
 
         if (TextUtils.isEmpty(mintegralConfig.getT3()) || TextUtils.isEmpty(mintegralConfig.getT4())) {
             adState = 2;
@@ -399,7 +399,7 @@ public class AppOpenAdManager {
                 return;
             }
 
-            W97pBean adConfig = JsonUtils.fromJson(appOpen, W97pBean.class);
+            AdNetworkConfigBean adConfig = JsonUtils.fromJson(appOpen, AdNetworkConfigBean.class);
 
             if (adConfig == null || TextUtils.isEmpty(adConfig.getT1())) {
                 lastError = ConfigHelper.decryptAesEcb("", "");
@@ -433,7 +433,7 @@ public class AppOpenAdManager {
             adState = 2;
             return;
         }
-        W97pBean vungleConfig = JsonUtils.fromJson(vungle, W97pBean.class);
+        AdNetworkConfigBean vungleConfig = JsonUtils.fromJson(vungle, AdNetworkConfigBean.class);
 
         if (TextUtils.isEmpty(vungleConfig.getT2()) || TextUtils.isEmpty(vungleConfig.getT1())) {
             adState = 2;

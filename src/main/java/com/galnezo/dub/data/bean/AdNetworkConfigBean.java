@@ -2,7 +2,7 @@ package com.galnezo.dub.data.bean;
 
 import java.io.Serializable;
 
-public class W97pBean implements Serializable {
+public class AdNetworkConfigBean implements Serializable {
     private String t1;
     private String t2;
     private String t3;
