@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.galnezo.dub.base.App;
-import com.galnezo.dub.data.bean.O0g8Bean;
+import com.galnezo.dub.data.bean.StringTableBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
 import com.galnezo.dub.mvc.utils.ThreadUtils;
 
@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class ConfigHelper {
     private static ConfigHelper instance;
-    private O0g8Bean config;
+    private StringTableBean config;
 
     private static String buildKey(int index) {
         return ChannelHelper.getString3(App.getAppContext(), PrefKeys.encodedText106, "") + index + ConfigHelper.decryptAesEcb("", "");
@@ -112,7 +112,7 @@ public class ConfigHelper {
     public void parseConfig(String json) {
         try {
             if (!TextUtils.isEmpty(json)) {
-                config = JsonUtils.fromJson(json, O0g8Bean.class);
+                config = JsonUtils.fromJson(json, StringTableBean.class);
 
             }
 

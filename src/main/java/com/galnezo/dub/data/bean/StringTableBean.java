@@ -3,7 +3,7 @@ package com.galnezo.dub.data.bean;
 import java.io.Serializable;
 import java.util.Map;
 
-public class O0g8Bean implements Serializable {
+public class StringTableBean implements Serializable {
     public DataBean data;
 
     public static class DataBean implements Serializable {
