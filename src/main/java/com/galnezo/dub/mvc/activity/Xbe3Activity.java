@@ -32,7 +32,7 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.base.SlxpActivity;
 import com.galnezo.dub.data.bean.SimpleResponseBean;
-import com.galnezo.dub.data.bean.Ox2yBean;
+import com.galnezo.dub.data.bean.RegionListBean;
 import com.galnezo.dub.data.bean.LoginBean;
 import com.galnezo.dub.mvc.common.ExtendedResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
@@ -98,7 +98,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
     private EditText emailPasswordInput;
     private MyImageView emailPasswordToggle;
     private TextView emailPasswordError;
-    private Ox2yBean regionList;
+    private RegionListBean regionList;
     private TextView loginButton;
     private TextView footerText;
     private String prefillValue;
@@ -410,7 +410,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
 
             @Override
             public void onError(int status, String message) {
-                regionList = JsonUtils.fromJson(message, Ox2yBean.class);
+                regionList = JsonUtils.fromJson(message, RegionListBean.class);
 
                 showRegionPopup(regionList);
             }
@@ -430,7 +430,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
 
             @Override
             public void onError(int status, String message) {
-                regionList = JsonUtils.fromJson(message, Ox2yBean.class);
+                regionList = JsonUtils.fromJson(message, RegionListBean.class);
                 String countryCode = DeviceUtils.getLocaleCountry(AppContext.getContext());
                 if (regionList!=null&&regionList.data!=null&&regionList.data.size()>0 ) {
                     for (List<String> item : regionList.data) {
@@ -639,7 +639,7 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
 
     private List<List<String>> filteredRegions = new ArrayList<>();
 
-    private void showRegionPopup(Ox2yBean regionList ) {
+    private void showRegionPopup(RegionListBean regionList ) {
         filteredRegions.clear();
         View popupView = LayoutInflater.from(this).inflate(R.layout.varycertainscond, null);
         CenteredPopup centeredPopup = new CenteredPopup(popupView, null);

@@ -3,6 +3,6 @@ package com.galnezo.dub.data.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class Ox2yBean implements Serializable {
+public class RegionListBean implements Serializable {
     public List<List<String>> data;
 }
