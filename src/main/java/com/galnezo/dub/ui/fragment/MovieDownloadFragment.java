@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.ui.activity.EpisodePlayerActivity;
 import com.galnezo.dub.R;
 import com.galnezo.dub.data.bean.DownloadTaskBean;
-import com.galnezo.dub.data.bean.E3kjBean;
+import com.galnezo.dub.data.bean.EntryListBean;
 import com.galnezo.dub.data.bean.EntryBean;
 import com.galnezo.dub.data.bean.MovieHomeItemBean;
 import com.galnezo.dub.data.bean.HomeSectionBean;
@@ -65,7 +65,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
     // builds of downloadItems run one at a time: two loads at once would interleave their clear and adds
     private static final ExecutorService listBuilder = Executors.newSingleThreadExecutor();
     private boolean loading = false;
-    private E3kjBean homeBean;
+    private EntryListBean homeBean;
     private SharePopup popupWindow;
     private ConfirmDialog6 dialog;
 
@@ -281,7 +281,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
 
                         @Override
                         public void onError(int code, String error) {
-                            homeBean = JsonUtils.fromJson(error, E3kjBean.class);
+                            homeBean = JsonUtils.fromJson(error, EntryListBean.class);
                             loadData3();
 
                         }

@@ -3,7 +3,7 @@ package com.galnezo.dub.data.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class E3kjBean implements Serializable {
+public class EntryListBean implements Serializable {
 
     public List<EntryBean> data;
 }
