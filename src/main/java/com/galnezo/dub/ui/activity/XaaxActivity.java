@@ -22,7 +22,7 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.base.AaaActivity;
 import com.galnezo.dub.data.bean.VideoItemBean;
 import com.galnezo.dub.data.bean.HomeSectionBean;
-import com.galnezo.dub.data.bean.JjfpBean;
+import com.galnezo.dub.data.bean.VideoItemListBean;
 import com.galnezo.dub.mvc.common.ResultCallback;
 import com.galnezo.dub.mvc.common.RequestApi;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -154,7 +154,7 @@ public class XaaxActivity extends AaaActivity implements OnRefreshListener, OnLo
                     refreshLayout.finishLoadMore();
                 }
                 
-                JjfpBean resp = JsonUtils.fromJson(msg, JjfpBean.class);
+                VideoItemListBean resp = JsonUtils.fromJson(msg, VideoItemListBean.class);
                 if (resp != null && resp.getData() != null && !resp.getData().isEmpty()) {
                     dataList.addAll(resp.getData());
                     if("0".equals(listType)) {

@@ -3,7 +3,7 @@ package com.galnezo.dub.data.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class JjfpBean implements Serializable {
+public class VideoItemListBean implements Serializable {
 
     private List<VideoItemBean> data;
 
