@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * list holds Vw1rBean entries. title and filed are separate strings.
+ * list holds FieldItemBean entries. title and filed are separate strings.
  */
 public class FieldListBean implements Serializable {
 
     public String title;
-    public List<Vw1rBean> list;
+    public List<FieldItemBean> list;
     public String filed;
 }

@@ -34,7 +34,7 @@ import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.bean.EpisodeItemBean;
 import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.com.CommentBean;
-import com.galnezo.dub.data.bean.Vw1rBean;
+import com.galnezo.dub.data.bean.FieldItemBean;
 import com.galnezo.dub.data.bean.com.CommentResponseBean;
 import com.galnezo.dub.mvc.apptools.admopub.BannerAdManager;
 import com.galnezo.dub.mvc.common.RequestApi;
@@ -1510,7 +1510,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         DetailRowBean item = dataList.get(position);
         holder.tagTitle.setText(item.fData.title);
         final List<String> tags = new ArrayList<>();
-        for (Vw1rBean link : item.fData.list) {
+        for (FieldItemBean link : item.fData.list) {
             if (TextUtils.isEmpty(link.title)) {
                 continue;
             }
@@ -1545,7 +1545,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String sel = label.getText().toString();
                 EventReporter.reportToggle("1", item.fData.title, sel, item.gType);
                 saveSearchHistory(sel, item.fData.filed);
-                for (Vw1rBean bean1 : item.fData.list) {
+                for (FieldItemBean bean1 : item.fData.list) {
                     if (sel.equals(bean1.title)) {
                         XaaxActivity.start(activity, item.fData.title, item.gType, item.fData.filed, bean1.id);
                         break;

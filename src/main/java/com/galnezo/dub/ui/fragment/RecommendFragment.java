@@ -27,7 +27,7 @@ import com.galnezo.dub.data.bean.FieldListBean;
 import com.galnezo.dub.data.bean.ItemPageBean;
 import com.galnezo.dub.data.bean.ItemDataListBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
-import com.galnezo.dub.data.bean.Vw1rBean;
+import com.galnezo.dub.data.bean.FieldItemBean;
 import com.galnezo.dub.data.bean.TickerListBean;
 import com.galnezo.dub.dservice.mservice.PlaybackTaskManager;
 import com.galnezo.dub.mvc.common.ApiConstants;
@@ -316,9 +316,9 @@ public class RecommendFragment extends BaseFragment implements com.scwang.smart.
                         String filed = genre.filed;
 
                         if (ConfigHelper.decryptAesEcb("", "").equals(filed)) {
-                            List<Vw1rBean> mediumPoster = genre.list;
+                            List<FieldItemBean> mediumPoster = genre.list;
 
-                            for (Vw1rBean poster : mediumPoster) {
+                            for (FieldItemBean poster : mediumPoster) {
                                 if (!poster1.contains(poster.title)) {
                                     poster1.add(poster.title);
 
@@ -327,9 +327,9 @@ public class RecommendFragment extends BaseFragment implements com.scwang.smart.
                             }
 
                         } else if (ConfigHelper.decryptAesEcb("", "").equals(filed)) {
-                            List<Vw1rBean> coverPoster = genre.list;
+                            List<FieldItemBean> coverPoster = genre.list;
 
-                            for (Vw1rBean poster : coverPoster) {
+                            for (FieldItemBean poster : coverPoster) {
                                 if (!poster0.contains(poster.title)) {
                                     poster0.add(poster.title);
 

@@ -2,7 +2,7 @@ package com.galnezo.dub.data.bean;
 
 import java.io.Serializable;
 
-public class Vw1rBean implements Serializable {
+public class FieldItemBean implements Serializable {
     public String id;
     public String title;
 }
