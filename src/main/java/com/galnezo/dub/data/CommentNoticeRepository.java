@@ -1,7 +1,7 @@
 package com.galnezo.dub.data;
 
 import com.galnezo.dub.data.bean.MessageResponseBean;
-import com.galnezo.dub.data.bean.Wi1qBean;
+import com.galnezo.dub.data.bean.NoticeBean;
 
 import java.io.File;
 import java.util.List;
@@ -65,7 +65,7 @@ interface CommentNoticeRepository {
      * @param notices 通知集合
      * @return 通知集合
      */
-    public Observable<List<Wi1qBean.DataBean>> insertNotices(List<Wi1qBean.DataBean> notices);
+    public Observable<List<NoticeBean.DataBean>> insertNotices(List<NoticeBean.DataBean> notices);
 
     /**
      * 读取所有的评论消息
@@ -79,14 +79,14 @@ interface CommentNoticeRepository {
      *
      * @return 通知集合
      */
-    public Observable<List<Wi1qBean.DataBean>> markAllNoticesRead();
+    public Observable<List<NoticeBean.DataBean>> markAllNoticesRead();
 
     /**
      * 获取所有的通知消息
      *
      * @return 通知集合
      */
-    public Observable<List<Wi1qBean.DataBean>> queryNotices();
+    public Observable<List<NoticeBean.DataBean>> queryNotices();
 
     /**
      * 批量标记通知为未读
@@ -94,7 +94,7 @@ interface CommentNoticeRepository {
      * @param notices 通知消息集合
      * @return 通知消息集合
      */
-    public Observable<List<Wi1qBean.DataBean>> markNoticesUnread(List<Wi1qBean.DataBean> notices);
+    public Observable<List<NoticeBean.DataBean>> markNoticesUnread(List<NoticeBean.DataBean> notices);
 
     /**
      * 删除通知
@@ -102,7 +102,7 @@ interface CommentNoticeRepository {
      * @param notice 删除通知
      * @return 当前通知
      */
-    public Observable<Wi1qBean.DataBean> deleteNotice(Wi1qBean.DataBean notice);
+    public Observable<NoticeBean.DataBean> deleteNotice(NoticeBean.DataBean notice);
 
     /**
      * 批量删除评论
@@ -118,7 +118,7 @@ interface CommentNoticeRepository {
      * @param notices 删除通知
      * @return 只发送完成事件
      */
-    public Observable<List<Wi1qBean.DataBean>> deleteNotices(List<Wi1qBean.DataBean> notices);
+    public Observable<List<NoticeBean.DataBean>> deleteNotices(List<NoticeBean.DataBean> notices);
 
     /**
      * 重置评论消息
@@ -141,5 +141,5 @@ interface CommentNoticeRepository {
      * @param notice 标记未读的消息实体
      * @return 当前标记未读的消息实体
      */
-    public Observable<Wi1qBean.DataBean> markNoticeUnread(Wi1qBean.DataBean notice);
+    public Observable<NoticeBean.DataBean> markNoticeUnread(NoticeBean.DataBean notice);
 }

@@ -4,7 +4,7 @@ import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.data.bean.OldHistoryBean;
-import com.galnezo.dub.data.bean.Wi1qBean;
+import com.galnezo.dub.data.bean.NoticeBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 
@@ -60,7 +60,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前的通知list
      */
     @Override
-    public Observable<List<Wi1qBean.DataBean>> markAllNoticesRead() {
+    public Observable<List<NoticeBean.DataBean>> markAllNoticesRead() {
         return localSource.markAllNoticesRead();
     }
 
@@ -83,7 +83,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前的通知list
      */
     @Override
-    public Observable<List<Wi1qBean.DataBean>> queryNotices() {
+    public Observable<List<NoticeBean.DataBean>> queryNotices() {
         return localSource.queryNotices();
     }
 
@@ -94,7 +94,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前的通知list
      */
     @Override
-    public Observable<List<Wi1qBean.DataBean>> markNoticesUnread(List<Wi1qBean.DataBean> notices) {
+    public Observable<List<NoticeBean.DataBean>> markNoticesUnread(List<NoticeBean.DataBean> notices) {
 
         return localSource.markNoticesUnread(notices);
     }
@@ -107,7 +107,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前通知
      */
     @Override
-    public Observable<Wi1qBean.DataBean> deleteNotice(Wi1qBean.DataBean notice) {
+    public Observable<NoticeBean.DataBean> deleteNotice(NoticeBean.DataBean notice) {
 
         return localSource.deleteNotice(notice);
     }
@@ -170,7 +170,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前的通知list
      */
     @Override
-    public Observable<List<Wi1qBean.DataBean>> insertNotices(List<Wi1qBean.DataBean> notices) {
+    public Observable<List<NoticeBean.DataBean>> insertNotices(List<NoticeBean.DataBean> notices) {
 
         return localSource.insertNotices(notices);
     }
@@ -194,7 +194,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 只发送完成事件
      */
     @Override
-    public Observable<List<Wi1qBean.DataBean>> deleteNotices(List<Wi1qBean.DataBean> notices) {
+    public Observable<List<NoticeBean.DataBean>> deleteNotices(List<NoticeBean.DataBean> notices) {
         return localSource.deleteNotices(notices);
     }
 
@@ -226,7 +226,7 @@ public class DataRepository implements CommentNoticeRepository {
      * @return 当前未读的通知实体
      */
     @Override
-    public Observable<Wi1qBean.DataBean> markNoticeUnread(Wi1qBean.DataBean notice) {
+    public Observable<NoticeBean.DataBean> markNoticeUnread(NoticeBean.DataBean notice) {
         return localSource.markNoticeUnread(notice);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.galnezo.dub.base.App;
 import com.galnezo.dub.data.bean.MessageResponseBean;
-import com.galnezo.dub.data.bean.Wi1qBean;
+import com.galnezo.dub.data.bean.NoticeBean;
 import com.galnezo.dub.util.ConfigHelper;
 import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
@@ -228,19 +228,19 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前的通知list
      */
     @Override
-    public Observable<List<Wi1qBean.DataBean>> insertNotices(final List<Wi1qBean.DataBean> notices) {
+    public Observable<List<NoticeBean.DataBean>> insertNotices(final List<NoticeBean.DataBean> notices) {
 
-        return Observable.create(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<NoticeBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
+            public void call(Subscriber<? super List<NoticeBean.DataBean>> subscriber) {
                 try {
-                    for (Wi1qBean.DataBean notice : notices) {
+                    for (NoticeBean.DataBean notice : notices) {
                         //添加输入数据库
                         db.insert(notice, ConflictAlgorithm.Abort);
 
                     }
 
-                    List<Wi1qBean.DataBean> noticesList = db.query(Wi1qBean.DataBean.class);
+                    List<NoticeBean.DataBean> noticesList = db.query(NoticeBean.DataBean.class);
                     if (noticesList == null || noticesList.size() <= 0) {
                         subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
                     }
@@ -303,14 +303,14 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前的通知list
      */
     @Override
-    public Observable<List<Wi1qBean.DataBean>> markAllNoticesRead() {
+    public Observable<List<NoticeBean.DataBean>> markAllNoticesRead() {
 
-        return Observable.create(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<NoticeBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
+            public void call(Subscriber<? super List<NoticeBean.DataBean>> subscriber) {
                 // 更新本地已存在的通知消息
-                List<Wi1qBean.DataBean> noticesBeans = db.query(Wi1qBean.DataBean.class);
-                for (Wi1qBean.DataBean bean : noticesBeans) {
+                List<NoticeBean.DataBean> noticesBeans = db.query(NoticeBean.DataBean.class);
+                for (NoticeBean.DataBean bean : noticesBeans) {
                     // 设置为已读
                     bean.setUnread(0);
                     // 更新数据库
@@ -318,7 +318,7 @@ class LocalDataSource implements CommentNoticeRepository {
                 }
 
                 // 查询所有的通知消息
-                List<Wi1qBean.DataBean> noticesList = db.query(Wi1qBean.DataBean.class);
+                List<NoticeBean.DataBean> noticesList = db.query(NoticeBean.DataBean.class);
                 if (noticesList == null || noticesList.size() <= 0) {
                     subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
                 }
@@ -334,12 +334,12 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前的通知list
      */
     @Override
-    public Observable<List<Wi1qBean.DataBean>> queryNotices() {
+    public Observable<List<NoticeBean.DataBean>> queryNotices() {
 
-        return Observable.create(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<NoticeBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
-                List<Wi1qBean.DataBean> messageList = db.query(Wi1qBean.DataBean.class);
+            public void call(Subscriber<? super List<NoticeBean.DataBean>> subscriber) {
+                List<NoticeBean.DataBean> messageList = db.query(NoticeBean.DataBean.class);
                 // 判断集合是否为空
                 if (messageList.isEmpty()) {
                     subscriber.onNext(null);
@@ -347,9 +347,9 @@ class LocalDataSource implements CommentNoticeRepository {
 
                 } else {
                     // 按推送时间倒序排列
-                    Collections.sort(messageList, new Comparator<Wi1qBean.DataBean>() {
+                    Collections.sort(messageList, new Comparator<NoticeBean.DataBean>() {
                         @Override
-                        public int compare(Wi1qBean.DataBean o1, Wi1qBean.DataBean o2) {
+                        public int compare(NoticeBean.DataBean o1, NoticeBean.DataBean o2) {
                             int time1 = o1.getPush_time();
                             int time2 = o2.getPush_time();
                             if (time1 > time2) {
@@ -377,13 +377,13 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前的通知list
      */
     @Override
-    public Observable<List<Wi1qBean.DataBean>> markNoticesUnread(final List<Wi1qBean.DataBean> notices) {
+    public Observable<List<NoticeBean.DataBean>> markNoticesUnread(final List<NoticeBean.DataBean> notices) {
 
-        return Observable.create(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<NoticeBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
+            public void call(Subscriber<? super List<NoticeBean.DataBean>> subscriber) {
                 // 更新本地已存在的通知消息
-                for (Wi1qBean.DataBean notice : notices) {
+                for (NoticeBean.DataBean notice : notices) {
                     // 设置为未读
                     notice.setUnread(1);
                     // 更新数据库
@@ -391,7 +391,7 @@ class LocalDataSource implements CommentNoticeRepository {
                 }
 
                 // 查询所有的通知消息
-                List<Wi1qBean.DataBean> noticesList = db.query(Wi1qBean.DataBean.class);
+                List<NoticeBean.DataBean> noticesList = db.query(NoticeBean.DataBean.class);
                 if (noticesList == null || noticesList.size() <= 0) {
                     subscriber.onError(new Exception(ConfigHelper.decryptAesEcb("","")));
                 }
@@ -408,10 +408,10 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前通知
      */
     @Override
-    public Observable<Wi1qBean.DataBean> deleteNotice(final Wi1qBean.DataBean notice) {
-        return Observable.create(new Observable.OnSubscribe<Wi1qBean.DataBean>() {
+    public Observable<NoticeBean.DataBean> deleteNotice(final NoticeBean.DataBean notice) {
+        return Observable.create(new Observable.OnSubscribe<NoticeBean.DataBean>() {
             @Override
-            public void call(Subscriber<? super Wi1qBean.DataBean> subscriber) {
+            public void call(Subscriber<? super NoticeBean.DataBean> subscriber) {
                 long result = db.delete(notice);
                 if (result > 0) {
                     subscriber.onNext(notice);
@@ -452,10 +452,10 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 只发送完成事件
      */
     @Override
-    public Observable<List<Wi1qBean.DataBean>> deleteNotices(final List<Wi1qBean.DataBean> notices) {
-        return Observable.create(new Observable.OnSubscribe<List<Wi1qBean.DataBean>>() {
+    public Observable<List<NoticeBean.DataBean>> deleteNotices(final List<NoticeBean.DataBean> notices) {
+        return Observable.create(new Observable.OnSubscribe<List<NoticeBean.DataBean>>() {
             @Override
-            public void call(Subscriber<? super List<Wi1qBean.DataBean>> subscriber) {
+            public void call(Subscriber<? super List<NoticeBean.DataBean>> subscriber) {
                 if ((notices != null) && (notices.size() > 0)) {
                     for (int i = 0; i < notices.size(); i++) {
                         db.delete(notices.get(i));
@@ -538,11 +538,11 @@ class LocalDataSource implements CommentNoticeRepository {
      * @return 当前的通知实体
      */
     @Override
-    public Observable<Wi1qBean.DataBean> markNoticeUnread(final Wi1qBean.DataBean notice) {
+    public Observable<NoticeBean.DataBean> markNoticeUnread(final NoticeBean.DataBean notice) {
 
-        return Observable.create(new Observable.OnSubscribe<Wi1qBean.DataBean>() {
+        return Observable.create(new Observable.OnSubscribe<NoticeBean.DataBean>() {
             @Override
-            public void call(Subscriber<? super Wi1qBean.DataBean> subscriber) {
+            public void call(Subscriber<? super NoticeBean.DataBean> subscriber) {
 
                 // 设置为未读
                 notice.setUnread(1);

@@ -11,7 +11,7 @@ import com.galnezo.dub.data.bean.PlayHistoryBean;
 import com.galnezo.dub.data.bean.TrailerResponseBean;
 import com.galnezo.dub.data.bean.MessageResponseBean;
 import com.galnezo.dub.data.bean.OldHistoryBean;
-import com.galnezo.dub.data.bean.Wi1qBean;
+import com.galnezo.dub.data.bean.NoticeBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,11 +50,11 @@ public class BeanListConverter {
         return movieList;
     }
 
-    public static ArrayList<MessageResponseBean.DataBean> convertNotifications(List<Wi1qBean.DataBean> list) {
+    public static ArrayList<MessageResponseBean.DataBean> convertNotifications(List<NoticeBean.DataBean> list) {
         ArrayList<MessageResponseBean.DataBean> notifications = new ArrayList<>();
 
         if(list != null && list.size() > 0){
-            for(Wi1qBean.DataBean src : list){
+            for(NoticeBean.DataBean src : list){
                 MessageResponseBean.DataBean msg = new MessageResponseBean.DataBean();
 
                 msg.setUid(src.getUid());

@@ -4,7 +4,7 @@ import com.litesuits.orm.db.annotation.Table;
 
 import java.io.Serializable;
 
-public class Wi1qBean implements Serializable {
+public class NoticeBean implements Serializable {
 
     /**
      * A notice row: same columns as a comment message, kept in its own table.
