@@ -177,20 +177,6 @@ public class CommentInputDialog extends DialogFragment {
                     listener.onTextChange(TextUtils.isEmpty(content) ? "" : content);
             }
         });
-        // 弹窗关闭 → 隐藏软键盘
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public InputMethodManager inputMethodManager;
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                // handler is null after onDestroy, so a dismiss after destruction skips the
-                // keyboard hide. The hide runs 100 ms after dismiss, not immediately.
-                if (handler != null) {
-                    handler.postDelayed(new Runnable() {
-                        @Override public void run() { hideKeyboard(); }
-                    }, 100);
-                }
-            }
-        });
         // 表情面板切换按钮
         emojiToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -397,6 +383,8 @@ public class CommentInputDialog extends DialogFragment {
         // This is called on every dismissal of the fragment, whichever path closed it.
         if (dismissListener != null)
             dismissListener.onDismiss();
+        // handler is null after onDestroy, so a dismiss after destruction skips the keyboard
+        // hide. The hide runs 100 ms after dismiss, not immediately.
         if (handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override public void run() { hideKeyboard(); }
