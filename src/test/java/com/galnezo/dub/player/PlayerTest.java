@@ -94,10 +94,7 @@ public class PlayerTest {
         subtitles.measure(0, 0);
         subtitles.layout(0, 0, 500, 1000);
         subtitles.getChildAt(1).performClick();   // the first row turns subtitles off
-        for (int i = 0; i < 1000 && player.getPlaybackState() != Player.STATE_READY; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        untilReady(player);
         assertEquals(Uri.fromFile(srt), player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.get(0).uri);
         assertTrue(player.getCurrentPosition() >= 40_000);
     }
@@ -174,13 +171,16 @@ public class PlayerTest {
     private ActivityController<I3n1Activity> openDownloaded() throws Exception {
         IntentNavigator.launchVideoPlayerAndFinish(app, "m1", "2", "5", 0, 2, "Film", 4, "", "", true);
         ActivityController<I3n1Activity> controller = start();
-        Player player = playerOf(controller.get());
+        untilReady(playerOf(controller.get()));
+        return controller;
+    }
+
+    private static void untilReady(Player player) throws InterruptedException {
         for (int i = 0; i < 1000 && player.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Player.STATE_READY, player.getPlaybackState());
-        return controller;
     }
 
     private static Player playerOf(I3n1Activity activity) {
