@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.Screens;
+import com.galnezo.dub.data.bean.DownloadFileBean;
 import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.data.event.PlaybackParams;
+import com.galnezo.dub.player.FakeServer;
 import com.galnezo.dub.ui.activity.DownloadListActivity;
 import com.galnezo.dub.ui.activity.EpisodeDownloadsActivity;
 import com.galnezo.dub.ui.activity.I3n1Activity;
@@ -29,6 +32,8 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** The list of all downloads, the downloaded episodes of one series, and playing a downloaded file. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,7 @@ public class DownloadListTest {
         String shown = titles(list);
         assertTrue(shown, shown.contains("Episode 5") && shown.contains("Episode 6"));
         assertFalse("finished episodes are listed per series, not here", shown.contains("Episode 8"));
+        assertTrue("the list is in the order of the status", shown.indexOf("Episode 6") < shown.indexOf("Episode 5"));
 
         int paused = shown.indexOf("Episode 5") < shown.indexOf("Episode 6") ? 0 : 1;
         list.getChildAt(paused).performClick();              // its file is complete: it becomes done
@@ -115,8 +121,30 @@ public class DownloadListTest {
         series.findViewById(R.id.rl_ahU8).performClick();    // edit
         series.findViewById(R.id.rv_aGb1).performClick();    // select all
         series.findViewById(R.id.btn_aBU9).performClick();   // delete
-        LocalData.until(() -> tasks().size() == 1);
+        LocalData.until(() -> tasks().size() == 1 && !new File(folder, "Episode 5.ts").exists());   // rows go first, then files
         assertEquals(1, tasks().size());
         assertFalse(new File(folder, "Episode 5.ts").exists());
+    }
+
+    @Test
+    public void tappingTwoFailedDownloadsHandsBothBackToTheDownloadService() throws Exception {
+        FakeServer.answer(); // the server is unreachable: each retried task goes back to the service as it is
+        task("5", 3, 500, false);
+        task("6", 3, 500, false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadListActivity.start(host, 0);
+        RecyclerView list = Screens.follow(host).findViewById(R.id.iv_aHm1);
+        LocalData.rows(list);
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();  // while the first one is still being prepared
+        Application app = RuntimeEnvironment.getApplication();
+        Set<String> handedOn = new TreeSet<>();
+        LocalData.until(() -> {
+            for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+                if (started.getSerializableExtra("") instanceof DownloadFileBean) handedOn.add(((DownloadFileBean) started.getSerializableExtra("")).movieId);
+            }
+            return handedOn.size() == 2;
+        });
+        assertEquals("[5711, 6711]", handedOn.toString());
     }
 }

@@ -220,7 +220,7 @@ public class DownloadTest {
 
     @Test
     public void atTheFreeLimitTheEpisodeListOffersTheSubscriptionAndBelowItStartsTheDownload() throws Exception {
-        FakeServer.answer("fetchVideoDetail", FakeServer.title("m1", "Film"));
+        FakeServer.answer("fetchVideoDetail", FakeServer.title("m1", "Film"), "fetchBrandAds", FakeServer.playUrl(""));
         Application app = RuntimeEnvironment.getApplication();
         PrefUtil.put(app, StringConstants.encodedText89, 3); // three downloads counted, as the download manager counts them
         RecyclerView episodes = episodeList();
@@ -231,6 +231,8 @@ public class DownloadTest {
         PrefUtil.put(app, StringConstants.encodedText89, 2);
         episodes.getChildAt(0).findViewById(R.id.iv_aKj9).performClick();
         assertEquals(1, tasks().size());
+        LocalData.until(() -> tasks().get(0).type == 5);
+        assertEquals("the server's answer holds no link, so the task is marked failed", 5, tasks().get(0).type);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class DownloadManager2 {
     private Handler handler = new Handler() {
         @Override 
         public void dispatchMessage(Message message) {
-            if (message.what == 0 && DownloadManager2.this.pendingQueue != null && DownloadManager2.this.pendingQueue.size() > 0) {
+            if (message.what == 0 && DownloadManager2.this.idle && DownloadManager2.this.pendingQueue != null && DownloadManager2.this.pendingQueue.size() > 0) {
                 DownloadInfoBean videoItem = (DownloadInfoBean) DownloadManager2.this.pendingQueue.get(0);
                 DownloadManager2.this.pendingQueue.remove(0);
                 DownloadManager2.this.downloadNext(videoItem);

@@ -1258,10 +1258,10 @@ public class DownloadService extends Service {
 
             } else if(intent.getAction().equals(ACTION_REMOVE_TASK)) {
 
+                downloadTasks.remove(downloadBean.movieId);
                 com.galnezo.dub.mvc.utils.ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        downloadTasks.remove(downloadBean.movieId);
                         DownloadRegistry.stopTask(downloadBean.movieId);
                         PlaybackTaskManager.getInstance().refreshQueue();
                         notifyState(null, 7);
@@ -1271,6 +1271,9 @@ public class DownloadService extends Service {
 
 
                 List<DownloadFileBean> downloadTasks = (List<DownloadFileBean>) intent.getSerializableExtra( StringUtils.decode("", ""));
+                for (DownloadFileBean downloadTask : downloadTasks) {
+                    DownloadService.this.downloadTasks.remove(downloadTask.movieId);
+                }
 
                 ThreadUtils.execute(new Runnable() {
                     @Override
@@ -1282,7 +1285,6 @@ public class DownloadService extends Service {
                             AppDataStore.getInstance().removeEntry(downloadTask.movieId);
 
 
-                            DownloadService.this.downloadTasks.remove(downloadTask.movieId);
                             DownloadRegistry.stopTask(downloadTask.movieId);
                         }
                     }

@@ -230,7 +230,9 @@ public class MovieRecordManager {
             }
         } else {
 
-            ArrayList<PlayHistoryBean> note = liteOrm.query(QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", historyBean.movieId));
+            // the record hasHistoryRecord found: under the marked id
+            String mid = historyBean.movieId.contains(ConfigHelper.decryptAesEcb("", "")) ? historyBean.movieId : historyBean.movieId + ConfigHelper.decryptAesEcb("", "") + "3";
+            ArrayList<PlayHistoryBean> note = liteOrm.query(QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", mid));
             liteOrm.delete(note.get(0));
 
             if (TextUtils.isEmpty(historyBean.mmt) && AccountHelper.hasAccount() && isUpdate) {

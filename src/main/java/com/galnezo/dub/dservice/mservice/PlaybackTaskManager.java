@@ -232,6 +232,8 @@ public class PlaybackTaskManager {
                 , "1", errormsg
                 , task.playingType==1?1:2, 12, task.getTvId(), task.title, list_id1, title );
 
+        task.type = 5; // the caller may save the task after this: it has to say failed too
+        task.error_Analytical_Info = errormsg;
         DataBase dataBase = DatabaseManager.getInstance();
         ArrayList<DownloadInfoBean> tasks = dataBase.query(DownloadInfoBean.class);
 

@@ -471,7 +471,7 @@ public class DownloadListActivity extends AaaActivity {
             @Override
             public int compare(DownloadBean o1, DownloadBean o2) {
                 long l1 = o1.getDownStatus();
-                long l2 = o2.getSpare1();
+                long l2 = o2.getDownStatus();
                 if (l1 > l2) {
                     return 1;
                 } else if (l1 < l2) {
