@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +88,35 @@ public class LoginTest {
         assertFalse(text(login, R.id.ll_aIO9).isEmpty());
         assertFalse(text(login, R.id.fl_aBP6).isEmpty());
         assertEquals(toasts, ShadowToast.shownToastCount());
+
+        type(login, R.id.sa_aLx4, "me@mail.example");
+        type(login, R.id.btn_ake7, "abcdef1");
+        login.findViewById(R.id.rl_aFM4).performClick();
+        Screens.idle();
+        assertEquals("no region yet: no account is sent", toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void regionPickersOpenOnlyOnAnAnswerWithTheList() throws Exception {
+        Requests.hold();
+        try {
+            YynkActivity login = openLogin();
+            login.findViewById(R.id.sa_aLY6).performClick();
+            Activity reset = Screens.follow(login);
+            login.findViewById(R.id.ll_agB9).performClick();
+            Activity register = Screens.follow(login);
+            for (Activity screen : new Activity[]{login, reset, register}) {
+                screen.findViewById(R.id.rl_aBm8).performClick();
+                Requests.answer(screen.getClass().getName(), "{\"status\":200}");
+            }
+            assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+            reset.findViewById(R.id.rl_aBm8).performClick();
+            Requests.answer(PhoneInputActivity.class.getName(), "{\"status\":200,\"data\":[[\"1\",\"United States\",\"US\",\"+1\"]]}");
+            assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        } finally {
+            Requests.release();
+        }
     }
 
     @Test

@@ -65,7 +65,9 @@ public class PhoneInputActivity extends AaaActivity implements View.OnClickListe
                 @Override
                 public void onError(int code, String msg) {
                     countryBean = JsonUtils.fromJson(msg, StringTableResponseBean.class);
-                    displayCountryPopup(countryBean);
+                    if (countryBean != null && countryBean.data != null) {
+                        displayCountryPopup(countryBean);
+                    }
                 }
             });
         }

@@ -412,7 +412,9 @@ public static final String POSITION_EXTRA_KEY = StringUtils.decryptAesEcb("", ""
             public void onError(int status, String message) {
                 regionList = JsonUtils.fromJson(message, RegionListBean.class);
 
-                showRegionPopup(regionList);
+                if (regionList != null && regionList.data != null) {
+                    showRegionPopup(regionList);
+                }
             }
         });
 

@@ -560,6 +560,7 @@ public class YynkActivity extends SlxpActivity implements View.OnClickListener {
         if (!isValid) return;
 
         String areaCode = (String) tvAreaCode.getTag();
+        if (TextUtils.isEmpty(areaCode)) return;
         loginWithEmail(areaCode + email, password);
     }
 
@@ -853,7 +854,9 @@ public class YynkActivity extends SlxpActivity implements View.OnClickListener {
                 @Override
                 public void onError(int code, String message) {
                     areaCodeData = JsonUtils.fromJson(message, StringTableResponseBean.class);
-                    showAreaCodePopup(areaCodeData);
+                    if (areaCodeData != null && areaCodeData.data != null) {
+                        showAreaCodePopup(areaCodeData);
+                    }
                 }
             });
         } else {
