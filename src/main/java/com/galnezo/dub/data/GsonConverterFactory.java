@@ -67,12 +67,11 @@ public class GsonConverterFactory extends Converter.Factory {
         }
 
         /**
-         * 判断字符串是否是json
+         * 判断字符串是否是json（宽松解析会把纯字母数字的密文当成字符串，故字符串、数字等单值不算）
          */
         public boolean isJson(String str) {
             try {
-                JsonParser.parseString(str);
-                return true;
+                return !JsonParser.parseString(str).isJsonPrimitive();
             } catch (Exception e) {
                 return false;
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -116,6 +117,9 @@ public class SearchTest {
         input.setText("dune");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("dune", Route.started(page).getStringExtra(SearchFragment2.queryArgKey));
+        input.setText("alien");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("alien", Route.started(page).getStringExtra(SearchFragment2.queryArgKey));
 
         page.findViewById(R.id.sp_aHB9).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.ll_aBd2).getVisibility());

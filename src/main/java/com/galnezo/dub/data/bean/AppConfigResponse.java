@@ -33,7 +33,7 @@ public class AppConfigResponse implements Serializable {
         this.status = status;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String app7_link;
         private String app7_text;
@@ -424,7 +424,7 @@ public class AppConfigResponse implements Serializable {
             this.l3 = l3;
         }
 
-        public static class D1Bean {
+        public static class D1Bean implements Serializable {
 
             private String a1;
             private String cancel;
@@ -518,7 +518,7 @@ public class AppConfigResponse implements Serializable {
             }
         }
 
-        public static class D2Bean {
+        public static class D2Bean implements Serializable {
 
             private String a1;
             private String b1;
@@ -622,7 +622,7 @@ public class AppConfigResponse implements Serializable {
             }
         }
 
-        public static class GdNstllBean {
+        public static class GdNstllBean implements Serializable {
 
             private String cancel;
             private String k1;

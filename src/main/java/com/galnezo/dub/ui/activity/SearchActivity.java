@@ -185,7 +185,7 @@ public class SearchActivity extends AaaActivity {
         // 9. 设置搜索框回车事件
         searchInput.setOnEditorActionListener((v, actionId, event) -> {
             if (v.getText() != null && !TextUtils.isEmpty(v.getText().toString()) 
-                && event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 int method = 1;
                 if (initialQuery.equals(v.getText().toString())) {
                     method = 4;

@@ -148,10 +148,10 @@ public class XaaxActivity extends AaaActivity implements OnRefreshListener, OnLo
             @Override
             public void onError(int code, String msg) {
                 if (isLoadMore) {
-                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 } else {
                     dataList.clear();
-                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
                 
                 VideoItemListBean resp = JsonUtils.fromJson(msg, VideoItemListBean.class);
@@ -171,9 +171,9 @@ public class XaaxActivity extends AaaActivity implements OnRefreshListener, OnLo
             @Override
             public void onSuccess(int code, String msg) {
                 if (isLoadMore) {
-                    refreshLayout.finishRefresh();
-                } else {
                     refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
