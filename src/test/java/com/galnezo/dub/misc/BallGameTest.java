@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -23,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The ball game in its host TrackActivity. */
@@ -30,10 +33,16 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w400dp-h1200dp-mdpi")
 public class BallGameTest {
 
-    /** What the game draws: the ball's centre and the score line. */
+    /** What the game draws: the ball's centre, the top walls and the score line. */
     private static class Frame extends Canvas {
         float ballY;
         String text;
+        List<RectF> topWalls = new ArrayList<>();
+
+        @Override
+        public void drawRect(RectF rect, Paint paint) {
+            if (rect.top == 0 && rect.width() > 0) topWalls.add(new RectF(rect));
+        }
 
         @Override
         public void drawCircle(float cx, float cy, float radius, Paint paint) {
@@ -92,6 +101,9 @@ public class BallGameTest {
         }
         Frame frame = frame(game);
         assertTrue(frame.text, Integer.parseInt(frame.text.substring("Score: ".length())) >= 5);
+        for (int i = 1; i < frame.topWalls.size(); i++) {   // new walls keep the spacing of the first ones
+            assertTrue(frame.topWalls.toString(), frame.topWalls.get(i).left - frame.topWalls.get(i - 1).left <= 80 + 250 + 50);
+        }
         game.step();
         assertNotEquals("still flying", frame.ballY, frame(game).ballY, 0);
     }

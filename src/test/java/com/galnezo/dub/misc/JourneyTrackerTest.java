@@ -143,6 +143,7 @@ public class JourneyTrackerTest {
         pickDate(form.findViewById(R.id.rl_aeP6), 2024, 5, 3);
         addExpense(form, "120", "EUR");
         addExpense(form, "30", "EUR");
+        addExpense(form, "12,50", "EUR");   // an amount the statistics cannot read
         form.findViewById(R.id.sa_aiO7).performClick();
         RecyclerView tracks = ShadowDialog.getLatestDialog().findViewById(R.id.rl_afK9);
         tracks.measure(0, 0);
@@ -180,6 +181,7 @@ public class JourneyTrackerTest {
         assertEquals("Hotel", categories.getDataSet().getEntries().get(0).getLabel());
         assertEquals(150f, categories.getDataSet().getEntries().get(0).getValue(), 0.01f);
         PieData currencies = ((PieChart) tracker.findViewById(R.id.sp_aJk8)).getData();
+        assertEquals(1, currencies.getDataSet().getEntries().size());
         assertEquals("EUR", currencies.getDataSet().getEntries().get(0).getLabel());
         assertEquals(150f, ((BarChart) tracker.findViewById(R.id.iv_acJ7)).getData().getDataSet().getEntries().get(0).getY(), 0.01f);
 
@@ -199,6 +201,9 @@ public class JourneyTrackerTest {
         trackerShadow.receiveResult(detailIntent, Activity.RESULT_OK, Shadows.shadowOf(detail).getResultIntent());
         Screens.idle();
         assertEquals(View.GONE, tracker.findViewById(R.id.sa_aiL7).getVisibility());
+        ((ViewPager2) tracker.findViewById(R.id.bwky_pager)).setCurrentItem(1, false);
+        Screens.idle();
+        assertNull("the deleted journey's expenses are gone from the statistics", ((PieChart) tracker.findViewById(R.id.rl_aJf1)).getData());
     }
 
     @Test

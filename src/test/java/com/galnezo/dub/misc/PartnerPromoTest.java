@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,6 +35,8 @@ import com.galnezo.dub.ui.dialogs.PromoDialog2;
 import com.galnezo.dub.ui.dialogs.RecommendDialog2;
 import com.galnezo.dub.ui.dialogs.RecommendListDialog;
 import com.galnezo.dub.ui.dialogs.UpdatePromptDialog;
+import com.galnezo.dub.util.ChannelHelper;
+import com.galnezo.dub.util.PrefKeys;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,6 +112,20 @@ public class PartnerPromoTest {
         Intent sent = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(ShareIntents.resolveTargetPackage(), sent.getPackage());
+
+        // with a second page in the config the button first shows a four-second loading overlay
+        ChannelHelper.putString3(page, PrefKeys.encodedText144, "{\"title\":\"Kino\"}");
+        page.findViewById(R.id.ll_aIX9).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rv_aDk9).getVisibility());
+        page.findViewById(R.id.fl_aGC3).performClick();   // closed: nothing is sent
+        Screens.idle();
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+        page.findViewById(R.id.ll_aIX9).performClick();
+        page.findViewById(R.id.rv_aDk9).performClick();   // tapped: sent once
+        Screens.idle();
+        assertEquals(Intent.ACTION_SEND, Shadows.shadowOf(page).getNextStartedActivity().getAction());
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+
         page.findViewById(R.id.btn_aLu7).performClick();
         assertTrue(page.isFinishing());
 

@@ -97,6 +97,7 @@ public class BallGameView extends View {
     private void updateWalls() {
         for (RectF wall : topWalls) wall.offset(-scrollSpeed, 0);
         for (RectF wall : bottomWalls) wall.offset(-scrollSpeed, 0);
+        nextWallX -= scrollSpeed;
 
         if (!topWalls.isEmpty() && topWalls.peek().right < 0) {
             topWalls.poll();

@@ -86,6 +86,7 @@ public class TrialGuideActivity extends AaaActivity {
     private int guideType = 0;
     private ConfigResponseBean.OyunBean gameBean;
     private ConfigResponseBean.PriceData trialPrice;
+    private final Handler handler = new Handler();
 
     private void showPriceTip(String data, ConfigResponseBean.PriceData trialPrice) {
         if (ClickUtils.isFastClick())
@@ -96,6 +97,7 @@ public class TrialGuideActivity extends AaaActivity {
     }
 
     private void hideLoadingView() {
+        handler.removeCallbacksAndMessages(null);
         loadingLayout.setVisibility(View.GONE);
         if (loadingGif.getDrawable() instanceof GifDrawable) {
             ((GifDrawable) loadingGif.getDrawable()).start();
@@ -395,7 +397,7 @@ public class TrialGuideActivity extends AaaActivity {
                 jumpToNext();
             }
         });
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 jumpToNext();
@@ -511,6 +513,7 @@ public class TrialGuideActivity extends AaaActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -95,6 +95,9 @@ public class JourneyStatsFragment extends Fragment {
         }
 
         if (allData.isEmpty()) {
+            categoryChart.clear();
+            currencyChart.clear();
+            barChart.clear();
             return;
         }
         parseEntries(allData);
@@ -114,7 +117,8 @@ public class JourneyStatsFragment extends Fragment {
                     item.currency = parts[2];
                     item.date = LocalDate.parse(parts[3], formatter);
                 } catch (Exception e) {
-                    // 解析失败的字段保持未设置，条目仍然加入
+                    // 解析失败的条目不加入统计
+                    continue;
                 }
                 allItems.add(item);
             }
