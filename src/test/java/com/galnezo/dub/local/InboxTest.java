@@ -71,8 +71,11 @@ public class InboxTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         centre.findViewById(R.id.sa_aIY4).performClick();   // edit: every notice selected
-        centre.findViewById(R.id.fl_aGA1).performClick();   // mark read
         View editPanel = centre.findViewById(R.id.ll_aLL7);
+        editPanel.performClick();                           // select none
+        LocalData.rows(list);
+        list.getChildAt(0).findViewById(R.id.rv_aBo6).performClick();   // then the notice by itself
+        centre.findViewById(R.id.fl_aGA1).performClick();   // mark read
         LocalData.until(() -> editPanel.getVisibility() == View.GONE);   // done: the list reloads, edit mode ends
         assertEquals(1, saved("n1").getCommentReadStatus());
 

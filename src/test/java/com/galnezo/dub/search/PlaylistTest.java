@@ -78,6 +78,7 @@ public class PlaylistTest {
         RecyclerView list = playlist.findViewById(R.id.fl_aAN6);
         EpisodeAdapter2 adapter = (EpisodeAdapter2) list.getAdapter();
         List<PageDataBean.DataBeanX.DataBean.ItemBean> rows = new ArrayList<>(List.of(title("1", "Dune", 1), title("2", "Alien", 0)));
+        rows.get(1).setRate(null);                          // a title without a rating
         adapter.updateEpisodes(rows, "", "", "31", "1", "2", "100", "100", "", "6", "8");
         adapter.notifyDataSetChanged();
         List<String> shown = Route.rows(list);

@@ -116,7 +116,7 @@ public class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else {
             holder.rateText.setVisibility(View.VISIBLE);
         }
-        if (episode.getRate().length()==1){
+        if (episode.getRate() != null && episode.getRate().length()==1){
             episode.setRate(episode.getRate()+".0");
         }
         if (episode.getVp() == 1) {

@@ -165,11 +165,13 @@ public class ReadListAdapter extends BaseListAdapter<MessageResponseBean.DataBea
             selectedItems.addAll(items);
             for (int i = 0; i < items.size(); i++) {
                 selectedMap.put(i, true);
+                items.get(i).setSelect(true);
             }
         } else {
             selectedItems.clear();
             for (int i = 0; i < items.size(); i++) {
                 selectedMap.put(i, false);
+                items.get(i).setSelect(false);
             }
         }
         notifyDataSetChanged();
