@@ -148,11 +148,13 @@ public class MovieRecordManager {
 
 
 
+    /** The id that history rows are kept under: with the marker and its "3". */
+    private String markedHistoryId(String id) {
+        return id.contains(ConfigHelper.decryptAesEcb("", "")) ? id : id + ConfigHelper.decryptAesEcb("", "") + "3";
+    }
+
     public boolean hasHistoryRecord(String examId) {
-        if (!examId.contains(ConfigHelper.decryptAesEcb("", ""))) {
-            examId = examId + ConfigHelper.decryptAesEcb("", "") + "3";
-        }
-        ArrayList<PlayHistoryBean> history = DatabaseManager.getInstance().query(QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", examId));
+        ArrayList<PlayHistoryBean> history = DatabaseManager.getInstance().query(QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", markedHistoryId(examId)));
         if (history == null || history.size() <= 0) {
             return false;
         }
@@ -230,9 +232,8 @@ public class MovieRecordManager {
             }
         } else {
 
-            // the record hasHistoryRecord found: under the marked id
-            String mid = historyBean.movieId.contains(ConfigHelper.decryptAesEcb("", "")) ? historyBean.movieId : historyBean.movieId + ConfigHelper.decryptAesEcb("", "") + "3";
-            ArrayList<PlayHistoryBean> note = liteOrm.query(QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", mid));
+            // the record hasHistoryRecord found
+            ArrayList<PlayHistoryBean> note = liteOrm.query(QueryBuilder.create(PlayHistoryBean.class).whereIn("mid", markedHistoryId(historyBean.movieId)));
             liteOrm.delete(note.get(0));
 
             if (TextUtils.isEmpty(historyBean.mmt) && AccountHelper.hasAccount() && isUpdate) {
