@@ -19,6 +19,7 @@ import com.galnezo.dub.mvc.helper.AccountHelper;
 import com.galnezo.dub.ui.activity.Hwz1Activity;
 import com.galnezo.dub.ui.activity.PurchaseActivity;
 import com.galnezo.dub.ui.activity.SubscriptionActivity;
+import com.galnezo.dub.ui.dialogs.AdChoiceDialog2;
 import com.galnezo.dub.ui.dialogs.PurchaseDialog;
 import com.galnezo.dub.ui.fragment.FragmentSubscriptionPage;
 import com.galnezo.dub.ui.fragment.SaleExplainFragment;
@@ -106,5 +107,12 @@ public class VipTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertTrue("stays open, nothing bought", dialog.isShowing());
         assertUnpaid();
+    }
+
+    @Test
+    public void planChoiceDialogWithoutProductConfigShows() {
+        AdChoiceDialog2 dialog = new AdChoiceDialog2(host(), "", "", null, 1, 2, "3");
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 }

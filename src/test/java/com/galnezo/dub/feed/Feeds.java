@@ -63,11 +63,16 @@ final class Feeds {
         return fragment.getView().findViewById(R.id.iv_aca9).getVisibility();
     }
 
-    /** Taps the list row that shows the text, as the user taps a card. */
+    /** Taps the list row that shows the text, as a tap lands there beside the clickable views of its cards. */
     static void tapRow(View root, String text) {
+        row(root, text).performClick();
+    }
+
+    /** The list row that shows the text. */
+    static View row(View root, String text) {
         View view = find(root, text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        view.performClick();
+        return view;
     }
 
     private static View find(View view, String text) {

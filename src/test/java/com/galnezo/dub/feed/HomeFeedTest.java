@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -17,10 +18,14 @@ import com.galnezo.dub.Requests;
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.data.bean.PageDataBean;
 import com.galnezo.dub.data.bean.PlayHistoryBean;
+import com.galnezo.dub.data.event.PlaybackParams;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.mvc.utils.JsonUtils;
+import com.galnezo.dub.ui.activity.AlbumDetailActivity;
 import com.galnezo.dub.ui.activity.Hwz1Activity;
 import com.galnezo.dub.ui.activity.I3n1Activity;
+import com.galnezo.dub.ui.adapter.RecommendAdapter;
+import com.galnezo.dub.ui.adapter.VideoGridAdapter;
 import com.galnezo.dub.ui.fragment.ContentListFragment;
 import com.galnezo.dub.ui.fragment.DateCalendarFragment;
 import com.galnezo.dub.ui.fragment.FilteredListFragment;
@@ -32,13 +37,16 @@ import com.galnezo.dub.ui.fragment.SearchResultFragment;
 import com.galnezo.dub.ui.fragment.SearchResultFragment2;
 import com.galnezo.dub.ui.fragment.TabbedFeedFragment;
 import com.galnezo.dub.util.DateUtils;
+import com.galnezo.dub.util.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The home feed tab, its sub-tabs, and the feed list with the local watch history row. */
@@ -75,9 +83,84 @@ public class HomeFeedTest {
         assertTrue(texts.toString(), texts.contains("Watched Movie"));
         assertFalse(texts.toString(), texts.contains("Marked Movie"));
 
-        Feeds.tapRow(feed.getView(), "First Movie");
+        Feeds.row(feed.getView(), "First Movie").findViewById(R.id.rl_anQ8).performClick();
         Intent next = Shadows.shadowOf(feed.getActivity()).getNextStartedActivity();
         assertEquals(I3n1Activity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendRowOpensTheTappedCardOnly() throws Exception {
+        Feeds.Host host = Robolectric.buildActivity(Feeds.Host.class).setup().get();
+        RecommendAdapter adapter = new RecommendAdapter(host, "Home");
+        adapter.setSectionData(Arrays.asList(card("v1", null), card("v2", null), card("a3", "1")), false, "", "", "", "", "");
+        View row = firstRow(host, adapter);
+        row.performClick();   // a tap beside the covers
+        assertNull(Shadows.shadowOf(host).getNextStartedActivity());
+        row.findViewById(R.id.sa_acw2).performClick();
+        assertEquals(AlbumDetailActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.rl_anQ8).performClick();
+        assertEquals("v1", ((PlaybackParams) Shadows.shadowOf(host).getNextStartedActivity().getSerializableExtra("")).getMovieId());
+    }
+
+    @Test
+    public void videoGridRowOpensTheTappedCardOnly() throws Exception {
+        Feeds.Host host = Robolectric.buildActivity(Feeds.Host.class).setup().get();
+        VideoGridAdapter adapter = new VideoGridAdapter(host, "Home");
+        List<PlayHistoryBean> clips = new ArrayList<>();
+        for (String title : new String[]{"Clip One", "Clip Two", "Clip Three"}) {
+            PlayHistoryBean clip = new PlayHistoryBean();
+            clip.movieId = title + "id3";
+            clip.title = title;
+            clips.add(clip);
+        }
+        adapter.refreshData(clips, false, "", "", "", "", "");
+        View row = firstRow(host, adapter);
+        row.performClick();   // a tap beside the covers
+        assertNull(Shadows.shadowOf(host).getNextStartedActivity());
+        row.findViewById(R.id.rl_anQ8).performClick();
+        assertEquals("Clip One", ((PlaybackParams) Shadows.shadowOf(host).getNextStartedActivity().getSerializableExtra("")).gettitle());
+    }
+
+    private static PageDataBean.DataBeanX.DataBean.ItemBean card(String id, String openType) {
+        PageDataBean.DataBeanX.DataBean.ItemBean card = new PageDataBean.DataBeanX.DataBean.ItemBean();
+        card.setId(id);
+        card.setTitle("Title " + id);
+        card.setOpen_type(openType);
+        return card;
+    }
+
+    /** The adapter's first row, laid out in a list on the screen. */
+    private static View firstRow(Feeds.Host host, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        Screens.idle();
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void starOnAFeedCardShowsTheTitleSavedSoASecondTapRemovesIt() throws Exception {
+        HomeFeedFragment feed = Feeds.host(HomeFeedFragment.newInstance(true, JsonUtils.parseBean(FEED, PageDataBean.class), "Home"));
+        Feeds.listTexts(feed);
+        String key = "m1" + StringUtils.decode("", "") + "3";
+        Feeds.row(feed.getView(), "First Movie").findViewById(R.id.ll_alX8).performClick();
+        assertTrue(MovieRecordManager.getInstance().hasHistoryRecord(key));
+
+        Screens.idle();
+        Feeds.row(feed.getView(), "First Movie").findViewById(R.id.ll_alX8).performClick();
+        assertFalse(MovieRecordManager.getInstance().hasHistoryRecord(key));
+    }
+
+    @Test
+    public void feedListWithASectionOfDataTypeFiveStillShowsTheOthers() throws Exception {
+        String feedWithTypeFive = FEED.replace("\"data\":[{\"name\"", "\"data\":[{\"name\":\"Playlists\",\"secname\":\"pl\","
+                + "\"data_type\":\"5\",\"display_type\":\"2\",\"data\":[{\"id\":\"g1\",\"name\":\"Group One\"}]},{\"name\"");
+        HomeFeedFragment feed = Feeds.host(HomeFeedFragment.newInstance(true, JsonUtils.parseBean(feedWithTypeFive, PageDataBean.class), "Home"));
+
+        List<String> texts = Feeds.listTexts(feed);
+        assertTrue(texts.toString(), texts.contains("Playlists"));
+        assertTrue(texts.toString(), texts.contains("First Movie"));
     }
 
     @Test

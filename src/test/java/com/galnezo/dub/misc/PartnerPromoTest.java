@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +30,7 @@ import com.galnezo.dub.share.ShareIntents;
 import com.galnezo.dub.ui.activity.Ch1iActivity;
 import com.galnezo.dub.ui.activity.PromoActivity;
 import com.galnezo.dub.ui.activity.TrialGuideActivity;
+import com.galnezo.dub.ui.dialogs.BlockingDialog;
 import com.galnezo.dub.ui.dialogs.LinkBreakDialog;
 import com.galnezo.dub.ui.dialogs.PromoDialog;
 import com.galnezo.dub.ui.dialogs.PromoDialog2;
@@ -148,6 +150,16 @@ public class PartnerPromoTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.iv_aLd5).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void blockingDialogStaysOnBackKey() {
+        BlockingDialog dialog = new BlockingDialog(screen());
+        dialog.show();
+        Screens.idle();   // attached: its window now tracks the key press
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialog.isShowing());
     }
 
     @Test

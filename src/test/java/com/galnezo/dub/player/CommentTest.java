@@ -1,5 +1,6 @@
 package com.galnezo.dub.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
+import com.galnezo.dub.Requests;
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.data.bean.com.CommentBean;
+import com.galnezo.dub.data.event.CommentDeletedEvent;
 import com.galnezo.dub.ui.activity.I3n1Activity;
+import com.galnezo.dub.ui.adapter.CommentAdapter;
+import com.galnezo.dub.ui.adapter.FeedCommentAdapter;
 import com.galnezo.dub.ui.fragment.SearchResultFragment4;
 import com.galnezo.dub.ui.popwindow.comment.ActionPopup;
 import com.galnezo.dub.ui.popwindow.comment.CommentInputDialog;
@@ -26,15 +31,20 @@ import com.galnezo.dub.ui.popwindow.comment.CommentListPopWindow;
 import com.galnezo.dub.ui.popwindow.comment.LoginPopWindow;
 import com.galnezo.dub.ui.popwindow.comment.ReportPopWindow;
 import com.galnezo.dub.util.IntentNavigator;
+import com.galnezo.dub.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import rx.Subscription;
 
 /** Commenting on a title: replying asks for a login first, a comment's menu reports it. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +111,56 @@ public class CommentTest {
         PopupWindow replies = Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(replies instanceof CommentListPopWindow);
         assertTrue(replies.isShowing());
+    }
+
+    @Test
+    public void deletingAnInlineReplyReportsThatReplyDeleted() throws Exception {
+        I3n1Activity activity = openComments();
+        RecyclerView list = commentPanel(activity).getView().findViewById(R.id.rl_aim1);
+        CommentBean reply = new CommentBean();
+        reply.setId("r1");
+        reply.setUname("Bob");
+        reply.setContent("Agreed");
+        ((CommentAdapter) list.getAdapter()).comments.get(0).getReply().add(reply);
+        list.getAdapter().notifyItemChanged(0);
+        Screens.idle();
+        Requests.hold();
+        try {
+            assertEquals(Arrays.asList("r1"), deleteThrough(firstComment(activity).findViewById(R.id.fl_aJl0), CommentAdapter.class.getName()));
+        } finally {
+            Requests.release();
+        }
+    }
+
+    @Test
+    public void deletingAReplyInTheReplyListReportsThatReplyDeleted() throws Exception {
+        I3n1Activity activity = openComments();
+        Requests.hold();
+        try {
+            firstComment(activity).findViewById(R.id.rv_aIK6).performClick();
+            Requests.answer(CommentListPopWindow.class.getName(), "{\"data\":[{\"id\":\"r1\",\"uname\":\"Bob\","
+                    + "\"content\":\"Agreed\",\"root_id\":\"c1\",\"reply\":[{\"id\":\"r2\",\"uname\":\"Cy\",\"content\":\"Me too\"}]}]}");
+            RecyclerView replies = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_aHm1);
+            View r2Menu = replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_aJl0);
+            assertEquals(Arrays.asList("r2"), deleteThrough(r2Menu, FeedCommentAdapter.class.getName()));
+        } finally {
+            Requests.release();
+        }
+    }
+
+    // Deletes through the menu the button opens and the confirm dialog, the server accepts; the ids reported deleted
+    private List<String> deleteThrough(View menuButton, String adapter) throws Exception {
+        List<String> deleted = new ArrayList<>();
+        Subscription events = RxBus.getInstance().toObservable().subscribe(e -> {
+            if (e instanceof CommentDeletedEvent) deleted.add(((CommentDeletedEvent) e).id);
+        });
+        menuButton.performClick();
+        // report, delete, cancel
+        ((ViewGroup) Shadows.shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agd4).performClick();
+        Requests.answer(adapter, "{}");
+        events.unsubscribe();
+        return deleted;
     }
 
     // The title's comment panel with one comment in it, as the player fills it from the server's page

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.Screens;
@@ -14,9 +15,11 @@ import com.galnezo.dub.data.bean.AppConfigBean;
 import com.galnezo.dub.data.bean.HashBean;
 import com.galnezo.dub.data.bean.PromoBean;
 import com.galnezo.dub.data.bean.PageDataBean;
+import com.galnezo.dub.data.bean.TabConfigBean;
 import com.galnezo.dub.ui.dialogs.LinkBreakDialog;
 import com.galnezo.dub.ui.dialogs.PlayerDialogFragment;
 import com.galnezo.dub.util.AutoPlayManager;
+import com.galnezo.dub.view.CardListView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
@@ -87,6 +90,41 @@ public class PreviewPlayerTest {
         autoPlay.playItem(1, card);
         assertFalse(autoPlay.isPlaying2(1));
         assertFalse(player.getPlayWhenReady());
+    }
+
+    @Test
+    public void guideRowVideoCardsPlayAgainWhenScrolledBackAndFurtherOn() throws Exception {
+        FragmentActivity feed = Robolectric.setupActivity(FragmentActivity.class);
+        TabConfigBean row = new TabConfigBean();
+        row.gdef = "3";   // a row of video cards, as the feed's guide grid (GridHZHView) sets it
+        row.list3 = new ArrayList<>();
+        String clip = PlayerTest.mp3(new File(feed.getFilesDir(), "clip.mp3"), 60).getPath();
+        for (int i = 0; i < 8; i++) {
+            HashBean card = new HashBean();
+            card.setLink(clip);
+            row.list3.add(card);
+        }
+        CardListView cards = new CardListView(feed);
+        feed.setContentView(cards);
+        cards.setData(row, "", "");
+        Screens.idle();
+        RecyclerView list = cards.findViewById(R.id.btn_aAB6);
+        untilReady(list, 0);
+
+        list.scrollBy(list.getWidth(), 0);   // one card on, and back
+        list.scrollBy(-list.getWidth(), 0);
+        untilReady(list, 0);
+        for (int i = 0; i < 6; i++) list.scrollBy(list.getWidth(), 0);   // cards further on reuse views
+        untilReady(list, 6);
+    }
+
+    private static void untilReady(RecyclerView list, int position) throws InterruptedException {
+        Player player = ((StyledPlayerView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fl_aCT5)).getPlayer();
+        for (int i = 0; i < 500 && player.getPlaybackState() != Player.STATE_READY; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.Screens;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A title opened from a card shows its episodes, its info and its comments. */
@@ -29,12 +33,17 @@ public class TitleDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void titleFromACardShowsItsEpisodesInfoAndComments() throws Exception {
         FakeServer.answer("fetchVideoDetail", FakeServer.title("m1", "Film"));
         I3n1Activity activity = openFromCard();
         View panel = activity.findViewById(R.id.panel_container);
-        // the last season's first episode leads the episode row
+        // the last season's first episode leads the episode row, in its layout's 13sp
         assertTrue(Screens.texts(activity).contains("Episode 2-1"));
+        ArrayList<View> episode = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(episode, "Episode 2-1", View.FIND_VIEWS_WITH_TEXT);
+        float sp13 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, activity.getResources().getDisplayMetrics());
+        assertEquals(sp13, ((TextView) episode.get(0)).getTextSize(), 0.5f);
 
         activity.findViewById(R.id.info_button).performClick();
         Screens.idle();

@@ -490,7 +490,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (actionListener != null) {
             actionListener.onCommentChanged(comment, subIndex);
         }
-        String removeIdText = "";
+        String removeIdText;
         String removeTypeText = "";
         if (subIndex == -1) {
             removeIdText = comment.getId();
@@ -508,7 +508,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onError(int code, String body) {
-                RxBus.getInstance().post(new CommentDeletedEvent(comment.getId()));
+                RxBus.getInstance().post(new CommentDeletedEvent(removeIdText));
             }
         });
     }

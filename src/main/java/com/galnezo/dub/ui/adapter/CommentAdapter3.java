@@ -1110,7 +1110,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     @Override
                     public void onError(int code, String message) {
-                        RxBus.getInstance().post(new CommentDeletedEvent(comment.getId()));
+                        RxBus.getInstance().post(new CommentDeletedEvent(commentId));
                     }
                 });
     }

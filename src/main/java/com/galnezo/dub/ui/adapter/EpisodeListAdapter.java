@@ -2,6 +2,7 @@ package com.galnezo.dub.ui.adapter;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,8 +187,8 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             datelp.height = itemHeight;
             holder.sideLayout.setLayoutParams(datelp);
 
-            holder.epsText.setTextSize(DeviceUtils.spToPx(activity, epsTextSize));
-            holder.titleText.setTextSize(DeviceUtils.spToPx(activity, titleTextSize));
+            holder.epsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, epsTextSize);
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 
             ViewGroup.LayoutParams divider = holder.divider.getLayoutParams();
             divider.width = dividerWidth;

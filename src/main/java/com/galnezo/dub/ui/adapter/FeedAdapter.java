@@ -296,7 +296,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         //收藏
-        if (MovieRecordManager.getInstance().hasHistoryRecord(data.id)) {
+        if (MovieRecordManager.getInstance().hasHistoryRecord(data.id + StringUtils.join("", "") + "3")) {
             holder.favoriteButton.setMyImageDrawable(249);
             holder.favoriteButton.setTag(1);
         } else {

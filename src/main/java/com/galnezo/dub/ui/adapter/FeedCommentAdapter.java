@@ -99,7 +99,7 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onError(int code, String errorBody) {
-                        RxBus.getInstance().post(new CommentDeletedEvent(o.getId()));
+                        RxBus.getInstance().post(new CommentDeletedEvent(id));
                     }
                 }
         );

@@ -445,7 +445,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Adds a corner button to the container. Clicking it clears the container and drops the
-     * section at the holder's layout position. The type decides how the change is announced: 1
+     * section the holder shows. The type decides how the change is announced: 1
      * refreshes everything, 2 animates the removal and rebinds the rows that shifted, and any
      * other value sends no notice. An ItemRemovedEvent and a count event follow in every case.
      */
@@ -454,16 +454,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onClick(View v) {
                 container.removeAllViews();
-                items.remove(holder.getLayoutPosition());
+                // While a header view is shown, layout position p holds section p - 1
+                int index = headerView == null ? holder.getLayoutPosition() : holder.getLayoutPosition() - 1;
+                items.remove(index);
                 if (type == 1) {
                     notifyDataSetChanged();
                 } else if (type == 2) {
                     notifyItemRemoved(holder.getLayoutPosition());
                     // Rebinds from the removed position to the end. For example, removing position
                     // 3 from 10 sections leaves 9, so 6 rows (positions 3 to 8) are rebound.
-                    notifyItemRangeChanged(holder.getLayoutPosition(), items.size() - holder.getLayoutPosition());
+                    notifyItemRangeChanged(holder.getLayoutPosition(), items.size() - index);
                 }
-                RxBus.getInstance().post(new ItemRemovedEvent(holder.getLayoutPosition()));
+                RxBus.getInstance().post(new ItemRemovedEvent(index));
                 EventReporter.reportCountEvent(2, 7);
             }
         });

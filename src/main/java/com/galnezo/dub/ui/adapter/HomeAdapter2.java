@@ -447,7 +447,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.buttonText.setText(AdBrandManager.getInstance().promoCard.getBtn());
         holder.promoButton.setOnClickListener(view -> {
             // The dialog uses the button's own context rather than the adapter's.
-            InfoGridDialog dialog = new InfoGridDialog(holder.promoButton.getContext());
+            InfoGridDialog dialog = new InfoGridDialog(holder.promoButton.getContext(), 2);
             dialog.setType(2);
             dialog.show();
         });

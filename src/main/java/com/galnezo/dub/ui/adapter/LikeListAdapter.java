@@ -94,7 +94,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.playCountText.setText(item.getCnts() + " " + StringUtils.getInstance().getString(740));
                 holder.playCountText.setTypeface(Typeface.DEFAULT);
 
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                holder.coverImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EventReporter.reportDetailEvent(pageSource, "6", item.getId(), item.getTitle(), "5", extraTag, listId, sourceTag);
@@ -155,7 +155,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 }
-                boolean hasHistoryRecord = MovieRecordManager.getInstance().hasHistoryRecord(item.getId());
+                boolean hasHistoryRecord = MovieRecordManager.getInstance().hasHistoryRecord(item.getId() + StringUtils.decode("", "") + "3");
                 if (hasHistoryRecord) {
                     holder.favoriteImage.setMyImageDrawable(249);
                     holder.favoriteImage.setTag(1);
@@ -163,7 +163,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.favoriteImage.setMyImageDrawable(248);
                     holder.favoriteImage.setTag(2);
                 }
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                holder.coverImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (ClickUtils.isFastClick()){
@@ -279,7 +279,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 }
-                boolean hasHistoryRecord = MovieRecordManager.getInstance().hasHistoryRecord(item.getId());
+                boolean hasHistoryRecord = MovieRecordManager.getInstance().hasHistoryRecord(item.getId() + StringUtils.decode("", "") + "3");
                 if (hasHistoryRecord) {
                     holder.secondFavoriteImage.setMyImageDrawable(249);
                     holder.secondFavoriteImage.setTag(1);
@@ -343,7 +343,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.thirdPlayCountText.setBackground(activity.getResources().getDrawable(R.drawable.waremaximumntr));
                 holder.thirdPlayCountText.setText(item.getCnts() + " " + StringUtils.getInstance().getString(740));
                 holder.thirdPlayCountText.setTypeface(Typeface.DEFAULT);
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                holder.thirdCoverImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EventReporter.reportDetailEvent(pageSource, "6", item.getId(), item.getTitle(), "5", extraTag, listId, sourceTag);
@@ -404,7 +404,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 }
-                boolean hasHistoryRecord = MovieRecordManager.getInstance().hasHistoryRecord(item.getId());
+                boolean hasHistoryRecord = MovieRecordManager.getInstance().hasHistoryRecord(item.getId() + StringUtils.decode("", "") + "3");
                 if (hasHistoryRecord) {
                     holder.thirdFavoriteImage.setMyImageDrawable(249);
                     holder.thirdFavoriteImage.setTag(1);

@@ -963,7 +963,8 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 tvGuideView.setLayoutParams(layoutParams108);
                 return new TvGuideHolder(tvGuideView);
             default:
-                return null;
+                // Types with no layout of their own (7, 8, 17, 104) get an empty slot: a null holder crashes the list
+                return new PlaceholderHolder(inflater.inflate(R.layout.manypermanentlong, parent, false));
         }
     }
 
@@ -1457,7 +1458,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 holder.qualityView.setVisibility(View.GONE);
             }
-            boolean fm = MovieRecordManager.getInstance().hasHistoryRecord(b.id);
+            boolean fm = MovieRecordManager.getInstance().hasHistoryRecord(b.id + ConfigHelper.decryptAesEcb("", "") + "3");
             if (fm) {
                 holder.favorImage.setMyImageDrawable(249);
                 holder.favorImage.setTag(1);
@@ -1519,7 +1520,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.c.setText(AdBrandManager.getInstance().promoCard.getText());
         holder.d.setText(AdBrandManager.getInstance().promoCard.getBtn());
         holder.e.setOnClickListener(view -> {
-            InfoGridDialog dialog = new InfoGridDialog(holder.e.getContext());
+            InfoGridDialog dialog = new InfoGridDialog(holder.e.getContext(), 1);
             dialog.setType(1);
             dialog.show();
             ChannelHelper.putBoolean3(holder.e.getContext(), PrefKeys.encodedText171, true);

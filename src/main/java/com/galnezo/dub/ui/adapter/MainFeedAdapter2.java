@@ -205,14 +205,15 @@ public class MainFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void showDeleteDialog(Context context, RelativeLayout adContainer, int type, RecyclerView.ViewHolder holder) {
         PopupViews.addCornerButton(context, adContainer, type, v -> {
                 adContainer.removeAllViews();
-                items.remove(holder.getLayoutPosition());
+                int index = headerView == null ? holder.getLayoutPosition() : holder.getLayoutPosition() - 1;
+                items.remove(index);
                 if (type == 1) {
                     notifyDataSetChanged();
                 } else if (type == 2) {
                     notifyItemRemoved(holder.getLayoutPosition());
-                    notifyItemRangeChanged(holder.getLayoutPosition(), items.size() - holder.getLayoutPosition());
+                    notifyItemRangeChanged(holder.getLayoutPosition(), items.size() - index);
                 }
-                RxBus.getInstance().post(new ItemRemovedEvent(holder.getLayoutPosition()));
+                RxBus.getInstance().post(new ItemRemovedEvent(index));
                 EventReporter.reportCountEvent(2, 7);
         });
     }

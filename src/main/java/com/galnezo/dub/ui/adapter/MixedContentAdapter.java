@@ -69,7 +69,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
     }
-    private void bindAd(AdViewHolder holder, int position) { showAd(holder.adContainer, position); }
+    private void bindAd(AdViewHolder holder, int position) { showAd(holder.adContainer, holder); }
 
     private void bindPosterGrid(GridPosterViewHolder holder, int position) {
         HomeSectionBean item = items.get(position);
@@ -105,27 +105,28 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) { Z1baActivity.start(activity,1);   }
         });
     }
-    private void showAd(RelativeLayout container, final int position) {
+    private void showAd(RelativeLayout container, final RecyclerView.ViewHolder holder) {
         BannerAdManager.getInstance().showMrecWithCallback(container, new BannerAdManager.AdReadyCallback() {
             @Override
             public void onReady() {
-                showAdWithRemove(activity, container, 1, position);
+                showAdWithRemove(activity, container, 1, holder);
             }
         },activity);
     }
 
-    // Shows the ad in the container; closing it removes the item (mode 1: full refresh, mode 2: animated removal)
-    private void showAdWithRemove(Context context, RelativeLayout container, int mode, int position) {
+    // Shows the ad in the container; closing it removes the item the holder shows (mode 1: full refresh, mode 2: animated removal)
+    private void showAdWithRemove(Context context, RelativeLayout container, int mode, RecyclerView.ViewHolder holder) {
         PopupViews.showAdWithCloseButton(context, container, mode, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 container.removeAllViews();
+                int position = headerView == null ? holder.getLayoutPosition() : holder.getLayoutPosition() - 1;
                 items.remove(position);
                 if (mode == 1) {
                     notifyDataSetChanged();
                 } else if (mode == 2) {
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, items.size() - position);
+                    notifyItemRemoved(holder.getLayoutPosition());
+                    notifyItemRangeChanged(holder.getLayoutPosition(), items.size() - position);
                 }
                 RxBus.getInstance().post(new AdRemovedEvent(position));
                 EventReporter.reportAdClosed(2, 7);

@@ -221,7 +221,7 @@ public class MovieGridAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // Icon
-         if (MovieRecordManager.getInstance().hasHistoryRecord(item.getId())) {
+         if (MovieRecordManager.getInstance().hasHistoryRecord(item.getId() + StringUtils.decryptAesEcb("", "") + "3")) {
             holder.favoriteButton.setMyImageDrawable(249);
             holder.favoriteButton.setTag(1);
          }else{

@@ -224,7 +224,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // the tag tells toggleFollow which state the button shows
-            if (MovieRecordManager.getInstance().hasHistoryRecord(book.getId())) {
+            if (MovieRecordManager.getInstance().hasHistoryRecord(book.getId() + StringUtils.decryptAesEcb("", "") + "3")) {
                 itemViewHolder.favoriteButton.setMyImageDrawable(249);
                 itemViewHolder.favoriteButton.setTag(1);
             } else {

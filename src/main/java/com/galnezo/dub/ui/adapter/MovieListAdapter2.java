@@ -195,7 +195,7 @@ public class MovieListAdapter2
             } else {
                 movieViewHolder.qualityBadge.setVisibility(View.GONE);
             }
-            if (MovieRecordManager.getInstance().hasHistoryRecord(searchMovieDetailBean2.id)) {
+            if (MovieRecordManager.getInstance().hasHistoryRecord(searchMovieDetailBean2.id + ConfigHelper.decryptAesEcb("", "") + "3")) {
                 movieViewHolder.favoriteButton.setMyImageDrawable(249);
                 movieViewHolder.favoriteButton.setTag(1);
             } else {

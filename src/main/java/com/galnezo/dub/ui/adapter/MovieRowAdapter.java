@@ -196,7 +196,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Tag 1: already in the list, tag 2: not in the list
-        boolean isFavorite = MovieRecordManager.getInstance().hasHistoryRecord(item.getId());
+        boolean isFavorite = MovieRecordManager.getInstance().hasHistoryRecord(item.getId() + StringUtils.decryptAesEcb("", "") + "3");
         if (isFavorite) {
             holder.favButton.setMyImageDrawable(249);
             holder.favButton.setTag(Integer.valueOf(1));

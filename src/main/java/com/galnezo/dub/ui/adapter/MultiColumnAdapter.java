@@ -153,7 +153,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         //收藏的显示不同
-        if(MovieRecordManager.getInstance().hasHistoryRecord(bean.getId())) {
+        if(MovieRecordManager.getInstance().hasHistoryRecord(bean.getId() + StringUtils.decryptAesEcb("", "") + "3")) {
             holder.leftFavorite.setMyImageDrawable(249);
             holder.leftFavorite.setTag(Integer.valueOf(1)); //先保存当前的结果
         }else {
@@ -260,7 +260,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         //收藏的显示不同
-        if(MovieRecordManager.getInstance().hasHistoryRecord(bean.getId())) {
+        if(MovieRecordManager.getInstance().hasHistoryRecord(bean.getId() + StringUtils.decryptAesEcb("", "") + "3")) {
             holder.midFavorite.setMyImageDrawable(249);
             holder.midFavorite.setTag(Integer.valueOf(1)); //先保存当前的结果
         }else {
@@ -367,7 +367,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         //收藏的显示不同
-        if(MovieRecordManager.getInstance().hasHistoryRecord(bean.getId())) {
+        if(MovieRecordManager.getInstance().hasHistoryRecord(bean.getId() + StringUtils.decryptAesEcb("", "") + "3")) {
             holder.rightFavorite.setMyImageDrawable(249);
             holder.rightFavorite.setTag(Integer.valueOf(1)); //先保存当前的结果
         }else {

@@ -69,6 +69,13 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerHold
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // a recycled holder's player is released: it is dropped, not bound again
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
+    }
+
+    @Override
     public void onViewRecycled(@NonNull PlayerHolder holder) {
         super.onViewRecycled(holder);
         holder.release();
@@ -171,6 +178,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerHold
 
         private void play() {
             if (player == null) return;
+            player.prepare(); // stopped when its view was detached
             player.play();
         }
 

@@ -102,7 +102,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.badgeText.setBackground(activity.getResources().getDrawable(R.drawable.waremaximumntr));
                 holder.badgeText.setText(bean.getCnts() + " " + ConfigHelper.getInstance().getStringByIndex(740));
                 holder.badgeText.setTypeface(Typeface.DEFAULT);
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                holder.coverImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         EventReporter.reportDetailEvent(fromPage, "6", bean.getId(), bean.getTitle(), "5", pageName, fromId, sourceTag);
@@ -171,7 +171,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.qualityText.setVisibility(View.GONE);
             }
 
-            if (MovieRecordManager.getInstance().hasHistoryRecord(bean.getId())) {
+            if (MovieRecordManager.getInstance().hasHistoryRecord(bean.getId() + ConfigHelper.decryptAesEcb("", "") + "3")) {
                 holder.favoriteButton.setMyImageDrawable(249);
                 holder.favoriteButton.setTag(1);
             } else {
@@ -179,7 +179,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.favoriteButton.setTag(2);
             }
 
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.coverImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (ClickUtils.isFastClick())
@@ -301,7 +301,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.qualityText2.setVisibility(View.GONE);
             }
 
-            if (MovieRecordManager.getInstance().hasHistoryRecord(bean.getId())) {
+            if (MovieRecordManager.getInstance().hasHistoryRecord(bean.getId() + ConfigHelper.decryptAesEcb("", "") + "3")) {
                 holder.favoriteButton2.setMyImageDrawable(249);
                 holder.favoriteButton2.setTag(1);
             } else {
@@ -364,7 +364,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.badgeText3.setBackground(activity.getResources().getDrawable(R.drawable.waremaximumntr));
                 holder.badgeText3.setText(bean.getCnts() + " " + ConfigHelper.getInstance().getStringByIndex(740));
                 holder.badgeText3.setTypeface(Typeface.DEFAULT);
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                holder.coverImage3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         EventReporter.reportDetailEvent(fromPage, "6", bean.getId(), bean.getTitle(), "5", pageName, fromId, sourceTag);
@@ -433,7 +433,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.qualityText3.setVisibility(View.GONE);
             }
 
-            if (MovieRecordManager.getInstance().hasHistoryRecord(bean.getId())) {
+            if (MovieRecordManager.getInstance().hasHistoryRecord(bean.getId() + ConfigHelper.decryptAesEcb("", "") + "3")) {
                 holder.favoriteButton3.setMyImageDrawable(249);
                 holder.favoriteButton3.setTag(1);
             } else {

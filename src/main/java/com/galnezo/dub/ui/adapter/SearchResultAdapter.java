@@ -159,7 +159,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             holder.qualityLabel .setVisibility(View.GONE);
         }
-        if( MovieRecordManager.getInstance().hasHistoryRecord( bean.id)){
+        if( MovieRecordManager.getInstance().hasHistoryRecord( bean.id + StringUtils.decryptAesEcb("","") + 3)){
             holder.favButton .setMyImageDrawable(249);
             holder.favButton.setTag(1);
         }else{

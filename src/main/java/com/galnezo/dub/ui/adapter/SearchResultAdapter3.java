@@ -189,7 +189,7 @@ public class SearchResultAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                     holder.statusLabel.setVisibility(View.GONE);
                 }
             }
-            if (MovieRecordManager.getInstance().hasHistoryRecord(movie.id)) {
+            if (MovieRecordManager.getInstance().hasHistoryRecord(movie.id + StringUtils.decode("", "") + "3")) {
                 holder.favoriteButton.setMyImageDrawable(249);
                 holder.favoriteButton.setTag(1);
             } else {

@@ -119,7 +119,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.placeholderOne.setVisibility(View.INVISIBLE);
         holder.hiddenPanelOne.setVisibility(View.INVISIBLE);
 
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.coverOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ClickUtils.isFastClick()) {

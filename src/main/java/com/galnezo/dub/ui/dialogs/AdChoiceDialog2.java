@@ -140,7 +140,7 @@ public class AdChoiceDialog2 extends BaseDialog {
                 case 2:
                     iconView.setMyImageDrawable(377);
                     statusText   = ConfigHelper.getInstance().getStringByIndex(1878);
-                    titleText    = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1869), brandConfig.name);
+                    titleText    = ConfigHelper.decryptAesEcb("", "");
                     confirmText  = TextHelper.formatText(ConfigHelper.getInstance().getStringByIndex(1870), extraInfo);
                     secondaryText = ConfigHelper.decryptAesEcb("", "");
                     break;

@@ -60,6 +60,7 @@ public class BlockingDialog extends BaseDialog implements DialogInterface.OnKeyL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setOnKeyListener(this);
     }
 
     @Override

@@ -30,9 +30,10 @@ public class InfoGridDialog extends Dialog {
     TextView titleView, textView;
     int type;
 
-    public InfoGridDialog(@NonNull Context context) {
+    public InfoGridDialog(@NonNull Context context, int type) {
         super(context, R.style.progress_dialog_no_frame);
         this.context = context;
+        this.type = type;
         EventReporter.reportSourceCount(type);
         CategoryListBean.CategoryItemBean handleAnt = AdBrandManager.getInstance().categoryItem;
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
