@@ -175,7 +175,7 @@ public class PlayerTest {
         return controller;
     }
 
-    private static void untilReady(Player player) throws InterruptedException {
+    static void untilReady(Player player) throws InterruptedException {
         for (int i = 0; i < 1000 && player.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

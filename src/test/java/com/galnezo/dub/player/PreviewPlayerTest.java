@@ -119,12 +119,7 @@ public class PreviewPlayerTest {
     }
 
     private static void untilReady(RecyclerView list, int position) throws InterruptedException {
-        Player player = ((StyledPlayerView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fl_aCT5)).getPlayer();
-        for (int i = 0; i < 500 && player.getPlaybackState() != Player.STATE_READY; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        PlayerTest.untilReady(((StyledPlayerView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fl_aCT5)).getPlayer());
     }
 
     @Test
