@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.galnezo.dub.R;
+import com.galnezo.dub.Requests;
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.data.bean.GridListBean;
 import com.galnezo.dub.mvc.utils.JsonUtils;
@@ -14,6 +15,7 @@ import com.galnezo.dub.ui.fragment.DiscoverListFragment;
 import com.galnezo.dub.ui.fragment.GridListFragment;
 import com.galnezo.dub.ui.fragment.MovieFilterFragment;
 import com.galnezo.dub.ui.fragment.PagedListFragment;
+import com.galnezo.dub.ui.fragment.TabbedFeedFragment;
 import com.galnezo.dub.ui.fragment.TabbedListFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -63,5 +65,30 @@ public class DiscoverTest {
         assertEquals(View.VISIBLE, Feeds.retry(Feeds.host(MovieFilterFragment.newInstance(true, ""))));
         assertEquals(View.VISIBLE, Feeds.retry(Feeds.host(DiscoverListFragment.newInstance(true, ""))));
         assertEquals(View.VISIBLE, Feeds.retry(Feeds.host(PagedListFragment.newInstance(true, ""))));
+    }
+
+    @Test
+    public void discoverTabWithSomeSubpagesMissingShowsItsTabsAgain() throws Exception {
+        Hwz1Activity home = Feeds.openHome();
+        Requests.hold();
+        try {
+            TabbedListFragment discover = Feeds.tab(home, R.id.rl_alq7, TabbedListFragment.class);
+            Requests.answer(TabbedListFragment.class.getName(), "{\"data\":{\"subpage\":["
+                    + "{\"order\":\"1\",\"title\":\"Picks\"},{\"order\":\"3\",\"title\":\"Topics\"}]}}");
+            Screens.settle();
+            Feeds.tab(home, R.id.sp_aCS7, TabbedFeedFragment.class);
+            assertEquals(discover, Feeds.tab(home, R.id.rl_alq7, TabbedListFragment.class));
+            TabLayout tabs = discover.getView().findViewById(R.id.rv_afg7);
+            assertEquals(2, tabs.getTabCount());
+            assertEquals("Topics", tabs.getTabAt(1).getText().toString());
+            assertEquals(View.GONE, discover.getView().findViewById(R.id.iv_aca9).getVisibility());
+        } finally {
+            Requests.release();
+        }
+    }
+
+    @Test
+    public void listAndRankingTabsLoadMoreAgainAfterAFailedPage() throws Exception {
+        Feeds.loadMoreAfterFailedPages(DiscoverListFragment.newInstance(true, ""), PagedListFragment.newInstance(true, ""));
     }
 }

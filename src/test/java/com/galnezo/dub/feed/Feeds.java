@@ -1,5 +1,7 @@
 package com.galnezo.dub.feed;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -10,9 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnezo.dub.R;
+import com.galnezo.dub.Requests;
 import com.galnezo.dub.Screens;
+import com.galnezo.dub.mvc.view.SmClassicsFooter;
 import com.galnezo.dub.ui.activity.Ch1iActivity;
 import com.galnezo.dub.ui.activity.Hwz1Activity;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 
@@ -57,6 +64,30 @@ final class Feeds {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Screens.settle();
         return fragment;
+    }
+
+    /** Hosts each list sub-tab, fails its first page, then checks that after each failed load-more the next one can start. */
+    static void loadMoreAfterFailedPages(Fragment... tabs) throws Exception {
+        Requests.hold();
+        try {
+            for (Fragment tab : tabs) {
+                String name = tab.getClass().getName() + "$", what = tab.getClass().getSimpleName() + " load-more ";
+                host(tab);
+                Requests.fail(name);
+                SmartRefreshLayout layout = tab.getView().findViewById(R.id.iv_aet6);
+                layout.setRefreshFooter(new SmClassicsFooter(tab.getActivity()));   // the layouts here have no footer, so nothing loads more
+                Screens.settle();
+                for (int attempt = 1; attempt <= 2; attempt++) {
+                    layout.autoLoadMore();
+                    Screens.settle();
+                    assertEquals(what + attempt, RefreshState.Loading, layout.getState());
+                    Requests.fail(name);
+                    assertEquals(what + attempt, RefreshState.None, layout.getState());
+                }
+            }
+        } finally {
+            Requests.release();
+        }
     }
 
     static int retry(Fragment fragment) {

@@ -188,6 +188,13 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void subTabsLoadMoreAgainAfterAFailedPage() throws Exception {
+        ArrayList<com.galnezo.dub.data.bean.AppConfigBean.Params> params = new ArrayList<>();
+        Feeds.loadMoreAfterFailedPages(SearchResultFragment.newInstance("1", true, "Home", params),
+                SearchResultFragment2.newInstanceWithSource(true, "Home"), InterestStacksFragment.newInstance("1", true, "Home", params));
+    }
+
+    @Test
     public void scheduleSubTabRetriesItsDatesAndPagesThem() throws Exception {
         Hwz1Activity home = Feeds.openHome();
         TabbedFeedFragment feed = Feeds.tab(home, R.id.sp_aCS7, TabbedFeedFragment.class);

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnezo.dub.R;
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.data.bean.DetailResponseBean;
+import com.galnezo.dub.data.bean.DownloadFileBean;
 import com.galnezo.dub.data.bean.DownloadInfoBean;
 import com.galnezo.dub.data.bean.DownloadTaskBean;
 import com.galnezo.dub.data.bean.EpisodeItemBean;
@@ -35,6 +38,7 @@ import com.galnezo.dub.util.StringConstants;
 import com.galnezo.dub.util.VideoDownloader;
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +57,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Downloading an episode; the m3u8 playlist and its segments come from a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,15 +150,54 @@ public class DownloadTest {
     public void afterThreeDownloadsWithoutTheAdBrandTheSheetOffersTheSubscriptionInsteadOfSaving() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PrefUtil.put(host, StringConstants.encodedText89, 3);
-        EpisodePlayerActivity.start(host, "7");
-        EpisodePlayerActivity sheet = (EpisodePlayerActivity) Screens.follow(host);
-        sheet.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.btn_aIp8, EpisodePlayerFragment.newInstance("7", series(), "1", 0)).commitNow();
+        EpisodePlayerActivity sheet = openSheet(host);
         RecyclerView episodes = sheet.findViewById(R.id.iv_aHm1);
         LocalData.rows(episodes);
         episodes.getChildAt(0).performClick();
         assertEquals(0, tasks().size());
         assertEquals(SubscriptionActivity.class.getName(), Shadows.shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSheetShowsADownloadsProgressAndTellsItsListOnTheMainThread() throws Exception {
+        DownloadInfoBean task = LocalData.episode("5", 3, 2); // episode 5 of series "7" is downloading
+        task.setTvId("571"); // the id the sheet looks its episode up by
+        DatabaseManager.getInstance().insert(task);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EpisodePlayerActivity sheet = openSheet(host);
+        RecyclerView episodes = sheet.findViewById(R.id.iv_aHm1);
+        LocalData.rows(episodes);
+        assertEquals(View.GONE, episodes.getChildAt(0).findViewById(R.id.rv_aAl4).getVisibility());
+        List<Thread> notices = new CopyOnWriteArrayList<>();
+        episodes.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { notices.add(Thread.currentThread()); }
+            @Override public void onItemRangeChanged(int start, int count) { notices.add(Thread.currentThread()); }
+        });
+
+        // the progress the download service posts for the episode
+        DownloadFileBean progress = new DownloadFileBean();
+        progress.movieId = "571";
+        progress.totalSize = 200;
+        progress.progress = 50;
+        Message msg = new Message();
+        msg.what = 16;
+        msg.arg1 = 1002;
+        msg.obj = progress;
+        EventBus.getDefault().post(msg);
+        LocalData.until(() -> !notices.isEmpty());
+        assertEquals("the list hears of the change on the main thread",
+                Collections.singletonList(Looper.getMainLooper().getThread()), notices);
+        LocalData.rows(episodes);
+        assertEquals("the row shows the progress", View.VISIBLE, episodes.getChildAt(0).findViewById(R.id.rv_aAl4).getVisibility());
+    }
+
+    /** The episode sheet of series "7" as the app opens it, with the series the server sends shown. */
+    static EpisodePlayerActivity openSheet(Activity host) throws Exception {
+        EpisodePlayerActivity.start(host, "7");
+        EpisodePlayerActivity sheet = (EpisodePlayerActivity) Screens.follow(host);
+        sheet.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.btn_aIp8, EpisodePlayerFragment.newInstance("7", series(), "1", 0)).commitNow();
+        return sheet;
     }
 
     /** Saves the episode task as the sheet does and hands its link to the downloader; returns the service it starts. */

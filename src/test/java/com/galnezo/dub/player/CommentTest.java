@@ -32,6 +32,8 @@ import com.galnezo.dub.ui.popwindow.comment.LoginPopWindow;
 import com.galnezo.dub.ui.popwindow.comment.ReportPopWindow;
 import com.galnezo.dub.util.IntentNavigator;
 import com.galnezo.dub.util.RxBus;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,22 @@ public class CommentTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
         assertFalse(report.isShowing());
+    }
+
+    @Test
+    public void loadingMoreCommentsStopsWhenTheNextPageArrives() throws Exception {
+        I3n1Activity activity = openComments();
+        SmartRefreshLayout layout = commentPanel(activity).getView().findViewById(R.id.iv_aet6);
+        Requests.hold();
+        try {
+            layout.autoLoadMore();
+            Screens.settle();
+            assertEquals(RefreshState.Loading, layout.getState());
+            Requests.answer(I3n1Activity.class.getName(), "{\"data\":[{\"id\":\"c2\",\"mtype\":6,\"uname\":\"Bob\",\"content\":\"Seen it\"}]}");
+            assertEquals(RefreshState.None, layout.getState());
+        } finally {
+            Requests.release();
+        }
     }
 
     @Test

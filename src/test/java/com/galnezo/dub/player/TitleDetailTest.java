@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Message;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galnezo.dub.R;
 import com.galnezo.dub.Screens;
+import com.galnezo.dub.data.bean.DownloadFileBean;
 import com.galnezo.dub.dservice.mservice.MovieRecordManager;
 import com.galnezo.dub.ui.activity.I3n1Activity;
 import com.galnezo.dub.util.ConfigHelper;
 import com.galnezo.dub.util.IntentNavigator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +47,10 @@ public class TitleDetailTest {
         activity.getWindow().getDecorView().findViewsWithText(episode, "Episode 2-1", View.FIND_VIEWS_WITH_TEXT);
         float sp13 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, activity.getResources().getDisplayMetrics());
         assertEquals(sp13, ((TextView) episode.get(0)).getTextSize(), 0.5f);
+        // a download's progress, posted as the download service posts it, reaches the episode row's listener
+        DownloadFileBean progress = new DownloadFileBean();
+        progress.movieId = "m1";
+        EventBus.getDefault().post(Message.obtain(null, 16, 1002, 0, progress));
 
         activity.findViewById(R.id.info_button).performClick();
         Screens.idle();

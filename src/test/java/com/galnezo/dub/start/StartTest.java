@@ -116,6 +116,9 @@ public class StartTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof ServiceToggleDialog && exit.isShowing());
         assertFalse(home.isFinishing());
+
+        exit.findViewById(R.id.iv_akY2).performClick();
+        assertTrue("confirming the exit dialog leaves the app", home.isFinishing());
     }
 
     @Test

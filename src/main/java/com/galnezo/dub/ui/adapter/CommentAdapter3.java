@@ -252,7 +252,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private class EpisodeRowHolder extends RecyclerView.ViewHolder {
+    public class EpisodeRowHolder extends RecyclerView.ViewHolder {
         MyImageView mangaImage;
         TextView rowTitle, headerTitle;
         LinearLayout rowContainer;

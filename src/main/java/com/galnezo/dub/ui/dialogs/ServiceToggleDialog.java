@@ -56,7 +56,7 @@ public class ServiceToggleDialog extends BaseDialog {
     @Override public void bindData() {}
 
     public void onConfirmClick() {
-        listener.onCancel();
+        listener.onConfirm();
         // Save the toggle and start or stop the service only when the toggle row is shown
         if (toggleContainer.getVisibility() == View.VISIBLE) {
             if (checked) {

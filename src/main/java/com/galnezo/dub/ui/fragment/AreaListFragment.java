@@ -96,6 +96,9 @@ public class AreaListFragment extends BaseFragment implements OnRefreshListener,
                 AreaListFragment.this.loading.setVisibility(View.GONE);
                 AreaListFragment.this.completeLoading();
                 AreaListFragment.this.completeRefresh(true);
+                if (AreaListFragment.this.pageIndex > 1) {
+                    AreaListFragment.this.pageIndex--;
+                }
                 if (AreaListFragment.this.refresh != null) {
                     AreaListFragment.this.refresh.setVisibility(View.VISIBLE);
                 }

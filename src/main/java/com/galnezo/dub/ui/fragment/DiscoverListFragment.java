@@ -219,6 +219,11 @@ public class DiscoverListFragment extends BaseFragment implements com.scwang.sma
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
+                finishLoadMore();
+                finishRefresh(true);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

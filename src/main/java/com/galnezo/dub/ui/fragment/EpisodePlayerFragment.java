@@ -284,7 +284,8 @@ public class EpisodePlayerFragment extends BaseFragment {
                                 TextUtils.equals(itemBean.yid + "2", download.movieId)) {
                             itemBean.setDownType(3);
                             itemBean.setDownStatus(download.status);
-                            episodeAdapter.notifyItemChanged(i, "tag");
+                            final int position = i;
+                            ThreadUtils.runOnMain(() -> episodeAdapter.notifyItemChanged(position, "tag"));
                             break;
                         }
                     }
@@ -305,7 +306,7 @@ public class EpisodePlayerFragment extends BaseFragment {
                                 TextUtils.equals(itemBean.yid + "2", download.movieId)) {
                             itemBean.setDownType(3);
                             itemBean.setDownStatus(download.status);
-                            episodeAdapter.notifyDataSetChanged();
+                            ThreadUtils.runOnMain(() -> episodeAdapter.notifyDataSetChanged());
                             break;
                         }
                     }
@@ -332,7 +333,8 @@ public class EpisodePlayerFragment extends BaseFragment {
                             itemBean.setTotalSize(download.totalSize);
                             itemBean.setProgress(download.progress);
                             itemBean.setDownStatus(2);
-                            episodeAdapter.notifyItemChanged(i, "tag");
+                            final int position = i;
+                            ThreadUtils.runOnMain(() -> episodeAdapter.notifyItemChanged(position, "tag"));
                             break;
                         }
                     }

@@ -150,6 +150,11 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
+                finishRefresh();
+                finishLoadMore(true);
+                if (page > 1) {
+                    page--;
+                }
                 int a = page;
                 System.out.println();
             }

@@ -62,7 +62,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
     private HomeAdapter2 adapter;
     private List<MixedDataBean> items = new ArrayList<>();
     private List<DownloadTaskBean> downloadItems = new ArrayList<>();
-    // builds of downloadItems run one at a time: two loads at once would interleave their clear and adds
+    // builds run one at a time off the main thread into their own list, which replaces downloadItems on the main thread
     private static final ExecutorService listBuilder = Executors.newSingleThreadExecutor();
     private boolean loading = false;
     private EntryListBean homeBean;
@@ -310,26 +310,26 @@ public class MovieDownloadFragment extends SubscriptionFragment {
         listBuilder.execute(new Runnable() {
             @Override
             public void run() {
-                downloadItems.clear();
+                List<DownloadTaskBean> built = new ArrayList<>();
                 for (DownloadTaskBean cb43Bean : macList) {
-                    if (downloadItems.size() > 0) {
+                    if (built.size() > 0) {
                         break;
                     }
 
                     List<DownloadInfoBean> episodeBeans3 = PlaybackTaskManager.getInstance().findEpisodesByTvIds(cb43Bean.getMovie_id());
                     for (DownloadInfoBean episodeBean : episodeBeans3) {
-                        if (downloadItems.size() > 0) {
+                        if (built.size() > 0) {
                             break;
                         }
                         if (episodeBean.type != 6) {
 
-                            if (downloadItems.size() == 0) {
+                            if (built.size() == 0) {
                                 DownloadTaskBean cb43Bean2 = new DownloadTaskBean();
                                 cb43Bean2.title = episodeBean.title;
                                 cb43Bean2.downPosterUrl = episodeBean.downPosterUrl;
                                 cb43Bean2.setProgress(episodeBean.getProgress());
                                 cb43Bean2.setDownStatus(episodeBean.getDownStatus());
-                                downloadItems.add(cb43Bean2);
+                                built.add(cb43Bean2);
                             }
                         }
                     }
@@ -340,7 +340,7 @@ public class MovieDownloadFragment extends SubscriptionFragment {
                     List<DownloadInfoBean> episodeBeans3 = PlaybackTaskManager.getInstance().findEpisodesByTvIds(cb43Bean.getMovie_id());
                     for (DownloadInfoBean episodeBean : episodeBeans3) {
                         if (episodeBean.type == 6) {
-                            downloadItems.add(cb43Bean);
+                            built.add(cb43Bean);
                             break;
                         }
 
@@ -348,7 +348,11 @@ public class MovieDownloadFragment extends SubscriptionFragment {
 
 
                 }
-                ThreadUtils.runOnMainThread(() -> refreshItems());
+                ThreadUtils.runOnMainThread(() -> {
+                    downloadItems.clear();
+                    downloadItems.addAll(built);
+                    refreshItems();
+                });
 
 
             }

@@ -138,6 +138,11 @@ public class MovieListFragment extends BaseFragment implements com.scwang.smart.
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
+                finishLoadMore();
+                finishRefresh(true);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

@@ -136,6 +136,11 @@ public class PagedListFragment extends BaseFragment implements com.scwang.smart.
             public void onSuccess(int code, String body) {
                 loadingView.setVisibility(View.GONE);
                 retryButton.setVisibility(View.VISIBLE);
+                finishRefresh();
+                finishLoadMore(true);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override

@@ -57,12 +57,15 @@ public class ResultsGridFragment extends BaseFragment implements com.scwang.smar
         RequestApi.postMixedFourAlt(pageNumber, pageSize, keyword, "1", new ResultCallback() {
             @Override
             public void onSuccess( int code, String content) {
-                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
             }
 
             @Override
             public void onError(int code, String message) {
-                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 MoviePreviewListBean r = JsonUtils.fromJson(message, MoviePreviewListBean.class);
 
                 if (r != null && r.getData() != null) {

@@ -165,6 +165,11 @@ public class SearchResultFragment extends BaseFragment implements OnRefreshListe
                 if (null != loadingView) {
                     loadingView.setVisibility(View.GONE);
                 }
+                finishLoadMore();
+                finishRefresh(true);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 int currentPage = pageIndex;
                 System.out.println();
                 isLoading = false;

@@ -504,6 +504,11 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
+                finishLoadingMore();
+                finishRefreshing(true);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }

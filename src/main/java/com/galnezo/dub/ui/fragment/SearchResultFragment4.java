@@ -78,6 +78,7 @@ public class SearchResultFragment4 extends BaseFragment implements CommentAdapte
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

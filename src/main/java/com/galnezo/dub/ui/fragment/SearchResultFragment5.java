@@ -96,7 +96,7 @@ public class SearchResultFragment5 extends BaseFragment implements com.scwang.sm
 
         RequestApi.postListParamsAlt(keyword, filterParams, pageIndex, pageSize, new ResultCallback() {
             @Override
-            public void onSuccess(int code, String json) {
+            public void onError(int code, String json) {
                 long duration = System.currentTimeMillis() - startTime;
                 loadingView.setVisibility(View.GONE);
                 finishLoadMore();
@@ -124,7 +124,7 @@ public class SearchResultFragment5 extends BaseFragment implements com.scwang.sm
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onSuccess(int code, String msg) {
                 if (trackEnabled) {
                     long duration = System.currentTimeMillis() - startTime;
                     if (code == -2) {
@@ -139,6 +139,11 @@ public class SearchResultFragment5 extends BaseFragment implements com.scwang.sm
                 }
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
+                }
+                finishLoadMore();
+                finishRefresh(true);
+                if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 System.out.println();
 

@@ -304,6 +304,9 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
                 loadingView.setVisibility(View.GONE);
                 finishLoadMore();
                 finishRefresh(true);
+                if (page > 1) {
+                    page--;
+                }
                 if (retryButton != null){
                     retryButton.setVisibility(View.VISIBLE);
                 }

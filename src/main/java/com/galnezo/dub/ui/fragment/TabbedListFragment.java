@@ -203,9 +203,9 @@ public class TabbedListFragment extends BaseFragment {
         if (isVisibleToUser) {
             if (null != recommendFragment ) {
                 recommendFragment.setUserVisibleHint(isVisibleToUser);
-                videoFragment.setUserVisibleHint(isVisibleToUser);
-                articleFragment.setUserVisibleHint(isVisibleToUser);
-                imageFragment.setUserVisibleHint(isVisibleToUser);
+                if (null != videoFragment) videoFragment.setUserVisibleHint(isVisibleToUser);
+                if (null != articleFragment) articleFragment.setUserVisibleHint(isVisibleToUser);
+                if (null != imageFragment) imageFragment.setUserVisibleHint(isVisibleToUser);
             }
             if (null != tabLayout ) {
                 tabLayout.setSelectedTabIndicatorColor(AppContext.getThemeColor(getActivity(), R.attr.theme_m_tab_indicator_color));

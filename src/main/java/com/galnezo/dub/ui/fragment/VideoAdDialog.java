@@ -947,6 +947,7 @@ public class VideoAdDialog extends BottomSheetDialogFragment implements DialogIn
 
     public void resumePlayer() {
         if (player != null) {
+            player.prepare();
             player.setPlayWhenReady(true);
         }
     }

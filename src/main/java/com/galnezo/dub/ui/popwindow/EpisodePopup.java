@@ -127,14 +127,14 @@ public class EpisodePopup {
     public void showEpisodes(String number, List<String> chapters, Map<String, List<EpisodeItemBean>> episodeMap, List<EpisodeItemBean> episodes, EpisodeListener listener) {
         this.episodeMap = episodeMap;
         PlayHistoryBean rglqBean = PlaybackTaskManager.getInstance().findHistoryByMovieId(bookId);
-        if (rglqBean != null && !TextUtils.isEmpty(rglqBean.eps_cnts)) {
+        if (rglqBean != null && !TextUtils.isEmpty(rglqBean.eps_cnts) && chapters != null) {
             for (String str : chapters) {
                 if (TextUtils.equals(str, rglqBean.eps_cnts)) {
                     selectedEpisode = str;
                     break;
                 }
             }
-        } else {
+        } else if (chapters != null && !chapters.isEmpty()) {
             selectedEpisode = chapters.get(chapters.size() - 1);
         }
         if (chapters == null || chapters.size() < 2) {
