@@ -58,7 +58,8 @@ public class ApiClient {
                     return chain.proceed(originalRequest.newBuilder().post(encryptedBody).build());
                 }
             } catch (Exception e) {
-                // fall back to sending the request unchanged
+                // a failed call is the call's own; only a failed encryption falls back to sending the request unchanged
+                if (e instanceof IOException) throw (IOException) e;
             }
             return chain.proceed(originalRequest.newBuilder().build());
         }).connectionPool(new ConnectionPool(5, 60, TimeUnit.SECONDS)).build();

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 
 public class AudioPlayer {
     private MediaPlayer player;
+    private int resId;
 
     public AudioPlayer(){
     }
@@ -14,6 +15,10 @@ public class AudioPlayer {
     }
 
     public void play(Context context, int resId){
+        if (player != null && this.resId != resId) {
+            release();
+        }
+        this.resId = resId;
         if (player == null) {
             player = MediaPlayer.create(context, resId);
             player.setOnCompletionListener(mp -> {

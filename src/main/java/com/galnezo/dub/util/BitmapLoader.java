@@ -24,6 +24,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.galnezo.dub.R;
 import com.galnezo.dub.base.App;
+import com.galnezo.dub.mvc.utils.ThreadUtils;
 
 import java.io.File;
 import java.util.concurrent.Future;
@@ -297,7 +298,7 @@ public class BitmapLoader {
             try {
                 RequestOptions requestOptions = new RequestOptions().fitCenter();
                 if (placeholder == 0) {
-                    Glide.get(context).clearDiskCache();
+                    ThreadUtils.runOnBackground(() -> Glide.get(context).clearDiskCache());
                     Glide.get(context).clearMemory();
                     Glide.with(AppContext.getContext()).asGif().load(url).listener(new RequestListener<GifDrawable>() {
                         @Override

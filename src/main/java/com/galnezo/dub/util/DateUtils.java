@@ -182,6 +182,7 @@ public class DateUtils {
             System.out.println();
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return sourceFormat.format(parsed);
     }

@@ -157,7 +157,7 @@ public class ShareHelper {
                     }
                 }
 
-                if (bgCfgBean.getData_2() != null) {
+                if (bgCfgBean.getData_3() != null) {
                     StorageUtil.dataBeans.addAll(bgCfgBean.getData_3());
                 }
 

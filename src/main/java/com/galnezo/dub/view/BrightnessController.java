@@ -73,7 +73,8 @@ public class BrightnessController {
      * @param systemBrightness 当前系统亮度值
      */
     public void setSystemBrightness(int systemBrightness) {
-        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, clampBrightness(systemBrightness));
+        brightness = clampBrightness(systemBrightness);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
     }
 
 }

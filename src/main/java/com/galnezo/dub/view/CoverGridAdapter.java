@@ -58,25 +58,25 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
         // 根据 layoutType 加载不同的图片
         if (layoutType == 1 || layoutType == 2) {
             // 前三列对应 cover1, cover2, cover3
-            HashBean item1 = items.get(holder.getLayoutPosition() * 2);
-            HashBean item2 = items.get(holder.getLayoutPosition() * 2 + 1);
-            HashBean item3 = items.get(holder.getLayoutPosition() * 2 + 2);
+            HashBean item1 = items.get(holder.getLayoutPosition() * 3);
+            HashBean item2 = items.get(holder.getLayoutPosition() * 3 + 1);
+            HashBean item3 = items.get(holder.getLayoutPosition() * 3 + 2);
             BitmapLoader.loadUrlNoFade(context, holder.cover1, item1.getCover(), R.mipmap.gainrefreshpln);
             BitmapLoader.loadUrlNoFade(context, holder.cover2, item2.getCover(), R.mipmap.gainrefreshpln);
             BitmapLoader.loadUrlNoFade(context, holder.cover3, item3.getCover(), R.mipmap.gainrefreshpln);
         } else if (layoutType == 3) {
             // 前三列对应 cover4, cover5, cover6
-            HashBean item1 = items.get(holder.getLayoutPosition() * 2);
-            HashBean item2 = items.get(holder.getLayoutPosition() * 2 + 1);
-            HashBean item3 = items.get(holder.getLayoutPosition() * 2 + 2);
+            HashBean item1 = items.get(holder.getLayoutPosition() * 3);
+            HashBean item2 = items.get(holder.getLayoutPosition() * 3 + 1);
+            HashBean item3 = items.get(holder.getLayoutPosition() * 3 + 2);
             BitmapLoader.loadUrlNoFade(context, holder.cover4, item1.getCover(), R.mipmap.gainrefreshpln);
             BitmapLoader.loadUrlNoFade(context, holder.cover5, item2.getCover(), R.mipmap.gainrefreshpln);
             BitmapLoader.loadUrlNoFade(context, holder.cover6, item3.getCover(), R.mipmap.gainrefreshpln);
         } else if (layoutType == 4) {
             // layoutType == 4 对应 cover1, cover2, cover3
-            HashBean item1 = items.get(holder.getLayoutPosition() * 2);
-            HashBean item2 = items.get(holder.getLayoutPosition() * 2 + 1);
-            HashBean item3 = items.get(holder.getLayoutPosition() * 2 + 2);
+            HashBean item1 = items.get(holder.getLayoutPosition() * 3);
+            HashBean item2 = items.get(holder.getLayoutPosition() * 3 + 1);
+            HashBean item3 = items.get(holder.getLayoutPosition() * 3 + 2);
             BitmapLoader.loadUrlNoFade(context, holder.cover1, item1.getCover(), R.mipmap.gainrefreshpln);
             BitmapLoader.loadUrlNoFade(context, holder.cover2, item2.getCover(), R.mipmap.gainrefreshpln);
             BitmapLoader.loadUrlNoFade(context, holder.cover3, item3.getCover(), R.mipmap.gainrefreshpln);
@@ -224,7 +224,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
             @Override
             public void onClick(View v) {
                 try {
-                    int curPosition = holder.getLayoutPosition() * 2;
+                    int curPosition = holder.getLayoutPosition() * 3;
                     HashBean item = items.get(curPosition);
                     handleItemClick(layoutType, items, item, config);
                     reportClick(item.getId(), item.getSong_name());
@@ -237,7 +237,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
         holder.cover5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int curPosition = holder.getLayoutPosition() * 2;
+                int curPosition = holder.getLayoutPosition() * 3;
                 HashBean item = items.get(curPosition + 1);
                 handleItemClick(layoutType, items, item, config);
                 reportClick(item.getId(), item.getSong_name());
@@ -248,7 +248,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
         holder.cover6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int curPosition = holder.getLayoutPosition() * 2;
+                int curPosition = holder.getLayoutPosition() * 3;
                 HashBean item = items.get(curPosition + 2);
                 handleItemClick(layoutType, items, item, config);
                 reportClick(item.getId(), item.getSong_name());
@@ -260,7 +260,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
         holder.cover1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int curPosition = holder.getLayoutPosition() * 2;
+                int curPosition = holder.getLayoutPosition() * 3;
                 HashBean item = items.get(curPosition);
                 handleItemClick(layoutType, items, item, config);
                 if (TextUtils.equals(config.type, ConfigHelper.decryptAesEcb("", ""))) {
@@ -275,7 +275,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
         holder.cover2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int curPosition = layoutType == 1 ? holder.getLayoutPosition() :holder.getLayoutPosition() * 2 + 1;
+                int curPosition = layoutType == 1 ? holder.getLayoutPosition() :holder.getLayoutPosition() * 3 + 1;
                 HashBean item = items.get(curPosition);
                 handleItemClick(layoutType, items, item, config);
                 if (TextUtils.equals(config.type, ConfigHelper.decryptAesEcb("", ""))) {
@@ -290,7 +290,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
         holder.cover3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int curPosition = layoutType == 1 ? holder.getLayoutPosition() : holder.getLayoutPosition() * 2 + 1;
+                int curPosition = layoutType == 1 ? holder.getLayoutPosition() : holder.getLayoutPosition() * 3 + 2;
                 HashBean item = items.get(curPosition);
                 handleItemClick(layoutType, items, item, config);
                 if (TextUtils.equals(config.type, ConfigHelper.decryptAesEcb("", ""))) {
@@ -304,7 +304,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int curPosition = holder.getLayoutPosition() * 2;
+                int curPosition = holder.getLayoutPosition() * 3;
                 HashBean item = items.get(curPosition);
                 handleItemClick(layoutType, items, item, config);
                 reportClick(item.getId(), item.getTitle());
@@ -314,7 +314,7 @@ public class CoverGridAdapter extends RecyclerView.Adapter<CoverGridAdapter.Cove
 
     public void onSongClick(int layoutType, List<HashBean> items, TabConfigBean config) {
         // 根据 layoutType 获取点击项
-        int curPosition = layoutType == 1 ? currentHolder.getLayoutPosition() : currentHolder.getLayoutPosition() * 2 + 1;
+        int curPosition = layoutType == 1 ? currentHolder.getLayoutPosition() : currentHolder.getLayoutPosition() * 3 + 1;
         HashBean item = items.get(curPosition);
         handleItemClick(layoutType, items, item, config);
         if (TextUtils.equals(config.type, ConfigHelper.decryptAesEcb("", ""))) {

@@ -241,7 +241,7 @@ public class LinkDialog extends BaseDialog {
 
 
     public void onClick(View v) {
-        String url = gameInfo.getGlink();
+        String url = gameInfo == null ? null : gameInfo.getGlink();
         if (v.getId() == R.id.sp_alB2) {
             logEvent("1", "", "");
 

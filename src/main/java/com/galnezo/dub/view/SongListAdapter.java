@@ -47,9 +47,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.items.clear();
             this.items.addAll(items);
         }
-        for (int i = 0; i < this.items.size(); i++) {
-            notifyItemChanged(i);
-        }
+        notifyDataSetChanged();
     }
 
     private void bindSongViewHolder(SongViewHolder holder, int position) {

@@ -69,10 +69,12 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
             if (preCheckedList.contains(i)) {
                 selectTag(i, tagItemView);
+                selectedSet.add(i);
             }
 
             if (this.adapter.isSelected(i, adapter.getItem(i))) {
                 selectTag(i, tagItemView);
+                selectedSet.add(i);
             }
             tagView.setClickable(false);
             final int index = i;

@@ -37,6 +37,8 @@ import com.galnezo.dub.ui.fragment.SearchResultFragment;
 import com.galnezo.dub.ui.fragment.SearchResultFragment2;
 import com.galnezo.dub.ui.fragment.TabbedFeedFragment;
 import com.galnezo.dub.util.DateUtils;
+import com.galnezo.dub.util.ShareHelper;
+import com.galnezo.dub.util.StorageUtil;
 import com.galnezo.dub.util.StringUtils;
 
 import org.junit.Test;
@@ -161,6 +163,18 @@ public class HomeFeedTest {
         List<String> texts = Feeds.listTexts(feed);
         assertTrue(texts.toString(), texts.contains("Playlists"));
         assertTrue(texts.toString(), texts.contains("First Movie"));
+    }
+
+    @Test
+    public void feedListAddsThePromoHintWhenTheAnswerHasNoSecondPromoList() throws Exception {
+        Requests.hold();
+        try {
+            Feeds.host(HomeFeedFragment.newInstance(true, JsonUtils.parseBean(FEED, PageDataBean.class), "Home"));
+            Requests.answer(ShareHelper.class.getName() + "$", "{\"data_2\":[]}");
+            assertEquals("-100", StorageUtil.dataBeans.get(StorageUtil.dataBeans.size() - 1).getType());
+        } finally {
+            Requests.release();
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.galnezo.dub.R;
 import com.galnezo.dub.Screens;
 import com.galnezo.dub.data.bean.DownloadFileBean;
 import com.galnezo.dub.data.bean.DownloadInfoBean;
+import com.galnezo.dub.data.bean.ServerConfigBean;
 import com.galnezo.dub.data.db.DatabaseManager;
 import com.galnezo.dub.data.event.PlaybackParams;
 import com.galnezo.dub.player.FakeServer;
@@ -131,20 +132,31 @@ public class DownloadListTest {
         FakeServer.answer(); // the server is unreachable: each retried task goes back to the service as it is
         task("5", 3, 500, false);
         task("6", 3, 500, false);
+        assertEquals("[5711, 6711]", handedOnAfterTapping(2).toString());   // the second tap lands while the first one is still being prepared
+    }
+
+    @Test
+    public void tappingAFailedDownloadHandsItOnWhenThePlayAnswerHasNoData() throws Exception {
+        FakeServer.answer("fetchBrandAds", new ServerConfigBean());
+        task("5", 3, 500, false);
+        assertEquals("[5711]", handedOnAfterTapping(1).toString());
+    }
+
+    /** Taps the first rows of the list of all downloads and returns the movie ids handed on to the download service. */
+    private static Set<String> handedOnAfterTapping(int rows) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DownloadListActivity.start(host, 0);
         RecyclerView list = Screens.follow(host).findViewById(R.id.iv_aHm1);
         LocalData.rows(list);
-        list.getChildAt(0).performClick();
-        list.getChildAt(1).performClick();  // while the first one is still being prepared
+        for (int row = 0; row < rows; row++) list.getChildAt(row).performClick();
         Application app = RuntimeEnvironment.getApplication();
         Set<String> handedOn = new TreeSet<>();
         LocalData.until(() -> {
             for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
                 if (started.getSerializableExtra("") instanceof DownloadFileBean) handedOn.add(((DownloadFileBean) started.getSerializableExtra("")).movieId);
             }
-            return handedOn.size() == 2;
+            return handedOn.size() == rows;
         });
-        assertEquals("[5711, 6711]", handedOn.toString());
+        return handedOn;
     }
 }

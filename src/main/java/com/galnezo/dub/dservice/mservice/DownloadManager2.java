@@ -140,7 +140,9 @@ public class DownloadManager2 {
 
             @Override 
             public void onResponse(Call<ServerConfigBean> call, Response<ServerConfigBean> response) {
-                if (!(response == null || response.body() == null)) {
+                if (response == null || response.body() == null || response.body().data == null) {
+                    DownloadManager2.this.fallbackDownload(videoItem, ConfigHelper.decryptAesEcb("", ""));
+                } else {
                     ServerConfigBean mediaSource = response.body();
                     if (videoItem.getSpare3() == 1) {
                         if (!TextUtils.isEmpty(mediaSource.data.ost6)) {

@@ -1025,11 +1025,12 @@ public class DownloadService extends Service {
         updateForeground();
 
         if (intent != null && intent.getAction() != null) {
-            // The action and extra names are hidden strings that all read alike: a command without a task runs the queue.
+            // The action and extra names are hidden strings that all read alike: a task command without its task runs the queue.
             Serializable extra = intent.getSerializableExtra(StringUtils.decode("", ""));
             DownloadFileBean downloadBean = extra instanceof DownloadFileBean ? (DownloadFileBean) extra : null;
 
-            if (downloadBean == null) {
+            if (downloadBean == null && (intent.getAction().equals(ACTION_ADD_TASK) || intent.getAction().equals(ACTION_UPDATE_TASK)
+                    || intent.getAction().equals(ACTION_REMOVE_TASK) || intent.getAction().equals(ACTION_PRIORITIZE))) {
                 startNextTask();
             } else if(intent.getAction().equals(ACTION_ADD_TASK)) {
 

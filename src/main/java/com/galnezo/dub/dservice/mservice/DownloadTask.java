@@ -58,17 +58,21 @@ public class DownloadTask implements Callable<String> {
         }
         byte[] buffer = new byte[2048];
         int len;
-        while((len = inputStream.read(buffer)) != -1) {
-            if(cancelled) {
-                notifyStatus(STATUS_CANCELED, null);
-                return;
+        try {
+            while((len = inputStream.read(buffer)) != -1) {
+                if(cancelled) {
+                    notifyStatus(STATUS_CANCELED, null);
+                    return;
+                }
+                os.write(buffer, 0, len);
+                notifyProgress(total, file.length(), len);
             }
-            os.write(buffer, 0, len);
-            notifyProgress(total, file.length(), len);
+            os.flush();
+        } finally {
+            os.close();
+            inputStream.close();
+            response.close();
         }
-        os.flush();
-        os.close();
-        inputStream.close();
     }
 
     private long getLocalFileLength() {
@@ -115,7 +119,10 @@ public class DownloadTask implements Callable<String> {
             if(!cancelled)
                 notifyStatus(STATUS_SUCCESS, null);
         } catch (IOException e) {
-            if(e.getMessage().contains(ConfigHelper.decryptAesEcb("", ""))) {
+            if(e.getMessage() == null) {
+                DownloadRegistry.removeTask(this);
+                notifyStatus(STATUS_ERROR, null);
+            } else if(e.getMessage().contains(ConfigHelper.decryptAesEcb("", ""))) {
                 recheckUrl();
             } else if(e.getMessage().contains(ConfigHelper.decryptAesEcb("", ""))) {
                 recheckUrl();

@@ -38,6 +38,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -55,6 +56,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
     private LinearLayout loadingView;
     private Button retryButton;
     private List<HomeSectionBean> items;
+    private Subscription busSubscription;
 
     public static ContentListFragment newInstance(boolean loadOnStart, String source) {
         Bundle args = new Bundle();
@@ -220,7 +222,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
 
     // Removes the entry at the posted position when the event targets this list
     public void subscribeRemove() {
-        RxBus.getInstance().asObservable()
+        busSubscription = RxBus.getInstance().asObservable()
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object obj) {
@@ -266,6 +268,9 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     @Subscribe

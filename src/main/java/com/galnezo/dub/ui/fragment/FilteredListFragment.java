@@ -39,6 +39,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -58,6 +59,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
     private Button retryButton;
     private List<HomeSectionBean> items;
     private ArrayList<AppConfigBean.Params> params;
+    private Subscription busSubscription;
 
     public static FilteredListFragment newInstance(String block, boolean loadOnStart, String source) {
         Bundle args = new Bundle();
@@ -238,7 +240,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
 
     // Removes the entry at the posted position when the event targets this list
     public void subscribeRemove() {
-        RxBus.getInstance().asObservable()
+        busSubscription = RxBus.getInstance().asObservable()
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object obj) {
@@ -286,6 +288,9 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     @Subscribe

@@ -39,6 +39,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -61,6 +62,7 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private LinearLayout emptyLayout;
+    private Subscription busSubscription;
 
     private void finishLoadMore(boolean success) {
         if (refreshLayout != null) {
@@ -243,7 +245,7 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
 
     // Drops the list entry at the position carried by a removal event from the bus
     public void observeRemoveEvents() {
-        RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        busSubscription = RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event != null && event instanceof ItemRemovedEvent) {
@@ -285,6 +287,9 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     @Subscribe

@@ -47,6 +47,7 @@ import com.galnezo.dub.data.event.ItemRemoveEvent;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -73,6 +74,7 @@ public class ListFragment extends BaseFragment implements com.scwang.smart.refre
     private List<HomeSectionBean> items;
     private boolean created = false;
     private boolean firstSection = true;
+    private Subscription busSubscription;
 
 
     private void handleResponse(PageDataBean bean) {
@@ -504,7 +506,7 @@ public class ListFragment extends BaseFragment implements com.scwang.smart.refre
     }
 
     public void subscribeEvents() {
-        RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        busSubscription = RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o == null) {
@@ -567,6 +569,9 @@ public class ListFragment extends BaseFragment implements com.scwang.smart.refre
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     @Subscribe

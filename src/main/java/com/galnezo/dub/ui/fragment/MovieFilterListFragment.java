@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -74,6 +75,7 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
 
     private int entryType;
     private String statId;
+    private Subscription busSubscription;
 
     RecyclerView popupGrid;
     RecyclerView popupList;
@@ -551,7 +553,7 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
     }
 
     public void subscribeItemRemoval() {
-        RxBus.getInstance()
+        busSubscription = RxBus.getInstance()
                 .asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
@@ -604,6 +606,9 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     @Subscribe

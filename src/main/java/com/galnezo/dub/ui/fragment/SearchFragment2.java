@@ -287,7 +287,7 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
     public void refreshHistory(){}
 
     public void observeHistoryRefresh(){
-        RxBus.getInstance()
+        addSubscription(RxBus.getInstance()
                 .asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
@@ -299,7 +299,7 @@ public class SearchFragment2 extends SubscriptionFragment implements TextView.On
                             }
                         }
                     }
-                }).subscribe(RxBus.newNoOpSubscriber());
+                }).subscribe(RxBus.newNoOpSubscriber()));
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -63,6 +64,7 @@ public class SearchResultFragment extends BaseFragment implements OnRefreshListe
     private String keyword;
     private int pageIndex = 1;
     private int pageSize = 30;
+    private Subscription busSubscription;
 
     private void finishRefresh(boolean hasMore) {
         if (refreshLayout != null) {
@@ -298,7 +300,7 @@ public class SearchResultFragment extends BaseFragment implements OnRefreshListe
      * 订阅条目移除事件
      */
     public void subscribeToRemoveEvents() {
-        RxBus.getInstance().asObservable()
+        busSubscription = RxBus.getInstance().asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     public void call(Object eventObj) {
@@ -348,6 +350,9 @@ public class SearchResultFragment extends BaseFragment implements OnRefreshListe
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     /**

@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -78,6 +79,7 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
     private FilterTabAdapter2 categoryAdapter;
     private HomeAdapter resultAdapter;
     private List<HomeSectionBean> resultItems;
+    private Subscription busSubscription;
 
     private int retainedCount;
     private View loadingView;
@@ -138,7 +140,7 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
     }
 
     public void subscribeRxEvents() {
-        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(obj -> {
+        busSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(obj -> {
             if (obj != null && getUserVisibleHint()) {
                 if (obj instanceof BitmapLoader) {
                     BitmapLoader event = (BitmapLoader) obj;
@@ -209,6 +211,9 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     @Subscribe

@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -57,6 +58,7 @@ public class SearchResultFragment5 extends BaseFragment implements com.scwang.sm
     private String keyword;
     private String searchSource;
     private ArrayList<AppConfigBean.Params> filterParams;
+    private Subscription busSubscription;
 
     private void finishRefresh(boolean success) {
         if (refreshLayout != null) {
@@ -265,7 +267,7 @@ public class SearchResultFragment5 extends BaseFragment implements com.scwang.sm
     }
 
     public void subscribeItemRemoval() {
-        RxBus.getInstance().asObservable()
+        busSubscription = RxBus.getInstance().asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
@@ -324,6 +326,9 @@ public class SearchResultFragment5 extends BaseFragment implements com.scwang.sm
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     @Subscribe

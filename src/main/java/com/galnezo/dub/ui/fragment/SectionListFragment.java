@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -69,6 +70,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
     private List<HomeSectionBean> items;
     private String sectionName;
     private String sectionId;
+    private Subscription busSubscription;
 
 
     private void buildItems(PageDataBean obj) {
@@ -532,7 +534,7 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
     }
 
     public void subscribeEvents() {
-        RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        busSubscription = RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o == null) return;
@@ -596,6 +598,9 @@ public class SectionListFragment extends BaseFragment implements OnLoadMoreListe
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
 
     }
 

@@ -42,6 +42,7 @@ import com.galnezo.dub.data.event.RefreshEvent3;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -67,6 +68,7 @@ public class StaggeredListFragment extends BaseFragment implements com.scwang.sm
     private TextView subtitleView;
     private TextView titleView;
     private CachedFeedBean cachedBean;
+    private Subscription busSubscription;
 
     private void onBeanChanged(CachedFeedBean bean) {
         refreshAdapter();
@@ -241,6 +243,9 @@ public class StaggeredListFragment extends BaseFragment implements com.scwang.sm
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
 
@@ -272,7 +277,7 @@ public class StaggeredListFragment extends BaseFragment implements com.scwang.sm
     }
 
     public void subscribeEvents() {
-        RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        busSubscription = RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event != null && getUserVisibleHint()) {

@@ -72,6 +72,7 @@ import com.galnezo.dub.data.event.ShowAdEvent;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -109,6 +110,7 @@ public class TabbedFeedFragment extends BaseFragment {
     private Handler handler = new Handler(Looper.getMainLooper());
     long loadDurationMs;
     private HomeFeedFragment childFragment;
+    private Subscription busSubscription;
 
     PageDataBean configBean;
 
@@ -714,7 +716,7 @@ public class TabbedFeedFragment extends BaseFragment {
     }
 
     public void subscribeEvents() {
-        RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        busSubscription = RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o == null) {
@@ -761,6 +763,14 @@ public class TabbedFeedFragment extends BaseFragment {
         registerPageListener();
         subscribeEvents();
         prefetchResources(getContext());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     @Override

@@ -329,7 +329,7 @@ public class MyFrameLayout extends FrameLayout implements ViewTreeObserver.OnGlo
             case MotionEvent.ACTION_MOVE:
                 float dx = x - lastFocusX;
                 float dy = y - lastFocusY;
-                if(dx != 0.0f && dy != 0.0f){
+                if(dx != 0.0f || dy != 0.0f){
                     PointF point = clampOffset(dx, dy);
                     if(point.x != 0){
                         contentView.setTranslationX(contentView.getTranslationX()+point.x);
