@@ -38,11 +38,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class ContentListFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
+public class ContentListFragment extends SubscriptionFragment implements OnLoadMoreListener, OnRefreshListener {
 
     private boolean loadOnStart;
     private String source;
@@ -56,7 +55,6 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
     private LinearLayout loadingView;
     private Button retryButton;
     private List<HomeSectionBean> items;
-    private Subscription busSubscription;
 
     public static ContentListFragment newInstance(boolean loadOnStart, String source) {
         Bundle args = new Bundle();
@@ -222,7 +220,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
 
     // Removes the entry at the posted position when the event targets this list
     public void subscribeRemove() {
-        busSubscription = RxBus.getInstance().asObservable()
+        addSubscription(RxBus.getInstance().asObservable()
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object obj) {
@@ -235,7 +233,7 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
                     }
                 }
             }
-        }).subscribe(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber()));
     }
 
     @Override
@@ -268,9 +266,6 @@ public class ContentListFragment extends BaseFragment implements OnLoadMoreListe
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (busSubscription != null) {
-            busSubscription.unsubscribe();
-        }
     }
 
     @Subscribe

@@ -39,11 +39,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class FilteredListFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
+public class FilteredListFragment extends SubscriptionFragment implements OnLoadMoreListener, OnRefreshListener {
 
     private boolean loadOnStart;
     private String category;
@@ -59,7 +58,6 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
     private Button retryButton;
     private List<HomeSectionBean> items;
     private ArrayList<AppConfigBean.Params> params;
-    private Subscription busSubscription;
 
     public static FilteredListFragment newInstance(String block, boolean loadOnStart, String source) {
         Bundle args = new Bundle();
@@ -240,7 +238,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
 
     // Removes the entry at the posted position when the event targets this list
     public void subscribeRemove() {
-        busSubscription = RxBus.getInstance().asObservable()
+        addSubscription(RxBus.getInstance().asObservable()
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object obj) {
@@ -253,7 +251,7 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
                     }
                 }
             }
-        }).subscribe(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber()));
     }
 
     @Override
@@ -288,9 +286,6 @@ public class FilteredListFragment extends BaseFragment implements OnLoadMoreList
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (busSubscription != null) {
-            busSubscription.unsubscribe();
-        }
     }
 
     @Subscribe

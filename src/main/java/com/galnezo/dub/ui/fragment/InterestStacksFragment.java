@@ -39,11 +39,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class InterestStacksFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+public class InterestStacksFragment extends SubscriptionFragment implements OnRefreshListener, OnLoadMoreListener {
     private List<HomeSectionBean> items;
     private MainFeedAdapter2 adapter;
     private boolean isCreated = false;
@@ -62,7 +61,6 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private LinearLayout emptyLayout;
-    private Subscription busSubscription;
 
     private void finishLoadMore(boolean success) {
         if (refreshLayout != null) {
@@ -245,7 +243,7 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
 
     // Drops the list entry at the position carried by a removal event from the bus
     public void observeRemoveEvents() {
-        busSubscription = RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        addSubscription(RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event != null && event instanceof ItemRemovedEvent) {
@@ -255,7 +253,7 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
                     }
                 }
             }
-        }).subscribe(RxBus.newNoOpSubscriber());
+        }).subscribe(RxBus.newNoOpSubscriber()));
     }
 
     @Override
@@ -287,9 +285,6 @@ public class InterestStacksFragment extends BaseFragment implements OnRefreshLis
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (busSubscription != null) {
-            busSubscription.unsubscribe();
-        }
     }
 
     @Subscribe

@@ -48,14 +48,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class MovieFilterListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+public class MovieFilterListFragment extends SubscriptionFragment implements OnRefreshListener, OnLoadMoreListener {
 
     private String typeId = "100";
     private String countryId = "100";
@@ -75,7 +74,6 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
 
     private int entryType;
     private String statId;
-    private Subscription busSubscription;
 
     RecyclerView popupGrid;
     RecyclerView popupList;
@@ -553,7 +551,7 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
     }
 
     public void subscribeItemRemoval() {
-        busSubscription = RxBus.getInstance()
+        addSubscription(RxBus.getInstance()
                 .asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
@@ -567,7 +565,7 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
                         }
                     }
                 })
-                .subscribe(RxBus.defaultSubscriber());
+                .subscribe(RxBus.defaultSubscriber()));
     }
 
     @Override
@@ -606,9 +604,6 @@ public class MovieFilterListFragment extends BaseFragment implements OnRefreshLi
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (busSubscription != null) {
-            busSubscription.unsubscribe();
-        }
     }
 
     @Subscribe

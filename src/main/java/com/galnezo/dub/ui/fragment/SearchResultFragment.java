@@ -39,7 +39,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -47,7 +46,7 @@ import rx.functions.Action1;
  * SearchResultFragment
  * 搜索结果页：分页加载搜索结果，支持下拉刷新与上拉加载
  */
-public class SearchResultFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+public class SearchResultFragment extends SubscriptionFragment implements OnRefreshListener, OnLoadMoreListener {
     private String pageSource;   // 页面来源标识
     private boolean isViewReady;     // UI初始化完成标识
     private List<HomeSectionBean> items;
@@ -64,7 +63,6 @@ public class SearchResultFragment extends BaseFragment implements OnRefreshListe
     private String keyword;
     private int pageIndex = 1;
     private int pageSize = 30;
-    private Subscription busSubscription;
 
     private void finishRefresh(boolean hasMore) {
         if (refreshLayout != null) {
@@ -300,7 +298,7 @@ public class SearchResultFragment extends BaseFragment implements OnRefreshListe
      * 订阅条目移除事件
      */
     public void subscribeToRemoveEvents() {
-        busSubscription = RxBus.getInstance().asObservable()
+        addSubscription(RxBus.getInstance().asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     public void call(Object eventObj) {
@@ -314,7 +312,7 @@ public class SearchResultFragment extends BaseFragment implements OnRefreshListe
                         }
                     }
                 })
-                .subscribe(RxBus.newNoOpSubscriber());
+                .subscribe(RxBus.newNoOpSubscriber()));
     }
 
     @Override
@@ -350,9 +348,6 @@ public class SearchResultFragment extends BaseFragment implements OnRefreshListe
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (busSubscription != null) {
-            busSubscription.unsubscribe();
-        }
     }
 
     /**

@@ -47,13 +47,12 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 按筛选条件分页加载影片列表的页面
  */
-public class SearchResultFragment2 extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener,
+public class SearchResultFragment2 extends SubscriptionFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener,
         com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 
     private boolean loading = false;
@@ -79,7 +78,6 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
     private FilterTabAdapter2 categoryAdapter;
     private HomeAdapter resultAdapter;
     private List<HomeSectionBean> resultItems;
-    private Subscription busSubscription;
 
     private int retainedCount;
     private View loadingView;
@@ -140,7 +138,7 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
     }
 
     public void subscribeRxEvents() {
-        busSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(obj -> {
+        addSubscription(RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(obj -> {
             if (obj != null && getUserVisibleHint()) {
                 if (obj instanceof BitmapLoader) {
                     BitmapLoader event = (BitmapLoader) obj;
@@ -149,7 +147,7 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
                     }
                 }
             }
-        }).subscribe(RxBus.newNoOpSubscriber());
+        }).subscribe(RxBus.newNoOpSubscriber()));
     }
 
     @Override
@@ -211,9 +209,6 @@ public class SearchResultFragment2 extends BaseFragment implements com.scwang.sm
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (busSubscription != null) {
-            busSubscription.unsubscribe();
-        }
     }
 
     @Subscribe

@@ -34,11 +34,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class SearchResultFragment5 extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+public class SearchResultFragment5 extends SubscriptionFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 
 
     private boolean loading = false;
@@ -58,7 +57,6 @@ public class SearchResultFragment5 extends BaseFragment implements com.scwang.sm
     private String keyword;
     private String searchSource;
     private ArrayList<AppConfigBean.Params> filterParams;
-    private Subscription busSubscription;
 
     private void finishRefresh(boolean success) {
         if (refreshLayout != null) {
@@ -267,7 +265,7 @@ public class SearchResultFragment5 extends BaseFragment implements com.scwang.sm
     }
 
     public void subscribeItemRemoval() {
-        busSubscription = RxBus.getInstance().asObservable()
+        addSubscription(RxBus.getInstance().asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
@@ -287,7 +285,7 @@ public class SearchResultFragment5 extends BaseFragment implements com.scwang.sm
                         }
                     }
                 })
-                .subscribe(RxBus.newNoOpSubscriber());
+                .subscribe(RxBus.newNoOpSubscriber()));
 
 
     }
@@ -326,9 +324,6 @@ public class SearchResultFragment5 extends BaseFragment implements com.scwang.sm
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
-        if (busSubscription != null) {
-            busSubscription.unsubscribe();
-        }
     }
 
     @Subscribe

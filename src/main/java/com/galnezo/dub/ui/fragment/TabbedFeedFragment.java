@@ -72,12 +72,11 @@ import com.galnezo.dub.data.event.ShowAdEvent;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public class TabbedFeedFragment extends BaseFragment {
+public class TabbedFeedFragment extends SubscriptionFragment {
     private static final String DP_TYPE_1 = "1";
 
     private static final String DP_TYPE_6 = "6";
@@ -110,7 +109,6 @@ public class TabbedFeedFragment extends BaseFragment {
     private Handler handler = new Handler(Looper.getMainLooper());
     long loadDurationMs;
     private HomeFeedFragment childFragment;
-    private Subscription busSubscription;
 
     PageDataBean configBean;
 
@@ -716,7 +714,7 @@ public class TabbedFeedFragment extends BaseFragment {
     }
 
     public void subscribeEvents() {
-        busSubscription = RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        addSubscription(RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o == null) {
@@ -731,7 +729,7 @@ public class TabbedFeedFragment extends BaseFragment {
                     showAd();
                 }
             }
-        }).subscribe(RxBus.newNoOpSubscriber());
+        }).subscribe(RxBus.newNoOpSubscriber()));
     }
 
     @Override
@@ -763,14 +761,6 @@ public class TabbedFeedFragment extends BaseFragment {
         registerPageListener();
         subscribeEvents();
         prefetchResources(getContext());
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (busSubscription != null) {
-            busSubscription.unsubscribe();
-        }
     }
 
     @Override
